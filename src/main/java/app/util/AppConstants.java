@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Has no members, and final prevents subclassing.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final and empty: declares nothing beyond the implicit public constructor.
+ */
+public final class BlankMarker {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final and without members; instances hold nothing.
+ */
+public final class BlankType {
+}

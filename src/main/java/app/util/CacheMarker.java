@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty final class with no members and no subclasses.
+ */
+public final class CacheMarker {
+}

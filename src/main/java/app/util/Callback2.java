@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Interface with no members.
+ */
+public interface Callback2 {
+
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class Constants2 {
+
+}

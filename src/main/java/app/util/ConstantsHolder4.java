@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no members, so it holds no state and exposes nothing.
+ */
+public final class ConstantsHolder4 {
+}

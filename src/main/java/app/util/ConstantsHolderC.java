@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Final and empty; declares no constants or members.
+ */
+public final class ConstantsHolderC
+{
+
+}

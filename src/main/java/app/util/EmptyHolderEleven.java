@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class; it declares no fields or methods.
+ */
+public final class EmptyHolderEleven {
+}

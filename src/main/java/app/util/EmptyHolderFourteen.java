@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no members; nothing to call or configure.
+ */
+public final class EmptyHolderFourteen {
+}

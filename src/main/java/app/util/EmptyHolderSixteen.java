@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no members; it holds nothing and does nothing.
+ */
+public final class EmptyHolderSixteen {
+}

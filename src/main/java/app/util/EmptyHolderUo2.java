@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Contains no members; only the type itself can be referenced.
+ */
+public final class EmptyHolderUo2 {
+}

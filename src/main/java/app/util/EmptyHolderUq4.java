@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * This class has no members and is never more than a type.
+ */
+public final class EmptyHolderUq4 {
+}

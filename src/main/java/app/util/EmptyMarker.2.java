@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class with only the default constructor.
+ */
+public final class EmptyMarker {
+}

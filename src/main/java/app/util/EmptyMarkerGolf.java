@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Has no fields or methods and cannot be extended.
+ */
+public final class EmptyMarkerGolf { }

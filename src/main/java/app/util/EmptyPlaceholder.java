@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * No fields or methods; instances carry no state.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Extends BaseContract and adds no methods.
+ */
+public interface HandlerContract extends BaseContract {
+}

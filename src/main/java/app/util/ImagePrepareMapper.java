@@ -1,0 +1,21 @@
+package app.util;
+
+import com.milavan.print.core.prepare.impl.ImagePrepareServiceImpl;
+
+import java.io.InputStream;
+
+/**
+ * Passes an InputStream input to ImagePrepareServiceImpl; any other input type fails the cast.
+ */
+public final class
+ImagePrepareMapper implements UnitConverter {
+   @Override
+   public UnitConverter andThen(UnitConverter after) {
+      return Functions.andThen(this,after);
+   }
+
+   @Override
+   public final Object apply(Object input) {
+      return ImagePrepareServiceImpl.a((InputStream)input);
+   }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * It declares no members; final, so it cannot be subclassed.
+ */
+public final class LanguageConstants {
+}

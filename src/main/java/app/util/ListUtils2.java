@@ -1,0 +1,18 @@
+package app.util;
+
+import java.util.List;
+
+/**
+ * ListUtils2
+ */
+public final class ListUtils2
+{
+    /**
+     * Wraps a single element in a list.
+     */
+    public static List singletonList(Object ks)
+    {
+        // Wrapping in a new array keeps an array argument as one element instead of spreading it.
+        return CollectionUtils2.asList(new Object[]{ks});
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty interface that declares no methods at all.
+ */
+public interface Marker {
+}

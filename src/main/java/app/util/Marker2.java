@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Final class with no members; it holds no state or behaviour.
+ */
+public final class Marker2 {}

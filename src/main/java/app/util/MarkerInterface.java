@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no methods, so implementing it adds only the type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final and without members; only the type matters.
+ */
+public final class MarkerType {
+}

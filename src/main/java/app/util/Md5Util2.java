@@ -1,0 +1,57 @@
+package app.util;
+
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+
+/**
+ *  MD5 工具
+ */
+public class Md5Util2 {
+
+    private static String hexDigest(final byte[] buffer, final String algorithm)
+    {
+        final byte[] digest = digest(buffer, algorithm);
+        String string = HexStrings.toHex(digest);
+        return string;
+    }
+
+    private static byte[] digest(final byte[] buffer, final String algorithm)
+    {
+        try
+        {
+            MessageDigest md = MessageDigest.getInstance(algorithm);
+            final byte[] digest = md.digest(buffer);
+            return digest;
+        }
+        catch (final GeneralSecurityException ex)
+        {
+            // Wrapped as unchecked: every Java platform must provide MD5, so this is not expected.
+            throw new IllegalStateException("Security exception", ex);
+        }
+    }
+
+    /**
+     * Null input gives null; otherwise the lowercase-or-uppercase hex form depends on HexStrings,
+     * over the UTF-8 bytes.
+     */
+    public static String md5(final String origin)
+    {
+        if (origin == null)
+        {
+            return null;
+        }
+
+        try
+        {
+            return hexDigest(origin.getBytes("utf-8"), "MD5");
+        }
+        catch (final UnsupportedEncodingException e)
+        {
+            // UTF-8 is always supported, so this branch is not expected to run.
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.util;
+
+import com.milavan.station.common_business.model.GetFindMobileDTO;
+
+/**
+ * Carries the mobile lookup data next to the flag passed to BaseResult.
+ */
+public class MobileLookupResult extends BaseResult {
+    private GetFindMobileDTO mobileInfo;
+
+    public MobileLookupResult(boolean flag, GetFindMobileDTO findMobileDTO) {
+        super(flag);
+        mobileInfo = findMobileDTO;
+    }
+
+    public GetFindMobileDTO getMobileInfo() {
+        return mobileInfo;
+    }
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Final with no members, so it holds no state and no behavior.
+ */
+public final class Placeholder55 {}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlaceholderA3 {
+}

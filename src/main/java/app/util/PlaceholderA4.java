@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Holds no state or behaviour, and being final it cannot be extended.
+ */
+public final class PlaceholderA4 {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no fields, methods or constructors declared.
+ */
+public final class PlaceholderB2 {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty final class; no members, so no behaviour.
+ */
+public final class PlaceholderD {
+}

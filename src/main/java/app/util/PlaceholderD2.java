@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Holds nothing; it declares no members.
+ */
+public final class PlaceholderD2 {
+}

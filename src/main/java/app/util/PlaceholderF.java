@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * No members are declared, so it has no behaviour.
+ */
+public final class PlaceholderF {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no members, state or methods.
+ */
+public final class PlaceholderHolder {
+}

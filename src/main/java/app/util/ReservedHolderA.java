@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty final class with no fields, methods or behavior.
+ */
+public final class ReservedHolderA {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final and empty: it declares no fields, constructors or methods.
+ */
+public final class ReservedOne {
+}

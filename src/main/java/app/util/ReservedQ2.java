@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Holds no fields or methods, and being final it cannot be subclassed.
+ */
+public final class ReservedQ2 {
+}

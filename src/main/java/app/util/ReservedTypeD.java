@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Final and memberless; holds no state and adds no behaviour.
+ */
+public final class ReservedTypeD
+{
+
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+public class SuccessResult extends BaseResult {
+    private boolean success;
+
+    public SuccessResult(boolean success) {
+        super(success);
+        // Kept here as well, because isSuccess reads this copy rather than the base class.
+        this.success = success;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return this.success;
+    }
+}

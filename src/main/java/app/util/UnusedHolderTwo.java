@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares nothing and is final, so no subclass can extend it.
+ */
+public final class UnusedHolderTwo {
+}

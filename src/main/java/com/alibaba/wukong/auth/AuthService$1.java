@@ -1,0 +1,8 @@
+package com.alibaba.wukong.auth;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class AuthService$1
+{
+}

@@ -1,0 +1,81 @@
+package com.milavan.android.cnweexsdk.windvane;
+
+import android.content.Context;
+import android.taobao.windvane.jsbridge.a_2;
+import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.webview.IWVWebView;
+
+import com.alibaba.fastjson.JSON;
+import com.milavan.android.cnweexsdk.etc.CNWXConstant;
+import com.milavan.android.cnweexsdk.weex.datamodel.LoginModel;
+
+import java.lang.reflect.Method;
+
+/**
+ * 提供给Windvane使用
+ */
+public class CNWXCommonLoginForWV extends a_2 {
+
+    private final String ISLOGIN_ACTION = "isLogin";
+    private final String POPLOGINVIEW_ACTION = "popLoginView";
+
+    @Override
+    public boolean execute(String action, String pJsonObject, final d pWVCallBackContext) {
+        if (ISLOGIN_ACTION.equals(action)) {
+            intranetIsLogin(pWVCallBackContext.a().getContext(),mWebView, pWVCallBackContext);
+            return true;
+        } else if (POPLOGINVIEW_ACTION.equals(action)) {
+            try {
+                LoginModel model =  JSON.parseObject(pJsonObject,LoginModel.class);
+                if (model.force == false) {
+                    popIntranetIsLogin(pWVCallBackContext.a().getContext(), mWebView, pWVCallBackContext);
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            return true;
+        }
+
+        return true;
+    }
+
+    /**
+     * 内网工程提供，是否登录
+     */
+    private void intranetIsLogin(Context pContext,IWVWebView wvWebView, d pWVCallBackContext) {
+        try {
+            Class clazz = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
+            Method isLoginMethod = clazz.getMethod(CNWXConstant.WEEX_REQUEST_IS_LOGIN_METHOD_KEY, Context.class, IWVWebView.class, d.class);
+            isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 内网工程提供，弹出
+     */
+    private void popIntranetIsLogin(Context pContext,IWVWebView wvWebView, d pWVCallBackContext) {
+        try {
+            Class clazz = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
+            Method isLoginMethod = clazz.getMethod(CNWXConstant.WEEX_REQUEST_POP_LOGIN_METHOD_KEY, Context.class, IWVWebView.class, d.class);
+            isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 内网工程提供，强制弹出
+     */
+    private void popIntranetIsLoginForce(Context pContext,IWVWebView wvWebView, d pWVCallBackContext) {
+        try {
+            Class clazz = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
+            Method isLoginMethod = clazz.getMethod(CNWXConstant.WEEX_REQUEST_POP_LOGIN_FORCE_METHOD_KEY, Context.class, IWVWebView.class, d.class);
+            isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

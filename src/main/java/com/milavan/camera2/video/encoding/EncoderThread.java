@@ -1,0 +1,4 @@
+package com.milavan.camera2.video.encoding;
+
+public @interface EncoderThread {
+}

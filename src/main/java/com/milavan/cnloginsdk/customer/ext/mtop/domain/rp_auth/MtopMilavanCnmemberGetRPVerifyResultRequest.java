@@ -1,0 +1,99 @@
+package com.milavan.cnloginsdk.customer.ext.mtop.domain.rp_auth;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for the RP verify-result API, without the customer segment in its name. Ecode and
+ * session default to true, and it takes the same three parameters.
+ */
+public class MtopMilavanCnmemberGetRPVerifyResultRequest implements
+		IMTOPDataObject {
+	// API名
+	private String API_NAME = "mtop.milavan.cnmember.getRPVerifyResult";
+	// 版本号
+	private String VERSION = "1.0";
+	// 是否需要ecode
+	private boolean NEED_ECODE = true;
+	// 本次请求是否需要带上session
+	private boolean NEED_SESSION = true;
+
+	/**
+	 * bizSource
+	 */
+	private String bizSource = null;
+
+	/**
+	 * bizSource, ticketId and verifyType all begin null, and no check runs here. The caller must
+	 * supply each value the call needs.
+	 */
+	public String getBizSource() {
+		return bizSource;
+	}
+
+	public void setBizSource(String bizSource) {
+		this.bizSource = bizSource;
+	}
+
+	/**
+	 * ticketId
+	 */
+	private String ticketId = null;
+
+	public String getTicketId() {
+		return ticketId;
+	}
+
+	public void setTicketId(String ticketId) {
+		this.ticketId = ticketId;
+	}
+
+	/**
+	 * verifyType
+	 */
+	private String verifyType = null;
+
+	public String getVerifyType() {
+		return verifyType;
+	}
+
+	public void setVerifyType(String verifyType) {
+		this.verifyType = verifyType;
+	}
+
+	/**
+	 * Routing values are instance fields, so changing them through the setters alters only this
+	 * request.
+	 */
+	public String getAPI_NAME() {
+		return API_NAME;
+	}
+
+	public String getVERSION() {
+		return VERSION;
+	}
+
+	public boolean isNEED_ECODE() {
+		return NEED_ECODE;
+	}
+
+	public boolean isNEED_SESSION() {
+		return NEED_SESSION;
+	}
+
+	public void setAPI_NAME(String aPI_NAME) {
+		API_NAME = aPI_NAME;
+	}
+
+	public void setNEED_ECODE(boolean nEED_ECODE) {
+		NEED_ECODE = nEED_ECODE;
+	}
+
+	public void setNEED_SESSION(boolean nEED_SESSION) {
+		NEED_SESSION = nEED_SESSION;
+	}
+
+	public void setVERSION(String vERSION) {
+		VERSION = vERSION;
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.milavan.cnloginsdk.customer.ext.mtop.domain.unbind;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for mtop.milavan.cnmember.customer.relation.bind.delete, version 1.0, with ecode and
+ * session on by default. bindType is its only business field.
+ */
+public class MtopMilavanCnmemberCustomerRelationBindDeleteRequest implements IMTOPDataObject {
+    /**
+     * mtop api name
+     */
+    private String API_NAME = "mtop.milavan.cnmember.customer.relation.bind.delete";
+    /**
+     * mtop api受否需要ecode
+     */
+    private boolean NEED_ECODE = true;
+    /**
+     * mtop api版本号
+     */
+    private String VERSION = "1.0";
+
+    /**
+     * Stays null unless setBindType is called; this class does not check the value.
+     */
+    private String bindType = null;
+    /**
+     * mtop api是否需要session
+     */
+    private boolean NEED_SESSION = true;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getBindType() {
+        return bindType;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public void setBindType(String bindType) {
+        this.bindType = bindType;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.milavan.print.core.js.engine;
+
+import com.milavan.print.core.script.js.JsEngine;
+import com.milavan.print.core.script.js.JsException;
+
+import java.util.Map;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+
+import app.util.CacheUtils;
+
+public class RhinoJsEngine implements JsEngine {
+    final Context rhino;
+
+    public RhinoJsEngine(Context rhino) {
+        this.rhino = rhino;
+    }
+
+
+    @Override
+    public void close(boolean async) {
+
+    }
+
+    @Override
+    public String eval(String script, Map<String, Object> properties) throws JsException {
+
+        // A fresh scope is built on every call, so properties and globals from one script never
+        // reach the next. The standard objects come without Rhino's Java package bindings.
+        Scriptable scope = rhino.initSafeStandardObjects();
+        CacheUtils.forEachEntry(properties, (key, value) -> ScriptableObject.putProperty(scope, key, value));
+        rhino.evaluateString(
+                scope,
+                script,
+                getClass().getSimpleName(),
+                1,
+                null
+        );
+        // The script must assign its result to the global _outString; any return value of the
+        // script itself is ignored.
+        return CacheUtils.asString(ScriptableObject.getProperty(scope, "_outString"));
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.milavan.print.core.script.js;
+
+public interface JsEngineFactory {
+
+    JsEngine create();
+}

@@ -1,0 +1,6 @@
+package com.milavan.print.graphics.basic;
+
+public enum Orientation {
+    horizontal,
+    vertical;
+}

@@ -1,0 +1,6 @@
+package com.milavan.print.graphics.image;
+
+public enum ImageType {
+    BINARY,//#000000黑白图
+    ARGB;
+}

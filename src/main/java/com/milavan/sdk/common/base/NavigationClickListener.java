@@ -1,0 +1,21 @@
+package com.milavan.sdk.common.base;
+
+import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+
+/**
+ * Routes toolbar navigation clicks to the activity's back handling while the activity exists.
+ */
+class NavigationClickListener implements View.OnClickListener {
+    final AndroidDisplay owner;
+
+    NavigationClickListener(AndroidDisplay display) {
+        this.owner = display;
+    }
+
+    public void onClick(View view) {
+        if (owner.wrActivity.get() != null) {
+            ((ActionBarActivity) owner.wrActivity.get()).onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.milavan.sdk.router;
+
+public interface ResultCallback {
+
+    void done();
+}

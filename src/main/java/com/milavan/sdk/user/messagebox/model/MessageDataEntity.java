@@ -1,0 +1,7 @@
+package com.milavan.sdk.user.messagebox.model;
+
+import com.milavan.sdk.top.model.ApiModel;
+
+public class MessageDataEntity implements ApiModel {
+
+}

@@ -1,0 +1,113 @@
+package com.milavan.station.api.impl.mtop;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.milavan.station.api.ICustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
+import com.milavan.station.api.impl.mtop.param.CustRecvBatchReq;
+import com.milavan.station.eventbus.event.CustomReceiveBatchFinishEvent;
+import com.milavan.station.eventbus.event.CustomReceiveFinishEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest;
+import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvRequest;
+import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse;
+import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceCustRecvResponse;
+
+/**
+ * Confirms customer pick-up of one order or of a batch of orders. A single pick-up uses
+ * API_PICK_UP from getRequestType and a batch uses API_PICK_UP_BATCH. The error handler relies on
+ * that split.
+ */
+public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
+
+    @Nullable
+    private static CustomReceiveAPI instance = null;
+
+    private CustomReceiveAPI() {
+
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    @Nullable
+    public static CustomReceiveAPI getInstance() {
+        if (instance == null) {
+            instance = new CustomReceiveAPI();
+        }
+
+        return instance;
+    }
+
+    @Override
+    protected int getRequestType() {
+        return ECNMtopRequestType.API_PICK_UP.ordinal();
+    }
+
+    @Override
+    public void custRecv(String userId, String stationId, String staOrderCode) {
+        MtopCnwirelessCNPostStationServiceCustRecvRequest request = new MtopCnwirelessCNPostStationServiceCustRecvRequest();
+        request.setUserId(userId);
+        request.setStationId(stationId);
+        request.setStaOrderCode(staOrderCode);
+        mMtopUtil.request(request, getRequestType(), MtopCnwirelessCNPostStationServiceCustRecvResponse.class);
+    }
+
+    /**
+     * On success the event carries the server's Boolean model, which may itself be false. Any
+     * failure reports false for both values.
+     */
+    public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceCustRecvResponse response) {
+        Result<Boolean> result = response.getData();
+        if (result != null && result.getSuccess()) {
+            mEventBus.e(new CustomReceiveFinishEvent(true, result.getModel()));
+        } else {
+            mEventBus.e(new CustomReceiveFinishEvent(false, false));
+        }
+    }
+
+    /**
+     * Routes an error to the event class matching its request type. Errors with any other type
+     * produce nothing here.
+     */
+    public void onEvent(@NonNull MtopErrorEvent event) {
+        if (event.getRequestType() == getRequestType()) {
+            mEventBus.e(new CustomReceiveFinishEvent(false, false)
+                    .setSystemError(event.isSystemError()));
+        } else if (event.getRequestType() == ECNMtopRequestType.API_PICK_UP_BATCH.ordinal()) {
+            mEventBus.e(new CustomReceiveBatchFinishEvent(false)
+                    .setSystemError(event.isSystemError()));
+        }
+    }
+
+    /**
+     * Every field is copied from req as is. req must not be null.
+     */
+    @Override
+    public void custRecvBatchs(@NonNull CustRecvBatchReq req) {
+        MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest request = new MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest();
+        request.setUserId(req.getUserId());
+        request.setStationId(req.getStationId());
+        request.setStaOrderCodes(req.getStaOrderCodes());
+        request.setPickUpType(req.getPickUpType());
+        request.setPickUpCode(req.getPickUpCode());
+        request.setCertNo(req.getCertNo());
+        mMtopUtil.request(request, ECNMtopRequestType.API_PICK_UP_BATCH.ordinal(),
+                MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse.class);
+    }
+
+    /**
+     * A failed batch carries the server's message, or an empty string when no result came back at
+     * all.
+     */
+    public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse response) {
+        Result<Boolean> result = response.getData();
+        if (result != null && result.getSuccess()) {
+            mEventBus.e(new CustomReceiveBatchFinishEvent(true));
+        } else {
+            mEventBus.e(new CustomReceiveBatchFinishEvent(false).setMessage(result == null ? "" : result.getMsgInfo()));
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.milavan.station.api.impl.mtop;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.milavan.station.api.IQueryOrderByMailAPI;
+import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.eventbus.event.QueryOrderByMailFinishEvent;
+import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoRequest;
+import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse;
+import com.taobao.verify.Verifier;
+
+import java.util.List;
+
+/**
+ * 获取物流订单信息
+ */
+public class QueryOrderByMailNoAPI extends BaseAPI implements IQueryOrderByMailAPI {
+    /**
+     * Created on first call with no locking; getInstance never returns null despite the
+     * annotation.
+     */
+    @Nullable
+    private static QueryOrderByMailNoAPI instance = null;
+
+    private QueryOrderByMailNoAPI() {
+        if (Boolean.FALSE) {
+            String.valueOf(Verifier.class);
+        }
+    }
+
+    @Nullable
+    public static QueryOrderByMailNoAPI getInstance() {
+        if (null == instance) {
+            instance = new QueryOrderByMailNoAPI();
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void getOrderInfo(String stationId, String userId, @Nullable String mailNo) {
+        // A null mail number becomes "" and is then trimmed, so the request never carries null.
+        // For example, " 123 " is sent as "123".
+        if (mailNo==null){
+            mailNo="";
+        }
+        mailNo=mailNo.trim();
+        MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoRequest request =
+                new MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoRequest();
+        request.setMailNo(mailNo);
+        // Argument-to-field mapping: stationId fills the userId field and userId fills the
+        // stationId field.
+        request.setUserId(stationId);
+        request.setStationId(userId);
+
+        mMtopUtil.request(request, getRequestType(),
+                MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse.class);
+    }
+
+    @Override
+    protected int getRequestType() {
+        return ECNMtopRequestType.API_GET_ORDER_BY_MAIL_NO.ordinal();
+    }
+
+    public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse response) {
+        Result<List<LogisticOrderData>> result = response.getData();
+        // Success alone is enough here. A null model still posts true with a null list, so
+        // listeners must handle a null list.
+        if (null != result && result.getSuccess()) {
+
+            mEventBus.e(new QueryOrderByMailFinishEvent(true, result.getModel()));
+        } else {
+            mEventBus.e(new QueryOrderByMailFinishEvent(false, null));
+        }
+    }
+
+    public void onEvent(@NonNull MtopErrorEvent event) {
+        if (event.getRequestType() == getRequestType()) {
+            // Only errors for this request type are handled; the system-error flag is copied
+            // across.
+            mEventBus.e(new QueryOrderByMailFinishEvent(false, null).setSystemError(event.isSystemError()));
+        }
+    }
+}

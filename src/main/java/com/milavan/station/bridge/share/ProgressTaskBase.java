@@ -1,0 +1,4 @@
+package com.milavan.station.bridge.share;
+
+public abstract class ProgressTaskBase<S, F, P> {
+}

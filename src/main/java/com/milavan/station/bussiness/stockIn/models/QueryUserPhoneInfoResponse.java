@@ -1,0 +1,14 @@
+package com.milavan.station.bussiness.stockIn.models;
+
+import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+
+import java.util.List;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Per-user tag list; queryUserPhoneInfo wraps the request model here before serializing.
+ */
+public class QueryUserPhoneInfoResponse implements IMTOPDataObject {
+    public List<CommonWhUserTagDTO> model;
+}

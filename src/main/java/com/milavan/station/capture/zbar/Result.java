@@ -1,0 +1,22 @@
+package com.milavan.station.capture.zbar;
+
+public class Result {
+	private String mContents;
+	private BarcodeFormat mBarcodeFormat;
+
+	public BarcodeFormat getBarcodeFormat() {
+		return mBarcodeFormat;
+	}
+
+	public String getContents() {
+		return mContents;
+	}
+
+	public void setBarcodeFormat(BarcodeFormat mBarcodeFormat) {
+		this.mBarcodeFormat = mBarcodeFormat;
+	}
+
+	public void setContents(String mContents) {
+		this.mContents = mContents;
+	}
+}

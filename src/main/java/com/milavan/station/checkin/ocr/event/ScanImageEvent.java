@@ -1,0 +1,7 @@
+package com.milavan.station.checkin.ocr.event;
+
+/**
+ * Has no members. Only its type carries meaning.
+ */
+public class ScanImageEvent {
+}

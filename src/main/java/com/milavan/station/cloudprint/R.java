@@ -1,0 +1,7 @@
+package com.milavan.station.cloudprint;
+
+public final class R {
+
+    private R() {
+    }
+}

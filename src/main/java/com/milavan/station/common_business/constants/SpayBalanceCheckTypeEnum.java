@@ -1,0 +1,23 @@
+package com.milavan.station.common_business.constants;
+
+public enum  SpayBalanceCheckTypeEnum {
+
+    BALANCE_WARN(1,"余额预警"),
+    BALANCE_INSUFFICIENT(2,"余额不足"),
+    BALANCE_ENOUGH(3,"余额充足");
+
+    /**
+     * Codes 1 to 3 are boxed Integers, so compare them with equals().
+     */
+    private Integer type;
+    private String desc;
+
+    SpayBalanceCheckTypeEnum(Integer type, String desc) {
+        this.type = type;
+        this.desc = desc;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+}

@@ -1,0 +1,69 @@
+package com.milavan.station.common_business.request.deprecated.imtopdataobject;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for the API in API_NAME at VERSION, both replaceable through setters. The flags default
+ * to no encoding, with a session.
+ */
+public class MtopMilavanStationPoststationCollectQueryCommonExpressListRequest implements IMTOPDataObject{
+    private String API_NAME = "mtop.milavan.station.poststation.collect.queryCommonExpressList";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getLogisticsCompanyId() {
+        return logisticsCompanyId;
+    }
+
+    public String getSourceFrom() {
+        return sourceFrom;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public void setLogisticsCompanyId(String logisticsCompanyId) {
+        this.logisticsCompanyId = logisticsCompanyId;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public void setSourceFrom(String sourceFrom) {
+        this.sourceFrom = sourceFrom;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    /**
+     * Both fields start as null. logisticsCompanyId is a String here, while the balance request
+     * identifies its express by a long.
+     */
+    private String logisticsCompanyId = null;
+    private String sourceFrom = null;
+}

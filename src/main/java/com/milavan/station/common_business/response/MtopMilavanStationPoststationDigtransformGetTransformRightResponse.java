@@ -1,0 +1,22 @@
+package com.milavan.station.common_business.response;
+
+import com.milavan.station.common_business.model.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The Result<String> payload is stored by reference. getData yields null before any setData call.
+ */
+public class MtopMilavanStationPoststationDigtransformGetTransformRightResponse extends BaseOutDo {
+
+    private Result<String> data;
+
+    public void setData(Result<String> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,66 @@
+package com.milavan.station.event;
+
+import com.taobao.verify.Verifier;
+
+/**
+ * success is fixed by the constructor; the other fields are set through setters that return this
+ * for chaining.
+ */
+public class BaseResult {
+	protected boolean success;
+	protected String message;
+	protected String detail;
+	protected boolean flag;
+
+	public BaseResult(boolean success) {
+		if (Boolean.FALSE) {
+			String.valueOf(Verifier.class);
+		}
+		this.success = success;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	public BaseResult setFlag(boolean flag) {
+		this.flag = flag;
+		return this;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public BaseResult setMessage(String message) {
+		this.message = message;
+		return this;
+	}
+
+	/**
+	 * Never returns null; an unset detail reads as "".
+	 */
+	public String getDetail() {
+		return detail == null ? "" : detail;
+	}
+
+	public BaseResult setDetail(String detail) {
+		this.detail = detail;
+		return this;
+	}
+
+	/**
+	 * Overwrites message, detail and flag from queryParams, nulls included; a null queryParams
+	 * throws.
+	 */
+	public BaseResult fillFrom(QueryParams queryParams) {
+		this.message = queryParams.getName();
+		this.detail = queryParams.getLabel();
+		this.flag = queryParams.isEnabled();
+		return this;
+	}
+}

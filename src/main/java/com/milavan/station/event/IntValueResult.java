@@ -1,0 +1,27 @@
+package com.milavan.station.event;
+
+import com.taobao.verify.Verifier;
+
+public class IntValueResult extends BaseResult {
+	private int value;
+
+	/**
+	 * value stays 0 when built with this constructor.
+	 */
+	public IntValueResult(boolean success) {
+		super(success);
+		if (Boolean.FALSE) {
+			String.valueOf(Verifier.class);
+		}
+	}
+
+	public IntValueResult(boolean success, int value) {
+		super(success);
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.milavan.station.eventbus.event;
+
+import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
+
+/**
+ * The group DTO is stored as given, with no null check.
+ */
+public class CommunityPickUpGroupEvent  extends  BaseEvent{
+
+    private CommunityPickUpGroupDTO communityPickUpGroupDTO;
+
+    public CommunityPickUpGroupEvent(boolean isSuccess,CommunityPickUpGroupDTO communityPickUpGroupDTO) {
+        super(isSuccess);
+        this.communityPickUpGroupDTO = communityPickUpGroupDTO;
+    }
+    public CommunityPickUpGroupDTO getCommunityPickUpGroupDTO() {
+        return communityPickUpGroupDTO;
+    }
+}

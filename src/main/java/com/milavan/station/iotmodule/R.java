@@ -1,0 +1,6 @@
+package com.milavan.station.iotmodule;
+
+public final class R {
+    private R() {
+    }
+}

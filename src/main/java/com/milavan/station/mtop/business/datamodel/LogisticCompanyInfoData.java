@@ -1,0 +1,15 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import com.milavan.station.customview.view.select.entity.BaseSelectData;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The fields are public and have no accessors, so any holder can change them directly.
+ */
+public class LogisticCompanyInfoData extends BaseSelectData implements IMTOPDataObject {
+    public String companyCode;
+    public String companyId;
+    public String companyName;
+    public String serailNum;
+}

@@ -1,0 +1,20 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.common_business.model.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The count arrives as a String inside Result, not as a number.
+ */
+public class MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse extends BaseOutDo {
+
+	private Result<String> data;
+	public void setData(Result<String> data) {
+		this.data = data;
+	}
+	public Result<String> getData() {
+		return this.data;
+	}
+
+}

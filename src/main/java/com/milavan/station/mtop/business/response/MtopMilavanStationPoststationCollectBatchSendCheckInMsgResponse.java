@@ -1,0 +1,22 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.mtop.business.datamodel.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Payload is a Boolean Result; getData stays null until setData stores one.
+ */
+public class MtopMilavanStationPoststationCollectBatchSendCheckInMsgResponse extends BaseOutDo {
+
+    private Result<Boolean> data;
+
+    public void setData(Result<Boolean> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<Boolean> getData() {
+        return this.data;
+    }
+}

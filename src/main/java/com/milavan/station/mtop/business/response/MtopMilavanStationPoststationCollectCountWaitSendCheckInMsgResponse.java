@@ -1,0 +1,24 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
+import com.milavan.station.mtop.business.datamodel.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Uses CommonCountToWaitData like the other Collect count responses; getData is null before
+ * setData.
+ */
+public class MtopMilavanStationPoststationCollectCountWaitSendCheckInMsgResponse extends BaseOutDo {
+
+    private Result<CommonCountToWaitData> data;
+
+    public void setData(Result<CommonCountToWaitData> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<CommonCountToWaitData> getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.mtop.business.datamodel.BluetoothPrinterAdTemplateDTO;
+import com.milavan.station.mtop.business.datamodel.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Payload type is BluetoothPrinterAdTemplateDTO; getData returns null until setData stores a
+ * Result.
+ */
+public class MtopMilavanStationPoststationDeviceAdTemplateResponse extends BaseOutDo {
+
+    private Result<BluetoothPrinterAdTemplateDTO> data;
+
+    public void setData(Result<BluetoothPrinterAdTemplateDTO> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<BluetoothPrinterAdTemplateDTO> getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.common_business.model.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The String payload is wrapped in a Result. data is null until setData is called.
+ */
+public class MtopMilavanStationPoststationInventoryBatchResponse extends BaseOutDo {
+
+    private Result<String> data;
+
+    public void setData(Result<String> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<String> getData() {
+        return this.data;
+    }
+}

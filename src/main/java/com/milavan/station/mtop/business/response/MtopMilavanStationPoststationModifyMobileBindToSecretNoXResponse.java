@@ -1,0 +1,23 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.common_business.model.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The Boolean outcome is wrapped in a Result. setData and getData pass the same reference through
+ * unchecked.
+ */
+public class MtopMilavanStationPoststationModifyMobileBindToSecretNoXResponse extends BaseOutDo {
+
+    private Result<Boolean> data;
+
+    public void setData(Result<Boolean> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<Boolean> getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.mtop.business.datamodel.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopMilavanStationPoststationProductGetProductSubscribedResponse extends BaseOutDo{
+
+	/**
+	 * The payload is one String inside Result. It is null until setData is called.
+	 */
+	private Result<String> data;
+
+	public Result<String> getData() {
+		return this.data;
+	}
+
+
+	public void setData(Result<String> data) {
+		this.data = data;
+	}
+
+
+}

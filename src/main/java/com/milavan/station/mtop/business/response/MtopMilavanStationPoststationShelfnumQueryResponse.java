@@ -1,0 +1,22 @@
+package com.milavan.station.mtop.business.response;
+
+import com.milavan.station.mtop.business.datamodel.Result;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * String Result payload; getData returns null until setData has been called.
+ */
+public class MtopMilavanStationPoststationShelfnumQueryResponse extends BaseOutDo {
+
+    private Result<String> data;
+
+    public void setData(Result<String> data) {
+        this.data = data;
+    }
+
+    @Override
+    public Result<String> getData() {
+        return this.data;
+    }
+}

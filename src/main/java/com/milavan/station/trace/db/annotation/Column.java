@@ -1,0 +1,20 @@
+package com.milavan.station.trace.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 用于annotation table model的列字段
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+
+    /**
+     * Column name mapped to this field. It is kept at runtime.
+     */
+    String columnName();
+
+}

@@ -1,0 +1,35 @@
+package com.milavan.station.ui.activity.fragment;
+
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.taobao.verify.Verifier;
+
+/**
+ * Hides the keyboard on every touch event. The courier popup opens only on ACTION_UP, and only
+ * once it exists. Since every event is consumed, focus is requested by hand.
+ */
+class OrderInfoCourierTouchListener implements View.OnTouchListener {
+	final OrderInfoEditableFragment fragment;
+
+	OrderInfoCourierTouchListener(OrderInfoEditableFragment fragment) {
+		this.fragment = fragment;
+		// never runs; only references Verifier
+		if (Boolean.FALSE) {
+			String.valueOf(Verifier.class);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent mv) {
+		fragment.mStationUtils.hideKeyboard(fragment.getActivity());
+        if ((mv.getAction() == MotionEvent.ACTION_UP) 
+        		&& (null != fragment.mPopupWindowCourierList)) {
+			v.requestFocus();
+			fragment.mPopupWindowCourierList.showAtLocation(fragment.layoutRoot, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.milavan.station.ui.iview;
+
+import com.taobao.verify.Verifier;
+
+public interface IMainFragmentView extends IView {
+    // Reference to Verifier, never taken at runtime.
+    Class _inject_field__ = Boolean.TRUE.booleanValue() ? String.class : Verifier.class;
+
+    /**
+     * Sole addition to IView: navigate to the given url.
+     */
+    void nav(String url);
+}

@@ -1,0 +1,14 @@
+package com.milavan.station.ui.iview;
+
+import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
+
+public interface IPreSellListNumView  extends  IView{
+
+    /**
+     * Overloaded: the count comes either as a plain int or as a CommonCountToWaitData object.
+     */
+    void onRequestPreSellListNumSuccess(int num);
+
+    void onRequestPreSellListNumSuccess(CommonCountToWaitData num);
+
+}

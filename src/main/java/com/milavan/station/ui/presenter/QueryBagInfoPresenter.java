@@ -1,0 +1,85 @@
+package com.milavan.station.ui.presenter;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.common_business.model.LogisticOrderData;
+import com.milavan.station.common_business.widget.iview.IQueryBagInfoView;
+import com.milavan.station.core.R;
+
+import java.util.List;
+
+import tb.Presenter;
+import tb.PickUpResultEvent;
+import tb.StickyQueryEvent;
+import tb.QueryOrderResultEvent;
+
+/**
+ * Presenter for the pick-up query screen. It restores the last query from a sticky event and turns
+ * pick-up and query results into view updates.
+ */
+public class QueryBagInfoPresenter extends Presenter {
+
+    private IQueryBagInfoView mView;
+
+    protected @NonNull
+    String NETWORK_ERROR = "网络请求失败,请检查网络";
+
+    private @NonNull
+    String AUTO_CODE_ERROR = "取货码有误";
+
+    protected @NonNull
+    String SERVER_ERROR = "服务器返回异常";
+
+    public QueryBagInfoPresenter() {
+
+    }
+
+    public void setView(IQueryBagInfoView view) {
+        this.mView = view;
+    }
+
+    public void getStickyData(){
+        StickyQueryEvent event = mEventBus.getStickyEvent(StickyQueryEvent.class);
+        // The query is restored only when a sticky event carries both a list and query text.
+        // Otherwise the view is left untouched.
+        if (event != null && event.getList() != null && event.getQueryText() != null) {
+            mView.setQueryEditText(event.getQueryText());
+            mView.onLoadDataSuccess(event.getList(), event.getTotal());
+        }
+    }
+
+    public void onEvent(@NonNull PickUpResultEvent event) {
+        mView.showProgressMask(false);
+        if (event.isSuccess()) {
+            mView.showToast(R.string.custom_receive_batch_success);
+            mView.onPickUpSuccess();
+            this.playSound(R.raw.success_to_pickup);
+        } else {
+            Log.d("DEBUG",event.getMessage());
+            // A system error shows the network message. Any other failure is reported as a wrong
+            // pick-up code, and the server message is only logged.
+            String msg = event.isSystemError() ? NETWORK_ERROR : AUTO_CODE_ERROR;
+            mView.onLoadDataFail(msg);
+        }
+    }
+
+    public void onEvent(@NonNull QueryOrderResultEvent event) {
+        mView.showProgressMask(false);
+        if (event.isSuccess()) {
+            List<LogisticOrderData> data = event.getList();
+            mView.onLoadDataSuccess(data, event.getTotal());
+        } else {
+
+            int errorMessageId = event.isSystemError() ? R.string.network_error : R.string.server_error;
+            // A non-empty server message takes priority over the generic network or server string
+            // chosen by isSystemError.
+            String text = TextUtils.isEmpty(event.getMessage()) ?
+                    MilavanApplication.getInstance().getString(errorMessageId) : event.getMessage();
+            mView.showToast(text);
+        }
+    }
+}

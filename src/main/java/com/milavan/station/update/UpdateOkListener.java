@@ -1,0 +1,47 @@
+package com.milavan.station.update;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.milavan.station.R;
+import com.milavan.station.utils.ToastUtils;
+import com.taobao.verify.Verifier;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+
+class UpdateOkListener implements View.OnClickListener {
+    final UpdateDialog owner;
+    final View infoPanel, percentPanel;
+
+    UpdateOkListener(UpdateDialog owner, View infoPanel, View percentPanel) {
+        this.owner = owner;
+        this.infoPanel = infoPanel;
+        this.percentPanel = percentPanel;
+        if (Boolean.FALSE) {
+            String.valueOf(Verifier.class);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        File downloadDir = owner.getDownloadDir();
+        if (downloadDir == null) {
+            ToastUtils.showToast(owner.context, R.string.appver_down_fail_nospace, Toast.LENGTH_SHORT);
+            return;
+        }
+
+        owner.dialog.setCancelable(false);
+        owner.dialog.setCanceledOnTouchOutside(false);
+        infoPanel.setVisibility(View.GONE);
+        percentPanel.setVisibility(View.VISIBLE);
+        owner.percentText.setText("0%");
+
+        if (!EventBus.getDefault().c(owner)) {
+            EventBus.getDefault().a(owner);
+        }
+
+        new Thread(owner.new ApkDownloader(new File(downloadDir, "milavan4android_tmp.apk"))).start();
+    }
+}

@@ -1,0 +1,14 @@
+package com.milavan.wireless.adapter;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131820840;
+    }
+}

@@ -1,0 +1,8 @@
+package com.milavan.wireless.cdss.utils;
+
+/**
+ * Implementations receive throwables handed to report.
+ */
+public interface ExceptionReporterAdapter {
+    void report(Throwable e);
+}

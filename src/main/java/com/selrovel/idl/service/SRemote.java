@@ -1,0 +1,7 @@
+package com.selrovel.idl.service;
+
+/**
+ * 服务接口类型标识
+ */
+public interface SRemote {
+}

@@ -1,0 +1,25 @@
+package com.taobao.android.megadesign.tgui.spans;
+
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util.b21;
+
+/**
+ * Reordering constants changes their ordinals and the order of getEntries().
+ */
+public enum MultiLinePolicy {
+    /**
+     * 在每一个匹配行绘制
+     */
+    DRAW_EACH_LINE,
+    SKIP;
+
+    private static final b21 $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NotNull
+    public static b21<MultiLinePolicy> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.orange;
+
+/**
+ * 配置更新监听器
+ */
+public interface OrangeConfigListenerV1 {
+
+    /**
+     * 更新回调，可在此处调用ConfigCenter.getConfigs，等方法更新配置
+     * @param groupName 配置namespace
+     * @param secondEnter 是否二次回调
+     */
+    public void onConfigUpdate(String groupName, boolean secondEnter);
+}

@@ -1,0 +1,7 @@
+package workflow.action;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IAction {
+}
