@@ -1,5 +1,7 @@
 package app.util;
 
+import android.os.Environment;
+
 public class StationConstants {
 	
 	public static final String ACTION_SESSION_EXPIRED = "com.milavan.cainiaostation.SESSION_EXPIRED";
@@ -125,4 +127,146 @@ public class StationConstants {
 	public static final String KEY_ITEM_POSITION = "is_item_position";
 	public static final String KEY_ENTRUST_ORDER_ID = "entrust_order_id";
 	public static final String KEY_ENTRUST_SHOW_FRAGMENT = "entrust_show_fragment";
+
+    /*
+     * Fields are public and non-final, so an assignment anywhere changes the value for every reader.
+     */
+    public static final int SHAMROCK_REQUEST_CODE = 188;
+    /**
+     * Computed once at class initialisation from the external storage root. Later storage changes
+     * are not picked up.
+     */
+    public static String imagesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/station/images";
+    public static String station_send_oss = "station_send_oss";
+    public static String station_send_private = "station-send-private";
+    public static String gpy_oss = "gpy-oss";
+    public static String mtl_oss = "mtl";
+    public static String pickup_oss = "pickup";
+    public static String logout_oss = "logout";
+    public static String roadBatteryService = "XoneAppOperateInstructionService";
+    public static String dingtalk_content = "dingtalk_unread";
+    public static String push_message_dot = "tps_promotion_leader_home_dot_accs";
+    public static String school_service = "school_waimai_location_service";
+    public static String cabinet_oss = "cabinet";
+    public static String WLOGIN_APPKEY = "milavan-station-wireless";
+    public static String COMMUNICATE = "communicate";
+    public static String STATION_COMMON_ACCS = "station_common_accs";
+    public static String IOT_DEVICE_MESSAGE = "IOT_DEVICE_MESSAGE";
+    public static String IOT_DEVICE_MESSAGE_MQTT = "MQTT_IOT_DEVICE_MESSAGE";
+    /**
+     * Package names, compared as literal strings.
+     */
+    public static String station_plugin_installed_package = "com.camera.administrator.cainaioplugin";
+    public static String station_plugin_xposed = "de.robv.android.xposed.installer";
+    public static String employeeId = "employeeId";
+    public static String deviceToken = "deviceToken";
+    public static String loginChannel = "loginChannel";
+    public static String location_get_gps = "location_gps";
+    public static String locationGetMtd = "locationGetMtd";
+    public static String locaPerm = "locaPerm";
+    public static String locaWifi = "wifi";
+    public static String platformSessionId = "milaVanSessionId";
+    public static String platformAccountId = "milaVanAccountId";
+    public static String platformEmployeeId = "milaVanEmployeeId";
+    public static String loginType = "loginType";
+    public static String sourceFrom = "sourceFrom";
+    public static String requestId = "requestId";
+    /**
+     * Opaque codes kept exactly as written. Changing one changes what matches it.
+     */
+    public static String abrandV1 = "ZH188V100";
+    public static String abrandV2 = "95";
+    public static String abrandV3 = "BW189V100";
+    public static String abrandV4 = "95E";
+    public static String abrandV5 = "SF186V100";
+    public static String abrandV6 = "70";
+    public static String abrandV7 = "KB188V100";
+    public static String abrandV8 = "95W";
+    public static String abrandV9 = "KB172V100";
+    public static String abrandV10 = "95VV5";
+    public static String abrandV11 = "KB2A3V100";
+    public static String abrandV12 = "95WV5";
+    public static String abrandV13 = "KB2A5V100";
+    public static String abrandV14 = "50";
+    public static String abrandV15 = "KBA2KV100";
+    public static String abrandV16 = "95V4G";
+    public static String abrandV17 = "95VR2V100";
+    public static String abrandV18 = "95WV6";
+    public static String abrandV19 = "ZNHA6V100";
+    public static String abrandV20 = "60";
+    public static String abrandV21 = "YFA7V100";
+    public static String abrandV22 = "70V1";
+    public static String abrandV23 = "KB3A5V100";
+    public static String abrandV24 = "50V1";
+    public static String abrandV25 = "A5VR2V100";
+    public static String abrandV26 = "50V2";
+    public static String abrandV27 = "A65V100";
+    public static String abrandV28 = "65";
+    public static String employee_management_module = "EmployeeManagement";
+    public static String companyEmployeeOpen = "ISOPENEMPLOYEE";
+    public static String url = "url";
+    public static String webviewTitle = "webview_title";
+    public static String mode = "mode";
+    public static String mailNo = "mailNo";
+    public static String stOrdercode_mailNo = "stOrdercode";
+    public static String reason = "reason";
+    public static String voucherTypeCode = "voucherTypeCode";
+    public static String voucherTypeDesc = "voucherTypeDesc";
+    public static String needResult = "needResult";
+    public static String type = "type";
+    public static String companyName = "companyName";
+    public static String companyId = "companyId";
+    public static String expressName = "expressName";
+    public static String expressId = "expressId";
+    public static String operateType = "operateType";
+    public static String relationId = "relationId";
+    public static String expressCnuerId = "expressCnuerId";
+    public static String checkInMode = "checkInMode";
+    public static String checkInModeByMethod = "checkInModeByMethod";
+    public static String selectedStationId = "selectedStationId";
+    public static String temporaryDispatcher = "temporaryDispatcher";
+    public static String STATION_PISTOL = "STATION_PISTOL";
+    public static String STATION_PHONE = "STATION_PHONE";
+    public static String StationPhone = "StationPhone";
+    public static String StationPda = "StationPda";
+    public static String stationPlugin = "stationPlugin";
+    /**
+     * Custom broadcast action strings. Senders and receivers must use the identical string.
+     */
+    public static String MQTT_PUSH_ACTION = "com.milavan.station.MQTT_PUSH_ACTION";
+    public static String ORDER_ONLINE_PAY_SUCCESS_ACTION = "com.milavan.station.ORDER_ONLINE_PAY_SUCCESS_ACTION";
+    public static String ORDER_ONLINE_BROADCAST_KEY = "ORDER_ONLINE_BROADCAST_KEY";
+    public static String FACE_RECOGNITION_MQTT_PUSH_ACTION = "com.milavan.station.FACE_RECOGNITION_MQTT_PUSH_ACTION";
+    public static String FACE_RECOGNITION_BROADCAST_KEY = "FACE_RECOGNITION_BROADCAST_KEY";
+    public static String DISTRIBUTION_NET_MQTT_PUSH_ACTION = "com.milavan.station.DISTRIBUTION_NET_MQTT_PUSH_ACTION";
+    public static String DISTRIBUTION_NET_BROADCAST_KEY = "DISTRIBUTION_NET_BROADCAST_KEY";
+    /**
+     * Same value as the platform's Bluetooth pairing-request broadcast action.
+     */
+    public static String BLUETOOTH_PAIRING_REQUEST = "android.bluetooth.device.action.PAIRING_REQUEST";
+    public static String REGIEST_SUCCESS = "REGIEST_SUCCESS";
+    public static String REGIEST_FAILED = "REGIEST_FAILED";
+    public static String STATION_MOBILE_SEND_CERTIFY_ACTION = "com.milavan.station.STATION_MOBILE_SEND_CERTIFY_ACTION";
+    public static String STATION_MOBILE_SEND_CERTIFY_BROADCAST_KEY = "STATION_MOBILE_SEND_CERTIFY_BROADCAST_KEY";
+    /**
+     * Android system property names. The "ro." ones are read-only and "persist." values survive a
+     * reboot.
+     */
+    public static String blue_ota_update_target = "persist.sys.idsd";
+    public static String blue_device_name = "ro.product.device";
+    public static String blue_version = "ro.build.product";
+    public static String blue_current_version = "ro.build.display.id";
+    public static String cabinet_header_name = "x-cn-store-router-id";
+    public static String VILLAGE_MINI_STATION = "village_mini_station";
+    public static String ACCOUNT_SWITCH_TO_NEW = "ACCOUNT_SWITCH_TO_NEW";
+    /**
+     * User-facing permission rationale text, one string per permission: location, camera, file
+     * storage, microphone and photo/video access.
+     */
+    public static String GRANT_TO_GET_LOCATION = "请授权驿站掌柜使用位置信息权限，以便于我们在站点实操人员进行入库、出库、上门履约以及其他经营类操作时通过位置信息判断站点实操人员是否符合相应的操作规范要求";
+    public static String GRANT_TO_GET_PHOTO = "请授权驿站掌柜使用相机权限，用于面单扫描以及拍照等功能";
+    public static String GRANT_TO_SAVE_PHOTO = "驿站掌柜需要使用\"读写设备上的照片及文件\"权限，用于读取/写入图片、文件等功能";
+    public static String GRANT_TO_SAVE_APK = "驿站掌柜需要使用\"读写设备上的照片及文件\"权限，用于下载、存储应用新版本安装包";
+    public static String GRANT_TO_RECORD_VOICE = "请授权驿站掌柜使用设备麦克风，以便于完成语音输入等相关的功能";
+    public static String GRANT_TO_SAVE_PHOTO_VIDEO = "请授权驿站掌柜访问您的照片与视频，用于添加、上传、发布、分享等场景中读取相册或视频内容";
 }

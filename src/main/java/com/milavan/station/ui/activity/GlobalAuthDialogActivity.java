@@ -2,7 +2,7 @@ package com.milavan.station.ui.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.milavan.station.core.R;
 import com.milavan.station.utils.AuthorizePermissionUtil;

@@ -1,7 +1,0 @@
-package app.util;
-
-/**
- * Empty final class with only the default constructor.
- */
-public final class EmptyMarker {
-}

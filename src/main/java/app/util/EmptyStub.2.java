@@ -1,7 +1,0 @@
-package app.util;
-
-/**
- * Declares no members; it exists only as a type.
- */
-public final class EmptyStub {
-}

@@ -1,7 +1,0 @@
-package app.util;
-
-/**
- * Holds no state or behaviour, and being final it cannot be extended.
- */
-public final class PlaceholderB2 {
-}

@@ -1,0 +1,8 @@
+/* Stand-in for the Weex 1 SDK (com.taobao.weex), which no registry serves: no JS engine runs here. */
+package com.taobao.weex.common;
+
+public class WXException extends Exception {
+    public WXException(String msg) {
+        super(msg);
+    }
+}

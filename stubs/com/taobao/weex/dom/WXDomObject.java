@@ -1,0 +1,37 @@
+/* Stand-in for the Weex 1 SDK (com.taobao.weex), which no registry serves: no JS engine runs here. */
+package com.taobao.weex.dom;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Older node form: ref, type, attributes and styles. */
+public class WXDomObject {
+    private String mRef;
+    private String mType;
+    private final WXAttr mAttributes = new WXAttr();
+    private final Map<String, Object> mStyles = new HashMap<>();
+
+    public String getRef() {
+        return mRef;
+    }
+
+    public void setRef(String ref) {
+        mRef = ref;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setType(String type) {
+        mType = type;
+    }
+
+    public WXAttr getAttrs() {
+        return mAttributes;
+    }
+
+    public Map<String, Object> getStyles() {
+        return mStyles;
+    }
+}
