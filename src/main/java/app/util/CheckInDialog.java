@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.milavan.station.checkin.R;
 import com.milavan.station.checkin.widget.CheckableImageButton;
 import com.milavan.station.common_business.model.WHCheckInPopActions;
-import com.milavan.station.common_business.model.WHCheckInPopupModel;
+import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
 

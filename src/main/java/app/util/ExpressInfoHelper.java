@@ -1,6 +1,6 @@
 package app.util;
 
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.dalsania.milavan.request.base.AbstractRequest;
 

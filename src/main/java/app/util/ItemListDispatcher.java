@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.ui.presenter.BasePresenter;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;

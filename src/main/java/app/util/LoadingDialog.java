@@ -76,5 +76,12 @@ public class LoadingDialog extends ProgressDialog {
 		super(context);
 	}
 
+	/** The text shown under the spinner from the next start on. */
+	@Override
+	public void setMessage(CharSequence message) {
+		super.setMessage(message);
+		this.message = message == null ? null : message.toString();
+	}
+
 
 }

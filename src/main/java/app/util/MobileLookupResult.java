@@ -1,6 +1,6 @@
 package app.util;
 
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 
 /**
  * Carries the mobile lookup data next to the flag passed to BaseResult.

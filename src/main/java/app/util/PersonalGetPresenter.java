@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.common_business.model.MBPoststationPersonalGetResponseData;
 import com.milavan.station.common_business.widget.iview.IPhonePersonalGetView;
 import com.milavan.station.mtop.standard.request.PersonalGet;
@@ -17,6 +18,9 @@ public class PersonalGetPresenter extends BasePresenter {
      */
     private void onPersonalGetResult(boolean success, MBPoststationPersonalGetResponseData data, Map map, String message) {
         if (success) {
+            if (data != null) {
+                AccountManager.getInstance().setBriefness(data.getStationBriefness());
+            }
             this.view.updatePersonalGetData(data);
         } else {
             this.view.updatePersonalGetData(null);

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.milavan.station.common_business.R;
 import com.milavan.station.common_business.model.WHCheckInPopActions;
-import com.milavan.station.common_business.model.WHCheckInPopupModel;
+import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
 

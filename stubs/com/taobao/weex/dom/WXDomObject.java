@@ -2,7 +2,9 @@
 package com.taobao.weex.dom;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** Older node form: ref, type, attributes and styles. */
 public class WXDomObject {
@@ -10,6 +12,7 @@ public class WXDomObject {
     private String mType;
     private final WXAttr mAttributes = new WXAttr();
     private final Map<String, Object> mStyles = new HashMap<>();
+    private final Set<String> mEvents = new HashSet<>();
 
     public String getRef() {
         return mRef;
@@ -33,5 +36,10 @@ public class WXDomObject {
 
     public Map<String, Object> getStyles() {
         return mStyles;
+    }
+
+    /** The event types the page listens to on this node. */
+    public Set<String> getEvents() {
+        return mEvents;
     }
 }

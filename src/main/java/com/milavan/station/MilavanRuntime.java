@@ -28,7 +28,7 @@ import com.milavan.cnloginsdk.customer.sdk.enums.CnmNotificationEnum;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmcEnvEnum;
 import com.milavan.cnloginsdk.customer.x.domain.CnmAccountInfo;
-import com.milavan.station.common_business.model.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.request.component.MtopHeaderUtils;

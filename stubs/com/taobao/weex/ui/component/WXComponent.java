@@ -134,12 +134,17 @@ public abstract class WXComponent<T extends View> {
         return mDomObject == null ? new HashMap<String, Object>() : mDomObject.getStyles();
     }
 
+    /** The event types the page listens to on this component. */
+    public Set<String> getEvents() {
+        return mDomObject != null ? mDomObject.getEvents() : mAppendEvents;
+    }
+
     public void addEvent(String type) {
-        mAppendEvents.add(type);
+        getEvents().add(type);
     }
 
     public boolean containsEvent(String type) {
-        return mAppendEvents.contains(type);
+        return getEvents().contains(type);
     }
 
     public void fireEvent(String type) {
@@ -177,7 +182,7 @@ public abstract class WXComponent<T extends View> {
     public void bindData(WXComponent component) {
     }
 
-    public void onCreate() {
+    protected void onCreate() {
     }
 
     public void onActivityCreate() {

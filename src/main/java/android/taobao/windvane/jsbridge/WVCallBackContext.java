@@ -135,7 +135,7 @@ public class WVCallBackContext {
 	 * 执行JS回调，并返回成功信息
 	 */
 	public void successEmpty() {
-		successWithResult(CallResult.a);
+		successWithResult(new WVResult());
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class WVCallBackContext {
 	 * 
 	 * @param result
 	 */
-	public void successWithResult(CallResult result) {
+	public void successWithResult(WVResult result) {
 		// A null result dispatches nothing, so the page gets no callback.
 		if (result != null) {
 			result.setSuccess();
@@ -182,12 +182,37 @@ public class WVCallBackContext {
 		error("{}");
 	}
 
+	public void success() {
+		successEmpty();
+	}
+
+	public void success(WVResult result) {
+		successWithResult(result);
+	}
+
+	public void error() {
+		errorEmpty();
+	}
+
+	/**
+	 * Like success, but the page keeps the callback for later replies (progress, repeated
+	 * events).
+	 */
+	public void successAndKeepAlive(String params) {
+		String dispatchHybirdJS = "javascript:window.WindVane.onSuccess(%s,'%%s',true);";
+		dispatchScript(webView, String.format(dispatchHybirdJS, jsCallbackId(this.callbackId)), params);
+	}
+
+	public void error(WVResult result) {
+		errorWithResult(result);
+	}
+
 	/**
 	 * 执行JS回调，并返回失败信息
 	 * 
 	 * @param result
 	 */
-	public void errorWithResult(CallResult result) {
+	public void errorWithResult(WVResult result) {
 		if (result != null) {
 			error(result.toJsonString());
 		}

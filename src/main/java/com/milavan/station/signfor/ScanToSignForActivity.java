@@ -67,7 +67,7 @@ import com.milavan.station.utils.TtsPlayer;
 import com.milavan.station.widgets.ui.ALiLoadingView;
 import com.milavan.wenger_apm.XoneBLM;
 import com.milavan.wireless.uikit.utils.StringUtil2;
-import com.dalsania.milavan.request.callback.RequestCallback;
+import app.util.RequestCallback;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

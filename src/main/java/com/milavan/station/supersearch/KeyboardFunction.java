@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.R;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
-import com.milavan.station.common_business.model.MultiPackageOperation;
+import com.milavan.station.mtop.business.datamodel.MultiPackageOperation;
 import com.milavan.station.common_business.widget.keyboard.KeyboardFunctionAdapter;
 import com.milavan.station.foundation.navigation.URLUtils;
 import com.milavan.station.supersearch.operation.OperationUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;

@@ -15,7 +15,7 @@ import com.milavan.station.foundation.utils.DisplayUtil;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 public class CollectPackageActivity extends BaseRoboFragmentActivity {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.LoginStateEvent;
+import app.util.LoginStatusEvent;
 import app.util.DeviceFeatureHelper;
 import app.util.LocalCacheUtils;
 import app.util.EdgeBoxManager;
@@ -484,7 +484,7 @@ public class WelcomeActivity extends Activity {
     /**
      * 处理登录态事件
      */
-    public void onEvent(@NonNull LoginStateEvent event) {
+    public void onEvent(@NonNull LoginStatusEvent event) {
         if (mOpenScreenView != null) {
             mOpenScreenView.postDelayed(() -> {
                 Long cnEmployeeId = AccountManager.getCnEmployeeId();

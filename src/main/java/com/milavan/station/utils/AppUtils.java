@@ -21,7 +21,7 @@ import com.milavan.station.foundation.toolkit.net.NetworkUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.init.ClientFactory;
 import com.milavan.station.init.Stage;
-import com.milavan.station.mtop.api.IFeedbackAPI;
+import com.milavan.station.api.IFeedbackAPI;
 import com.milavan.station.ocr.calibrate.CipherHelper;
 import com.milavan.station.utils.operation.WengerStationUtils;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;

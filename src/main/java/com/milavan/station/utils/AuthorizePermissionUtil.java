@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.milavan.station.core.R;
 import com.milavan.station.customview.view.AuthorizeDialog;
-import com.milavan.station.mtop.business.datamodel.GlobalPopuoAction;
+import com.milavan.station.common_business.model.GlobalPopuoAction;
 import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.constants.MobileInputType;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.ocr.model.OCRReceiver;
 
 import java.util.ArrayList;

@@ -16,13 +16,14 @@ import mtopsdk.mtop.util.ReflectUtil;
 
 import org.json.JSONObject;
 
-import app.util.ApiNameUtils;
 import app.util.AppEnvironment2;
 import app.util.BusinessCallback;
-import app.util.HeaderHandler;
 import app.util.Marker3;
 import app.util.RequestCallback;
-import app.util.ResponseHandler;
+
+import com.dalsania.milavan.request.core.RequestFlags;
+import com.dalsania.milavan.request.core.RequestHeaderProvider;
+import com.dalsania.milavan.request.core.ResponseHandler;
 
 /**
  * mtop请求包装类
@@ -37,7 +38,7 @@ public abstract class AbstractRequest<DTO> {
     private int mSocketTimeoutMilliSecond = -1;
     private int mConnectionTimeoutMilliSecond = -1;
 
-    public AbstractRequest(HeaderHandler headerHandler) {
+    public AbstractRequest(RequestHeaderProvider headerHandler) {
         this.mIHeaderHandler = headerHandler;
         this.mContext = AppEnvironment2.getInstance().getContext();
     }
@@ -52,7 +53,12 @@ public abstract class AbstractRequest<DTO> {
 
     protected abstract Class<?> getResponseClazz();
 
-    protected abstract String statisticsForStartRequest();
+    /**
+     * The special url code sent in the request context; none unless a request names one.
+     */
+    protected String statisticsForStartRequest() {
+        return null;
+    }
 
     /**
      * Builds the request body. The map is turned into the data string, and the api name is the
@@ -72,7 +78,7 @@ public abstract class AbstractRequest<DTO> {
 
     protected String getFinalApiName() {
         final String actualApiName = getApiName();
-        return ApiNameUtils.resolveApiName(actualApiName);
+        return RequestFlags.toFinalApiName(actualApiName);
     }
 
     /**
@@ -84,7 +90,7 @@ public abstract class AbstractRequest<DTO> {
         request(null, specialUrlCode, MethodEnum.POST, map, listener);
     }
     private final Context mContext;
-    private final HeaderHandler mIHeaderHandler;
+    private final RequestHeaderProvider mIHeaderHandler;
     public BusinessCallback mICustomDomainSetting;
     private ResponseHandler<DTO> mIResponseHandler;
     private Marker3 mInterceptor;
@@ -122,10 +128,10 @@ public abstract class AbstractRequest<DTO> {
         // and every other api uses "INNER". The check takes the resolved api name, not the raw
         // one.
         Mtop instance = null;
-        if(ApiNameUtils.forceMainInstance) {
+        if(RequestFlags.forceMainInstance) {
             instance  = Mtop.instance("milavan", mContext, mIHeaderHandler.getTTID(mContext));
 
-        } else if(ApiNameUtils.useAlternateInstance(getFinalApiName())) {
+        } else if(RequestFlags.isMilavan(getFinalApiName())) {
             instance = Mtop.instance("cainao", mContext, mIHeaderHandler.getTTID(mContext));
         } else {
             instance  = Mtop.instance("INNER", mContext, mIHeaderHandler.getTTID(mContext));
@@ -169,7 +175,7 @@ public abstract class AbstractRequest<DTO> {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 if (mIResponseHandler != null) {
-                    mIResponseHandler.onError(i, mtopResponse, o, listener);
+                    mIResponseHandler.onBusinessError(i, mtopResponse, o, listener);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.milavan.station.checkin.response;
 
-import com.milavan.station.common_business.model.WHCheckInPopupModel;
+import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
 import com.milavan.station.ocr.model.userinfo.VoicePromptDTO;
 
 /**

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.LoadingDialog2;
 import app.util.StationUtils;
 

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.milavan.station.common_business.response;
 
 import com.milavan.station.common_business.model.Result;
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.response;
 
-import com.milavan.station.common_business.model.DeviceControlDTO;
+import com.milavan.station.mtop.business.datamodel.DeviceControlDTO;
 import com.milavan.station.common_business.model.Result;
 
 import java.util.List;

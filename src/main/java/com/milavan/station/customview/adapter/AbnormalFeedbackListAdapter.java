@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.model.MBFeedBackReasonDTO;
+import com.milavan.station.mtop.business.datamodel.MBFeedBackReasonDTO;
 import com.milavan.station.core.R;
 
 import java.util.List;

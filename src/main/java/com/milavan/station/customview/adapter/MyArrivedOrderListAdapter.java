@@ -29,7 +29,7 @@ public class MyArrivedOrderListAdapter extends BaseAdapter{
     private Context mContext;
     private List<Order> mOrders;
 
-    private OnButtonClickListener mOnButtonClickListener;
+    OnButtonClickListener mOnButtonClickListener;
     public interface OnButtonClickListener{
         void onReSendMessageButtonClick(Order order);
     }

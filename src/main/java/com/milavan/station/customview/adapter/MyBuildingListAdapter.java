@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.business.datamodel.PackageBuildingInfoData;
+import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
 import com.milavan.wireless.uikit.utils.StringUtil2;
 
 import java.util.HashMap;

@@ -28,11 +28,11 @@ import java.util.Set;
  */
 public class MyQueryResultListAdapter extends BaseAdapter {
 
-  private OnOperaionButtonClickListener mOnOperaionButtonClickListener;
+  OnOperaionButtonClickListener mOnOperaionButtonClickListener;
   private Context mContext;
   private List<Order> mOrders;
-  private CheckAllItemListener mCheckAllItemListener;
-  private boolean isSingleChioceMode = false;
+  CheckAllItemListener mCheckAllItemListener;
+  boolean isSingleChioceMode = false;
   /**
    * A missing key counts as unchecked. getView writes false for every bound position that has no
    * entry yet.

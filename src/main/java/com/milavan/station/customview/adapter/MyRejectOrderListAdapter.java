@@ -27,7 +27,7 @@ public class MyRejectOrderListAdapter extends BaseAdapter {
         void onOrderStatusReverseButtonClick(CNStationSearchOrderData order);
     }
 
-    private OnButtonClickListener mOnButtonClickListener;
+    OnButtonClickListener mOnButtonClickListener;
     private Context mContext;
     private List<CNStationSearchOrderData> data;
     private String mRejectMode;

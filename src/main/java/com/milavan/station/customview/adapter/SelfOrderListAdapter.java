@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.BluetoothPrinterAdTemplateDTO;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
 import com.milavan.station.common_business.model.MultiPackageModel;
 import com.milavan.station.common_business.model.MultiPkgQueryData;

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.business.datamodel.GlobalPopuoAction;
+import com.milavan.station.common_business.model.GlobalPopuoAction;
 import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.utils.RomUpdateHelper;

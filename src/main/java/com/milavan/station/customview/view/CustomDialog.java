@@ -85,9 +85,9 @@ public class CustomDialog extends Dialog {
 
         private View contentView;
 
-        private DialogInterface.OnClickListener positiveButtonClickListener;
+        DialogInterface.OnClickListener positiveButtonClickListener;
 
-        private DialogInterface.OnClickListener negativeButtonClickListener;
+        DialogInterface.OnClickListener negativeButtonClickListener;
         private DialogInterface.OnClickListener closeBunttonClickListener;
 
 

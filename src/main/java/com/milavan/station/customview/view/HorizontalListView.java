@@ -35,15 +35,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private Context mContext;
     @Nullable
     private GestureDetector mGesture;
-    private AdapterView.OnItemClickListener mOnItemClicked;
-    private AdapterView.OnItemLongClickListener mOnItemLongClicked;
-    private AdapterView.OnItemSelectedListener mOnItemSelected;
+    AdapterView.OnItemClickListener mOnItemClicked;
+    AdapterView.OnItemLongClickListener mOnItemLongClicked;
+    AdapterView.OnItemSelectedListener mOnItemSelected;
 
     /**
      * The attached children are always adapter positions mLeftViewIndex + 1 through
      * mRightViewIndex - 1, so child i maps to position i + 1 + mLeftViewIndex.
      */
-    private int mLeftViewIndex = -1;
+    int mLeftViewIndex = -1;
     private int mRightViewIndex = 0;
     /**
      * Upper clamp for mNextX in onLayout and for flings. It is recomputed when the last adapter
@@ -54,7 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @NonNull
     private Queue<View> mRemovedViewQueue = new LinkedList<View>();
-    private boolean mDataChanged = false;
+    boolean mDataChanged = false;
 
     private int SCREEN_WIDTH;
     private static final int VISIABLE_ITEM_COUNT = 3;
@@ -63,7 +63,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public static final int MAX_ITEM_COUNT = 120000;
 
-    private int mSelectedItemIndex = -1;
+    int mSelectedItemIndex = -1;
 
 
     @NonNull
@@ -314,7 +314,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
-    private synchronized void reset() {
+    synchronized void reset() {
         initView();
         removeAllViewsInLayout();
         requestLayout();

@@ -15,7 +15,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 public class PreferenceHead extends Preference {
     private TitleBarView titleBarView;
 
-    private View.OnClickListener onBackButtonClickListener;
+    View.OnClickListener onBackButtonClickListener;
 
     public PreferenceHead(Context context) {
         super(context);

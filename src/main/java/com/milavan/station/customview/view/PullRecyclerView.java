@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**

@@ -1,6 +1,6 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.mtop.business.datamodel.UnpickupTaskOutBoundDTO;
+import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 
 /**
  * The DTO and requestCode are stored as given and can still be changed through the setters after

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 public class DisplayUtil {
 
-    private DisplayUtil() {
+    protected DisplayUtil() {
 
     }
 

@@ -49,7 +49,7 @@ public class STMilavanMobileLoginFragment extends CNUserMobileLoginFragment {
             switchEnvTextView.setVisibility(View.VISIBLE);
             String env = SharedPreUtils.getInstance(getContext()).getEnvFlag();
             // An empty or null flag is labelled as PRE here, unlike in
-            // NewMilavanMobileLoginFragment. The empty check comes first, so env.equals never runs
+            // LoginMobileCodeFragment. The empty check comes first, so env.equals never runs
             // on null. Unknown values keep the layout's text.
             if (TextUtils.isEmpty(env) || env.equals(Stage.PRE.getValue())) {
                 switchEnvTextView.setText("预发");

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.CnLoginSession;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.StringUtils2;
 
 /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ali.user.mobile.login.ui.AliUserLoginFragment;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.core.R;
+import com.milavan.station.login.LoginAccountPwdFragment;
 import com.milavan.station.utils.DisplayUtil;
 import com.milavan.station.utils.URLUtils;
 
@@ -62,7 +63,7 @@ public class STaobaoLoginFragment extends AliUserLoginFragment {
                 // always passes because clickTime starts at 0.
                 synchronized (this) {
                     if (System.currentTimeMillis() - clickTime > 1000) {
-                        URLUtils.navToStationPage(getActivity(), NewMilavanLoginFragment.protocolUri);
+                        URLUtils.navToStationPage(getActivity(), LoginAccountPwdFragment.protocolUri);
                         clickTime = System.currentTimeMillis();
                     }
                 }

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.bus.event.BatchSendResultEvent;
-import com.milavan.station.bus.event.MtopErrorEvent;
-import com.milavan.station.mtop.api.IBatchSendMessageAPI;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.api.IBatchSendMessageAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectBatchSendCheckInMsgRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectBatchSendCheckInMsgResponse;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceBatchSendMessageResponse;

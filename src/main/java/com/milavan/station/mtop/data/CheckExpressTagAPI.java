@@ -8,7 +8,7 @@ import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.ICheckExpressTagAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCheckExpressBalanceNewRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCheckExpressBalanceNewResponse;

@@ -8,8 +8,8 @@ import com.milavan.station.eventbus.event.PreWaitCheckInCountEvent;
 import com.milavan.station.mtop.api.ICommonPreCountUserWaitCheckInAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.CommonCountToWaitData;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectCountNeedContactNumRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectCountUserWaitCheckInResponse;
 

@@ -8,8 +8,8 @@ import com.milavan.station.eventbus.event.PreSellCountEvent;
 import com.milavan.station.mtop.api.ICommonPreCountPreSellAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.CommonCountToWaitData;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectCountPreSellRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectCountPreSellResponse;
 

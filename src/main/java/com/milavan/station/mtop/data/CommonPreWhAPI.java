@@ -23,7 +23,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationGetSecrectNoXResponse;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationModifyMobileBindToSecretNoXResponse;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Backs the pre-warehouse contact flows and routes each request type to one callback on
@@ -223,14 +223,14 @@ public class CommonPreWhAPI extends BaseAPI implements ICommonPreWhAPI{
     }
 
     /**
-     * Matches the error code against request type ordinals; errors of other types are ignored.
+     * Matches the request type against request type ordinals; errors of other types are ignored.
      */
     public void onEvent(@NonNull MtopErrorEvent mtopErrorEvent){
-        if(mtopErrorEvent.getErrorCode() == getRequestType() || mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_SECRET_PHONE.ordinal()
-                || mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_WH.ordinal()
-                || mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_GET_BIND_PHONE.ordinal()
-                || mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_MODIFY_BIND_PHONE.ordinal()
-                || mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_RETURN_LOGGIS.ordinal()){
+        if(mtopErrorEvent.getRequestType() == getRequestType() || mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_SECRET_PHONE.ordinal()
+                || mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_WH.ordinal()
+                || mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_GET_BIND_PHONE.ordinal()
+                || mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_MODIFY_BIND_PHONE.ordinal()
+                || mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_RETURN_LOGGIS.ordinal()){
             // Any matching error ends a pending check-in.
             mTempActionType = -1;
             if(!TextUtils.isEmpty(mtopErrorEvent.getErrorMessage())) {
@@ -238,20 +238,20 @@ public class CommonPreWhAPI extends BaseAPI implements ICommonPreWhAPI{
             } else {
                 // Fallback text for when the server sent none. API_COMMON_PRE_GET_BIND_PHONE has
                 // no fallback, so it only reaches onRequestFail.
-                if(mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_SECRET_PHONE.ordinal()) {
+                if(mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_SECRET_PHONE.ordinal()) {
                     mMtopCallback.onHandleErrorMsg("无法获取小号，请稍后再试");
-                } else if(mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_WH.ordinal()) {
+                } else if(mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_WH.ordinal()) {
                     mMtopCallback.onHandleErrorMsg("操作失败，请稍后再试");
-                } else if(mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_MODIFY_BIND_PHONE.ordinal()) {
+                } else if(mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_MODIFY_BIND_PHONE.ordinal()) {
                     mMtopCallback.onHandleErrorMsg("无法绑定电话号码，请稍后再试");
-                } else if(mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_LIST.ordinal()) {
+                } else if(mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_LIST.ordinal()) {
                     mMtopCallback.onHandleErrorMsg("无法获取待沟通列表数据，请稍后再试");
-                } else if(mtopErrorEvent.getErrorCode() == ECNMtopRequestType.API_COMMON_PRE_RETURN_LOGGIS.ordinal()) {
+                } else if(mtopErrorEvent.getRequestType() == ECNMtopRequestType.API_COMMON_PRE_RETURN_LOGGIS.ordinal()) {
                     mMtopCallback.onHandleErrorMsg("退回快递公司失败，请稍后再试");
                 }
             }
             // Always called for a matching error, after any message.
-            mMtopCallback.onRequestFail(mtopErrorEvent.getErrorCode());
+            mMtopCallback.onRequestFail(mtopErrorEvent.getRequestType());
         }
     }
 }

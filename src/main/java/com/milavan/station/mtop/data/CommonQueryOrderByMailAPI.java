@@ -11,7 +11,7 @@ import com.milavan.station.mtop.api.ICommonQueryOrderByMailAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQuery4CheckInByMailNoRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQuery4CheckInByMailNoResponse;
 import com.milavan.station.utils.DateUtils;

@@ -9,7 +9,7 @@ import com.milavan.station.mtop.api.ICommonSaveStorageInfoAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.MtBCommonCheckInResultData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectStationCheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectStationCheckInResponse;
 import com.milavan.station.ui.activity.InPackageActivityV2;

@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.mtop.api.IFeedbackAPI;
+import com.milavan.station.api.IFeedbackAPI;
 import com.milavan.station.mtop.business.request.ComTaobaoClientUserFeedback2Request;
 import com.milavan.station.mtop.business.response.ComTaobaoClientUserFeedback2Response;
 
 import tb.FeedbackResultEvent;
-import tb.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Sends user feedback through the Mtop request utility and reports the outcome on the event bus as

@@ -9,7 +9,7 @@ import com.milavan.station.eventbus.event.OssWriteUrlEvent;
 import com.milavan.station.mtop.api.IGetOssWriteUrlAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationGetOssPolicyRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationComplainOsssignGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOsssignGetResponse;

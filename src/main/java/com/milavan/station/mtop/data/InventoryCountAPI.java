@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.model.InventoryCountDTO;
+import com.milavan.station.mtop.business.datamodel.InventoryCountDTO;
 import com.milavan.station.common_business.model.InventroyMainCountDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
@@ -20,7 +20,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationI
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Singleton wrapper for the inventory count calls. Responses arrive through the onEvent overloads

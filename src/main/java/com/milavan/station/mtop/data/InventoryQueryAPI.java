@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
-import com.milavan.station.common_business.model.InventoryMailNoQuery;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.InventoryMailNoQuery;
 import com.milavan.station.common_business.model.InventroyMainCountDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
@@ -29,7 +29,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQ
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Singleton wrapper for the per-parcel inventory calls: lookup by mail number, message send,

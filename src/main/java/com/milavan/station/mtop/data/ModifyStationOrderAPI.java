@@ -14,7 +14,7 @@ import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServ
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderResponse;
 
 import app.util.ModifyStationOrderEvent;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Sends station order changes and reports the result on the event bus as a

@@ -8,7 +8,7 @@ import com.milavan.station.bus.event.ModifyStationOrderStatusEvent;
 import com.milavan.station.mtop.api.IModifyStationOrderStatusAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceModifyStationOrderStatusByStationOrderCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderStatusByStationOrderCodeResponse;
 

@@ -3,7 +3,7 @@ package com.milavan.station.mtop.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
@@ -11,7 +11,7 @@ import com.milavan.station.mtop.api.IMsgCenterDetailAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMessagecenterDetailQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerySingleMessageResponse;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.MsgDetailResult;
 
 /**

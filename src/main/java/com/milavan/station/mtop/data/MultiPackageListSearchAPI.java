@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.model.MultiPackageDTO;
+import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
@@ -16,7 +16,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.CustomGroupResult;
 import app.util.MultiPackageListResult;
 

@@ -12,7 +12,7 @@ import com.milavan.station.mtop.api.IPackageManagerSearchAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationSearchOrderV2Request;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationSearchOrderV2Response;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.MultiPackageResult;
 
 /**

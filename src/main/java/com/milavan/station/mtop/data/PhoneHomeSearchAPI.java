@@ -14,7 +14,7 @@ import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.MBBusinessGetResponseData;
 import com.milavan.station.mtop.business.datamodel.MBPoststationConfigGetResponseData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationBusinessGetRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationConfigGetRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMessageGetRequest;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.PreOrderInfoDTO;
+import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -21,7 +21,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.SuccessResult;
 import app.util.WmsListResult;
 import app.util.CheckOutResult;

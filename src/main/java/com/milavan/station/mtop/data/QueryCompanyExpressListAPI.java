@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.event.mtop.CompanyExpressListEvent;
-import com.milavan.station.event.mtop.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.IQueryCompanyExpressAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQueryCommonExpressListRequest;
 import com.milavan.station.mtop.business.request.WhCompanyExpressListRequest;

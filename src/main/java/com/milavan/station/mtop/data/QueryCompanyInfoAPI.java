@@ -5,17 +5,17 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.milavan.station.event.mtop.CompanyInfoEvent;
-import com.milavan.station.event.mtop.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.IQueryCompanyInfoAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListResponse;
 import com.milavan.station.mtop.standard.BaseRequest;
 import com.milavan.station.mtop.standard.request.QueryLogisticsCompanyList;
 import com.milavan.station.utils.StationUtils;
-import com.dalsania.milavan.request.callback.RequestCallback;
+import app.util.RequestCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.milavan.station.mtop.api.IQueryComplainDetailAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationComplainOrderdetailGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOrderQueryResponse;
 

@@ -13,7 +13,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCo
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainLgorderQueryResponse;
 
 import app.util.ComplainInfoResult;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Singleton that sends the complaint-order query and posts the reply to mEventBus as a

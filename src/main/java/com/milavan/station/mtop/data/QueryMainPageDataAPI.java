@@ -7,7 +7,7 @@ import com.milavan.station.mtop.api.IQueryMainPageDataAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.MBBusinessGetResponseData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationGetMainPageDataRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationBusinessGetResponse;
 import com.milavan.station.phone.home.BannerModel;

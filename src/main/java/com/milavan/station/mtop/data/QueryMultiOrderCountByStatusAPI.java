@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.mtop.api.IQueryMultiOrderCountByStatusAPI;
+import com.milavan.station.api.IQueryMultiOrderCountByStatusAPI;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse;
 
-import tb.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import tb.OrderCountEvent;
 
 /**

@@ -8,7 +8,7 @@ import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.common_business.utils.DeviceInfoUtils;
-import com.milavan.station.mtop.api.IQueryOrderByMobileOrMailNoOrAuthCodeAPI;
+import com.milavan.station.api.IQueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAuthCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAurthCodeResponse;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import tb.LogisticOrderEvent;
-import tb.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Looks up logistic orders by mobile number, mail number or auth code, filtered by status codes.

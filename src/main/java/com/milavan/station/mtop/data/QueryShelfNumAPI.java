@@ -3,13 +3,13 @@ package com.milavan.station.mtop.data;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.milavan.station.event.mtop.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.event.mtop.MtopResultEvent;
 import com.milavan.station.event.mtop.ShelfNumEvent;
 import com.milavan.station.mtop.api.IQueryShelfNum;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationShelfnumQueryShelfSequenceRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationShelfnumQueryResponse;
 

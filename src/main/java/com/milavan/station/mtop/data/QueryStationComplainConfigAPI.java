@@ -12,7 +12,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCo
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainConfigGetResponse;
 
 import tb.ComplainConfigEvent;
-import tb.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Fetches the station complaint configuration and posts it as a ComplainConfigEvent.

@@ -9,7 +9,7 @@ import com.milavan.station.core.event.MtopFailureEvent;
 import com.milavan.station.mtop.api.ILocationMenusAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationProductGetLocationMenusRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationProductGetLocationMenusResponse;
 

@@ -10,7 +10,7 @@ import com.milavan.station.c.a.ci;
 import com.milavan.station.mtop.api.IScanToDeliveryAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationScanDeliveryQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationScanDeliveryGetResponse;

@@ -8,7 +8,7 @@ import com.milavan.station.c.a.cn;
 import com.milavan.station.mtop.api.IScanToSignForAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.ScanToSignUpRecommendDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationSignUpRecommendRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationSignUpRecommendResponse;

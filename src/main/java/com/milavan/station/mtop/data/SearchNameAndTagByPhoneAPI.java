@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.milavan.station.event.mtop.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.event.mtop.NameAndTagEvent;
 import com.milavan.station.mtop.api.ISearchNameAndTagByPhoneAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQueryUserInfo4CheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryUserInfo4CheckInResponse;
 

@@ -14,7 +14,7 @@ import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationSer
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.SearchOrderResult;
 
 /**

@@ -32,7 +32,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationGetSignUpTyp
 import java.util.List;
 import java.util.Map;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * 寄件帮签收相关请求

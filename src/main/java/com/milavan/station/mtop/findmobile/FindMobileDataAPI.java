@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
@@ -14,7 +14,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQu
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse;
 
 import app.util.MobileLookupResult;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * 手机查询

@@ -22,7 +22,7 @@ import com.milavan.wenger_apm.XoneBLM;
 
 import app.util.CancelPickUpOutBoundResult;
 import app.util.CommunityPickUpGroupResult;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.PickUpOutBoundResult;
 
 /**

@@ -1,5 +1,6 @@
 package com.milavan.station.mtop.standard;
 
+import com.milavan.station.common_business.request.component.RunnableDecoration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -10,12 +11,12 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.foundation.utils.XoneNRMWrapper;
 import com.milavan.station.model.event.PopupEvent;
-import com.milavan.station.mtop.business.datamodel.GlobalPopuoAction;
+import com.milavan.station.common_business.model.GlobalPopuoAction;
 import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.ocr.util.BaseOutDoWithRequestContext;
 import com.milavan.wenger_apm.XoneBLM;
-import com.dalsania.milavan.request.core.RequestCallback;
+import app.util.RequestCallback;
 import com.dalsania.milavan.request.core.ResponseHandler;
 import com.dalsania.milavan.request.base.AbstractRequest;
 import com.taobao.android.dispatchqueue.DispatchUtil;

@@ -10,7 +10,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.c.a.aq;
 import com.milavan.station.mtop.api.impl.mtop.common.CNMtopUtil;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.ocr.core.MobileExtractor;
 import com.milavan.station.ocr.core.OCRManager;
 import com.milavan.station.ocr.core.OCRResultCalibrationService;

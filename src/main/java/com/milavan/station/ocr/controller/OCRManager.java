@@ -21,7 +21,7 @@ import com.milavan.station.core.R;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.quantum.OCREmptyResultEvent;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.response.MtopMilavanStationWayBillAesOcrGrayData;
 import com.milavan.station.ocr.api.ProcessReceiverApi;
 import com.milavan.station.ocr.buried.OCRBuried;

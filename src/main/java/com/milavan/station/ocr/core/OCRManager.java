@@ -14,7 +14,7 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.R;
 import com.milavan.station.constants.MobileInputType;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.ocr.api.AliyunOCRApi;
 import com.milavan.station.ocr.api.MilavanOCRApi;
 import com.milavan.station.ocr.event.OCRExtractionAndCalibrationResultEvent;

@@ -8,7 +8,7 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.c.a.aq;
 import com.milavan.station.mtop.api.impl.mtop.common.CNMtopUtil;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.ocr.event.OCRExtractionAndCalibrationResultEvent;
 import com.milavan.station.ocr.model.Receiver;
 import com.milavan.station.ocr.util.BaseOutDoWithRequestContext;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.ads.label.adapter.length.PrintLengthManager;
 import com.milavan.station.common_business.model.BluetoothPrinterAdTemplateDTO;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;

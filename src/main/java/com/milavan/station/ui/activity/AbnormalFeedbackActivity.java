@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.MBFeedBackDTO;
-import com.milavan.station.common_business.model.MBFeedBackReasonDTO;
+import com.milavan.station.mtop.business.datamodel.MBFeedBackReasonDTO;
 import com.milavan.station.common_business.model.MBPostFeedBackInfoMtop;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.common_business.widget.iview.IAbnormalFeedBackView;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Screen for one station order: the user picks one exception reason and submits it, and earlier

@@ -26,7 +26,7 @@ import com.milavan.wireless.uikit.view.feature.PullToRefreshFeature;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Lists orders already at the station, with pull-down reload, pull-up paging, a phone filter, and

@@ -23,7 +23,7 @@ import com.milavan.wireless.uikit.view.feature.PullToRefreshFeature;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Lists orders still on the way to the station, with pull-down reload, pull-up paging, and a phone

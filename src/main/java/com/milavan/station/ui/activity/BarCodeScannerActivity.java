@@ -45,7 +45,7 @@ import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
-import tb.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Opens the back camera, passes every preview frame to a ZBar scanner, and on the first non-empty

@@ -38,7 +38,7 @@ import com.milavan.android.infc.nfc.model.ParcelHttpRequest;
 import com.milavan.android.infc.nfc.model.SimSendRequest;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.common_business.permission.BaseRoboFragmentActivity;
 import com.milavan.station.common_business.request.deprecated.imtopdataobject.MtopMilavanStationPoststationCheckExpressBalanceNewRequest;
 import com.milavan.station.common_business.request.deprecated.imtopdataobject.MtopMilavanStationPoststationCollectQueryCommonExpressListRequest;
@@ -85,7 +85,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 import org.jdeferred.Promise;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CabinetConnectionManager;
 import app.util.CompanyInfoCache;
 import app.util.CompanyInfoRequest;

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
-import com.milavan.station.common_business.model.InventoryMailNoQuery;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.InventoryMailNoQuery;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.common_business.widget.iview.IInventoryOrderView;
 import com.milavan.station.common_business.widget.text.MailNOEditText;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util.AudioToastPlayer;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.EditTextWatcherComponent;
 

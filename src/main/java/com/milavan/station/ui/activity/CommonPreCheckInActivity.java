@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.activity.BaseActivity;
-import com.milavan.station.common_business.model.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.widget.text.ScanClearEditText;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.CommonPreAdapter;

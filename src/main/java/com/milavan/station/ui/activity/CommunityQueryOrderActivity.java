@@ -38,7 +38,7 @@ import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailMultipleData;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
-import com.milavan.station.mtop.business.datamodel.MtBCommonCheckOutResultData;
+import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.mtop.business.datamodel.MultiPkgQueryData;
 import com.milavan.station.mtop.business.datamodel.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.WHCheckInPopActions;

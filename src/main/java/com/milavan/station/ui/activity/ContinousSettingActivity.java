@@ -15,7 +15,7 @@ import com.milavan.station.ui.activity.base.BaseRoboActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.KeepInpackageModePresenter;
 import app.util.StringUtils2;
 

@@ -17,7 +17,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Data center overview showing arriving, arrived, pick-up, station-reject and receiver-reject
@@ -101,8 +101,8 @@ public class DataCenterCommunityActivity extends BaseRoboActivity implements Vie
 
     @NonNull
     @Override
-    public List<Presenter> getPresenters() {
-        List<Presenter> presenters = new ArrayList<Presenter>();
+    public List<BasePresenter> getPresenters() {
+        List<BasePresenter> presenters = new ArrayList<BasePresenter>();
         presenters.add(mPresenter);
         return presenters;
     }

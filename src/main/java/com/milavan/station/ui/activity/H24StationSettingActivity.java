@@ -20,7 +20,7 @@ import com.milavan.station.widgets.time.PickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.KeepInpackageModePresenter;
 
 /**

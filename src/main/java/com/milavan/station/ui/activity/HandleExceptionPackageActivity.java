@@ -24,7 +24,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Screen for handling an exception package. It hosts an editable order fragment, a button that
@@ -113,8 +113,8 @@ public class HandleExceptionPackageActivity extends BaseRoboFragmentActivity
 
     @NonNull
     @Override
-    public List<Presenter> getPresenters() {
-        List<Presenter> presenters = new ArrayList<Presenter>();
+    public List<BasePresenter> getPresenters() {
+        List<BasePresenter> presenters = new ArrayList<BasePresenter>();
         presenters.add(mPresenter);
         return presenters;
     }

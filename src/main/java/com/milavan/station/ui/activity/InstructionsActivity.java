@@ -13,7 +13,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Shows a caller-supplied instruction text under a fixed title. The text arrives only through the
@@ -74,7 +74,7 @@ public class InstructionsActivity extends BaseRoboActivity {
 
     @Override
     @Nullable
-    public List<Presenter> getPresenters() {
+    public List<BasePresenter> getPresenters() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;

@@ -26,7 +26,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.base.WebViewClientTracer;
 import com.milavan.station.common_business.model.GlobalPopuoAction;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.common_business.widget.iview.IMsgCenterDetailView;
 import com.milavan.station.core.R;
@@ -41,7 +41,7 @@ import com.milavan.station.ui.presenter.MsgCenterDetailPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DateFormatUtil;
 import app.util.JsonParser;
 

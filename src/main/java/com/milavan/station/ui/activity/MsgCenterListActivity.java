@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.widget.iview.IMsgCenterListView;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.WXCNBaseAdapter;
@@ -30,9 +30,9 @@ import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DateFormatUtil;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.PullRefreshHandler;
 import app.util.RefreshHelper;
 

@@ -79,7 +79,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DeviceFeatureHelper;
 import app.util.FloatingButtonHelper;
 import app.util.FloatingPopupConfig;

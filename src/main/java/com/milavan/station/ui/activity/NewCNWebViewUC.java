@@ -76,7 +76,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ChooserListener;
 import app.util.ChooserPopWindow;
 import app.util.CompanyInfoCache;

@@ -53,7 +53,7 @@ import com.milavan.station.model.response.LockerSaveResult;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.CollectGoodsOrderMtopDto;
 import com.milavan.station.mtop.business.datamodel.CommonCupboardDispatchData;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.datamodel.CupboardDispatchResult;
 import com.milavan.station.mtop.business.datamodel.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.DispatchAreasData;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.StationConstants;
 
 /**

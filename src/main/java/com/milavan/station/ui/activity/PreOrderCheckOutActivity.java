@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.PreOrderInfoDTO;
+import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 import com.milavan.station.common_business.permission.BaseRoboFragmentActivity;
 import com.milavan.station.common_business.widget.iview.IPreOrderView;
 import com.milavan.station.common_business.widget.text.StationScanClearEditText;
@@ -29,7 +29,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Looks up a stored pre-order by mail number, ships it, then offers a jump to check-in.

@@ -81,7 +81,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
     private String INPUT_CORRECT_PHONE;
 
     @Nullable
-    private QueryBagInfoPresenter mQueryBagInfoPresenter = new QueryBagInfoPresenter();
+    QueryBagInfoPresenter mQueryBagInfoPresenter = new QueryBagInfoPresenter();
 
     @Nullable
     private ReSendMessagePresenter mReSendMessagePresenter = new ReSendMessagePresenter();

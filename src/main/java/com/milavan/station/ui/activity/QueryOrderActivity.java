@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.constants.CommonConstants;
 import com.milavan.station.common_business.constants.CommonConstants2;
-import com.milavan.station.common_business.model.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.LogisticOrderData;
 import com.milavan.station.common_business.utils.CacheUtils;
 import com.milavan.station.common_business.utils.navigation.Nav;
@@ -42,7 +42,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Order lookup page. The keyword comes from typing, from an inline scan, or from the scan page's
@@ -185,7 +185,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
     /*******************
      * Presenter
      ******************/
-    private void queryOrder(String keyword) {
+    void queryOrder(String keyword) {
         mStationUtils.showLoading(this);
         mPresenter.onQueryOrder(keyword);
     }
@@ -193,8 +193,8 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
 
     @Override
     @NonNull
-    public List<Presenter> getPresenters() {
-        List<Presenter> presenters = new ArrayList<Presenter>();
+    public List<BasePresenter> getPresenters() {
+        List<BasePresenter> presenters = new ArrayList<BasePresenter>();
         presenters.add(mPresenter);
         return presenters;
     }

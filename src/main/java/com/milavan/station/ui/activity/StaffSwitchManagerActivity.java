@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.CacheEmployyMsgDTO;
-import com.milavan.station.common_business.model.EmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
 import com.milavan.station.common_business.widget.iview.ISwitchStaffView;
 import com.milavan.station.common_business.widget.text.StationScanClearEditText;
 import com.milavan.station.core.R;
@@ -29,7 +29,7 @@ import com.milavan.station.ui.presenter.SwitchStaffPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DeviceFeatureHelper;
 import app.util.EmployeeCacheReader;
 

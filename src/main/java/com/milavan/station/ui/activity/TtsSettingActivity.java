@@ -10,7 +10,7 @@ import com.milavan.station.ui.activity.base.BaseRoboActivity;
 
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Turns the "express_voice" spoken prompt preference on or off. The stored flag counts as true
@@ -63,7 +63,7 @@ public class TtsSettingActivity extends BaseRoboActivity implements View.OnClick
     }
 
     @Override
-    public List<Presenter> getPresenters() {
+    public List<BasePresenter> getPresenters() {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 
 public class InPackagePhoneAdapter extends BaseInPackageAdapter<CommonWhUserTagDTO> {
 

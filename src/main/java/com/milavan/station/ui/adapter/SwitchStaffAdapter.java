@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.milavan.station.common_business.model.EmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
 import com.milavan.station.core.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
+import com.milavan.station.common_business.model.CommonCountToWaitData;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterAdTemplateDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterAdTemplateDTO;
 import com.milavan.station.mtop.business.datamodel.EncryptMobileDTO;
 
 public interface IBluetoothPrinterView extends IView {

@@ -1,7 +1,7 @@
 package com.milavan.station.ui.iview;
 
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailMultipleData;
-import com.milavan.station.mtop.business.datamodel.MtBCommonCheckOutResultData;
+import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.mtop.business.datamodel.MultiPkgQueryData;
 
 import java.util.List;

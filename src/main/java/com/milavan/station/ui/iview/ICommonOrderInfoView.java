@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.milavan.station.ui.iview;
 
 import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
 import com.milavan.station.mtop.business.datamodel.ExpandSiteDetailGroupDTO;
-import com.milavan.station.mtop.business.datamodel.UnpickupTaskOutBoundDTO;
+import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 
 public interface ICommunityPickUpView extends IView {
 

@@ -2,7 +2,7 @@ package com.milavan.station.ui.iview;
 
 import com.milavan.station.eventbus.events.LockerSaveResult;
 import com.milavan.station.mtop.business.datamodel.CommonCupboardDispatchData;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.datamodel.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;

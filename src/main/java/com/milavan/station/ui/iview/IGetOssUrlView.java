@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.eventbus.events.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
 public interface IGetOssUrlView extends IView {

@@ -9,7 +9,7 @@ import com.milavan.station.common_business.widget.iview.IAbnormalFeedBackView;
 import com.milavan.station.core.R;
 
 import app.util.ApiEventSubscriber;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CommitResultEvent;
 import app.util.FeedbackInfoEvent;
 import app.util.OrderExceptionFeedbackApi;

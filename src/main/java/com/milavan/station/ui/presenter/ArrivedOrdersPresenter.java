@@ -11,7 +11,7 @@ import com.milavan.station.mtop.data.SearchStationOrderAPI;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.SearchOrderResult;
 

@@ -9,7 +9,7 @@ import com.milavan.station.common_business.widget.iview.IChangeStatusDataView;
 import com.milavan.station.mtop.data.ChangeStatusOrderAPI;
 import com.taobao.login4android.thread.LoginThreadHelper;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.TaggedStringList;
 
 public class ChangeStatusPresenter extends BasePresenter {

@@ -10,7 +10,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.common_business.widget.iview.IComQueryOrderView;
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.api.ICustomReceiveAPI;
+import com.milavan.station.api.ICustomReceiveAPI;
 import com.milavan.station.mtop.data.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.mtop.data.CustomReceiveAPI;
 
@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CheckOutResultEvent;
 import app.util.MultiPkgQueryEvent;
 import app.util.NavPickupEvent;

@@ -6,7 +6,7 @@ import com.milavan.station.common_business.widget.iview.ICommunityPickUpView;
 import com.milavan.station.mtop.api.ICommunityPickUpAPI;
 import com.milavan.station.mtop.pickup.CommunityPickUpAPI;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CommunityPickUpGroupResult;
 import app.util.OutBoundPickUpEvent;
 import app.util.RemovePackageEvent;

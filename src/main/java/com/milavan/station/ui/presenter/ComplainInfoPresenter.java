@@ -6,9 +6,9 @@ import com.milavan.station.common_business.widget.iview.ICommunityComplainInfoVi
 import com.milavan.station.mtop.api.IQueryComplainInfoAPI;
 import com.milavan.station.mtop.data.QueryComplainInfoAPI;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ComplainInfoEvent;
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * 投诉列表 presenter

@@ -166,6 +166,6 @@ public class CustomPickUpPresenter extends BasePresenter {
      */
     public void onNavPickup(String code,List<MBPSOrderResponse> selectedDataList,boolean isActive) {
         PSOrderResult event = new PSOrderResult(code,selectedDataList,isActive);
-        mEventBus.f(event);
+        mEventBus.postSticky(event);
     }
 }

@@ -5,15 +5,15 @@ import androidx.annotation.NonNull;
 import com.milavan.station.common_business.utils.DeviceInfoUtils;
 import com.milavan.station.common_business.widget.iview.IDataCenterCommunityView;
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.api.IQueryMultiOrderCountByStatusAPI;
+import com.milavan.station.api.IQueryMultiOrderCountByStatusAPI;
 import com.milavan.station.mtop.data.QueryMultiOrderCountByStatusAPI;
 
 import java.util.Map;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import tb.QueryOrderCountEvent;
 
-public class DataCenterCommunityPresenter extends Presenter{
+public class DataCenterCommunityPresenter extends BasePresenter{
     private IDataCenterCommunityView mView;
     private IQueryMultiOrderCountByStatusAPI mQueryMultiOrderCountByStatusAPI = QueryMultiOrderCountByStatusAPI.getInstance();
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.milavan.station.core.R;
 import com.milavan.station.bus.event.FeedbackResultEvent;
-import com.milavan.station.mtop.api.IFeedbackAPI;
+import com.milavan.station.api.IFeedbackAPI;
 import com.milavan.station.mtop.data.FeedbackAPIImpl;
 import com.milavan.station.ui.iview.IFeadBackView;
 import com.milavan.station.utils.AppUtils;

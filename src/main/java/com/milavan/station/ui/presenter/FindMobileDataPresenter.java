@@ -17,7 +17,7 @@ import com.milavan.station.mtop.data.ModifyStationOrderAPI;
 import com.milavan.station.mtop.data.PackageManagerSearchAPI;
 import com.milavan.station.mtop.findmobile.FindMobileDataAPI;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.MultiPackageResult;
 import app.util.CompanyInfoCache;
 import app.util.AppLogger;

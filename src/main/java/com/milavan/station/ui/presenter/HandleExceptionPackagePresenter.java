@@ -11,9 +11,9 @@ import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.mtop.data.ModifyStationOrderAPI;
 
 import tb.ModifyStationOrderEvent;
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
-public class HandleExceptionPackagePresenter extends Presenter {
+public class HandleExceptionPackagePresenter extends BasePresenter {
 
 
     private static final int ACTION_SAVE_INFO = 1000;

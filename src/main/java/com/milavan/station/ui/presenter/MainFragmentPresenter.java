@@ -86,7 +86,7 @@ public abstract class MainFragmentPresenter extends BasePresenter {
             List<LogisticOrderData> orders = result.getOrders();
             // A successful reply with no orders counts as not found, not as an error.
             if (orders != null && orders.size() > 0) {
-                mEventBus.f(new LogisticOrderListResult(mQueryCode, orders, result.isMobile()));
+                mEventBus.postSticky(new LogisticOrderListResult(mQueryCode, orders, result.isMobile()));
                 mView.nav(getQueryNavUrl());
             } else {
                 mView.showToast(R.string.query_no_bag_data);
@@ -105,7 +105,7 @@ public abstract class MainFragmentPresenter extends BasePresenter {
             if (items != null && items.size() > 0) {
                 // The third argument is always true here, while the mobile path takes it from the
                 // result.
-                mEventBus.f(new PSOrderResult(mQueryCode, items, true));
+                mEventBus.postSticky(new PSOrderResult(mQueryCode, items, true));
                 mView.nav(getComQueryNavUrl());
             } else {
                 mView.showToast(R.string.query_no_bag_data);

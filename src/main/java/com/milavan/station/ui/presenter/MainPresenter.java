@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.BannerModel;
-import com.milavan.station.common_business.model.MBStationMessageDTO;
-import com.milavan.station.common_business.model.PatchListDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.request.deprecated.api.StationInfoQueryApi;
 import com.milavan.station.common_business.request.deprecated.api.StationInfoApiProvider;
@@ -31,7 +31,7 @@ import tb.DataCenterListEvent;
 import tb.GlobalPopupEvent;
 import tb.LayoutViewListEvent;
 import tb.PrePlanPopupEvent;
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import tb.ProductSubscribeEvent;
 import tb.QueryPatchEvent;
 import tb.QueryStationInfoEvent;
@@ -42,7 +42,7 @@ import tb.WifiInfoUploadEvent;
  * Each onEvent overload handles one response type and passes the result to mView. Handlers use
  * mView without a null check, so setView must come first.
  */
-public class MainPresenter extends Presenter {
+public class MainPresenter extends BasePresenter {
 
     static final String TAG = "MainPresenter";
 

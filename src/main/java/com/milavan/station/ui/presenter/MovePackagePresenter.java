@@ -18,14 +18,14 @@ import com.milavan.station.mtop.data.ModifyStationOrderAPI;
 
 import tb.MovePackageSettingEvent;
 import tb.StationInfoResultEvent;
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import tb.MovePackageResultEvent;
 
 /**
  * Presenter for moving a package. It forwards requests to the API singletons and routes each
  * result event to the move view or the setting view.
  */
-public class MovePackagePresenter extends Presenter {
+public class MovePackagePresenter extends BasePresenter {
 
     private IMovePackageView mMovePackageView;
     private IMovePackageSettingView mSettingView;

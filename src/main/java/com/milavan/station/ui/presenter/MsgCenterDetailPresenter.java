@@ -2,15 +2,15 @@ package com.milavan.station.ui.presenter;
 
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.widget.iview.IMsgCenterDetailView;
 import com.milavan.station.mtop.api.IMsgCenterDetailAPI;
 import com.milavan.station.mtop.api.IMsgCenterMarkMsgAPI;
 import com.milavan.station.mtop.data.MsgCenterDetailAPI;
 import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 
-import app.util.MtopErrorEvent;
-import app.util.BasePresenter;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.MsgCenterDetailEvent;
 import app.util.MsgCenterMarkReadEvent;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.common_business.widget.iview.IMsgCenterListView;
 import com.milavan.station.mtop.api.IMsgCenterListAPI;
@@ -18,8 +18,8 @@ import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.MtopErrorEvent;
-import app.util.BasePresenter;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.MsgCenterListEvent;
 import app.util.MsgCenterMarkReadEvent;
 

@@ -8,7 +8,7 @@ import com.milavan.station.mtop.api.IMultiPakcageListSearchAPI;
 import com.milavan.station.mtop.data.MultiPackageListSearchAPI;
 import com.milavan.station.mtop.findmobile.FindMobileDataAPI;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.SensitiveInfoEvent;
 import app.util.MultiPackageListEvent;
 

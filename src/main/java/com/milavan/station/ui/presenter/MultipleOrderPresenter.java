@@ -10,7 +10,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.api.ICustomReceiveAPI;
+import com.milavan.station.api.ICustomReceiveAPI;
 import com.milavan.station.mtop.data.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.mtop.data.CustomReceiveAPI;
 import com.milavan.station.ui.activity.MultipleQueryOrderActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.util.CheckOutResultEvent;
 import app.util.PickUpResultEvent;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.StationCheckOutEvent;
 import app.util.SignUpEvent;

@@ -8,7 +8,7 @@ import com.milavan.station.common_business.widget.iview.IMEMailInfoView;
 import com.milavan.station.common_business.widget.iview.IOrderInfoEditableView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
-import com.milavan.station.mtop.api.IQueryOrderByMailAPI;
+import com.milavan.station.api.IQueryOrderByMailAPI;
 import com.milavan.station.mtop.data.QueryOrderByMailNoAPI;
 
 import app.util.ExpressCompanyRepository;
@@ -16,7 +16,7 @@ import app.util.ExpressInfoListEvent;
 import app.util.CompanyInfoRepository;
 import app.util.MailQueryResult;
 import app.util.CompanyInfoEvent;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ExpressUpdateEvent;
 import app.util.CompanyInfoFailEvent;
 import app.util.CompanyItemSelectEvent;

@@ -2,7 +2,7 @@ package com.milavan.station.ui.presenter;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.model.PreOrderInfoDTO;
+import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 import com.milavan.station.common_business.widget.iview.IPreOrderView;
 import com.milavan.station.mtop.api.IPreOrderAPI;
 import com.milavan.station.mtop.data.PreOrderAPI;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.util.PreOrderErrorEvent;
 import app.util.PreOrderQueryEvent;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.SuccessResult;
 import app.util.PreOrderCheckOutEvent;
 import app.util.EmptyResult;

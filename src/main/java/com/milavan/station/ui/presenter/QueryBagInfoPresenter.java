@@ -12,7 +12,7 @@ import com.milavan.station.core.R;
 
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import tb.PickUpResultEvent;
 import tb.StickyQueryEvent;
 import tb.QueryOrderResultEvent;
@@ -21,7 +21,7 @@ import tb.QueryOrderResultEvent;
  * Presenter for the pick-up query screen. It restores the last query from a sticky event and turns
  * pick-up and query results into view updates.
  */
-public class QueryBagInfoPresenter extends Presenter {
+public class QueryBagInfoPresenter extends BasePresenter {
 
     private IQueryBagInfoView mView;
 

@@ -15,11 +15,11 @@ import com.milavan.station.mtop.data.QueryOrderByMobileOrMailNoOrAuthCodeAPI;
 
 import java.util.List;
 
-import tb.Presenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import tb.StickyQueryEvent;
 import tb.QueryOrderResultEvent;
 
-public class QueryOrderPresenter extends Presenter {
+public class QueryOrderPresenter extends BasePresenter {
 
     private IQueryOrderView mView;
     private QueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI

@@ -11,7 +11,7 @@ import com.milavan.station.mtop.data.ReSendMessageAPI;
 import java.util.HashMap;
 
 import app.util.AccountManager;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.ResendMessageEvent;
 

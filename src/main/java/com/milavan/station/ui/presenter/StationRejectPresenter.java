@@ -6,7 +6,7 @@ import com.milavan.station.bus.event.ModifyStationOrderEvent;
 import com.milavan.station.bus.event.OrderInfoByMailEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IModifyStationOrderAPI;
-import com.milavan.station.mtop.api.IQueryOrderByMailAPI;
+import com.milavan.station.api.IQueryOrderByMailAPI;
 import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.mtop.data.ModifyStationOrderAPI;
 import com.milavan.station.mtop.data.QueryOrderByMailNoAPI;

@@ -6,7 +6,7 @@ import com.milavan.station.common_business.widget.iview.ISwitchStaffView;
 import com.milavan.station.mtop.api.ICheckProductSubscribeAPI;
 import com.milavan.station.mtop.data.CheckProductSubscribeAPI;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.StaffListEvent;
 
 public class SwitchStaffPresenter extends BasePresenter {

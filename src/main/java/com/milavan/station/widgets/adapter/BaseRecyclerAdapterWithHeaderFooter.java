@@ -1,7 +1,7 @@
 package com.milavan.station.widgets.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerViewAdapter {

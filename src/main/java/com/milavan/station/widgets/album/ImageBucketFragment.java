@@ -28,7 +28,7 @@ import com.taobao.android.dispatchqueue.queue.GlobalQueuePriority;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ItemListDispatcher;
 import app.util.ItemListener;
 import app.util.ListItem;

@@ -16,7 +16,7 @@ import com.milavan.station.ui.activity.base.BaseRoboActivity;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * 图片信息放大

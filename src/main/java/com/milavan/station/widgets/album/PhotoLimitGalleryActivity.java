@@ -20,7 +20,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 
 /**
  * Previews the selected photos one per page and lets the user delete the current one. The
@@ -83,7 +83,7 @@ public class PhotoLimitGalleryActivity extends BaseRoboActivity {
             return;
         }
         photos.remove(index);
-        adapter.setPhotos(photos);
+        adapter.setItems(photos);
         refreshTitle();
     }
 

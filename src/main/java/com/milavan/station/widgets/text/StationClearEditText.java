@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.milavan.station.core.R$drawable;
+import com.milavan.station.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class StationClearEditText extends StationStateEditText {
     private void init() {
 
         if(mRightDrawable == null){
-            mRightDrawable = getResources().getDrawable(R$drawable.icon_clear_selector);
+            mRightDrawable = getResources().getDrawable(R.drawable.icon_clear_selector);
             mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicHeight(), mRightDrawable.getIntrinsicWidth());
         }
         // 默认设置隐藏图标
@@ -135,7 +135,7 @@ public class StationClearEditText extends StationStateEditText {
      */
     public void showClearIconIfNeeded() {
         if (isHasFocus && getText().length() > 0) {
-            setRightDrawable(R$drawable.icon_clear_selector, new RightDrawableClickListener() {
+            setRightDrawable(R.drawable.icon_clear_selector, new RightDrawableClickListener() {
                 @Override
                 public void onRightDrawableClick() {
                     // Emptying the text fires afterTextChanged, which hides the icon again. The

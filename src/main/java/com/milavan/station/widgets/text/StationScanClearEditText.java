@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.milavan.station.core.R$drawable;
+import com.milavan.station.core.R;
 import com.milavan.station.ocr.util.OCRConfigUtility;
 import com.milavan.station.utils.StringUtils;
 
@@ -38,7 +38,7 @@ public class StationScanClearEditText extends StationStateEditText {
 
     private RightDrawableClickListener    mRightDrawableEmptyClickListener;
 
-    private int                           scanDrawableResId = R$drawable.selector_icon_scan_bg;
+    private int                           scanDrawableResId = R.drawable.selector_icon_scan_bg;
 
     private boolean                       mIsBaqiangMode;
     private SelfTextWatcher               mSelfTextWatcher;
@@ -224,7 +224,7 @@ public class StationScanClearEditText extends StationStateEditText {
     }
 
     public void setClearDrawble() {
-        setRightDrawable(R$drawable.icon_clear_selector, new RightDrawableClickListener() {
+        setRightDrawable(R.drawable.icon_clear_selector, new RightDrawableClickListener() {
             @Override
             public void onRightDrawableClick() {
                 // Here the clear listener runs before the text is emptied. Clearing then fires
@@ -348,7 +348,7 @@ public class StationScanClearEditText extends StationStateEditText {
         // Reads live focus rather than a cached flag. Here the clear listener runs after the text
         // is emptied.
         if (hasFocus() && getText().length() > 0) {
-            setRightDrawable(R$drawable.icon_clear_selector, new RightDrawableClickListener() {
+            setRightDrawable(R.drawable.icon_clear_selector, new RightDrawableClickListener() {
                 @Override
                 public void onRightDrawableClick() {
                     setText("");

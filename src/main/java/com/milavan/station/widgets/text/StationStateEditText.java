@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 
-import com.milavan.station.core.R$attr;
-import com.milavan.station.core.R$styleable;
 import com.milavan.station.foundation.R;
 import com.milavan.station.foundation.utils.BuryingPointUtil;
 
@@ -29,7 +27,7 @@ public class StationStateEditText extends AppCompatEditText {
 
     private RightDrawableClickListener mRightDrawableClickListener;
     protected Drawable mRightDrawable;
-    private static final int[] STATE_ERROR = { R$attr.state_error };
+    private static final int[] STATE_ERROR = { R.attr.state_error };
     public static final int RED = 1;
     public static final int NORMAL = 2;
     public static final int BLUE = 3;
@@ -44,23 +42,23 @@ public class StationStateEditText extends AppCompatEditText {
     /**
      * 传入进来的外部属性
      */
-    final int[] ext_attr = new int[]{R$attr.bank_card_type};
+    final int[] ext_attr = new int[]{R.attr.bank_card_type};
     /**
      * 外部属性的边框颜色--红色
      */
-    final int[] ext_attr_red = new int[]{R$attr.bank_card_type_red};
+    final int[] ext_attr_red = new int[]{R.attr.bank_card_type_red};
     /**
      * 外部属性的边框颜色--蓝色
      */
-    final int[] ext_attr_blue = new int[]{R$attr.bank_card_type_blue};
+    final int[] ext_attr_blue = new int[]{R.attr.bank_card_type_blue};
     /**
      * 外部属性的边框颜色--普通
      */
-    final int[] ext_attr_normal = new int[]{R$attr.bank_card_type_normal};
+    final int[] ext_attr_normal = new int[]{R.attr.bank_card_type_normal};
     /**
      * 外部属性的边框颜色--黑色
      */
-    final int[] ext_attr_black = new int[]{R$attr.bank_card_type_black};
+    final int[] ext_attr_black = new int[]{R.attr.bank_card_type_black};
 
     private int bk_type = 2;
 
@@ -106,7 +104,7 @@ public class StationStateEditText extends AppCompatEditText {
                 ext_attr);
         if (null != ext_array){
             // Defaults to 2 (NORMAL) when the attribute is absent.
-            int clear_type = ext_array.getInt(R$styleable.BankCardContainerLayout_bank_card_type, 2);
+            int clear_type = ext_array.getInt(R.styleable.BankCardContainerLayout_bank_card_type, 2);
             ext_array.recycle();
             setType(clear_type);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.milavan.station.core.R$drawable;
+import com.milavan.station.core.R;
 
 /**
  * 右侧带箭头图标的编辑框
@@ -35,7 +35,7 @@ public class StationTagEditText extends StationStateEditText {
      */
     private void init() {
         if (mRightDrawable == null) {
-            mRightDrawable = getResources().getDrawable(R$drawable.wh_icon_arrow_selector);
+            mRightDrawable = getResources().getDrawable(R.drawable.wh_icon_arrow_selector);
             mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicHeight(), mRightDrawable.getIntrinsicWidth());
         }
         // 默认可见

@@ -45,6 +45,8 @@ public class LoginApprearanceExtensions {
      * subclasses.
      */
     protected Class<?> fullyCustomizeAccountFragment;  //选择账号页面的Fragment class
+    protected Class<?> fullyCustomizeMobileLoginFragment; //短信登录页面的Fragment class
+    protected Class<?> uccHelper; //账号绑定(UCC)的实现 class
 
     /**
      * Getters return fields exactly as stored with no fallback, and subclasses may assign the
@@ -106,6 +108,14 @@ public class LoginApprearanceExtensions {
 
     public Class<?> getFullyCustomizeAccountFragment() {
         return fullyCustomizeAccountFragment;
+    }
+
+    public Class<?> getFullyCustomizeMobileLoginFragment() {
+        return fullyCustomizeMobileLoginFragment;
+    }
+
+    public Class<?> getUccHelper() {
+        return uccHelper;
     }
 
     //set method
@@ -175,5 +185,13 @@ public class LoginApprearanceExtensions {
 
     public void setFullyCustomizeAccountFragment(Class<?> fullyCustomizeAccountFragment) {
         this.fullyCustomizeAccountFragment = fullyCustomizeAccountFragment;
+    }
+
+    public void setFullyCustomizeMobileLoginFragment(Class<?> fullyCustomizeMobileLoginFragment) {
+        this.fullyCustomizeMobileLoginFragment = fullyCustomizeMobileLoginFragment;
+    }
+
+    public void setUccHelper(Class<?> uccHelper) {
+        this.uccHelper = uccHelper;
     }
 }

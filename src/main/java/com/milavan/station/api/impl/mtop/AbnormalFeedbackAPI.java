@@ -9,7 +9,7 @@ import com.milavan.station.eventbus.event.CommitOrderExceptionFeedbackInfoEvent;
 import com.milavan.station.eventbus.event.GetOrderExceptionFeedbackInfoEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBPostFeedBackInfoMtop;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCommitOrderExceptionFeedbackInfoRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationGetOrderExceptionFeedbackInfoRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCommitOrderExceptionFeedbackInfoResponse;
@@ -69,9 +69,9 @@ public class AbnormalFeedbackAPI extends BaseAPI implements IAbnormalFeedbackAPI
         // Success needs a non-null result, a true success flag and a non-null model. Anything else
         // produces a failure event with a null model.
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            mEventBus.e(new GetOrderExceptionFeedbackInfoEvent(true, result.getModel()));
+            mEventBus.post(new GetOrderExceptionFeedbackInfoEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new GetOrderExceptionFeedbackInfoEvent(false, null));
+            mEventBus.post(new GetOrderExceptionFeedbackInfoEvent(false, null));
         }
     }
 
@@ -91,9 +91,9 @@ public class AbnormalFeedbackAPI extends BaseAPI implements IAbnormalFeedbackAPI
         // Success needs the model to be Boolean true. A false or null model is reported the same
         // as a failed call, as (false, false).
         if (result != null && result.getSuccess() && result.getModel() != null && result.getModel()) {
-            mEventBus.e(new CommitOrderExceptionFeedbackInfoEvent(true, result.getModel()));
+            mEventBus.post(new CommitOrderExceptionFeedbackInfoEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new CommitOrderExceptionFeedbackInfoEvent(false, false));
+            mEventBus.post(new CommitOrderExceptionFeedbackInfoEvent(false, false));
         }
     }
 
@@ -101,7 +101,7 @@ public class AbnormalFeedbackAPI extends BaseAPI implements IAbnormalFeedbackAPI
         // Request types are enum ordinals, so errors raised for other APIs' types are ignored
         // here. The system-error flag is carried onto the failure event.
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new GetOrderExceptionFeedbackInfoEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new GetOrderExceptionFeedbackInfoEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

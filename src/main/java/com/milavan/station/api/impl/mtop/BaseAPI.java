@@ -23,9 +23,9 @@ public abstract class BaseAPI {
             String.valueOf(Verifier.class);
         }
         // Subclasses are cached by getInstance, so this setup runs once per API class.
-        mEventBus = EventBus.a();
+        mEventBus = EventBus.getDefault();
         if (mEventBus != null) {
-            mEventBus.a(this);
+            mEventBus.register(this);
         }
     }
 

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.BatchSaveStorageForPreCheckInEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationPreCheckInMtopData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationBatchSaveStorageForPreCheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationBatchSaveStorageForPreCheckInResponse;
 import com.milavan.station.utils.StationUtils;
@@ -61,7 +61,7 @@ public class BatchSaveStorageForPreCheckInAPI extends BaseAPI implements IBatchS
         // Only success is passed on, and the model is forwarded even when it is null. A null or
         // failed result produces no event.
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new BatchSaveStorageForPreCheckInEvent(true, result.getModel()));
+            mEventBus.post(new BatchSaveStorageForPreCheckInEvent(true, result.getModel()));
         }
     }
 

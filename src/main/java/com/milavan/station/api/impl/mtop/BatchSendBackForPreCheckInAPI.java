@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.BatchSendBackForPreCheckInEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationPreCheckInMtopData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationBatchSendBackForPreCheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationBatchSendBackForPreCheckInResponse;
 import com.taobao.verify.Verifier;
@@ -57,7 +57,7 @@ public class BatchSendBackForPreCheckInAPI extends BaseAPI implements IBatchSend
         // Only success is passed on, with the model forwarded even if null. A null or failed
         // result produces no event.
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new BatchSendBackForPreCheckInEvent(true, result.getModel()));
+            mEventBus.post(new BatchSendBackForPreCheckInEvent(true, result.getModel()));
         }
     }
 

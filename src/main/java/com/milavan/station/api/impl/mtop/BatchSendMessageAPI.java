@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.api.impl.mtop.param.BatchSendMessageReq;
 import com.milavan.station.eventbus.event.BatchSendMessageEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceBatchSendMessageRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceBatchSendMessageResponse;
 import com.taobao.verify.Verifier;
@@ -58,9 +58,9 @@ public class BatchSendMessageAPI extends BaseAPI implements IBatchSendMessageAPI
         // A null model counts as failure even when the success flag is true. The failure event
         // then carries no model.
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            mEventBus.e(new BatchSendMessageEvent(true, result.getModel()));
+            mEventBus.post(new BatchSendMessageEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new BatchSendMessageEvent(false));
+            mEventBus.post(new BatchSendMessageEvent(false));
         }
     }
 
@@ -68,7 +68,7 @@ public class BatchSendMessageAPI extends BaseAPI implements IBatchSendMessageAPI
         // Errors for this request type end in the same failure event as a rejected response, with
         // the system-error flag carried over.
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new BatchSendMessageEvent(false).setSystemError(event.isSystemError()));
+            mEventBus.post(new BatchSendMessageEvent(false).setSystemError(event.isSystemError()));
         }
     }
 }

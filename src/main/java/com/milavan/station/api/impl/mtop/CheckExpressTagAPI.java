@@ -7,7 +7,7 @@ import com.milavan.station.api.ICheckExpressTagAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.CheckExpressTagEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCheckExpressBalanceRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCheckExpressBalanceResponse;
@@ -56,9 +56,9 @@ public class CheckExpressTagAPI extends BaseAPI implements ICheckExpressTagAPI {
         // event carries false and a null model.
         if (result != null && result.getSuccess() && result.getModel() != null) {
             SpayBalanceCheckResultDTO  payBalanceCheckResult = result.getModel();
-            mEventBus.e(new CheckExpressTagEvent(true, payBalanceCheckResult));
+            mEventBus.post(new CheckExpressTagEvent(true, payBalanceCheckResult));
         } else {
-            mEventBus.e(new CheckExpressTagEvent(false, null));
+            mEventBus.post(new CheckExpressTagEvent(false, null));
         }
     }
 
@@ -66,7 +66,7 @@ public class CheckExpressTagAPI extends BaseAPI implements ICheckExpressTagAPI {
         // Errors for this request type produce the same failure event, with the system-error flag
         // set from the error.
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new CheckExpressTagEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new CheckExpressTagEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

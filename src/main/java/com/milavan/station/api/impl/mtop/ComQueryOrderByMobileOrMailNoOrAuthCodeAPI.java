@@ -10,7 +10,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.ComQueryOrderByMobileOrMailNoFinishEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationOrdersearchRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationOrdersearchResponse;
 import com.milavan.station.utils.SharedPreUtils;
@@ -66,16 +66,16 @@ public class ComQueryOrderByMobileOrMailNoOrAuthCodeAPI extends BaseAPI implemen
                 queryType = data.get("queryType").toString();
             }
             // The model list is forwarded even when it is null.
-            mEventBus.e(new ComQueryOrderByMobileOrMailNoFinishEvent(true, result.getModel(),queryType));
+            mEventBus.post(new ComQueryOrderByMobileOrMailNoFinishEvent(true, result.getModel(),queryType));
         } else {
             // A null or failed result is reported with a null list and an empty queryType.
-            mEventBus.e(new ComQueryOrderByMobileOrMailNoFinishEvent(false, null,""));
+            mEventBus.post(new ComQueryOrderByMobileOrMailNoFinishEvent(false, null,""));
         }
     }
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new ComQueryOrderByMobileOrMailNoFinishEvent(false, null,"").setSystemError(event.isSystemError()));
+            mEventBus.post(new ComQueryOrderByMobileOrMailNoFinishEvent(false, null,"").setSystemError(event.isSystemError()));
         }
     }
 

@@ -10,8 +10,8 @@ import com.milavan.station.eventbus.event.CommunityPickUpGroupEvent;
 import com.milavan.station.eventbus.event.CommunityPickUpMovePackageEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
-import com.milavan.station.mtop.business.datamodel.UnpickupTaskOutBoundDTO;
+import com.milavan.station.common_business.model.Result;
+import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCancelunpickuptaskRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationUnpickuptasklistRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationUnpickuptaskoutboundRequest;
@@ -99,10 +99,10 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
     public void onEvent(@NonNull MtopMilavanStationPoststationCancelunpickuptaskResponse response) {
         Result<UnpickupTaskOutBoundDTO> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new CommunityCancelPickUpMovePackageEvent(true, result.getModel(),
+            mEventBus.post(new CommunityCancelPickUpMovePackageEvent(true, result.getModel(),
                     ECNMtopRequestType.API_COMMUNITYPICKUP_CANCEL_REMOVE_PACKAGE.ordinal()));
         } else {
-            mEventBus.e(new CommunityCancelPickUpMovePackageEvent(false, null,
+            mEventBus.post(new CommunityCancelPickUpMovePackageEvent(false, null,
                     ECNMtopRequestType.API_COMMUNITYPICKUP_CANCEL_REMOVE_PACKAGE.ordinal()));
 
         }
@@ -114,10 +114,10 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
     public void onEvent(@NonNull MtopMilavanStationPoststationUnpickuptaskoutboundResponse response) {
         Result<UnpickupTaskOutBoundDTO> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new CommunityPickUpMovePackageEvent(true, result.getModel(),
+            mEventBus.post(new CommunityPickUpMovePackageEvent(true, result.getModel(),
                     ECNMtopRequestType.API_COMMUNITYPICKUP_REMOVE_PACKAGE.ordinal()));
         } else {
-            mEventBus.e(new CommunityPickUpMovePackageEvent(false, null,
+            mEventBus.post(new CommunityPickUpMovePackageEvent(false, null,
                     ECNMtopRequestType.API_COMMUNITYPICKUP_REMOVE_PACKAGE.ordinal()));
 
         }
@@ -126,9 +126,9 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
     public void onEvent(@NonNull MtopMilavanStationPoststationUnpickuptasklistResponse response) {
         Result<CommunityPickUpGroupDTO> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new CommunityPickUpGroupEvent(true, result.getModel()));
+            mEventBus.post(new CommunityPickUpGroupEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new CommunityPickUpGroupEvent(false, null));
+            mEventBus.post(new CommunityPickUpGroupEvent(false, null));
         }
     }
 
@@ -138,7 +138,7 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new CommunityPickUpGroupEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new CommunityPickUpGroupEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.ComplainWorkorderListEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainOrderlistQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOrderlistQueryResponse;
 
@@ -59,7 +59,7 @@ public class ComplainWorkorderListAPI extends BaseAPI implements IComplainWorkor
     public void onEvent(@NonNull MtopMilavanStationComplainOrderlistQueryResponse response) {
         Result<List<MBStationComplainOrderDTO>> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new ComplainWorkorderListEvent(true, result.getModel()));
+            mEventBus.post(new ComplainWorkorderListEvent(true, result.getModel()));
         }
     }
 
@@ -69,7 +69,7 @@ public class ComplainWorkorderListAPI extends BaseAPI implements IComplainWorkor
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new ComplainWorkorderListEvent(false, null)
+            mEventBus.post(new ComplainWorkorderListEvent(false, null)
                     .setSystemError(event.isSystemError()));
         }
     }

@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.param.CustRecvBatchReq;
 import com.milavan.station.eventbus.event.CustomReceiveBatchFinishEvent;
 import com.milavan.station.eventbus.event.CustomReceiveFinishEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse;
@@ -62,9 +62,9 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceCustRecvResponse response) {
         Result<Boolean> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new CustomReceiveFinishEvent(true, result.getModel()));
+            mEventBus.post(new CustomReceiveFinishEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new CustomReceiveFinishEvent(false, false));
+            mEventBus.post(new CustomReceiveFinishEvent(false, false));
         }
     }
 
@@ -74,10 +74,10 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new CustomReceiveFinishEvent(false, false)
+            mEventBus.post(new CustomReceiveFinishEvent(false, false)
                     .setSystemError(event.isSystemError()));
         } else if (event.getRequestType() == ECNMtopRequestType.API_PICK_UP_BATCH.ordinal()) {
-            mEventBus.e(new CustomReceiveBatchFinishEvent(false)
+            mEventBus.post(new CustomReceiveBatchFinishEvent(false)
                     .setSystemError(event.isSystemError()));
         }
     }
@@ -105,9 +105,9 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse response) {
         Result<Boolean> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new CustomReceiveBatchFinishEvent(true));
+            mEventBus.post(new CustomReceiveBatchFinishEvent(true));
         } else {
-            mEventBus.e(new CustomReceiveBatchFinishEvent(false).setMessage(result == null ? "" : result.getMsgInfo()));
+            mEventBus.post(new CustomReceiveBatchFinishEvent(false).setMessage(result == null ? "" : result.getMsgInfo()));
         }
     }
 }

@@ -83,7 +83,7 @@ public class FeedbackAPIImpl extends BaseAPI implements IFeedbackAPI {
      * Any response that arrives counts as success. Its content is not inspected.
      */
     public void onEvent(ComTaobaoClientUserFeedback2Response response) {
-        mEventBus.e(new FeedBackServiceEvent(true));
+        mEventBus.post(new FeedBackServiceEvent(true));
     }
 
     /**
@@ -91,7 +91,7 @@ public class FeedbackAPIImpl extends BaseAPI implements IFeedbackAPI {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new FeedBackServiceEvent(false));
+            mEventBus.post(new FeedBackServiceEvent(false));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.milavan.station.api.IGetOssWriteUrlAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.GetOssWriteUrlEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainOsssignGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOsssignGetResponse;
 
@@ -61,15 +61,15 @@ public class GetOssWriteUrlAPI extends BaseAPI implements IGetOssWriteUrlAPI {
     public void onEvent(@NonNull MtopMilavanStationComplainOsssignGetResponse response) {
         Result<String> result = response.getData();
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            mEventBus.e(new GetOssWriteUrlEvent(true, result.getModel()));
+            mEventBus.post(new GetOssWriteUrlEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new GetOssWriteUrlEvent(false, null));
+            mEventBus.post(new GetOssWriteUrlEvent(false, null));
         }
     }
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new GetOssWriteUrlEvent(false, null)
+            mEventBus.post(new GetOssWriteUrlEvent(false, null)
                     .setSystemError(event.isSystemError()));
         }
     }

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceModifyStationOrderRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderResponse;
 
@@ -69,10 +69,10 @@ public class ModifyStationOrderAPI extends BaseAPI implements IModifyStationOrde
         Result<Boolean> result = response.getData();
         if (result != null && result.getSuccess()
                 && result.getModel() != null) {
-            mEventBus.e(new ModifyStationOrderEvent(result.getModel()));
+            mEventBus.post(new ModifyStationOrderEvent(result.getModel()));
         } else {
             // The error code is the server's message code, or null when no result came back.
-            mEventBus.e(new ModifyStationOrderEvent(false)
+            mEventBus.post(new ModifyStationOrderEvent(false)
                     .setErrorCode(result == null ? null : result.getMsgCode()));
         }
     }
@@ -82,7 +82,7 @@ public class ModifyStationOrderAPI extends BaseAPI implements IModifyStationOrde
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new ModifyStationOrderEvent(false)
+            mEventBus.post(new ModifyStationOrderEvent(false)
                     .setSystemError(event.isSystemError()));
         }
     }

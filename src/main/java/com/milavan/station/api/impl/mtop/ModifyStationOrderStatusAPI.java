@@ -7,7 +7,7 @@ import com.milavan.station.api.IModifyStationOrderStatusAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.ModifyStationOrderStatusEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceModifyStationOrderStatusByStationOrderCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderStatusByStationOrderCodeResponse;
 
@@ -60,9 +60,9 @@ public class ModifyStationOrderStatusAPI extends BaseAPI implements IModifyStati
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceModifyStationOrderStatusByStationOrderCodeResponse response) {
         Result<String> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.e(new ModifyStationOrderStatusEvent(true, result.getModel()));
+            mEventBus.post(new ModifyStationOrderStatusEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new ModifyStationOrderStatusEvent(false,
+            mEventBus.post(new ModifyStationOrderStatusEvent(false,
                     result == null ? null : result.getModel()));
         }
     }
@@ -73,7 +73,7 @@ public class ModifyStationOrderStatusAPI extends BaseAPI implements IModifyStati
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new ModifyStationOrderStatusEvent(false)
+            mEventBus.post(new ModifyStationOrderStatusEvent(false)
                     .setSystemError(event.isSystemError()));
         }
     }

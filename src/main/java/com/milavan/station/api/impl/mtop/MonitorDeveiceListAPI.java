@@ -9,7 +9,7 @@ import com.milavan.station.eventbus.event.ApiErrorEvent;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.DeviceControlDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationDeviceQueryDeviceRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDeviceQueryDeviceResponse;
 

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MsgCenterDetailEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQuerySingleMessageRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerySingleMessageResponse;
 import com.taobao.verify.Verifier;
@@ -51,9 +51,9 @@ public class MsgCenterDetailAPI extends BaseAPI implements IMsgCenterDetailAPI {
 	public void onEvent(@NonNull MtopMilavanStationPoststationQuerySingleMessageResponse event) {
 		Result<MBStationMessageDTO> result = event.getData();
 		if (result != null && result.getSuccess() && result.getModel() != null) {
-			mEventBus.e(new MsgCenterDetailEvent(true, result.getModel()));
+			mEventBus.post(new MsgCenterDetailEvent(true, result.getModel()));
 		} else {
-			mEventBus.e(new MsgCenterDetailEvent(false, null));
+			mEventBus.post(new MsgCenterDetailEvent(false, null));
 		}
 	}
 	

@@ -9,7 +9,7 @@ import com.milavan.station.eventbus.event.MsgCenterListEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryAndfixEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQuerymessagesRequest;
 import com.milavan.station.mtop.business.request.MtopClientMudpUpdateRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerymessagesResponse;
@@ -71,9 +71,9 @@ public class MsgCenterListAPI extends BaseAPI implements IMsgCenterListAPI {
 	public void onEvent(@NonNull MtopClientMudpUpdateResponse event) {
 		MtopClientMudpUpdateResponseData data = event.getData();
 		if (data != null) {
-			mEventBus.e(new QueryAndfixEvent(true, data.isHasUpdate(), data.getHotpatch()));
+			mEventBus.post(new QueryAndfixEvent(true, data.isHasUpdate(), data.getHotpatch()));
 		} else {
-			mEventBus.e(new QueryAndfixEvent(false, false, null));
+			mEventBus.post(new QueryAndfixEvent(false, false, null));
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class MsgCenterListAPI extends BaseAPI implements IMsgCenterListAPI {
 	public void onEvent(@NonNull MtopMilavanStationPoststationQuerymessagesResponse event) {
 		Result<List<MBStationMessageDTO>> result = event.getData();
 		if (result != null && result.getSuccess()) {
-			mEventBus.e(new MsgCenterListEvent(true, result.getModel()));
+			mEventBus.post(new MsgCenterListEvent(true, result.getModel()));
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class MsgCenterListAPI extends BaseAPI implements IMsgCenterListAPI {
 	 */
 	public void onEvent(@NonNull MtopErrorEvent event) {
 		if (event.getRequestType() == getRequestType()) {
-			mEventBus.e(new MsgCenterListEvent(false, null)
+			mEventBus.post(new MsgCenterListEvent(false, null)
 					.setSystemError(event.isSystemError()));
 		}
 	}

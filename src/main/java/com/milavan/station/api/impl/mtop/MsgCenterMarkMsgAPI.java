@@ -7,7 +7,7 @@ import com.milavan.station.api.IMsgCenterMarkMsgAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MsgCenterMarkMsgEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMarkreadmessageRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationMarkreadmessageResponse;
 import com.taobao.verify.Verifier;
@@ -51,9 +51,9 @@ public class MsgCenterMarkMsgAPI extends BaseAPI implements IMsgCenterMarkMsgAPI
 	public void onEvent(@NonNull MtopMilavanStationPoststationMarkreadmessageResponse event) {
 		Result<Boolean> result = event.getData();
 		if (result != null && result.getSuccess() && result.getModel() != null) {
-			mEventBus.e(new MsgCenterMarkMsgEvent(true, result.getModel()));
+			mEventBus.post(new MsgCenterMarkMsgEvent(true, result.getModel()));
 		} else {
-			mEventBus.e(new MsgCenterMarkMsgEvent(false, null));
+			mEventBus.post(new MsgCenterMarkMsgEvent(false, null));
 		}
 	}
 	

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.PreCheckInListEvent;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryPrecheckinOrderRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryPrecheckinOrderResponse;
 import com.taobao.verify.Verifier;
@@ -53,9 +53,9 @@ public class PreCheckInListAPI extends BaseAPI implements IPreCheckInListAPI {
 	public void onEvent(@NonNull MtopMilavanStationPoststationQueryPrecheckinOrderResponse event) {
 		Result<List<MBPSOrderResponse>> result = event.getData();
 		if (result != null && result.getSuccess() && result.getModel() != null) {
-			mEventBus.e(new PreCheckInListEvent(true, result.getModel(), result.getTotalCount()));
+			mEventBus.post(new PreCheckInListEvent(true, result.getModel(), result.getTotalCount()));
 		} else {
-			mEventBus.e(new PreCheckInListEvent(false, result != null ? result.getModel() : null, 0));
+			mEventBus.post(new PreCheckInListEvent(false, result != null ? result.getModel() : null, 0));
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class PreCheckInListAPI extends BaseAPI implements IPreCheckInListAPI {
 	 */
 	public void onEvent(@NonNull MtopErrorEvent event) {
 		if (event.getRequestType() == getRequestType()) {
-			mEventBus.e(new PreCheckInListEvent(false, null, 0)
+			mEventBus.post(new PreCheckInListEvent(false, null, 0)
 					.setSystemError(true));
 		}
 	}

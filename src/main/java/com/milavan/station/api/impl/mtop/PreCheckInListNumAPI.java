@@ -7,7 +7,7 @@ import com.milavan.station.api.IPreCheckInListNumAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.PreCheckInListNumEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryPreCheckInOrderNumRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryPreCheckInOrderNumResponse;
 import com.taobao.verify.Verifier;
@@ -51,7 +51,7 @@ public class PreCheckInListNumAPI extends BaseAPI implements IPreCheckInListNumA
 	public void onEvent(@NonNull MtopMilavanStationPoststationQueryPreCheckInOrderNumResponse event) {
 		Result<Integer> result = event.getData();
 		if (result != null && result.getSuccess()) {
-			mEventBus.e(new PreCheckInListNumEvent(true, result.getModel() != null ? result.getModel() : 0));
+			mEventBus.post(new PreCheckInListNumEvent(true, result.getModel() != null ? result.getModel() : 0));
 		}
 	}
 	

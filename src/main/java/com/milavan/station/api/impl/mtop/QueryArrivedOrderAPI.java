@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryArrivedOrderEvent;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryArrivedLogisticsOrderRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryArrivedLogisticsOrderResponse;
 import com.taobao.verify.Verifier;
@@ -55,9 +55,9 @@ public class QueryArrivedOrderAPI extends BaseAPI implements IQueryArrivedOrderA
 	public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceQueryArrivedLogisticsOrderResponse response) {
 		Result<List<LogisticOrderData>> result = response.getData();
 		if (result != null && result.getSuccess()) {
-			mEventBus.e(new QueryArrivedOrderEvent(true, result.getModel()));
+			mEventBus.post(new QueryArrivedOrderEvent(true, result.getModel()));
 		} else {
-			mEventBus.e(new QueryArrivedOrderEvent(false, null));
+			mEventBus.post(new QueryArrivedOrderEvent(false, null));
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class QueryArrivedOrderAPI extends BaseAPI implements IQueryArrivedOrderA
 	 */
 	public void onEvent(@NonNull MtopErrorEvent event) {
 		if (event.getRequestType() == getRequestType()) {
-			mEventBus.e(new QueryArrivedOrderEvent(false, null)
+			mEventBus.post(new QueryArrivedOrderEvent(false, null)
 					.setSystemError(event.isSystemError()));
 		}
 	}

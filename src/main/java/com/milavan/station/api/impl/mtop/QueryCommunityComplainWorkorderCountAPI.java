@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryCommunityComplainWorkorderCountAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.ComplainWaitingCountEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainWaitingCountRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainWaitingCountResponse;
 import com.taobao.verify.Verifier;
@@ -53,9 +53,9 @@ public class QueryCommunityComplainWorkorderCountAPI extends BaseAPI implements 
 		Result<Integer> result = event.getData();
 		if (result != null && result.getSuccess()) {
 			if (result.getModel() != null) {
-				mEventBus.e(new ComplainWaitingCountEvent(true, result.getModel()));
+				mEventBus.post(new ComplainWaitingCountEvent(true, result.getModel()));
 			} else {
-				mEventBus.e(new ComplainWaitingCountEvent(true, 0));
+				mEventBus.post(new ComplainWaitingCountEvent(true, 0));
 			}
 		}
 	}

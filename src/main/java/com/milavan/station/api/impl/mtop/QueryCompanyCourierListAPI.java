@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryCourierListEvent;
 import com.milavan.station.mtop.business.datamodel.CourierDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryCompanyCourierListRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryCompanyCourierListResponse;
 import com.taobao.verify.Verifier;
@@ -44,9 +44,9 @@ public class QueryCompanyCourierListAPI extends BaseAPI implements IQueryCompany
 		Result<List<CourierDTO>> result = event.getData();
 		if (result != null && result.getSuccess() && result.getModel() != null) {
 			List<CourierDTO> courierDTOList = result.getModel();
-			mEventBus.e(new QueryCourierListEvent(true, courierDTOList));
+			mEventBus.post(new QueryCourierListEvent(true, courierDTOList));
 		} else {
-			mEventBus.e(new QueryCourierListEvent(false, null));
+			mEventBus.post(new QueryCourierListEvent(false, null));
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class QueryCompanyCourierListAPI extends BaseAPI implements IQueryCompany
 	 */
 	public void onEvent(@NonNull MtopErrorEvent event) {
 		if (event.getRequestType() == getRequestType()) {
-			mEventBus.e(new QueryCourierListEvent(false, null)
+			mEventBus.post(new QueryCourierListEvent(false, null)
 					.setSystemError(event.isSystemError()));
 		}
 	}

@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryCompanyExpressAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SpayStaExpressListEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryCompanyExpressListRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryCompanyExpressListResponse;
@@ -44,9 +44,9 @@ public class QueryCompanyExpressListAPI extends BaseAPI implements IQueryCompany
 		Result<List<SpayStaExpressRelationDTO>> result = event.getData();
 		if (result != null && result.getSuccess() && result.getModel() != null) {
 			List<SpayStaExpressRelationDTO> expressList = result.getModel();
-			mEventBus.e(new SpayStaExpressListEvent(true, expressList));
+			mEventBus.post(new SpayStaExpressListEvent(true, expressList));
 		} else {
-			mEventBus.e(new SpayStaExpressListEvent(false, null));
+			mEventBus.post(new SpayStaExpressListEvent(false, null));
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class QueryCompanyExpressListAPI extends BaseAPI implements IQueryCompany
 	 */
 	public void onEvent(@NonNull MtopErrorEvent event) {
 		if (event.getRequestType() == getRequestType()) {
-			mEventBus.e(new SpayStaExpressListEvent(false, null).setSystemError(event.isSystemError()));
+			mEventBus.post(new SpayStaExpressListEvent(false, null).setSystemError(event.isSystemError()));
 		}
 	}
 	

@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryCompanyInfoFinishEvent;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListResponse;
 import com.milavan.station.utils.StationUtils;
@@ -61,7 +61,7 @@ public class QueryCompanyInfoAPI extends BaseAPI implements IQueryCompanyInfoAPI
         // The cache is used only while it is still fresh and a list has been stored. An empty but
         // non-null string still takes this branch and is parsed.
         if (isUseCache() && companyList != null) {
-            mEventBus.e(new QueryCompanyInfoFinishEvent(true, mStationUtils.getListCompanyInfoFromJson(companyList)));
+            mEventBus.post(new QueryCompanyInfoFinishEvent(true, mStationUtils.getListCompanyInfoFromJson(companyList)));
         } else {
             MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListRequest request = new MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListRequest();
             request.setSource(stationId);
@@ -87,9 +87,9 @@ public class QueryCompanyInfoAPI extends BaseAPI implements IQueryCompanyInfoAPI
             // previous list.
             mStationUtils.setCompanyCachedTime(System.currentTimeMillis());
 
-            mEventBus.e(new QueryCompanyInfoFinishEvent(true, model));
+            mEventBus.post(new QueryCompanyInfoFinishEvent(true, model));
         } else {
-            mEventBus.e(new QueryCompanyInfoFinishEvent(false, null));
+            mEventBus.post(new QueryCompanyInfoFinishEvent(false, null));
         }
     }
 
@@ -100,9 +100,9 @@ public class QueryCompanyInfoAPI extends BaseAPI implements IQueryCompanyInfoAPI
             // 从文件中获取，如没有则返回异常
             String jsonFromFile = mStationUtils.getJsonFromFile();
             if (TextUtils.isEmpty(jsonFromFile)) {
-                mEventBus.e(new QueryCompanyInfoFinishEvent(false, null));
+                mEventBus.post(new QueryCompanyInfoFinishEvent(false, null));
             } else {
-                mEventBus.e(new QueryCompanyInfoFinishEvent(true, mStationUtils.getListCompanyInfoFromJson(jsonFromFile)));
+                mEventBus.post(new QueryCompanyInfoFinishEvent(true, mStationUtils.getListCompanyInfoFromJson(jsonFromFile)));
             }
         }
     }

@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.CommunityComplainDetailEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainOrderQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOrderQueryResponse;
 import com.taobao.verify.Verifier;
@@ -64,7 +64,7 @@ public class QueryComplainDetailAPI extends BaseAPI implements IQueryComplainDet
     public void onEvent(@NonNull MtopMilavanStationComplainOrderQueryResponse response) {
         Result<MBStationComplainOrderDTO> result = response.getData();
         if (null != result && result.getSuccess() && null != result.getModel()) {
-            mEventBus.e(new CommunityComplainDetailEvent(true, result.getModel()));
+            mEventBus.post(new CommunityComplainDetailEvent(true, result.getModel()));
         }
     }
 
@@ -72,7 +72,7 @@ public class QueryComplainDetailAPI extends BaseAPI implements IQueryComplainDet
         if (event.getRequestType() == getRequestType()) {
             // Errors are filtered by request type, and the system-error flag is copied so
             // listeners can tell system failures from business ones.
-            mEventBus.e(new CommunityComplainDetailEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new CommunityComplainDetailEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

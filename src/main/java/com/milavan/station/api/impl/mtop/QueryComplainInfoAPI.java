@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.CommunityComplainInfoEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainLgOrderDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainLgorderQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainLgorderQueryResponse;
 import com.taobao.verify.Verifier;
@@ -68,7 +68,7 @@ public class QueryComplainInfoAPI extends BaseAPI implements IQueryComplainInfoA
     public void onEvent(@NonNull MtopMilavanStationComplainLgorderQueryResponse response) {
         Result<MBStationComplainLgOrderDTO> result = response.getData();
         if (null != result && result.getSuccess() && null != result.getModel()) {
-            mEventBus.e(new CommunityComplainInfoEvent(true, result.getModel()));
+            mEventBus.post(new CommunityComplainInfoEvent(true, result.getModel()));
         }
     }
 
@@ -76,7 +76,7 @@ public class QueryComplainInfoAPI extends BaseAPI implements IQueryComplainInfoA
         if (event.getRequestType() == getRequestType()) {
             // Errors are filtered by request type and carry the system-error flag of the original
             // event.
-            mEventBus.e(new CommunityComplainInfoEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new CommunityComplainInfoEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.milavan.station.api.IQueryComplainProcessAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.CommunityComplainProcessEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainActionAddRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainActionAddResponse;
 import com.taobao.verify.Verifier;
@@ -68,7 +68,7 @@ public class QueryComplainProcessAPI extends BaseAPI implements IQueryComplainPr
     public void onEvent(@NonNull MtopMilavanStationComplainActionAddResponse response) {
         Result<Long> result = response.getData();
         if (null != result && result.getSuccess() && null != result.getModel()) {
-            mEventBus.e(new CommunityComplainProcessEvent(true, result.getModel(), null));
+            mEventBus.post(new CommunityComplainProcessEvent(true, result.getModel(), null));
 
         }
     }
@@ -81,9 +81,9 @@ public class QueryComplainProcessAPI extends BaseAPI implements IQueryComplainPr
             // event keeps its default system-error flag. Every other code copies the flag from the
             // error, and both paths pass the error event on to listeners.
             if (retCode != null && retCode.trim().equalsIgnoreCase("FAIL_BIZ_StationRPCException")) {
-                mEventBus.e(new CommunityComplainProcessEvent(false, null, event));
+                mEventBus.post(new CommunityComplainProcessEvent(false, null, event));
             } else {
-                mEventBus.e(new CommunityComplainProcessEvent(false, null, event).setSystemError(event.isSystemError()));
+                mEventBus.post(new CommunityComplainProcessEvent(false, null, event).setSystemError(event.isSystemError()));
             }
         }
     }

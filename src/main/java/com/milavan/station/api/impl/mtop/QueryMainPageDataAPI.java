@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.milavan.station.api.IQueryMainPageDataAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.CNMainPageDataDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationGetMainPageDataRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationGetMainPageDataResponse;
 import com.taobao.verify.Verifier;
@@ -58,7 +58,7 @@ public class QueryMainPageDataAPI extends BaseAPI implements IQueryMainPageDataA
         Result<CNMainPageDataDTO> result = response.getData();
         if (null != result && result.getSuccess() && null != result.getModel()) {
             final CNMainPageDataDTO model = result.getModel();
-            mEventBus.e(model);
+            mEventBus.post(model);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryMultiOrderCountByStatusAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryMultiOrderCountEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse;
 import com.taobao.verify.Verifier;
@@ -63,9 +63,9 @@ public class QueryMultiOrderCountByStatusAPI extends BaseAPI implements IQueryMu
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse response) {
         Result<String> result = response.getData();
         if (null != result && result.getSuccess() && null != result.getModel()) {
-            mEventBus.e(new QueryMultiOrderCountEvent(true,result.getModel()));
+            mEventBus.post(new QueryMultiOrderCountEvent(true,result.getModel()));
         } else {
-            mEventBus.e(new QueryMultiOrderCountEvent(false));
+            mEventBus.post(new QueryMultiOrderCountEvent(false));
         }
     }
 
@@ -73,7 +73,7 @@ public class QueryMultiOrderCountByStatusAPI extends BaseAPI implements IQueryMu
         if (event.getRequestType() == getRequestType()) {
             // Only errors for this request type are handled; the system-error flag is copied
             // across.
-            mEventBus.e(new QueryMultiOrderCountEvent(false).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryMultiOrderCountEvent(false).setSystemError(event.isSystemError()));
         }
     }
 }

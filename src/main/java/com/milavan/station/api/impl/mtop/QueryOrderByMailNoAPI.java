@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryOrderByMailFinishEvent;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse;
 import com.taobao.verify.Verifier;
@@ -72,9 +72,9 @@ public class QueryOrderByMailNoAPI extends BaseAPI implements IQueryOrderByMailA
         // listeners must handle a null list.
         if (null != result && result.getSuccess()) {
 
-            mEventBus.e(new QueryOrderByMailFinishEvent(true, result.getModel()));
+            mEventBus.post(new QueryOrderByMailFinishEvent(true, result.getModel()));
         } else {
-            mEventBus.e(new QueryOrderByMailFinishEvent(false, null));
+            mEventBus.post(new QueryOrderByMailFinishEvent(false, null));
         }
     }
 
@@ -82,7 +82,7 @@ public class QueryOrderByMailNoAPI extends BaseAPI implements IQueryOrderByMailA
         if (event.getRequestType() == getRequestType()) {
             // Only errors for this request type are handled; the system-error flag is copied
             // across.
-            mEventBus.e(new QueryOrderByMailFinishEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryOrderByMailFinishEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

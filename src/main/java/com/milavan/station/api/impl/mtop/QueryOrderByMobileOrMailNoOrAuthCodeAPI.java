@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryOrderByMobileOrMailNoFinishEvent;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAuthCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAurthCodeResponse;
 import com.milavan.station.utils.StationUtils;
@@ -62,16 +62,16 @@ public class QueryOrderByMobileOrMailNoOrAuthCodeAPI extends BaseAPI implements 
             if (null != ext && ext.containsKey("queryType")) {
                 type = ext.get("queryType").toString();
             }
-            mEventBus.e(new QueryOrderByMobileOrMailNoFinishEvent(true, result.getModel(), type));
+            mEventBus.post(new QueryOrderByMobileOrMailNoFinishEvent(true, result.getModel(), type));
         } else {
             // Failures post an empty type rather than null.
-            mEventBus.e(new QueryOrderByMobileOrMailNoFinishEvent(false, null, ""));
+            mEventBus.post(new QueryOrderByMobileOrMailNoFinishEvent(false, null, ""));
         }
     }
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.e(new QueryOrderByMobileOrMailNoFinishEvent(false, null, "").setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryOrderByMobileOrMailNoFinishEvent(false, null, "").setSystemError(event.isSystemError()));
         }
     }
 

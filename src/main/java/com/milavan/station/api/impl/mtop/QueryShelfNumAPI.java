@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.milavan.station.api.IQueryShelfNum;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.QueryShelfNumEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationShelfnumQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationShelfnumQueryResponse;
 import com.taobao.verify.Verifier;
@@ -56,9 +56,9 @@ public class QueryShelfNumAPI extends BaseAPI implements IQueryShelfNum {
         // anything else becomes a failure event with a null shelf number.
         if(data!=null && data.getSuccess() && data.getModel() != null){
             String  shelfNum = data.getModel();
-            mEventBus.e(new QueryShelfNumEvent(true, shelfNum));
+            mEventBus.post(new QueryShelfNumEvent(true, shelfNum));
         }else{
-            mEventBus.e(new QueryShelfNumEvent(false, null));
+            mEventBus.post(new QueryShelfNumEvent(false, null));
         }
     }
 }

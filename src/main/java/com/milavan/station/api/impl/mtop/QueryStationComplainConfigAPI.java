@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainConfigDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainConfigGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainConfigGetResponse;
 import com.taobao.verify.Verifier;
@@ -56,9 +56,9 @@ public class QueryStationComplainConfigAPI extends BaseAPI implements IQueryStat
         Result<MBStationComplainConfigDTO> data = response.getData();
         // A null result, an unsuccessful flag or a null model all report failure with no config.
         if(data != null && data.getSuccess() && data.getModel() != null) {
-            mEventBus.e(new QueryStationComplainConfigEvent(true, data.getModel()));
+            mEventBus.post(new QueryStationComplainConfigEvent(true, data.getModel()));
         } else {
-            mEventBus.e(new QueryStationComplainConfigEvent(false, null));
+            mEventBus.post(new QueryStationComplainConfigEvent(false, null));
         }
     }
 

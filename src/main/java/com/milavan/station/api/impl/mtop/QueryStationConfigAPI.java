@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryStationConfigAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryStationConfigEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceGetStationConfigByKeyRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceGetStationConfigByKeyResponse;
 import com.milavan.wireless.uikit.utils.StringUtil;
@@ -62,11 +62,11 @@ public class QueryStationConfigAPI extends BaseAPI implements IQueryStationConfi
         Result<String> data = response.getData();
         // A value has to be non-blank to be passed on.
         if(data != null && data.getSuccess() && StringUtil.isNotBlank(data.getModel())) {
-            mEventBus.e(new QueryStationConfigEvent(true, data.getModel()));
+            mEventBus.post(new QueryStationConfigEvent(true, data.getModel()));
         } else {
             // A blank value or an unsuccessful result still reports true with an empty string;
             // only the error path below reports false.
-            mEventBus.e(new QueryStationConfigEvent(true, ""));
+            mEventBus.post(new QueryStationConfigEvent(true, ""));
         }
     }
 
@@ -74,7 +74,7 @@ public class QueryStationConfigAPI extends BaseAPI implements IQueryStationConfi
         if(event.getRequestType() == getRequestType()) {
             // Errors for other request types are ignored, and the system-error flag is copied from
             // the error.
-            mEventBus.e(new QueryStationConfigEvent(false, "").setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryStationConfigEvent(false, "").setSystemError(event.isSystemError()));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryStationInfoFinishEvent;
 import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryStationInfoByUserIdRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryStationInfoByUserIdResponse;
 import com.taobao.verify.Verifier;
@@ -61,9 +61,9 @@ public class QueryStationInfoAPI extends BaseAPI implements IQueryStationInfoAPI
         // both null and "".
         if (data == null || !data.getSuccess() ||
                 data.getModel() == null || TextUtils.isEmpty(data.getModel().stationId)) {
-            mEventBus.e(new QueryStationInfoFinishEvent(false, null));
+            mEventBus.post(new QueryStationInfoFinishEvent(false, null));
         } else {
-            mEventBus.e(new QueryStationInfoFinishEvent(true, data.getModel()));
+            mEventBus.post(new QueryStationInfoFinishEvent(true, data.getModel()));
         }
     }
 
@@ -71,7 +71,7 @@ public class QueryStationInfoAPI extends BaseAPI implements IQueryStationInfoAPI
         if (event.getRequestType() == getRequestType()) {
             // Only errors tagged with this API's request type are handled, and they always report
             // failure with no model.
-            mEventBus.e(new QueryStationInfoFinishEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryStationInfoFinishEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryMonthPickOrderEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationMonthOrderMtopData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryStaionPickOrdersByNaturalMonthAndMobileRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryStaionPickOrdersByNaturalMonthAndMobileResponse;
 import com.taobao.verify.Verifier;
@@ -63,9 +63,9 @@ public class QueryStationMonthPickOrderAPI extends BaseAPI implements IQueryStat
         // Unlike most queries in this package, success does not require a model, so listeners can
         // receive true together with a null model.
         if(data!=null && data.getSuccess()) {
-            mEventBus.e(new QueryMonthPickOrderEvent(true, data.getModel()));
+            mEventBus.post(new QueryMonthPickOrderEvent(true, data.getModel()));
         } else {
-            mEventBus.e(new QueryMonthPickOrderEvent(false, null));
+            mEventBus.post(new QueryMonthPickOrderEvent(false, null));
         }
     }
 
@@ -73,7 +73,7 @@ public class QueryStationMonthPickOrderAPI extends BaseAPI implements IQueryStat
         // The request-type match keeps errors from other APIs out, and systemError mirrors the
         // error event.
         if(event.getRequestType() == getRequestType()) {
-            mEventBus.e(new QueryMonthPickOrderEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryMonthPickOrderEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryStationOrderCountEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationOrderCountRes;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceGetStationOrderCountRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceGetStationOrderCountResponse;
 import com.taobao.verify.Verifier;
@@ -55,9 +55,9 @@ public class QueryStationOrderCountAPI extends BaseAPI implements IQueryStationO
         // Only a present, successful result with a non-null model counts as success; otherwise the
         // event carries a null model.
         if(data != null && data.getSuccess() && data.getModel() != null) {
-            mEventBus.e(new QueryStationOrderCountEvent(true, data.getModel()));
+            mEventBus.post(new QueryStationOrderCountEvent(true, data.getModel()));
         } else {
-            mEventBus.e(new QueryStationOrderCountEvent(false, null));
+            mEventBus.post(new QueryStationOrderCountEvent(false, null));
         }
     }
 
@@ -65,7 +65,7 @@ public class QueryStationOrderCountAPI extends BaseAPI implements IQueryStationO
         // Only errors matching this API's ordinal are handled, and the failure event carries the
         // error's systemError flag.
         if(event.getRequestType() == getRequestType()) {
-            mEventBus.e(new QueryStationOrderCountEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryStationOrderCountEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 

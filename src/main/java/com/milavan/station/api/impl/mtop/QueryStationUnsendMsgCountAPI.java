@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryStationUnsendMsgCountAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryStationUnsendMsgCountEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceGetUnsendMessageTotalCountRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceGetUnsendMessageTotalCountResponse;
 import com.taobao.verify.Verifier;
@@ -51,10 +51,10 @@ public class QueryStationUnsendMsgCountAPI extends BaseAPI implements IQueryStat
         Result<Integer> result = response.getData();
         // The model null check has to come before intValue(), which would throw on a null Integer.
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            mEventBus.e(new QueryStationUnsendMsgCountEvent(true, result.getModel().intValue()));
+            mEventBus.post(new QueryStationUnsendMsgCountEvent(true, result.getModel().intValue()));
         } else {
             // Failure uses the constructor that takes no count.
-            mEventBus.e(new QueryStationUnsendMsgCountEvent(false));
+            mEventBus.post(new QueryStationUnsendMsgCountEvent(false));
         }
     }
 
@@ -62,7 +62,7 @@ public class QueryStationUnsendMsgCountAPI extends BaseAPI implements IQueryStat
         if (event.getRequestType() == getRequestType()) {
             // Errors for other request types are ignored, and systemError is copied from the error
             // event.
-            mEventBus.e(new QueryStationUnsendMsgCountEvent(false).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryStationUnsendMsgCountEvent(false).setSystemError(event.isSystemError()));
         }
     }
 }

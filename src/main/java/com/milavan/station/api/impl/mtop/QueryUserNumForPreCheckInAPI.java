@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryUserNumForPreCheckInEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationPreCheckInMtopData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryUserNumForPreCheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryUserNumForPreCheckInResponse;
 import com.milavan.station.utils.StationUtils;
@@ -61,7 +61,7 @@ public class QueryUserNumForPreCheckInAPI extends BaseAPI implements IQueryUserN
         // Only a successful result produces an event, and its model may be null; a null or
         // unsuccessful result produces no event.
         if(data != null && data.getSuccess()) {
-            mEventBus.e(new QueryUserNumForPreCheckInEvent(true, data.getModel()));
+            mEventBus.post(new QueryUserNumForPreCheckInEvent(true, data.getModel()));
         } 
     }
 
@@ -69,7 +69,7 @@ public class QueryUserNumForPreCheckInAPI extends BaseAPI implements IQueryUserN
         if(event.getRequestType() == getRequestType()) {
             // Every matching error is reported as a system error, whatever event.isSystemError()
             // returns.
-            mEventBus.e(new QueryUserNumForPreCheckInEvent(false, null).setSystemError(true));
+            mEventBus.post(new QueryUserNumForPreCheckInEvent(false, null).setSystemError(true));
         }
     }
 }

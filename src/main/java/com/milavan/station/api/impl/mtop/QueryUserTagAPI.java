@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryUserTagAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryUserTagEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationJudgeUserTagRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationJudgeUserTagResponse;
@@ -60,10 +60,10 @@ public class QueryUserTagAPI extends BaseAPI implements IQueryUserTagAPI {
         // Any missing layer (a null result, an unsuccessful flag or a null model) gives a failure
         // event with a null tag.
         if (data == null || !data.getSuccess() || data.getModel() == null) {
-            mEventBus.e(new QueryUserTagEvent(false, null));
+            mEventBus.post(new QueryUserTagEvent(false, null));
         } else {
             StationUserTagResponse tag = data.getModel();
-            mEventBus.e(new QueryUserTagEvent(true, tag));
+            mEventBus.post(new QueryUserTagEvent(true, tag));
         }
     }
 
@@ -71,7 +71,7 @@ public class QueryUserTagAPI extends BaseAPI implements IQueryUserTagAPI {
         if (event.getRequestType() == getRequestType()) {
             // Only errors tagged with this API's request type produce a failure event, and it
             // carries the error's systemError flag.
-            mEventBus.e(new QueryUserTagEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new QueryUserTagEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.milavan.station.api.IReSendMessageAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.ReSendMessageEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceReSendMessageRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceReSendMessageResponse;
 import com.taobao.verify.Verifier;
@@ -64,9 +64,9 @@ public class ReSendMessageAPI extends BaseAPI implements IReSendMessageAPI {
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceReSendMessageResponse response) {
         Result<String> result = response.getData();
         if (result != null && result.getSuccess()) {
-            this.mEventBus.e(new ReSendMessageEvent(true, result.getModel()));
+            this.mEventBus.post(new ReSendMessageEvent(true, result.getModel()));
         } else {
-            this.mEventBus.e(new ReSendMessageEvent(false, result != null ? result.getModel() : null));
+            this.mEventBus.post(new ReSendMessageEvent(false, result != null ? result.getModel() : null));
         }
     }
 
@@ -76,7 +76,7 @@ public class ReSendMessageAPI extends BaseAPI implements IReSendMessageAPI {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            this.mEventBus.e(new ReSendMessageEvent(false).setSystemError(event.isSystemError()));
+            this.mEventBus.post(new ReSendMessageEvent(false).setSystemError(event.isSystemError()));
         }
     }
 

@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SaveStorageInfoFinishEvent;
 import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceSaveStorageInfoRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceSaveStorageInfoResponse;
 import com.taobao.verify.Verifier;
@@ -89,7 +89,7 @@ public class SaveStorageInfoAPI  extends BaseAPI implements ISaveStorageInfoAPI 
         if(result != null){
             MBSaveStorageInfoDTO storageInfoDTO = result.getModel();
             if(storageInfoDTO != null){
-                this.mEventBus.e(new SaveStorageInfoFinishEvent(true,storageInfoDTO));
+                this.mEventBus.post(new SaveStorageInfoFinishEvent(true,storageInfoDTO));
             }
 
         }else {
@@ -99,7 +99,7 @@ public class SaveStorageInfoAPI  extends BaseAPI implements ISaveStorageInfoAPI 
             }
             MBSaveStorageInfoDTO storageInfoDTO = result != null ? result.getModel() : null;
             if(storageInfoDTO != null){
-                this.mEventBus.e(new SaveStorageInfoFinishEvent(false,storageInfoDTO)
+                this.mEventBus.post(new SaveStorageInfoFinishEvent(false,storageInfoDTO)
                         .setMessage(message));
             }
         }
@@ -110,7 +110,7 @@ public class SaveStorageInfoAPI  extends BaseAPI implements ISaveStorageInfoAPI 
         if (event.getRequestType() == getRequestType()) {
             // The failed event carries no model, and its other fields are filled from the error
             // event through copyProperties. Errors for other request types are ignored.
-            this.mEventBus.e(new SaveStorageInfoFinishEvent(false,null).copyProperties(event));
+            this.mEventBus.post(new SaveStorageInfoFinishEvent(false,null).copyProperties(event));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.milavan.station.api.ISearchPhoneListAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SearchPhoneEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationHisreceiverqueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationHisreceiverqueryResponse;
@@ -72,9 +72,9 @@ public class SearchPhoneListAPI extends BaseAPI implements ISearchPhoneListAPI {
     public void onEvent(@NonNull MtopMilavanStationPoststationHisreceiverqueryResponse response) {
         final Result<List<SearchPhoneDTO>> result = response.getData();
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            this.mEventBus.e(new SearchPhoneEvent(true, result.getModel()));
+            this.mEventBus.post(new SearchPhoneEvent(true, result.getModel()));
         } else {
-            this.mEventBus.e(new SearchPhoneEvent(false, null));
+            this.mEventBus.post(new SearchPhoneEvent(false, null));
         }
     }
 
@@ -84,7 +84,7 @@ public class SearchPhoneListAPI extends BaseAPI implements ISearchPhoneListAPI {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            this.mEventBus.e(new SearchPhoneEvent(false, null).setSystemError(event.isSystemError()));
+            this.mEventBus.post(new SearchPhoneEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }

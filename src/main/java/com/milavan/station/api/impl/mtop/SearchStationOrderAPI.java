@@ -9,7 +9,7 @@ import com.milavan.station.api.impl.mtop.param.StationOrderSearchReq;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SearchStationOrderEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceSearchStationOrderRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceSearchStationOrderResponse;
 import com.taobao.verify.Verifier;
@@ -79,9 +79,9 @@ public class SearchStationOrderAPI extends BaseAPI implements ISearchStationOrde
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceSearchStationOrderResponse response) {
         Result<List<CNStationSearchOrderData>> result = response.getData();
         if (result != null && result.getSuccess()) {
-            this.mEventBus.e(new SearchStationOrderEvent(true, result.getModel()));
+            this.mEventBus.post(new SearchStationOrderEvent(true, result.getModel()));
         } else {
-            this.mEventBus.e(new SearchStationOrderEvent(false));
+            this.mEventBus.post(new SearchStationOrderEvent(false));
         }
     }
 
@@ -91,7 +91,7 @@ public class SearchStationOrderAPI extends BaseAPI implements ISearchStationOrde
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            this.mEventBus.e(new SearchStationOrderEvent(false).setSystemError(event.isSystemError()));
+            this.mEventBus.post(new SearchStationOrderEvent(false).setSystemError(event.isSystemError()));
         }
     }
 

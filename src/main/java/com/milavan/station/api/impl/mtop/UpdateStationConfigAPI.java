@@ -7,7 +7,7 @@ import com.milavan.station.api.IUpdateStationConfigAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.UpdateStationConfigEvent;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceUpdateStationConfigByKeyRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceUpdateStationConfigByKeyResponse;
 import com.taobao.verify.Verifier;
@@ -58,9 +58,9 @@ public class UpdateStationConfigAPI extends BaseAPI implements IUpdateStationCon
         // The event reflects the server's Boolean, so a successful call can still report false. A
         // null model, or a missing or failed result, also gives false.
         if (result != null && result.getSuccess() && result.getModel() != null) {
-            this.mEventBus.e(new UpdateStationConfigEvent(result.getModel().booleanValue()));
+            this.mEventBus.post(new UpdateStationConfigEvent(result.getModel().booleanValue()));
         } else {
-            this.mEventBus.e(new UpdateStationConfigEvent(false));
+            this.mEventBus.post(new UpdateStationConfigEvent(false));
         }
     }
 
@@ -68,7 +68,7 @@ public class UpdateStationConfigAPI extends BaseAPI implements IUpdateStationCon
         // Errors tagged with other request types are ignored. Only the system-error flag is
         // carried into the failed event.
         if (event.getRequestType() == getRequestType()) {
-            this.mEventBus.e(new UpdateStationConfigEvent(false).setSystemError(event.isSystemError()));
+            this.mEventBus.post(new UpdateStationConfigEvent(false).setSystemError(event.isSystemError()));
         }
     }
 }

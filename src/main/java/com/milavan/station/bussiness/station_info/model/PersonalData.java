@@ -1,7 +1,7 @@
 package com.milavan.station.bussiness.station_info.model;
 
 import com.milavan.station.mtop.business.datamodel.PersonalOperation;
-import com.milavan.station.mtop.business.datamodel.PersonalStationBriefness;
+import com.milavan.station.common_business.model.PersonalStationBriefness;
 
 import java.util.List;
 

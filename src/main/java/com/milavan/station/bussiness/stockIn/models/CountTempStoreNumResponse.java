@@ -1,6 +1,6 @@
 package com.milavan.station.bussiness.stockIn.models;
 
-import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
+import com.milavan.station.common_business.model.CommonCountToWaitData;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.bussiness.stockIn.models;
 
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 
 import java.util.List;
 

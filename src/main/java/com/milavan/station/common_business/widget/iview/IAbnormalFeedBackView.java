@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.MBFeedBackReasonDTO;
+import com.milavan.station.mtop.business.datamodel.MBFeedBackReasonDTO;
 import com.milavan.station.common_business.model.MBPostFeedBackInfoMtop;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import com.milavan.station.common_business.model.CommonWhUserTagDTO;
 import com.milavan.station.common_business.model.DispatchAreaModel;
 import com.milavan.station.common_business.model.LockerQueryOrderDTO;
 import com.milavan.station.common_business.model.LogisticCompanyInfoData;
-import com.milavan.station.common_business.model.SearchPhoneDTO;
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.common_business.model.SpayStaExpressRelationDTO;
 import com.milavan.station.common_business.model.StationInfoData;
 

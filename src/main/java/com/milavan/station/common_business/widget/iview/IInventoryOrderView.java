@@ -1,7 +1,7 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.GetFindMobileDTO;
-import com.milavan.station.common_business.model.InventoryMailNoQuery;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.InventoryMailNoQuery;
 
 import java.util.List;
 

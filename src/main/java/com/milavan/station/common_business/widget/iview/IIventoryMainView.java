@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.InventoryCountDTO;
+import com.milavan.station.mtop.business.datamodel.InventoryCountDTO;
 import com.milavan.station.common_business.model.InventroyMainCountDTO;
 
 import java.util.List;

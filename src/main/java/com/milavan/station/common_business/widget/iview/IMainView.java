@@ -3,8 +3,8 @@ package com.milavan.station.common_business.widget.iview;
 import com.milavan.station.common_business.model.CnPrePlanPopupData;
 import com.milavan.station.common_business.model.DataCenterValuateDTO;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
-import com.milavan.station.common_business.model.MBStationMessageDTO;
-import com.milavan.station.common_business.model.PatchListDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.DeviceControlDTO;
+import com.milavan.station.mtop.business.datamodel.DeviceControlDTO;
 
 import java.util.List;
 

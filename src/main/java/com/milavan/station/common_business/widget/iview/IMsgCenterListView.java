@@ -1,10 +1,10 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 
 import java.util.List;
 
-import app.util.MtopErrorEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
  * Message list view with paging states: error and end flags, empty layouts and refresh completion.

@@ -1,7 +1,7 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.SearchPhoneDTO;
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.common_business.model.StationUserTagResponse;
 import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
 import com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO;

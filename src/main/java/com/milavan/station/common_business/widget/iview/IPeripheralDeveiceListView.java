@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.PeripheralDevicesDTO;
+import com.milavan.station.mtop.business.datamodel.PeripheralDevicesDTO;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.milavan.station.common_business.widget.iview;
 
 import com.milavan.station.common_business.model.BannerModel;
-import com.milavan.station.common_business.model.MBPhoneHomePageFunctionDTO;
+import com.milavan.station.mtop.business.datamodel.MBPhoneHomePageFunctionDTO;
 import com.milavan.station.common_business.model.ReportModel;
 import com.milavan.station.common_business.model.RtspDetectCheckDTO;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.PreOrderInfoDTO;
+import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 
 /**
  * Outcomes are boolean flags; onError carries no detail.

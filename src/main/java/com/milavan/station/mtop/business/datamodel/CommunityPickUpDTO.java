@@ -1,5 +1,7 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import com.milavan.station.common_business.model.CommunityPickUpPackageDTO;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,9 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
+
+import com.milavan.station.common_business.model.NewCommonCustomInfoDTO;
+
 import java.util.List;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import com.milavan.station.common_business.model.PersonalStationBriefness;
+
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.business.datamodel;
 
-import com.milavan.station.customview.view.select.entity.BaseSelectData;
+import com.milavan.station.foundation.bean.cp.BaseSelectData;
 
 import java.util.List;
 

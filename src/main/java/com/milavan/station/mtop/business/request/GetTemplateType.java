@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.business.request;
 
 import com.milavan.station.home.StationHomeActivityV2;
-import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDeviceTemplatetypeResponse;
+import com.milavan.station.common_business.response.MtopMilavanStationPoststationDeviceTemplatetypeResponse;
 import com.milavan.station.mtop.standard.BaseRequest;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.business.response;
 
-import com.milavan.station.common_business.model.PatchListDTO;
+import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.business.response;
 
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

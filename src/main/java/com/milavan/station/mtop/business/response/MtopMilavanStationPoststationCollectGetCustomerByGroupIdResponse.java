@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.business.response;
 
-import com.milavan.station.common_business.model.MultiPackageDTO;
+import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
 import com.milavan.station.common_business.model.Result;
 
 import mtopsdk.mtop.domain.BaseOutDo;

@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.business.response;
 
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 import com.taobao.verify.Verifier;
 
 import mtopsdk.mtop.domain.BaseOutDo;

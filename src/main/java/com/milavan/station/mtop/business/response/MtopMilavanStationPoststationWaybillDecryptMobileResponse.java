@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.business.response;
 
 import com.milavan.station.mtop.business.datamodel.EncryptMobileDTO;
-import com.milavan.station.mtop.business.datamodel.Result;
+import com.milavan.station.common_business.model.Result;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

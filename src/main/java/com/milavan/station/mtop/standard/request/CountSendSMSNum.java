@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.standard.request;
 
-import com.milavan.station.mtop.business.datamodel.CommonCountToWaitData;
+import com.milavan.station.common_business.model.CommonCountToWaitData;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectCountWaitSendCheckInMsgResponse;
 import com.milavan.station.mtop.standard.BaseRequest;
 import com.milavan.station.phone.StationHomePageActivity;

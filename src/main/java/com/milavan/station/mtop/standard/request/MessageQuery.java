@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.standard.request;
 
-import com.milavan.station.common_business.model.MBStationMessageDTO;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.request.component.BaseRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerymessagesResponse;
 

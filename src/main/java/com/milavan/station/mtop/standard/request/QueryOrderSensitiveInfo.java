@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.standard.request;
 
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.request.component.BaseRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse2;
 

@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.standard.request;
 
 import com.milavan.station.home.StationHomeActivityV2;
-import com.milavan.station.mtop.business.datamodel.CommonWhUserTagDTO;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryUserInfo4CheckInResponse;
 import com.milavan.station.mtop.standard.BaseRequest;
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.R;
 import com.milavan.station.constants.StationChannelConstants;
-import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.ui.iview.IMainFragmentView;
@@ -56,7 +56,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
     //The presenter of this view. Don't forget initialization
     @Nullable
     protected MainFragmentPresenter mPresenter;
-    protected LogisticStationInfoData mStationInfoData;
+    protected StationInfoData mStationInfoData;
 
     /**
      * You have to override this.
@@ -155,7 +155,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
         // The count is requested only when complaints are open and station info exists. The answer
         // arrives through updateComplainCount.
         if (isComplainOpen()) {
-            LogisticStationInfoData infoData = MilavanRuntime.getInstance().getStationInfo();
+            StationInfoData infoData = MilavanRuntime.getInstance().getStationInfo();
             if (infoData != null) {
                 mPresenter.getComplainWaitingCount(infoData.getStationId());
             }
@@ -212,7 +212,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
     }
 
     protected boolean isComplainOpen() {
-        LogisticStationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
+        StationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
         // False whenever station info is missing.
         return (stationInfoData != null && stationInfoData.isOpenComplain());
     }

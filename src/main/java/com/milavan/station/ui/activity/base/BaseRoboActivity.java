@@ -15,7 +15,7 @@ import com.milavan.station.foundation.utils.ToneUtil;
 
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.LoadingDialog2;
 
@@ -35,7 +35,7 @@ public abstract class BaseRoboActivity extends BaseActivity implements IView {
 
 	private String mSpmCntValue;
 
-	protected CompanyInfoCache mStationUtils;
+	public CompanyInfoCache mStationUtils;
 
     /**是否需要在显示到界面时候,主动注册eventbus,默认是需要的,若子类不需要,设置成false即可*/
     protected boolean needRegisteEventBus = true;

@@ -2,9 +2,9 @@ package com.milavan.station.ui.activity.base;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -33,7 +33,7 @@ public abstract class BaseRoboFragment extends Fragment implements IView {
      * never does, since showProgressMask below does nothing.
      */
     protected ProgressMaskDialog mProgressDialog;
-    protected StationUtils mStationUtils;
+    public StationUtils mStationUtils;
 
     protected EventBus mEventBus;
 

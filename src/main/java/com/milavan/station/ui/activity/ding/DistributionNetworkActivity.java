@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
 import app.util.SettingKeys;
 

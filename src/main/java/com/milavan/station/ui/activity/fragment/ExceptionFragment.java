@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CommonDialog;
 import app.util.ListPopWindow;
 import app.util.OssStsUploader;

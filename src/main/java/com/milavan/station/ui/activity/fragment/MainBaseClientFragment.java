@@ -122,7 +122,7 @@ public class MainBaseClientFragment extends BaseRoboFragment implements View.OnC
     }
 
     private void onQueryOrderClick(){
-        mStationUtils.hideKeyboard(getActivity());
+        mStationUtils.hideSoftKeyBoard(getActivity());
         // The text is sent as typed, including empty. No check happens here.
         String key = mQueryOrderKeyEditText.getText().toString();
         mPresenter.getOrderInfo(key);

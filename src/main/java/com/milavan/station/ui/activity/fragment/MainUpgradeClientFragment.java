@@ -178,7 +178,7 @@ public class MainUpgradeClientFragment extends BaseRoboFragment implements View.
     private void onQueryOrderClick() {
     	// The keyboard is hidden before the query; the scan and editor paths query without hiding
     	// it.
-    	mStationUtils.hideKeyboard(getActivity());
+    	mStationUtils.hideSoftKeyBoard(getActivity());
     	String keyword = mQueryOrderKeyEditText.getText().toString();
     	mPresenter.getOrderInfo(keyword);  
     }

@@ -23,7 +23,7 @@ class OrderInfoCourierTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent mv) {
-		fragment.mStationUtils.hideKeyboard(fragment.getActivity());
+		fragment.mStationUtils.hideSoftKeyBoard(fragment.getActivity());
         if ((mv.getAction() == MotionEvent.ACTION_UP) 
         		&& (null != fragment.mPopupWindowCourierList)) {
 			v.requestFocus();

@@ -38,8 +38,8 @@ import com.milavan.station.common_business.constants.StationShelfModeConstants;
 import com.milavan.station.common_business.fragment.BaseRoboFragment;
 import com.milavan.station.common_business.model.MENewMailQueryData;
 import com.milavan.station.common_business.model.OrderInfo;
-import com.milavan.station.common_business.model.SearchPhoneDTO;
-import com.milavan.station.common_business.model.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.model.StationUserTagResponse;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
 import mtopsdk.common.util.StringUtils;
 
 import app.util.DeviceFeatureHelper;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.HybridPageLauncher;
 import app.util.StringUtils2;
 import app.util.DialogBuilder;
@@ -103,18 +103,18 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
 
     private List<LogisticCompanyInfoData> mCompanyInfoData;
 
-    private MailNOEditText      etWayBillNumber;
+    MailNOEditText      etWayBillNumber;
     private StaEditTextShelfCode editTextShelfCode;
     private EditText            etCompanyName;
-    private EditText            etReceiver;
+    EditText            etReceiver;
     private TextView            tvOrderSource;//订单来源
     private CheckBox            btPickup;
-    private ClearEditText       etPhoneNumber;
+    ClearEditText       etPhoneNumber;
     private StationClearEditText etOrderSeq;
 
-    private View layoutRoot;
+    View layoutRoot;
     private View btPickuplayout;
-    private LinearLayout searchPhoneListView;//搜索手机列表
+    LinearLayout searchPhoneListView;//搜索手机列表
     private ImageButton  mCallButton;
 
     private List<MENewMailQueryData> mQueryListData;
@@ -127,7 +127,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
     private String nextWaitQueryMailNo;
 
     private boolean isQuerying              = false;
-    private boolean needQueryWhenChangeFocus = false;
+    boolean needQueryWhenChangeFocus = false;
     private boolean isQueryResultFromLC     = false;  //返回信息是否是物流主站
 
     private OrderInfoListener mOrderInfoListener;
@@ -534,7 +534,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
                     mPopupWindowCompanyList.updateData(mCompanyInfoData);
                 }
 
-                mStationUtils.hideKeyboard(getActivity());
+                mStationUtils.hideSoftKeyBoard(getActivity());
 
                 // 显示popView
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1278,7 +1278,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
             return;
         }
 
-        mStationUtils.hideKeyboard(getActivity());
+        mStationUtils.hideSoftKeyBoard(getActivity());
 
         // isQuerying is set before setText so the watcher does not start a second query. It stays
         // true until onMeMailInfo or onQueryOrderByMailNoFailed clears it.

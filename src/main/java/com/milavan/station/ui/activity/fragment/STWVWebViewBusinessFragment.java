@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.PageLoadingContract;
 import app.util.PageTracker;
 

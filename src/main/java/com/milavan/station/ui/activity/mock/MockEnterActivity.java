@@ -39,7 +39,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.global.SwitchConfig;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.KeyValueStore2;
 import app.util.LocalCacheUtils;
 import app.util.Logger2;

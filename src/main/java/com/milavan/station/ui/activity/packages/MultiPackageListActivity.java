@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.CacheEmployyMsgDTO;
-import com.milavan.station.common_business.model.MultiPackageDTO;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.common_business.widget.iview.IMultiPackageListView;
 import com.milavan.station.core.R;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.StationConstants;
 import app.util.EmployeeCacheReader;
 import app.util.HybridPageLauncher;

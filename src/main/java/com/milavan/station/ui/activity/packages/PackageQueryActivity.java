@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.BluetoothPrinterAdTemplateDTO;
-import com.milavan.station.common_business.model.GetFindMobileDTO;
+import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util.AppLogger;
-import app.util.BasePresenter;
+import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ClickGuard;
 import app.util.DateFormatUtil;
 import app.util.OperatorInfo;

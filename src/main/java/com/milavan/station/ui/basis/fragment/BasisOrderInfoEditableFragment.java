@@ -42,7 +42,7 @@ import com.milavan.station.customview.view.PopupWindowCourierList;
 import com.milavan.station.mtop.business.datamodel.CourierDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
@@ -233,7 +233,7 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
 
     protected String staOrderCode;
 
-    protected LogisticStationInfoData stationInfoData;
+    protected StationInfoData stationInfoData;
 
     public @Nullable String getmCourierId() {
         return mCourierId;

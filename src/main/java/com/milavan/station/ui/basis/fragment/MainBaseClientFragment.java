@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.R;
-import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.ui.activity.base.AbstractClientFragment;
@@ -133,7 +133,7 @@ public class MainBaseClientFragment extends AbstractClientFragment {
      * layout.
      */
     private void showOrHideComplainEntry() {
-        LogisticStationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
+        StationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
         if (stationInfoData == null) {
             ToastUtil.show(getActivity(), "获得站点信息失败,请重试");
         } else {

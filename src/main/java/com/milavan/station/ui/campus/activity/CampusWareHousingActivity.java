@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,6 +24,7 @@ import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.constants.bizconstants.StationShelfModeConstants;
 import com.milavan.station.customview.view.CustomDialog;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
 import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
@@ -172,7 +173,7 @@ public class CampusWareHousingActivity extends BaseRoboFragmentActivity implemen
         mOrderInfoEditableFragment = new CampusOrderInfoEditableFragment();
         mOrderInfoEditableFragment.setEtReceiverHint(R.string.receiver_name_not_neccessary);
         mOrderInfoEditableFragment.setContinuousScanMode(MilavanRuntime.getInstance().isBaqiangVersion());
-        LogisticStationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
+        StationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
         // When station info is null, the fragment keeps its default shelf mode and ShelfCodeUtil
         // keeps its current rule.
         if(stationInfo != null){

@@ -46,7 +46,7 @@ import com.milavan.station.customview.view.PopupWindowCourierList;
 import com.milavan.station.mtop.business.datamodel.CourierDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
@@ -217,7 +217,7 @@ public class CampusOrderInfoEditableFragment extends
     private boolean isSupportPackageHome = false;
     @Nullable
     private String nextWaitQueryMailNo;
-    private LogisticStationInfoData stationInfoData;
+    private StationInfoData stationInfoData;
 
     @NonNull
     private Handler handler = new Handler();

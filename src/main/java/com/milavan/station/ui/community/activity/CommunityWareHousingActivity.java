@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,6 +27,7 @@ import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.constants.bizconstants.StationShelfModeConstants;
 import com.milavan.station.customview.view.CustomDialog;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
 import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
@@ -408,7 +409,7 @@ public class CommunityWareHousingActivity extends BaseRoboFragmentActivity imple
                 .beginTransaction();
         mOrderInfoEditableFragment = new CommunityOrderInfoEditableFragment();
         mOrderInfoEditableFragment.setContinuousScanMode(MilavanRuntime.getInstance().isBaqiangVersion());
-        LogisticStationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
+        StationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
         // Shelf mode and the shelf code rule come from cached station info only when present.
         // Otherwise the shelf mode arrives later through onLoadIntoLibWayConfig.
         if(stationInfoData != null) {

@@ -42,7 +42,7 @@ import com.milavan.station.customview.view.PopupWindowExpressList;
 import com.milavan.station.mtop.business.datamodel.CourierDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
-import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
@@ -205,7 +205,7 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
     protected SearchPhoneRunnable phoneRunnable = new SearchPhoneRunnable();
     protected SearchUserTagRunnable userTagRunnable = new SearchUserTagRunnable();
     protected QueryShelfCodeRunnable queryShelfCodeRunnalbe = new QueryShelfCodeRunnable();
-    protected LogisticStationInfoData stationInfoData;
+    protected StationInfoData stationInfoData;
 
     /**
      * While true, MailNoTextWatcher ignores text changes, so writing the waybill field from code
@@ -246,7 +246,7 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
 
     protected boolean isOnlyQueryStationOrder = false;
 
-    public void setStationInfoData(LogisticStationInfoData stationInfoData) {
+    public void setStationInfoData(StationInfoData stationInfoData) {
         this.stationInfoData = stationInfoData;
     }
 

@@ -1,5 +1,6 @@
 package com.milavan.cnloginsdk.customer.ext.mtop.utils;
 
+import android.text.TextUtils;
 import java.util.Arrays;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -46,7 +47,7 @@ public class MtopLogUtil {
             // The trace id header is copied to the top level whenever the header map holds it. The
             // full map is also kept under headerFields.
             if (mtopResponse.getHeaderFields() != null && mtopResponse.getHeaderFields().containsKey(X_EAGLEEYE_ID)) {
-                String eagleEyeId = mtopResponse.getHeaderFields().get(X_EAGLEEYE_ID);
+                String eagleEyeId = TextUtils.join(",", mtopResponse.getHeaderFields().get(X_EAGLEEYE_ID));
                 jsonObject.put(X_EAGLEEYE_ID, eagleEyeId);
             }
         } catch (JSONException e) {

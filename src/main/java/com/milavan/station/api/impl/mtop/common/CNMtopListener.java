@@ -27,7 +27,7 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
     private static CNMtopListener instance = null;
 
     private CNMtopListener() {
-        mEventBus = EventBus.a();
+        mEventBus = EventBus.getDefault();
     }
 
     public static CNMtopListener getInstance() {
@@ -44,7 +44,7 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
     @Override
     public void onSuccess(int requestType, MtopResponse response, BaseOutDo data, Object params) {
         Log.e("DEBUG", "onSuccess:" + response);
-        mEventBus.e(data);
+        mEventBus.post(data);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
         MtopErrorEvent event = new MtopErrorEvent(requestType);
         event.setRetCode(retCode);
         event.setRetMsg(retMsg);
-        mEventBus.e(event);
+        mEventBus.post(event);
     }
 
     /**
@@ -84,6 +84,6 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
         Log.e("DEBUG", "onSystemError:" + response);
         // System errors carry only the request type and the true flag, with no return code or
         // message.
-        mEventBus.e(new MtopErrorEvent(requestType, true));
+        mEventBus.post(new MtopErrorEvent(requestType, true));
     }
 }

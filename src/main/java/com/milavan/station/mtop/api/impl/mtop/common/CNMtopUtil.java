@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.milavan.station.mtop.standard.BaseRequest;
 import com.milavan.station.utils.AppUtils;
 import com.dalsania.milavan.request.interceptor.RequestInterceptor;
-import com.dalsania.milavan.request.util.RequestFlags;
+import com.dalsania.milavan.request.core.RequestFlags;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.lang.reflect.Field;

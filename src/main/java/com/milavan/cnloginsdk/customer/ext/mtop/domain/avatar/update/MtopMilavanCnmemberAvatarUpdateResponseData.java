@@ -1,0 +1,10 @@
+package com.milavan.cnloginsdk.customer.ext.mtop.domain.avatar.update;
+
+import com.milavan.cnloginsdk.customer.ext.mtop.domain.common.BaseMtopResponseData;
+
+/**
+ * Data part of the gateway answer: the result object with the action, message and uri the client
+ * follows.
+ */
+public class MtopMilavanCnmemberAvatarUpdateResponseData extends BaseMtopResponseData<Object> {
+}

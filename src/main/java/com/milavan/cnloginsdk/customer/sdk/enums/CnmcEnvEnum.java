@@ -1,0 +1,10 @@
+package com.milavan.cnloginsdk.customer.sdk.enums;
+
+/**
+ * Server environment of the member SDK.
+ */
+public enum CnmcEnvEnum {
+    ONLINE,
+    PRE,
+    DEV
+}

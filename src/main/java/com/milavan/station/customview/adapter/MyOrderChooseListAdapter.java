@@ -1,0 +1,82 @@
+package com.milavan.station.customview.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.milavan.station.core.R;
+import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+
+import java.util.List;
+
+/**
+ * Lets the user choose one of several orders found for a mail number: rows of company, mail
+ * number, receiver name and mobile.
+ */
+public class MyOrderChooseListAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<LogisticOrderData> data;
+    /**
+     * Holds only the item bound last by getView, not a chosen one.
+     */
+    private LogisticOrderData orderData;
+    public MyOrderChooseListAdapter(Context context,
+                                    List<LogisticOrderData> objects) {
+        mContext = context;
+        data = objects;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            // Inflated without a parent, so the row root's layout_ attributes are not applied.
+            convertView = LayoutInflater.from(mContext).inflate(
+                    R.layout.custom_recv_list_item, null);
+            viewHolder.companyName = (TextView) convertView.findViewById(R.id.tv_query_reuslt_company);
+            viewHolder.mailNo = (TextView) convertView.findViewById(R.id.tv_query_reuslt_number);
+            viewHolder.receiverName = (TextView) convertView.findViewById(R.id.tv_query_reuslt_receiver);
+            viewHolder.mobile = (TextView) convertView.findViewById(R.id.tv_query_result_mobile);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        this.orderData = data.get(position);
+        if (orderData != null) {
+            viewHolder.companyName.setText(orderData.getCompanyName());
+            viewHolder.mailNo.setText(orderData.getMailNo() != null ? orderData.getMailNo() : "");
+            viewHolder.receiverName.setText(orderData.getRecName());
+            viewHolder.mobile.setText(orderData.getMobile());
+        }
+        return convertView;
+    }
+
+
+    private static class ViewHolder {
+        TextView companyName;// 物流公司名称
+        TextView mailNo;// 包裹号
+        TextView receiverName;// 收件人姓名
+        TextView mobile;// 收件人电话手机号
+    }
+}

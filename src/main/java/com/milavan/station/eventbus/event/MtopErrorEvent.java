@@ -1,0 +1,80 @@
+package com.milavan.station.eventbus.event;
+
+/**
+ * Posted on the event bus when an mtop request fails. The request type is the ordinal the request
+ * was sent with, so each subscriber can pick out the failures of its own request; system errors
+ * (network, gateway) carry the system-error flag.
+ */
+public class MtopErrorEvent {
+
+    private int requestType;
+    private boolean isSystemError;
+    private String retCode;
+    private String retMsg;
+    private Object requestContext;
+
+    public MtopErrorEvent(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public MtopErrorEvent(int requestType, boolean isSystemError) {
+        this.requestType = requestType;
+        this.isSystemError = isSystemError;
+    }
+
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public int getApiType() {
+        return requestType;
+    }
+
+    public int getRequestCode() {
+        return requestType;
+    }
+
+    public boolean isSystemError() {
+        return isSystemError;
+    }
+
+    public boolean getSystemError() {
+        return isSystemError;
+    }
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public String getErrorCode() {
+        return retCode;
+    }
+
+    public String getErrorMessage() {
+        return retMsg;
+    }
+
+    public String getMessage() {
+        return retMsg;
+    }
+
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
+    }
+
+    public Object getRequestContext() {
+        return requestContext;
+    }
+
+    public void setRequestContext(Object requestContext) {
+        this.requestContext = requestContext;
+    }
+}

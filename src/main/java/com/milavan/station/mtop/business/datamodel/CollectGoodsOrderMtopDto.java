@@ -1,0 +1,78 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class CollectGoodsOrderMtopDto implements IMTOPDataObject {
+    private String companyCode;
+    private String encryptedMobileKey;
+    private String companyId;
+    private String companyName;
+    private String mobile;
+    private String recName;
+    private String customInfoDTO;
+    private String mailNo;
+
+    public String getCompanyCode() {
+        return companyCode;
+    }
+
+    public void setCompanyCode(String companyCode) {
+        this.companyCode = companyCode;
+    }
+
+    public String getEncryptedMobileKey() {
+        return encryptedMobileKey;
+    }
+
+    public void setEncryptedMobileKey(String encryptedMobileKey) {
+        this.encryptedMobileKey = encryptedMobileKey;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getRecName() {
+        return recName;
+    }
+
+    public void setRecName(String recName) {
+        this.recName = recName;
+    }
+
+    public String getCustomInfoDTO() {
+        return customInfoDTO;
+    }
+
+    public void setCustomInfoDTO(String customInfoDTO) {
+        this.customInfoDTO = customInfoDTO;
+    }
+
+    public String getMailNo() {
+        return mailNo;
+    }
+
+    public void setMailNo(String mailNo) {
+        this.mailNo = mailNo;
+    }
+}

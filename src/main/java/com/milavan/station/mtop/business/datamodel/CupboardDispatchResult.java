@@ -1,0 +1,51 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class CupboardDispatchResult implements IMTOPDataObject {
+    private Object areaId;
+    private String areaName;
+    private Integer deliveryService;
+    private String resId;
+    private Boolean deliveryAllowance;
+
+    public Object getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(Object areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public Integer getDeliveryService() {
+        return deliveryService;
+    }
+
+    public void setDeliveryService(Integer deliveryService) {
+        this.deliveryService = deliveryService;
+    }
+
+    public String getResId() {
+        return resId;
+    }
+
+    public void setResId(String resId) {
+        this.resId = resId;
+    }
+
+    public Boolean isDeliveryAllowance() {
+        return deliveryAllowance;
+    }
+
+    public void setDeliveryAllowance(Boolean deliveryAllowance) {
+        this.deliveryAllowance = deliveryAllowance;
+    }
+}

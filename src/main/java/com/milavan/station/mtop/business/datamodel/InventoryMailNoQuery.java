@@ -1,0 +1,123 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class InventoryMailNoQuery implements IMTOPDataObject {
+    private Object name;
+    private Object mobile;
+    private String stationOrderCode;
+    private Object companyId;
+    private Object companyName;
+    private String shelfCode;
+    private String statusName;
+    private String tags;
+    private Boolean multiPack;
+    private Integer status;
+    private Integer stayDays;
+    private Boolean freshItem;
+    private Object mailNo;
+
+    public Object getName() {
+        return name;
+    }
+
+    public void setName(Object name) {
+        this.name = name;
+    }
+
+    public Object getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(Object mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getStationOrderCode() {
+        return stationOrderCode;
+    }
+
+    public void setStationOrderCode(String stationOrderCode) {
+        this.stationOrderCode = stationOrderCode;
+    }
+
+    public Object getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Object companyId) {
+        this.companyId = companyId;
+    }
+
+    public Object getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(Object companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getShelfCode() {
+        return shelfCode;
+    }
+
+    public void setShelfCode(String shelfCode) {
+        this.shelfCode = shelfCode;
+    }
+
+    public String getStatusName() {
+        return statusName;
+    }
+
+    public void setStatusName(String statusName) {
+        this.statusName = statusName;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public Boolean isMultiPack() {
+        return multiPack;
+    }
+
+    public void setMultiPack(Boolean multiPack) {
+        this.multiPack = multiPack;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public Integer getStayDays() {
+        return stayDays;
+    }
+
+    public void setStayDays(Integer stayDays) {
+        this.stayDays = stayDays;
+    }
+
+    public Boolean isFreshItem() {
+        return freshItem;
+    }
+
+    public void setFreshItem(Boolean freshItem) {
+        this.freshItem = freshItem;
+    }
+
+    public Object getMailNo() {
+        return mailNo;
+    }
+
+    public void setMailNo(Object mailNo) {
+        this.mailNo = mailNo;
+    }
+}

@@ -1,0 +1,36 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MBPhoneHomePageFunctionDTO implements IMTOPDataObject {
+    private String name;
+    private String action;
+    private String icon;
+    private String total;
+    private Boolean message;
+    private String describe;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public void setMessage(Boolean message) {
+        this.message = message;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+}

@@ -1,0 +1,42 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class PeripheralDevicesDTO implements IMTOPDataObject {
+    private String indexCode;
+    private Boolean showAction;
+    private Object name;
+    private String description;
+
+    public String getIndexCode() {
+        return indexCode;
+    }
+
+    public void setIndexCode(String indexCode) {
+        this.indexCode = indexCode;
+    }
+
+    public Boolean isShowAction() {
+        return showAction;
+    }
+
+    public void setShowAction(Boolean showAction) {
+        this.showAction = showAction;
+    }
+
+    public Object getName() {
+        return name;
+    }
+
+    public void setName(Object name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

@@ -1,0 +1,33 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class SendHomeSignUpResultDTO implements IMTOPDataObject {
+    private Integer successCount;
+    private Integer failCount;
+    private Object operateKeyResultList;
+
+    public Integer getSuccessCount() {
+        return successCount;
+    }
+
+    public void setSuccessCount(Integer successCount) {
+        this.successCount = successCount;
+    }
+
+    public Integer getFailCount() {
+        return failCount;
+    }
+
+    public void setFailCount(Integer failCount) {
+        this.failCount = failCount;
+    }
+
+    public Object getOperateKeyResultList() {
+        return operateKeyResultList;
+    }
+
+    public void setOperateKeyResultList(Object operateKeyResultList) {
+        this.operateKeyResultList = operateKeyResultList;
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the AliUser login SDK's password login fragment. Subclasses give the layout
+// (getLayoutContent) and extend initViews; the account, password and login views are looked up by
+// the SDK's id names (aliuser_login_account_et, aliuser_login_password_et, aliuser_login_login_btn,
+// aliuser_login_account_tv, aliuser_login_avatar_iv) and added to the page when the layout lacks
+// them. Login signs in through LoginController on the fragment's login site.
+package com.ali.user.mobile.login.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.ali.user.mobile.base.ui.BaseActivity;
+import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
+import com.ali.user.mobile.rpc.RpcResponse;
+import com.taobao.login4android.login.LoginController;
+
+public class AliUserLoginFragment extends Fragment {
+    protected BaseActivity mAttachedActivity;
+    protected Toolbar mToolbar;
+    protected EditText mAccountET;
+    protected EditText mPasswordET;
+    protected TextView mAccountTV;
+    protected Button mLoginBtn;
+    protected ImageView mAvatarIV;
+    protected boolean isHistoryMode;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The page layout; 0 builds the page from plain views.
+     */
+    protected int getLayoutContent() {
+        return 0;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BaseActivity) {
+            mAttachedActivity = (BaseActivity) context;
+            mToolbar = mAttachedActivity.getToolbar();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layout = getLayoutContent();
+        View view;
+        if (layout != 0) {
+            view = inflater.inflate(layout, container, false);
+        } else {
+            LinearLayout page = new LinearLayout(inflater.getContext());
+            page.setOrientation(LinearLayout.VERTICAL);
+            view = page;
+        }
+        if (mToolbar == null) {
+            mToolbar = new Toolbar(inflater.getContext());
+        }
+        initViews(view);
+        return view;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return mAttachedActivity;
+    }
+
+    /**
+     * Binds the login views of the page (or of the sub-page a subclass hands in).
+     */
+    public void initViews(View view) {
+        mAccountET = findOrAdd(view, "aliuser_login_account_et", EditText.class);
+        mPasswordET = findOrAdd(view, "aliuser_login_password_et", EditText.class);
+        mPasswordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mLoginBtn = findOrAdd(view, "aliuser_login_login_btn", Button.class);
+        if (TextUtils.isEmpty(mLoginBtn.getText())) {
+            mLoginBtn.setText("登录");
+        }
+        mAccountTV = find(view, "aliuser_login_account_tv");
+        mAvatarIV = find(view, "aliuser_login_avatar_iv");
+        if (mAvatarIV == null) {
+            mAvatarIV = new ImageView(view.getContext());
+        }
+        if (mAccountTV == null) {
+            mAccountTV = new TextView(view.getContext());
+        }
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkSignInable();
+            }
+        };
+        mAccountET.addTextChangedListener(watcher);
+        mPasswordET.addTextChangedListener(watcher);
+        mLoginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLoginAction();
+            }
+        });
+        View switchSms = find(view, "aliuser_login_switch_smslogin");
+        if (switchSms != null) {
+            switchSms.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getActivity() instanceof UserLoginActivity) {
+                        ((UserLoginActivity) getActivity()).showMobileLogin();
+                    }
+                }
+            });
+        }
+        checkSignInable();
+    }
+
+    protected void checkSignInable() {
+        String account = isHistoryMode ? mAccountTV.getText().toString() : mAccountET.getText().toString();
+        mLoginBtn.setEnabled(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(mPasswordET.getText()));
+    }
+
+    /**
+     * Signs in with the entered account and password.
+     */
+    protected void onLoginAction() {
+        String account = isHistoryMode ? mAccountTV.getText().toString() : mAccountET.getText().toString();
+        signIn(account, mPasswordET.getText().toString());
+    }
+
+    protected void signIn(String account, String password) {
+        mLoginBtn.setEnabled(false);
+        LoginController.getInstance().signIn(getActivity(), account, password, getLoginSite(), new LoginController.SignInListener() {
+            @Override
+            public void onSuccess() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity activity = getActivity();
+                        if (activity instanceof UserLoginActivity) {
+                            ((UserLoginActivity) activity).onSignedIn();
+                        } else if (activity != null) {
+                            activity.finish();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(final int code, final String message) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        mLoginBtn.setEnabled(true);
+                        DefaultLoginResponseData response = new DefaultLoginResponseData();
+                        response.code = code;
+                        response.message = message;
+                        onNotify(response);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A refused login: shows its message.
+     */
+    public void onNotify(RpcResponse rpcResponse) {
+        if (rpcResponse != null && rpcResponse.message != null) {
+            toast(rpcResponse.message, Toast.LENGTH_LONG);
+        }
+    }
+
+    protected void updateAvatar(String avatarUrl) {
+    }
+
+    protected void toast(String message, int duration) {
+        if (getContext() != null && message != null) {
+            Toast.makeText(getContext(), message, duration).show();
+        }
+    }
+
+    /**
+     * The login site whose filter runs after sign-in; 0 is the Taobao site.
+     */
+    public int getLoginSite() {
+        return 0;
+    }
+
+    /**
+     * True when the fragment consumed the back key.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        return (T) root.findViewById(id);
+    }
+
+    /**
+     * The view with that id name, or a new one of the type added at the end of the page.
+     */
+    protected <T extends View> T findOrAdd(View root, String idName, Class<T> type) {
+        T view = find(root, idName);
+        if (view != null) {
+            return view;
+        }
+        try {
+            view = type.getConstructor(Context.class).newInstance(root.getContext());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        view.setId(id != 0 ? id : View.generateViewId());
+        if (root instanceof ViewGroup) {
+            ((ViewGroup) root).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Weex 2 SDK (com.taobao.android.weex), which no registry serves: no JS engine runs here. */
+package com.taobao.android.weex;
+
+public enum WeexRenderType {
+    NONE, UNICORN, CANAL
+}

@@ -1,0 +1,570 @@
+// Stand-in for the station back end's APIs (stubs/server): the Mtop APIs the app's check-in,
+// pick-up, query, inventory, rejection/return, message, settings and station/account screens
+// call, each answered from StationData in the data shape of the app's response classes.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import server.StationData.Message;
+import server.StationData.Parcel;
+
+final class StationApis {
+    private static final String P = "mtop.milavan.station.poststation.";
+    private static final String C = "mtop.milavan.station.community.";
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private StationApis() {
+    }
+
+    static void register(StationServer s, StationData d) {
+        // station and account
+        s.serve(p -> result(station(d)), P + "queryStationInfoByUserId", P + "stationInfo.get", C + "stationInfo.get.cn");
+        s.serve(p -> result(personal(d)), P + "personal.get");
+        s.serve(p -> result(bindStations(d)), C + "account.bindsta.cn");
+
+        // check-in
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            JSONArray list = new JSONArray();
+            for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo))) list.add(mailQuery(d, x));
+            JSONObject r = result(list);
+            r.put("ext", ext("bizDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+            return r;
+        }, C + "collect.query4CheckInByMailNo", P + "collect.query4CheckInByMailNo");
+        s.serve(p -> result(checkInResult(d.checkIn(p.getString("mailNo"), p.getString("companyId"),
+                p.getString("companyName"), p.getString("recName"), p.getString("mobile"), p.getString("shelfCode")))),
+                C + "collect.stationCheckIn", P + "collect.stationCheckIn");
+        s.serve(p -> {
+            Parcel x = d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
+                    p.getString("contactName"), p.getString("mobileNo"), p.getString("serialNo"));
+            JSONObject m = new JSONObject(true);
+            m.put("isSuccess", true);
+            m.put("isOnlinePackage", false);
+            m.put("staOrderCode", x.stationOrderCode);
+            m.put("shelfCode", x.shelfCode);
+            return result(m);
+        }, P + "savestorageinfoextraV2");
+        s.serve(p -> result(d.nextShelfCode(p.getString("shelfNum"))), P + "shelfnum.query", P + "shelfnum.queryShelfSequence", C + "collect.queryShelfSequence");
+        s.serve(p -> {
+            JSONArray list = new JSONArray();
+            int i = 1;
+            for (StationData.Company c : d.companies) {
+                JSONObject o = new JSONObject(true);
+                o.put("companyId", c.id);
+                o.put("companyCode", c.code);
+                o.put("companyName", c.name);
+                o.put("serailNum", String.valueOf(i++));
+                list.add(o);
+            }
+            return result(list);
+        }, P + "queryLogisticsCompanyInfoList");
+
+        // queries and searches
+        s.serve(p -> orderQuery(d, p.getString("mobileOrMailNoOrAuthCode"), p.getString("status")),
+                P + "queryLogisticsOrderByMobileOrMailNoOrAuthCode");
+        s.serve(p -> orderQuery(d, p.getString("keyWord"), p.getString("orderStatus")), P + "ordersearch");
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            JSONArray list = new JSONArray();
+            for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo))) list.add(logisticOrder(d, x));
+            return result(list);
+        }, P + "queryLogisticsOrderByMailNo");
+        s.serve(p -> {
+            Set<Integer> statuses = statuses(p.getString("status"));
+            Predicate<Parcel> f = x -> (statuses.isEmpty() || statuses.contains(x.status))
+                    && matches(p.getString("mailNo"), x.mailNo) && matches(p.getString("stationOrderCode"), x.stationOrderCode)
+                    && matches(p.getString("recName"), x.recName) && matches(p.getString("authCode"), x.shelfCode)
+                    && matches(p.getString("rackNo"), x.shelf()) && matches(p.getString("comapnyId"), x.companyId)
+                    && (matches(p.getString("mobile"), x.mobile) && matches(p.getString("phone"), x.mobile));
+            return page(d.find(f), p, "pageIndex", x -> searchOrder(x));
+        }, P + "searchStationOrder");
+        s.serve(p -> {
+            int year = p.getIntValue("year");
+            int month = p.getIntValue("month");
+            String mobile = p.getString("mobile");
+            List<Parcel> found = d.find(x -> x.status == StationData.PICKED_UP && inMonth(x.pickupTime, year, month)
+                    && (StationData.blank(mobile) || mobile.trim().equals(x.mobile)));
+            JSONObject r = page(found, p, "currentPage", x -> searchOrder(x));
+            JSONObject m = new JSONObject(true);
+            m.put("totalCount", found.size());
+            m.put("tradeOrderCount", 0);
+            m.put("untradeOrderCount", found.size());
+            m.put("data", r.get("model"));
+            r.put("model", m);
+            return r;
+        }, P + "queryStaionPickOrdersByNaturalMonthAndMobile");
+
+        // pick-up
+        s.serve(p -> result(checkOutResult(d.pickUp(d.require(p.getString("staOrderCode"), null)))), P + "custRecv");
+        s.serve(p -> {
+            List<Parcel> all = new ArrayList<>();
+            for (String code : required(p, "staOrderCodes", "请选择包裹").split(",")) {
+                Parcel x = d.require(code.trim(), null);
+                if (x.status != StationData.IN_STATION) {
+                    throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + x.mailNo + " 不在库");
+                }
+                all.add(x);
+            }
+            for (Parcel x : all) d.pickUp(x);
+            return result(true);
+        }, P + "custRecvBatchs");
+
+        // rejection and return
+        s.serve(p -> {
+            Parcel x = d.changeStatus(d.require(p.getString("stationOrderCode"), null), p.getIntValue("status"), null);
+            return result(String.valueOf(x.status));
+        }, P + "modifyStationOrderStatusByStationOrderCode");
+        s.serve(p -> {
+            Parcel x = d.require(p.getString("stationOrderCode"), p.getString("mailNo"));
+            int status = p.getIntValue("status");
+            if (status != 0 && status != x.status) {
+                String reason = status == StationData.RECEIVER_REJECTED ? p.getString("cusRejectReason") : p.getString("staRejectReason");
+                d.changeStatus(x, status, reason);
+            }
+            synchronized (d) {
+                if (!StationData.blank(p.getString("contactName"))) x.recName = p.getString("contactName").trim();
+                if (!StationData.blank(p.getString("mobileNo"))) x.mobile = p.getString("mobileNo").trim();
+                StationData.Company c = d.company(p.getString("lcCompanyId"));
+                if (c != null) {
+                    x.companyId = c.id;
+                    x.companyName = c.name;
+                }
+                if (p.getBooleanValue("movePackageOperate")) {
+                    if (x.status != StationData.IN_STATION) {
+                        throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹不在库,不能移库");
+                    }
+                    String shelf = p.getString("serialNo");
+                    x.shelfCode = null;
+                    x.shelfCode = d.nextShelfCode(StationData.blank(shelf) ? null : shelf.replaceAll("-\\d{4}$", ""));
+                }
+            }
+            return result(true);
+        }, P + "modifyStationOrder");
+        s.serve(p -> {
+            d.returnToCompany(d.require(p.getString("stationOrderCode"), null), p.getString("reason"));
+            return result(true);
+        }, C + "collect.returnToLgCompany");
+
+        // counts and data center
+        s.serve(p -> {
+            StringBuilder sb = new StringBuilder();
+            for (int status : statuses(p.getString("status"))) {
+                if (sb.length() > 0) sb.append(',');
+                sb.append(status).append(':').append(d.count(x -> x.status == status));
+            }
+            return result(sb.toString());
+        }, P + "queryMultiStationOrderCountByStatus");
+        s.serve(p -> {
+            JSONObject m = new JSONObject(true);
+            m.put("arrived", String.valueOf(d.count(x -> x.status == StationData.IN_STATION)));
+            m.put("arriving", String.valueOf(d.count(x -> x.status == StationData.ARRIVING)));
+            m.put("pickup", String.valueOf(d.count(x -> x.status == StationData.PICKED_UP && StationData.sameDay(x.pickupTime, new Date()))));
+            return result(m);
+        }, P + "getStationOrderCount");
+        s.serve(p -> {
+            Date now = new Date();
+            JSONArray items = new JSONArray();
+            items.add(item("今日入库", d.count(x -> StationData.sameDay(x.checkInTime, now))));
+            items.add(item("今日出库", d.count(x -> x.status == StationData.PICKED_UP && StationData.sameDay(x.pickupTime, now))));
+            items.add(item("在库包裹", d.count(x -> x.status == StationData.IN_STATION)));
+            items.add(item("滞留包裹", d.count(x -> stayDays(x) >= 3)));
+            items.add(item("拒收包裹", d.count(x -> x.status == StationData.STATION_REJECTED || x.status == StationData.RECEIVER_REJECTED)));
+            JSONObject group = new JSONObject(true);
+            group.put("title", "今日数据");
+            group.put("icon", "");
+            group.put("reportDTO", items);
+            JSONArray list = new JSONArray();
+            list.add(group);
+            return result(list);
+        }, P + "datacenter.get");
+        s.serve(p -> result(d.count(x -> x.status == StationData.IN_STATION && !x.noticeSent)), P + "getUnsendMessageTotalCount");
+        s.serve(p -> {
+            int count = d.count(x -> x.status == StationData.IN_STATION && !x.noticeSent);
+            JSONObject m = new JSONObject(true);
+            m.put("count", count);
+            m.put("show", count > 0);
+            m.put("showTips", false);
+            m.put("smsAvailableCapacity", 1000);
+            return result(m);
+        }, C + "collect.countWaitSendCheckInMsg", P + "collect.countWaitSendCheckInMsg");
+        s.serve(p -> result(sendNotices(d)), P + "batchSendMessage");
+        s.serve(p -> result(sendNotices(d) >= 0), C + "collect.batchSendCheckInMessage", P + "collect.batchSendCheckInMsg");
+
+        // inventory
+        s.serve(p -> {
+            Set<String> shelves = new LinkedHashSet<>();
+            for (Parcel x : d.find(x -> x.status == StationData.IN_STATION)) shelves.add(x.shelf());
+            JSONArray list = new JSONArray();
+            list.add(nameValue("货架", shelves.size()));
+            list.add(nameValue("在库包裹", d.count(x -> x.status == StationData.IN_STATION)));
+            return result(list);
+        }, C + "inventory.getShelfCount");
+        s.serve(p -> {
+            Predicate<Parcel> onShelf = onShelf(p.getBooleanValue("isAll") ? null : p.getString("shelfCode"));
+            JSONObject m = new JSONObject(true);
+            m.put("pkgCount", d.count(onShelf));
+            m.put("stayCount", d.count(x -> onShelf.test(x) && stayDays(x) >= 3));
+            m.put("freshCount", 0);
+            m.put("preSellTmpStoreCount", 0);
+            return result(m);
+        }, C + "inventory.orderCount");
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            List<Parcel> found = d.find(x -> x.mailNo.equalsIgnoreCase(mailNo));
+            if (found.isEmpty()) throw new StationServer.BizException("FAIL_BIZ_ORDER_NOT_EXIST", "运单 " + mailNo + " 不在本站");
+            JSONArray list = new JSONArray();
+            for (Parcel x : found) {
+                if (x.status == StationData.IN_STATION) x.inventoryTime = new Date();
+                list.add(inventory(x));
+            }
+            return result(list);
+        }, C + "inventory.order");
+        s.serve(p -> {
+            Date now = new Date();
+            List<Parcel> found = d.find(onShelf(p.getString("shelfCode")));
+            for (Parcel x : found) x.inventoryTime = now;
+            return result(String.valueOf(found.size()));
+        }, C + "inventory.orderBatch");
+
+        // messages
+        s.serve(p -> {
+            boolean onlyNotRead = p.getBooleanValue("onlyNotRead");
+            List<Message> found = new ArrayList<>();
+            synchronized (d) {
+                for (Message m : d.messages) if (!onlyNotRead || m.isRead == 0) found.add(m);
+            }
+            return page(found, p, "pageIndex", StationApis::message);
+        }, P + "querymessages", P + "messagecenter.message.query");
+        s.serve(p -> result(message(d.message(p.getLongValue("messageId")))),
+                P + "querysinglemessage", P + "messagecenter.detail.query");
+        s.serve(p -> {
+            Message m = d.message(p.getLongValue("messageId"));
+            m.isRead = 1;
+            if (p.getIntValue("type") == 2) m.processed = 1;
+            return result(true);
+        }, P + "markreadmessage", P + "messagecenter.message.mark");
+
+        // settings
+        s.serve(p -> {
+            String key = required(p, "featureKey", "配置项不能为空");
+            synchronized (d) {
+                return result(d.settings.get(key));
+            }
+        }, P + "getStationConfigByKey");
+        s.serve(p -> {
+            String key = required(p, "featureKey", "配置项不能为空");
+            synchronized (d) {
+                d.settings.put(key, p.getString("newValue"));
+            }
+            return result(true);
+        }, P + "updateStationConfigByKey");
+    }
+
+    // ---- answers ----
+
+    static JSONObject result(Object model) {
+        JSONObject r = new JSONObject(true);
+        r.put("success", true);
+        r.put("msgCode", "SUCCESS");
+        r.put("model", model);
+        return r;
+    }
+
+    private static <T> JSONObject page(List<T> all, JSONObject p, String indexKey, java.util.function.Function<T, Object> view) {
+        int size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 20;
+        int index = Math.max(1, p.getIntValue(indexKey));
+        JSONArray list = new JSONArray();
+        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) list.add(view.apply(all.get(i)));
+        JSONObject r = result(list);
+        r.put("totalCount", all.size());
+        r.put("pageIndex", index);
+        return r;
+    }
+
+    private static JSONObject orderQuery(StationData d, String keyword, String status) {
+        if (StationData.blank(keyword)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "请输入手机号、运单号或取件码");
+        Set<Integer> statuses = statuses(status);
+        List<Parcel> found = d.search(keyword, x -> statuses.isEmpty() || statuses.contains(x.status));
+        JSONArray list = new JSONArray();
+        for (Parcel x : found) list.add(logisticOrder(d, x));
+        JSONObject r = result(list);
+        r.put("ext", ext("queryType", StationData.queryType(keyword, found)));
+        return r;
+    }
+
+    private static int sendNotices(StationData d) {
+        List<Parcel> pending = d.find(x -> x.status == StationData.IN_STATION && !x.noticeSent);
+        for (Parcel x : pending) x.noticeSent = true;
+        return pending.size();
+    }
+
+    // ---- views in the shape of the app's data models ----
+
+    private static JSONObject station(StationData d) {
+        StationData.Station st = d.station;
+        JSONObject info = new JSONObject(true);
+        info.put("stationId", st.stationId);
+        info.put("stationName", st.stationName);
+        info.put("userId", d.account.userId);
+        info.put("contact", st.contact);
+        info.put("mobile", st.mobile);
+        info.put("telephone", st.telephone);
+        info.put("cityName", st.cityName);
+        info.put("officeTime", st.officeTime);
+        info.put("status", 1);
+        info.put("isDeleted", 0);
+        info.put("serviceType", "0");
+        info.put("shelfMode", 0);
+        info.put("shelfSet", st.shelfSet);
+        info.put("maxShelf", st.maxShelf);
+        info.put("maxFloor", st.maxFloor);
+        info.put("inventory", true);
+        info.put("featureMap", new JSONObject());
+        JSONObject model = new JSONObject(true);
+        model.putAll(info);
+        model.put("loginTbUserId", d.account.userId);
+        model.put("stationInfoMtopDTO", info);
+        return model;
+    }
+
+    private static JSONObject personal(StationData d) {
+        JSONObject brief = new JSONObject(true);
+        brief.put("name", d.station.stationName);
+        brief.put("stationCode", d.station.stationCode);
+        brief.put("manager", d.station.contact);
+        brief.put("currentAccountRealName", d.account.realName);
+        brief.put("roles", d.account.roles);
+        brief.put("logo", "");
+        brief.put("showLeaveOffice", false);
+        JSONObject m = new JSONObject(true);
+        m.put("stationBriefness", brief);
+        m.put("personaOperation", new JSONArray());
+        return m;
+    }
+
+    private static JSONObject bindStations(StationData d) {
+        JSONObject st = new JSONObject(true);
+        st.put("stationId", d.station.stationId);
+        st.put("stationName", d.station.stationName);
+        st.put("stationCode", d.station.stationCode);
+        st.put("cnEmployeeId", d.account.employeeId);
+        st.put("tags", new JSONArray());
+        st.put("stationFeatureMap", ext("shelfMode", "0"));
+        st.put("authUserFeatureMap", ext("roles", d.account.roles));
+        JSONArray list = new JSONArray();
+        list.add(st);
+        JSONObject m = new JSONObject(true);
+        m.put("bindStationList", list);
+        m.put("canSwitchStation", false);
+        return m;
+    }
+
+    private static JSONObject logisticOrder(StationData d, Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("staOrderCode", x.stationOrderCode);
+        o.put("mailNo", x.mailNo);
+        o.put("status", String.valueOf(x.status));
+        o.put("companyId", x.companyId);
+        o.put("companyName", x.companyName);
+        o.put("recName", x.recName);
+        o.put("mobile", x.mobile);
+        o.put("fullMobile", x.mobile);
+        o.put("phone", x.mobile);
+        o.put("authCode", x.shelfCode);
+        o.put("rackNo", x.shelf());
+        o.put("orderSeq", x.shelfCode);
+        o.put("stationId", d.station.stationId);
+        o.put("pkgStaName", d.station.stationName);
+        o.put("arrivedTime", time(x.checkInTime != null ? x.checkInTime : x.arrivedTime));
+        o.put("pikceUpTime", time(x.pickupTime));
+        o.put("gmtReturnTime", time(x.returnTime));
+        o.put("msgRemainCount", x.noticeSent ? 0 : 1);
+        return o;
+    }
+
+    private static JSONObject mailQuery(StationData d, Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("mailNo", x.mailNo);
+        o.put("stationOrderCode", x.stationOrderCode);
+        o.put("status", x.status);
+        o.put("statusDesc", statusName(x.status));
+        o.put("shelfCode", x.shelfCode);
+        o.put("authCode", x.shelfCode);
+        o.put("logisticsCompanyId", x.companyId);
+        o.put("logisticsCompanyName", x.companyName);
+        StationData.Company c = d.company(x.companyId);
+        o.put("cpCode", c == null ? null : c.code);
+        o.put("stationId", d.station.stationId);
+        o.put("arrivedTime", time(x.arrivedTime));
+        JSONObject custom = new JSONObject(true);
+        custom.put("name", x.recName);
+        custom.put("mobile", x.mobile);
+        custom.put("encryptLast4Mobile", x.mobile != null && x.mobile.length() >= 4 ? x.mobile.substring(x.mobile.length() - 4) : x.mobile);
+        o.put("customInfoDTO", custom);
+        return o;
+    }
+
+    private static JSONObject searchOrder(Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("staOrderCode", x.stationOrderCode);
+        o.put("mailNo", x.mailNo);
+        o.put("cpName", x.companyName);
+        o.put("recName", x.recName);
+        o.put("mobile", x.mobile);
+        o.put("orderSeq", x.shelfCode);
+        o.put("arrivedTime", time(x.checkInTime != null ? x.checkInTime : x.arrivedTime));
+        o.put("pickupTime", time(x.pickupTime));
+        if (x.status == StationData.RECEIVER_REJECTED) {
+            o.put("buyerRejectReason", x.rejectReason);
+            o.put("buyerRejectTime", time(x.rejectTime));
+        } else if (x.status == StationData.STATION_REJECTED) {
+            o.put("staRejectReason", x.rejectReason);
+            o.put("staRejectTime", time(x.rejectTime));
+        }
+        o.put("msgRemainCount", x.noticeSent ? 0 : 1);
+        return o;
+    }
+
+    private static JSONObject checkInResult(Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", true);
+        o.put("mailNo", x.mailNo);
+        o.put("mobile", x.mobile);
+        o.put("shelfCode", x.shelfCode);
+        JSONArray finished = new JSONArray();
+        finished.add(ext("stationOrderCode", x.stationOrderCode));
+        o.put("finishList", finished);
+        o.put("failList", new JSONArray());
+        return o;
+    }
+
+    private static JSONObject checkOutResult(Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", true);
+        o.put("stationOrderCode", x.stationOrderCode);
+        o.put("mailNo", x.mailNo);
+        o.put("shelfCode", x.shelfCode);
+        o.put("mobile", x.mobile);
+        o.put("status", String.valueOf(x.status));
+        o.put("totalCount", 1);
+        return o;
+    }
+
+    private static JSONObject inventory(Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("mailNo", x.mailNo);
+        o.put("stationOrderCode", x.stationOrderCode);
+        o.put("companyId", x.companyId);
+        o.put("companyName", x.companyName);
+        o.put("name", x.recName);
+        o.put("mobile", x.mobile);
+        o.put("shelfCode", x.shelfCode);
+        o.put("status", x.status);
+        o.put("statusName", statusName(x.status));
+        o.put("stayDays", stayDays(x));
+        o.put("freshItem", false);
+        o.put("multiPack", false);
+        return o;
+    }
+
+    private static JSONObject message(Message m) {
+        JSONObject o = new JSONObject(true);
+        o.put("messageId", m.messageId);
+        o.put("type", m.type);
+        o.put("title", m.title);
+        o.put("messageContent", m.content);
+        o.put("gmtCreate", m.gmtCreate.getTime());
+        o.put("isRead", m.isRead);
+        o.put("processed", m.processed);
+        return o;
+    }
+
+    // ---- helpers ----
+
+    private static String required(JSONObject p, String key, String message) {
+        String v = p.getString(key);
+        if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
+        return v.trim();
+    }
+
+    private static Set<Integer> statuses(String csv) {
+        Set<Integer> set = new LinkedHashSet<>();
+        if (csv == null) return set;
+        for (String s : csv.split(",")) {
+            try {
+                if (!s.trim().isEmpty()) set.add(Integer.parseInt(s.trim()));
+            } catch (NumberFormatException e) {
+                throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "状态参数错误: " + s);
+            }
+        }
+        return set;
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return StationData.blank(wanted) || "0".equals(wanted.trim()) || wanted.trim().equalsIgnoreCase(value);
+    }
+
+    private static Predicate<Parcel> onShelf(String shelfCode) {
+        String shelf = shelfCode == null ? "" : shelfCode.trim();
+        return x -> x.status == StationData.IN_STATION && (shelf.isEmpty() || x.shelf().equalsIgnoreCase(shelf)
+                || x.shelfCode.toUpperCase().startsWith(shelf.toUpperCase() + "-"));
+    }
+
+    private static long stayDays(Parcel x) {
+        return x.status == StationData.IN_STATION && x.checkInTime != null ? (System.currentTimeMillis() - x.checkInTime.getTime()) / DAY : 0;
+    }
+
+    private static boolean inMonth(Date date, int year, int month) {
+        if (date == null) return false;
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return (year <= 0 || c.get(Calendar.YEAR) == year) && (month <= 0 || c.get(Calendar.MONTH) + 1 == month);
+    }
+
+    private static String statusName(int status) {
+        switch (status) {
+            case StationData.ARRIVING: return "待入库";
+            case StationData.IN_STATION: return "已到站";
+            case StationData.PICKED_UP: return "已提货";
+            case StationData.STATION_REJECTED: return "站点拒签";
+            case StationData.RECEIVER_REJECTED: return "用户拒签";
+            case StationData.RETURNED: return "退回给快递公司";
+            default: return String.valueOf(status);
+        }
+    }
+
+    private static String time(Date date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
+    private static JSONObject ext(String key, Object value) {
+        JSONObject o = new JSONObject(true);
+        o.put(key, value);
+        return o;
+    }
+
+    private static JSONObject item(String name, int value) {
+        JSONObject o = new JSONObject(true);
+        o.put("name", name);
+        o.put("value", String.valueOf(value));
+        o.put("rule", "");
+        return o;
+    }
+
+    private static JSONObject nameValue(String name, int value) {
+        JSONObject o = new JSONObject(true);
+        o.put("name", name);
+        o.put("value", value);
+        return o;
+    }
+}

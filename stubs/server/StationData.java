@@ -1,0 +1,333 @@
+// Stand-in for the station back end's data (stubs/server, the station server stand-in): one
+// station with its signed-in staff account, its parcels, messages and settings, kept in memory.
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class StationData {
+    /** Parcel states, as the app's StationOrderStatusConstants number them. */
+    public static final int ARRIVING = 2;
+    public static final int IN_STATION = 3;
+    public static final int PICKED_UP = 4;
+    public static final int STATION_REJECTED = -3;
+    public static final int RECEIVER_REJECTED = -4;
+    public static final int RETURNED = -6;
+
+    public static class Station {
+        public String stationId = "1001";
+        public String stationCode = "ST1001";
+        public String stationName = "Station 1001";
+        public String contact = "Station manager";
+        public String mobile = "13800000000";
+        public String telephone = "010-00000000";
+        public String cityName = "Hangzhou";
+        public String officeTime = "08:00-21:00";
+        public String shelfSet = "A,B,C";
+        public int maxShelf = 3;
+        public int maxFloor = 5;
+    }
+
+    public static class Account {
+        public String userId = "2001";
+        public String employeeId = "E2001";
+        public String realName = "Staff 2001";
+        public String roles = "manager";
+    }
+
+    public static class Company {
+        public final String id, code, name;
+
+        Company(String id, String code, String name) {
+            this.id = id;
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    public static class Parcel {
+        public String stationOrderCode;
+        public String mailNo;
+        public String companyId;
+        public String companyName;
+        public String recName;
+        public String mobile;
+        /** The full code printed on the slip, e.g. A-2-0007: shelf position A-2 plus a number; also the pick-up code. */
+        public String shelfCode;
+        public int status;
+        public Date arrivedTime;
+        public Date checkInTime;
+        public Date pickupTime;
+        public Date rejectTime;
+        public String rejectReason;
+        public Date returnTime;
+        public String returnReason;
+        public Date inventoryTime;
+        public boolean noticeSent;
+
+        /** The shelf position: the code without its number. */
+        public String shelf() {
+            if (shelfCode == null) return "";
+            int i = shelfCode.lastIndexOf('-');
+            return i < 0 ? shelfCode : shelfCode.substring(0, i);
+        }
+    }
+
+    public static class Message {
+        public long messageId;
+        public int type;
+        public String title;
+        public String content;
+        public Date gmtCreate;
+        public int isRead;
+        public int processed;
+    }
+
+    public final Station station = new Station();
+    public final Account account = new Account();
+    public final List<Company> companies = new ArrayList<>();
+    public final List<Parcel> parcels = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
+    public final Map<String, String> settings = new LinkedHashMap<>();
+    private long nextOrderNo = 1;
+    private long nextMessageId = 1;
+
+    /** A station with three express companies, a few parcels on their way, a welcome message and default settings. */
+    public static StationData sample() {
+        StationData d = new StationData();
+        d.companies.add(new Company("1", "ZTO", "ZTO Express"));
+        d.companies.add(new Company("2", "YTO", "YTO Express"));
+        d.companies.add(new Company("3", "STO", "STO Express"));
+        d.addArriving("ZT0000000001", "1", "Li Lei", "13900000001");
+        d.addArriving("YT0000000002", "2", "Han Meimei", "13900000002");
+        d.addArriving("ST0000000003", "3", "Wang Fang", "13900000003");
+        d.addMessage(1, "Welcome", "The station is open for business.");
+        d.settings.put("keepInpackageMode", "0");
+        d.settings.put("sta24HrOpStatus", "0");
+        d.settings.put("sta24HrOpHour", "");
+        d.settings.put("autoSendCheckInMsg", "1");
+        return d;
+    }
+
+    public synchronized Parcel addArriving(String mailNo, String companyId, String recName, String mobile) {
+        Parcel p = new Parcel();
+        p.stationOrderCode = String.format("SO%08d", nextOrderNo++);
+        p.mailNo = mailNo;
+        Company c = company(companyId);
+        p.companyId = c == null ? companyId : c.id;
+        p.companyName = c == null ? null : c.name;
+        p.recName = recName;
+        p.mobile = mobile;
+        p.status = ARRIVING;
+        p.arrivedTime = new Date();
+        parcels.add(p);
+        return p;
+    }
+
+    public synchronized Message addMessage(int type, String title, String content) {
+        Message m = new Message();
+        m.messageId = nextMessageId++;
+        m.type = type;
+        m.title = title;
+        m.content = content;
+        m.gmtCreate = new Date();
+        messages.add(0, m);
+        return m;
+    }
+
+    public Company company(String idOrCodeOrName) {
+        if (idOrCodeOrName == null) return null;
+        for (Company c : companies) {
+            if (c.id.equals(idOrCodeOrName) || c.code.equalsIgnoreCase(idOrCodeOrName) || c.name.equals(idOrCodeOrName)) return c;
+        }
+        return null;
+    }
+
+    public synchronized List<Parcel> find(Predicate<Parcel> filter) {
+        List<Parcel> result = new ArrayList<>();
+        for (int i = parcels.size() - 1; i >= 0; i--) {
+            if (filter.test(parcels.get(i))) result.add(parcels.get(i));
+        }
+        return result;
+    }
+
+    public synchronized Parcel byMailNo(String mailNo) {
+        List<Parcel> found = find(p -> p.mailNo.equalsIgnoreCase(mailNo));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public synchronized Parcel byOrderCode(String stationOrderCode) {
+        List<Parcel> found = find(p -> p.stationOrderCode.equals(stationOrderCode));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A parcel by station order code, else by mail number; a business error when none. */
+    public synchronized Parcel require(String stationOrderCode, String mailNo) {
+        Parcel p = blank(stationOrderCode) ? null : byOrderCode(stationOrderCode.trim());
+        if (p == null && !blank(mailNo)) p = byMailNo(mailNo.trim());
+        if (p == null) throw new StationServer.BizException("FAIL_BIZ_ORDER_NOT_EXIST", "包裹不存在");
+        return p;
+    }
+
+    /** Parcels in the station matching a mobile (full or last four digits), mail number or pick-up code. */
+    public synchronized List<Parcel> search(String keyword, Predicate<Parcel> statusFilter) {
+        String k = keyword == null ? "" : keyword.trim();
+        if (k.isEmpty()) return new ArrayList<>();
+        return find(p -> statusFilter.test(p) && (k.equalsIgnoreCase(p.mailNo) || k.equalsIgnoreCase(p.shelfCode)
+                || k.equals(p.mobile) || (k.length() == 4 && p.mobile != null && p.mobile.endsWith(k))));
+    }
+
+    /** What a keyword matched: mobile, mailNo or authCode (the pick-up code). */
+    public static String queryType(String keyword, List<Parcel> found) {
+        String k = keyword == null ? "" : keyword.trim();
+        for (Parcel p : found) {
+            if (k.equalsIgnoreCase(p.mailNo)) return "mailNo";
+            if (k.equalsIgnoreCase(p.shelfCode)) return "authCode";
+        }
+        return found.isEmpty() ? "" : "mobile";
+    }
+
+    /** The next free code on a shelf position: the highest number used there plus one. */
+    public synchronized String nextShelfCode(String shelf) {
+        String position = blank(shelf) ? firstShelf() : shelf.trim();
+        int max = 0;
+        for (Parcel p : parcels) {
+            if (p.shelfCode != null && position.equals(p.shelf())) {
+                try {
+                    max = Math.max(max, Integer.parseInt(p.shelfCode.substring(p.shelfCode.lastIndexOf('-') + 1)));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return String.format("%s-%04d", position, max + 1);
+    }
+
+    private String firstShelf() {
+        String first = station.shelfSet.split(",")[0].trim();
+        return first + "-1";
+    }
+
+    /**
+     * Stores a parcel as in the station and gives it its pick-up code: the code asked for when
+     * it is a full free code (shelf-number), else the next code on the shelf asked for.
+     */
+    public synchronized Parcel checkIn(String mailNo, String companyId, String companyName, String recName,
+                                       String mobile, String shelfCode) {
+        if (blank(mailNo)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "运单号不能为空");
+        if (blank(mobile)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "手机号不能为空");
+        Parcel p = byMailNo(mailNo.trim());
+        if (p != null && p.status == IN_STATION) {
+            throw new StationServer.BizException("FAIL_BIZ_ORDER_ALREADY_CHECKIN", "该运单已入库,取件码 " + p.shelfCode);
+        }
+        if (p == null || p.status != ARRIVING) {
+            p = addArriving(mailNo.trim(), companyId, recName, mobile);
+        }
+        Company c = company(!blank(companyId) && !"0".equals(companyId) ? companyId : companyName);
+        if (c != null) {
+            p.companyId = c.id;
+            p.companyName = c.name;
+        } else if (!blank(companyName)) {
+            p.companyName = companyName;
+        }
+        if (!blank(recName)) p.recName = recName;
+        p.mobile = mobile.trim();
+        p.shelfCode = allocate(shelfCode);
+        p.status = IN_STATION;
+        p.checkInTime = new Date();
+        p.noticeSent = "1".equals(settings.get("autoSendCheckInMsg"));
+        return p;
+    }
+
+    private String allocate(String asked) {
+        if (!blank(asked)) {
+            String code = asked.trim();
+            int i = code.lastIndexOf('-');
+            if (i > 0 && code.substring(i + 1).matches("\\d{4}")) {
+                for (Parcel other : parcels) {
+                    if (code.equalsIgnoreCase(other.shelfCode) && other.status == IN_STATION) {
+                        throw new StationServer.BizException("FAIL_BIZ_SHELF_CODE_USED", "取件码 " + code + " 已被占用");
+                    }
+                }
+                return code;
+            }
+        }
+        return nextShelfCode(asked);
+    }
+
+    /** Hands a parcel in the station to its receiver. */
+    public synchronized Parcel pickUp(Parcel p) {
+        if (p.status != IN_STATION) throw notInStation(p);
+        p.status = PICKED_UP;
+        p.pickupTime = new Date();
+        return p;
+    }
+
+    /** Station (-3) or receiver (-4) rejection of a parcel that is arriving or in the station. */
+    public synchronized Parcel reject(Parcel p, int status, String reason) {
+        if (p.status != IN_STATION && p.status != ARRIVING) throw notInStation(p);
+        p.status = status;
+        p.rejectReason = reason;
+        p.rejectTime = new Date();
+        return p;
+    }
+
+    /** Sends a parcel back to its express company. */
+    public synchronized Parcel returnToCompany(Parcel p, String reason) {
+        if (p.status != IN_STATION && p.status != STATION_REJECTED && p.status != RECEIVER_REJECTED) throw notInStation(p);
+        p.status = RETURNED;
+        p.returnReason = reason;
+        p.returnTime = new Date();
+        return p;
+    }
+
+    /** Puts a rejected parcel back in the station. */
+    public synchronized Parcel restore(Parcel p) {
+        if (p.status != STATION_REJECTED && p.status != RECEIVER_REJECTED) throw notInStation(p);
+        p.status = IN_STATION;
+        p.rejectReason = null;
+        p.rejectTime = null;
+        return p;
+    }
+
+    /** Sets a parcel's state as asked: to the station, picked up, rejected or returned. */
+    public synchronized Parcel changeStatus(Parcel p, int status, String reason) {
+        switch (status) {
+            case IN_STATION: return restore(p);
+            case PICKED_UP: return pickUp(p);
+            case STATION_REJECTED:
+            case RECEIVER_REJECTED: return reject(p, status, reason);
+            case RETURNED: return returnToCompany(p, reason);
+            default: throw new StationServer.BizException("FAIL_BIZ_STATUS_ERROR", "不支持的包裹状态 " + status);
+        }
+    }
+
+    private static StationServer.BizException notInStation(Parcel p) {
+        return new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + p.mailNo + " 当前状态(" + p.status + ")不能办理");
+    }
+
+    public synchronized int count(Predicate<Parcel> filter) {
+        return find(filter).size();
+    }
+
+    public synchronized Message message(long messageId) {
+        for (Message m : messages) {
+            if (m.messageId == messageId) return m;
+        }
+        throw new StationServer.BizException("FAIL_BIZ_MESSAGE_NOT_EXIST", "消息不存在");
+    }
+
+    public static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static boolean sameDay(Date a, Date b) {
+        if (a == null || b == null) return false;
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        return f.format(a).equals(f.format(b));
+    }
+}
