@@ -144,7 +144,7 @@ final class StationApis {
                         throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹不在库,不能移库");
                     }
                     String shelf = p.getString("serialNo");
-                    x.shelfCode = null;
+                    x.shelfCode = null; // so its own old code does not count on the new shelf
                     x.shelfCode = d.nextShelfCode(StationData.blank(shelf) ? null : shelf.replaceAll("-\\d{4}$", ""));
                 }
             }

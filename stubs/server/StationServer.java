@@ -9,6 +9,7 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,7 +83,7 @@ public class StationServer {
         String api = path.length > 2 ? URLDecoder.decode(path[2], "UTF-8") : "";
         String v = path.length > 3 ? URLDecoder.decode(path[3], "UTF-8") : "";
         JSONObject answer = answer(api, v, readAll(exchange.getRequestBody()));
-        byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] body = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -22,6 +22,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * containers already handle.
  */
 public class WXSDKInstance {
+    /** Broadcast action a debugger sends to make open pages render again. */
+    public static final String ACTION_DEBUG_INSTANCE_REFRESH = "DEBUG_INSTANCE_REFRESH";
+
     private static final AtomicInteger sNextId = new AtomicInteger(1);
 
     private Context mContext;
@@ -34,6 +37,14 @@ public class WXSDKInstance {
     private int mMaxDeepLayer;
     private boolean mDestroyed;
     private final WXPerformance mPerformance = new WXPerformance();
+
+    /** Handles the back key for the page; true when it consumed it. */
+    public interface OnBackPressedHandler {
+        boolean onBackPressed();
+    }
+
+    private final java.util.List<OnBackPressedHandler> mBackPressedHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private int mViewPortWidth = 750;
 
     public WXSDKInstance(Context context) {
         mContext = context;
@@ -152,6 +163,30 @@ public class WXSDKInstance {
 
     void onJSCallback(String callbackId, Object data, boolean keepAlive) {
         Log.d("WXSDKInstance", "callback " + callbackId + " on " + mInstanceId + ": " + data);
+    }
+
+    public void registerBackPressedHandler(OnBackPressedHandler handler) {
+        if (handler != null) {
+            mBackPressedHandlers.add(handler);
+        }
+    }
+
+    /** Offers the back key to the handlers the page's components registered. */
+    public boolean onBackPressed() {
+        for (OnBackPressedHandler handler : mBackPressedHandlers) {
+            if (handler.onBackPressed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getInstanceViewPortWidth() {
+        return mViewPortWidth;
+    }
+
+    public void setInstanceViewPortWidth(int width) {
+        mViewPortWidth = width;
     }
 
     public void onActivityCreate() {

@@ -16,7 +16,6 @@ public class TBSdkLog {
 
     private static volatile LogEnable logEnable = LogEnable.DebugEnable;
     private static volatile boolean printLog = true;
-    private static volatile boolean tLogEnabled = true;
 
     public static void setLogEnable(LogEnable enable) {
         if (enable != null) {
@@ -32,19 +31,15 @@ public class TBSdkLog {
 
     public static boolean isPrintLog() { return printLog; }
 
-    public static void setTLogEnabled(boolean enabled) { tLogEnabled = enabled; }
+    /** The stand-in writes to android.util.Log only; there is no second log sink to switch. */
+    public static void setTLogEnabled(boolean enabled) {
+    }
 
     private static String text(String seqNo, String msg) {
         return seqNo == null ? String.valueOf(msg) : "[seq:" + seqNo + "]" + msg;
     }
 
     private static boolean on(LogEnable level) { return printLog && isLogEnable(level); }
-
-    public static void v(String tag, String msg) { v(tag, null, msg); }
-
-    public static void v(String tag, String seqNo, String msg) {
-        if (on(LogEnable.VerboseEnable)) Log.v(tag, text(seqNo, msg));
-    }
 
     public static void d(String tag, String msg) { d(tag, null, msg); }
 

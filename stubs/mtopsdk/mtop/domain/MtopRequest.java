@@ -53,13 +53,7 @@ public class MtopRequest implements Serializable, IMTOPDataObject {
         return dataParams;
     }
 
-    public void setDataParams(Map<String, String> dataParams) { this.dataParams = dataParams; }
-
     public String getKey() { return apiName + "$" + version; }
-
-    public boolean isLegalRequest() {
-        return apiName != null && !apiName.isEmpty() && version != null && !version.isEmpty() && data != null;
-    }
 
     @Override
     public String toString() {

@@ -107,8 +107,6 @@ public class MtopResponse implements Serializable {
 
     public JSONObject getDataJsonObject() { return dataJsonObject; }
 
-    public void setDataJsonObject(JSONObject dataJsonObject) { this.dataJsonObject = dataJsonObject; }
-
     public int getResponseCode() { return responseCode; }
 
     public void setResponseCode(int responseCode) { this.responseCode = responseCode; }
@@ -122,8 +120,6 @@ public class MtopResponse implements Serializable {
     public void setMtopStat(MtopStatistics mtopStat) { this.mtopStat = mtopStat; }
 
     public ResponseSource getSource() { return responseSource; }
-
-    public String getFullKey() { return api + "$" + v; }
 
     public boolean isApiSuccess() {
         return SUCCESS.equals(retCode);
@@ -147,13 +143,10 @@ public class MtopResponse implements Serializable {
         return retCode != null && retCode.startsWith("ANDROID_SYS_");
     }
 
-    /** Gateway errors: the FAIL_SYS_ codes and HTTP failures. */
-    public boolean isMtopServerError() {
-        return (retCode != null && retCode.startsWith("FAIL_SYS_")) || (responseCode != 200 && responseCode > 0);
-    }
-
+    /** Gateway errors (the FAIL_SYS_ codes, HTTP failures) and the SDK's own. */
     public boolean isSystemError() {
-        return isMtopServerError() || isMtopSdkError();
+        return (retCode != null && retCode.startsWith("FAIL_SYS_")) || (responseCode != 200 && responseCode > 0)
+                || isMtopSdkError();
     }
 
     public boolean isExpiredRequest() {

@@ -69,10 +69,6 @@ public class Mtop {
         return mtop;
     }
 
-    public static Mtop getMtopInstance(String instanceId) {
-        return INSTANCES.get(instanceId == null ? DEFAULT_INSTANCE_ID : instanceId);
-    }
-
     public static void setAppVersion(String appVersion) {
         SDKConfig.getInstance().setGlobalAppVersion(appVersion);
     }

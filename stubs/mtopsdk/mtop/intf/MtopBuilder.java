@@ -4,8 +4,6 @@
 // one setting.
 package mtopsdk.mtop.intf;
 
-import android.os.Handler;
-
 import com.taobao.tao.remotebusiness.login.IRemoteLogin;
 import com.taobao.tao.remotebusiness.login.LoginContext;
 import com.taobao.tao.remotebusiness.login.RemoteLogin;
@@ -49,17 +47,11 @@ public class MtopBuilder {
     public final MtopRequest request;
     protected Object requestContext;
     protected MethodEnum method = MethodEnum.GET;
-    protected JsonTypeEnum jsonType = JsonTypeEnum.ORIGINALJSON;
-    protected ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
     protected final Map<String, String> requestHeaders = new HashMap<>();
     protected int connTimeout = DEFAULT_TIMEOUT;
     protected int socketTimeout = DEFAULT_TIMEOUT;
     protected String userInfo;
     protected String ttid;
-    protected Handler handler;
-    protected String customOnlineDomain;
-    protected String customPreDomain;
-    protected String customDailyDomain;
     protected final List<MtopListener> listeners = new CopyOnWriteArrayList<>();
 
     public MtopBuilder(Mtop mtop, IMTOPDataObject input, String ttid) {
@@ -73,10 +65,6 @@ public class MtopBuilder {
     }
 
     public Mtop getMtopInstance() { return mtopInstance; }
-
-    public MtopRequest getMtopRequest() { return request; }
-
-    public Object getReqContext() { return requestContext; }
 
     public MtopBuilder addListener(MtopListener listener) {
         if (listener != null) {
@@ -107,33 +95,22 @@ public class MtopBuilder {
         return this;
     }
 
-    /** Kept for the record only: every domain maps to the gateway of the setting. */
+    /** Every domain maps to the gateway of the setting (MtopConfig#getBaseUrl). */
     public MtopBuilder setCustomDomain(String online, String pre, String daily) {
-        customOnlineDomain = online;
-        customPreDomain = pre;
-        customDailyDomain = daily;
         return this;
-    }
-
-    public MtopBuilder setCustomDomain(String domain) {
-        return setCustomDomain(domain, domain, domain);
     }
 
     public MtopBuilder setUserInfo(String userInfo) { this.userInfo = userInfo; return this; }
 
+    /** The scheme of the gateway setting is used whatever protocol is asked for. */
     public MtopBuilder protocol(ProtocolEnum protocol) {
-        if (protocol != null) this.protocol = protocol;
         return this;
     }
 
+    /** The gateway always answers plain JSON. */
     public MtopBuilder setJsonType(JsonTypeEnum jsonType) {
-        if (jsonType != null) this.jsonType = jsonType;
         return this;
     }
-
-    public MtopBuilder ttid(String ttid) { this.ttid = ttid; return this; }
-
-    public MtopBuilder handler(Handler handler) { this.handler = handler; return this; }
 
     /** The stand-in has no device security token, so this only marks the call. */
     public MtopBuilder useWua() {
@@ -187,6 +164,8 @@ public class MtopBuilder {
             response = post(api, v, stat);
         }
         stat.endTime = System.currentTimeMillis();
+        stat.getNetStat().oneWayTime_AEngine = stat.getTotalTime();
+        stat.getNetStat().totalSize = stat.getNetworkStats().recvSize;
         stat.retCode = response.getRetCode();
         stat.statusCode = response.getResponseCode();
         response.setMtopStat(stat);

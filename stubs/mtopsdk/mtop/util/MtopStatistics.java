@@ -8,8 +8,6 @@ import mtopsdk.network.domain.NetworkStats;
 
 public class MtopStatistics {
     public String url;
-    public String falcoId;
-    public String openTraceContext;
     public String apiKey;
     public long startTime;
     public long endTime;
@@ -23,8 +21,6 @@ public class MtopStatistics {
     public NetworkStats getNetworkStats() { return networkStats; }
 
     public StatisticData getNetStat() { return netStat; }
-
-    public String launchInfoValue() { return ""; }
 
     public String getStatSum() {
         return "api=" + apiKey + ",url=" + url + ",statusCode=" + statusCode + ",retCode=" + retCode

@@ -43,7 +43,7 @@ public class BridgeRegistor {
     public static void registerWeex() throws WXException {
         WXSDKEngine.registerModule(STWXBroadcastEventModule.TAG, STWXBroadcastEventModule.class);
         WXSDKEngine.registerModule(MUSDatePicker.TAG, STWXDatePicker.class);
-        WXSDKEngine.registerModule(STWXModalUIModule.TAG, STWXModalUIModule.class);
+        WXSDKEngine.registerModule("modal", STWXModalUIModule.class);
         WXSDKEngine.registerModule(MUSFileDownloadModule.TAG, FileDownloadWxModule.class);
         WXSDKEngine.registerModule(MUSNetworkModule.TAG, NetworkModule.class);
         WXSDKEngine.registerModule(STWXPhoneModule.TAG, STWXPhoneModule.class);

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
 import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;
 
 /**

@@ -1,5 +1,8 @@
 package app.util;
 
+import com.milavan.station.bus.event.CompanyInfoEvent;
+
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
+
 public class DecodeResult extends BaseResult {
 
     private String message;

@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
@@ -33,7 +34,7 @@ public class DeviceIdStore {
                 SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String IDSave = sp.getString("_ie", "");
                 if (!StringUtils2.isEmpty(IDSave)) {
-                    didi = new String(TextCodec.decode(IDSave.getBytes(), 2), "UTF-8");
+                    didi = new String(Base64.decode(IDSave.getBytes(), 2), "UTF-8");
                     if (!StringUtils2.isEmpty(didi)) {
                         return didi;
                     }
@@ -53,7 +54,7 @@ public class DeviceIdStore {
                 SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // commit() writes synchronously, so the next read on any thread sees this value.
-                editor.putString("_ie", new String(TextCodec.encodeBytes(didi.getBytes("UTF-8"), 2)));
+                editor.putString("_ie", new String(Base64.encode(didi.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -80,7 +81,7 @@ public class DeviceIdStore {
                 SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String IDSave = sp.getString("_is", "");
                 if (!StringUtils2.isEmpty(IDSave)) {
-                    didi = new String(TextCodec.decode(IDSave.getBytes(), 2), "UTF-8");
+                    didi = new String(Base64.decode(IDSave.getBytes(), 2), "UTF-8");
                     if (!StringUtils2.isEmpty(didi)) {
                         return didi;
                     }
@@ -99,7 +100,7 @@ public class DeviceIdStore {
             try {
                 SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("_is", new String(TextCodec.encodeBytes(didi.getBytes("UTF-8"), 2)));
+                editor.putString("_is", new String(Base64.encode(didi.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -126,16 +127,16 @@ public class DeviceIdStore {
         int timeHigh = (int) System.nanoTime();
         int d1 = random.nextInt();
         int d2 = random.nextInt();
-        byte[] byteTimeL = IntByteConverter.toBytes(timeLow);
-        byte[] byteTimeH = IntByteConverter.toBytes(timeHigh);
-        byte[] byteD1 = IntByteConverter.toBytes(d1);
-        byte[] byteD2 = IntByteConverter.toBytes(d2);
+        byte[] byteTimeL = ByteUtil.intToBytes(timeLow);
+        byte[] byteTimeH = ByteUtil.intToBytes(timeHigh);
+        byte[] byteD1 = ByteUtil.intToBytes(d1);
+        byte[] byteD2 = ByteUtil.intToBytes(d2);
         byte[] byteTimes = new byte[16];
         System.arraycopy(byteTimeL, 0, byteTimes, 0, 4);
         System.arraycopy(byteTimeH, 0, byteTimes, 4, 4);
         System.arraycopy(byteD1, 0, byteTimes, 8, 4);
         System.arraycopy(byteD2, 0, byteTimes, 12, 4);
-        return TextCodec.encodeToString(byteTimes, 2);
+        return Base64.encodeToString(byteTimes, 2);
     }
 
 }

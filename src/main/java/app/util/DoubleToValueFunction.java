@@ -4,10 +4,10 @@ package app.util;
  * Wraps a {@code Double} input in a {@link DoubleValues.DoubleValue}.
  */
 public final class DoubleToValueFunction
-    implements Function {
+    implements Function2 {
 
   @Override
-  public Function andThen(Function after) {
+  public Function2 andThen(Function2 after) {
     return Functions.andThen(this, after);
   }
 

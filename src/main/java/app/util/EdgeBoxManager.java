@@ -308,7 +308,7 @@ public class EdgeBoxManager {
                             }
                         });
                 //发送配网指令
-                EdgeServiceManager.getInstance().requestAsyncWithOptions(getGatewayIp(), new ConfigPayload(), "config_network",
+                EdgeServiceManager.getInstance().requestAsyncWithOptions(getGatewayIp(), new ProtocolConfig(), "config_network",
                         device, null, new EdgeServiceManager.Callback2<String>() {
                             @Override
                             public void onSuccess(String s) {

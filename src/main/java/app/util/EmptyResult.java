@@ -1,5 +1,7 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
+
 /**
  * 基本空返回类
  *

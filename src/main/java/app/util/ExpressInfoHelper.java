@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.mtop.standard.request.QueryExpressInfo;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.dalsania.milavan.request.base.AbstractRequest;
@@ -39,7 +40,7 @@ public class ExpressInfoHelper {
         } else {
             TLogWrapper.loge("ExpressInfoHelper", "-checkExpress-", "relationId == 0");
         }
-        request.request(params, (RequestListener<SpayBalanceCheckResultDTO>) (success, result, p, msg) -> {
+        request.request(params, (RequestCallback<SpayBalanceCheckResultDTO>) (success, result, p, msg) -> {
             deliverBalance(callback, success, result, p, msg);
         });
 
@@ -58,11 +59,11 @@ public class ExpressInfoHelper {
 
 
     public void queryCompanyList(String logisticsCompanyId, String sourceFrom, final ExpressCallback callback) {
-        AbstractRequest request = new CpExpressListRequest();
+        AbstractRequest request = new QueryExpressInfo();
         Map params = new HashMap();
         params.put("sourceFrom", sourceFrom);
         params.put("logisticsCompanyId", logisticsCompanyId);
-        request.request(params, (RequestListener<List>) (success, result, p, msg) -> {
+        request.request(params, (RequestCallback<List>) (success, result, p, msg) -> {
             deliverList(callback, success, result, p, msg);
         });
     }

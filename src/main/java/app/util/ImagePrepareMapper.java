@@ -8,9 +8,9 @@ import java.io.InputStream;
  * Passes an InputStream input to ImagePrepareServiceImpl; any other input type fails the cast.
  */
 public final class
-ImagePrepareMapper implements UnitConverter {
+ImagePrepareMapper implements Function2 {
    @Override
-   public UnitConverter andThen(UnitConverter after) {
+   public Function2 andThen(Function2 after) {
       return Functions.andThen(this,after);
    }
 

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class LengthParser {
     public static final Length DEFAULT_V = new Length.LengthPx(0d);
-    static final UnitConverter<Double, Length> millimeterConverter = new MillimeterConverter();
+    static final Function2<Double, Length> millimeterConverter = new MillimeterConverter();
 
-    public static final Map<String, UnitConverter<Double, Length>> UNITS;
+    public static final Map<String, Function2<Double, Length>> UNITS;
 
     static {
-        Map<String, UnitConverter<Double, Length>> map = new HashMap<>();
+        Map<String, Function2<Double, Length>> map = new HashMap<>();
         map.put("pt", new PointConverter());
         map.put("mm", new MillimeterConverter());
         map.put("%", new PercentConverter());
@@ -41,7 +41,7 @@ public class LengthParser {
     }
 
     private static void applyUnit(String length,
-                                  AtomicReference<Length> ret, String key, UnitConverter<Double, Length> fn) {
+                                  AtomicReference<Length> ret, String key, Function2<Double, Length> fn) {
         if (length.endsWith(key)) {
             String substring = length.substring(0, length.length() - key.length());
             ret.set(fn.apply(Double.parseDouble(substring)));

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
 import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 
 /**

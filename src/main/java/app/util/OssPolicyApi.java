@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -54,7 +55,7 @@ public class OssPolicyApi extends BaseAPI implements OssPolicyProvider {
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == this.getRequestType()) {
-            this.mEventBus.post(new ComplainResultEvent(false, null).setSystemError(event.getErrorInfo()));
+            this.mEventBus.post(new ComplainResultEvent(false, null).setSystemError(event.getSystemError()));
         }
     }
 

@@ -184,7 +184,7 @@ public class OssStsUploader {
                 // 仅 from 为 3 时使用传入的策略，否则重新请求
                 if (from != 3 || stsData == null) {
                     // Fetched again on each token request, keyed by the config's region.
-                    stsData = getOssWriteUrlAPI.fetchStsPolicy(config.regionId);
+                    stsData = getOssWriteUrlAPI.fetchPolicy(config.regionId);
                 }
                 if (stsData != null) {
                     return new OSSFederationToken(stsData.getAccessKeyId(), stsData.getAccessKeySecret(), stsData.getSecurityToken(), stsData.getExpiration());

@@ -90,7 +90,7 @@ public class PageTracker {
         long launchTimeMills = System.currentTimeMillis();
         // Stored before reporting so every later node can compute costTime. A launch at 1000 and
         // visible at 1350 gives costTime 350.
-        PageLaunchRegistry.setLaunchTime(target, launchTimeMills);
+        LaunchRecorder.record(target, launchTimeMills);
         report(nodeName, target, null, launchTimeMills);
     }
 
@@ -132,7 +132,7 @@ public class PageTracker {
             args.put("isTimeOut", isTimeOut);
         }
 
-        Long startTime = PageLaunchRegistry.getLaunchTime(target);
+        Long startTime = LaunchRecorder.getRecordedTime(target);
         if (startTime != null) {
             args.put("launchTime", startTime);
             args.put("costTime", timestamp - startTime);
@@ -142,7 +142,7 @@ public class PageTracker {
         args.put("pageContainerClass", target.getClass().getName());
         // Only a timeout reports FAILED. Launching (null) and normal events count as success.
         String returnCode = isTimeOut != null && isTimeOut ? "FAILED" : "NODE_EVENT_SUCCESS_CODE";
-        ChainReporter.registerNode(categoryName, nodeName);
-        ChainReporter.reportNode(categoryName, nodeName, PageLaunchRegistry.getPageKey(target), null, returnCode, args);
+        ChainTracer.begin(categoryName, nodeName);
+        ChainTracer.end(categoryName, nodeName, LaunchRecorder.getName(target), null, returnCode, args);
     }
 }

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Per-app switches (super search, auto upload...) kept in one private preferences file.
+ * Per-app switches (super search, auto upload...) in the app's key/value store, the same file
+ * KeyValueStore2 reads and writes.
  */
 public class SharePreferenceHelper {
-
-    private static final String PREFS_NAME = "station_share_preference";
 
     private static SharePreferenceHelper sInstance;
 
     private final SharedPreferences mPreferences;
 
     private SharePreferenceHelper(Context context) {
-        mPreferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        mPreferences = KeyValueStore2.getInstance(context).getPreferences();
     }
 
     public static synchronized SharePreferenceHelper get(Context context) {

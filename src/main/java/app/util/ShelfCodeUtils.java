@@ -258,7 +258,7 @@ public class ShelfCodeUtils {
             if (!TextUtils.isEmpty(shelfCode)) {
                 String[] shelfCodeParts = shelfCode.split("-");
                 if (shelfCodeParts.length >= 2) {
-                    if (ShelfModeUtils.isNoShelfMode()) {
+                    if (BuildFlags.isNoShelfMode()) {
                         return shelfCode.substring(0, shelfCode.lastIndexOf("-"));
                     }
                     return shelfCodeParts[0] + "-" + shelfCodeParts[1];
@@ -380,7 +380,7 @@ public class ShelfCodeUtils {
             return inputStr.toString().matches("\\d+-\\d{5}");
         } else if (StationAndDeviceInfoUtils.getInstance().getShelfMode() == StationShelfModeConstants.SHELF_DIGIT_DATE_MODE.getValue()) {
             return inputStr.toString().matches("([A-Z0-9]+-[A-Z0-9]+-[0-9]{5})");
-        } else if (ShelfModeUtils.isNoShelfMode()) {
+        } else if (BuildFlags.isNoShelfMode()) {
             String formatCNCode = getPrefixBeforeLastDash(inputStr.toString());
             String num = getLastPart(inputStr.toString());
             // The last segment must be exactly four digits before the prefix is checked against

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.mtop.standard.request.QueryCompanyExpressList;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.dalsania.milavan.request.base.AbstractRequest;
 
@@ -23,7 +24,7 @@ public class SourceListLoader {
      * on success, or msgCode on failure.
      */
     public void loadSourceList(final ExpressCallback callback) {
-        final AbstractRequest request = new SourceListRequest();
+        final AbstractRequest request = new QueryCompanyExpressList();
         Map<String, String> params = new HashMap<>();
         params.put("sourceFrom", StationAndDeviceInfoUtils.getInstance().getSourceFrom());
         request.request(params, (RequestCallback<List>) (result, data, extra, msgCode) -> SourceListLoader.notifyResult(callback, result, data, extra, msgCode));

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
+
 public class SuccessResult extends BaseResult {
     private boolean success;
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.event.BaseResult;
 import java.util.List;
 
 public class TaggedStringList extends BaseResult {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 public class WVWebView extends WebView implements IWVWebView {
     private final WVJsBridge mBridge = new WVJsBridge(this);
     private String mDataOnActive;
+    private final WVUIModel mUIModel = new WVUIModel(this);
 
     public WVWebView(Context context) {
         super(context);
@@ -80,6 +81,14 @@ public class WVWebView extends WebView implements IWVWebView {
     @Override
     public void setDataOnActive(String data) {
         mDataOnActive = data;
+    }
+
+    public WVUIModel getWvUIModel() {
+        return mUIModel;
+    }
+
+    /** Closes the long-press image menu; this web view shows none, so nothing is open. */
+    public void closeLongPressSaveImage() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

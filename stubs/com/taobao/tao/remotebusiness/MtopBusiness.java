@@ -1,6 +1,6 @@
 // Stand-in for the Mtop business layer: one gateway call whose answer is converted (fastjson) into
-// the response class the caller names and handed to the registered listener on the main thread
-// (or the caller's handler): onSuccess, onError for business errors, onSystemError for system
+// the response class the caller names and handed to the registered listener on the main thread:
+// onSuccess, onError for business errors, onSystemError for system
 // errors (to onError when the listener has no onSystemError).
 package com.taobao.tao.remotebusiness;
 
@@ -118,9 +118,6 @@ public class MtopBusiness extends MtopBuilder {
     @Override
     public MtopBusiness useCache() { super.useCache(); return this; }
 
-    @Override
-    public MtopBusiness handler(Handler handler) { super.handler(handler); return this; }
-
     public void startRequest() {
         startRequest(0, null);
     }
@@ -152,8 +149,6 @@ public class MtopBusiness extends MtopBuilder {
         }
     }
 
-    public boolean isTaskCanceled() { return cancelled; }
-
     public int getRequestType() { return requestType; }
 
     /** Converts the answer and hands it to the listener. */
@@ -163,8 +158,7 @@ public class MtopBusiness extends MtopBuilder {
 
     /** Hands response and its converted answer to the listener on the callback thread. */
     public void doFinish(final MtopResponse response, final BaseOutDo outDo) {
-        Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
-        target.post(() -> dispatch(response, outDo));
+        new Handler(Looper.getMainLooper()).post(() -> dispatch(response, outDo));
     }
 
     private void dispatch(MtopResponse response, BaseOutDo outDo) {

@@ -14,6 +14,10 @@ public class WebChromeClient {
 
     /** What a page's file input asks for. */
     public abstract static class FileChooserParams {
+        public static final int MODE_OPEN = android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN;
+        public static final int MODE_OPEN_MULTIPLE = android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
+        public static final int MODE_SAVE = android.webkit.WebChromeClient.FileChooserParams.MODE_SAVE;
+
         public abstract String[] getAcceptTypes();
 
         public abstract boolean isCaptureEnabled();

@@ -158,7 +158,7 @@ public class CNLoginManager {
         if (context == null || scenes == null) {
             return;
         }
-        final Map<String, Class> customUIMap = SdkConfig.getCustomUIMap();
+        final Map<String, Class> customUIMap = SdkConfig.getRouteClasses();
         switch (scenes) {
             case "UserInfo":
                 // UserInfo, SwitchCompany and CompanyDetail can be replaced through the custom UI
@@ -203,13 +203,13 @@ public class CNLoginManager {
     }
 
     private static void refreshLogin(final Context context) {
-        SdkConfig.loginWithToken(context, new CNCommonCallBack<CnLoginInfo>() {
+        SdkConfig.refreshLoginInfo(context, new CNCommonCallBack<CnLoginInfo>() {
             @Override
             public void onSuccess(CnLoginInfo cnLoginInfo) {
 
                 // When interception returns true, this method neither completes the login nor
                 // broadcasts a session update.
-                if (SdkConfig.interceptLogin(context)) {
+                if (SdkConfig.startAccountUpgrade(context)) {
                     return;
                 }
 
@@ -219,11 +219,11 @@ public class CNLoginManager {
                     // The cached copy is checked immediately. The null-callback fetch refreshes
                     // the full info without waiting for it.
                     SdkConfig.fetchFullInfo(context, null);
-                    final boolean canLogin = SdkConfig.checkFullInfo(context, cnFullInfo);
+                    final boolean canLogin = SdkConfig.shouldChooseCompany(context, cnFullInfo);
                     if (!canLogin) {
                         // Completion and the session broadcast happen only when checkFullInfo
                         // returns false.
-                        SdkConfig.onLoginComplete();
+                        SdkConfig.notifyLoginSuccess();
                         notifySessionUpdate(context);
                     }
                 } else {
@@ -232,9 +232,9 @@ public class CNLoginManager {
                     SdkConfig.fetchFullInfo(context, new CNCommonCallBack<CnFullInfo>() {
                         @Override
                         public void onSuccess(CnFullInfo cnFullInfo) {
-                            boolean canLogin = SdkConfig.checkFullInfo(context, cnFullInfo);
+                            boolean canLogin = SdkConfig.shouldChooseCompany(context, cnFullInfo);
                             if (!canLogin) {
-                                SdkConfig.onLoginComplete();
+                                SdkConfig.notifyLoginSuccess();
                                 notifySessionUpdate(context);
                             }
                         }
@@ -247,8 +247,8 @@ public class CNLoginManager {
                             LoginController.getInstance().clearLoginInfo(Login.getUserId());
                             Login.login(true);
                             notifyLogout(context);
-                            if (SdkConfig.getMainHandler() != null) {
-                                SdkConfig.getMainHandler().post(new Runnable() {
+                            if (SdkConfig.getHandler() != null) {
+                                SdkConfig.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (context != null) {
@@ -278,8 +278,8 @@ public class CNLoginManager {
                     LoginCallbackManager.getInstance().notifyFailure(null, errorCode, errorMessage);
                 }
                 // The toast goes through the main handler. It is skipped when no handler is set.
-                if(SdkConfig.getMainHandler() != null) {
-                    SdkConfig.getMainHandler().post(new Runnable() {
+                if(SdkConfig.getHandler() != null) {
+                    SdkConfig.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (context != null) {
@@ -295,5 +295,25 @@ public class CNLoginManager {
     private static void sendLogout(Context context) {
         Intent intent = new Intent(CNLoginAction.CN_NOTIFY_LOGOUT.name());
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * Ties an account page to the session: it closes when the account logs out
+     * (CN_NOTIFY_LOGOUT).
+     */
+    public static void setupActivity(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
+        manager.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                manager.unregisterReceiver(this);
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+        }, new android.content.IntentFilter(CNLoginAction.CN_NOTIFY_LOGOUT.name()));
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 
 import androidx.annotation.Nullable;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.security.realidentity.RPEnv;
 import com.alibaba.security.realidentity.RPVerify;
@@ -42,6 +43,8 @@ import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.init.MilavanInitializer;
 import com.milavan.station.init.login.STSwitchCompanyActivity;
+import com.milavan.station.init.login.STaobaoLoginFragment;
+import com.milavan.station.init.login.STaobaoMobileFragment;
 import com.milavan.station.login.LoginAccountPwdFragment;
 import com.milavan.station.login.LoginMobileCodeFragment;
 import com.milavan.station.mtop.business.datamodel.AccountLoginReportDTO;
@@ -103,6 +106,7 @@ public class MilavanRuntime {
     private String waybillDetailsUrl;
     private int temporaryDispatcherType = -1;
     private boolean isOSSUpload = true;
+    private boolean taobaoAutoLogin = true;
 
     private void milavanLogout() {
         // This opens the logout node that the CNM_NOTIFY_LOGOUT handler closes with a success
@@ -192,6 +196,26 @@ public class MilavanRuntime {
         MilavanInitializer.getInstance(getApplication()).bindUserAccs();
         EventBus.getDefault().post(new LoginStatusEvent(1));
         XoneBLM.endBlm("CHAIN_MILAVAN_LOGIN", "NODE_MILAVAN_LOGIN", "BIZ_MILAVAN_AUTO_SUCCESS", null, "NODE_EVENT_SUCCESS_CODE", null);
+    }
+
+    /** The login SDK's session id, sent with every request. */
+    public String getCnSid() {
+        return CnmSessionInfo.getSessionId();
+    }
+
+    public Long getCnAccountId() {
+        return CnmSessionInfo.getCnAccountId();
+    }
+
+    public Long getCnEmployeeId() {
+        return CnmSessionInfo.getEmployeeId();
+    }
+
+    /**
+     * A request was answered "login required" (or a session expiry): logs in again, once at a time.
+     */
+    public void autoLogin(String api, String retCode) {
+        AccountManager.getInstance().onLoginRequired(api, retCode);
     }
 
     public void milavanLogin(boolean isRebuild, String api, String retCode) {
@@ -313,6 +337,41 @@ public class MilavanRuntime {
 
     public String getLoginType(Context context) {
         return SharedPreUtils.getInstance(context).getStorage("station_login_type_cache_key", "cn");
+    }
+
+    /**
+     * Login with a Taobao account ("tb"): the login screen shows the Taobao login fragments.
+     */
+    public void changeToTaobaoLogin(Context context) {
+        switchLoginType(context, "tb", STaobaoLoginFragment.class, STaobaoMobileFragment.class);
+    }
+
+    /**
+     * Login with a Milavan account ("cn"), the default.
+     */
+    public void changeToMilavanLogin(Context context) {
+        switchLoginType(context, "cn", LoginAccountPwdFragment.class, LoginMobileCodeFragment.class);
+    }
+
+    private void switchLoginType(Context context, String loginType, Class<?> loginFragment, Class<?> mobileLoginFragment) {
+        SharedPreUtils.getInstance(context).saveStorage("station_login_type_cache_key", loginType);
+        LoginAppearanceExtension appearanceExtension = new LoginAppearanceExtension();
+        appearanceExtension.setFullyCustomizeLoginFragment(loginFragment);
+        appearanceExtension.setFullyCustomizeMobileLoginFragment(mobileLoginFragment);
+        appearanceExtension.setNeedRegister(false);
+        CnmcConfig.configLoginApprearanceExtensions(appearanceExtension);
+        // The open login screen switches to the new fragments at once.
+        if (context instanceof UserLoginActivity) {
+            ((UserLoginActivity) context).showPasswordLogin();
+        }
+    }
+
+    public void setTaobaoAutoLogin(boolean taobaoAutoLogin) {
+        this.taobaoAutoLogin = taobaoAutoLogin;
+    }
+
+    public boolean isTaobaoAutoLogin() {
+        return this.taobaoAutoLogin;
     }
 
     public Long getSelectedStationId() {

@@ -45,6 +45,40 @@ public class XoneBLM {
         MonitorCollector.getInstance().blmEnd(bizName, nodeName, eventCode, code, msg, params);
     }
 
+    /** Opens a node of a chain; the same as {@link #i}. */
+    public static void startBlm(String chainCode, String nodeCode) {
+        MonitorCollector.getInstance().blmStart(chainCode, nodeCode);
+    }
+
+    public static void startNode(String chainCode, String nodeCode) {
+        startBlm(chainCode, nodeCode);
+    }
+
+    /** Closes a node of a chain with its business id, trace id and event code. */
+    public static void endBlm(String chainCode, String nodeCode, String bizId, String traceId,
+                              String nodeEventCode, Map<String, Object> params) {
+        MonitorCollector.getInstance().blmEnd(chainCode, nodeCode, bizId, traceId, nodeEventCode, params);
+    }
+
+    public static void endNode(String chainCode, String nodeCode, String bizId, String traceId,
+                               String nodeEventCode, Map<String, Object> params) {
+        endBlm(chainCode, nodeCode, bizId, traceId, nodeEventCode, params);
+    }
+
+    public static void logNodeEventWithId(String chainCode, String nodeCode, String bizId, String traceId,
+                                          String nodeEventCode, Map<String, Object> params) {
+        endBlm(chainCode, nodeCode, bizId, traceId, nodeEventCode, params);
+    }
+
+    /** Records one event of a node; the same as {@link #at}. */
+    public static void blmEvent2(String chainCode, String nodeCode, String nodeEventCode, Map<String, Object> params) {
+        MonitorCollector.getInstance().blmEvent(chainCode, nodeCode, nodeEventCode, params);
+    }
+
+    public static void logNodeEvent(String chainCode, String nodeCode, String nodeEventCode, Map<String, Object> params) {
+        blmEvent2(chainCode, nodeCode, nodeEventCode, params);
+    }
+
     public static void init(Application application) {
         SwitchAndSamplingRateHelper.requestSamplingRateConfig(application);
         // Set only after the request call returns, so if that call throws the flag stays false.

@@ -1,5 +1,5 @@
 // Stand-in for the AliUser login SDK's service registry. It holds the services this stand-in
-// provides (NavigatorService); others are not available and answer null.
+// provides (NavigatorService, SNSBindService); others are not available and answer null.
 package com.ali.user.mobile.service;
 
 import java.util.Map;
@@ -10,6 +10,7 @@ public class ServiceFactory {
 
     static {
         services.put(NavigatorService.class, new NavigatorService());
+        services.put(SNSBindService.class, new SNSBindService());
     }
 
     @SuppressWarnings("unchecked")

@@ -38,6 +38,6 @@ public abstract class MUSModule {
     public void onActivityDestroy() {
     }
 
-    protected void onModuleDestroy() {
+    protected void onDestroy() {
     }
 }

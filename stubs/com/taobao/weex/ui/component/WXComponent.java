@@ -19,7 +19,7 @@ import java.util.Set;
  * they are recorded on the instance log only.
  */
 public abstract class WXComponent<T extends View> {
-    private final WXSDKInstance mInstance;
+    protected final WXSDKInstance mInstance;
     private final WXVContainer mParent;
     private final BasicComponentData mBasicComponentData;
     private WXDomObject mDomObject;
@@ -65,6 +65,10 @@ public abstract class WXComponent<T extends View> {
     protected void onHostViewInitialized(T host) {
     }
 
+    /** Older form of initComponentHostView: sets mHost itself. */
+    protected void initView() {
+    }
+
     public void createView() {
         if (mHost == null) {
             createViewImpl();
@@ -75,6 +79,9 @@ public abstract class WXComponent<T extends View> {
         Context context = getContext();
         if (context != null) {
             mHost = initComponentHostView(context);
+            if (mHost == null) {
+                initView();
+            }
             if (mHost != null) {
                 onHostViewInitialized(mHost);
             }

@@ -38,6 +38,31 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         return mChildren.size();
     }
 
+    public int getChildCount() {
+        return mChildren.size();
+    }
+
+    /** Keeps children from taking focus (while an input gives it up). */
+    public void interceptFocus() {
+        T host = getHostView();
+        if (host != null) {
+            host.setFocusable(true);
+            host.setFocusableInTouchMode(true);
+            host.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            host.requestFocus();
+        }
+    }
+
+    /** Lets children take focus again. */
+    public void ignoreFocus() {
+        T host = getHostView();
+        if (host != null) {
+            host.setFocusable(false);
+            host.setFocusableInTouchMode(false);
+            host.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        }
+    }
+
     public WXComponent getChild(int index) {
         return mChildren.get(index);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.milavan.cnloginsdk.network.callback.CnLogoutCallback;
 import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.ui.activity.RecognizeActivity;
 import com.milavan.cnloginsdk.ui.activity.AccountUpgradeActivity;
 import com.milavan.cnloginsdk.ui.correctMobile.ConfirmMobileActivity;
 import com.milavan.cnloginsdk.ui.correctMobile.ConfirmNewMobileActivity;
@@ -30,6 +32,7 @@ import com.taobao.android.sns4android.SNSAuth;
 import com.taobao.android.sns4android.SNSConfig;
 import com.taobao.android.sns4android.SNSPlatform;
 import com.taobao.login4android.Login;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.tao.remotebusiness.login.onLoginListener;
 
 import java.util.Map;
@@ -39,7 +42,7 @@ import mtopsdk.common.util.TBSdkLog;
 
 import app.util.AccountInfo;
 import app.util.CnLoginSession;
-import app.util.CorrectDataResult;
+import app.util.CheckCorrectDataResult;
 import app.util.LabelValuePair;
 import app.util.LoginCallbackManager;
 import app.util.LogoutHelper;
@@ -371,9 +374,9 @@ public class SdkConfig {
         if (activity == null || TextUtils.isEmpty(mobileNum)) {
             return;
         }
-        MtopCNCorrectDataRequest.checkCorrectData(activity, mobileNum, new CNCommonCallBack<CorrectDataResult>() {
+        MtopCNCorrectDataRequest.checkCorrectData(activity, mobileNum, new CNCommonCallBack<CheckCorrectDataResult>() {
             @Override
-            public void onSuccess(final CorrectDataResult checkCorrectData) {
+            public void onSuccess(final CheckCorrectDataResult checkCorrectData) {
                 if (checkCorrectData == null) {
                     return;
                 }
@@ -628,4 +631,84 @@ public class SdkConfig {
 
 
     }
+
+    /**
+     * The ttid the SDK's Mtop calls carry; set by checkConfig from the login data provider.
+     */
+    public static String TTID;
+    /**
+     * Region of the custom gateway domains (see CustomDomainParser); null keeps the default
+     * domains.
+     */
+    private static String customDomain;
+    /**
+     * Whether requests go out on a plain MtopBuilder instead of an MtopBusiness.
+     */
+    private static boolean multiAccount = false;
+    private static final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
+
+    /**
+     * Makes sure the SDK is set up before a login page acts: the main-thread handler, the ttid and
+     * the receiver of the Havana login broadcasts (registered once).
+     */
+    public static synchronized void checkConfig() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        if (TTID == null) {
+            TTID = DataProviderFactory.getDataProvider().getTTID();
+        }
+        Context context = DataProviderFactory.getApplicationContext();
+        if (context != null && receiverRegistered.compareAndSet(false, true)) {
+            LoginBroadcastHelper.registerLoginReceiver(context, new CNSDKConfig_5());
+        }
+    }
+
+    public static boolean isCustomDomainEnabled() {
+        return customDomain != null;
+    }
+
+    public static String getCustomDomain() {
+        return customDomain;
+    }
+
+    public static void setCustomDomain(String region) {
+        customDomain = region;
+    }
+
+    public static boolean isMultiAccount() {
+        return multiAccount;
+    }
+
+    public static void setMultiAccount(boolean value) {
+        multiAccount = value;
+    }
+
+    /**
+     * The cached full info is used while no refresh is asked for.
+     */
+    public static boolean isFullInfoCacheEnabled() {
+        return !needFullInfoRefresh;
+    }
+
+    /**
+     * A missing session (186007) or a gateway answer of an expired session (401, 419) needs a new
+     * login.
+     */
+    public static boolean needsLogin(int code) {
+        return code == 186007 || code == 401 || code == 419;
+    }
+
+    /**
+     * Opens the identity check that precedes a name correction.
+     */
+    public static void openCorrectName(Activity activity, String serialNum) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, RecognizeActivity.class);
+        intent.putExtra("serialNum", serialNum);
+        activity.startActivity(intent);
+    }
+
 }

@@ -1602,8 +1602,8 @@ public class MtopCNRequest {
            // A custom domain replaces the default only when the API is whitelisted for the
            // environment and the parser returns exactly three parts. These are passed in order to
            // setCustomDomain. Any other result keeps the default domain.
-           if (SdkConfig.isMultiAccount() && ApiWhitelist.isAllowed(SdkConfig.getEnvironment(), mtopCNFullInfoData.API_NAME)) {
-               String[] domain = CustomDomainParser.parse(SdkConfig.getEnvironment());
+           if (SdkConfig.isMultiAccount() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNFullInfoData.API_NAME)) {
+               String[] domain = CustomDomainParser.parse(SdkConfig.getCustomDomain());
                if (domain != null && domain.length == 3) {
                    mtopBuilder.setCustomDomain(domain[0], domain[1], domain[2]);
                }
@@ -1715,8 +1715,8 @@ public class MtopCNRequest {
            mtopBusiness.setConnectionTimeoutMilliSecond(6000);
            MultiLanguageUtil.addMtopMultiLangHeader(mtopBusiness);
 
-           if (SdkConfig.isMultiAccount() && ApiWhitelist.isAllowed(SdkConfig.getEnvironment(), mtopCNFullInfoData.API_NAME)) {
-               String[] domain = CustomDomainParser.parse(SdkConfig.getEnvironment());
+           if (SdkConfig.isMultiAccount() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNFullInfoData.API_NAME)) {
+               String[] domain = CustomDomainParser.parse(SdkConfig.getCustomDomain());
                if (domain != null && domain.length == 3) {
                    mtopBusiness.setCustomDomain(domain[0], domain[1], domain[2]);
                }
@@ -2469,7 +2469,7 @@ public class MtopCNRequest {
                 sessionId,
                 "" + CnLoginSession.getInstance().getCnAccountId());
 
-        MtopBusiness mtopBusiness = MtopBusiness.build(mtopInstance, mtopCNVerifyResultData, SdkConfig.appTag);
+        MtopBusiness mtopBusiness = MtopBusiness.build(mtopInstance, mtopCNVerifyResultData, SdkConfig.TTID);
         mtopBusiness.setUserInfo("milavan");
         // Connection timeout is 6000 ms, which is 6 seconds.
         mtopBusiness.setConnectionTimeoutMilliSecond(6000);
@@ -2597,7 +2597,7 @@ public class MtopCNRequest {
                 sessionId,
                 "" + CnLoginSession.getInstance().getCnAccountId());
 
-        MtopBusiness mtopBusiness = MtopBusiness.build(mtopInstance, mtopCNVerifyResultData, SdkConfig.appTag);
+        MtopBusiness mtopBusiness = MtopBusiness.build(mtopInstance, mtopCNVerifyResultData, SdkConfig.TTID);
         mtopBusiness.setUserInfo("milavan");
         mtopBusiness.setConnectionTimeoutMilliSecond(6000);
         MultiLanguageUtil.addMtopMultiLangHeader(mtopBusiness);
@@ -2723,9 +2723,9 @@ public class MtopCNRequest {
         // The custom domain applies only when it is enabled and this API is whitelisted for the
         // configured domain key. The parsed value must have exactly three parts. Otherwise the
         // builder keeps its default domain and the request still goes out.
-        if(SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getDomainKey(),
+        if(SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(),
                 mtopCNFullInfoData.API_NAME)){
-            String[] customHost = CustomDomainParser.parse(SdkConfig.getDomainKey());
+            String[] customHost = CustomDomainParser.parse(SdkConfig.getCustomDomain());
             if(customHost != null && customHost.length == 3){
                 mtopBuilder.setCustomDomain(customHost[0], customHost[1], customHost[2]);
             }
@@ -2870,8 +2870,8 @@ public class MtopCNRequest {
         // 6000 ms gives a 6 second connection timeout, the same value all four calls use.
         build.setConnectionTimeoutMilliSecond(6000);
         // Route the request through a custom domain when one is configured for this API
-        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getEnvironment(), mtopCNSwitchCompanyData.API_NAME)) {
-            String[] parse = CustomDomainParser.parse(SdkConfig.getEnvironment());
+        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNSwitchCompanyData.API_NAME)) {
+            String[] parse = CustomDomainParser.parse(SdkConfig.getCustomDomain());
             // Unless the parser returns exactly three parts, the default domain stays in place and
             // no error is raised.
             if (parse != null && parse.length == 3) {
@@ -3011,13 +3011,13 @@ public class MtopCNRequest {
         JSON jSONObject = new com.alibaba.fastjson.JSONObject(hashMap);
         TBSdkLog.d("CnLoginSDK.MtopCNRequest", jSONObject.toJSONString());
         mtopCNLoginData.setExt(jSONObject.toJSONString());
-        // Login passes SdkConfig.loginLock both when getting the instance and when building.
+        // Login passes SdkConfig.TTID both when getting the instance and when building.
         // switchCompany and logout pass null to build.
-        MtopBuilder build = CnmMtopHelper.instance(context, SdkConfig.loginLock).build(mtopCNLoginData, SdkConfig.loginLock);
+        MtopBuilder build = CnmMtopHelper.instance(context).build(mtopCNLoginData, SdkConfig.TTID);
         build.setConnectionTimeoutMilliSecond(6000);
         MultiLanguageUtil.addMtopMultiLangHeader(build);
-        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getEnvironment(), mtopCNLoginData.API_NAME)) {
-            String[] parse = CustomDomainParser.parse(SdkConfig.getEnvironment());
+        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNLoginData.API_NAME)) {
+            String[] parse = CustomDomainParser.parse(SdkConfig.getCustomDomain());
             if (parse != null && parse.length == 3) {
                 TBSdkLog.d("CnLoginSDK.MtopCNRequest", "setCustomDomain");
                 build.setCustomDomain(parse[0], parse[1], parse[2]);
@@ -3146,8 +3146,8 @@ public class MtopCNRequest {
         mtopCNLogoutData.setAppKey(str2);
         MtopBuilder build = CnmMtopHelper.instance(context).build(mtopCNLogoutData, null);
         build.setConnectionTimeoutMilliSecond(6000);
-        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getEnvironment(), mtopCNLogoutData.API_NAME)) {
-            String[] parse = CustomDomainParser.parse(SdkConfig.getEnvironment());
+        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNLogoutData.API_NAME)) {
+            String[] parse = CustomDomainParser.parse(SdkConfig.getCustomDomain());
             if (parse != null && parse.length == 3) {
                 build.setCustomDomain(parse[0], parse[1], parse[2]);
             }
@@ -3225,10 +3225,10 @@ public class MtopCNRequest {
     private static void onFailureCallback(final CNCommonCallBack cNCommonCallBack, final int i, final String str) {
         // With no callback or no main handler, the result is dropped and nothing is logged.
         // Otherwise the callback runs later on the handler's thread, never inside this call.
-        if (cNCommonCallBack == null || SdkConfig.getMainHandler() == null) {
+        if (cNCommonCallBack == null || SdkConfig.getHandler() == null) {
             return;
         }
-        SdkConfig.getMainHandler().post(new Runnable() {
+        SdkConfig.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 cNCommonCallBack.onFailure(i, str);
@@ -3240,10 +3240,10 @@ public class MtopCNRequest {
     private static void onSuccessCallback(final CNCommonCallBack cNCommonCallBack, final Object obj) {
         // Same rule as onFailureCallback: the result is dropped without a callback or handler, and
         // is otherwise posted, never delivered inline.
-        if (cNCommonCallBack == null || SdkConfig.getMainHandler() == null) {
+        if (cNCommonCallBack == null || SdkConfig.getHandler() == null) {
             return;
         }
-        SdkConfig.getMainHandler().post(new Runnable() {
+        SdkConfig.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 cNCommonCallBack.onSuccess(obj);
@@ -3273,7 +3273,7 @@ public class MtopCNRequest {
         // The session is registered under "milavan", and setUserInfo below uses the same name to
         // tie this request to that session. Change both together.
         mtop.registerMultiAccountSession("milavan", cnSid, "" + CnLoginSession.getInstance().getCnAccountId());
-        MtopBusiness business = MtopBusiness.build(mtop, mtopCNCheckTaoBaoIsBindData, SdkConfig.loginLock);
+        MtopBusiness business = MtopBusiness.build(mtop, mtopCNCheckTaoBaoIsBindData, SdkConfig.TTID);
         business.setUserInfo("milavan");
         business.setConnectionTimeoutMilliSecond(6000);
         MultiLanguageUtil.addMtopMultiLangHeader(business);
@@ -3338,7 +3338,7 @@ public class MtopCNRequest {
         // setUserInfo below uses the same key. Changing one without the other separates the
         // request from this session's sid and account id.
         instance.registerMultiAccountSession("milavan", sid, CnLoginSession.getInstance().getCnAccountId() + "");
-        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.DEFAULT_SCENE);
+        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.TTID);
         // Must match the key passed to registerMultiAccountSession above.
         mtopBusiness.setUserInfo("milavan");
         // Connection timeout of 6000 ms, i.e. 6 s. All four requests use the same value.
@@ -3468,8 +3468,8 @@ public class MtopCNRequest {
         MultiLanguageUtil.addMtopMultiLangHeader(mtopBuilder);
 
         // 支持自定义域名
-        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getApiUrl(), requestData.API_NAME)) {
-            String[] parts = CustomDomainParser.parse(SdkConfig.getApiUrl());
+        if (SdkConfig.isCustomDomainEnabled() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), requestData.API_NAME)) {
+            String[] parts = CustomDomainParser.parse(SdkConfig.getCustomDomain());
             // Exactly three parts are required. Any other result, or null, keeps the default
             // domain without reporting anything.
             if (parts != null && parts.length == 3) {
@@ -3598,7 +3598,7 @@ public class MtopCNRequest {
 
         Mtop instance = CnmMtopHelper.instance(context);
         instance.registerMultiAccountSession("milavan", sid, CnLoginSession.getInstance().getCnAccountId() + "");
-        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.DEFAULT_SCENE);
+        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.TTID);
         mtopBusiness.setUserInfo("milavan");
         mtopBusiness.setConnectionTimeoutMilliSecond(6000);
 
@@ -3691,7 +3691,7 @@ public class MtopCNRequest {
 
         Mtop instance = CnmMtopHelper.instance(context);
         instance.registerMultiAccountSession("milavan", sid, CnLoginSession.getInstance().getCnAccountId() + "");
-        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.DEFAULT_SCENE);
+        MtopBusiness mtopBusiness = MtopBusiness.build(instance, requestData, SdkConfig.TTID);
         mtopBusiness.setUserInfo("milavan");
         mtopBusiness.setConnectionTimeoutMilliSecond(6000);
 
@@ -3981,7 +3981,7 @@ public class MtopCNRequest {
     /**
      * Takes context and session explicitly. It checks context, employeeId and appKey in that order
      * (186000, 186008, 186002) and calls the callback directly, with a null guard on every call.
-     * sessionId is passed through without a check. SdkConfig.isMtopEnabled() picks between a
+     * sessionId is passed through without a check. SdkConfig.isMultiAccount() picks between a
      * MtopBuilder and a MtopBusiness transport.
      */
     public static void switchCompany(Context context, String sessionId, Long employeeId,
@@ -4010,7 +4010,7 @@ public class MtopCNRequest {
             return;
         }
 
-        if (SdkConfig.isMtopEnabled()) {
+        if (SdkConfig.isMultiAccount()) {
             MtopCNSwitchCompanyData mtopCNSwitchCompanyData = new MtopCNSwitchCompanyData();
             mtopCNSwitchCompanyData.setSessionId(sessionId);
             mtopCNSwitchCompanyData.setEmployeeId(employeeId);
@@ -4020,10 +4020,10 @@ public class MtopCNRequest {
             mtopBuilder.setConnectionTimeoutMilliSecond(6000);
 
             //添加自定义域名解析
-            if (SdkConfig.isMtopEnabled() && ApiWhitelist.isAllowed(SdkConfig.getBaseUrl(), mtopCNSwitchCompanyData.API_NAME)) {
+            if (SdkConfig.isMultiAccount() && ApiWhitelist.isAllowed(SdkConfig.getCustomDomain(), mtopCNSwitchCompanyData.API_NAME)) {
                 // The custom domain is applied only when the base URL and this API name pass the
                 // whitelist. The parser must also return exactly three parts.
-                String[] domain = CustomDomainParser.parse(SdkConfig.getBaseUrl());
+                String[] domain = CustomDomainParser.parse(SdkConfig.getCustomDomain());
                 // A null result or any other length leaves the builder's default domain in place.
                 if (domain != null && domain.length == 3)
                     mtopBuilder.setCustomDomain(domain[0], domain[1], domain[2]);
@@ -4358,7 +4358,7 @@ public class MtopCNRequest {
         // Registers this session under the "milavan" key. The setUserInfo call below uses the same
         // key, and the two must stay in sync for the request to use this session.
         mtop.registerMultiAccountSession("milavan", sessionId, CnLoginSession.getInstance().getCnAccountId() + "");
-        MtopBusiness mtopBusiness = MtopBusiness.build(mtop, mtopCNUpdateAvatarData, SdkConfig.AVATAR_UPLOAD_TYPE);
+        MtopBusiness mtopBusiness = MtopBusiness.build(mtop, mtopCNUpdateAvatarData, SdkConfig.TTID);
         mtopBusiness.setUserInfo("milavan");
         mtopBusiness.setConnectionTimeoutMilliSecond(6000);
         MultiLanguageUtil.addMtopMultiLangHeader(mtopBusiness);
@@ -4502,10 +4502,10 @@ public class MtopCNRequest {
      * handler is null, the result is dropped and the caller hears nothing.
      */
     private static void onFailureCallback(final CommonCallBack callBack, final String errorCode, final String errorMsg) {
-        if (callBack == null || SdkConfig.getMainHandler() == null) {
+        if (callBack == null || SdkConfig.getHandler() == null) {
             return;
         }
-        SdkConfig.getMainHandler().post(new Runnable() {
+        SdkConfig.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 callBack.onFailure(errorCode, errorMsg);
@@ -4519,10 +4519,10 @@ public class MtopCNRequest {
      * callback or the handler is null.
      */
     private static void onSuccessCallback(final CommonCallBack callBack, final Object result) {
-        if (callBack == null || SdkConfig.getMainHandler() == null) {
+        if (callBack == null || SdkConfig.getHandler() == null) {
             return;
         }
-        SdkConfig.getMainHandler().post(new Runnable() {
+        SdkConfig.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 callBack.onSuccess(result);

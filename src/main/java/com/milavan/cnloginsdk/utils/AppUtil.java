@@ -13,18 +13,23 @@ import java.util.List;
 public class AppUtil {
 
     /**
-     * True when the package is installed.
+     * True when any of the packages is installed.
      */
-    public static boolean checkAppsInstalled(Context context, String packageName) {
-        if (context == null || packageName == null) {
+    public static boolean checkAppsInstalled(Context context, String... packageNames) {
+        if (context == null || packageNames == null) {
             return false;
         }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
+        for (String packageName : packageNames) {
+            if (packageName == null) {
+                continue;
+            }
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
         }
+        return false;
     }
 
     /**

@@ -24,6 +24,8 @@ import com.milavan.cnloginsdk.network.responseData.CnStsTokenConstant;
 
 import java.io.File;
 
+import top.zibin.luban.Luban;
+
 import mtopsdk.common.util.TBSdkLog;
 
 /**

@@ -51,7 +51,7 @@ public class MtopCallerPlugin extends WVApiPlugin {
         if (GENERAL_CALL.equals(action)) {
             try {
                 MtopRequest mtopRequest = parseJsonParam(params);
-                MtopBusiness mtopBusiness = MtopBusiness.build(CnmMtopHelper.instance(mContext), mtopRequest, SdkConfig.sdkLock);
+                MtopBusiness mtopBusiness = MtopBusiness.build(CnmMtopHelper.instance(mContext), mtopRequest, SdkConfig.TTID);
                 com.alibaba.fastjson.JSONObject paramsJson = com.alibaba.fastjson.JSONObject.parseObject(params);
                 String userTag = paramsJson.getString("userTag");
                 Integer timeout = paramsJson.getInteger("timeout");

@@ -1,6 +1,6 @@
 package com.milavan.station.api;
 
-import com.milavan.station.api.impl.mtop.param.StationOrderSearchReq;
+import com.milavan.station.mtop.api.impl.mtop.param.StationOrderSearchReq;
 import com.taobao.verify.Verifier;
 
 public interface ISearchStationOrderAPI {

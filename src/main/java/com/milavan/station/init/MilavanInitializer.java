@@ -598,7 +598,7 @@ public class MilavanInitializer
             // receives no credentials for that request.
             analyticsReporter.setCredentialsProvider( () -> {
                 try{
-                    SLSSTSPolicyModel response = slsPolicyProvider.getPolicy( "terminal-iot-operation-log" );
+                    SLSSTSPolicyModel response = slsPolicyProvider.getSlsPolicy( "terminal-iot-operation-log" );
                     if(response != null) {
                         return new AnalyticsReporter.Credentials( response.getAccessKeyId(), response.getAccessKeySecret(),
                                 response.getSecurityToken(), response.getExpiration() );

@@ -14,14 +14,14 @@ import com.milavan.station.phone.weex.module.mtop.HybrideMtopRequest;
 /**
  * Exposes requestMtop to hybrid pages under the "station" domain.
  */
-@HBDomain(a = "station")
-public class MPMtopJsApi implements com.milavan.hybridenginesdk.f {
+@HBDomain(name = "station")
+public class MPMtopJsApi implements app.util.HybridPlugin {
 
     private static final String TAG         = MPMtopJsApi.class.getSimpleName();
     private HybrideMtopRequest  request;
 
     @HBMethod
-    public void requestMtop(final com.milavan.hybridenginesdk.e hbContext) {
+    public void requestMtop(final app.util.HybridCall hbContext) {
 
         CNLog.i(TAG, "HE MTOP请求");
 

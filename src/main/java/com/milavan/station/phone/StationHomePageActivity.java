@@ -58,7 +58,7 @@ import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.mtop.business.datamodel.MenuConfigDTO;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.data.GetTransformRightAPI;
 import com.milavan.station.mtop.standard.request.PlatformSwitch;
 import com.milavan.station.navigation.Nav;

@@ -96,7 +96,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		// The intent only gates this block. The data comes from SdkConfig, and with no selected
 		// company nothing on the screen is filled in.
 		if(getIntent()!=null){
-			CnCompanyInfo cnCompanyInfo = SdkConfig.getSelectedCompany();
+			CnCompanyInfo cnCompanyInfo = SdkConfig.getCompanyInfo();
 			if(cnCompanyInfo!=null){
 				this.mEmployeeId = cnCompanyInfo.getEmployeeId();
 				this.mCompanyNameText = cnCompanyInfo.getEnterpriseName();
@@ -191,7 +191,7 @@ public class CompanyDetailActivity extends BaseActivity {
 				Class userInfoClass = UserInfoActivity.class;
 				// A custom activity registered under "UserInfo" replaces the default
 				// UserInfoActivity in the result intent.
-				Map<String,Class> activityMap = SdkConfig.getCustomActivities();
+				Map<String,Class> activityMap = SdkConfig.getRouteClasses();
 				if(activityMap != null && activityMap.get("UserInfo") != null){
 					userInfoClass = activityMap.get("UserInfo");
 				}

@@ -94,7 +94,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
         titleBar.setOnBackLisstener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SdkConfig.trackEvent(186011, "取消登录");
+                SdkConfig.notifyLoginFail(186011, "取消登录");
             }
         });
     }
@@ -114,7 +114,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
             showCompanyInfo(cnFullInfo);
             mMsgHandler.sendEmptyMessage(100); //关闭progressbar
         }else {
-            SdkConfig.loadFullInfo(getApplicationContext(), new CNCommonCallBack<CnFullInfo>() {
+            SdkConfig.fetchFullInfo(getApplicationContext(), new CNCommonCallBack<CnFullInfo>() {
                 @Override
                 public void onSuccess(final CnFullInfo CnFullInfo) {
                     mMsgHandler.sendEmptyMessage(100);
@@ -151,7 +151,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SdkConfig.trackEvent(186011, "取消登录");
+        SdkConfig.notifyLoginFail(186011, "取消登录");
     }
 
     @Override
@@ -199,12 +199,12 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
         }
 
         // 排除配置中指定cpCode的企业
-        if (SdkConfig.getExcludedCpCodes() != null && SdkConfig.getExcludedCpCodes().length != 0) {
+        if (SdkConfig.getExtraNames() != null && SdkConfig.getExtraNames().length != 0) {
             // Drops every company whose cpCode equals one of the configured excluded codes.
             Iterator<CnCompanyInfo> iterator = companies.iterator();
             while (iterator.hasNext()) {
                 CnEmployeeBaseInfoDTO dto = iterator.next();
-                String[] excludedCpCodes = SdkConfig.getExcludedCpCodes();
+                String[] excludedCpCodes = SdkConfig.getExtraNames();
                 for (int h = 0; h < excludedCpCodes.length; h++) {
                     if (excludedCpCodes[h].equals(dto.getCpCode())) {
                         iterator.remove();
@@ -216,7 +216,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
         //如果排除之后，企业数量为0，直接进入服务队
         if (companies.size() == 0) {
             TBSdkLog.d("CnLoginSDK.SwitchCompanyActivity" ,"进入到服务队逻辑");
-            SdkConfig.enterServiceTeam();
+            SdkConfig.notifyLoginSuccess();
             finish();
             return;
         }
@@ -261,12 +261,12 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
             public void onSuccess(CnLoginInfo cnLoginInfo) {
                 // After a successful switch, full info is reloaded before the service-team flow
                 // starts. The broadcast is sent before message 200 finishes the activity.
-                SdkConfig.loadFullInfo(getApplicationContext(), new CNCommonCallBack<CnFullInfo>() {
+                SdkConfig.fetchFullInfo(getApplicationContext(), new CNCommonCallBack<CnFullInfo>() {
                     @Override
                     public void onSuccess(final CnFullInfo CnFullInfo) {
                         mMsgHandler.sendEmptyMessage(100); //关闭progressbar
 
-                        SdkConfig.enterServiceTeam();
+                        SdkConfig.notifyLoginSuccess();
                         Intent localIntent = new Intent(CNLoginAction.CN_NOTIFY_SWITCH_COMPANY.name());
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
                         mMsgHandler.sendEmptyMessage(200);
@@ -279,7 +279,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
                     // If the reload fails, the current user's login info is cleared and the event
                     // is tracked, but no toast is shown.
                     LoginController.getInstance().clearLoginInfo(Login.getUserId());
-                        SdkConfig.trackEvent(errorCode, errorMessage);
+                        SdkConfig.notifyLoginFail(errorCode, errorMessage);
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
                 // message is shown, and the event is tracked.
                 LoginController.getInstance().clearLoginInfo(Login.getUserId());
                 ToastUtil.Show2UI(SwitchCompanyActivity.this, errorMessage);
-                SdkConfig.trackEvent(errorCode, errorMessage);
+                SdkConfig.notifyLoginFail(errorCode, errorMessage);
             }
         });
     }

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
     protected CompanyListAdapter mListAdapter;
     protected RelativeLayout mModifyNickBtn;
     protected RelativeLayout mAvatatBtn;
-    protected ActivityHandler mMsgHandler;
+    protected WeakActivityHandler mMsgHandler;
     protected CnUserInfo mCnUserInfo;
     protected TextView mUserInfoTag;
     private BroadcastReceiver broadcastReceiver;
@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
     private void doCnFullInfo() {
         showProgress(getResources().getString(R.string.cnloginsdk_loading));
 
-        SdkConfig.requestCnFullInfo(this, new CNCommonCallBack<CnFullInfo>() {
+        SdkConfig.fetchFullInfo(this, new CNCommonCallBack<CnFullInfo>() {
             @Override
             public void onSuccess(CnFullInfo res) {
                 // 1006 dismisses the progress dialog, and it is sent on success and failure alike
@@ -182,13 +182,13 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                 // A custom activity registered under "CompanyDetail" replaces the built-in detail
                 // screen.
                 Class targetClass = CompanyDetailActivity.class;
-                if (SdkConfig.getCustomActivityMap() != null && SdkConfig.getCustomActivityMap().get("CompanyDetail") != null) {
-                    targetClass = (Class) SdkConfig.getCustomActivityMap().get("CompanyDetail");
+                if (SdkConfig.getRouteClasses() != null && SdkConfig.getRouteClasses().get("CompanyDetail") != null) {
+                    targetClass = (Class) SdkConfig.getRouteClasses().get("CompanyDetail");
                 }
                 Intent intent = new Intent(UserInfoActivity.this, targetClass);
                 // position indexes mCnCompanyLists directly; this works because companyListView
                 // filters that same list in place and hands it to the adapter.
-                SdkConfig.setSelectedCompany(mCnCompanyLists.get(position));
+                SdkConfig.setCompanyInfo(mCnCompanyLists.get(position));
                 // Request code 0 with RESULT_OK sends 1004, which refetches all data when the
                 // detail screen returns.
                 startActivityForResult(intent, 0);
@@ -283,13 +283,13 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
         }
 
         //根据开发者设置的公司隐藏参数进行过滤
-        if (null != SdkConfig.getHiddenCpCodes() && SdkConfig.getHiddenCpCodes().length != 0) {
+        if (null != SdkConfig.getExtraNames() && SdkConfig.getExtraNames().length != 0) {
             // Removal is done in place, so getCnCompanyInfo and item-click positions see the
             // filtered list.
             Iterator<CnCompanyInfo> iterator = mCnCompanyLists.iterator();
             while(iterator.hasNext()) {
                 CnCompanyInfo companyInfo = iterator.next();
-                String[] companyCodes = SdkConfig.getHiddenCpCodes();
+                String[] companyCodes = SdkConfig.getExtraNames();
                 for(int i=0;i<companyCodes.length;i++){
                     if(companyCodes[i].equals(companyInfo.getCpCode())) {
                         iterator.remove();
@@ -433,7 +433,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
         final String uploadTip=getResources().getString(R.string.cnloginsdk_upload_avatar);
         // Must exist before initViews runs, because initDatas and doCnFullInfo post to mMsgHandler
         // without a null check.
-        mMsgHandler = new ActivityHandler(this) {
+        mMsgHandler = new WeakActivityHandler(this) {
             @Override
             public void handleMessage(Message msg) {
                 // Messages are dropped once getActivity() returns null, so no view is touched

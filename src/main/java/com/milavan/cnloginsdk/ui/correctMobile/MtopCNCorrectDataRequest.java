@@ -519,8 +519,8 @@ public class MtopCNCorrectDataRequest {
         // Without a main handler, or without a callback, the failure is dropped silently and the
         // caller hears nothing. The values are captured as finals so the posted Runnable reports
         // exactly what was passed in.
-        if (commonCallBack != null && SdkConfig.getMainHandler() != null) {
-            SdkConfig.getMainHandler().post(new Runnable() {
+        if (commonCallBack != null && SdkConfig.getHandler() != null) {
+            SdkConfig.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     commonCallBack.onFailure(errorCode,failureMsg);
@@ -535,8 +535,8 @@ public class MtopCNCorrectDataRequest {
         // Same rule as notifyFailure: nothing is delivered unless both the callback and the main
         // handler exist. The raw CNCommonCallBack type lets one helper serve callbacks of any
         // result type.
-        if (commonCallBack != null && SdkConfig.getMainHandler() != null) {
-            SdkConfig.getMainHandler().post(new Runnable() {
+        if (commonCallBack != null && SdkConfig.getHandler() != null) {
+            SdkConfig.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     commonCallBack.onSuccess(response);

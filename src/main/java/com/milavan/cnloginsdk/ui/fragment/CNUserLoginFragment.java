@@ -83,7 +83,7 @@ public class CNUserLoginFragment extends AliUserLoginFragment {
     alipayLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SdkConfig.loginWithAlipay(getBaseActivity());
+        SdkConfig.signInWithAlipay(getBaseActivity());
       }
     });
     upperBgLayout = (RelativeLayout) view.findViewById(R.id.cnloginsdk_user_login_upper_bg);

@@ -72,7 +72,7 @@ public class CNUserMobileLoginFragment extends AliUserMobileLoginFragment {
     alipayLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SdkConfig.loginWithAlipay(getBaseActivity());
+        SdkConfig.signInWithAlipay(getBaseActivity());
       }
     });
     topContainer = (LinearLayout) view.findViewById(R.id.cnloginsdk_mobile_login_top_container);

@@ -45,8 +45,8 @@ public class MobileAuthFragment extends CnBaseFragment {
             public void onSuccess(String data) {
                 dismissLoading();
                 if (checkMobileEnabled) {
-                    if (null != eventHandler) {
-                        eventHandler.onEventHandler(10);
+                    if (null != eventListener) {
+                        eventListener.onEventHandler(10);
                     }
                 } else {
                     updateMobile(false);
@@ -57,8 +57,8 @@ public class MobileAuthFragment extends CnBaseFragment {
             public void onFailure(int errorCode, String errorDesc) {
                 dismissLoading();
                 if (checkMobileEnabled) {
-                    if (null != eventHandler) {
-                        eventHandler.onEventHandler(11);
+                    if (null != eventListener) {
+                        eventListener.onEventHandler(11);
                     }
                 } else {
                     // The reply can arrive after the fragment has left its activity, so the toast
@@ -96,8 +96,8 @@ public class MobileAuthFragment extends CnBaseFragment {
             @Override
             public void onSuccess(String data) {
                 dismissLoading();
-                if (null != eventHandler) {
-                    eventHandler.onEventHandler(15);
+                if (null != eventListener) {
+                    eventListener.onEventHandler(15);
                 }
             }
 
@@ -170,8 +170,8 @@ public class MobileAuthFragment extends CnBaseFragment {
         changeMobileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != eventHandler) {
-                    eventHandler.onEventHandler(20);
+                if (null != eventListener) {
+                    eventListener.onEventHandler(20);
                 }
             }
         });

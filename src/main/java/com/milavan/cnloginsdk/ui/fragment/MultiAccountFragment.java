@@ -47,18 +47,18 @@ public class MultiAccountFragment extends CnBaseFragment {
                 if (data != null) {
                     String status = data.getStatus();
                     if ("EMPLOYEE_CONFILICT".equals(status)) {
-                        if (null != eventHandler) {
-                            eventHandler.onEventHandler(18);
+                        if (null != eventListener) {
+                            eventListener.onEventHandler(18);
                         }
                     } else if ("MOBILE_ENSURE".equals(status)) {
-                        if (null != eventHandler) {
-                            eventHandler.onEventHandler(17);
+                        if (null != eventListener) {
+                            eventListener.onEventHandler(17);
                         }
                     } else if ("CHANGE_ALIPAY".equals(status)) {
                         // Only the first account in the reply is kept on the activity.
                         AccountUpgradeActivity.accountInfo = data.getAccountsInfo().get(0);
-                        if (null != eventHandler) {
-                            eventHandler.onEventHandler(19);
+                        if (null != eventListener) {
+                            eventListener.onEventHandler(19);
                         }
                     }
                 } else {
@@ -145,8 +145,8 @@ public class MultiAccountFragment extends CnBaseFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != eventHandler) {
-                    eventHandler.onEventHandler(12);
+                if (null != eventListener) {
+                    eventListener.onEventHandler(12);
                 }
             }
         });

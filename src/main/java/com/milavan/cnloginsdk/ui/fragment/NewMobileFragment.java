@@ -49,8 +49,8 @@ public class NewMobileFragment extends CnBaseFragment {
                 dismissLoading();
                 if (data != null) {
                     AccountUpgradeActivity.mobileOtherOwner=data;
-                    if (null != eventHandler) {
-                        eventHandler.onEventHandler(16);
+                    if (null != eventListener) {
+                        eventListener.onEventHandler(16);
                     }
                 }
             }
@@ -120,8 +120,8 @@ public class NewMobileFragment extends CnBaseFragment {
             @Override
             public void onSuccess(String data) {
                 dismissLoading();
-                if (null != eventHandler) {
-                    eventHandler.onEventHandler(15);
+                if (null != eventListener) {
+                    eventListener.onEventHandler(15);
                 }
             }
 

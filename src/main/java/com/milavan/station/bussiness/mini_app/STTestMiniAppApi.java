@@ -3,16 +3,16 @@ package com.milavan.station.bussiness.mini_app;
 import android.content.Intent;
 import android.util.Log;
 
-import com.milavan.hybridenginesdk.HBContext;
+import app.util.HybridCall;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.HBPlugin;
+import app.util.HybridPlugin;
 
-public class STTestMiniAppApi implements HBPlugin {
+public class STTestMiniAppApi implements HybridPlugin {
 
     static final String TAG = "STTestMiniAppApi";
 
     @HBMethod
-    public void getTestInfor(HBContext hbContext) {
+    public void getTestInfor(HybridCall hbContext) {
         Log.e("STTestMiniAppApi", "测试小程序接口");
         // Always succeeds with a fixed string. hbContext must not be null, since it is not
         // checked.

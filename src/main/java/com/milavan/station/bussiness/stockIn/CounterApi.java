@@ -3,10 +3,10 @@ package com.milavan.station.bussiness.stockIn;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.hybridenginesdk.HBCallback;
+import app.util.HybridCall;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.HBPlugin;
+import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.stockIn.models.CountNeedContactNumResponse;
 import com.milavan.station.bussiness.stockIn.models.CountSendSMSNumResponse;
@@ -23,7 +23,7 @@ import java.util.Map;
  * result to the calling page through the callback.
  */
 @HBDomain(name = "station")
-public class CounterApi implements HBPlugin {
+public class CounterApi implements HybridPlugin {
     /**
      * Evaluated once per plugin instance, when the instance is created. Every request sends it as
      * sourceFrom: "baqiang" on that build, "phone" otherwise.
@@ -31,7 +31,7 @@ public class CounterApi implements HBPlugin {
     final String appSource = MilavanRuntime.getInstance().isBaqiangVersion()?"baqiang":"phone";
 
     @HBMethod
-    public void countNeedContactNum(HBCallback callback) {
+    public void countNeedContactNum(HybridCall callback) {
         CountNeedContactNum request = new CountNeedContactNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -52,7 +52,7 @@ public class CounterApi implements HBPlugin {
 
 
     @HBMethod
-    public void countTempStoreNum(HBCallback callback) {
+    public void countTempStoreNum(HybridCall callback) {
         CountTempStoreNum request = new CountTempStoreNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -69,7 +69,7 @@ public class CounterApi implements HBPlugin {
 
 
     @HBMethod
-    public void countSendSMSNum(HBCallback callback) {
+    public void countSendSMSNum(HybridCall callback) {
         CountSendSMSNum request = new CountSendSMSNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -87,7 +87,7 @@ public class CounterApi implements HBPlugin {
 
 
     /**
-     * No activity results are handled; the method is required by HBPlugin.
+     * No activity results are handled; the method is required by HybridPlugin.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -3,10 +3,10 @@ package com.milavan.station.bussiness.stockIn;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.hybridenginesdk.HBCallback;
+import app.util.HybridCall;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.HBPlugin;
+import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.stockIn.models.CheckExpressBalanceResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryLogisticsCompanyListResponse;
@@ -27,7 +27,7 @@ import java.util.Map;
  * parameter map, sends one request and answers through the callback.
  */
 @HBDomain(name = "station")
-public class DeliveryApi implements HBPlugin {
+public class DeliveryApi implements HybridPlugin {
     final String appSource = MilavanRuntime.getInstance().isBaqiangVersion()?"baqiang":"phone";
     /**
      * Read once when the plugin is created. If station info was null at that moment,
@@ -36,7 +36,7 @@ public class DeliveryApi implements HBPlugin {
     final StationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
 
     @HBMethod
-    public void queryLogisticsCompanyList(HBCallback callback) {
+    public void queryLogisticsCompanyList(HybridCall callback) {
         QueryLogisticsCompanyList request = new QueryLogisticsCompanyList();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -55,7 +55,7 @@ public class DeliveryApi implements HBPlugin {
 
 
     @HBMethod
-    public void queryExpressList(HBCallback callback) {
+    public void queryExpressList(HybridCall callback) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
         // Missing or malformed params throw here. The error is returned as onFail(-1, ...) and no
@@ -78,7 +78,7 @@ public class DeliveryApi implements HBPlugin {
 
 
     @HBMethod
-    public void queryExpressBalance(HBCallback callback) {
+    public void queryExpressBalance(HybridCall callback) {
         // Checked before anything is built, because stationId below would otherwise dereference
         // null.
         if(stationInfo == null) {
@@ -109,7 +109,7 @@ public class DeliveryApi implements HBPlugin {
     }
 
     @HBMethod
-    public void queryOrderInfoByMailNo(HBCallback callback) {
+    public void queryOrderInfoByMailNo(HybridCall callback) {
         QueryOrderInfoByMailNo request = new QueryOrderInfoByMailNo();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -132,7 +132,7 @@ public class DeliveryApi implements HBPlugin {
 
 
     @HBMethod
-    public void queryStationStockIn(HBCallback callback) {
+    public void queryStationStockIn(HybridCall callback) {
         QueryStationStockIn request = new QueryStationStockIn();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
@@ -173,7 +173,7 @@ public class DeliveryApi implements HBPlugin {
     }
 
     /**
-     * No activity results are handled; the method is required by HBPlugin.
+     * No activity results are handled; the method is required by HybridPlugin.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.stockIn.models.QueryShelfSequenceResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryUserPhoneInfoResponse;
@@ -27,8 +27,8 @@ import java.util.Map;
  * Bridge methods for stock-in under the "station" domain; each reports back through the passed
  * context by success or failure.
  */
-@HBDomain(a = "station")
-public class StockInTestApi implements f {
+@HBDomain(name = "station")
+public class StockInTestApi implements HybridPlugin {
 
     /**
      * Sent as sourceFrom on shelf and phone queries: "baqiang" on the baqiang version, otherwise
@@ -50,7 +50,7 @@ public class StockInTestApi implements f {
      * Returns a fixed payload of data plus success=true without sending any request.
      */
     @HBMethod
-    public void stockInTestMethod(e icnHbridContext) {
+    public void stockInTestMethod(HybridCall icnHbridContext) {
         JSONObject result = new JSONObject();
         JSONObject data = new JSONObject();
         data.put("accountId", "fakeAccountID");
@@ -68,7 +68,7 @@ public class StockInTestApi implements f {
      * failures arrive as code -1 with the error message.
      */
     @HBMethod
-    public void getKeepStockInModeConfig(e icnHbridContext) {
+    public void getKeepStockInModeConfig(HybridCall icnHbridContext) {
         GetStationConfigByKey getStationConfigByKey = new GetStationConfigByKey();
         Map<String, Object> request = new HashMap<>();
         request.put("featureKey", "keepInpackageMode");
@@ -84,7 +84,7 @@ public class StockInTestApi implements f {
     }
 
     // Feature string has the form "key1:value1;key2:value2"
-    public void getStationFeatureInfo(e icnHbridContext) {
+    public void getStationFeatureInfo(HybridCall icnHbridContext) {
         JSONObject result = new JSONObject();
         List<String> list = Arrays.asList(stationInfo.getFeature().split(";"));
         for (int i = 0; i < list.size(); ++i) {
@@ -99,7 +99,7 @@ public class StockInTestApi implements f {
     /**
      * Serializes the station info captured at construction.
      */
-    public void getStationInfo(e icnHbridContext) {
+    public void getStationInfo(HybridCall icnHbridContext) {
         icnHbridContext.onSuccessDirect(JSONObject.toJSONString(stationInfo));
     }
 
@@ -108,7 +108,7 @@ public class StockInTestApi implements f {
      * with no request sent; a missing shelfNum key is sent as null.
      */
     @HBMethod
-    public void queryShelfSequence(e icnHbridContext) {
+    public void queryShelfSequence(HybridCall icnHbridContext) {
         QueryShelfSequence queryShelfSequence = new QueryShelfSequence();
         Map<String, String> req = new HashMap<>();
         req.put("sourceFrom", appSource);
@@ -137,7 +137,7 @@ public class StockInTestApi implements f {
      * follows either branch and carries no playback result.
      */
     @HBMethod
-    public void playSound(e icnHbridContext) {
+    public void playSound(HybridCall icnHbridContext) {
         String soundName;
         try {
             soundName = JSONObject.parseObject(icnHbridContext.getParams()).getString("soundName");
@@ -174,7 +174,7 @@ public class StockInTestApi implements f {
      * Any parse failure stops before the request; missing keys are sent as null.
      */
     @HBMethod
-    public void queryUserPhoneInfo(e icnHbridContext) {
+    public void queryUserPhoneInfo(HybridCall icnHbridContext) {
         QueryUserPhoneInfo queryUserPhoneInfo = new QueryUserPhoneInfo();
         Map<String, Object> req = new HashMap<>();
         req.put("sourceFrom", appSource);
@@ -202,7 +202,7 @@ public class StockInTestApi implements f {
     }
 
     /**
-     * Required by f; this API takes no activity results.
+     * Required by HybridPlugin; this API takes no activity results.
      */
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {

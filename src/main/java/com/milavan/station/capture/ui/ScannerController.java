@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.capture.core.CameraPreview;
 import com.milavan.station.capture.core.CameraUtils;
-import com.milavan.station.capture.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import com.milavan.station.capture.zbar.Result;
 import com.milavan.station.foundation.toast.ToastUtil;
 

@@ -1,5 +1,7 @@
 package com.milavan.station.capture.zbar;
 
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+
 public class Result {
 	private String mContents;
 	private BarcodeFormat mBarcodeFormat;

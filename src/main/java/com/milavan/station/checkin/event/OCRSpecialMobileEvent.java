@@ -2,7 +2,7 @@ package com.milavan.station.checkin.event;
 
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 
-import app.util.BaseResult;
+import com.milavan.station.event.BaseResult;
 
 /**
  * The success flag goes to BaseResult. The tag DTO is stored as given and is not checked against

@@ -2,7 +2,7 @@ package com.milavan.station.checkin.event;
 
 import com.milavan.station.common_business.model.CommonCountToWaitData;
 
-import tb.BaseEvent;
+import com.milavan.station.eventbus.event.BaseEvent;
 
 public class PreSellListNumEvent extends BaseEvent {
 

@@ -1819,7 +1819,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
     }
 
-    private void fillFromOcrReceiver(OCRReceiver receiver) {
+    private void fillFromOcrReceiver(int from, OCRReceiver receiver) {
         if (receiver == null) return;
 
         String receiverName = receiver.getReceiverName();
@@ -5117,7 +5117,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     private void initExpressInfo() {
         expressInfo = new DashCodeEditHelper(getContext(), clearInput);
-        expressInfo.setValueListener(new DashCodeEditHelper.ValueListener() {
+        expressInfo.setCallback(new DashCodeEditHelper.ValueListener() {
             @Override
             public void onValueReady(String value) {
                 // The value is only forwarded when the helper is a CheckInEditTextNoShelfCode.
@@ -5820,7 +5820,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 }
                 expressSelectView.requestFocus();
                 showKeyboardForEditText(expressSelectView.getEdit(), 16);
-            } else if (BuildFlags.isEnabled() && TextUtils.isEmpty(expressInfo.getValue())){
+            } else if (BuildFlags.isEnabled() && TextUtils.isEmpty(expressInfo.getText())){
                 showKeyboardForEditText(clearInput, 18);
             } else if(TextUtils.isEmpty(sequenceEditText.getText())) {
                 if (StationShelfModeConstants.isSpecialShelfCode(StationAndDeviceInfoUtils.getInstance().getShelfMode())) {
@@ -8352,7 +8352,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                     TLogWrapper.loge("StationCheckIn", "-checkLightBarRequest-", "lightBarCode: " + s);
                                 }
                                 lightBarRequester.request(params, (success, lightBarDTO, extra, message) -> {
-                                    handleLightBarResult(s, success, lightBarDTO, extra, message);
+                                    handleMailNoCheckResult(s, success, lightBarDTO, extra, message);
                                 });
                             }
                         } else {
@@ -8366,7 +8366,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                 TLogWrapper.loge("StationCheckIn", "-checkLightBarRequest-", "currentLightBarCode: " + s);
                             }
                             lightBarRequester.request(params, (success, lightBarDTO, extra, message) -> {
-                                handleLightBarResultWithMessage(currentLightBarCode, success, lightBarDTO, extra, message);
+                                handleLightBarCheckResult(currentLightBarCode, success, lightBarDTO, extra, message);
                             });
                         }
                         return;
@@ -8454,7 +8454,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                     // In dash-code mode nothing is shown unless dash codes are
                                     // enabled.
                                     if (ShelfCodeUtils.isDashCodeEnabled()) {
-                                        dashCodeEditHelper.setShelfCode(shelfCode);
+                                        expressInfo.setText(shelfCode);
                                     }
                                 } else {
                                     autoCompleteHelper.showShelfCode(shelfCode);

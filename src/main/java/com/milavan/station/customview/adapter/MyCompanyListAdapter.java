@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.core.R;
-import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 
 import java.util.HashMap;
 import java.util.List;

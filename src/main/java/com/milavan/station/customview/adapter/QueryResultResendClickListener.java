@@ -2,7 +2,7 @@ package com.milavan.station.customview.adapter;
 
 import android.view.View;
 
-import com.milavan.station.customview.adapter.model.Order;
+import com.milavan.station.common_business.model.Order;
 import com.taobao.verify.Verifier;
 
 /**

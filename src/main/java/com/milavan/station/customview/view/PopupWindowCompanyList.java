@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.MyCompanyListAdapter;
-import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import de.greenrobot.event.EventBus;

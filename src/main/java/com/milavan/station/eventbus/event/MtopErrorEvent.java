@@ -1,11 +1,15 @@
 package com.milavan.station.eventbus.event;
 
+import com.milavan.station.bus.event.ApiErrorEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
+
 /**
  * Posted on the event bus when an mtop request fails. The request type is the ordinal the request
  * was sent with, so each subscriber can pick out the failures of its own request; system errors
- * (network, gateway) carry the system-error flag.
+ * (network, gateway) carry the system-error flag. It is also the failure event the newer request
+ * layer subscribes to, so posting it reaches both.
  */
-public class MtopErrorEvent {
+public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
 
     private int requestType;
     private boolean isSystemError;
@@ -63,6 +67,10 @@ public class MtopErrorEvent {
     }
 
     public String getMessage() {
+        return retMsg;
+    }
+
+    public String getErrorDescription() {
         return retMsg;
     }
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
@@ -24,8 +24,8 @@ import java.io.IOException;
  * Shows and dismisses a common dialog for web callers; a button click returns that button as JSON
  * through onSuccess.
  */
-@HBDomain(a = "station")
-public class DialogApi implements f {
+@HBDomain(name = "station")
+public class DialogApi implements HybridPlugin {
     private static final String TAG = "DialogApi";
 
     /**
@@ -35,7 +35,7 @@ public class DialogApi implements f {
     private StationCommonDialog dialog;
 
     @HBMethod
-    public void showDialog(final e icnHbridContext) {
+    public void showDialog(final HybridCall icnHbridContext) {
         final Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         if (StringUtil.isNotBlank(params)) {
@@ -109,7 +109,7 @@ public class DialogApi implements f {
 
 
     @HBMethod
-    public void dismissDialog(final e icnHbridContext) {
+    public void dismissDialog(final HybridCall icnHbridContext) {
         // Replies only when a dialog is showing; otherwise no callback is sent.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -118,7 +118,7 @@ public class DialogApi implements f {
     }
 
     /**
-     * Required by f; no activity results are used.
+     * Required by HybridPlugin; no activity results are used.
      */
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {

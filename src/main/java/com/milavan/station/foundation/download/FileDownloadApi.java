@@ -6,20 +6,20 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.toolkit.callback.ProgressCallback;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 
-@HBDomain(a = "station")
-public class FileDownloadApi implements f {
+@HBDomain(name = "station")
+public class FileDownloadApi implements HybridPlugin {
 
     /**
      * Progress updates go out through onSuccessAndKeepAlive, the final result through onSuccess,
      * and any failure through onFailDirect with the downloader's own message.
      */
     @HBMethod
-    public void download(final e icnHbridContext) {
+    public void download(final HybridCall icnHbridContext) {
         Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         // Params that StringUtil.isNotBlank rejects fail at once with "PARAMETER IS EMPTY!", and

@@ -9,15 +9,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.service.STGpsService;
 
 /**
  * 对外提供定位相关的H5 API
  */
-@HBDomain(a = "station")
-public class STGpsInfoApi implements f {
+@HBDomain(name = "station")
+public class STGpsInfoApi implements HybridPlugin {
 
     private static final String TAG = "STGpsInfoApi";
 
@@ -26,7 +26,7 @@ public class STGpsInfoApi implements f {
      * exception, including one from a null location, is reported as 获取失败.
      */
     @HBMethod
-    public void getGpsLocation(e icnHbridContext) {
+    public void getGpsLocation(HybridCall icnHbridContext) {
 
         try {
             Activity activity = icnHbridContext.getActivity();
@@ -66,7 +66,7 @@ public class STGpsInfoApi implements f {
      * a failure that carries its error code and error info.
      */
     @HBMethod
-    public void getGpsLocationAsync(e icnHbridContext) {
+    public void getGpsLocationAsync(HybridCall icnHbridContext) {
         try {
             Activity activity = icnHbridContext.getActivity();
             STGpsService.getInstance().getLocAsync(location -> {

@@ -7,15 +7,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.toolkit.pressure.STSensorService;
 
 /**
  * 对外提供气压信息的H5 API
  */
-@HBDomain(a = "station")
-public class STPressureApi implements f {
+@HBDomain(name = "station")
+public class STPressureApi implements HybridPlugin {
 
     private static final String TAG = "STPressureApi";
 
@@ -24,7 +24,7 @@ public class STPressureApi implements f {
      * ignored and the reply is 获取失败.
      */
     @HBMethod
-    public void getPressureInfo(e icnHbridContext) {
+    public void getPressureInfo(HybridCall icnHbridContext) {
 
         try {
             STSensorService.getInstance().getPressureInfo(new STSensorService.PressureCallback() {

@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.service.STWifiService;
 import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.foundation.toolkit.net.NetworkUtil;
@@ -22,8 +22,8 @@ import com.milavan.station.foundation.toolkit.net.NetworkUtil;
 /**
  * 对外提供Wifi相关的 H5 API
  */
-@HBDomain(a = "station")
-public class STWifiInfoApi implements f {
+@HBDomain(name = "station")
+public class STWifiInfoApi implements HybridPlugin {
 
     private static final String TAG = "STWifiInfoApi";
 
@@ -32,7 +32,7 @@ public class STWifiInfoApi implements f {
      * rather than failing. Any exception is reported as 获取失败.
      */
     @HBMethod
-    public void getConnectedWifi(e icnHbridContext) {
+    public void getConnectedWifi(HybridCall icnHbridContext) {
 
         try {
             Activity activity = icnHbridContext.getActivity();
@@ -70,7 +70,7 @@ public class STWifiInfoApi implements f {
     }
 
     @HBMethod
-    public void getSurroundingWifi(e icnHbridContext) {
+    public void getSurroundingWifi(HybridCall icnHbridContext) {
 
         Context context = icnHbridContext.getContext();
 
@@ -113,7 +113,7 @@ public class STWifiInfoApi implements f {
      * fail with an empty message.
      */
     @HBMethod
-    public void getAuthInformation(e icnHbridContext) {
+    public void getAuthInformation(HybridCall icnHbridContext) {
         Context context = icnHbridContext.getContext();
 
         SensorHelper.fetchAuthInformation(context, new Callback<String, Void>() {

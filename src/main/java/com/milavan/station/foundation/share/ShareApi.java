@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.foundation.toolkit.callback.ProgressCallback;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 
-@HBDomain(a = "station")
-public class ShareApi implements f {
+@HBDomain(name = "station")
+public class ShareApi implements HybridPlugin {
     /**
      * A single ShareHelper serves every call made on this instance.
      */
@@ -25,7 +25,7 @@ public class ShareApi implements f {
      * ShareHelper's message through onFailDirect.
      */
     @HBMethod
-    public void showSharedMenu(final e icnHbridContext) {
+    public void showSharedMenu(final HybridCall icnHbridContext) {
         final Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         if(StringUtil.isNotBlank(params)) {
@@ -46,7 +46,7 @@ public class ShareApi implements f {
     }
 
     @HBMethod
-    public void saveImage(final e icnHbridContext) {
+    public void saveImage(final HybridCall icnHbridContext) {
         final Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         if(StringUtil.isNotBlank(params)){
@@ -70,7 +70,7 @@ public class ShareApi implements f {
      * Always answers "SUCCESS" without reading params or checking anything.
      */
     @HBMethod
-    public void isSupportImageUrl(final e icnHbridContext) {
+    public void isSupportImageUrl(final HybridCall icnHbridContext) {
         icnHbridContext.onSuccess("SUCCESS");
     }
 
@@ -79,7 +79,7 @@ public class ShareApi implements f {
      * success carries the helper's JSON instead of "SUCCESS".
      */
     @HBMethod
-    public void saveVideo(final e icnHbridContext) {
+    public void saveVideo(final HybridCall icnHbridContext) {
         final Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         if(StringUtil.isNotBlank(params)) {
@@ -105,7 +105,7 @@ public class ShareApi implements f {
     }
 
     @HBMethod
-    public void saveMultiImage(final e icnHbridContext) {
+    public void saveMultiImage(final HybridCall icnHbridContext) {
         final Context context = icnHbridContext.getContext();
         String params = icnHbridContext.getParams();
         if(StringUtil.isNotBlank(params)){

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.e;
-import com.milavan.hybridenginesdk.f;
+import app.util.HybridCall;
+import app.util.HybridPlugin;
 import com.milavan.station.foundation.dialog.DialogApi;
 
 /**
  * Exposes showToast to hybrid pages under the "station" domain.
  */
-@HBDomain(a = "station")
-public class ToastApi implements f {
+@HBDomain(name = "station")
+public class ToastApi implements HybridPlugin {
 
     private static final String TAG = DialogApi.class.getSimpleName();
 
     @HBMethod
-    public void showToast(e hbContext) {
+    public void showToast(HybridCall hbContext) {
         Context context = hbContext.getContext();
         String param = hbContext.getParams();
         try {

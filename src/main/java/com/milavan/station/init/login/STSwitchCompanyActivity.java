@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.CompanyListEvent;
+import com.milavan.station.eventbus.event.JumpToCompanyListEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.PopupManager;
 
@@ -212,7 +212,7 @@ public class STSwitchCompanyActivity extends FragmentActivity implements IQueryB
         mSwitchAdapter.notifyDataSetChanged();
     }
 
-    public void onEvent(@NonNull CompanyListEvent event) {
+    public void onEvent(@NonNull JumpToCompanyListEvent event) {
         // Unregistering before leaving stops further list events from reaching this activity while
         // it finishes.
         if (!isFinishing()) {

@@ -63,7 +63,7 @@ public class STUserInfoActivity extends UserInfoActivity {
     private RelativeLayout accountUpgradeRelative;
 
     protected List<StationSwitchCompanyData> mCompayList;
-    protected STUserInfoAdapter mStationListAdapter;
+    protected SwitchCpAdapter mStationListAdapter;
     protected CnStationUserInfo mStationUserInfo;
     protected StationTitlebar mTitleBarView;
 
@@ -287,7 +287,7 @@ public class STUserInfoActivity extends UserInfoActivity {
             stationSwitchListView.setVisibility(View.VISIBLE);
             // A new adapter is built on every result. Item clicks index mCompayList, which is the
             // same list the adapter shows.
-            mStationListAdapter = new STUserInfoAdapter(mCompayList, STUserInfoActivity.this);
+            mStationListAdapter = new SwitchCpAdapter(mCompayList, STUserInfoActivity.this);
             stationSwitchListView.setAdapter(mStationListAdapter);
             stationSwitchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -3,8 +3,8 @@ package com.milavan.station.mtop.data;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.milavan.station.eventbus.event.AbnormalFeedbackCommitEvent;
-import com.milavan.station.eventbus.event.AbnormalFeedbackQueryEvent;
+import com.milavan.station.bus.event.AbnormalFeedbackCommitEvent;
+import com.milavan.station.bus.event.AbnormalFeedbackQueryEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.api.IAbnormalFeedbackAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.milavan.station.eventbus.event.MailQueryEvent;
+import com.milavan.station.bus.event.MailQueryEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.eventbus.event.MtopResultEvent;
+import com.milavan.station.bus.event.MtopResultEvent;
 import com.milavan.station.mtop.api.ICommonQueryOrderByMailAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

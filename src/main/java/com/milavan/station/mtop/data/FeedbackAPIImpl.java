@@ -9,7 +9,7 @@ import com.milavan.station.api.IFeedbackAPI;
 import com.milavan.station.mtop.business.request.ComTaobaoClientUserFeedback2Request;
 import com.milavan.station.mtop.business.response.ComTaobaoClientUserFeedback2Response;
 
-import tb.FeedbackResultEvent;
+import com.milavan.station.bus.event.FeedbackResultEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.eventbus.event.OssWriteUrlEvent;
+import com.milavan.station.bus.event.OssWriteUrlEvent;
 import com.milavan.station.mtop.api.IGetOssWriteUrlAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
@@ -13,7 +13,7 @@ import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationGetOssPolicyRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationComplainOsssignGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainOsssignGetResponse;
-import com.milavan.station.upload.OSSSTSPolicyModel;
+import com.milavan.station.common_business.upload.OSSSTSPolicyModel;
 
 /**
  * Singleton that fetches OSS upload policies and signed write URLs. The fetch methods block and

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.milavan.station.core.event.GetTransformRightEvent;
+import com.milavan.station.bus.event.GetTransformRightEvent;
 import com.milavan.station.mtop.api.IGetTransformRightAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -18,7 +18,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationD
 
 import java.util.List;
 
-import tb.LockerQueryEvent;
+import com.milavan.station.bus.event.LockerQueryEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**

@@ -13,7 +13,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMo
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceModifyStationOrderRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderResponse;
 
-import app.util.ModifyStationOrderEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.bus.event.ApiErrorEvent;
-import com.milavan.station.bus.event.ModifyStationOrderStatusEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderStatusEvent;
 import com.milavan.station.mtop.api.IModifyStationOrderStatusAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -12,7 +12,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMe
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerySingleMessageResponse;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.MsgDetailResult;
+import com.milavan.station.bus.event.MsgDetailResult;
 
 /**
  * 消息中心详情API

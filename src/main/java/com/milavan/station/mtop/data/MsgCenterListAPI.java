@@ -18,8 +18,8 @@ import java.util.List;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.StationConstants;
-import app.util.MsgListResult;
-import app.util.MudpUpdateResult;
+import com.milavan.station.bus.event.MsgListResult;
+import com.milavan.station.bus.event.MudpUpdateResult;
 
 /**
  * 消息中心的消息列表

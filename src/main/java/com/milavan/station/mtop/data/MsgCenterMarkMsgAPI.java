@@ -11,7 +11,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMe
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationMarkreadmessageResponse;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.MarkReadResult;
+import com.milavan.station.bus.event.MarkReadResult;
 
 /**
  *  消息中心标记已读API

@@ -17,8 +17,8 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 import java.util.List;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.CustomGroupResult;
-import app.util.MultiPackageListResult;
+import com.milavan.station.bus.event.CustomGroupResult;
+import com.milavan.station.bus.event.MultiPackageListResult;
 
 /**
  * 包裹的列表查询API

@@ -2,8 +2,8 @@ package com.milavan.station.mtop.data;
 
 import android.support.annotation.NonNull;
 
-import com.milavan.station.m.a.MtopRequestEvent;
-import com.milavan.station.m.a.PersonalGetResultEvent;
+import com.milavan.station.bus.event.MtopRequestEvent;
+import com.milavan.station.bus.event.PersonalGetResultEvent;
 import com.milavan.station.mtop.api.IPhonePersonalGetAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

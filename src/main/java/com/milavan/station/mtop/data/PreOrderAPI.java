@@ -23,8 +23,8 @@ import java.util.List;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import app.util.SuccessResult;
-import app.util.WmsListResult;
-import app.util.CheckOutResult;
+import com.milavan.station.bus.event.WmsListResult;
+import com.milavan.station.bus.event.CheckOutResult;
 import app.util.EmptyResult;
 
 /**

@@ -12,7 +12,7 @@ import com.milavan.station.mtop.api.IQueryComplainInfoAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationComplainLgorderQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainLgorderQueryResponse;
 
-import app.util.ComplainInfoResult;
+import com.milavan.station.bus.event.ComplainInfoResult;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**

@@ -11,10 +11,10 @@ import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServ
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import tb.OrderCountEvent;
+import com.milavan.station.eventbus.event.QueryMultiOrderCountEvent;
 
 /**
- * Queries order counts by status for a station and posts an OrderCountEvent.
+ * Queries order counts by status for a station and posts a QueryMultiOrderCountEvent.
  */
 public class QueryMultiOrderCountByStatusAPI extends BaseAPI implements IQueryMultiOrderCountByStatusAPI {
 
@@ -54,11 +54,11 @@ public class QueryMultiOrderCountByStatusAPI extends BaseAPI implements IQueryMu
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse result){
         Result<String> r = result.getData();
         if (r == null || !r.getSuccess() || r.getModel() == null) {
-            mEventBus.post(new OrderCountEvent(false));
+            mEventBus.post(new QueryMultiOrderCountEvent(false));
             return;
         }
         // The count arrives as a String model and is passed on without parsing.
-        mEventBus.post(new OrderCountEvent(true, r.getModel()));
+        mEventBus.post(new QueryMultiOrderCountEvent(true, r.getModel()));
     }
 
     /**
@@ -68,7 +68,7 @@ public class QueryMultiOrderCountByStatusAPI extends BaseAPI implements IQueryMu
     public void onEvent(@NonNull MtopErrorEvent event) {
         int requestCode = event.getRequestCode();
         if (requestCode == getRequestType()) {
-            mEventBus.post(new OrderCountEvent(false).setSystemError(event.getSystemError()));
+            mEventBus.post(new QueryMultiOrderCountEvent(false).setSystemError(event.getSystemError()));
         }
     }
 

@@ -15,7 +15,7 @@ import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationSer
 import java.util.List;
 import java.util.Map;
 
-import tb.LogisticOrderEvent;
+import com.milavan.station.bus.event.LogisticOrderEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**

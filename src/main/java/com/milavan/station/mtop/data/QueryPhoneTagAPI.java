@@ -13,7 +13,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCo
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryUserInfo4DispatchResponse;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import tb.PhoneTagEvent;
+import com.milavan.station.bus.event.PhoneTagEvent;
 
 /**
  * Looks up the user tag for a phone number and posts the tag message as a PhoneTagEvent.

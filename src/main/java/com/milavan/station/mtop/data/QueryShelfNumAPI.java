@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.event.mtop.MtopResultEvent;
-import com.milavan.station.event.mtop.ShelfNumEvent;
+import com.milavan.station.bus.event.MtopResultEvent;
+import com.milavan.station.bus.event.ShelfNumEvent;
 import com.milavan.station.mtop.api.IQueryShelfNum;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

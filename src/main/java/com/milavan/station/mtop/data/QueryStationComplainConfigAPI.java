@@ -11,7 +11,7 @@ import com.milavan.station.mtop.business.datamodel.MBStationComplainConfigDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationComplainConfigGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainConfigGetResponse;
 
-import tb.ComplainConfigEvent;
+import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
@@ -51,10 +51,10 @@ public class QueryStationComplainConfigAPI extends BaseAPI implements IQueryStat
         // A missing result, a false success flag or a null model all post a failed event with a
         // null config.
         if (r == null || !r.getSuccess() || r.getModel() == null) {
-            mEventBus.post(new ComplainConfigEvent(false, null));
+            mEventBus.post(new QueryStationComplainConfigEvent(false, null));
             return;
         }
-        mEventBus.post(new ComplainConfigEvent(true, r.getModel()));
+        mEventBus.post(new QueryStationComplainConfigEvent(true, r.getModel()));
     }
 
     // Errors for this request are not reported.

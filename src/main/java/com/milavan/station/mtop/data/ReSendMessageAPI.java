@@ -11,7 +11,7 @@ import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServ
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceReSendMessageResponse;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.ReSendMessageResult;
+import com.milavan.station.bus.event.ReSendMessageResult;
 
 /**
  * Singleton that asks the server to resend a station order message and posts the outcome to

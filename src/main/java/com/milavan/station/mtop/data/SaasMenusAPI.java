@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.milavan.station.core.event.LocationMenusEvent;
-import com.milavan.station.core.event.MtopFailureEvent;
+import com.milavan.station.bus.event.LocationMenusEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
 import com.milavan.station.mtop.api.ILocationMenusAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.model.event.UpdateResultEvent;
+import com.milavan.station.update.UpdateResultEvent;
 import com.milavan.station.mtop.api.IUpdateStationConfigAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -2,7 +2,7 @@ package com.milavan.station.mtop.data;
 
 import android.util.Log;
 
-import com.milavan.station.core.event.WifiUploadEvent;
+import com.milavan.station.bus.event.WifiUploadEvent;
 import com.milavan.station.mtop.api.IWifiInfoUploadAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -2,8 +2,8 @@ package com.milavan.station.mtop.phone;
 
 import android.support.annotation.NonNull;
 
-import com.milavan.station.core.event.MtopFailureEvent;
-import com.milavan.station.core.event.PhoneBusinessDataEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
+import com.milavan.station.bus.event.PhoneBusinessDataEvent;
 import com.milavan.station.mtop.api.IPhoneDataCenterGetAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

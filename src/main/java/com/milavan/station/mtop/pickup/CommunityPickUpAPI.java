@@ -20,10 +20,10 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationU
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationUnpickuptaskoutboundResponse;
 import com.milavan.wenger_apm.XoneBLM;
 
-import app.util.CancelPickUpOutBoundResult;
+import com.milavan.station.bus.event.CancelPickUpOutBoundResult;
 import app.util.CommunityPickUpGroupResult;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.PickUpOutBoundResult;
+import com.milavan.station.bus.event.PickUpOutBoundResult;
 
 /**
  * 社区点的取件接口

@@ -10,7 +10,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.foundation.utils.XoneNRMWrapper;
-import com.milavan.station.model.event.PopupEvent;
+import com.milavan.station.bus.event.PopupEvent;
 import com.milavan.station.common_business.model.GlobalPopuoAction;
 import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
 import com.milavan.station.common_business.model.Result;
@@ -241,7 +241,7 @@ public abstract class BaseRequest<DTO> extends AbstractRequest<DTO> {
                         try {
                             if (r.getSuccess()) {
                                 Object o = r.getModel() != null ? r.getModel() : r.getData();
-                                mainHandler.post(new RunnableDecoration(() -> callback.onResult(true, o, r.getExt(), "")));
+                                mainHandler.post(new RunnableDecoration(() -> callback.onResult(true, (DTO) o, r.getExt(), "")));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,5 +1,8 @@
 package com.milavan.station.ocr.zbar;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
+
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.HandlerThread;

@@ -1,5 +1,7 @@
 package com.milavan.station.ocr.zbar;
 
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+
 /**
  * Mutable holder for one decoded barcode. Contents and format stay null until set.
  */

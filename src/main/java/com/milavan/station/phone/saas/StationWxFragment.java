@@ -149,7 +149,7 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
                 WXRenderStrategy.APPEND_ASYNC);
     }
 
-    public void refresh() {
+    public void reflashView() {
         reloadWeex();
     }
 
@@ -257,7 +257,7 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When shown again, the page is fully rebuilt if setNeedsReload asked for it. Otherwise
+        // When shown again, the page is fully rebuilt if setChangeStation asked for it. Otherwise
         // the existing instance renders the same URL again.
         if (!hidden) {
             if (needsReload) {
@@ -280,7 +280,7 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
         if (eventParams == null) {
             eventParams = new HashMap<>();
         }
-        // When hidden, only the "hidden" flag is sent. When shown, any pair from setEventParam
+        // When hidden, only the "hidden" flag is sent. When shown, any pair from setEditDataChanged
         // goes along with it.
         if (hidden) {
             eventParams.clear();
@@ -383,11 +383,11 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     /**
      * Takes effect on the next onHiddenChanged(false), which then clears it.
      */
-    public void setNeedsReload(boolean blChangedStation) {
+    public void setChangeStation(boolean blChangedStation) {
         this.needsReload = blChangedStation;
     }
 
-    public void setEventParam(String key, String value) {
+    public void setEditDataChanged(String key, String value) {
         if (eventParams == null) {
             eventParams = new HashMap<>();
         }
@@ -402,14 +402,14 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     /**
      * Gates onResume and handleBackPressed.
      */
-    public void setActive(boolean blActive) {
+    public void setIsRealyOnResume(boolean blActive) {
         this.active = blActive;
     }
 
     /**
      * Does not render. The next render call uses this URL.
      */
-    public void setPageUrl(String pageUrl) {
+    public void updateUrl(String pageUrl) {
         this.pageUrl = pageUrl;
     }
 

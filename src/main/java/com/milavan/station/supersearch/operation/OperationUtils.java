@@ -56,7 +56,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import app.util.AppContextHolder;
 import app.util.HybridPageLauncher;
 import app.util.PopupManager;
-import app.util.RefreshEvent;
+import com.milavan.station.message.event.RefreshEvent;
 import app.util.RemoteConfigParser;
 import app.util.ResultCallback;
 import app.util.StationConstants;

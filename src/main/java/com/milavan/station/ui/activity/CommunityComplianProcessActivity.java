@@ -35,7 +35,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.event.mtop.MtopFailureEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.view.CustomDialog;
 import com.milavan.station.foundation.toast.ToastUtil;

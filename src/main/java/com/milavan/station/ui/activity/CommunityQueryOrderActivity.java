@@ -156,10 +156,10 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 				.findViewById(R.id.et_query_mobile_number);
 
 		mOrderKeyEditText
-				.setRightDrawableEmptyClickListener(new StateEditText.OnRightDrawableEmptyClickListener() {
+				.setRightDrawableEmptyClickListener(new StateEditText.RightDrawableClickListener() {
 
 					@Override
-					public void onRightDrawableEmptyClick() {
+					public void onRightDrawableClick() {
 						MilavanStatistics
 								.ctrlClick("Page_CnStationWX_Multiple_Search");
 						Nav.from(CommunityQueryOrderActivity.this)

@@ -370,7 +370,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
                 }
                 super.onProgressChanged(view, newProgress);
                 if (mContentPageLoadingListener != null) {
-                    mContentPageLoadingListener.onProgressChanged(newProgress, 100);
+                    mContentPageLoadingListener.onProgress(newProgress, 100);
                 }
             }
 

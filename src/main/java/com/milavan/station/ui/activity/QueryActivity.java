@@ -29,7 +29,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.constants.PreferenceKeys;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.MyQueryResultListAdapter;
-import com.milavan.station.customview.adapter.model.Order;
+import com.milavan.station.common_business.model.Order;
 import com.milavan.station.customview.view.CustomDialog;
 import com.milavan.station.customview.view.EmptyResultView;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -239,15 +239,15 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
         layoutSelectAll = viewHeader.findViewById(R.id.query_layout_checkbox);
         tvSelectAllText = (TextView) viewHeader.findViewById(R.id.bt_query_select_all_text);
         etQueryNumber.setHint(R.string.query_code_community);
-        etQueryNumber.setRightDrawableEmptyClickListener(new StateEditText.OnRightDrawableClickListener() {
+        etQueryNumber.setRightDrawableEmptyClickListener(new StateEditText.RightDrawableClickListener() {
             @Override
             public void onRightDrawableClick() {
                 Nav.from(QueryActivity.this).forResult(1).toUri("http://app.example/huoyan");
             }
         });
-        etQueryNumber.setScanFinishListener(new ScanClearEditText.OnScanFinishListener() {
+        etQueryNumber.setScanFinishListener(new ScanClearEditText.ScanFinishListener() {
             @Override
-            public void onScanFinish(String text) {
+            public void onScanFinished(String text) {
                 mStationUtils.hideSoftKeyBoard(QueryActivity.this);
                 queryMailNumber(text);
             }

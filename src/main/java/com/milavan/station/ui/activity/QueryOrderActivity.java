@@ -28,7 +28,7 @@ import com.milavan.station.common_business.utils.CacheUtils;
 import com.milavan.station.common_business.utils.navigation.Nav;
 import com.milavan.station.common_business.widget.iview.IQueryOrderView;
 import com.milavan.station.common_business.widget.text.MailNOEditTextOld;
-import com.milavan.station.common_business.widget.text.ScanClearEditText;
+import com.milavan.station.widgets.text.ScanClearEditText;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.OrderListAdapter;
 import com.milavan.station.customview.view.EmptyResultView;
@@ -123,7 +123,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
         // The checkbox row of the shared header layout is not used on this page.
         View hideOrder = mHead.findViewById(R.id.query_layout_checkbox);
         hideOrder.setVisibility(View.GONE);
-        mOrderKeyEditText.setRightDrawableEmptyClickListener(new StateEditText.OnRightDrawableClickListener() {
+        mOrderKeyEditText.setRightDrawableEmptyClickListener(new StateEditText.RightDrawableClickListener() {
             @Override
             public void onRightDrawableClick() { // 如果输入为空，点击 右侧按钮扫一扫
                 // Request code 1 is the one onActivityResult matches to read "scan_result".
@@ -131,9 +131,9 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
             }
         });
 
-        mOrderKeyEditText.setScanFinishListener(new ScanClearEditText.OnScanFinishListener() {
+        mOrderKeyEditText.setScanFinishListener(new ScanClearEditText.ScanFinishListener() {
             @Override
-            public void onScanFinish(String result) { // 扫码结束后 自动查询
+            public void onScanFinished(String result) { // 扫码结束后 自动查询
                 queryOrder(result);
             }
         });

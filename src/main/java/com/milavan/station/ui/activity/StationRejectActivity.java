@@ -125,7 +125,7 @@ public class StationRejectActivity extends BaseRoboActivity implements IStationR
         mQueryConfirmButton.setOnClickListener(view -> onClickQueryButton());
 
         // 点击右侧扫描按钮
-        mQueryEditText.setRightDrawableEmptyClickListener(new StateEditText.a() {
+        mQueryEditText.setRightDrawableEmptyClickListener(new StateEditText.RightDrawableClickListener() {
             @Override
             public void onRightDrawableClick() {
                 // Request code 1 must match the check in onActivityResult, or the scan result is
@@ -135,9 +135,9 @@ public class StationRejectActivity extends BaseRoboActivity implements IStationR
         });
 
         // 扫描结束事件
-        mQueryEditText.setScanFinishListener(new ScanClearEditText.a() {
+        mQueryEditText.setScanFinishListener(new ScanClearEditText.ScanFinishListener() {
             @Override
-            public void a(String letters) {
+            public void onScanFinished(String letters) {
                 // 扫码完成后，直接点击查询
                 onClickQueryButton();
             }

@@ -10,4 +10,11 @@ public interface IMainFragmentView extends IView {
      * Sole addition to IView: navigate to the given url.
      */
     void nav(String url);
+
+    /**
+     * Number of complaint work orders waiting for the station; views without a complaint entry
+     * ignore it.
+     */
+    default void updateComplainCount(int count) {
+    }
 }

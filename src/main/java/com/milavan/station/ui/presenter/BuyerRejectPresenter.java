@@ -2,7 +2,7 @@ package com.milavan.station.ui.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.milavan.station.bus.event.ModifyStationOrderEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IModifyStationOrderAPI;
 import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;

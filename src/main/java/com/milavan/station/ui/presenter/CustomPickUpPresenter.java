@@ -1,5 +1,6 @@
 package com.milavan.station.ui.presenter;
 
+import com.milavan.station.utils.StationUtils;
 import com.milavan.station.R;
 import com.milavan.station.api.ICustomReceiveAPI;
 import com.milavan.station.api.IQueryOrderByMailAPI;
@@ -37,9 +38,9 @@ public class CustomPickUpPresenter extends BasePresenter {
             String.valueOf(Verifier.class);
         }
         if (mToneUtil != null) {
-            mToneUtil.loadSound(R.raw.success_to_store_out);
-            mToneUtil.loadSound(R.raw.please_choose_data);
-            mToneUtil.loadSound(R.raw.error);
+            mToneUtil.putSoundPool(R.raw.success_to_store_out, null);
+            mToneUtil.putSoundPool(R.raw.please_choose_data, null);
+            mToneUtil.putSoundPool(R.raw.error, null);
         }
     }
 
@@ -51,7 +52,7 @@ public class CustomPickUpPresenter extends BasePresenter {
      * 调用接口-显示结果
      */
     public void getOrderInfo(String keyword) {
-        mQueryOrderByMailAPI.getOrderInfo(mStationUtils.getUserId2(), mStationUtils.getStationId2(), keyword);
+        mQueryOrderByMailAPI.getOrderInfo(mStationUtils.getUserId(), StationUtils.getStationId(), keyword);
     }
 
 
@@ -101,7 +102,7 @@ public class CustomPickUpPresenter extends BasePresenter {
 
     public void confirmPickUp(String orderCode) {
         mView.showDialog();
-        mCustomReceiveAPI.custRecv(mStationUtils.getUserId2(), mStationUtils.getStationId2(), orderCode);
+        mCustomReceiveAPI.custRecv(mStationUtils.getUserId(), StationUtils.getStationId(), orderCode);
     }
 
     /**
@@ -139,8 +140,8 @@ public class CustomPickUpPresenter extends BasePresenter {
      */
     public void onQueryOrder(String keyword) {
         mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(
-                mStationUtils.getUserId2(),
-                mStationUtils.getStationId2(),
+                mStationUtils.getUserId(),
+                StationUtils.getStationId(),
                 keyword,
                 StationOrderStatusConstants.REACHED.getValue());
     }

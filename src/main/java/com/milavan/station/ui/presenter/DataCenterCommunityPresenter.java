@@ -11,7 +11,7 @@ import com.milavan.station.mtop.data.QueryMultiOrderCountByStatusAPI;
 import java.util.Map;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import tb.QueryOrderCountEvent;
+import com.milavan.station.eventbus.event.QueryMultiOrderCountEvent;
 
 public class DataCenterCommunityPresenter extends BasePresenter{
     private IDataCenterCommunityView mView;
@@ -42,9 +42,9 @@ public class DataCenterCommunityPresenter extends BasePresenter{
      * parse is skipped without affecting the others, and unknown statuses are ignored. On failure,
      * a system error shows network_error and anything else shows server_error.
      */
-    public void onEvent(@NonNull QueryOrderCountEvent responseObject){
+    public void onEvent(@NonNull QueryMultiOrderCountEvent responseObject){
         if(responseObject.isSuccess()){
-            Map<String, String> counts = responseObject.getOrderCountMap();
+            Map<String, String> counts = responseObject.getResult();
             for(String key : counts.keySet()) {
                 try {
                     int status = Integer.parseInt(key);

@@ -10,7 +10,7 @@ import com.milavan.station.mtop.api.IModifyStationOrderAPI;
 import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.mtop.data.ModifyStationOrderAPI;
 
-import tb.ModifyStationOrderEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 
 public class HandleExceptionPackagePresenter extends BasePresenter {

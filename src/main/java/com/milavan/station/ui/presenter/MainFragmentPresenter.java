@@ -1,10 +1,14 @@
 package com.milavan.station.ui.presenter;
 
+import com.milavan.station.common_business.constants.StationChannelConstants;
+import com.milavan.station.utils.StationUtils;
 import android.text.TextUtils;
 
 import com.milavan.station.R;
 import com.milavan.station.api.impl.mtop.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
+import com.milavan.station.api.impl.mtop.QueryCommunityComplainWorkorderCountAPI;
 import com.milavan.station.api.impl.mtop.QueryOrderByMobileOrMailNoOrAuthCodeAPI;
+import com.milavan.station.eventbus.event.ComplainWaitingCountEvent;
 import com.milavan.station.event.LogisticOrderListResult;
 import com.milavan.station.event.MobileOrderListResult;
 import com.milavan.station.event.PSOrderListResult;
@@ -69,13 +73,26 @@ public abstract class MainFragmentPresenter extends BasePresenter {
 
             // Professional and school channels query REACHED and RECEIVED through the com API;
             // getQueryStatuses applies only on the other path.
-            if(mStationUtils.isProfessionalChannel() || mStationUtils.isSchoolChannel()) {
-                mComQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(mStationUtils.getUserId2(),
-                        mStationUtils.getStationId2(), queryCode, StationOrderStatusConstants.REACHED.getValue(), StationOrderStatusConstants.RECEIVED.getValue());
+            if(mStationUtils.getStatioChannel() == StationChannelConstants.PROFESSIONAL.getValue() || mStationUtils.getStatioChannel() == StationChannelConstants.SCHOOL.getValue()) {
+                mComQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(mStationUtils.getUserId(),
+                        StationUtils.getStationId(), queryCode, StationOrderStatusConstants.REACHED.getValue(), StationOrderStatusConstants.RECEIVED.getValue());
             } else {
-                mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(mStationUtils.getUserId2(),
-                        mStationUtils.getStationId2(), queryCode, getQueryStatuses());
+                mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(mStationUtils.getUserId(),
+                        StationUtils.getStationId(), queryCode, getQueryStatuses());
             }
+        }
+    }
+
+    /**
+     * The count comes back in onEvent(ComplainWaitingCountEvent).
+     */
+    public void getComplainWaitingCount(String stationId) {
+        QueryCommunityComplainWorkorderCountAPI.getInstance().getWorkorderCount(stationId);
+    }
+
+    public void onEvent(ComplainWaitingCountEvent event) {
+        if (event.isSuccess()) {
+            mView.updateComplainCount(event.getMessageCount());
         }
     }
 

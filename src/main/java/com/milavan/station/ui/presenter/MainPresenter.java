@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.BannerModel;
+import com.milavan.station.mtop.business.datamodel.BannerModel;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 import com.milavan.station.common_business.model.StationInfoData;
@@ -18,6 +18,7 @@ import com.milavan.station.common_business.request.deprecated.api.StationInfoApi
 import com.milavan.station.common_business.response.CnStationInfoData;
 import com.milavan.station.common_business.utils.StationStatusUtils;
 import com.milavan.station.common_business.widget.iview.IMainView;
+import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.mtop.api.IGlobalPopupRequestAPI;
 import com.milavan.station.mtop.api.IQueryStationComplainConfigAPI;
@@ -26,11 +27,10 @@ import com.milavan.station.mtop.data.QueryStationComplainConfigAPI;
 
 import java.util.List;
 
-import tb.ComplainConfigEvent;
 import tb.DataCenterListEvent;
 import tb.GlobalPopupEvent;
 import tb.LayoutViewListEvent;
-import tb.PrePlanPopupEvent;
+import com.milavan.station.bus.event.PrePlanPopupEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import tb.ProductSubscribeEvent;
 import tb.QueryPatchEvent;
@@ -135,7 +135,7 @@ public class MainPresenter extends BasePresenter {
             if(!StationStatusUtils.isValidStatus(stationMtopDTO.getStatus())){
                 mView.showInvaildCountDialog();
             }
-            // The result arrives in onEvent(ComplainConfigEvent), which caches it.
+            // The result arrives in onEvent(QueryStationComplainConfigEvent), which caches it.
             mComplainConfigAPI.getComplainConfig();
 
             if(stationMtopDTO.isNotPassExam()){
@@ -179,8 +179,8 @@ public class MainPresenter extends BasePresenter {
      * Stored as JSON under "cached_complain_config". Every response overwrites it, since success
      * is not checked.
      */
-    public void onEvent(@NonNull ComplainConfigEvent responseObject){
-        String stationComplainConfigCache = JSON.toJSONString(responseObject.getComplainConfigList());
+    public void onEvent(@NonNull QueryStationComplainConfigEvent responseObject){
+        String stationComplainConfigCache = JSON.toJSONString(responseObject.getStationComplainConfigDTO());
         SharedPreUtils.getInstance(MilavanApplication.getInstance()).saveStorage("cached_complain_config", stationComplainConfigCache);
     }
 

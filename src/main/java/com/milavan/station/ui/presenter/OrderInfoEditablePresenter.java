@@ -15,7 +15,7 @@ import app.util.ExpressCompanyRepository;
 import app.util.ExpressInfoListEvent;
 import app.util.CompanyInfoRepository;
 import app.util.MailQueryResult;
-import app.util.CompanyInfoEvent;
+import com.milavan.station.bus.event.CompanyInfoEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ExpressUpdateEvent;
 import app.util.CompanyInfoFailEvent;

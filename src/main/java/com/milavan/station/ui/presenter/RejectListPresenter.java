@@ -3,7 +3,7 @@ package com.milavan.station.ui.presenter;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.milavan.station.bus.event.ModifyStationOrderStatusEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderStatusEvent;
 import com.milavan.station.bus.event.RejectOrderListEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IModifyStationOrderStatusAPI;

@@ -2,10 +2,10 @@ package com.milavan.station.ui.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.milavan.station.event.mtop.ComplainDetailEvent;
-import com.milavan.station.event.mtop.ComplainSubmitEvent;
+import com.milavan.station.bus.event.ComplainDetailEvent;
+import com.milavan.station.bus.event.ComplainSubmitEvent;
 import com.milavan.station.event.mtop.GetOssUrlEvent;
-import com.milavan.station.event.mtop.MtopFailureEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IGetOssWriteUrlAPI;
 import com.milavan.station.mtop.api.IQueryComplainDetailAPI;

@@ -6,7 +6,7 @@ import com.milavan.station.bus.event.BatchSendResultEvent;
 import com.milavan.station.bus.event.DeviceOnlineEvent;
 import com.milavan.station.bus.event.StationConfigEvent;
 import com.milavan.station.bus.event.UnsendMsgCountEvent;
-import com.milavan.station.bus.event.UpdateResultEvent;
+import com.milavan.station.update.UpdateResultEvent;
 import com.milavan.station.device.DeviceOnlineQuery;
 import com.milavan.station.api.IBatchSendMessageAPI;
 import com.milavan.station.mtop.api.IQueryStationConfigAPI;

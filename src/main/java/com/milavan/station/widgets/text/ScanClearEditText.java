@@ -45,8 +45,8 @@ public class ScanClearEditText extends StateEditText {
 	private CharSequence charSequenceBeforeTextChanged;
 	private double charSequenceBeforeTextChangedTimestamp;
 
-	private OnDrawableClickListener mRightClearClickListener;
-	private OnDrawableClickListener mRightDrawableEmptyClickListener;
+	private RightDrawableClickListener mRightClearClickListener;
+	private RightDrawableClickListener mRightDrawableEmptyClickListener;
 	private SelfTextWatcher mSelfTextWatcher;
 	public interface SelfTextWatcher {
 		void beforeTextChanged(CharSequence s, int start, int count, int after);
@@ -201,21 +201,21 @@ public class ScanClearEditText extends StateEditText {
 
 	public void setClearDrawble() {
 		setRightDrawable(R.drawable.icon_clear_selector,
-				new OnDrawableClickListener() {
+				new RightDrawableClickListener() {
 
 					@Override
-					public void onClick() {
+					public void onRightDrawableClick() {
 						// Clearing re-enters the text callback, which restores the scan icon
 						// before the listener runs.
 						setText("");
 						if (mRightClearClickListener != null) {
-							mRightClearClickListener.onClick();
+							mRightClearClickListener.onRightDrawableClick();
 						}
 					}
 				});
 	}
 	
-	public void setRightClearClickListener(OnDrawableClickListener listener) {
+	public void setRightClearClickListener(RightDrawableClickListener listener) {
 		mRightClearClickListener = listener;
 	}
 
@@ -223,7 +223,7 @@ public class ScanClearEditText extends StateEditText {
      * 设置无输入内容时，右侧按钮被点击的事件监听器
      * @param listener
      */
-	public void setRightDrawableEmptyClickListener(OnDrawableClickListener listener) {
+	public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
 		// The scan icon is rebuilt only when the first listener is set.
 		if (mRightDrawableEmptyClickListener == null) {
 			mRightDrawableEmptyClickListener = listener;

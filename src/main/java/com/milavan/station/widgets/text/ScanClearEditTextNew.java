@@ -27,8 +27,8 @@ public class ScanClearEditTextNew extends StateEditText {
     private int sdkInt;
     String tempString;
 
-    private OnDrawableClickListener mRightClearClickListener;
-    private OnDrawableClickListener mRightDrawableEmptyClickListener;
+    private RightDrawableClickListener mRightClearClickListener;
+    private RightDrawableClickListener mRightDrawableEmptyClickListener;
     private SelfTextWatcher mSelfTextWatcher;
 
     public interface SelfTextWatcher {
@@ -122,15 +122,15 @@ public class ScanClearEditTextNew extends StateEditText {
 
     public void setClearDrawble() {
         setRightDrawable(R.drawable.icon_clear_selector,
-                new OnDrawableClickListener() {
+                new RightDrawableClickListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onRightDrawableClick() {
                         // Clearing re-enters the text callback, restoring the scan icon before the
                         // listener runs.
                         setText("");
                         if (mRightClearClickListener != null) {
-                            mRightClearClickListener.onClick();
+                            mRightClearClickListener.onRightDrawableClick();
                         }
                     }
                 });
@@ -138,7 +138,7 @@ public class ScanClearEditTextNew extends StateEditText {
         setRightDrawableVisible(true);
     }
 
-    public void setRightClearClickListener(OnDrawableClickListener listener) {
+    public void setRightClearClickListener(RightDrawableClickListener listener) {
         mRightClearClickListener = listener;
     }
 
@@ -146,7 +146,7 @@ public class ScanClearEditTextNew extends StateEditText {
      * 设置无输入内容时，右侧按钮被点击的事件监听器
      * @param listener
      */
-    public void setRightDrawableEmptyClickListener(OnDrawableClickListener listener) {
+    public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
         // The scan icon is rebuilt only when the first listener is set.
         if (mRightDrawableEmptyClickListener == null) {
             mRightDrawableEmptyClickListener = listener;

@@ -19,6 +19,10 @@ public class StringUtil {
         return (str == null || "".equals(str));
     }
 
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
     public static boolean isNotBlank(String str) {
         return !isBlank(str);
     }

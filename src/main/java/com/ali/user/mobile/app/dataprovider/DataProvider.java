@@ -75,6 +75,8 @@ public class DataProvider implements IDataProvider {
 	
 	protected int site = 0;
 
+	protected java.util.Locale currentLanguage;
+
 	public DataProvider() {
 		// Boolean.FALSE unboxes to false, so this body never runs; it only references
 		// Verifier.class.
@@ -316,5 +318,14 @@ public class DataProvider implements IDataProvider {
 	@Override
 	public int getSite() {
 		return site;
+	}
+
+	@Override
+	public java.util.Locale getCurrentLanguage() {
+		return currentLanguage;
+	}
+
+	public void setCurrentLanguage(java.util.Locale currentLanguage) {
+		this.currentLanguage = currentLanguage;
 	}
 }

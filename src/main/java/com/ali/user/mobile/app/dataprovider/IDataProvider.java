@@ -100,4 +100,9 @@ public interface IDataProvider {
 	
 	public int getSite();
 
+	/**
+	 * The language the login pages show; null keeps the system language.
+	 */
+	public java.util.Locale getCurrentLanguage();
+
 }

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.api.IMonitorDeveiceListAPI;
-import com.milavan.station.eventbus.event.MonitorDeviceListEvent;
-import com.milavan.station.eventbus.event.ApiErrorEvent;
+import com.milavan.station.bus.event.MonitorDeviceListEvent;
+import com.milavan.station.bus.event.ApiErrorEvent;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.DeviceControlDTO;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.milavan.station.api.IPeripheralDevicesListAPI;
-import com.milavan.station.eventbus.event.PeripheralDeviceListEvent;
+import com.milavan.station.bus.event.PeripheralDeviceListEvent;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.datamodel.PeripheralDevicesDTO;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.milavan.station.api.IQueryStationConfigAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.eventbus.event.QueryStationConfigEvent;
+import com.milavan.station.bus.event.QueryStationConfigEvent;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceGetStationConfigByKeyRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceGetStationConfigByKeyResponse;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.milavan.station.api.ISearchStationOrderAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
-import com.milavan.station.api.impl.mtop.param.StationOrderSearchReq;
+import com.milavan.station.mtop.api.impl.mtop.param.StationOrderSearchReq;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SearchStationOrderEvent;
 import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.log.CNLog;
-import com.milavan.hybridenginesdk.HBContext;
+import app.util.HybridCall;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.HBPlugin;
+import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.account_info.model.AccountInfo;
 
@@ -16,7 +16,7 @@ import com.milavan.station.bussiness.account_info.model.AccountInfo;
  * JS API exposed under the "station" domain.
  */
 @HBDomain(value = "station")
-public class STAccountInfoJsApi implements HBPlugin {
+public class STAccountInfoJsApi implements HybridPlugin {
 
     static final String TAG = "STAccountInfoJsApi";
 
@@ -24,7 +24,7 @@ public class STAccountInfoJsApi implements HBPlugin {
      * 查询账号信息
      */
     @HBMethod
-    public void getAccountInfo(HBContext hbContext) {
+    public void getAccountInfo(HybridCall hbContext) {
         CNLog.i(TAG, "查询账号信息");
         if (hbContext == null) {
             CNLog.w(TAG, "ICNHbridContext is null");
@@ -47,7 +47,7 @@ public class STAccountInfoJsApi implements HBPlugin {
     }
 
     @HBMethod
-    public void isTaobaoLogin(HBContext hbContext) {
+    public void isTaobaoLogin(HybridCall hbContext) {
         CNLog.i(TAG, "是否使用的淘宝账号");
         if (hbContext == null) {
             CNLog.w(TAG, "ICNHbridContext is null");

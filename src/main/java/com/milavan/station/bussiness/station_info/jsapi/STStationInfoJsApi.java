@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.hybridenginesdk.HBContext;
+import app.util.HybridCall;
 import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
-import com.milavan.hybridenginesdk.HBPlugin;
+import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.station_info.IStationInfoService;
 import com.milavan.station.jsbridge.BridgeCallback;
@@ -19,12 +19,12 @@ import java.util.Arrays;
 import java.util.List;
 
 @HBDomain(value = "station")
-public class STStationInfoJsApi implements HBPlugin {
+public class STStationInfoJsApi implements HybridPlugin {
 
     private static final String TAG = "STStationInfoJsApi";
 
     @HBMethod
-    public void getStationInfo(HBContext context) {
+    public void getStationInfo(HybridCall context) {
         // Cached station info is returned directly. The service is queried only when nothing is
         // cached.
         StationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();
@@ -83,7 +83,7 @@ public class STStationInfoJsApi implements HBPlugin {
      * 获取站点的feature信息
      */
     @HBMethod
-    public void getStationFeatureInfo(HBContext context) {
+    public void getStationFeatureInfo(HybridCall context) {
         // Reads only the cached station info and never queries. It fails with 1001 until station
         // info has been cached.
         StationInfoData stationInfoData = MilavanRuntime.getInstance().getStationInfo();

@@ -2,7 +2,7 @@ package com.milavan.station.checkin.ocr.calibrate;
 
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.utils.w;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.staticdatastore.IStaticDataStoreComponent;
 
@@ -54,7 +54,7 @@ public class CipherHelper {
 
     @Nullable
     private static String getSpecKey() {
-        SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(w.b().c());
+        SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(StationAndDeviceInfoUtils.getInstance().getApplication());
         if ( securityGuardManager != null ) {
             IStaticDataStoreComponent dataStoreComponent = securityGuardManager.getStaticDataStoreComp();
             if ( dataStoreComponent != null ) {

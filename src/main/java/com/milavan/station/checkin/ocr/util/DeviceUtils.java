@@ -2,7 +2,7 @@ package com.milavan.station.checkin.ocr.util;
 
 import android.text.TextUtils;
 
-import com.milavan.station.common_business.utils.ab;
+import com.milavan.station.foundation.utils.SystemUtil;
 
 public class DeviceUtils {
     private static final String N5S = "n5s";
@@ -13,11 +13,11 @@ public class DeviceUtils {
     }
 
     /**
-     * True when the lowercased model from ab.b() contains "n5s", "95w" or "ba1". An empty model
+     * True when the lowercased model from SystemUtil.getDeviceMode() contains "n5s", "95w" or "ba1". An empty model
      * returns false.
      */
     public static boolean barcodeEmptyByDevice() {
-        String deviceModel = ab.b();
+        String deviceModel = SystemUtil.getDeviceMode();
         boolean empty = TextUtils.isEmpty(deviceModel);
         if (empty) {
             return false;

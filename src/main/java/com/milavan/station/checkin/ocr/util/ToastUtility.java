@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.milavan.station.checkin.ocr.controller.OCRManager;
-import com.milavan.station.common_business.utils.w;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 
 public class ToastUtility {
 
@@ -15,7 +15,7 @@ public class ToastUtility {
     public static void toast(final String text){
         try {
             Activity activity = (Activity) OCRManager.getContext();
-            activity.runOnUiThread(() -> Toast.makeText(w.b().c(), text, Toast.LENGTH_SHORT).show());
+            activity.runOnUiThread(() -> Toast.makeText(StationAndDeviceInfoUtils.getInstance().getApplication(), text, Toast.LENGTH_SHORT).show());
         } catch (Exception e) {
         }
     }

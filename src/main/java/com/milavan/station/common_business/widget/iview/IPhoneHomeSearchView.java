@@ -1,8 +1,8 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.common_business.model.BannerModel;
+import com.milavan.station.mtop.business.datamodel.BannerModel;
 import com.milavan.station.mtop.business.datamodel.MBPhoneHomePageFunctionDTO;
-import com.milavan.station.common_business.model.ReportModel;
+import com.milavan.station.phone.home.ReportModel;
 import com.milavan.station.common_business.model.RtspDetectCheckDTO;
 
 import java.util.List;

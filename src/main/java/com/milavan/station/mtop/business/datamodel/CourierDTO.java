@@ -4,8 +4,8 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class CourierDTO implements IMTOPDataObject {
     private String name;
-    private Object id;
-    private Object status;
+    private Long id;
+    private String status;
 
     public String getName() {
         return name;
@@ -15,19 +15,19 @@ public class CourierDTO implements IMTOPDataObject {
         this.name = name;
     }
 
-    public Object getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(Object id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
-    public Object getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(Object status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

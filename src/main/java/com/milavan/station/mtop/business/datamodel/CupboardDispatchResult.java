@@ -3,17 +3,17 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class CupboardDispatchResult implements IMTOPDataObject {
-    private Object areaId;
+    private String areaId;
     private String areaName;
     private Integer deliveryService;
     private String resId;
     private Boolean deliveryAllowance;
 
-    public Object getAreaId() {
+    public String getAreaId() {
         return areaId;
     }
 
-    public void setAreaId(Object areaId) {
+    public void setAreaId(String areaId) {
         this.areaId = areaId;
     }
 

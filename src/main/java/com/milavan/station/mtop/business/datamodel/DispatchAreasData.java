@@ -4,7 +4,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class DispatchAreasData implements IMTOPDataObject {
     private Long id;
-    private Object name;
+    private String name;
 
     public Long getId() {
         return id;
@@ -14,11 +14,11 @@ public class DispatchAreasData implements IMTOPDataObject {
         this.id = id;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 }

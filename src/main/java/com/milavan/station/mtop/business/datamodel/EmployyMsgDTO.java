@@ -5,7 +5,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class EmployyMsgDTO implements IMTOPDataObject {
     private String employeeId;
     private Boolean select;
-    private Object name;
+    private String name;
 
     public String getEmployeeId() {
         return employeeId;
@@ -23,11 +23,11 @@ public class EmployyMsgDTO implements IMTOPDataObject {
         this.select = select;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 }

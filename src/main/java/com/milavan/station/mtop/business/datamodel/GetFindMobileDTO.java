@@ -4,9 +4,9 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class GetFindMobileDTO implements IMTOPDataObject {
     private Boolean needNc;
-    private Object receiverMobile;
-    private Object mailNo;
-    private Object receiverName;
+    private String receiverMobile;
+    private String mailNo;
+    private String receiverName;
 
     public Boolean isNeedNc() {
         return needNc;
@@ -16,27 +16,27 @@ public class GetFindMobileDTO implements IMTOPDataObject {
         this.needNc = needNc;
     }
 
-    public Object getReceiverMobile() {
+    public String getReceiverMobile() {
         return receiverMobile;
     }
 
-    public void setReceiverMobile(Object receiverMobile) {
+    public void setReceiverMobile(String receiverMobile) {
         this.receiverMobile = receiverMobile;
     }
 
-    public Object getMailNo() {
+    public String getMailNo() {
         return mailNo;
     }
 
-    public void setMailNo(Object mailNo) {
+    public void setMailNo(String mailNo) {
         this.mailNo = mailNo;
     }
 
-    public Object getReceiverName() {
+    public String getReceiverName() {
         return receiverName;
     }
 
-    public void setReceiverName(Object receiverName) {
+    public void setReceiverName(String receiverName) {
         this.receiverName = receiverName;
     }
 }

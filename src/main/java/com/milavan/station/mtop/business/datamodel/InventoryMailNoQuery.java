@@ -3,11 +3,11 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class InventoryMailNoQuery implements IMTOPDataObject {
-    private Object name;
-    private Object mobile;
+    private String name;
+    private String mobile;
     private String stationOrderCode;
-    private Object companyId;
-    private Object companyName;
+    private String companyId;
+    private String companyName;
     private String shelfCode;
     private String statusName;
     private String tags;
@@ -15,21 +15,21 @@ public class InventoryMailNoQuery implements IMTOPDataObject {
     private Integer status;
     private Integer stayDays;
     private Boolean freshItem;
-    private Object mailNo;
+    private String mailNo;
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public Object getMobile() {
+    public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(Object mobile) {
+    public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
@@ -41,19 +41,19 @@ public class InventoryMailNoQuery implements IMTOPDataObject {
         this.stationOrderCode = stationOrderCode;
     }
 
-    public Object getCompanyId() {
+    public String getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(Object companyId) {
+    public void setCompanyId(String companyId) {
         this.companyId = companyId;
     }
 
-    public Object getCompanyName() {
+    public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(Object companyName) {
+    public void setCompanyName(String companyName) {
         this.companyName = companyName;
     }
 
@@ -113,11 +113,11 @@ public class InventoryMailNoQuery implements IMTOPDataObject {
         this.freshItem = freshItem;
     }
 
-    public Object getMailNo() {
+    public String getMailNo() {
         return mailNo;
     }
 
-    public void setMailNo(Object mailNo) {
+    public void setMailNo(String mailNo) {
         this.mailNo = mailNo;
     }
 }

@@ -3,40 +3,40 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class IotDeviceDTO implements IMTOPDataObject {
-    private Object productKey;
-    private Object deviceName;
-    private Object deviceSecret;
-    private Object topic;
+    private String productKey;
+    private String deviceName;
+    private String deviceSecret;
+    private String topic;
 
-    public Object getProductKey() {
+    public String getProductKey() {
         return productKey;
     }
 
-    public void setProductKey(Object productKey) {
+    public void setProductKey(String productKey) {
         this.productKey = productKey;
     }
 
-    public Object getDeviceName() {
+    public String getDeviceName() {
         return deviceName;
     }
 
-    public void setDeviceName(Object deviceName) {
+    public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
-    public Object getDeviceSecret() {
+    public String getDeviceSecret() {
         return deviceSecret;
     }
 
-    public void setDeviceSecret(Object deviceSecret) {
+    public void setDeviceSecret(String deviceSecret) {
         this.deviceSecret = deviceSecret;
     }
 
-    public Object getTopic() {
+    public String getTopic() {
         return topic;
     }
 
-    public void setTopic(Object topic) {
+    public void setTopic(String topic) {
         this.topic = topic;
     }
 }

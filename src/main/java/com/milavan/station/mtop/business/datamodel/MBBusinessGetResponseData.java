@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.business.datamodel;
 
-import com.milavan.station.common_business.model.BannerModel;
-import com.milavan.station.common_business.model.ReportModel;
+import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.ReportModel;
 import com.milavan.station.phone.home.MessageModel;
 
 import java.util.List;

@@ -3,14 +3,14 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MBFeedBackReasonDTO implements IMTOPDataObject {
-    private Object name;
+    private String name;
     private String code;
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 

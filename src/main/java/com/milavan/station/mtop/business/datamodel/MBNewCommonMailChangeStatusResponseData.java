@@ -1,5 +1,6 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import com.milavan.station.phone.weex.bean.BeanResult;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,14 +1,15 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import java.util.Date;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MBPSOrderResponse implements IMTOPDataObject {
     private String receiveMobile;
-    private Object companyName;
-    private Object mailNo;
-    public CharSequence) pickUpCode;
+    private String companyName;
+    private String mailNo;
+    public String pickUpCode;
     private String gmtArrived;
-    private Object gmtCreate;
+    private Date gmtCreate;
 
     public String getReceiveMobile() {
         return receiveMobile;
@@ -18,20 +19,28 @@ public class MBPSOrderResponse implements IMTOPDataObject {
         this.receiveMobile = receiveMobile;
     }
 
-    public Object getCompanyName() {
+    public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(Object companyName) {
+    public void setCompanyName(String companyName) {
         this.companyName = companyName;
     }
 
-    public Object getMailNo() {
+    public String getMailNo() {
         return mailNo;
     }
 
-    public void setMailNo(Object mailNo) {
+    public void setMailNo(String mailNo) {
         this.mailNo = mailNo;
+    }
+
+    public String getPickUpCode() {
+        return pickUpCode;
+    }
+
+    public void setPickUpCode(String pickUpCode) {
+        this.pickUpCode = pickUpCode;
     }
 
     public String getGmtArrived() {
@@ -42,11 +51,11 @@ public class MBPSOrderResponse implements IMTOPDataObject {
         this.gmtArrived = gmtArrived;
     }
 
-    public Object getGmtCreate() {
+    public Date getGmtCreate() {
         return gmtCreate;
     }
 
-    public void setGmtCreate(Object gmtCreate) {
+    public void setGmtCreate(Date gmtCreate) {
         this.gmtCreate = gmtCreate;
     }
 }

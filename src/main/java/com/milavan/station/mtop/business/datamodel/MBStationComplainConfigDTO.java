@@ -1,25 +1,26 @@
 package com.milavan.station.mtop.business.datamodel;
 
 import java.util.List;
+import java.util.Map;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MBStationComplainConfigDTO implements IMTOPDataObject {
-    private StationComplainBizType transformBizTypeMap;
-    private StationComplainBizType bizTypeMap;
+    private Map<Integer, StationComplainBizType> transformBizTypeMap;
+    private Map<Integer, StationComplainBizType> bizTypeMap;
 
-    public StationComplainBizType getTransformBizTypeMap() {
+    public Map<Integer, StationComplainBizType> getTransformBizTypeMap() {
         return transformBizTypeMap;
     }
 
-    public void setTransformBizTypeMap(StationComplainBizType transformBizTypeMap) {
+    public void setTransformBizTypeMap(Map<Integer, StationComplainBizType> transformBizTypeMap) {
         this.transformBizTypeMap = transformBizTypeMap;
     }
 
-    public StationComplainBizType getBizTypeMap() {
+    public Map<Integer, StationComplainBizType> getBizTypeMap() {
         return bizTypeMap;
     }
 
-    public void setBizTypeMap(StationComplainBizType bizTypeMap) {
+    public void setBizTypeMap(Map<Integer, StationComplainBizType> bizTypeMap) {
         this.bizTypeMap = bizTypeMap;
     }
 }

@@ -9,14 +9,14 @@ public class MBStationComplainOrderDTO implements IMTOPDataObject {
     private Long tradeId;
     private Long taskId;
     private Long bizType;
-    private Object id;
+    private Long id;
     private String bizStatusName;
     private String bizTypeName;
-    private Object gmtCreate;
-    private Object memo;
+    private Date gmtCreate;
+    private String memo;
     private String memberName;
     private String memberMobile;
-    private Object mailNo;
+    private String mailNo;
     private String compensator;
     private Long compensateFee;
     private Integer bizStatus;
@@ -56,11 +56,11 @@ public class MBStationComplainOrderDTO implements IMTOPDataObject {
         this.bizType = bizType;
     }
 
-    public Object getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(Object id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -80,19 +80,19 @@ public class MBStationComplainOrderDTO implements IMTOPDataObject {
         this.bizTypeName = bizTypeName;
     }
 
-    public Object getGmtCreate() {
+    public Date getGmtCreate() {
         return gmtCreate;
     }
 
-    public void setGmtCreate(Object gmtCreate) {
+    public void setGmtCreate(Date gmtCreate) {
         this.gmtCreate = gmtCreate;
     }
 
-    public Object getMemo() {
+    public String getMemo() {
         return memo;
     }
 
-    public void setMemo(Object memo) {
+    public void setMemo(String memo) {
         this.memo = memo;
     }
 
@@ -112,11 +112,11 @@ public class MBStationComplainOrderDTO implements IMTOPDataObject {
         this.memberMobile = memberMobile;
     }
 
-    public Object getMailNo() {
+    public String getMailNo() {
         return mailNo;
     }
 
-    public void setMailNo(Object mailNo) {
+    public void setMailNo(String mailNo) {
         this.mailNo = mailNo;
     }
 

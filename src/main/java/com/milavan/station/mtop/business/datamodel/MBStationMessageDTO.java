@@ -16,7 +16,7 @@ public class MBStationMessageDTO implements IMTOPDataObject {
     private String title;
     private Integer isRead;
     private String messageContent;
-    private Object gmtCreate;
+    private Date gmtCreate;
     private String picUrl;
     private String linkTitle;
     private Integer linkAddrType;
@@ -117,11 +117,11 @@ public class MBStationMessageDTO implements IMTOPDataObject {
         this.messageContent = messageContent;
     }
 
-    public Object getGmtCreate() {
+    public Date getGmtCreate() {
         return gmtCreate;
     }
 
-    public void setGmtCreate(Object gmtCreate) {
+    public void setGmtCreate(Date gmtCreate) {
         this.gmtCreate = gmtCreate;
     }
 

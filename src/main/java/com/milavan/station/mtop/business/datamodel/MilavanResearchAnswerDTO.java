@@ -4,7 +4,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MilavanResearchAnswerDTO implements IMTOPDataObject {
     private Boolean selected;
-    public CharSequence) title;
+    public String title;
 
     public Boolean isSelected() {
         return selected;
@@ -12,5 +12,13 @@ public class MilavanResearchAnswerDTO implements IMTOPDataObject {
 
     public void setSelected(Boolean selected) {
         this.selected = selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

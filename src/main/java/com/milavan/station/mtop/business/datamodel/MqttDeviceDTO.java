@@ -3,34 +3,34 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MqttDeviceDTO implements IMTOPDataObject {
-    private Object mqttProductKey;
-    private Object mqttName;
-    private Object mqttSecret;
+    private String mqttProductKey;
+    private String mqttName;
+    private String mqttSecret;
     private Boolean hasBind;
-    private Object channel;
+    private String channel;
     private String stationId;
 
-    public Object getMqttProductKey() {
+    public String getMqttProductKey() {
         return mqttProductKey;
     }
 
-    public void setMqttProductKey(Object mqttProductKey) {
+    public void setMqttProductKey(String mqttProductKey) {
         this.mqttProductKey = mqttProductKey;
     }
 
-    public Object getMqttName() {
+    public String getMqttName() {
         return mqttName;
     }
 
-    public void setMqttName(Object mqttName) {
+    public void setMqttName(String mqttName) {
         this.mqttName = mqttName;
     }
 
-    public Object getMqttSecret() {
+    public String getMqttSecret() {
         return mqttSecret;
     }
 
-    public void setMqttSecret(Object mqttSecret) {
+    public void setMqttSecret(String mqttSecret) {
         this.mqttSecret = mqttSecret;
     }
 
@@ -42,11 +42,11 @@ public class MqttDeviceDTO implements IMTOPDataObject {
         this.hasBind = hasBind;
     }
 
-    public Object getChannel() {
+    public String getChannel() {
         return channel;
     }
 
-    public void setChannel(Object channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 

@@ -3,15 +3,15 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class OptionsItem implements IMTOPDataObject {
-    private Object code;
+    private String code;
     private Boolean checked;
-    private Object desc;
+    private String desc;
 
-    public Object getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(Object code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -23,11 +23,11 @@ public class OptionsItem implements IMTOPDataObject {
         this.checked = checked;
     }
 
-    public Object getDesc() {
+    public String getDesc() {
         return desc;
     }
 
-    public void setDesc(Object desc) {
+    public void setDesc(String desc) {
         this.desc = desc;
     }
 }

@@ -5,7 +5,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class PeripheralDevicesDTO implements IMTOPDataObject {
     private String indexCode;
     private Boolean showAction;
-    private Object name;
+    private String name;
     private String description;
 
     public String getIndexCode() {
@@ -24,11 +24,11 @@ public class PeripheralDevicesDTO implements IMTOPDataObject {
         this.showAction = showAction;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -3,7 +3,7 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ResolveBuildingDetailDTO implements IMTOPDataObject {
-    public Object estateId;
-    public Object buildingId;
-    public Object unitId;
+    public String estateId;
+    public String buildingId;
+    public String unitId;
 }

@@ -3,9 +3,25 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ScanDeliveryDTO implements IMTOPDataObject {
-    public Object mailNo;
-    public Object message;
-    public Object instanceId;
-    public Object success;
-    public Object code;
+    public String mailNo;
+    public String message;
+    public String instanceId;
+    public String success;
+    public String code;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
 }

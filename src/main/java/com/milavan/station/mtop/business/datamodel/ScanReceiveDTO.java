@@ -3,9 +3,17 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ScanReceiveDTO implements IMTOPDataObject {
-    public CharSequence) operationKey;
+    public String operationKey;
     private String success;
     private String message;
+
+    public String getOperationKey() {
+        return operationKey;
+    }
+
+    public void setOperationKey(String operationKey) {
+        this.operationKey = operationKey;
+    }
 
     public String getSuccess() {
         return success;

@@ -1,20 +1,25 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ScanToSignUpRecommendDTO implements IMTOPDataObject {
     public String message;
-    public Object allow;
-    public Object code;
-    public Object mailNo;
-    public Object contactResultType;
-    public Object contactResultName;
-    public Object isShowMobile;
-    public Object userIdentity;
+    public String allow;
+    public String code;
+    public String mailNo;
+    public String contactResultType;
+    public String contactResultName;
+    public String isShowMobile;
+    public String userIdentity;
     public String receiverName;
-    public Object stationOrderCode;
-    public Object instanceId;
-    public Object buttons;
-    public Object tags;
-    public Object recommendMailList;
+    public String stationOrderCode;
+    public String instanceId;
+    public List<Object> buttons;
+    public List<Object> tags;
+    public List<Object> recommendMailList;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

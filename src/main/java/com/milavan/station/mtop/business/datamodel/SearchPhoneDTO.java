@@ -3,14 +3,14 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class SearchPhoneDTO implements IMTOPDataObject {
-    private Object receiverName;
+    private String receiverName;
     private String receiverMobile;
 
-    public Object getReceiverName() {
+    public String getReceiverName() {
         return receiverName;
     }
 
-    public void setReceiverName(Object receiverName) {
+    public void setReceiverName(String receiverName) {
         this.receiverName = receiverName;
     }
 

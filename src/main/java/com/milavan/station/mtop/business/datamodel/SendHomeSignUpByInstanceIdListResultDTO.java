@@ -1,33 +1,64 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class SendHomeSignUpByInstanceIdListResultDTO implements IMTOPDataObject {
-    private Object successCount;
-    private Object failCount;
-    private Object operateKeyResultList;
+    private Integer successCount;
+    private Integer failCount;
+    private List<Object> operateKeyResultList;
 
-    public Object getSuccessCount() {
+    public Integer getSuccessCount() {
         return successCount;
     }
 
-    public void setSuccessCount(Object successCount) {
+    public void setSuccessCount(Integer successCount) {
         this.successCount = successCount;
     }
 
-    public Object getFailCount() {
+    public Integer getFailCount() {
         return failCount;
     }
 
-    public void setFailCount(Object failCount) {
+    public void setFailCount(Integer failCount) {
         this.failCount = failCount;
     }
 
-    public Object getOperateKeyResultList() {
+    public List<Object> getOperateKeyResultList() {
         return operateKeyResultList;
     }
 
-    public void setOperateKeyResultList(Object operateKeyResultList) {
+    public void setOperateKeyResultList(List<Object> operateKeyResultList) {
         this.operateKeyResultList = operateKeyResultList;
+    }
+
+    public static class BeanResult implements IMTOPDataObject {
+        private Object success;
+        private String operationKey;
+        private String message;
+
+        public Object getSuccess() {
+            return success;
+        }
+
+        public void setSuccess(Object success) {
+            this.success = success;
+        }
+
+        public String getOperationKey() {
+            return operationKey;
+        }
+
+        public void setOperationKey(String operationKey) {
+            this.operationKey = operationKey;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
     }
 }

@@ -3,14 +3,14 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class SendHomeSignUpCommonResultDTO implements IMTOPDataObject {
-    private Object success;
-    public Object message;
+    private String success;
+    public String message;
 
-    public Object getSuccess() {
+    public String getSuccess() {
         return success;
     }
 
-    public void setSuccess(Object success) {
+    public void setSuccess(String success) {
         this.success = success;
     }
 }

@@ -1,11 +1,12 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class SendHomeSignUpResultDTO implements IMTOPDataObject {
     private Integer successCount;
     private Integer failCount;
-    private Object operateKeyResultList;
+    private List<Object> operateKeyResultList;
 
     public Integer getSuccessCount() {
         return successCount;
@@ -23,11 +24,11 @@ public class SendHomeSignUpResultDTO implements IMTOPDataObject {
         this.failCount = failCount;
     }
 
-    public Object getOperateKeyResultList() {
+    public List<Object> getOperateKeyResultList() {
         return operateKeyResultList;
     }
 
-    public void setOperateKeyResultList(Object operateKeyResultList) {
+    public void setOperateKeyResultList(List<Object> operateKeyResultList) {
         this.operateKeyResultList = operateKeyResultList;
     }
 }

@@ -4,7 +4,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class SpayBalanceCheckResultDTO implements IMTOPDataObject {
     private String summary;
-    private Object type;
+    private String type;
 
     public String getSummary() {
         return summary;
@@ -14,11 +14,11 @@ public class SpayBalanceCheckResultDTO implements IMTOPDataObject {
         this.summary = summary;
     }
 
-    public Object getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Object type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

@@ -10,7 +10,7 @@ public class WHCheckInPopupModel implements IMTOPDataObject {
     private Boolean isHtmlContent;
     private String content;
     private List<WHCheckInPopActions> actions;
-    private Object imgUrl;
+    private String imgUrl;
 
     public Boolean isCanSkip() {
         return canSkip;
@@ -52,11 +52,11 @@ public class WHCheckInPopupModel implements IMTOPDataObject {
         this.actions = actions;
     }
 
-    public Object getImgUrl() {
+    public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(Object imgUrl) {
+    public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
 }

@@ -1,7 +1,7 @@
 package com.milavan.station.mtop.business.response;
 
 import com.milavan.station.common_business.model.Result;
-import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
+import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.phoenix.h;
 import com.milavan.station.foundation.toast.ToastUtil;
-import com.milavan.station.jsbridge.z;
+import com.milavan.station.jsbridge.WVNavUrls;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.phone.weex.base.WXPageStackManager;
 import com.milavan.station.phone.weex.module.STNavigatorGoBackModel;
@@ -150,13 +150,13 @@ public class HybridNavigatorUtils {
                 Bundle bundle = new Bundle();
                 bundle.putString(CNWXConstant.WEEX_URL_KEY, url);
                 bundle.putBoolean("autoTitle", true);
-                String newUrl = z.a(url);
+                String newUrl = WVNavUrls.webViewRoute(url);
                 Nav.from(context).withExtras(bundle).toUri(newUrl);
             } else if (!URLUtils.navToNativePage(context, url, TextUtils.isEmpty(param)? null:inputBundle)) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("url",url);
-                    String newUrl = z.a(url);
+                    String newUrl = WVNavUrls.webViewRoute(url);
                     Nav.from(context).withExtras(bundle).toUri(newUrl);
                 } catch (Exception e) {
                     ToastUtil.show(context, "无法打开页面，请尝试升级App后重试");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.milavan.station.jsbridge.z;
+import com.milavan.station.jsbridge.WVNavUrls;
 import com.milavan.station.navigation.Nav;
 
 /**
@@ -32,8 +32,8 @@ public class WXNavhelper {
         Bundle bundle = new Bundle();
         bundle.putString(CNWXConstant.WEEX_URL_KEY, uri);
         bundle.putBoolean(AUTO_TITLE, true);
-        // The route is derived from the uri by z.a, while the raw uri still travels in the extras.
-        String newUrl = z.a(uri);
+        // The route is derived from the uri by WVNavUrls.webViewRoute, while the raw uri still travels in the extras.
+        String newUrl = WVNavUrls.webViewRoute(uri);
         Nav.from(context).withExtras(bundle).toUri(newUrl);
     }
 

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 用于annotation table model的主键
+ * Marks the row id column of a trace record.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

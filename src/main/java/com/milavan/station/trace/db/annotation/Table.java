@@ -6,15 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 用于annotation table model对应的table
+ * The table a trace record class is stored in.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
-
-    /**
-     * Table name for the annotated class. It is kept at runtime.
-     */
     String tableName();
-
 }

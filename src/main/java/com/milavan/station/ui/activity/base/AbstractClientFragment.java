@@ -124,7 +124,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
         });
         mQueryOrderKeyEditText.setScanFinishListener(new ScanClearEditText.ScanFinishListener() {
             @Override
-            public void afterScan(String str) {
+            public void onScanFinished(String str) {
                 // The presenter is null after onDestroy, so a late scan is dropped.
                 if (mPresenter != null) {
                     mPresenter.getOrderInfo(str);

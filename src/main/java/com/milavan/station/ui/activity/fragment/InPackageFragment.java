@@ -3763,9 +3763,9 @@ public class InPackageFragment extends BaseRoboFragment implements
         mPreOrderDesc.setVisibility(View.VISIBLE);
         mPreOrderEdit = (ScanClearEditTextNew) mPreOrderRootView.findViewById(R.id.query_order_key_edittext);
         mPreOrderEdit.setEnabled(true);
-        mPreOrderEdit.setRightClearClickListener(new StateEditText.OnRightClearClickListener() {
+        mPreOrderEdit.setRightClearClickListener(new StateEditText.RightDrawableClickListener() {
             @Override
-            public void onRightClearClick() {
+            public void onRightDrawableClick() {
             }
         });
         mPreOrderEdit.setClearDrawble();

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.milavan.wireless.uikit.a_2;
+import com.milavan.wireless.uikit.R;
 import com.milavan.wireless.uikit.view.StateEditText;
 
 /**
@@ -37,17 +37,17 @@ public class ClearEditText extends StateEditText {
         // An existing right drawable is kept, and the default clear icon is loaded only when none
         // is set.
         if(mRightDrawable == null) {
-            mRightDrawable = getResources().getDrawable(a_2.e.c);
+            mRightDrawable = getResources().getDrawable(R.drawable.icon_input_clear);
             mRightDrawable.setBounds(0,0,mRightDrawable.getIntrinsicHeight(),mRightDrawable.getIntrinsicWidth());
         }
 
         // The icon starts hidden. It shows only while the field has focus and is not empty.
         setRightDrawableVisible(false);
-        setRightDrawableClickListener(new RightDrawableOnClickListener() {
+        setRightDrawableClickListener(new RightDrawableClickListener() {
             @Override
-            public void onClick(StateEditText editText) {
+            public void onRightDrawableClick() {
                 // Clearing the text fires afterTextChanged, which hides the icon again.
-                editText.setText("");
+                setText("");
             }
         });
 

@@ -61,7 +61,7 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
         // A login-required code starts an automatic login, and the error event is still posted
         // afterwards.
         if (NEED_LOGIN.equals(retCode)) {
-            MilavanRuntime.autoLogin();
+            MilavanRuntime.getInstance().autoLogin(null, retCode);
         }
 
         MtopErrorEvent event = new MtopErrorEvent(requestType);

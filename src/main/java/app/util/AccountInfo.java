@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Account summary of the employee login SDK (SdkConfig.getAccountInfo).
+ */
+public class AccountInfo {
+}

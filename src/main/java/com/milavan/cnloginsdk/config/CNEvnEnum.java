@@ -1,0 +1,10 @@
+package com.milavan.cnloginsdk.config;
+
+/**
+ * Server environment of the employee login SDK.
+ */
+public enum CNEvnEnum {
+    ONLINE,
+    PRE,
+    DAILY
+}

@@ -1,0 +1,34 @@
+package com.milavan.cnloginsdk.network.responseData;
+
+/**
+ * The account an upgrade would merge into.
+ */
+public class CnAccountUpgradeStrategyDTO {
+    private String name;
+    private String indentityId;
+    private String alipayAccount;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIndentityId() {
+        return indentityId;
+    }
+
+    public void setIndentityId(String indentityId) {
+        this.indentityId = indentityId;
+    }
+
+    public String getAlipayAccount() {
+        return alipayAccount;
+    }
+
+    public void setAlipayAccount(String alipayAccount) {
+        this.alipayAccount = alipayAccount;
+    }
+}

@@ -1,0 +1,23 @@
+package com.milavan.station.bus.event;
+
+public class BatchSendResultEvent {
+    private boolean success;
+    private Integer data;
+
+    public BatchSendResultEvent(boolean success, Integer data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public BatchSendResultEvent(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public Integer getData() {
+        return data;
+    }
+}

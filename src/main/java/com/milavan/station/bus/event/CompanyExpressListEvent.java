@@ -1,0 +1,28 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
+import java.util.List;
+
+public class CompanyExpressListEvent {
+    private boolean success;
+    private List<SpayStaExpressRelationDTO> data;
+    private String errorMessage;
+
+    public CompanyExpressListEvent(boolean success, List<SpayStaExpressRelationDTO> data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<SpayStaExpressRelationDTO> getData() {
+        return data;
+    }
+
+    public CompanyExpressListEvent setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+        return this;
+    }
+}

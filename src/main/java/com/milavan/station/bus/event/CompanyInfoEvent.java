@@ -1,0 +1,27 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
+import java.util.List;
+
+public class CompanyInfoEvent {
+    private boolean success;
+    private List data;
+    private List<LogisticCompanyInfoData> companyInfoList;
+
+    public CompanyInfoEvent(boolean success, List<LogisticCompanyInfoData> companyInfoList) {
+        this.success = success;
+        this.companyInfoList = companyInfoList;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List getData() {
+        return data;
+    }
+
+    public List<LogisticCompanyInfoData> getCompanyInfoList() {
+        return companyInfoList;
+    }
+}

@@ -1,0 +1,32 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
+
+public class CustomGroupResult {
+    private String message;
+    private boolean success;
+    private MultiPackageDTO data;
+
+    public CustomGroupResult(boolean success, MultiPackageDTO data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public CustomGroupResult setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public MultiPackageDTO getData() {
+        return data;
+    }
+
+    public CustomGroupResult setData(MultiPackageDTO data) {
+        this.data = data;
+        return this;
+    }
+}

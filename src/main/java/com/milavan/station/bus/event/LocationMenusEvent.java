@@ -1,0 +1,26 @@
+package com.milavan.station.bus.event;
+
+public class LocationMenusEvent {
+    private String menus;
+    private Object errorMessage;
+    private boolean success;
+
+    public LocationMenusEvent(boolean success, Object errorMessage) {
+        this.success = success;
+        this.errorMessage = errorMessage;
+    }
+
+    public LocationMenusEvent setMenus(String menus) {
+        this.menus = menus;
+        return this;
+    }
+
+    public LocationMenusEvent setErrorMessage(Object errorMessage) {
+        this.errorMessage = errorMessage;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,27 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.CNStationMonthOrderMtopData;
+
+public class MonthPickOrderEvent {
+    private boolean success;
+    private CNStationMonthOrderMtopData data;
+    private Object errorMessage;
+
+    public MonthPickOrderEvent(boolean success, CNStationMonthOrderMtopData data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public CNStationMonthOrderMtopData getData() {
+        return data;
+    }
+
+    public MonthPickOrderEvent setErrorMessage(Object errorMessage) {
+        this.errorMessage = errorMessage;
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
+
+public class MsgDetailResult {
+    private boolean success;
+    private MBStationMessageDTO data;
+
+    public MsgDetailResult(boolean success, MBStationMessageDTO data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public MBStationMessageDTO getData() {
+        return data;
+    }
+
+    public MsgDetailResult setData(MBStationMessageDTO data) {
+        this.data = data;
+        return this;
+    }
+}

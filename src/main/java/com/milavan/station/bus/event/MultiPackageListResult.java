@@ -1,0 +1,33 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
+import java.util.List;
+
+public class MultiPackageListResult {
+    private String message;
+    private boolean success;
+    private List<MultiPackageDTO> data;
+
+    public MultiPackageListResult(boolean success, List<MultiPackageDTO> data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public MultiPackageListResult setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<MultiPackageDTO> getData() {
+        return data;
+    }
+
+    public MultiPackageListResult setData(List<MultiPackageDTO> data) {
+        this.data = data;
+        return this;
+    }
+}

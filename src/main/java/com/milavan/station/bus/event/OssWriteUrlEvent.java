@@ -1,0 +1,30 @@
+package com.milavan.station.bus.event;
+
+public class OssWriteUrlEvent {
+    private boolean success;
+    private String data;
+    private String errorCode;
+
+    public OssWriteUrlEvent(boolean success, String data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public OssWriteUrlEvent setData(String data) {
+        this.data = data;
+        return this;
+    }
+
+    public OssWriteUrlEvent setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.MBPoststationPersonalGetResponseData;
+
+public class PersonalGetResultEvent {
+    private boolean success;
+    private MBPoststationPersonalGetResponseData data;
+
+    public PersonalGetResultEvent(boolean success, MBPoststationPersonalGetResponseData data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public MBPoststationPersonalGetResponseData getData() {
+        return data;
+    }
+
+    public PersonalGetResultEvent setData(MBPoststationPersonalGetResponseData data) {
+        this.data = data;
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
+
+public class PrePlanPopupEvent {
+    private CnPrePlanPopupData prePlanPopupData;
+    private boolean success;
+    private CnPrePlanPopupData prePlanData;
+
+    public PrePlanPopupEvent(boolean success) {
+        this.success = success;
+    }
+
+    public PrePlanPopupEvent setPrePlanPopupData(CnPrePlanPopupData prePlanPopupData) {
+        this.prePlanPopupData = prePlanPopupData;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public CnPrePlanPopupData getPrePlanData() {
+        return prePlanData;
+    }
+}

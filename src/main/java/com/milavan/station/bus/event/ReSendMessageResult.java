@@ -1,0 +1,34 @@
+package com.milavan.station.bus.event;
+
+public class ReSendMessageResult {
+    private boolean success;
+    private String data;
+    private Boolean systemError;
+
+    public ReSendMessageResult(boolean success, String data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public ReSendMessageResult(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public ReSendMessageResult setData(String data) {
+        this.data = data;
+        return this;
+    }
+
+    public ReSendMessageResult setSystemError(Boolean systemError) {
+        this.systemError = systemError;
+        return this;
+    }
+}

@@ -1,0 +1,32 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.mtop.business.datamodel.RtspDetectCheckDTO;
+
+public class RtspDetectCheckEvent {
+    private boolean success;
+    private RtspDetectCheckDTO data;
+    private Object errorMessage;
+
+    public RtspDetectCheckEvent(boolean success, RtspDetectCheckDTO data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public RtspDetectCheckDTO getData() {
+        return data;
+    }
+
+    public RtspDetectCheckEvent setData(RtspDetectCheckDTO data) {
+        this.data = data;
+        return this;
+    }
+
+    public RtspDetectCheckEvent setErrorMessage(Object errorMessage) {
+        this.errorMessage = errorMessage;
+        return this;
+    }
+}

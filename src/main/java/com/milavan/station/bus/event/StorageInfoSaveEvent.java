@@ -1,0 +1,38 @@
+package com.milavan.station.bus.event;
+
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.mtop.business.datamodel.MtBCommonCheckInResultData;
+
+public class StorageInfoSaveEvent {
+    private boolean success;
+    private MtBCommonCheckInResultData data;
+    private String errorCode;
+    private String errorMessage;
+    private String msgInfo;
+
+    public StorageInfoSaveEvent(boolean success, MtBCommonCheckInResultData data) {
+        this.success = success;
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public MtBCommonCheckInResultData getData() {
+        return data;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public StorageInfoSaveEvent setMsgInfo(String msgInfo) {
+        this.msgInfo = msgInfo;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package com.milavan.station.mtop.business.datamodel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ExpandSiteDetailDTO implements IMTOPDataObject {
+}

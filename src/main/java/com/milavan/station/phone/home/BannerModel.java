@@ -1,0 +1,25 @@
+package com.milavan.station.phone.home;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/** One home banner: the image shown and the link it opens. */
+public class BannerModel implements IMTOPDataObject {
+    private String image;
+    private String link;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

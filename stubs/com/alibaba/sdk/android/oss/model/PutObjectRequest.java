@@ -1,0 +1,27 @@
+// Stand-in for the Aliyun OSS Android SDK's upload of one local file.
+package com.alibaba.sdk.android.oss.model;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+public class PutObjectRequest {
+    private final String bucketName;
+    private final String objectKey;
+    private final String uploadFilePath;
+    private OSSProgressCallback<PutObjectRequest> progressCallback;
+
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    public String getBucketName() { return bucketName; }
+
+    public String getObjectKey() { return objectKey; }
+
+    public String getUploadFilePath() { return uploadFilePath; }
+
+    public OSSProgressCallback<PutObjectRequest> getProgressCallback() { return progressCallback; }
+
+    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> callback) { this.progressCallback = callback; }
+}
