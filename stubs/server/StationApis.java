@@ -268,6 +268,75 @@ final class StationApis {
             }
             return result(true);
         }, P + "updateStationConfigByKey");
+
+        // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
+        // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here
+        registerMember(s, d);
+    }
+
+    private static final String M = "mtop.milavan.cnmember.";
+    /** refresh token -> session, of the sessions handed out since the server started. */
+    private static final java.util.Map<String, JSONObject> MEMBER_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static void registerMember(StationServer s, StationData d) {
+        s.serve(p -> {
+            JSONObject req = com.alibaba.fastjson.JSON.parseObject(required(p, "loginRequest", "登录参数不能为空"));
+            String token = req == null ? null : req.getString("havanaSsoToken");
+            if (StationData.blank(token) || token.indexOf('.') <= 0) {
+                throw new StationServer.BizException("FAIL_BIZ_LOGIN_TOKEN_INVALID", "登录凭证无效");
+            }
+            return member(newSession(d, Long.valueOf(token.substring(0, token.indexOf('.'))), Long.valueOf(d.account.userId)));
+        }, M + "login", M + "customer.login");
+        s.serve(p -> {
+            JSONObject req = com.alibaba.fastjson.JSON.parseObject(required(p, "autoLoginRequest", "登录参数不能为空"));
+            JSONObject old = req == null ? null : MEMBER_SESSIONS.remove(String.valueOf(req.getString("refreshToken")));
+            if (old == null) {
+                throw new StationServer.BizException("FAIL_BIZ_401_SESSION_INVALID", "登录已失效");
+            }
+            return member(newSession(d, old.getLong("cnAccountId"), old.getLong("employeeId")));
+        }, M + "autologin", M + "customer.autologin");
+        s.serve(p -> {
+            String sid = required(p, "sessionId", "会话不能为空");
+            MEMBER_SESSIONS.values().removeIf(x -> sid.equals(x.getString("sessionId")));
+            return member("true");
+        }, M + "session.invalid", M + "customer.session.invalid");
+        s.serve(p -> {
+            String employeeId = required(p, "employeeId", "员工不能为空");
+            JSONObject current = null;
+            for (JSONObject x : MEMBER_SESSIONS.values()) current = x;
+            Long accountId = current == null ? Long.valueOf(d.account.userId) : current.getLong("cnAccountId");
+            return member(newSession(d, accountId, Long.valueOf(employeeId)));
+        }, M + "switch.employee");
+        s.serve(p -> {
+            JSONObject e = new JSONObject(true);
+            e.put("employeeId", Long.valueOf(d.account.userId));
+            e.put("employeeName", d.account.realName);
+            e.put("enterpriseName", d.station.stationName);
+            JSONArray list = new JSONArray();
+            list.add(e);
+            return member(list);
+        }, M + "list.employees");
+    }
+
+    private static JSONObject newSession(StationData d, Long accountId, Long employeeId) {
+        JSONObject session = new JSONObject(true);
+        session.put("sessionId", java.util.UUID.randomUUID().toString().replace("-", ""));
+        session.put("refreshToken", java.util.UUID.randomUUID().toString());
+        session.put("cnAccountId", accountId);
+        session.put("employeeId", employeeId);
+        JSONObject ext = new JSONObject(true);
+        ext.put("sessionIdExpired", String.valueOf(System.currentTimeMillis() + 7 * DAY));
+        session.put("ext", ext);
+        MEMBER_SESSIONS.put(session.getString("refreshToken"), session);
+        return session;
+    }
+
+    /** The member services' answer: the result under "data" with the client action. */
+    private static JSONObject member(Object data) {
+        JSONObject r = new JSONObject(true);
+        r.put("data", data);
+        r.put("action", "NONE");
+        return r;
     }
 
     // ---- answers ----

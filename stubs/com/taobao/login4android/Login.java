@@ -33,7 +33,7 @@ public class Login {
         if (env != null) {
             envType = env;
         }
-        session = new SessionManager(context);
+        session = SessionManager.getInstance(context);
         LoginStatus.init(context);
     }
 

@@ -55,10 +55,17 @@ public class OrangeConfig {
         addListener(groupNames, listener);
     }
 
-    public synchronized void unregisterListener(String[] groupNames) {
-        if (groupNames != null) {
+    /**
+     * notifyCached: also tell the listener of a group's values already held.
+     */
+    public void registerListener(String[] groupNames, OConfigListener listener, boolean notifyCached) {
+        addListener(groupNames, listener);
+        if (notifyCached && groupNames != null && listener != null) {
             for (String group : groupNames) {
-                mListeners.remove(group);
+                Map<String, String> values = getConfigs(group);
+                if (values != null) {
+                    listener.onConfigUpdate(group, values);
+                }
             }
         }
     }

@@ -125,8 +125,12 @@ public class CnLoginSession {
         return sessionInfo == null ? null : sessionInfo.getEmployeeId();
     }
 
-    public Long getEmployeeId() {
-        return getCnEmployeeId();
+    /**
+     * The employee id as text, null without one.
+     */
+    public String getEmployeeId() {
+        Long id = getCnEmployeeId();
+        return id == null ? null : String.valueOf(id);
     }
 
     /**

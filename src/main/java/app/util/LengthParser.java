@@ -6,13 +6,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class LengthParser {
-    public static final Length DEFAULT_V = new Length.LengthPx(0d);
-    static final Function2<Double, Length> millimeterConverter = new MillimeterConverter();
+    public static final DoubleValues DEFAULT_V = new DoubleValues.LengthPx(0d);
+    static final Function2<Double, DoubleValues> millimeterConverter = new MillimeterConverter();
 
-    public static final Map<String, Function2<Double, Length>> UNITS;
+    public static final Map<String, Function2<Double, DoubleValues>> UNITS;
 
     static {
-        Map<String, Function2<Double, Length>> map = new HashMap<>();
+        Map<String, Function2<Double, DoubleValues>> map = new HashMap<>();
         map.put("pt", new PointConverter());
         map.put("mm", new MillimeterConverter());
         map.put("%", new PercentConverter());
@@ -21,12 +21,12 @@ public class LengthParser {
         UNITS = Collections.unmodifiableMap(map);
     }
 
-    public static Length parseLength(String length) {
+    public static DoubleValues parseLength(String length) {
         // Only the exact, case-sensitive string "auto" is treated as auto.
         if ("auto".equals(length)) {
-            return new Length.LengthAuto(0d);
+            return new DoubleValues.LengthAuto(0d);
         }
-        final AtomicReference<Length> ret = new AtomicReference<>();
+        final AtomicReference<DoubleValues> ret = new AtomicReference<>();
         // No suffix here ends another suffix, so at most one unit can match.
         CacheUtils.forEach(UNITS, (unit, fn) -> applyUnit(length, ret, unit, fn));
 
@@ -41,7 +41,7 @@ public class LengthParser {
     }
 
     private static void applyUnit(String length,
-                                  AtomicReference<Length> ret, String key, Function2<Double, Length> fn) {
+                                  AtomicReference<DoubleValues> ret, String key, Function2<Double, DoubleValues> fn) {
         if (length.endsWith(key)) {
             String substring = length.substring(0, length.length() - key.length());
             ret.set(fn.apply(Double.parseDouble(substring)));

@@ -7,4 +7,8 @@ public interface MainThreadPoster {
     void init();
 
     void post(Runnable runnable);
+
+    static MainThreadPoster getInstance() {
+        return MainThreadExecutor.getInstance();
+    }
 }

@@ -40,7 +40,7 @@ public class PrintAdsHandler implements TypeSelectListener {
         // there is no ad data.
         if ("10"
                 .equals(BluetoothPrinterHelper.userSelectTemplateType)) {
-            listener.onNoAdData();
+            listener.onAdsFailed();
             return;
         }
 
@@ -71,7 +71,7 @@ public class PrintAdsHandler implements TypeSelectListener {
                                     TLogWrapper.loge("STPrint", "requestTemplateType", "notifyAdData dto " + JSON.toJSONString(adsInfo.materialData()));
                                     AdCacheManager.getInstance().put(mailNo,  adsInfo);
                                 }
-                                listener.onAdData(dto);
+                                listener.onAdsData(dto);
                             }
 
                             @Override
@@ -80,7 +80,7 @@ public class PrintAdsHandler implements TypeSelectListener {
                                 // this mail number before the listener hears there is no data.
                                 onTypeChanged(mailNo);
                                 TLogWrapper.loge("STPrint", "getAdTemplate", "AdsInfoManager onFail " + i + " " + i1 + " " + s + " , mailNo : " + mailNo);
-                                listener.onNoAdData();
+                                listener.onAdsFailed();
                             }
                         });
     }

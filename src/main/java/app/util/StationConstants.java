@@ -161,6 +161,8 @@ public class StationConstants {
     public static String employeeId = "employeeId";
     public static String deviceToken = "deviceToken";
     public static String loginChannel = "loginChannel";
+    /** The identifier the patch and update queries of the app are sent with. */
+    public static final String wirelessChannel = "milavan-station-wireless";
     public static String location_get_gps = "location_gps";
     public static String locationGetMtd = "locationGetMtd";
     public static String locaPerm = "locaPerm";
@@ -269,4 +271,9 @@ public class StationConstants {
     public static String GRANT_TO_SAVE_APK = "驿站掌柜需要使用\"读写设备上的照片及文件\"权限，用于下载、存储应用新版本安装包";
     public static String GRANT_TO_RECORD_VOICE = "请授权驿站掌柜使用设备麦克风，以便于完成语音输入等相关的功能";
     public static String GRANT_TO_SAVE_PHOTO_VIDEO = "请授权驿站掌柜访问您的照片与视频，用于添加、上传、发布、分享等场景中读取相册或视频内容";
+
+    /** OSS bucket of the check-in waybill pictures. */
+    public static final String stationSendOssBucket = "station-checkin";
+    /** Station type of a village mini station. */
+    public static final String villageMiniStationKey = "VILLAGE_MINI_STATION";
 }

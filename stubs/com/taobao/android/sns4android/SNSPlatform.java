@@ -7,5 +7,10 @@ public enum SNSPlatform {
     PLATFORM_UC,
     PLATFORM_WEIXIN,
     PLATFORM_QQ,
-    PLATFORM_WEIBO
+    PLATFORM_WEIBO;
+
+    /** The platform's name as the login requests carry it ("taobao", "alipay", "uc", ...). */
+    public String getPlatform() {
+        return name().substring("PLATFORM_".length()).toLowerCase();
+    }
 }

@@ -148,6 +148,7 @@ public class LoginController {
     }
 
     public void logout() {
+        LoginStatus.resetLoginFlag();
         boolean hadSession = Login.session.getSid() != null;
         Login.session.clearSessionInfo();
         if (hadSession) {

@@ -12,9 +12,17 @@ public class SessionManager {
     /** A Havana session stays valid for 30 days. */
     private static final long SESSION_LIFETIME = 30L * 24 * 60 * 60 * 1000;
 
+    private static SessionManager instance;
     private final SharedPreferences prefs;
 
-    public SessionManager(Context context) {
+    public static synchronized SessionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    private SessionManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 

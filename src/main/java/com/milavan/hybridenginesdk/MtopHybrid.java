@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.util.HybridCall;
 import app.util.HybridPlugin;
-import app.util.MtopCallback;
+import mtopsdk.mtop.common.MtopCallback;
 import app.util.MtopRequestConfig;
 import app.util.MtopResponseBase;
 import app.util.SharedState;

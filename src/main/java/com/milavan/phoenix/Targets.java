@@ -8,7 +8,7 @@ public class Targets {
     private Targets() {}
 
     public static Target target(String target) {
-        // Passes null, -1L and -1L for the remaining constructor arguments.
-        return new Target(target, null, -1L, -1L);
+        // Passes null for the other names and urls, and -1L for both times.
+        return new Target(target, null, null, null, null, null, -1L, -1L);
     }
 }

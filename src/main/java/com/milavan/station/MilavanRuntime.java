@@ -34,6 +34,7 @@ import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.request.component.MtopHeaderUtils;
 import com.milavan.station.common_business.response.CnStationInfoData;
+import com.milavan.station.common_business.constants.StationShelfModeConstants;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.constants.Stage;
@@ -366,6 +367,20 @@ public class MilavanRuntime {
         }
     }
 
+    /**
+     * Whether a valid member session is held.
+     */
+    public static boolean isLogin() {
+        return CnmcLogin.checkSessionValid();
+    }
+
+    /**
+     * Whether the station logs in with Taobao accounts (login type "tb").
+     */
+    public boolean isTaobaoLogin() {
+        return "tb".equals(getLoginType(getApplication()));
+    }
+
     public void setTaobaoAutoLogin(boolean taobaoAutoLogin) {
         this.taobaoAutoLogin = taobaoAutoLogin;
     }
@@ -428,6 +443,16 @@ public class MilavanRuntime {
     @Nullable
     public synchronized StationInfoData getStationInfo() {
         return this.stationInfo;
+    }
+
+    /**
+     * The station's shelf mode; digit mode when no station is set or it names none.
+     */
+    public synchronized int getShelfMode() {
+        if (stationInfo == null || stationInfo.getShelfModeByProcess() == null || stationInfo.getShelfModeByProcess() == 0) {
+            return StationShelfModeConstants.SHELF_DIGIT_MODE.getValue();
+        }
+        return stationInfo.getShelfModeByProcess();
     }
 
     public int getTemporaryDispatcherType() {

@@ -1,64 +1,131 @@
-// Stand-in for the Aliyun OSS Android SDK's client. An upload is an HTTP PUT of the file to
-// <endpoint>/<bucket>/<object key> with the temporary credentials as headers; the endpoint comes
-// from the caller (the server's credential answer). Request signing is not done.
+// Stand-in for the Aliyun OSS Android SDK's client. An upload is an HTTP PUT of the file, bytes or
+// content Uri to <endpoint>/<bucket>/<object key> with the temporary credentials as headers; the
+// endpoint comes from the caller (the server's credential answer). Request signing and real
+// multipart (part by part) upload are not done.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class OSSClient implements OSS {
+    private final Context context;
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
     private final ClientConfiguration conf;
     private final ExecutorService executor;
 
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
+        this(context, endpoint, credentialProvider, null);
+    }
+
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
+        this.context = context == null ? null : context.getApplicationContext();
         this.endpoint = endpoint == null ? "" : (endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint);
         this.credentialProvider = credentialProvider;
         this.conf = conf == null ? new ClientConfiguration() : conf;
         this.executor = Executors.newFixedThreadPool(Math.max(1, this.conf.getMaxConcurrentRequest()));
     }
 
+    /** One finished PUT: status, headers and the answer body. */
+    private static class Answer {
+        int code;
+        Map<String, String> headers = new HashMap<>();
+        String body;
+    }
+
+    /** Progress of one PUT. */
+    private interface Progress {
+        void on(long sent, long total);
+    }
+
     @Override
     public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request, final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         return new OSSAsyncTask<>(executor.submit(() -> {
             try {
-                PutObjectResult result = putObject(request);
+                InputStream in;
+                long total;
+                if (request.getUploadData() != null) {
+                    in = new ByteArrayInputStream(request.getUploadData());
+                    total = request.getUploadData().length;
+                } else {
+                    File file = new File(request.getUploadFilePath());
+                    in = new FileInputStream(file);
+                    total = file.length();
+                }
+                final OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
+                Answer a = put(request.getBucketName(), request.getObjectKey(), in, total,
+                        (sent, all) -> { if (progress != null) progress.onProgress(request, sent, all); });
+                PutObjectResult result = new PutObjectResult(a.code, a.headers.get("ETag"), a.headers.get("x-oss-request-id"), a.headers);
                 if (callback != null) {
                     callback.onSuccess(request, result);
                 }
                 return result;
             } catch (ServiceException e) {
-                if (callback != null) {
-                    callback.onFailure(request, null, e);
-                }
+                if (callback != null) callback.onFailure(request, null, e);
             } catch (Exception e) {
-                if (callback != null) {
-                    callback.onFailure(request, new ClientException(e.getMessage(), e), null);
-                }
+                if (callback != null) callback.onFailure(request, new ClientException(e.getMessage(), e), null);
             }
             return null;
         }));
     }
 
-    private PutObjectResult putObject(PutObjectRequest request) throws Exception {
-        File file = new File(request.getUploadFilePath());
-        long total = file.length();
-        URL url = new URL(endpoint + "/" + request.getBucketName() + "/" + request.getObjectKey());
+    @Override
+    public OSSAsyncTask<CompleteMultipartUploadResult> asyncMultipartUpload(final MultipartUploadRequest request,
+            final OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult> callback) {
+        return new OSSAsyncTask<>(executor.submit(() -> {
+            try {
+                byte[] data;
+                try (InputStream in = context.getContentResolver().openInputStream(request.getUploadUri())) {
+                    if (in == null) {
+                        throw new IllegalArgumentException("cannot read " + request.getUploadUri());
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+                    data = out.toByteArray();
+                }
+                final OSSProgressCallback<MultipartUploadRequest> progress = request.getProgressCallback();
+                Answer a = put(request.getBucketName(), request.getObjectKey(), new ByteArrayInputStream(data), data.length,
+                        (sent, all) -> { if (progress != null) progress.onProgress(request, sent, all); });
+                CompleteMultipartUploadResult result = new CompleteMultipartUploadResult(a.code, request.getObjectKey(), a.body);
+                if (callback != null) {
+                    callback.onSuccess(request, result);
+                }
+                return result;
+            } catch (ServiceException e) {
+                if (callback != null) callback.onFailure(request, null, e);
+            } catch (Exception e) {
+                if (callback != null) callback.onFailure(request, new ClientException(e.getMessage(), e), null);
+            }
+            return null;
+        }));
+    }
+
+    private Answer put(String bucket, String key, InputStream in, long total, Progress progress) throws Exception {
+        URL url = new URL(endpoint + "/" + bucket + "/" + key);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
             conn.setConnectTimeout(conf.getConnectionTimeout());
@@ -72,22 +139,32 @@ public class OSSClient implements OSS {
             }
             long sent = 0;
             byte[] buffer = new byte[8192];
-            try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
+            try (InputStream source = in; OutputStream out = conn.getOutputStream()) {
                 int n;
-                while ((n = in.read(buffer)) > 0) {
+                while ((n = source.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                     sent += n;
-                    if (request.getProgressCallback() != null) {
-                        request.getProgressCallback().onProgress(request, sent, total);
-                    }
+                    progress.on(sent, total);
                 }
             }
-            int code = conn.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new ServiceException(code, conn.getResponseMessage(), String.valueOf(code),
-                        conn.getHeaderField("x-oss-request-id"), url.getHost(), conn.getResponseMessage());
+            Answer a = new Answer();
+            a.code = conn.getResponseCode();
+            for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+                if (h.getKey() != null && h.getValue() != null && !h.getValue().isEmpty()) {
+                    a.headers.put(h.getKey(), h.getValue().get(0));
+                }
             }
-            return new PutObjectResult(code, conn.getHeaderField("ETag"));
+            if (a.code < 200 || a.code >= 300) {
+                throw new ServiceException(a.code, conn.getResponseMessage(), String.valueOf(a.code),
+                        a.headers.get("x-oss-request-id"), url.getHost(), conn.getResponseMessage());
+            }
+            try (InputStream body = conn.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int n;
+                while ((n = body.read(buffer)) > 0) out.write(buffer, 0, n);
+                a.body = new String(out.toByteArray(), "UTF-8");
+            }
+            return a;
         } finally {
             conn.disconnect();
         }

@@ -1,9 +1,15 @@
 package com.alibaba.android.anyimageview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.alibaba.android.anyimageview.core.ILoadListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.HashMap;
 
@@ -19,5 +25,36 @@ public class AnyImageViewManager
     {
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
         ImageLoader.getInstance().init(config);
+    }
+
+    /**
+     * Loads an image without a view and hands the bitmap (or the failure) to the listener.
+     */
+    public static void load(Context context, final String imageUri, final ILoadListener listener)
+    {
+        if (!ImageLoader.getInstance().isInited())
+        {
+            init(context, null);
+        }
+        ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener()
+        {
+            @Override
+            public void onLoadingComplete(String uri, View view, Bitmap bitmap)
+            {
+                if (listener != null)
+                {
+                    listener.onCompleted(bitmap, imageUri);
+                }
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View view, FailReason failReason)
+            {
+                if (listener != null)
+                {
+                    listener.onFailed(failReason == null ? null : failReason.getCause());
+                }
+            }
+        });
     }
 }

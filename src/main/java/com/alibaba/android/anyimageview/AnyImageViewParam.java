@@ -137,17 +137,16 @@ public class AnyImageViewParam implements BasicParam, ExtraRround, ExtraProcesso
 		return this;
 	}
 
-	// All four corners take the first radius.
 	@Override
 	public AnyImageViewParam setRoundedCorners(float topLeft, float topRight,
 			float bottomRight, float bottomLeft) {
 		this.topLeft.value = topLeft;
 		this.topLeft.isActive = true;
-		this.topRight.value = topLeft;
+		this.topRight.value = topRight;
 		this.topRight.isActive = true;
-		this.bottomRight.value = topLeft;
+		this.bottomRight.value = bottomRight;
 		this.bottomRight.isActive = true;
-		this.bottomLeft.value = topLeft;
+		this.bottomLeft.value = bottomLeft;
 		this.bottomLeft.isActive = true;
 		return this;
 	}

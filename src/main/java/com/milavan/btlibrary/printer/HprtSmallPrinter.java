@@ -101,6 +101,11 @@ public class HprtSmallPrinter extends AbsPrinter {
     }
 
     @Override
+    public void drawBarCode(String code, int x, int y, int height, int width, int cellWidth, int rotation) {
+        oldPrinter.drawBarCode(code, x, y, height, width, cellWidth, rotation);
+    }
+
+    @Override
     public void setPage(int width, int height, int vSpacing) {
         if (isOldVersion()) {
             oldPrinter.setPage(width, height, vSpacing);

@@ -381,6 +381,11 @@ public class ZKPrinter extends AbsPrinter {
     }
 
     @Override
+    public void drawImage(Bitmap bmp, int positionX, int positionY, int threshold) {
+        drawImage(bmp, positionX, positionY);
+    }
+
+    @Override
     public void feedToNextLabel() {
         byte[] data = {};
         boolean out = write(data);

@@ -711,4 +711,17 @@ public class SdkConfig {
         activity.startActivity(intent);
     }
 
+
+    private static final SdkConfig INSTANCE = new SdkConfig();
+
+    public static SdkConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Index of the environment (ONLINE 0, PRE 1, DAILY 2); files kept per environment carry it.
+     */
+    public int getIdx() {
+        return environment.ordinal();
+    }
 }

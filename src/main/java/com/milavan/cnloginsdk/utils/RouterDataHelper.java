@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.ali.user.mobile.log.TLogAdapter;
+import com.ali.user.mobile.utils.MD5Util;
 
 import java.util.HashMap;
 

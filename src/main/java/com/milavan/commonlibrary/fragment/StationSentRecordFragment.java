@@ -30,8 +30,8 @@ import java.util.List;
 import app.util.DateFormatUtil;
 import app.util.LoadMoreListener;
 import app.util.OperationRecord;
-import app.util.PtrHandlerHelper;
-import app.util.PullRefreshHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrDefaultHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrHandler;
 import app.util.SendRecordListLoader;
 import app.util.StationRouter;
 import app.util.TrackerUtil;
@@ -146,7 +146,7 @@ public class StationSentRecordFragment extends BaseLibFragment implements WXEmpt
         emptyView = (WXEmptyResultView) findViewById(R.id.st_send_record_frag_empty);
 
         listView = (ListView) findViewById(R.id.st_send_record_frag_listview);
-        ptrFrameLayout.setPtrHandler(new PullRefreshHandler() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The adapter is reset before the first page is requested again.
@@ -156,7 +156,7 @@ public class StationSentRecordFragment extends BaseLibFragment implements WXEmpt
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrHandlerHelper.canDoRefresh(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 

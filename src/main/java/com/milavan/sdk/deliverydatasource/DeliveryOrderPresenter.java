@@ -1,6 +1,6 @@
 package com.milavan.sdk.deliverydatasource;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -16,7 +16,7 @@ public class DeliveryOrderPresenter implements DeliveryOrderContract.Presenter {
      * Non-null while a request is in flight. Calls made meanwhile are dropped, even for a
      * different order.
      */
-    private h updatePhoneRequest;
+    private JsonObjectRequest updatePhoneRequest;
     private DeliveryOrderContract.View mView;
 
     public DeliveryOrderPresenter(DeliveryOrderContract.View view) {
@@ -52,7 +52,7 @@ public class DeliveryOrderPresenter implements DeliveryOrderContract.Presenter {
                     });
             // This request changes data, so its response is not cached.
             updatePhoneRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(updatePhoneRequest);
+            CourierSDK.instance().requestQueue().add(updatePhoneRequest);
         }
     }
 

@@ -3,7 +3,7 @@ package com.milavan.sdk.deliverymap;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.RemoteException;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;

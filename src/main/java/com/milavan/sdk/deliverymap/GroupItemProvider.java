@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.provider.ViewProvider;
@@ -209,7 +209,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
     private void confirmToFinishOrder(final OrderGroup orderGroup, final int position, final Context context) {
         // On failure only a toast appears, and the group keeps its uncompleted orders so the user
         // can retry.
-        final h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response",
+        final JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response",
                 getTakeMonetParams(orderGroup),new CPJsonObjectRequest.RequestHandler() {
 
                     @Override
@@ -225,7 +225,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
 
         // A status change must reach the server, so the response is not cached.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -84,7 +84,7 @@ public class DeliveryViewHolder extends BaseViewHolder implements View.OnClickLi
 
                 // The response key is the method name with dots replaced by underscores, followed
                 // by "_response".
-                h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+                JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                         "milavan_yima_sms_sendrepeat_response",
                         getResendParams(shortMessage),
                         new CPJsonObjectRequest.RequestHandler() {
@@ -113,7 +113,7 @@ public class DeliveryViewHolder extends BaseViewHolder implements View.OnClickLi
                 );
                 // Caching is off so a repeat tap is never answered from the cache.
                 request.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(request);
+                CourierSDK.instance().requestQueue().add(request);
                 // The dialog is shown after the request is queued. Both the success and failure
                 // handlers dismiss it.
                 showProgressDialog("发送中...");

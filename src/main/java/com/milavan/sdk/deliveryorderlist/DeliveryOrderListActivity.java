@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ToolbarActivity;
@@ -508,7 +508,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements SwipeR
 	}
 
 	private void getTip() {
-		m lkJsonObjectRequest = CPJsonObjectRequest
+		JsonRequest lkJsonObjectRequest = CPJsonObjectRequest
 				.generatorLKJsonObjectRequest("milavan_yima_dispatch_notification_gettip_response",
 						getOrderListTipParam(), new CPJsonObjectRequest.RequestHandler() {
 							@Override
@@ -535,7 +535,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements SwipeR
 							}
 						});
 		lkJsonObjectRequest.setShouldCache(false);
-		CourierSDK.instance().requestQueue().a(lkJsonObjectRequest);
+		CourierSDK.instance().requestQueue().add(lkJsonObjectRequest);
 	}
 	private TreeMap<String, String> getOrderListTipParam() {
 		TreeMap<String, String> params = new TreeMap<String, String>();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -132,7 +132,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         params.put("feedback_type", "1");
         params.put("feedback_desc", "派件无数据");
 
-        m jsonObjectRequest = CPJsonObjectRequest
+        JsonRequest jsonObjectRequest = CPJsonObjectRequest
             .generatorLKJsonObjectRequest("milavan_yima_feedback_save_response", params, new CPJsonObjectRequest.RequestHandler() {
                 @Override
                 public void onResponseSuccess(JSONObject response) {
@@ -146,7 +146,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             });
         jsonObjectRequest.setTag("adapt_request");
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             return;
         }
         TreeMap<String, String> params = getSpecifiedOrderParams(orderIds);
-        m jsonObjectRequest = CPJsonObjectRequest
+        JsonRequest jsonObjectRequest = CPJsonObjectRequest
             .generatorLKJsonObjectRequest("milavan_yima_dispatch_list_specified_get_response",
                 params, new CPJsonObjectRequest.RequestHandler() {
                     @Override public void onResponseSuccess(JSONObject response) {
@@ -395,7 +395,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
                     }
                 });
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -252,7 +252,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     final void reSendMessage() {
         // The handlers read mDeliveryOrder when the response arrives, so they write the status
         // onto whichever order this holder is bound to at that moment.
-        m request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 onSmsSendSuccess();
@@ -266,7 +266,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
         // Set after queuing so a rebind shows the sending state. The response handlers later
         // replace it with 1 (success) or 3 (failure).
         mDeliveryOrder.setLastSmsStatus(0);
@@ -648,7 +648,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
 
     final void confirmToFinishOrder(){
 
-        m request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
             }
@@ -659,7 +659,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getTakeMonetParams(){

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -451,7 +451,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
 
 
     private void confirmToFinishOrder(List<DeliveryOrder> list) {
-        h jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response",
+        JsonObjectRequest jsonObjectRequest = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_orderlist_status_update_response",
                 getTakeMonetParams2(list), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -467,7 +467,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
                 });
         // Caching is turned off so this status update is not answered from the request cache.
         jsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(jsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(jsonObjectRequest);
     }
 
     private TreeMap<String, String> getTakeMonetParams(DeliveryOrder order) {

@@ -1,7 +1,7 @@
 package com.milavan.sdk.guide;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.milavan.sdk.common.widget.recyclerviewpager.RecyclerViewPager;

@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.helper.ParamBuilder;
@@ -56,7 +56,7 @@ class OSSHelper {
         this.fileNameEndFix = fileNameEndFix;
         // Base of the link handed to the listener on success. The object key is appended to it.
         this.ossURL = "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        h request = CPJsonObjectRequest
+        JsonObjectRequest request = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest(
                         "milavan_yima_sdklog_getossstsinfo_response",
                         ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
@@ -83,7 +83,7 @@ class OSSHelper {
         // The credentials carry an expiration, so this response must not be served from the
         // request cache.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void uploadFile(Context context,

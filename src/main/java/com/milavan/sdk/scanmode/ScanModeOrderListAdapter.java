@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -237,7 +237,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         if (orderIds == null || orderIds.length == 0) {
             return;
         }
-        m request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_dispatch_list_specified_get_response", getSpecifiedOrderParams
                         (orderIds), new CPJsonObjectRequest
                 .RequestHandler() {
@@ -277,7 +277,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

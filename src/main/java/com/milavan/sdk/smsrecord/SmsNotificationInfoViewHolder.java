@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -101,7 +101,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
             Toast.makeText(getContext(), R.string.cn_empty_receiver_phone, Toast.LENGTH_SHORT).show();
             return;
         }
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_sendrepeat_response",
                 getResendParams(),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -124,7 +124,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
         // Caching is off so that every tap reaches the server instead of replaying an earlier
         // response.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
         // Shown after enqueueing. Both the success and the failure callback dismiss it.
         showProgressDialog("发送中...");
     }

@@ -1,7 +1,7 @@
 package com.milavan.sdk.user;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.top.ExceptionHandler;

@@ -1,7 +1,7 @@
 package com.milavan.sdk.user;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -29,7 +29,7 @@ public class ConfigManager {
         TreeMap<String, String> requestParams = new TreeMap<>();
         requestParams.put("method", apiName);
 
-        h  request = CPJsonObjectRequest
+        JsonObjectRequest  request = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest(responseKey, requestParams, new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -63,7 +63,7 @@ public class ConfigManager {
                 ;
         // Caching is off, so each call asks the server again.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
 }

@@ -3,7 +3,7 @@ package com.milavan.sdk.util;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -121,11 +121,11 @@ public class ReadStatusManager {
                 Log.e(TAG, errorMsg.toString());
             }
         };
-        h request = CPJsonObjectRequest
+        JsonObjectRequest request = CPJsonObjectRequest
                 .generatorLKJsonObjectRequest("milavan_yima_dispatch_updatereadstatus_response",
                         getUpdateOrderReadStatusParam(), handler);
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getUpdateOrderReadStatusParam() {

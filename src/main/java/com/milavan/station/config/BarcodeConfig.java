@@ -6,7 +6,7 @@ import com.milavan.station.foundation.navigation.RuntimeGlobals;
  * The scan and check-in settings under their barcode-config name. The values the remote config
  * sets (barcode algorithm, Laplace switch, sensitivity, 1D OCR, printer list) are
  * {@link RuntimeGlobals}' fields (inPackBarcodeAlgorithm, inPackLaplace, inPackSensitivityLevel,
- * inPackageOnedOCR, targetPrinterList), read through this class.
+ * inPackageOnedOCR, targetPrinterList, isShelfCodeReplace), read through this class.
  */
 public class BarcodeConfig extends RuntimeGlobals {
 

@@ -32,6 +32,13 @@ public class BaseResult {
 		return this;
 	}
 
+	/**
+	 * A system (network) failure, as opposed to a refusal by the server, is kept as the flag.
+	 */
+	public BaseResult setSystemError(boolean systemError) {
+		return setFlag(systemError);
+	}
+
 	public String getMessage() {
 		return message;
 	}
@@ -39,6 +46,10 @@ public class BaseResult {
 	public BaseResult setMessage(String message) {
 		this.message = message;
 		return this;
+	}
+
+	public BaseResult setError(String error) {
+		return setMessage(error);
 	}
 
 	/**

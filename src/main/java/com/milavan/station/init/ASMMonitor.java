@@ -22,7 +22,7 @@ import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.utils.SystemUtil;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListener;

@@ -9,6 +9,10 @@ public class BeanPermission implements Serializable {
     public String permission;
     public String permissionExplain;
     public boolean isFatal;
+    /**
+     * Shown when this fatal permission is refused, in place of the general message.
+     */
+    public String fatalDesc;
 
     /**
      * Filled from checkSelfPermission or the request result: 0 granted, -1 denied, -2 denied by

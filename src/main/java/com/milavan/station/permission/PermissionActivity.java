@@ -198,7 +198,14 @@ public class PermissionActivity extends AppCompatActivity {
     private void showMissingPermissionDialog(@NonNull final String[] permissions, @NonNull final int[] grantResults) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
-        builder.setMessage(content);
+        String message = content;
+        for (BeanPermission beanPermission : mBeanPermissions) {
+            if (beanPermission.isFatal && beanPermission.grantResult != 0 && !TextUtils.isEmpty(beanPermission.fatalDesc)) {
+                message = beanPermission.fatalDesc;
+                break;
+            }
+        }
+        builder.setMessage(message);
         // The negative button is the only path that reports a fatal denial, with denyByDialog
         // true.
         builder.setNegativeButton(cancelText, (di, i) -> {

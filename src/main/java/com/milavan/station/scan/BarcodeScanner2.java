@@ -222,7 +222,7 @@ public class BarcodeScanner2 {
                         @Override
                         public boolean isOCRRecognitionRequired(String barcode) {
                             // light bar and shelf codes skip OCR
-                            LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.d(barcode, true);
+                            LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.getBarcodeType(barcode, true);
                             // Every other type, including unrecognised codes, asks for
                             // recognition.
                             return barcodeType != LightBarCheckinUtils.BarcodeType.LIGHT_BAR && barcodeType != LightBarCheckinUtils.BarcodeType.SHELF_NO;

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.DateUtil;
+import com.milavan.station.utils.DateUtil;
 import app.util.FunctionClickListener;
 import app.util.FunctionClickListenerWrapper;
 import app.util.RequestCallback;

@@ -2,7 +2,7 @@ package com.milavan.station.tracking;
 
 import android.text.TextUtils;
 
-import com.milavan.wireless.uikit.util.StringUtil;
+import com.milavan.wireless.uikit.utils.StringUtil;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.verify.Verifier;

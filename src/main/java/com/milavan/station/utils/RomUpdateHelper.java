@@ -43,7 +43,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
-import app.util.CustomDialog;
+import com.milavan.station.customview.view.CustomDialog;
 import app.util.DeviceFeatureHelper;
 
 public class RomUpdateHelper {

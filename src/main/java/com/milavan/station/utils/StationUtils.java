@@ -18,7 +18,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.taobao.login4android.session.SessionManager;
 
 import java.io.BufferedReader;

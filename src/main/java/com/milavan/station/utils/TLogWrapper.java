@@ -49,6 +49,16 @@ public class TLogWrapper {
         }
     }
 
+    public static void loge(String bizName, String tag, String msg, Throwable tr) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                TLog.loge(bizName, tag, msg, tr);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void loge(String bizName, String tag, String msg) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.mobile.artvccore.api.enums.APCallType;
-import com.milavan.wireless.concurrent.MainThreadExecutor;
+import app.util.MainThreadExecutor;
 import com.milavan.wireless.media.data.CallRequest;
 import com.milavan.wireless.media.data.Constants;
 import com.milavan.wireless.media.data.DisplayMode;

@@ -6,7 +6,9 @@
 package com.ali.user.mobile.login.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +32,8 @@ import androidx.fragment.app.Fragment;
 import com.ali.user.mobile.base.ui.BaseActivity;
 import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
 import com.ali.user.mobile.rpc.RpcResponse;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.login.LoginController;
 
 public class AliUserLoginFragment extends Fragment {
@@ -43,6 +47,17 @@ public class AliUserLoginFragment extends Fragment {
     protected boolean isHistoryMode;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** A sign-in the host refused ends the Havana session (NOTIFY_LOGOUT): login may be retried. */
+    private final BroadcastReceiver loginEndReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            boolean ended = LoginAction.NOTIFY_LOGOUT.name().equals(action) || LoginAction.NOTIFY_LOGIN_FAILED.name().equals(action);
+            if (ended && isAdded() && mLoginBtn != null) {
+                checkSignInable();
+            }
+        }
+    };
 
     /**
      * The page layout; 0 builds the page from plain views.
@@ -75,7 +90,14 @@ public class AliUserLoginFragment extends Fragment {
             mToolbar = new Toolbar(inflater.getContext());
         }
         initViews(view);
+        LoginBroadcastHelper.registerLoginReceiver(inflater.getContext(), loginEndReceiver);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LoginBroadcastHelper.unregisterLoginReceiver(getContext(), loginEndReceiver);
+        super.onDestroyView();
     }
 
     public BaseActivity getBaseActivity() {

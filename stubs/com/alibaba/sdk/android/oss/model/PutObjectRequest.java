@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun OSS Android SDK's upload of one local file.
+// Stand-in for the Aliyun OSS Android SDK's upload of one local file or of bytes.
 package com.alibaba.sdk.android.oss.model;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -7,13 +7,24 @@ public class PutObjectRequest {
     private final String bucketName;
     private final String objectKey;
     private final String uploadFilePath;
+    private final byte[] uploadData;
     private OSSProgressCallback<PutObjectRequest> progressCallback;
 
     public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
         this.bucketName = bucketName;
         this.objectKey = objectKey;
         this.uploadFilePath = uploadFilePath;
+        this.uploadData = null;
     }
+
+    public PutObjectRequest(String bucketName, String objectKey, byte[] uploadData) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = null;
+        this.uploadData = uploadData;
+    }
+
+    public byte[] getUploadData() { return uploadData; }
 
     public String getBucketName() { return bucketName; }
 

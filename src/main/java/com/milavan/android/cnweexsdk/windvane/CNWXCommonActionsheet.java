@@ -3,8 +3,8 @@ package com.milavan.android.cnweexsdk.windvane;
 import android.app.Activity;
 import android.content.Context;
 import android.taobao.windvane.e.a;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.cnweexsdk.weex.datamodel.CNActionSheetConfig;
@@ -12,13 +12,13 @@ import com.milavan.android.cnweexsdk.weex.view.CNWXActionSheetPopupWindow;
 
 import java.util.HashMap;
 
-public class CNWXCommonActionsheet extends a_2 {
+public class CNWXCommonActionsheet extends WVApiPlugin {
 
     private final String SHOWACTIONSHEET_ACTION = "showActionsheet";
     private static final String CALLBACK_KEY = "buttonKey";
 
     @Override
-    public boolean execute(String action, String pJsonObject, d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, WVCallBackContext pWVCallBackContext) {
 
         if (SHOWACTIONSHEET_ACTION.equals(action)) {
 
@@ -35,7 +35,7 @@ public class CNWXCommonActionsheet extends a_2 {
     }
 
 
-    public void showActionSheetWithConfig(Context context, CNActionSheetConfig config, final d wvCallBackContext) {
+    public void showActionSheetWithConfig(Context context, CNActionSheetConfig config, final WVCallBackContext wvCallBackContext) {
         if (config != null) {
             CNWXActionSheetPopupWindow actionSheetPopupWindow = new CNWXActionSheetPopupWindow(context, config.getButtons(), new CNWXActionSheetPopupWindow.OnActionSheetClickListener() {
                 @Override
@@ -44,7 +44,7 @@ public class CNWXCommonActionsheet extends a_2 {
                     map.put(CALLBACK_KEY, result);
                     String resultStr = JSON.toJSONString(map);
                     //新版JSAPIContext WV framework
-                    d.a(mWebView, "cnActionSheetPressed", resultStr);
+                    WVCallBackContext.fireEvent(mWebView, "cnActionSheetPressed", resultStr);
                     //老版本JSAPIContext WV framework
                     a.a(mWebView, "cnActionSheetPressed", resultStr);
 

@@ -1,8 +1,8 @@
 package com.milavan.android.cnweexsdk.windvane;
 
 import android.app.Activity;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
@@ -12,11 +12,11 @@ import com.milavan.android.cnweexsdk.util.CNWXFeaturesModuleUtil;
 
 import java.util.HashMap;
 
-public class CNWXCommonAlipay extends a_2 {
+public class CNWXCommonAlipay extends WVApiPlugin {
     private final String ACTION = "openAlipay";
 
     @Override
-    public boolean execute(String action, String pJsonObject, final d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, final WVCallBackContext pWVCallBackContext) {
         if (ACTION.equals(action) && pWVCallBackContext.a().getContext() instanceof Activity) {
 
             String orderStr = "";

@@ -4,31 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
 import com.milavan.android.cnweexsdk.util.CNWXUrlParamUtil;
-import com.milavan.android.cnweexsdk.weex.jump.CNWXUrlJump;
+import com.milavan.station.phone.weex.utils.CNWXUrlJump;
 
 import java.util.Map;
 
-public class CNWXCommonEventForWV extends a_2 {
+public class CNWXCommonEventForWV extends WVApiPlugin {
 
     private final String OPENURL_ACTION = "openURL";
 
     @Override
-    public boolean execute(String action, String pJsonObject, d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, WVCallBackContext pWVCallBackContext) {
         if (OPENURL_ACTION.equals(action)) {
             openUrl(pWVCallBackContext.a().getContext(), pJsonObject, pWVCallBackContext);
         }
         return true;
     }
 
-    private void openUrl(final Context pContext, String parmas, d wvCallBackContext) {
+    private void openUrl(final Context pContext, String parmas, WVCallBackContext wvCallBackContext) {
         if (!TextUtils.isEmpty(parmas)) {
             String url = "";
             String urlParam = "";

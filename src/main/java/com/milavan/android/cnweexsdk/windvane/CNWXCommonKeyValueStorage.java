@@ -1,8 +1,8 @@
 package com.milavan.android.cnweexsdk.windvane;
 
 import android.app.Activity;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -13,14 +13,14 @@ import com.milavan.android.cnweexsdk.util.CNWXFeaturesModuleUtil;
 
 import java.util.HashMap;
 
-public class CNWXCommonKeyValueStorage extends a_2 {
+public class CNWXCommonKeyValueStorage extends WVApiPlugin {
 
     private final String SAVESTORAGE_ACTION = "saveStorage";
     private final String LOADSTORAGE_ACTION = "loadStorage";
     private final String REMOVESTORAGE_ACTION = "removeStorage";
 
     @Override
-    public boolean execute(String action, String pJsonObject, final d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, final WVCallBackContext pWVCallBackContext) {
 
         /**
          * 存储数据

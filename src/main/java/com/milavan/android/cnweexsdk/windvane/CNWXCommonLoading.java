@@ -1,18 +1,18 @@
 package com.milavan.android.cnweexsdk.windvane;
 
 import android.app.Activity;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.milavan.android.cnweexsdk.util.CNWXFeaturesModuleUtil;
 
-public class CNWXCommonLoading extends a_2 {
+public class CNWXCommonLoading extends WVApiPlugin {
 
     private static final String HIDELOADING_ACTION = "hideLoading";
     private static final String SHOWLOADING_ACTION = "showLoading";
 
     @Override
-    public boolean execute(String action, String pJsonObject, d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, WVCallBackContext pWVCallBackContext) {
         if (SHOWLOADING_ACTION.equals(action)) {
             if (pWVCallBackContext.a().getContext() instanceof Activity) {
                 CNWXFeaturesModuleUtil.showLoading(pWVCallBackContext.a().getContext());

@@ -1,8 +1,8 @@
 package com.milavan.android.cnweexsdk.windvane;
 
 import android.app.Activity;
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
@@ -13,13 +13,13 @@ import com.milavan.wireless.location.CNGeoLocation2D;
 
 import java.util.HashMap;
 
-public class CNWXCommonLocation extends a_2 {
+public class CNWXCommonLocation extends WVApiPlugin {
     private final String ISLOCATIONENABLE_ACTION = "isLocationEnable";
     private final String GETLOCATION_ACTION = "getLocation";
     private final String WEB_CALLBACK = "cnLocationGot";
 
     @Override
-    public boolean execute(String action, String pJsonObject, final d pWVCallBackContext) {
+    public boolean execute(String action, String pJsonObject, final WVCallBackContext pWVCallBackContext) {
 
         if (ISLOCATIONENABLE_ACTION.equals(action)) {
             if (pWVCallBackContext.a().getContext() instanceof Activity) {
@@ -39,14 +39,14 @@ public class CNWXCommonLocation extends a_2 {
                         param.put("longitude", aMapLocation.longitude);
                         String result = JSON.toJSONString(CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, param, null, true, null));
                         pWVCallBackContext.a(result);
-                        d.a(mWebView, WEB_CALLBACK, result);
+                        WVCallBackContext.fireEvent(mWebView, WEB_CALLBACK, result);
                     }
 
                     @Override
                     public void onLocateFail(CNWXLocationErrorMessage errorBusiness) {
                         String result = JSON.toJSONString(CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, false, errorBusiness));
                         pWVCallBackContext.a(result);
-                        d.a(mWebView, WEB_CALLBACK, result);
+                        WVCallBackContext.fireEvent(mWebView, WEB_CALLBACK, result);
 
                     }
 
@@ -54,7 +54,7 @@ public class CNWXCommonLocation extends a_2 {
                     public void onLocateTimeout(CNWXLocationErrorMessage errorBusiness) {
                         String result = JSON.toJSONString(CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, false, errorBusiness));
                         pWVCallBackContext.a(result);
-                        d.a(mWebView, WEB_CALLBACK, result);
+                        WVCallBackContext.fireEvent(mWebView, WEB_CALLBACK, result);
 
                     }
                 });

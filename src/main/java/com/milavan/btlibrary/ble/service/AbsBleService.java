@@ -83,6 +83,11 @@ public abstract class AbsBleService implements IBleService {
     }
 
     @Override
+    public void setOnCharacteristicChangeListener(OnCharacteristicChangeListener listener) {
+        mOnCharacteristicChangeListenerSet.add(new WeakReference<>(listener));
+    }
+
+    @Override
     public void setBleScanListener(BleScanListener listener) {
         mBleScanListener = new WeakReference<>(listener);
     }

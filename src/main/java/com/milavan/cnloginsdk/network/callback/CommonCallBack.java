@@ -6,5 +6,5 @@ package com.milavan.cnloginsdk.network.callback;
 public interface CommonCallBack<T> {
     void onSuccess(T data);
 
-    void onFailure(int errorCode, String errorMessage);
+    void onFailure(String errorCode, String errorMessage);
 }

@@ -7,26 +7,26 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class MtopCNCheckHealthyCodePermData extends MtopCNBaseData implements IMTOPDataObject {
 
-    private String longitude;
-    private String latitude;
+    private double longitude;
+    private double latitude;
 
     public MtopCNCheckHealthyCodePermData() {
         API_NAME = "mtop.milavan.cboss.cnaccount.check.healthy.code.perm";
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return this.longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return this.latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 }

@@ -9,7 +9,7 @@ public class MtopCNUpdateMobileData extends MtopCNBaseData implements IMTOPDataO
 
     private String sessionId;
     private String mobile;
-    private String grab;
+    private boolean grab;
 
     public MtopCNUpdateMobileData() {
         API_NAME = "mtop.milavan.cboss.cnaccount.update.mobile";
@@ -31,11 +31,11 @@ public class MtopCNUpdateMobileData extends MtopCNBaseData implements IMTOPDataO
         this.mobile = mobile;
     }
 
-    public String getGrab() {
+    public boolean getGrab() {
         return this.grab;
     }
 
-    public void setGrab(String grab) {
+    public void setGrab(boolean grab) {
         this.grab = grab;
     }
 }

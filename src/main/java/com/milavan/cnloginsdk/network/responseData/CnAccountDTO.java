@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 /**
  * Base fields of an account: login id, name, mobile and gender (0 unknown, 1 male, 2 female).
  */
-public class CnAccountDTO {
+public class CnAccountDTO implements java.io.Serializable {
     private String loginId;
     private String name;
     private String mobile;

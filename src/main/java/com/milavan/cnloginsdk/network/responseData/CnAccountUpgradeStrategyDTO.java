@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 /**
  * The account an upgrade would merge into.
  */
-public class CnAccountUpgradeStrategyDTO {
+public class CnAccountUpgradeStrategyDTO implements java.io.Serializable {
     private String name;
     private String indentityId;
     private String alipayAccount;

@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 /**
  * A company (employee identity) of the signed-in account, as listed on the company pages.
  */
-public class CnCompanyInfo extends CnEmployeeBaseInfoDTO {
+public class CnCompanyInfo extends CnEmployeeBaseInfoDTO implements java.io.Serializable {
     private Long employeeId;
     private String enterpriseName;
     private String departmentName;

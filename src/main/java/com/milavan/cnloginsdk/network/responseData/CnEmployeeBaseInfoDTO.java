@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 /**
  * An employee record of the account: the logistics company (cpCode) it belongs to.
  */
-public class CnEmployeeBaseInfoDTO {
+public class CnEmployeeBaseInfoDTO implements java.io.Serializable {
     private String cpCode;
 
     public String getCpCode() {

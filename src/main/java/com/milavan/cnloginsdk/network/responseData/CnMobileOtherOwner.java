@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 /**
  * Another account that holds the mobile number.
  */
-public class CnMobileOtherOwner {
+public class CnMobileOtherOwner implements java.io.Serializable {
     private String mobile;
     private String name;
     private String idCard;

@@ -32,8 +32,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.PtrViewHelper;
-import app.util.PullRefreshHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrDefaultHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrHandler;
 
 /**
  * WebView页面基类，包含webview的生命周期回调、返回处理及下拉刷新；
@@ -173,7 +173,7 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
      * 初始化下拉刷新
      */
     protected void initPullRefresh() {
-        ptrFrameLayout.setPtrHandler(new PullRefreshHandler() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (webViewFragment == null) {
@@ -186,7 +186,7 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (pullRefreshEnabled) {
-                    return PtrViewHelper.canChildScrollUp(frame, webView, header);
+                    return PtrDefaultHandler.checkContentCanBePulledDown(frame, webView, header);
                 }
                 return false;
             }

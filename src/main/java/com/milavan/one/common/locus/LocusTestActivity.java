@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.milavan.one.common.R;
 import com.milavan.wireless.locus.Locus;
-import com.milavan.wireless.locus.SimpleLocation;
-import com.milavan.wireless.locus.TrackParams;
+import com.milavan.wireless.locus.model.SimpleLocation;
+import com.milavan.wireless.locus.model.TrackParams;
 import com.milavan.wireless.locus.location.LocationManager;
 
 import java.util.Random;

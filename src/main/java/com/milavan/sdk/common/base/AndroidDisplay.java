@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,14 +30,14 @@ import java.lang.ref.WeakReference;
 public class AndroidDisplay implements Display {
 
     private static final TypedValue sTypedValue = new TypedValue();
-    private final WeakReference<ActionBarActivity> wrActivity;
+    private final WeakReference<AppCompatActivity> wrActivity;
     private final DrawerLayout mDrawerLayout;
     private ColorScheme mColorScheme;
     private int mColorPrimaryDark;
     private Toolbar mToolbar;
     private boolean mCanChangeToolbarBackground;//可以动态改变toolbar颜色
 
-    public AndroidDisplay(ActionBarActivity activity, DrawerLayout drawerLayout) {
+    public AndroidDisplay(AppCompatActivity activity, DrawerLayout drawerLayout) {
         wrActivity = new WeakReference<>(activity);
         mDrawerLayout = drawerLayout;
         // The shared TypedValue is overwritten by each resolve, so its data is read on the very
@@ -185,7 +185,7 @@ public class AndroidDisplay implements Display {
             // dialog. Returning false leaves the event unconsumed.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // 取消掉其他正在请求响应
-                CourierSDK.instance().requestQueue().a("cancel");
+                CourierSDK.instance().requestQueue().cancelAll("cancel");
                 dismissProgressDialog();
             }
             return false;

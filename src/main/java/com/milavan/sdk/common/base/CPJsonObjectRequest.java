@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.b;
-import com.android.volley.toolbox.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.android.log.CNLog;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.NetworkInfoHelper;
@@ -37,14 +37,14 @@ import org.json.JSONObject;
 public class CPJsonObjectRequest {
     private static final String TAG = CPJsonObjectRequest.class
             .getSimpleName();
-    private h mRequest;
+    private JsonObjectRequest mRequest;
     private RequestHandler mHandler;
-    private b defaultWIFIRetryPolicy = new b(
+    private DefaultRetryPolicy defaultWIFIRetryPolicy = new DefaultRetryPolicy(
             20000, 0, 1.0f);
-    private b defaultRetryPolicy = new b(
+    private DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
             30000, 0, 1.0f);
 
-    public static h
+    public static JsonObjectRequest
 
     generatorLKJsonObjectRequest(String responseKey,
             TreeMap<String, String> params, RequestHandler requestHandler) {
@@ -57,7 +57,7 @@ public class CPJsonObjectRequest {
      * @param method
      *            Request.Method.POST/Request.Method.GET
      */
-    public static h
+    public static JsonObjectRequest
 
     generatorLKJsonObjectRequest(int method, String responseKey,
             TreeMap<String, String> params, RequestHandler requestHandler) {
@@ -90,7 +90,7 @@ public class CPJsonObjectRequest {
         mUrlPath = baseUrl + getParamString(params);
         CNLog.d(TAG, "request: " + params.get("method"));
         final String apiName = params.get("method");
-        mRequest = new h(method, mUrlPath,
+        mRequest = new JsonObjectRequest(method, mUrlPath,
                 null,
                 new Response.Listener<JSONObject>() {
 
@@ -250,7 +250,7 @@ public class CPJsonObjectRequest {
         mRequest.setTag("cancel");
     }
 
-    public h getRequest() {
+    public JsonObjectRequest getRequest() {
         return mRequest;
     }
 

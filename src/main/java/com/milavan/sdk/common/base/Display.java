@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.base;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.milavan.sdk.common.module.ColorScheme;
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
@@ -78,7 +78,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     private void callFreePhone() {
         // The parameters come from getRequestParams(false), so the method is the call variant, not
         // the cancel variant.
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_grasp_order_call_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_grasp_order_call_response",
                 getRequestParams(false), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject jsonObject) {
@@ -96,7 +96,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
 
@@ -165,7 +165,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     }
 
     private void hangOutCall() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_grasp_order_call_cancel_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_grasp_order_call_cancel_response",
                 getRequestParams(true), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject jsonObject) {
@@ -180,7 +180,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.base;
 
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -15,7 +15,7 @@ class NavigationClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (owner.wrActivity.get() != null) {
-            ((ActionBarActivity) owner.wrActivity.get()).onBackPressed();
+            ((AppCompatActivity) owner.wrActivity.get()).onBackPressed();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.milavan.sdk.common.base;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Request Queue Manager
@@ -19,7 +19,7 @@ public class RequestManager {
      */
     public static void init(Context context) {
         // A second call replaces the queue. Anyone holding the old queue keeps using it.
-        mRequestQueue = k.a(context, new OkHttpStack());
+        mRequestQueue = Volley.newRequestQueue(context, new OkHttpStack());
     }
 
     /**

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * Activity基类，添加Toolbar统一管理。
  */
-public abstract class ToolbarActivity extends ActionBarActivity implements IUTPageTrack {
+public abstract class ToolbarActivity extends AppCompatActivity implements IUTPageTrack {
 
     private static final String TAG = ToolbarActivity.class.getSimpleName();
 

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ToolbarActivity;
@@ -51,7 +51,7 @@ public class EditTemplateActivity extends ToolbarActivity implements OnAttribute
     private boolean isEditMode;
     private SmsTemplate mSelectedTemplate;
 
-    private h templateListRequest;
+    private JsonObjectRequest templateListRequest;
     private View mEditTemplateInfoLay;
     private View mRetryLay;
     private Button mSaveBtn;
@@ -340,7 +340,7 @@ public class EditTemplateActivity extends ToolbarActivity implements OnAttribute
         );
         // Volley's response cache is turned off, so every fetch goes to the server.
         templateListRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(templateListRequest);
+        CourierSDK.instance().requestQueue().add(templateListRequest);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -44,7 +44,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
 	private SmsTemplate mSmsTemplate;
 	private boolean isEditMode;
 	private OnTemplateChangedListener listener;
-	private h mSendMsgRequest;
+	private JsonObjectRequest mSendMsgRequest;
 	private String[] mOrderIds;
 	private SendMsgListener mSendMsglistener;
 	private int entranceType;
@@ -197,7 +197,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
 		);
 		// A send must always reach the server, never come from a cached response.
 		mSendMsgRequest.setShouldCache(false);
-		CourierSDK.instance().requestQueue().a(mSendMsgRequest);
+		CourierSDK.instance().requestQueue().add(mSendMsgRequest);
 	}
 
 	private TreeMap<String, String> getSendMsgParams() {

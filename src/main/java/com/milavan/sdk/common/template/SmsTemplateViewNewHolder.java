@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -37,7 +37,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
 
     private Button m_sendButton;
     private SmsTemplate mSmsTemplate;
-    private h mSendMsgRequest;
+    private JsonObjectRequest mSendMsgRequest;
 
     private TextView mTemplateTitleTV;
     private RichTextView mTemplateContentTV;
@@ -159,7 +159,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
         // Every send has to reach the server; a cached reply would report success without sending
         // anything.
         mSendMsgRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(mSendMsgRequest);
+        CourierSDK.instance().requestQueue().add(mSendMsgRequest);
     }
 
     private TreeMap<String, String> getSendMsgParams() {

@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.helper.ParamBuilder;
@@ -39,7 +39,7 @@ public class UploadUtils {
 
     public static void uploadPhoto(final Context context, final String url, final String bucket, final RequestListener listener) {
         URL = "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
-        final h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        final JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sdklog_getossstsinfo_response",
                 ParamBuilder.build("milavan.yima.sdklog.getossstsinfo")
                         .put("usr_id", "1234")
@@ -65,7 +65,7 @@ public class UploadUtils {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private static void uploadImage(Context context, final JSONObject jsonObject, final String url, final String bucket, final RequestListener listener) {

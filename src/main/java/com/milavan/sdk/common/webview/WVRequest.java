@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.d;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class WVRequest extends a_2{
 
-    private h request;
+    private JsonObjectRequest request;
 
     public WVRequest(){
         if (Boolean.FALSE) {
@@ -59,7 +59,7 @@ public class WVRequest extends a_2{
                         }
                     });
             request.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(request);
+            CourierSDK.instance().requestQueue().add(request);
             ret = true;
         }
         return ret;

@@ -10,7 +10,7 @@ import com.milavan.sdk.humanactivities.utils.BaseUtils;
 import com.milavan.sdk.humanactivities.utils.LogUtil;
 import com.milavan.sdk.humanactivities.utils.PhoneUtils;
 import com.milavan.wireless.locus.Locus;
-import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.wireless.locus.model.SimpleLocation;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.milavan.sdk.taking.guide;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -36,11 +36,11 @@ public class GuideDonePresenter implements CPJsonObjectRequest.RequestHandler, G
     @Override
     public void start() {
         TreeMap<String, String> params = getParams();
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_rookie_content_get_response", params, this);
         // Caching is off, so every start() asks the server again.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getParams() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -215,7 +215,7 @@ public class HomeActivity extends ToolbarActivity {
     private String mAnnounceId;
 
     private void invokeDialog() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdk_announce_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sdk_announce_response",
                 getAnnounceParas("milavan.yima.sdk.announce", null),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
@@ -240,11 +240,11 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void invokeConfirmDialog() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_announce_confirm_response",
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_announce_confirm_response",
                 getAnnounceParas("milavan.yima.announce.confirm", mAnnounceId),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
@@ -258,7 +258,7 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void loadCustomDialog(String message, String title) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.Config;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -47,7 +47,7 @@ public class OrderDetailActivity extends ToolbarActivity {
 
     private static final String REQUEST_TAG = "order_detail_request";
 
-    private h mRequest;
+    private JsonObjectRequest mRequest;
 
     private String mOrderId;
 
@@ -276,7 +276,7 @@ public class OrderDetailActivity extends ToolbarActivity {
             mRequest.setTag(REQUEST_TAG);
             // No cached response is reused, so every opening fetches fresh data.
             mRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(mRequest);
+            CourierSDK.instance().requestQueue().add(mRequest);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.Config;
 import com.milavan.sdk.common.base.ToolbarActivity;
@@ -63,7 +63,7 @@ public class SubmitMailNumberActivity extends ToolbarActivity {
     private TextView mCPNameTV;
     private Button mConfirmButton;
     private CPPicker mCPPicker;
-    private h mRequest;
+    private JsonObjectRequest mRequest;
 
     private long spendTime;
     private String orderId;

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.push.CustomData;
 import com.alibaba.wukong.push.WKPushListener;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.Config;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -112,7 +112,7 @@ public class WaitCollectActivity extends ToolbarActivity {
     String mOrderId;
 
     Order mOrderData;
-    m mRequest;
+    JsonRequest mRequest;
     Dialog mSuccessInfoDialog;
     long mPredictGotDate;
     private TextView mTvCancel;
@@ -757,7 +757,7 @@ public class WaitCollectActivity extends ToolbarActivity {
         });
         mRequest.setTag(REQUEST_TAG_ORDER);
         mRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(mRequest);
+        CourierSDK.instance().requestQueue().add(mRequest);
     }
 
     final void doTakePackage(){
@@ -803,7 +803,7 @@ public class WaitCollectActivity extends ToolbarActivity {
         });
         mRequest.setTag(REQUEST_TAG_TAKE_PACKAGE);
         mRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(mRequest);
+        CourierSDK.instance().requestQueue().add(mRequest);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
@@ -47,7 +47,7 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
     private static final String TAG = "TakingOrderAdapter";
 
     private TakingOrderFragment fragment;
-    private h mPickOrderRequest;
+    private JsonObjectRequest mPickOrderRequest;
     private PorgressBarHelper progress;
 
     public TakingOrderAdapter(TakingOrderFragment fragment) {
@@ -254,7 +254,7 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
                 }
             });
             mPickOrderRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(mPickOrderRequest);
+            CourierSDK.instance().requestQueue().add(mPickOrderRequest);
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseFragment;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -136,7 +136,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
      * result or unparsable body leaves the current UI as it is.
      */
     private void getHandleStatus() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_delivery_userinfo_response", getHandleStatusParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_delivery_userinfo_response", getHandleStatusParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject result) {
                 if (result != null) {
@@ -157,7 +157,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
         // Status must reflect the server now, so the response is never served from the request
         // cache.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**
@@ -261,7 +261,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
      * to on-work.
      */
     private void getWorkStatus() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_query_response", getQueryWorkStatusParams(), new CPJsonObjectRequest.RequestHandler() {
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_query_response", getQueryWorkStatusParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject result) {
                 if (result != null) {
@@ -302,7 +302,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**
@@ -355,7 +355,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_GrabList", "startWork");
-                h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(STATUS_WORK_ON), new CPJsonObjectRequest.RequestHandler() {
+                JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(STATUS_WORK_ON), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject result) {
                         startWorkOnAnimation();
@@ -367,7 +367,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
                 request.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(request);
+                CourierSDK.instance().requestQueue().add(request);
             }
         });
 
@@ -375,7 +375,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_GrabList", "stopWork");
-                h request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(STATUS_WORK_OFF), new CPJsonObjectRequest.RequestHandler() {
+                JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_online_update_response", getUpdateWorkStatusParams(STATUS_WORK_OFF), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject result) {
                         startWorkOffAnimation();
@@ -387,7 +387,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
                 request.setShouldCache(false);
-                CourierSDK.instance().requestQueue().a(request);
+                CourierSDK.instance().requestQueue().add(request);
             }
         });
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -353,7 +353,7 @@ public class BaseAccountService implements AccountService {
      * they stay paired. A malformed response or a failed request leaves the old values.
      */
     public void getCpInfo() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_guoguo_graborder_getcplist_response",
                 getCpInfoParams(),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -376,11 +376,11 @@ public class BaseAccountService implements AccountService {
                 });
         // Bypass the response cache so each call reaches the server with the current version.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     public void getTemplateList() {
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_template_get_response",
                 getTemplateListParams(),
                 new CPJsonObjectRequest.RequestHandler() {
@@ -411,7 +411,7 @@ public class BaseAccountService implements AccountService {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     @Override

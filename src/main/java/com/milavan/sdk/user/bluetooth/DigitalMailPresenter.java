@@ -1,7 +1,7 @@
 package com.milavan.sdk.user.bluetooth;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ParamMap;
@@ -42,11 +42,11 @@ public class DigitalMailPresenter extends BluetoothPrintPresenter
             map.setMethod("milavan.guoguo.graborder.getwaybilldata");
             map.put("user_id", userId);
             map.put("order_id", orderCodes);
-            h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+            JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                     "milavan_guoguo_graborder_getwaybilldata_response", map, this);
             // Response caching is turned off for this request.
             request.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(request);
+            CourierSDK.instance().requestQueue().add(request);
         } else {
             super.print(mail.toPrintModel());
         }

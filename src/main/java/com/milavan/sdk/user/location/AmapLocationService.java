@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
@@ -75,7 +75,7 @@ public class AmapLocationService implements LocationService {
     };
 
     Location location;
-    m updateLocationRequest;
+    JsonRequest updateLocationRequest;
     private long priorLocationTime = 0;
 
     String cityStr, districtStr, provinceStr;
@@ -189,7 +189,7 @@ public class AmapLocationService implements LocationService {
                         }
                     });
             updateLocationRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(updateLocationRequest);
+            CourierSDK.instance().requestQueue().add(updateLocationRequest);
         }
     }
 

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.location;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -98,7 +98,7 @@ public class LocationReportingConfig {
      * 同步配置
      */
     public void sync() {
-        m request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_guoguo_operatorappconfig_getconfig_response", getSyncConfigParam(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
@@ -113,7 +113,7 @@ public class LocationReportingConfig {
                     }
                 });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private TreeMap<String, String> getSyncConfigParam() {

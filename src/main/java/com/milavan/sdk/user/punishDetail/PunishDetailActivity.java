@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.MTSimpleAdapter.adapter.RecyclerAdapter;
@@ -86,7 +86,7 @@ public class PunishDetailActivity extends ToolbarActivity implements SwipeRefres
      * 获取最新的处罚状态
      */
     private void getHandleStatus() {
-        h request;
+        JsonObjectRequest request;
         request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_delivery_userinfo_response", getHandleStatusParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject jsonObject) {
@@ -124,14 +124,14 @@ public class PunishDetailActivity extends ToolbarActivity implements SwipeRefres
         // The response is not kept in the request cache, so a pull-to-refresh always reaches the
         // server.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**
      * 获取处罚详情
      */
     private void getPunishDetail() {
-        h request;
+        JsonObjectRequest request;
         request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_postman_handlelog_response", getHandleLogParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject jsonObject) {
@@ -164,7 +164,7 @@ public class PunishDetailActivity extends ToolbarActivity implements SwipeRefres
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void splitList(List<PunishDetailInfo> data) {

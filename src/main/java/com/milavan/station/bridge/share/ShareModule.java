@@ -43,7 +43,7 @@ import java.util.Map;
 import app.util.Base64ImageShare;
 import app.util.DefaultShareHandler;
 import app.util.FileDownloader;
-import app.util.ImageUrlShare;
+import com.milavan.station.foundation.share.executor.ImageUrlShare;
 import app.util.MediaFileShare;
 import app.util.MiniProgramShareBridge;
 import app.util.QrCodeUtil;

@@ -3,6 +3,7 @@ package com.milavan.station.bus.event;
 public class BatchSendResultEvent {
     private boolean success;
     private Integer data;
+    private String errorMessage;
 
     public BatchSendResultEvent(boolean success, Integer data) {
         this.success = success;
@@ -19,5 +20,10 @@ public class BatchSendResultEvent {
 
     public Integer getData() {
         return data;
+    }
+
+    public BatchSendResultEvent withErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+        return this;
     }
 }

@@ -1,8 +1,8 @@
 package com.milavan.station.bus.event;
 
-import com.milavan.station.mtop.business.datamodel.BannerModel;
 import com.milavan.station.mtop.business.datamodel.MBPhoneHomePageFunctionDTO;
-import com.milavan.station.mtop.business.datamodel.ReportModel;
+import com.milavan.station.phone.home.BannerModel;
+import com.milavan.station.phone.home.ReportModel;
 import java.util.List;
 
 public class HomePageDataEvent {

@@ -29,7 +29,7 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 import com.milavan.station.jsbridge.StationCallback;
 import com.milavan.station.common_business.model.CommonCountToWaitData;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.phone.weex.utils.HybridNavigatorUtils;
 import com.milavan.wenger_apm.XoneBLM;

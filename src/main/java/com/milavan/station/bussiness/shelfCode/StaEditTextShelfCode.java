@@ -17,7 +17,7 @@ import com.milavan.station.core.R$string;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 import com.milavan.station.jsbridge.DataCallback;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.utils.ShelfCodeUtil;
 import com.milavan.station.utils.bizUtils.SequenceUtils;
 import com.milavan.station.widgets.text.StationClearEditText;

@@ -12,7 +12,7 @@ import com.milavan.station.bussiness.stockIn.models.CheckExpressBalanceResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryLogisticsCompanyListResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryOrderInfoByMailNoResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryStationStockInResponse;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.standard.request.CheckExpressBalance;
 import com.milavan.station.mtop.standard.request.QueryCommonExpressList;
 import com.milavan.station.mtop.standard.request.QueryLogisticsCompanyList;

@@ -11,7 +11,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.stockIn.models.QueryShelfSequenceResponse;
 import com.milavan.station.bussiness.stockIn.models.QueryUserPhoneInfoResponse;
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.standard.request.GetStationConfigByKey;
 import com.milavan.station.mtop.standard.request.QueryShelfSequence;
 import com.milavan.station.mtop.standard.request.QueryUserPhoneInfo;

@@ -75,7 +75,7 @@ public class InputPhoneKeyboardView extends AbsKeyboardViewContainer {
         dividerItemDecoration = new CommonItemDecoration(context, LinearLayoutManager.HORIZONTAL);
         Drawable divider = ContextCompat.getDrawable(context, R.drawable.in_package_item_divider);
         if (divider != null) {
-            dividerItemDecoration.setDivider(divider, DisplayUtil.dip2px(context, 1), DisplayUtil.dip2px(context, 14));
+            dividerItemDecoration.setDrawable(divider, DisplayUtil.dip2px(context, 1), DisplayUtil.dip2px(context, 14));
         }
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The suggestion strip fills the main area, and the regular key display is hidden so the

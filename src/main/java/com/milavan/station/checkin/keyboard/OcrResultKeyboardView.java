@@ -328,7 +328,7 @@ public class OcrResultKeyboardView extends AbsKeyboardView {
         void handInput(OcrResultKeyboardView view);
 
         @Override
-        void onClick(Object item);
+        void onClick(OCRReceiver item);
 
         @Override
         void onDelete(int position, OCRReceiver receiver);

@@ -151,7 +151,7 @@ public class InPackageOcrResultHandler implements OCRClient.ResultHandler {
     @Override
     public boolean isOCRRecognitionRequired(String barcode) {
         // OCR runs for every barcode type except LIGHT_BAR and SHELF_NO.
-        LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.d(barcode, true);
+        LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.getBarcodeType(barcode, true);
         return barcodeType != LightBarCheckinUtils.BarcodeType.LIGHT_BAR
                 && barcodeType != LightBarCheckinUtils.BarcodeType.SHELF_NO;
     }
@@ -219,7 +219,7 @@ public class InPackageOcrResultHandler implements OCRClient.ResultHandler {
                     }
                     // This runs right after the dialog is shown, before any choice is made, so it
                     // still works on mBarcode rather than the picked barcode.
-                    LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.d(mBarcode, true);
+                    LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.getBarcodeType(mBarcode, true);
                     if (barcodeType != LightBarCheckinUtils.BarcodeType.LIGHT_BAR) {
                         if (StringUtil.isNotBlank(mBarcode) && barcodeResult.getFrame() != null && barcodeResult.getFrame().data != null) {
                             // 保存扫码结果

@@ -17,7 +17,7 @@ import java.util.List;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.LoadingDialog2;
-import app.util.StationUtils;
+import com.milavan.station.utils.StationUtils;
 
 /**
  * base fragment

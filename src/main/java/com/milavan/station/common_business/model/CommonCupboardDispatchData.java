@@ -1,5 +1,8 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.CollectGoodsOrderMtopDto;
+import com.milavan.station.mtop.business.datamodel.CupboardDispatchResult;
+
 import java.util.ArrayList;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.ocr.model.userinfo.TextStyle;
+
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

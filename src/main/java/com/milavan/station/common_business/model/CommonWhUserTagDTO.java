@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
+
 import com.milavan.station.common_business.constants.MobileInputType;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.StationLightDTO;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.MailNoTagDTO;
+
 import com.milavan.station.ocr.model.userinfo.ButtonStyleDTO;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.MBFeedBackDTO;
+
 import com.milavan.station.mtop.business.datamodel.MBFeedBackReasonDTO;
 
 import java.util.List;

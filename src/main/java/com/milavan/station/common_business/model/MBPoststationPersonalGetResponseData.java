@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.PersonalOperation;
+
 import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -1,5 +1,8 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.MultiPackageStatus;
+import com.milavan.station.mtop.business.datamodel.MultiPacageReceiver;
+
 import com.milavan.station.mtop.business.datamodel.MultiPackageOperation;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.model;
 
+import com.milavan.station.mtop.business.datamodel.OperationDTO;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -26,6 +26,9 @@ public class Result<T> implements IMTOPDataObject {
 
     private Integer pageIndex;
 
+    /** A popup the server asks the client to show instead of the model, as JSON text. */
+    private String popupVO;
+
     public boolean getSuccess() {
         return success;
     }
@@ -88,5 +91,13 @@ public class Result<T> implements IMTOPDataObject {
 
     public void setPageIndex(Integer pageIndex) {
         this.pageIndex = pageIndex;
+    }
+
+    public String getPopupVO() {
+        return popupVO;
+    }
+
+    public void setPopupVO(String popupVO) {
+        this.popupVO = popupVO;
     }
 }

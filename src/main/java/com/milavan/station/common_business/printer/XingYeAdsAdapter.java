@@ -192,7 +192,7 @@ public class XingYeAdsAdapter implements TypeSelectListener {
 
                 // The ad is cached before onAdsLoaded, for the same reason as on the failure path.
                 AdCacheManager.getInstance().put(mailNo, info);
-                listener.onAdsLoaded(info);
+                listener.onAdsData(info);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.milavan.station.common_business.response;
 
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDeviceDefaulttemplateResponseData;
+
 import com.milavan.station.common_business.model.Result;
 
 import mtopsdk.mtop.domain.BaseOutDo;

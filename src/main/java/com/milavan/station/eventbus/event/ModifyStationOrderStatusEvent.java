@@ -16,6 +16,14 @@ public class ModifyStationOrderStatusEvent extends BaseEvent {
     this.operateStaOrderCode = staOrderCode;
   }
 
+  /**
+   * The failure text; the same as setMessage.
+   */
+  public ModifyStationOrderStatusEvent setErrorMessage(String errorMessage) {
+    setMessage(errorMessage);
+    return this;
+  }
+
   public String getOperateStaOrderCode() {
     return operateStaOrderCode;
   }

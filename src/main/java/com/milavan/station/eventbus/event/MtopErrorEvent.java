@@ -74,6 +74,18 @@ public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
         return retMsg;
     }
 
+    public String getErrorDesc() {
+        return retMsg;
+    }
+
+    public String getError() {
+        return retMsg;
+    }
+
+    public String getMsgInfo() {
+        return retMsg;
+    }
+
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
     }
@@ -84,5 +96,10 @@ public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
 
     public void setRequestContext(Object requestContext) {
         this.requestContext = requestContext;
+    }
+
+    /** The context the request was sent with (e.g. the mail number it was about). */
+    public Object getExtra() {
+        return requestContext;
     }
 }

@@ -7,4 +7,6 @@ import com.milavan.station.common_business.upload.OSSSTSPolicyModel;
  */
 public interface IGetOssWriteUrlAPI {
     OSSSTSPolicyModel getOssStsPolicy(String type);
+
+    String getosswriteurl(String type);
 }

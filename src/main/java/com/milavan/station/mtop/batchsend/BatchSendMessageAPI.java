@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.milavan.station.bus.event.BatchSendResultEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.api.IBatchSendMessageAPI;
+import com.milavan.station.mtop.api.IBatchSendMessageAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.common_business.model.Result;

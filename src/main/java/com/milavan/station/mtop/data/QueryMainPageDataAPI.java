@@ -10,7 +10,7 @@ import com.milavan.station.mtop.business.datamodel.MBBusinessGetResponseData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationGetMainPageDataRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationBusinessGetResponse;
-import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.BannerModel;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.milavan.station.c.a.aw;
-import com.milavan.station.c.a.ci;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.c.a.ScanDeliveryEvent;
 import com.milavan.station.mtop.api.IScanToDeliveryAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
@@ -64,22 +64,22 @@ public class ScanToDeliveryAPI extends BaseAPI implements IScanToDeliveryAPI {
             if (result.getSuccess() && result.getModel() != null) {
                 // The first argument is true only for the exact string "true"; a null, "TRUE" or
                 // any other value gives false.
-                mEventBus.post(new ci("true".equals(result.getModel().getSuccess()), result.getModel(), result.getModel().getMessage()));
+                mEventBus.post(new ScanDeliveryEvent("true".equals(result.getModel().getSuccess()), result.getModel(), result.getModel().getMessage()));
             } else {
                 String message = !TextUtils.isEmpty(result.getMsgInfo()) ? result.getMsgInfo() : "网络出错~";
-                mEventBus.post(new ci(false, null, message));
+                mEventBus.post(new ScanDeliveryEvent(false, null, message));
             }
         } else {
-            mEventBus.post(new ci(false, null, "网络不稳定，请检查网络后重试~"));
+            mEventBus.post(new ScanDeliveryEvent(false, null, "网络不稳定，请检查网络后重试~"));
         }
     }
 
     /**
-     * Uses event.c() as the message unless it is null or empty. In that case the fixed "network
-     * error" text is used instead.
+     * Uses the error message unless it is null or empty. In that case the fixed "network error"
+     * text is used instead.
      */
-    public void onEvent(@NonNull aw event) {
-        Log.e("errorMsg", "message: " + event.c());
-        mEventBus.post(new ci(false, null, (!TextUtils.isEmpty(event.c())) ? event.c() : "网络出错!"));
+    public void onEvent(@NonNull MtopErrorEvent event) {
+        Log.e("errorMsg", "message: " + event.getErrorMessage());
+        mEventBus.post(new ScanDeliveryEvent(false, null, (!TextUtils.isEmpty(event.getErrorMessage())) ? event.getErrorMessage() : "网络出错!"));
     }
 }

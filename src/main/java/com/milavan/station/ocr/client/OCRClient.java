@@ -18,7 +18,7 @@ import com.milavan.station.ocr.model.PackageInfo;
 import com.milavan.station.ocr.model.Platform;
 import com.milavan.station.ocr.model.ScanState;
 import com.milavan.station.ocr.util.StreamOcrCostTimePhone;
-import com.dalsania.cnocr.algorithm.a;
+import com.dalsania.cnocr.algorithm.FocusOcrEngine;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -248,7 +248,7 @@ public class OCRClient {
 
         // Records the mail number and end time before ocrStreamEnd is called with the outcome.
         StreamOcrCostTimePhone.ocrStreamQueryMailNo(mailNo, ocrEndMS);
-        StreamOcrCostTimePhone.ocrStreamEnd(isSuc, dataFrom, a.o().n());
+        StreamOcrCostTimePhone.ocrStreamEnd(isSuc, dataFrom, FocusOcrEngine.getInstance().getVersion());
     }
 
     public interface ScanStateListener {

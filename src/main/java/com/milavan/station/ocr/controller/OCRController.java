@@ -52,8 +52,8 @@ import com.milavan.station.ocr.util.PhoneTraceIdHelper;
 import com.milavan.station.ocr.util.PreviewFrameQueueUtils;
 import com.milavan.station.ocr.util.ScanStatistics;
 import com.milavan.station.ocr.util.StreamOcrCostTimePhone;
-import com.dalsania.cnocr.algorithm.a;
-import com.dalsania.cnocr.algorithm.b;
+import com.dalsania.cnocr.algorithm.FocusOcrEngine;
+import com.dalsania.cnocr.algorithm.QualityOcrEngine;
 import com.dalsania.cnocr.model.OCRResult;
 import com.taobao.tlog.adapter.AdapterForTLog;
 
@@ -235,8 +235,8 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                 if (!localOcr()) {
                     return;
                 }
-                if (b.o().i()) {
-                    OCRResult result = b.o().q(jpeg, jpeg.length);
+                if (QualityOcrEngine.getInstance().isReady()) {
+                    OCRResult result = QualityOcrEngine.getInstance().recognize(jpeg, jpeg.length);
                     if (result != null && result.valid()) {
                         synchronized (lock) {
                             streamOCRResult.setResult(result, System.currentTimeMillis(), true, false);
@@ -254,9 +254,9 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
      */
     private StreamOCRResult getFinalResult(byte[] jpeg, int qOrF) {
         // Returns an empty StreamOCRResult, with no OCR result inside, when local OCR is off,
-        // a.o().i() is false or jpeg is null.
+        // FocusOcrEngine.getInstance().isReady() is false or jpeg is null.
         StreamOCRResult finalResult = new StreamOCRResult();
-        if (localOcr() && a.o().i()) {
+        if (localOcr() && FocusOcrEngine.getInstance().isReady()) {
             if (jpeg != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // After the package query (qOrF 2), a stored result is reused only if it is
@@ -267,7 +267,7 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                 int isBadCase = isBadCase(qOrF == 2, 500, streamOCRResult);
                 if (isBadCase != 0) {
                     // 当前还没有结果时
-                    OCRResult result = a.o().q(jpeg, jpeg.length);
+                    OCRResult result = FocusOcrEngine.getInstance().recognize(jpeg, jpeg.length);
                     finalResult.setResult(result, currentTimeMillis, false, qOrF == 2);
                 } else {
                     OCRResult result = streamOCRResult.getOcrResult();
@@ -288,18 +288,18 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                 return;
             }
             initializeBarrier.set(2);
-            if (!b.o().i()) {
-                b.o().r(supportFocus());
-                b.o().m(context, result -> {
+            if (!QualityOcrEngine.getInstance().isReady()) {
+                QualityOcrEngine.getInstance().setEnabled(supportFocus());
+                QualityOcrEngine.getInstance().init(context, result -> {
                     int current = initializeBarrier.decrementAndGet();
                     long threadId = Thread.currentThread().getId();
                     AdapterForTLog.logi("CNQOCREngine", "init : " + result + " threadId: " + threadId + " current: " + current);
                 }, executorService);
             }
-            if (!a.o().i()) {
-                a.o().r(dataSource.platform() == Platform.PDA);
-                a.o().s(supportFocus());
-                a.o().m(context, result -> {
+            if (!FocusOcrEngine.getInstance().isReady()) {
+                FocusOcrEngine.getInstance().setPdaMode(dataSource.platform() == Platform.PDA);
+                FocusOcrEngine.getInstance().setFocusFlag(supportFocus());
+                FocusOcrEngine.getInstance().init(context, result -> {
                     int current = initializeBarrier.decrementAndGet();
                     long threadId = Thread.currentThread().getId();
                     AdapterForTLog.logi("CNFOCREngine", "init : " + result + " threadId: " + threadId + " current2: " + current);
@@ -446,11 +446,11 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                 boolean focusOcr;
                 // whether the cloud OCR request was sent
                 boolean ocrRequested = false;
-                // Local OCR needs all four: local OCR on, a.o().i() true, a calibrate service and
+                // Local OCR needs all four: local OCR on, FocusOcrEngine.getInstance().isReady() true, a calibrate service and
                 // a stashed JPEG. If any one is missing, the stashed image goes to the cloud
                 // request in ocrPackageInfo instead. The same conditions are what getFinalResult
                 // needs to run its OCR branch.
-                if (!localOcr() || !a.o().i() || calibrateService == null || stashedImageArray == null) {
+                if (!localOcr() || !FocusOcrEngine.getInstance().isReady() || calibrateService == null || stashedImageArray == null) {
                     ocrPackageInfo(2, traceId, queriedPackageInfo);
                     ocrResult = null;
                     focusOcr = true;
@@ -480,7 +480,7 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                     if (ocrResult.subCode == -207) {
                         if (resultHandler != null) {
 
-                            StreamOcrCostTimePhone.ocrStreamEnd(true, 1003, a.o().n());
+                            StreamOcrCostTimePhone.ocrStreamEnd(true, 1003, FocusOcrEngine.getInstance().getVersion());
                             resultHandler.onPictureBlur(new PackageIdentifyResult(false,
                                     PackageIdentifyMethod.OCR,
                                     queriedPackageInfo,
@@ -529,7 +529,7 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
             }
             resetStash(3);
         } else {
-            StreamOcrCostTimePhone.ocrStreamEnd(false, 1001, a.o().n());
+            StreamOcrCostTimePhone.ocrStreamEnd(false, 1001, FocusOcrEngine.getInstance().getVersion());
         }
         return isScanRes;
     }
@@ -599,7 +599,7 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
             PackageIdentifyResult.Error error = new PackageIdentifyResult.Error(errorCode, errorMsg);
             PackageIdentifyResult result = new PackageIdentifyResult(success, method, packageInfo, error, imgPath,
                     imgBase64, imgByteArray, unionWordRect);
-            StreamOcrCostTimePhone.ocrStreamEnd(false, 1003, a.o().n());
+            StreamOcrCostTimePhone.ocrStreamEnd(false, 1003, FocusOcrEngine.getInstance().getVersion());
             resultHandler.onIdentifiedPackage(result);
         }
     }
@@ -855,8 +855,8 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
         // Engines and the executor are torn down only when local OCR is on. This check reads
         // dataSource, so it has to run before dataSource is set to null below.
         if (localOcr()) {
-            b.o().d();
-            a.o().d();
+            QualityOcrEngine.getInstance().release();
+            FocusOcrEngine.getInstance().release();
             try {
                 if (executorService != null && !executorService.isShutdown()) {
                     executorService.shutdown();

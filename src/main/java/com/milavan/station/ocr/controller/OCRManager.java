@@ -36,8 +36,10 @@ import com.milavan.station.ocr.event.ScanImageEvent;
 import com.milavan.station.ocr.model.OCRReceiver;
 import com.milavan.station.ocr.receiver.common.OCRImageReceiver;
 import com.milavan.station.ocr.receiver.common.OCROtherImageReceiver;
+import com.milavan.station.ocr.receiver.idata.IDataOCRImageReceiver;
 import com.milavan.station.ocr.receiver.idata.ScannerHelper;
 import com.milavan.station.ocr.receiver.urovo.UrovoOCRImageReceiver;
+import com.milavan.station.ocr.receiver.zl.ZLOCRImageReceiver;
 import com.milavan.station.ocr.service.CloudOCRService;
 import com.milavan.station.ocr.service.LocalOCRService;
 import com.milavan.station.ocr.ui.OCRGuidePresenter;
@@ -875,6 +877,8 @@ public class OCRManager {
                         OCRImageReceiver.register(context);
                         OCROtherImageReceiver.register(context);
                         UrovoOCRImageReceiver.register(context);
+                        IDataOCRImageReceiver.register(context);
+                        ZLOCRImageReceiver.register(context);
 
                         Intent i = new Intent();
                         i.setComponent(new ComponentName("com.nlscan.android.scansettings", "com.nlscan.android.scansettings.NLSImageBroadCastService"));
@@ -971,6 +975,8 @@ public class OCRManager {
                     OCRImageReceiver.unregister(context);
                     OCROtherImageReceiver.unregister(context);
                     UrovoOCRImageReceiver.unregister(context);
+                    IDataOCRImageReceiver.unregister(context);
+                    ZLOCRImageReceiver.unregister(context);
 
                     if (subscriber != null && EventBus.getDefault().isRegistered(subscriber)) {
                         EventBus.getDefault().unregister(subscriber);

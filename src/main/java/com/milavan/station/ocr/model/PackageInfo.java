@@ -18,6 +18,8 @@ public class PackageInfo implements Serializable {
     private boolean freshItem;
     private boolean hasAuth;
     private String lightBarCode;
+    private String receiverMobile;
+    private String companyName;
     private String companyCode;
     private String companyId;
     private transient AntImageOCREngine.Result localOCRResult;
@@ -86,12 +88,28 @@ public class PackageInfo implements Serializable {
         this.hasAuth = hasAuth;
     }
 
+    public String getReceiverMobile() {
+        return receiverMobile;
+    }
+
+    public void setReceiverMobile(String receiverMobile) {
+        this.receiverMobile = receiverMobile;
+    }
+
     public String getLightBarCode() {
         return lightBarCode;
     }
 
     public void setLightBarCode(String lightBarCode) {
         this.lightBarCode = lightBarCode;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public String getCompanyCode() {

@@ -165,7 +165,7 @@ public class WayBillOCRService {
                     //失败埋点
                     retCode = mtopResponse.getRetCode();
                     retMsg = mtopResponse.getRetMsg();
-                    XOneEvent.o("call_ocr", mailNo, XOneEvent.getHeaderFields(mtopResponse), false, Collections.<String, String>emptyMap());
+                    XOneEvent.o("call_ocr", mailNo, XOneEvent.getHeaderFields(mtopResponse), false, Collections.<String, Object>emptyMap());
                 } else {
                     // Decoded with the platform default charset.
                     ret = new String(mtopResponse.getBytedata());
@@ -277,7 +277,7 @@ public class WayBillOCRService {
                         }
                     }
 
-                    XOneEvent.o("call_ocr", mailNo, XOneEvent.getHeaderFields(mtopResponse), true, Collections.<String, String>emptyMap());
+                    XOneEvent.o("call_ocr", mailNo, XOneEvent.getHeaderFields(mtopResponse), true, Collections.<String, Object>emptyMap());
                 }
                 UTHelper.commit("OCRRawResponse", "mailNo", mailNo, "ret", ret, "traceId", traceId);
                 OCRBuried.getInstance().event("OCRRawResponse", mailNo, "ret", ret, "traceId", traceId);

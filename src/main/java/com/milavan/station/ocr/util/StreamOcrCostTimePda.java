@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.ocr.model.Platform;
-import com.dalsania.cnocr.algorithm.OcrAlgorithm;
+import com.dalsania.cnocr.algorithm.CnOcrEngine;
 import com.taobao.tlog.adapter.AdapterForTLog;
 
 import java.util.List;
@@ -397,7 +397,7 @@ public class StreamOcrCostTimePda {
                         "edgeExtractFlag", edgeExtractFlag,
                         "edgeExtractResultFlag", edgeExtractResultFlag,
                         "edgeExtractName", edgeExtractName,
-                        "version", OcrAlgorithm.getInstance().getVersion());
+                        "version", CnOcrEngine.getInstance().getVersion());
             }
 
             // Each record is prefixed with a comma, so after two streams the buffer reads

@@ -122,8 +122,8 @@ public class WayBillAesGrayHelper {
                         // The server map is wrapped read-only rather than copied. A missing map
                         // becomes an empty map, so callers never see null.
                         receiver.setExtFeature(extFeature == null
-                                ? Collections.<String, String>emptyMap()
-                                : Collections.unmodifiableMap(extFeature));
+                                ? Collections.<String, Object>emptyMap()
+                                : Collections.<String, Object>unmodifiableMap(extFeature));
                         receiverList.add(receiver);
 
                         // Unparseable position JSON skips only this receiver's position entry. The

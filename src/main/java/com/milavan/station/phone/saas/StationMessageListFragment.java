@@ -37,8 +37,8 @@ import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DateFormatUtil;
 import app.util.JsonParser;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.PullRefreshChecker;
-import app.util.PullRefreshHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrDefaultHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrHandler;
 
 public class StationMessageListFragment extends BaseRoboFragment implements WXEmptyResultView.ReloadListener, IAdapterCallback, IMsgCenterListView{
 
@@ -65,10 +65,10 @@ public class StationMessageListFragment extends BaseRoboFragment implements WXEm
         messageListView = (ListView) rootView.findViewById(R.id.msgcenter_fragment_list_frag_listview);
         // Pulling down is allowed only when the list is scrolled to the top. A refresh clears the
         // adapter state before the presenter is reset.
-        refreshLayout.setPtrHandler(new PullRefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PullRefreshChecker.canPullDown(frame, messageListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, messageListView, header);
             }
 
             @Override

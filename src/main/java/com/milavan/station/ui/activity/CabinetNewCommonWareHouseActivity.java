@@ -89,7 +89,7 @@ import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CabinetConnectionManager;
 import app.util.CompanyInfoCache;
 import app.util.CompanyInfoRequest;
-import app.util.CustomDialog;
+import com.milavan.station.customview.view.CustomDialog;
 import app.util.DeferredPromise;
 import app.util.DeferredPromiseImpl;
 import app.util.DeviceFeatureHelper;

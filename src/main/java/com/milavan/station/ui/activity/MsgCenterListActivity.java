@@ -33,8 +33,8 @@ import java.util.List;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DateFormatUtil;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.PullRefreshHandler;
-import app.util.RefreshHelper;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrDefaultHandler;
+import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrHandler;
 
 /**
  * 消息中心:消息列表页
@@ -77,7 +77,7 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
         mListEmptyView = (WXEmptyResultView) findViewById(R.id.msgcenter_list_frag_empty);
         mMsgCenterList = ((ListView) findViewById(R.id.msgcenter_list_frag_listview));
 
-        mPtrBirdFrameLayout.setPtrHandler(new PullRefreshHandler() {
+        mPtrBirdFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-down clears the adapter's paging state and then the presenter's, the same
@@ -88,7 +88,7 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return RefreshHelper.canPullDown(frame, mMsgCenterList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mMsgCenterList, header);
             }
         });
 

@@ -2,7 +2,7 @@ package com.milavan.station.ui.iview;
 
 import com.milavan.station.mtop.business.datamodel.MBPhoneHomePageFunctionDTO;
 import com.milavan.station.mtop.business.datamodel.RtspDetectCheckDTO;
-import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.BannerModel;
 import com.milavan.station.phone.home.ReportModel;
 
 import java.util.List;

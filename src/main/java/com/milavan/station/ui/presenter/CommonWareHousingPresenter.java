@@ -14,7 +14,7 @@ import com.milavan.station.bus.event.StationConfigEvent;
 import com.milavan.station.bus.event.StationInfoEvent;
 import com.milavan.station.bus.event.StorageInfoSaveEvent;
 import com.milavan.station.bus.event.UnsendMsgCountEvent;
-import com.milavan.station.api.IBatchSendMessageAPI;
+import com.milavan.station.mtop.api.IBatchSendMessageAPI;
 import com.milavan.station.mtop.api.IBluetoothPrinterAPI;
 import com.milavan.station.mtop.api.ICommonPreCountPreSellAPI;
 import com.milavan.station.mtop.api.ICommonPreCountUserWaitCheckInAPI;

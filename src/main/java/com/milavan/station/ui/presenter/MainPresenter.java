@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.BannerModel;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 import com.milavan.station.common_business.model.StationInfoData;

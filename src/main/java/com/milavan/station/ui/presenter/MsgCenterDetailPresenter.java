@@ -11,7 +11,7 @@ import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.MsgCenterDetailEvent;
+import com.milavan.station.eventbus.event.MsgCenterDetailEvent;
 import app.util.MsgCenterMarkReadEvent;
 
 /**

@@ -20,7 +20,7 @@ import java.util.List;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.MsgCenterListEvent;
+import com.milavan.station.eventbus.event.MsgCenterListEvent;
 import app.util.MsgCenterMarkReadEvent;
 
 /**

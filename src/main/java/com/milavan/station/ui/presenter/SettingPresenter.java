@@ -8,7 +8,7 @@ import com.milavan.station.bus.event.StationConfigEvent;
 import com.milavan.station.bus.event.UnsendMsgCountEvent;
 import com.milavan.station.update.UpdateResultEvent;
 import com.milavan.station.device.DeviceOnlineQuery;
-import com.milavan.station.api.IBatchSendMessageAPI;
+import com.milavan.station.mtop.api.IBatchSendMessageAPI;
 import com.milavan.station.mtop.api.IQueryStationConfigAPI;
 import com.milavan.station.mtop.api.IQueryStationUnsendMsgCountAPI;
 import com.milavan.station.mtop.api.IUpdateStationConfigAPI;

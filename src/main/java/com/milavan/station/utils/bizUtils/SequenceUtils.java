@@ -241,7 +241,7 @@ public class SequenceUtils {
         String code = shelfCode.trim();
 
         //去掉-后再取后4位
-        if(BarcodeConfig.stripDash && code.contains("-"))
+        if(BarcodeConfig.isShelfCodeReplace && code.contains("-"))
         {
             code = code.replace("-", "");
         }

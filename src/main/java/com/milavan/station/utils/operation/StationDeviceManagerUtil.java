@@ -14,7 +14,7 @@ import com.milavan.station.constants.DmcEntityTypeEnum;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.log.StationLogger;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.station.utils.ids.OpenDeviceIdsBusinessService;
 import com.milavan.wireless.cndevice.content.DeviceCategoryEnum;

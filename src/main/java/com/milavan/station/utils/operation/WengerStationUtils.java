@@ -14,7 +14,7 @@ import com.milavan.station.constants.DmcEntityTypeEnum;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.foundation.StationFoundation;
 import com.milavan.station.foundation.utils.TLogWrapper;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.wenger_init.WengerInit;
 import com.milavan.wireless.cndevice.content.DeviceCategoryEnum;
 

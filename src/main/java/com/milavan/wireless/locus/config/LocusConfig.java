@@ -9,7 +9,7 @@ import com.milavan.wireless.locus.LocationInterceptListener;
 import com.milavan.wireless.locus.LocationParams;
 import com.milavan.wireless.locus.LocusParams;
 import com.milavan.wireless.locus.SimpleLocationListener;
-import com.milavan.wireless.locus.TrackParams;
+import com.milavan.wireless.locus.model.TrackParams;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
 import com.milavan.wireless.locus.util.LogUtil;
 import com.milavan.wireless.locus.util.StringUtils;

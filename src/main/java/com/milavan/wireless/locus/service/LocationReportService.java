@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.milavan.wireless.locus.ExtendParams;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.LocusParams;
-import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.location.store.EventRecord;
 import com.milavan.wireless.locus.location.store.ExceptionRecord;

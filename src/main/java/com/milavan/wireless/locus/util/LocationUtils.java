@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.amap.api.location.AMapLocation;
 import com.milavan.wireless.locus.ExtendParams;
-import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.location.store.LocationRecord;
 
 import java.util.Date;

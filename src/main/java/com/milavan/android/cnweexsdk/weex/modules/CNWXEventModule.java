@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
-import com.milavan.android.cnweexsdk.weex.jump.CNWXUrlJump;
+import com.milavan.station.phone.weex.utils.CNWXUrlJump;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 

@@ -76,6 +76,12 @@ public abstract class BaseCNCHybridModule extends WXModule {
         return index >= 0 ? action.substring(index + 1) : action;
     }
 
+    /** The parameters of the H5 call; never null. */
+    protected JSONObject getH5Data(H5Event event) {
+        JSONObject param = event.getParam();
+        return param == null ? new JSONObject() : param;
+    }
+
     protected String getStringFromH5Data(H5Event event, String key) {
         JSONObject param = event.getParam();
         return param == null ? null : param.getString(key);

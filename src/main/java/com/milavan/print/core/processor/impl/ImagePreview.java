@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.util.Length;
+import app.util.DoubleValues;
 import app.util.LogManager2;
 import app.util.Logger4;
 import app.util.PageImageTask;
@@ -58,7 +58,7 @@ public class ImagePreview {
     }
 
     public double getPreviewScale(Printer printer){
-        return Length.toScale(printer.getScale(), printer.getDefaultResolution());
+        return DoubleValues.toScale(printer.getScale(), printer.getDefaultResolution());
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.ResultList;
@@ -42,7 +42,7 @@ public abstract class BasicAdapter<T extends Parcelable> extends BaseAdapter
     private Object error;
     private Context context;
     private boolean pending;
-    private h request;
+    private JsonObjectRequest request;
     private int recordCount;
 
     private final ArrayList<T> list = new ArrayList<T>();
@@ -224,7 +224,7 @@ public abstract class BasicAdapter<T extends Parcelable> extends BaseAdapter
                                     .size()), null, BasicAdapter.this);
             if (request != null) {
                 request.setTag(request);
-                requestQueue().a(request);
+                requestQueue().add(request);
             }
 
             // No request could be built, so switch to pending. The notify is posted instead of
@@ -267,7 +267,7 @@ public abstract class BasicAdapter<T extends Parcelable> extends BaseAdapter
     public void reset() {
         if (request != null) {
             // cancels by tag; the request is its own tag
-            requestQueue().a((Object) request);
+            requestQueue().cancelAll((Object) request);
         }
         request = null;
         pending = false;
@@ -294,7 +294,7 @@ public abstract class BasicAdapter<T extends Parcelable> extends BaseAdapter
      */
     public void setDone() {
         if (request != null) {
-            requestQueue().a((Object) request);
+            requestQueue().cancelAll((Object) request);
         }
         request = null;
         pending = false;

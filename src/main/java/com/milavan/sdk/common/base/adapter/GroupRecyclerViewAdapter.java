@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -28,7 +28,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends
         BaseRecyclerViewAdapter {
     private ArrayList<T> list = new ArrayList<T>();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private h request;
+    private JsonObjectRequest request;
 
     public GroupRecyclerViewAdapter() {
         if (Boolean.FALSE) {
@@ -181,7 +181,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends
         if (request != null) {
             // Cancels by the shared "group_request" tag, which hits every request carrying that
             // tag.
-            CourierSDK.instance().requestQueue().a("group_request");
+            CourierSDK.instance().requestQueue().cancelAll("group_request");
             request = null;
         }
     }
@@ -214,7 +214,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends
         request.setTag("group_request");
         // No caching, so every refresh reaches the server.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
 
         return true;
     }

@@ -2,7 +2,7 @@ package com.milavan.sdk.common.base.adapter;
 
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.ResultList;
@@ -13,7 +13,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public abstract class VolleyLoader<T> implements NetworkLoader<T> {
-    private h request;
+    private JsonObjectRequest request;
     public boolean mRequestFinished;
     public VolleyLoader(){
 
@@ -58,7 +58,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T> {
                 });
         request.setTag("adapt_request");
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
         return true;
     }
 
@@ -68,7 +68,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T> {
 
     public void abortIfRequesting() {
         if (request != null) {
-            CourierSDK.instance().requestQueue().a("adapt_request");
+            CourierSDK.instance().requestQueue().cancelAll("adapt_request");
             request = null;
         }
         // Marks the loader finished even when nothing was pending.

@@ -2,7 +2,7 @@ package com.milavan.sdk.common.widget.verify;
 
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.module.SimpleMsg;
@@ -22,7 +22,7 @@ public class VerifyPhoneModel implements VerifyPhoneContract.Model {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("method", "milavan.yima.common.code.send");
         map.put("mobile", mobile);
-        h request =
+        JsonObjectRequest request =
                 CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_common_code_send_response", map, new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -37,7 +37,7 @@ public class VerifyPhoneModel implements VerifyPhoneContract.Model {
                 });
         // Caching is off, so every send goes to the network and no stored reply is reused.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class VerifyPhoneModel implements VerifyPhoneContract.Model {
         map.put("method", "milavan.yima.common.code.verify");
         // Only the code is sent; the mobile number is not part of this request.
         map.put("codes", code);
-        h request =
+        JsonObjectRequest request =
                 CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_common_code_verify_response", map, new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
@@ -65,6 +65,6 @@ public class VerifyPhoneModel implements VerifyPhoneContract.Model {
                 });
         // Caching is off so a verification result is never replayed from an earlier reply.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 }

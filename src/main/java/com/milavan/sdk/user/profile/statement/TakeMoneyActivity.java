@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.LightToolbarActivity;
@@ -47,7 +47,7 @@ public class TakeMoneyActivity extends LightToolbarActivity {
      * Non-null while a withdrawal is pending. Both response callbacks reset it, so repeated taps
      * cannot submit a second request.
      */
-    private h mTakeMoneyRequest;
+    private JsonObjectRequest mTakeMoneyRequest;
     private static final int DECIMAL_DIGITS = 2;
 
     /**
@@ -248,7 +248,7 @@ public class TakeMoneyActivity extends LightToolbarActivity {
                     }
                 });
         mTakeMoneyRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(mTakeMoneyRequest);
+        CourierSDK.instance().requestQueue().add(mTakeMoneyRequest);
     }
 
     /**

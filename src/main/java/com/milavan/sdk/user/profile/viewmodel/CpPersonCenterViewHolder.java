@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -138,7 +138,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
      */
     private void updateAutoWorkStatus(final int autoWorkStatus) {
         final boolean autoWork = autoWorkStatus == 1;
-        h request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
+        JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_guoguo_courier_autoonline_update_response",
                 getWorkStatusParams(autoWorkStatus), new CPJsonObjectRequest.RequestHandler() {
                     @Override
@@ -155,7 +155,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
 
         // Caching is off, so every toggle is sent to the server.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

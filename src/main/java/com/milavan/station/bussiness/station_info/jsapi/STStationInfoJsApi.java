@@ -12,8 +12,8 @@ import app.util.HybridPlugin;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.station_info.IStationInfoService;
 import com.milavan.station.jsbridge.BridgeCallback;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
-import com.milavan.station.mtop.business.response.CnStationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
+import com.milavan.station.common_business.response.CnStationInfoData;
 
 import java.util.Arrays;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.milavan.station.checkin.component.subInfoView;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.BatchSendCheckInMsgRequest;
-import app.util.PackageBizNumInfoRequest;
+import com.milavan.station.mtop.standard.request.BatchSendCheckInMsg;
+import com.milavan.station.mtop.standard.request.GetPackageBizNumInfo;
 import app.util.RequestCallback;
 
 /**
@@ -24,12 +24,12 @@ public class CheckInSubviewInfoHelper {
     }
 
     //接口
-    private final BatchSendCheckInMsgRequest mBatchSendCheckInMsg;
-    private final PackageBizNumInfoRequest mGetPackageBizNumInfo;
+    private final BatchSendCheckInMsg mBatchSendCheckInMsg;
+    private final GetPackageBizNumInfo mGetPackageBizNumInfo;
 
     public CheckInSubviewInfoHelper(){
-        mBatchSendCheckInMsg = new BatchSendCheckInMsgRequest();
-        mGetPackageBizNumInfo = new PackageBizNumInfoRequest();
+        mBatchSendCheckInMsg = new BatchSendCheckInMsg();
+        mGetPackageBizNumInfo = new GetPackageBizNumInfo();
     }
 
     /**

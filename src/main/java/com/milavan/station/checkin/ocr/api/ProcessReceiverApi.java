@@ -22,7 +22,7 @@ import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import app.util.MtopRequestSender;
+import com.milavan.station.mtop.api.impl.mtop.common.CNMtopUtil;
 
 /**
  * Asks the server which suspected receivers to filter out, and reports the answer as an
@@ -62,10 +62,10 @@ public class ProcessReceiverApi {
             processReceiverRequestContext.suspectRecs = suspectRecs;
             processReceiverRequestContext.begTimeStamp = System.currentTimeMillis();
 
-            MtopRequestSender sender = MtopRequestSender.getInstance(StationAndDeviceInfoUtils.getInstance().getApplication());
+            CNMtopUtil sender = CNMtopUtil.getInstance(StationAndDeviceInfoUtils.getInstance().getApplication());
             // The bizType ordinal is what the error handler matches on to recognise this request's
             // failures.
-            sender.send(request, ECNMtopRequestType.API_OCR_FILTER_REC.ordinal(), processReceiverRequestContext, ProcessReceiverResponse.class, 1000 , 1000);
+            sender.requestPost(request, ECNMtopRequestType.API_OCR_FILTER_REC.ordinal(), processReceiverRequestContext, ProcessReceiverResponse.class, 1000 , 1000);
 
             XOneEvent.i("filter_receive");
 
@@ -323,7 +323,7 @@ public class ProcessReceiverApi {
 
             String mailno = "-1";
             try {
-                if (cr.getBizType() == ECNMtopRequestType.API_OCR_FILTER_REC.ordinal()) {
+                if (cr.getRequestType() == ECNMtopRequestType.API_OCR_FILTER_REC.ordinal()) {
                     ProcessReceiverRequestContext processReceiverRequestContext = (ProcessReceiverRequestContext)cr.getRequestContext();
                     mailno = processReceiverRequestContext.mailNo;
 

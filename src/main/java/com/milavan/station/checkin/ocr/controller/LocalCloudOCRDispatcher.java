@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.milavan.station.checkin.ocr.util.CNOcrConfig;
 import com.milavan.station.ocr.util.OcrTestInterceptor;
-import com.dalsania.cnocr.algorithm.a;
+import com.dalsania.cnocr.algorithm.CnOcrEngine;
 
 public class LocalCloudOCRDispatcher {
 
@@ -18,8 +18,8 @@ public class LocalCloudOCRDispatcher {
     }
 
     private static boolean canLocalCNOCR() {
-        // The config switch is checked first, so a.o().i() is not called while it is off.
-        return CNOcrConfig.isCnOcrEnable() && a.o().i();
+        // The config switch is checked first, so CnOcrEngine.getInstance().isReady() is not called while it is off.
+        return CNOcrConfig.isCnOcrEnable() && CnOcrEngine.getInstance().isReady();
     }
 
     public static boolean canLocalOCR(Bundle extras, String barcode) {

@@ -36,8 +36,10 @@ import com.milavan.station.checkin.ocr.event.SupportFoldShowEvent;
 import com.milavan.station.checkin.ocr.evo.OCRManagerEvo;
 import com.milavan.station.checkin.ocr.receiver.common.OCRImageReceiver;
 import com.milavan.station.checkin.ocr.receiver.common.OCROtherImageReceiver;
+import com.milavan.station.checkin.ocr.receiver.idata.IDataOCRImageReceiver;
 import com.milavan.station.checkin.ocr.receiver.idata.ScannerHelper;
 import com.milavan.station.checkin.ocr.receiver.urovo.UrovoOCRImageReceiver;
+import com.milavan.station.checkin.ocr.receiver.zl.ZLOCRImageReceiver;
 import com.milavan.station.checkin.ocr.service.CloudOCRService;
 import com.milavan.station.checkin.ocr.service.LocalOCRService;
 import com.milavan.station.checkin.ocr.ui.OCRGuidePresenter;
@@ -65,8 +67,8 @@ import com.milavan.station.ocr.stream.ztld.BA1ZltdHelper;
 import com.milavan.station.ocr.util.StreamOcrCostTimePda;
 import com.milavan.station.ocr.util.UTHelper;
 import com.google.android.material.internal.TextWatcherAdapter;
-import com.dalsania.cnocr.algorithm.CnfOcrEngine;
-import com.dalsania.cnocr.algorithm.CnqOcrEngine;
+import com.dalsania.cnocr.algorithm.FocusOcrEngine;
+import com.dalsania.cnocr.algorithm.QualityOcrEngine;
 import com.taobao.android.dispatchqueue.QueueType;
 import com.taobao.android.dispatchqueue.queue.CustomQueue;
 
@@ -300,14 +302,16 @@ public class OCRManager {
                 startServiceTimestamp = 0;
                 if (ocrEnabled) {
                     if (CNOcrConfig.isCnOcrEnable()) {
-                        CnqOcrEngine.getInstance().release();
-                        CnfOcrEngine.getInstance().release();
+                        QualityOcrEngine.getInstance().release();
+                        FocusOcrEngine.getInstance().release();
                         LocalOCRService.deinit();
                     }
                     ScannerHelper.resetScanner(context);
                     OCRImageReceiver.unregister(context);
                     OCROtherImageReceiver.unregister(context);
                     UrovoOCRImageReceiver.unregister(context);
+                    IDataOCRImageReceiver.unregister(context);
+                    ZLOCRImageReceiver.unregister(context);
 
                     if ((ocrEventSubscriber != null) && EventBus.getDefault().isRegistered(ocrEventSubscriber)) {
                         EventBus.getDefault().unregister(ocrEventSubscriber);
@@ -349,12 +353,12 @@ public class OCRManager {
      */
     private static void initCnOcr() {
         if (StationAndDeviceInfoUtils.getInstance().isBaqiangVersion() && CNOcrConfig.isCnOcrEnable()) {
-            CnqOcrEngine.getInstance().initialize(context, result -> {
+            QualityOcrEngine.getInstance().initialize(context, result -> {
                 TLogWrapper.loge("StationCheckIn", "initCnOcr", "CNQOCREngine preInitDefaultConfig: " + result);
                 BA1ZltdHelper.getInstance().initialize(context);
                 BA1ZltdHelper.getInstance().setListener(() -> true);
             });
-            CnfOcrEngine.getInstance().initialize(context, result -> {
+            FocusOcrEngine.getInstance().initialize(context, result -> {
                 TLogWrapper.loge("StationCheckIn", "initCnOcr", "CNFOCREngine preInitDefaultConfig: " + result);
             });
             LocalOCRService.init();
@@ -763,7 +767,7 @@ public class OCRManager {
         if (isOCRGuideEnabled()) {
             WirelessKeyboardExView inputKeyboardView = null;
             if (context instanceof InPackageActivityV2) {
-                inputKeyboardView = ((InPackageActivityV2) context).wirelessKeyboardView;
+                inputKeyboardView = ((InPackageActivityV2) context).keyboardView;
             }
             // Hides the wireless keyboard only if the result panel reports it showing and the view
             // is visible.
@@ -779,18 +783,18 @@ public class OCRManager {
                     waitPkgTip,
                     null,
                     OCRImageAndWordPositionKeeper.getOCRImage(mailNo),
-                    new Runnable() {
+                    new OCRResultPresenter.UserWannaInputManuallyCallback() {
                         @Override
-                        public void run() {
+                        public void onUserWannaInputManually() {
                             if (mobileEditText != null) {
                                 mobileEditText.requestFocus();
                             }
                         }
                     },
                     null,
-                    new Runnable() {
+                    new OCRResultPresenter.TempMobileCallback() {
                         @Override
-                        public void run() {
+                        public void inputTempMobile() {
                             try {
                                 CommonWhUserTagDTO tag = new CommonWhUserTagDTO();
                                 tag.setMobileInputType(MobileInputType.SPECIAL_MOBILE.getCode());
@@ -865,9 +869,9 @@ public class OCRManager {
                     OCRManager.promoteRecs = null;
                 },
                 null,
-                new Runnable() {
+                new OCRResultPresenter.TempMobileCallback() {
                     @Override
-                    public void run() {
+                    public void inputTempMobile() {
                         try {
                             CommonWhUserTagDTO tag = new CommonWhUserTagDTO();
                             tag.setMobileInputType(MobileInputType.SPECIAL_MOBILE.getCode());

@@ -9,7 +9,7 @@ import com.milavan.station.checkin.ocr.util.OCRTraceIdHelper;
 import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.util.UTHelper;
 import com.milavan.station.ocr.xone.XOneEvent;
-import com.dalsania.cnocr.algorithm.a;
+import com.dalsania.cnocr.algorithm.CnOcrEngine;
 import com.dalsania.cnocr.model.OCRResult;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class PreOcrRecognition {
             return;
         }
 
-        OCRResult result = a.f().a(bm);
+        OCRResult result = CnOcrEngine.getInstance().recognize(bm);
 
         XOneEvent.o("ocr_local_milavan",
             mailNo,

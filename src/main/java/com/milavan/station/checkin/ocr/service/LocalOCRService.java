@@ -27,7 +27,7 @@ import com.milavan.station.ocr.model.StreamOCRResult;
 import com.milavan.station.ocr.stream.ztld.BA1ZltdHelper;
 import com.milavan.station.ocr.util.StreamOcrCostTimePda;
 import com.milavan.station.ocr.util.UTHelper;
-import com.dalsania.cnocr.algorithm.CnOcrAlgorithm;
+import com.dalsania.cnocr.algorithm.CnOcrEngine;
 import com.dalsania.cnocr.model.AlgoResult;
 import com.dalsania.cnocr.model.OCRResult;
 import com.taobao.android.dispatchqueue.Queue;
@@ -110,7 +110,7 @@ public class LocalOCRService {
             OCRResult ocrResult = streamOCRResult.getOcrResult();
             if (ocrResult == null) {
                 // 流式光量子都拿不到结果，强制走单帧兜底
-                ocrResult = CnOcrAlgorithm.getInstance().recognize(jpeg, jpeg.length);
+                ocrResult = CnOcrEngine.getInstance().recognize(jpeg, jpeg.length);
             }
             //流式OCR传参
             StreamOcrCostTimePda.ocrStreamCostTime(mailNO, OcrCostTracker.ocrTypeFor(ocrResult.code, ocrResult.subCode), ocrResult.costTime, -1, ocrResult.subCode);
@@ -244,7 +244,7 @@ public class LocalOCRService {
         }
         UTHelper.commit("LocalOCRMilaVan", "traceId", traceId, "mailNO", mailNO,
                 "words", mobiles, "result", ocrResultStr,
-                "ocrVersion", CnOcrAlgorithm.getInstance().getVersion(),
+                "ocrVersion", CnOcrEngine.getInstance().getVersion(),
                 "costTime", ocrResult.costTime, "cloudOcr", isForceUploadImg,
                 "cloudOcrType", cloudOcrType, "platform", Platform.PDA.getName());
     }

@@ -20,7 +20,7 @@ import com.milavan.station.ocr.model.Platform;
 import com.milavan.station.ocr.service.CloudCalibrateService;
 import com.milavan.station.ocr.service.ILocalOcrService;
 import com.milavan.station.ocr.util.UTHelper;
-import com.dalsania.cnocr.algorithm.CnOcrAlgorithm;
+import com.dalsania.cnocr.algorithm.CnOcrEngine;
 import com.dalsania.cnocr.model.AlgoResult;
 import com.dalsania.cnocr.model.OCRResult;
 
@@ -146,7 +146,7 @@ public class LocalOcrServiceImpl implements ILocalOcrService {
       // 是否是Q_OCR类型
       UTHelper.commit("LocalOCRMilaVan", "traceId", traceId, "mailNO", mailNo,
         "words", ocrResult.mobiles, "result", ocrResultStr,
-        "ocrVersion", CnOcrAlgorithm.getInstance().getVersion(),
+        "ocrVersion", CnOcrEngine.getInstance().getVersion(),
         "costTime", ocrResult.costTime, "cloudOcr", cloudOcr,
         "platform", Platform.PHONE.getName(), "isQOcr", isQOcr);
     }

@@ -10,8 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.checkin.ocr.controller.OCRManager;
 import com.milavan.station.checkin.ocr.receiver.common.OCRImageReceiver;
 import com.milavan.station.checkin.ocr.receiver.common.OCROtherImageReceiver;
+import com.milavan.station.checkin.ocr.receiver.idata.IDataOCRImageReceiver;
 import com.milavan.station.checkin.ocr.receiver.idata.ScannerHelper;
 import com.milavan.station.checkin.ocr.receiver.urovo.UrovoOCRImageReceiver;
+import com.milavan.station.checkin.ocr.receiver.zl.ZLOCRImageReceiver;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
 import com.milavan.station.foundation.utils.TLogWrapper;
@@ -319,7 +321,7 @@ public class OCRConfigUtility {
         request.request(query, new RequestCallback<String>() {
 
             @Override
-            public void onCallback(boolean isSuccess, String response, Map headers, String message) {
+            public void onResult(boolean isSuccess, String response, Map headers, String message) {
                 // On failure or an empty body the fields are not reset. They keep the last
                 // successfully pulled values, or the initial defaults if no pull has succeeded
                 // yet.
@@ -355,6 +357,8 @@ public class OCRConfigUtility {
             OCRImageReceiver.register(context);
             OCROtherImageReceiver.register(context);
             UrovoOCRImageReceiver.register(context);
+            IDataOCRImageReceiver.register(context);
+            ZLOCRImageReceiver.register(context);
 
             Intent intent = new Intent();
             // An explicit component, so the intent goes only to that package's service.

@@ -1,6 +1,6 @@
 package com.milavan.station.common_business.widget.iview;
 
-import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.BannerModel;
 import com.milavan.station.mtop.business.datamodel.MBPhoneHomePageFunctionDTO;
 import com.milavan.station.phone.home.ReportModel;
 import com.milavan.station.common_business.model.RtspDetectCheckDTO;

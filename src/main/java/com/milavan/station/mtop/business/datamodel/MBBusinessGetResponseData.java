@@ -1,6 +1,6 @@
 package com.milavan.station.mtop.business.datamodel;
 
-import com.milavan.station.mtop.business.datamodel.BannerModel;
+import com.milavan.station.phone.home.BannerModel;
 import com.milavan.station.phone.home.ReportModel;
 import com.milavan.station.phone.home.MessageModel;
 

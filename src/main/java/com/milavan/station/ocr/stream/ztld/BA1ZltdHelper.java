@@ -7,8 +7,8 @@ import com.milavan.station.ocr.model.StreamOCRResult;
 import com.milavan.station.ocr.multithreading.QualityOCRThread;
 import com.milavan.station.ocr.util.ImageUtil;
 import com.milavan.station.ocr.util.OCRFrameQueueUtils;
-import com.dalsania.cnocr.algorithm.FocusOcrAlgorithm;
-import com.dalsania.cnocr.algorithm.QualityOcrAlgorithm;
+import com.dalsania.cnocr.algorithm.FocusOcrEngine;
+import com.dalsania.cnocr.algorithm.QualityOcrEngine;
 import com.dalsania.cnocr.model.OCRResult;
 import com.ixnevik.ocrdirect.ScanImage;
 
@@ -45,7 +45,7 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
     private boolean localOcrEnable(){
         return getOcrConfigListener!=null
                 && getOcrConfigListener.canLocalOcr()
-                && QualityOcrAlgorithm.getInstance().isInitialized();
+                && QualityOcrEngine.getInstance().isInitialized();
     }
 
 
@@ -79,7 +79,7 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
             int isBadCaseType = OCRController.isBadCase(from == 2, 500L, this.streamOCRResult);
 
             if (isBadCaseType != 0) {
-                streamOCRResult.setResult(FocusOcrAlgorithm.getInstance().recognize(jpegData, jpegData.length)
+                streamOCRResult.setResult(FocusOcrEngine.getInstance().recognize(jpegData, jpegData.length)
                         , System.currentTimeMillis(), false, from == 2);
 
                 new StringBuilder().append("Thread Id==> ").append(Thread.currentThread().getId())
@@ -146,7 +146,7 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
             if(isBadCaseType != 0) {
 
                 if(localOcrEnable()) {
-                    OCRResult ocrResult = QualityOcrAlgorithm.getInstance().recognize(bytes, bytes.length);
+                    OCRResult ocrResult = QualityOcrEngine.getInstance().recognize(bytes, bytes.length);
                     if (ocrResult != null && ocrResult.valid()) {
                         synchronized (lock) {
 
@@ -161,7 +161,7 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
                     }
                 } else {
                     new StringBuilder().append("process 2222 init: ")
-                            .append(QualityOcrAlgorithm.getInstance().isInitialized());
+                            .append(QualityOcrEngine.getInstance().isInitialized());
                 }
 
             }else{

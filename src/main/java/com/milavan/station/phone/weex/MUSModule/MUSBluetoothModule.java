@@ -534,7 +534,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothEventListe
                 }
 
                 @Override
-                public void onAdsFail() {
+                public void onAdsFailed() {
                     TLogWrapper.loge("STPrint", "STBluetoothModule getAdTemplate",
                             "AdsInfoManager onFail mailNo : " + mailNoStr);
                 }

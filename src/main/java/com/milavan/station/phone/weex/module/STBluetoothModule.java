@@ -111,7 +111,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 }
 
                 @Override
-                public void onFail() {
+                public void onAdsFailed() {
                     TLogWrapper.loge("STPrint", "STBluetoothModule getAdTemplate", "AdsInfoManager onFail mailNo : " + mailNo);
                 }
             });

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the row id column of a trace record.
+ * 用于annotation table model的主键
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

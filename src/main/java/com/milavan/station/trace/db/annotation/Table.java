@@ -6,10 +6,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The table a trace record class is stored in.
+ * 用于annotation table model对应的table
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
+
+    /**
+     * Table name for the annotated class. It is kept at runtime.
+     */
     String tableName();
+
 }

@@ -2,7 +2,7 @@ package com.milavan.wireless.locus.location.store;
 
 import android.content.Context;
 
-import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.notify.NotifyStatusMessage;
 import com.milavan.wireless.locus.service.LiveTrackingService;

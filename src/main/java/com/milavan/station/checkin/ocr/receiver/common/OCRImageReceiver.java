@@ -200,7 +200,7 @@ public class OCRImageReceiver extends BroadcastReceiver {
                     TLogWrapper.loge("StationCheckIn", "onReceive", "lightBarCode: " + imgBarcode);
                     return null;
                 }
-                if(LightBarCheckinUtils.isSuspectBarcode(imgBarcode)){
+                if(LightBarCheckinUtils.containsUrlOrBraces(imgBarcode)){
                     AudioToastPlayer.getInstance(context).play("疑似错误条码请重新扫码");
                     TLogWrapper.loge("StationCheckIn", "onReceive", "unknown: " + imgBarcode);
                     return null;

@@ -97,9 +97,9 @@ public class OCRImageReceiverForWeex extends BroadcastReceiver {
             public void onUncertainResult(String preBarcode, List<BarcodeItemModel> barcodeItemModelList) {
                 AudioToastPlayer.getInstance(context.getApplicationContext()).showToast("请核对运单号");
                 if(context instanceof FragmentActivity){
-                    barcodeChoiceHelper.showDialog((FragmentActivity)context, barcodeItemModelList, new BarcodeFilter.OnBarcodeSelectCallback() {
+                    barcodeChoiceHelper.showDialog((FragmentActivity)context, barcodeItemModelList, new com.milavan.station.checkin.dialog.MultiBarcodeDialog.BarcodeSelectListener() {
                         @Override
-                        public void onSelect(BarcodeItemModel barcodeItemModel) {
+                        public void onBarcodeSelected(BarcodeItemModel barcodeItemModel) {
                             onImage(context, barcodeItemModel.getBarcode(),
                                     imgBase64,jpegData,traceId,barRect);
                         }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.milavan.station.common_business.model.GlobalPopuoAction;
+import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.foundation.R;
 
 import java.util.List;

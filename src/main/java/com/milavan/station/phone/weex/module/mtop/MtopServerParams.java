@@ -17,6 +17,9 @@ public class MtopServerParams {
     public String type;
     public Map<String, String> headers;
     public Map<String, String> extHeaders;
+    /** Timeouts in milliseconds; 0 keeps the gateway defaults. */
+    public int connectionTimeoutMilliSecond;
+    public int socketTimeoutMilliSecond;
 
     public Map<String, String> getHeaders() {
         return headers == null ? new HashMap<String, String>() : headers;

@@ -3,7 +3,7 @@ package com.milavan.station.phone.weex.module.mtop;
 import androidx.annotation.NonNull;
 
 import app.util.BaseMtopRequest;
-import app.util.HeaderHandler;
+import com.dalsania.milavan.request.core.RequestHeaderProvider;
 
 /**
  * All API settings come from the given IParamsSetter, and each getter asks the setter again on
@@ -14,7 +14,7 @@ public class UAVMtopRequest extends BaseMtopRequest {
 
     private final IParamsSetter mParamsSetter;
 
-    public UAVMtopRequest(boolean isCache, @NonNull HeaderHandler headerHandler, @NonNull IParamsSetter mParamsSetter) {
+    public UAVMtopRequest(boolean isCache, @NonNull RequestHeaderProvider headerHandler, @NonNull IParamsSetter mParamsSetter) {
         super(isCache, headerHandler);
         this.mParamsSetter = mParamsSetter;
     }

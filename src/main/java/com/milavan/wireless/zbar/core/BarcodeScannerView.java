@@ -1,0 +1,19 @@
+package com.milavan.wireless.zbar.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The camera preview with a view finder that the scanner views decode frames from: the served
+ * barcodescanner core view.
+ */
+public abstract class BarcodeScannerView extends me.dm7.barcodescanner.core.BarcodeScannerView {
+
+    public BarcodeScannerView(Context context) {
+        super(context);
+    }
+
+    public BarcodeScannerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+}
