@@ -42,6 +42,10 @@ public class UTAnalytics {
         }
     }
 
+    public void setAppApplicationInstance(Application application) {
+        setAppApplicationInstance(application, null);
+    }
+
     public void setContext(Context context) {
         mContext = context;
     }

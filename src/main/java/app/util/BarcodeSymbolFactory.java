@@ -3,6 +3,7 @@ package app.util;
 import com.milavan.print.core.template.base.element.Barcode;
 import com.milavan.print.core.template.base.enums.BarcodeType2;
 
+import uk.org.okapibarcode.backend.Code93;
 import uk.org.okapibarcode.backend.Symbol;
 
 public final class BarcodeSymbolFactory implements BarcodeType2.GeneratorSymbol {
@@ -18,6 +19,6 @@ public final class BarcodeSymbolFactory implements BarcodeType2.GeneratorSymbol 
 
     @Override
     public final Symbol newInstance(Barcode barcode) {
-        return BarcodeType2.createSymbolE(barcode);
+        return new Code93();
     }
 }

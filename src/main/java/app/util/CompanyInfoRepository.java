@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.common_business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListResponse;
-import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListResponse;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.dalsania.milavan.request.base.AbstractRequest;
 
 import java.util.HashMap;

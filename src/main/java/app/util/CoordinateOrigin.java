@@ -72,6 +72,67 @@ public class CoordinateOrigin {
         return this;
     }
 
+    public CoordinateOrigin set(CoordinateOrigin other) {
+        return set(other.x, other.y);
+    }
+
+    public CoordinateOrigin setFrom(CoordinateOrigin other) {
+        return set(other.x, other.y);
+    }
+
+    public CoordinateOrigin setLocation(double x, double y) {
+        return set(x, y);
+    }
+
+    public CoordinateOrigin setPosition(double x, double y) {
+        return set(x, y);
+    }
+
+    public CoordinateOrigin translate(double dx, double dy) {
+        return move(dx, dy);
+    }
+
+    public CoordinateOrigin translate(CoordinateOrigin by) {
+        return add(by);
+    }
+
+    public double getLeft() {
+        return x;
+    }
+
+    public double getTop() {
+        return y;
+    }
+
+    public CoordinateOrigin applyMargin(Insets margin) {
+        return offset(margin);
+    }
+
+    public CoordinateOrigin addMargin(Insets margin) {
+        return offset(margin);
+    }
+
+    /**
+     * A new point moved inside the padding.
+     */
+    public CoordinateOrigin withPadding(Insets padding) {
+        return copy().offset(padding);
+    }
+
+    /**
+     * A new point inside the padding (where the content starts).
+     */
+    public CoordinateOrigin contentOrigin(Insets padding) {
+        return withPadding(padding);
+    }
+
+    /**
+     * A new point moved by the left and top of the insets.
+     */
+    public CoordinateOrigin plus(Insets insets) {
+        return copy().offset(insets);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

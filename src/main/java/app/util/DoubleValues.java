@@ -89,6 +89,14 @@ public abstract class DoubleValues extends Number {
         return scale * dpi / POINTS_PER_INCH;
     }
 
+    /**
+     * This length against a parent length: a percentage becomes its share of the parent, any
+     * other length is returned as is.
+     */
+    public DoubleValues resolve(double parentLength) {
+        return this;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && Double.compare(((DoubleValues) o).number, number) == 0;
@@ -176,6 +184,11 @@ public abstract class DoubleValues extends Number {
     public static class LengthPercent extends DoubleValues {
         public LengthPercent(double number) {
             super(number);
+        }
+
+        @Override
+        public DoubleValues resolve(double parentLength) {
+            return new DoubleValue(parentLength * number / 100.0);
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.milavan.print.core.template.base.element.Element;
 /**
  * This consumer paints every accepted element with the same fixed target, scale and context.
  */
-public final class ElementPainter implements ConsumerCompat {
+public final class ElementPainter implements Consumer2 {
     public final DrawTarget target;
     public final double scale;
     public final Context context;
@@ -26,7 +26,7 @@ public final class ElementPainter implements ConsumerCompat {
     }
 
     @Override
-    public ConsumerCompat andThen(ConsumerCompat next) {
-        return ConsumerCompatHelper.andThen(this, next);
+    public Consumer2 andThen(Consumer2 next) {
+        return Consumers.andThen(this, next);
     }
 }

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class ImageFileUtils {
 
     public static String saveImageToAppDir(Context context, String base64Image, String filename) {
-        String path = PathProvider.getDirectory(context);
+        String path = PathProvider.getDownloadDir(context).getAbsolutePath();
         return saveBase64Image(path, base64Image, filename);
     }
 

@@ -25,7 +25,7 @@ public class ItemListDispatcher extends BasePresenter {
      */
     public void onEventMainThread(@NonNull ItemListEvent event) {
         if (event.items != null && event.items.size() > 0) {
-            listener.onItemsReceived(event.items);
+            listener.showBuckets(event.items);
         }
     }
 

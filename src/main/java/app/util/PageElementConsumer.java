@@ -15,7 +15,7 @@ public final class PageElementConsumer implements Consumer2 {
      */
     @Override
     public final void accept(Object element) {
-        Page.m(this.page, (Element)element);
+        Page.applyRelativeCoordinates(this.page, (Element)element);
     }
 
     @Override

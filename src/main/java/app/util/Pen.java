@@ -108,6 +108,17 @@ public class Pen {
         return this.width > 0;
     }
 
+    /**
+     * A pen with a width draws; the same test as hasWidth.
+     */
+    public boolean isActive(){
+        return hasWidth();
+    }
+
+    public double getStrokeWidth(){
+        return this.width;
+    }
+
     public String toString() {
         return "Pen(lineStyle=" + this.getLineStyle() + ", color=" + this.getColor() + ", width=" + this.getWidth() + ")";
     }

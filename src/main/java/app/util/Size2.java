@@ -121,6 +121,58 @@ public class Size2 implements Measurable {
         return expand(insets);
     }
 
+    public boolean isUnset() {
+        return isUnset(this);
+    }
+
+    public Size2 set(Size2 other) {
+        return set(other.width, other.height);
+    }
+
+    public Size2 setSize(double width, double height) {
+        return set(width, height);
+    }
+
+    public double imageWidth() {
+        return width;
+    }
+
+    public double imageHeight() {
+        return height;
+    }
+
+    public double pdfWidth() {
+        return width;
+    }
+
+    public double pdfHeight() {
+        return height;
+    }
+
+    public double getHeightValue() {
+        return height;
+    }
+
+    public double outerHeight() {
+        return height;
+    }
+
+    /**
+     * Negative sides become zero.
+     */
+    public Size2 normalize() {
+        width = Math.max(0, width);
+        height = Math.max(0, height);
+        return this;
+    }
+
+    /**
+     * A new size less the insets.
+     */
+    public Size2 minus(Insets insets) {
+        return shrink(insets);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -1,9 +1,7 @@
 package app.util;
 
 /**
- * Something that reports its size.
+ * Something with a width and a height.
  */
-public interface Sized {
-
-    Size2 getSize();
+public interface Sized extends Measurable {
 }

@@ -271,6 +271,13 @@ public class StationConstants {
     public static String GRANT_TO_SAVE_APK = "驿站掌柜需要使用\"读写设备上的照片及文件\"权限，用于下载、存储应用新版本安装包";
     public static String GRANT_TO_RECORD_VOICE = "请授权驿站掌柜使用设备麦克风，以便于完成语音输入等相关的功能";
     public static String GRANT_TO_SAVE_PHOTO_VIDEO = "请授权驿站掌柜访问您的照片与视频，用于添加、上传、发布、分享等场景中读取相册或视频内容";
+    // The permission explanations, in the order above, under the names the permission requests use.
+    public static String permissionRationaleOne = GRANT_TO_GET_LOCATION;
+    public static String permissionRationaleTwo = GRANT_TO_GET_PHOTO;
+    public static String permissionRationaleThree = GRANT_TO_SAVE_PHOTO;
+    public static String permissionRationaleFour = GRANT_TO_SAVE_APK;
+    public static String permissionRationaleFive = GRANT_TO_RECORD_VOICE;
+    public static String permissionRationaleSix = GRANT_TO_SAVE_PHOTO_VIDEO;
 
     /** OSS bucket of the check-in waybill pictures. */
     public static final String stationSendOssBucket = "station-checkin";

@@ -16,7 +16,7 @@ public class UrlConfig {
      * Returns defaultValue whenever the remote config lookup gives null.
      */
     public static String getOrangeConfig(String defaultValue) {
-        String config = OrangeConfig.getInstance().getConfig(ConfigConstants.defaultPage, ConfigConstants.themeName, defaultValue);
+        String config = OrangeConfig.getInstance().getConfig(StationConstants.defaultPage, StationConstants.themeName, defaultValue);
         return config != null ? config : defaultValue;
     }
 }

@@ -1,7 +1,19 @@
-// Stand-in for the Alipay native QR/barcode engine's API class (not served by any registry): it
-// carries the engine's mode and sensitivity settings that the scan configuration names. The native
-// engine itself is not part of this build.
+// Stand-in for the Alipay native QR/barcode engine (not served by any registry). The native engine
+// and its xNN models are not part of this build: the settings are kept, and frames are read with
+// ZBar (served, me.dm7.barcodescanner zbar) instead. Where the ZBar native library cannot be
+// loaded, no code is read.
 package com.alipay.streammedia.qr;
+
+import android.text.TextUtils;
+
+import net.sourceforge.zbar.Config;
+import net.sourceforge.zbar.Image;
+import net.sourceforge.zbar.ImageScanner;
+import net.sourceforge.zbar.Symbol;
+import net.sourceforge.zbar.SymbolSet;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class QRNativeEngineApi {
 
@@ -26,4 +38,148 @@ public class QRNativeEngineApi {
         ALL_QR_FIRST,
         ALL_ONED_FIRST
     }
+
+    public static final String VERSION = "zbar-0.10";
+
+    private final Map<String, Object> settings = new HashMap<>();
+    private QrEngineConfig config;
+    private ImageScanner scanner;
+
+    public static void loadLibrariesOnce(Object loader) {
+    }
+
+    public static void setAppSignCheck(Object check) {
+    }
+
+    public String getVersion() {
+        return VERSION;
+    }
+
+    public void initEngine(QrEngineConfig config) {
+        this.config = config;
+        try {
+            scanner = new ImageScanner();
+            scanner.setConfig(0, Config.X_DENSITY, 2);
+            scanner.setConfig(0, Config.Y_DENSITY, 2);
+        } catch (Throwable e) {
+            scanner = null;
+        }
+    }
+
+    public void initQrDetect(String modelPath) {
+        settings.put("qrDetectModel", modelPath);
+        initEngine(config);
+    }
+
+    /** Whether a code of any kind is seen in the frame. */
+    public boolean qrDetect(byte[] nv21, int width, int height) throws QrNativeException {
+        return read(nv21, width, height, WorkMode.ALL_QR_FIRST, SensitivityLevel.NORMAL).isRecognized;
+    }
+
+    public QrDecodeResult imgQrDecodeByte(byte[] nv21, int width, int height, WorkMode mode, SensitivityLevel level) {
+        return read(nv21, width, height, mode, level);
+    }
+
+    public QrDecodeResult imgQrDecodeByteByYUV(byte[] yuv, int width, int height, WorkMode mode, SensitivityLevel level, boolean isYuv) {
+        return read(yuv, width, height, mode, level);
+    }
+
+    private synchronized QrDecodeResult read(byte[] data, int width, int height, WorkMode mode, SensitivityLevel level) {
+        long start = System.currentTimeMillis();
+        QrDecodeResult result = new QrDecodeResult();
+        result.qrMode = mode == null ? 0 : mode.ordinal();
+        result.sensitivityLevel = level == null ? 0 : level.ordinal();
+        if (scanner != null && data != null && width > 0 && height > 0) {
+            try {
+                Image image = new Image(width, height, "Y800");
+                image.setData(data);
+                if (scanner.scanImage(image) != 0) {
+                    SymbolSet symbols = scanner.getResults();
+                    for (Symbol symbol : symbols) {
+                        boolean qr = symbol.getType() == Symbol.QRCODE;
+                        if ((qr && mode == WorkMode.ONED) || (!qr && mode == WorkMode.QR)
+                                || TextUtils.isEmpty(symbol.getData())) {
+                            continue;
+                        }
+                        TBarResult bar = new TBarResult(symbol.getData(),
+                                qr ? QrDecodeResult.SUB_TYPE_QR : QrDecodeResult.SUB_TYPE_ONED);
+                        if (qr) {
+                            result.qrExtraInfo.items.add(new QrExtraItemInfo());
+                            result.qrExtraInfo.detectedNum++;
+                            result.qrExtraInfo.decodedNum++;
+                        } else {
+                            result.onedExtraInfo.items.add(new OnedExtraItemInfo());
+                            result.onedExtraInfo.detectedNum++;
+                            result.onedExtraInfo.decodedNum++;
+                        }
+                        int[] bounds = symbol.getBounds();
+                        DetectRectResult rect = new DetectRectResult();
+                        if (bounds != null && bounds.length >= 4) {
+                            rect.rect.x = bounds[0];
+                            rect.rect.y = bounds[1];
+                            rect.rect.w = bounds[2];
+                            rect.rect.h = bounds[3];
+                        }
+                        result.getDetectRect().add(rect);
+                        // Both-kinds modes put the preferred kind first.
+                        if ((mode == WorkMode.ALL_QR_FIRST && qr) || (mode == WorkMode.ALL_ONED_FIRST && !qr)) {
+                            result.getQrResult().add(0, bar);
+                        } else {
+                            result.getQrResult().add(bar);
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+                result.getQrResult().clear();
+            }
+        }
+        result.isRecognized = !result.getQrResult().isEmpty();
+        result.detectedStatus = result.getDetectRect().isEmpty() ? 0 : 1;
+        result.totalTime = System.currentTimeMillis() - start;
+        return result;
+    }
+
+    /** The kinds of code seen in a result: ONED, QR, ALL (both) or null (none). */
+    public DetectMode getDetectMode(QrDecodeResult result) {
+        boolean qr = !result.qrExtraInfo.items.isEmpty();
+        boolean oned = !result.onedExtraInfo.items.isEmpty();
+        if (qr && oned) {
+            return DetectMode.ALL;
+        }
+        return qr ? DetectMode.QR : oned ? DetectMode.ONED : null;
+    }
+
+    private void set(String key, Object value) {
+        settings.put(key, value);
+    }
+
+    public void setCameraRotate(int rotate) { set("cameraRotate", rotate); }
+    public void setDebugOn() { set("debug", true); }
+    public void setDebugOff() { set("debug", false); }
+    public void setPerfOn() { set("perf", true); }
+    public void setPerfOff() { set("perf", false); }
+    public void setContrastEnhanceOn() { set("contrastEnhance", true); }
+    public void setMotionDetectOn() { set("motionDetect", true); }
+    public void setMotionDetectOff() { set("motionDetect", false); }
+    public void setMotionScore(int score) { set("motionScore", score); }
+    public void setOnedBarPixelScaleOn() { set("onedBarPixelScale", true); }
+    public void setOnedDetectEdgeExpandOn() { set("onedDetectEdgeExpand", true); }
+    public void setOnedOcrOn() { set("onedOcr", true); }
+    public void setOnedOcrOff() { set("onedOcr", false); }
+    public void setQrDetectOff() { set("qrDetect", false); }
+    public void setQrDetectDebugOn() { set("qrDetectDebug", true); }
+    public void setQrDetectPerfOn() { set("qrDetectPerf", true); }
+    public void setMultiCodeOn() { set("multiCode", true); }
+    public void setMultiCodeOff() { set("multiCode", false); }
+    public void setXnnDetectOff() { set("xnnDetect", false); }
+    public void setOnedCnnSegmentationWidth(int width) { set("onedCnnSegmentationWidth", width); }
+    public void setOnedCnnMaxTryNums(int nums) { set("onedCnnMaxTryNums", nums); }
+    public void setOnedMultiScaleOn() { set("onedMultiScale", true); }
+    public void setOnedMultiBinarizerOn() { set("onedMultiBinarizer", true); }
+    public void setOnedCode128LminFilterOn() { set("onedCode128LminFilter", true); }
+    public void setOnedCode128LminFilterOff() { set("onedCode128LminFilter", false); }
+    public void setSaveImgOn() { set("saveImg", true); }
+    public void setSaveImgOff() { set("saveImg", false); }
+    public void turnOnQrBenchmarkMode() { set("benchmark", true); }
+    public void turnOnQrBenchmarkLightLMode() { set("benchmarkLight", true); }
 }

@@ -13,11 +13,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
-import android.taobao.windvane.b_2;
+import android.taobao.windvane.WindVaneSDK;
+import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.config.EnvEnum;
-import android.taobao.windvane.jsbridge.f;
-import android.taobao.windvane.jsbridge.i;
-import android.taobao.windvane.util.h;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.jsbridge.api.WVAPI;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -90,15 +90,15 @@ import com.milavan.sdk.user.messagebox.MessageCenterManager;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.wireless.locus.LocationManager;
 import com.milavan.wireless.locus.model.SimpleLocation;
-import com.litesuits.common.assist.b;
-import com.litesuits.common.data.a;
+import com.litesuits.common.assist.Check;
+import com.litesuits.common.assist.Toastor;
+import com.litesuits.common.data.DataKeeper;
 import com.litesuits.go.SmartExecutor;
-import com.litesuits.orm.a_2;
-import com.litesuits.orm.db.assit.c;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.Checker;
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.taobao.mtop.MtopWVPluginRegister;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
-import com.uploader.a.d;
-import com.uploader.a.e;
 import com.uploader.export.UploaderGlobal;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.core.sign.UTBaseRequestAuthentication;
@@ -135,10 +135,10 @@ public class CourierSDK extends CNCourierSDK {
 
     private AccountService accountService;
     private Context context;
-    private b toastor;
+    private Toastor toastor;
 
-    private a_2 liteOrm;
-    private a dataKeeper;
+    private LiteOrm liteOrm;
+    private DataKeeper dataKeeper;
     private SmartExecutor sdkExecutor;
     private String appKey;
     private String appSecret;
@@ -296,11 +296,11 @@ public class CourierSDK extends CNCourierSDK {
                     String day = DateTimeUtil.getNowString("yyyy-MM-dd");
                     // Looks up the record for this day, cpCode and user, and reuses the first
                     // match.
-                    List<LocationDayData> todayData = liteOrm.query(c.a(LocationDayData.class)
-                            .a("day=?", new Object[]{day})
-                            .b("cp_code=?", new Object[]{userinfo.getCpCode()})
-                            .b("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if (!com.litesuits.orm.db.assit.a.a(todayData)) {
+                    List<LocationDayData> todayData = liteOrm.query(QueryBuilder.create(LocationDayData.class)
+                            .where("day=?", new Object[]{day})
+                            .whereAnd("cp_code=?", new Object[]{userinfo.getCpCode()})
+                            .whereAnd("user_id=?", new Object[]{accountService.session().getCnUserID()}));
+                    if (!Checker.isEmpty(todayData)) {
                         todayLocationData = todayData.get(0);
                     }
                     // With no stored row, a new record starts at the current time. It is not saved
@@ -410,13 +410,13 @@ public class CourierSDK extends CNCourierSDK {
         // page opens only when none hold. The identity card check also opens AlipayBindActivity.
         if (accountService.userInfo().isDeviceFrozen()) {
             activity.startActivity(new Intent(activity, DeviceCheckActivity.class));
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getPhone())) {
+        } else if (Check.isEmpty(accountService.userInfo().getPhone())) {
             Intent intent = new Intent(activity, MobileBindActivity.class);
             intent.putExtra("mobile_change", false);
             activity.startActivity(intent);
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getAlipayId())) {
+        } else if (Check.isEmpty(accountService.userInfo().getAlipayId())) {
             activity.startActivity(new Intent(activity, AlipayBindActivity.class));
-        } else if (com.litesuits.common.assist.a.a(accountService.userInfo().getIdentityCard())) {
+        } else if (Check.isEmpty(accountService.userInfo().getIdentityCard())) {
             activity.startActivity(new Intent(activity, AlipayBindActivity.class));
         } else {
             CNUrls.nav2Page(activity, uriPath);
@@ -561,14 +561,14 @@ public class CourierSDK extends CNCourierSDK {
         }
 
         if (liteOrm == null) {
-            liteOrm = a_2.a(context, "courier_data.db");
-            liteOrm.a(debug);
+            liteOrm = LiteOrm.newSingleInstance(context, "courier_data.db");
+            liteOrm.setDebugged(debug);
         }
         if (dataKeeper == null) {
-            dataKeeper = new a(context, "courier_data_keeper");
+            dataKeeper = new DataKeeper(context, "courier_data_keeper");
         }
         if (toastor == null) {
-            toastor = new b(context);
+            toastor = new Toastor(context);
         }
         if (accountService == null) {
             accountService = new BaseAccountService(context, channel);
@@ -600,7 +600,7 @@ public class CourierSDK extends CNCourierSDK {
     private void initSDKWithEnv(Context context) {
         // Restores an env persisted by changeEnv. Without one, the value already in sdkEnv stays,
         // which is ONLINE from the constructor.
-        SDKEnv env = (SDKEnv) dataKeeper.a("sdk_env");
+        SDKEnv env = (SDKEnv) dataKeeper.get("sdk_env");
         if (env != null) {
             sdkEnv = env;
         }
@@ -740,23 +740,20 @@ public class CourierSDK extends CNCourierSDK {
 
     public void initWindvane() {
         // 设置环境
-        b_2.a(EnvEnum.ONLINE);
+        WindVaneSDK.setEnvMode(EnvEnum.ONLINE);
 
         // 初始化
-        android.taobao.windvane.config.b config = new android.taobao.windvane.config.b();
-        config.b = h.a(context);
-        config.c = h.b(context);
-        config.e = getAppKey();
-        config.a = getChannel();
-        config.g = getChannel();
-        config.h = getAppVersion(); // app version
-        b_2.a(context, config);
-        f.b().c();
+        WVAppParams config = new WVAppParams();
+        config.appKey = getAppKey();
+        config.ttid = getChannel();
+        config.appTag = getChannel();
+        config.appVersion = getAppVersion(); // app version
+        WindVaneSDK.init(context, config);
         // JsBridge注册
-        android.taobao.windvane.jsbridge.api.c.a();
-        i.a("WVRequest",
+        WVAPI.setup();
+        WVPluginManager.registerPlugin("WVRequest",
                 WVRequest.class, true);
-        i.a("cncNavigation",
+        WVPluginManager.registerPlugin("cncNavigation",
                 PushUrlRequest.class, true);
     }
 
@@ -842,7 +839,7 @@ public class CourierSDK extends CNCourierSDK {
     public void changeEnv(SDKEnv env) {
         if (env != null) {
             this.sdkEnv = env;
-            dataKeeper.a("sdk_env", env);
+            dataKeeper.put("sdk_env", env);
 
             if (httpEngine != null) {
                 httpEngine.setAppKey(getAppKey())
@@ -867,7 +864,7 @@ public class CourierSDK extends CNCourierSDK {
     }
 
     public void toast(String msg) {
-        toastor.b(msg);
+        toastor.showToast(msg);
     }
 
     public boolean isDebug() {
@@ -898,7 +895,7 @@ public class CourierSDK extends CNCourierSDK {
         return todayLocationData;
     }
 
-    public a_2 getLiteOrm() {
+    public LiteOrm getLiteOrm() {
         return liteOrm;
     }
 
@@ -908,14 +905,14 @@ public class CourierSDK extends CNCourierSDK {
      */
     public void onLocationStart() {
         String day = DateTimeUtil.getNowString("yyyy-MM-dd");
-        List<LocationDayData> days = liteOrm.query(c.a(LocationDayData.class)
-                .a("day!=?", new Object[]{day}));
+        List<LocationDayData> days = liteOrm.query(QueryBuilder.create(LocationDayData.class)
+                .where("day!=?", new Object[]{day}));
         uploadToUT(days);
         liteOrm.delete(days);
     }
 
     private void uploadToUT(List<LocationDayData> datas) {
-        if (!com.litesuits.orm.db.assit.a.a(datas)) {
+        if (!Checker.isEmpty(datas)) {
             // Each record is sent both as a custom hit and as a custom event with the same map.
             for (LocationDayData item : datas) {
                 Map<String, String> map = new LinkedHashMap<String, String>();
@@ -968,7 +965,7 @@ public class CourierSDK extends CNCourierSDK {
         return sdkEnv;
     }
 
-    public a getDataKeeper() {
+    public DataKeeper getDataKeeper() {
         return dataKeeper;
     }
 
@@ -1054,31 +1051,28 @@ public class CourierSDK extends CNCourierSDK {
      * 初始化arup1 util的环境
      */
     private void initArupload(Context context) {
-        UploaderGlobal.a(context);
+        UploaderGlobal.g(context);
         int env = 0;
         SDKEnv sdkEnv = getSdkEnv();
         // Daily uses env 2 and pre-online 1. Online and any other value keep 0.
         if (sdkEnv == SDKEnv.DAILY) {
             Log.d(TAG, "UploaderGlobal use Daily env");
-            UploaderGlobal.a(2, "YOUR_DAILY_APP_KEY");
+            UploaderGlobal.e(2, "YOUR_DAILY_APP_KEY");
             env = 2;
         } else if (sdkEnv == SDKEnv.PRE_ONLINE) {
             Log.d(TAG, "UploaderGlobal use Pre env");
-            UploaderGlobal.a(0, "YOUR_APP_KEY");
+            UploaderGlobal.e(0, "YOUR_APP_KEY");
             env = 1;
         } else if (sdkEnv == SDKEnv.ONLINE) {
             Log.d(TAG, "UploaderGlobal use Online env");
-            UploaderGlobal.a(0, "YOUR_APP_KEY");
+            UploaderGlobal.e(0, "YOUR_APP_KEY");
         } else {
             env = 0;
         }
 
-        com.uploader.a.c sc = new com.uploader.a.c(context);
-        sc.a(env);
-        d rs = new d();
-        rs.a(isDebug());
-        rs.a(29);
-        UploaderGlobal.a(new com.uploader.a.a(context, sc, rs, new e()));
+        app.util.UploaderConfig sc = new app.util.UploaderConfig(context);
+        sc.setEnvironment(env);
+        UploaderGlobal.c(new app.util.UploaderConfigListener(context, sc));
     }
 
     /**

@@ -717,6 +717,18 @@ public class MilavanRuntime {
         milavanLogout();
     }
 
+    /**
+     * Logout from a screen (Taobao sign-in or station sign-in alike): ends the session with the
+     * user data cleared, as {@link #logoutWithClearUserData()}.
+     */
+    public void logout(Context context) {
+        logoutWithClearUserData();
+    }
+
+    public void milavanLogout(Context context) {
+        logoutWithClearUserData();
+    }
+
     public void requestAccountCheckPop(Activity activity, RequestCallback<GlobalPopupDTO> callback) {
         // If the activity is null or finishing, or the callback is null, no request is made and
         // the callback is never called.

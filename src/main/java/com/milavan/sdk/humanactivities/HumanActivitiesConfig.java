@@ -1,6 +1,7 @@
 package com.milavan.sdk.humanactivities;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class HumanActivitiesConfig {
 
@@ -19,7 +20,7 @@ public class HumanActivitiesConfig {
     /**
      * 用户扩展数据
      */
-    public static HashMap<String,String> customData;
+    public static Map<String,String> customData;
     /**
      * 是否启用ble方式采集数据
      */

@@ -1,6 +1,7 @@
 package com.milavan.station.init;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
@@ -330,6 +331,13 @@ public class MilavanInitializer
             sInstance = new MilavanInitializer( application );
         }
         return sInstance;
+    }
+
+    /**
+     * As {@link #getInstance(Application)}; the context is the application's own.
+     */
+    public static MilavanInitializer getInstance(Application application, Context context) {
+        return getInstance(application);
     }
 
     private void initAPM(String currentProcess) {

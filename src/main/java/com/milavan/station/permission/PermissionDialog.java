@@ -95,5 +95,23 @@ public class PermissionDialog extends BaseDialog {
         void onConfirm();
     }
 
+    public interface OnButtonClickListener extends OnClickListener {
+    }
+
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    /**
+     * One button only: the confirm button with this text.
+     */
+    public void setButtonText(String text) {
+        mTvConfirm.setText(text);
+        mTvCancel.setVisibility(View.GONE);
+        if (mVSplit != null) {
+            mVSplit.setVisibility(View.GONE);
+        }
+    }
+
 
 }

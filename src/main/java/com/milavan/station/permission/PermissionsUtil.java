@@ -117,6 +117,17 @@ public class PermissionsUtil {
     }
 
     /**
+     * The location permission state as {@link #hasLocationPermission(Context)} gives it.
+     */
+    public static int getLocationPermissionState(Context context) {
+        return hasLocationPermission(context);
+    }
+
+    public static void goToSettings(@NonNull Context context) {
+        gotoSetting(context);
+    }
+
+    /**
      * Returns 0 when the needed location permissions are held. From API 29: 1 when neither fine
      * nor coarse is held, 3 when fine or coarse is held but background is not. Below 29: 2 when
      * neither is held.

@@ -47,14 +47,14 @@ import com.milavan.station.init.ASMMonitor;
 import com.milavan.station.init.MilavanInitializer;
 import com.milavan.station.init.ClientFactory;
 import com.milavan.station.init.DeviceModelBlackListUtils;
-import com.milavan.station.init.Stage;
+import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.init.VideoChatSupport;
 import com.milavan.station.monitor.location.LocationMonitor;
 import com.milavan.station.mtop.api.IGetTransformRightAPI;
 import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 import com.milavan.station.mtop.business.datamodel.DataCenterValuateDTO;
 import com.milavan.station.common_business.model.GlobalPopuoAction;
-import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
+import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.mtop.business.datamodel.MenuConfigDTO;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
@@ -1556,7 +1556,7 @@ public class StationHomePageActivity
     private GlobalPopupDTO popupDTO;
 
     @Override
-    public void queryGlobalPopUp(List<GlobalPopupDTO> result) {
+    public void handleGlobalPopUp(List<GlobalPopupDTO> result) {
         popDialogList = result;
         mCurrentPopIndex = 0;
         if (popDialogList != null && popDialogList.size() > 0) {
@@ -1623,7 +1623,7 @@ public class StationHomePageActivity
     @Override
     public void registerDeviceForStationID(String stationID) {
         IoTOperationServiceImpl.getService().registerIoTDevice(
-                StationHomePageActivity.this,
+                getApplication(),
                 new IoTOperationService.IoTDeviceRegisterCallback() {
                     @Override
                     public void onRegisterSuccess() {
@@ -2013,7 +2013,7 @@ public class StationHomePageActivity
             map.put("stationId", sd.stationId);
             map.put("key", "android");
             mPlatformSwitch.request(map,
-                                    (success, result, message) -> {
+                                    (success, result, extra, message) -> {
                                         sPlatformSwitch = result;
                                         sPlatformSwitch = false;
                                         Log.e("TestPlatformSwitch",

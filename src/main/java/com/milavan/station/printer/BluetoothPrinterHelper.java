@@ -819,7 +819,7 @@ public class BluetoothPrinterHelper {
             }
 
             @Override
-            public void onFail() {
+            public void onFail(int code) {
                 isConnect = false;
                 if (callback != null) {
                     callback.onFail2(ERROR_CONNECT_FAIL);
@@ -875,7 +875,7 @@ public class BluetoothPrinterHelper {
             }
 
             @Override
-            public void onFail() {
+            public void onFail(int code) {
                 if (callback != null) {
                     callback.onFail2(ERROR_CONNECT_FAIL);
                 }

@@ -43,6 +43,15 @@ public class OperationMonitor {
         return System.currentTimeMillis() > start && System.currentTimeMillis() < end;
     }
 
+    /**
+     * A window needs both bounds; with either missing the monitor stays off.
+     */
+    public static void checkConfig() {
+        if (startTime == null || endTime == null) {
+            enable = false;
+        }
+    }
+
     // 操作事件上报UT
     public static void reportOperationEvent(final OperationType type, Map<String, String> param) {
         final String subTag = "reportOperationEvent(" + type.toString() + ")";

@@ -69,6 +69,20 @@ public class TraceLogger {
         }
     }
 
+    /**
+     * Opens the trace database ahead of the first line.
+     */
+    static void open() {
+        TraceDb helper = db();
+        if (helper != null) {
+            try {
+                helper.getWritableDatabase();
+            } catch (Exception e) {
+                Log.w(TAG, "trace database not opened: " + e.getMessage());
+            }
+        }
+    }
+
     public static void log(String message) {
         write(new Trace("I", DEFAULT_EVENT, message));
     }

@@ -143,6 +143,14 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The same key for the stage as the runtime's {@link com.milavan.station.foundation.constants.Stage}
+     * names it (MilavanInitializer.getStage()).
+     */
+    public static String getAppkey(com.milavan.station.foundation.constants.Stage stage, Application application) {
+        return getAppkey(stage == null ? null : Stage.valueOf(stage.name()), application);
+    }
+
     public static String getChannelId(@NonNull Context context) {
         String ttid = WengerStationUtils.getTTID(context);
         // An empty or null TTID falls back to a fixed channel ID. isBaqiangVersion looks for the

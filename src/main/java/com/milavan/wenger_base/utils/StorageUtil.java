@@ -2,7 +2,7 @@ package com.milavan.wenger_base.utils;
 
 import android.content.Context;
 
-import storage.DataKeeper;
+import app.util.DataKeeper;
 
 public class StorageUtil {
     private static final String FILE_NAME = "wenger_storage_file";

@@ -41,7 +41,7 @@ public class PackageManageHelper {
             appServiceInfos = JSON.parseArray(dataKeeper.get(Key_AppInfoList, ""), AppServiceInfo.class);
 
         } catch (Exception e) {
-            LogUtils.error(TAG,"getAppInfoList from  storage error!");
+            LogUtils.logError(TAG,"getAppInfoList from  storage error!");
         }
 
         // Any parse failure or null result gives a fresh empty list, so callers never get null and

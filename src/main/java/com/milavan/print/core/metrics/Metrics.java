@@ -8,7 +8,7 @@ import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 import lombok.ToString;
-import app.util.MapUtils2;
+import app.util.CacheUtils;
 import app.util.ValueSupplier;
 
 public final class Metrics {
@@ -26,7 +26,7 @@ public final class Metrics {
 	public Label label(String name) {
 		// Returns the Label for this name, creating an empty one on first use. The name is not
 		// stored in the Label.
-		return MapUtils2.computeIfAbsent(labels, name, Metrics::newLabel);
+		return CacheUtils.getOrCompute(labels, name, Metrics::newLabel);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class Metrics {
 		}
 
 		public Timer timer(String name) {
-			return MapUtils2.computeIfAbsent(tags, name, Metrics.Label::newTimer);
+			return CacheUtils.getOrCompute(tags, name, Metrics.Label::newTimer);
 		}
 
 		public Map<String, Long> toUseTimeMap() {

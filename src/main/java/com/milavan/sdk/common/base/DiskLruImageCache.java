@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.c.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class DiskLruImageCache implements ImageLoader.ImageCache {
 
-    private a mDiskCache;
+    private DiskLruCache mDiskCache;
     private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
     private int mCompressQuality = 70;
     private LruCache<String, Bitmap> memLruCache;
@@ -73,17 +73,17 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
     }
 
     private void openCache() throws IOException {
-        mDiskCache = a.a(mDiskCacheDir,
+        mDiskCache = DiskLruCache.open(mDiskCacheDir,
                 getAppVersion(mContext), VALUE_COUNT, mDiskCacheSize);
     }
 
     private boolean writeBitmapToFile(Bitmap bitmap,
-            a.a_2 editor) throws IOException {
+            DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         try {
             // Index 0 is the only one used, alongside VALUE_COUNT of 1.
             out = new BufferedOutputStream(
-                    editor.a(0), IO_BUFFER_SIZE);
+                    editor.newOutputStream(0), IO_BUFFER_SIZE);
             return bitmap.compress(mCompressFormat, mCompressQuality, out);
         } finally {
             if (out != null) {
@@ -126,25 +126,25 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
 
                 @Override
                 public void run() {
-                    a.a_2 editor = null;
+                    DiskLruCache.Editor editor = null;
                     try {
                         editor = mDiskCache
-                                .b(key);
+                                .edit(key);
                         // A null editor skips the disk write; the memory copy stays.
                         if (editor == null)
                             return;
 
                         if (writeBitmapToFile(data, editor)) {
-                            mDiskCache.c();
-                            editor.a();
+                            mDiskCache.flush();
+                            editor.commit();
                         } else {
-                            editor.b();
+                            editor.abort();
                         }
                     } catch (IOException e) {
                         // Errors while backing out are ignored; the bitmap remains in memory.
                         try {
                             if (editor != null) {
-                                editor.b();
+                                editor.abort();
                             }
                         } catch (IOException e2) {
 
@@ -166,15 +166,15 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
         // returns null and caches nothing.
         if (bitmap == null) {
             if (mDiskCache != null) {
-                a.c snapshot = null;
+                DiskLruCache.Snapshot snapshot = null;
                 try {
 
-                    snapshot = mDiskCache.a(key);
+                    snapshot = mDiskCache.get(key);
                     if (snapshot == null) {
                         return null;
                     } else {
                         final InputStream in = snapshot
-                                .a(0);
+                                .getInputStream(0);
                         if (in != null) {
                             final BufferedInputStream buffIn = new BufferedInputStream(
                                     in, IO_BUFFER_SIZE);
@@ -206,9 +206,9 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
     public boolean containsKey(String key) {
 
         boolean contained = false;
-        a.c snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = mDiskCache.a(key);
+            snapshot = mDiskCache.get(key);
             contained = snapshot != null;
         } catch (IOException e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
     public void clearCache() {
 
         try {
-            mDiskCache.d();
+            mDiskCache.delete();
             openCache();
         } catch (IOException e) {
             e.printStackTrace();
@@ -239,11 +239,11 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
         if (mDiskCache == null) {
             return 0;
         }
-        return mDiskCache.b();
+        return mDiskCache.size();
     }
 
     public File getCacheFolder() {
-        return mDiskCache.a();
+        return mDiskCache.getDirectory();
     }
 
     public int getAppVersion(Context context) {

@@ -1,8 +1,8 @@
 package com.milavan.sdk.common.webview;
 
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
-import android.taobao.windvane.jsbridge.j;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.WVNavhelper;
@@ -11,7 +11,7 @@ import com.taobao.verify.Verifier;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushUrlRequest extends a_2 {
+public class PushUrlRequest extends WVApiPlugin {
 
     public PushUrlRequest() {
         if (Boolean.FALSE) {
@@ -20,7 +20,7 @@ public class PushUrlRequest extends a_2 {
     }
 
     @Override
-    public boolean execute(String s, String param, d wvCallBackContext) {
+    public boolean execute(String s, String param, WVCallBackContext wvCallBackContext) {
         boolean ret = false;
         if ("openURL".equals(s)) {
             handleOpenUrl(param, wvCallBackContext);
@@ -29,16 +29,16 @@ public class PushUrlRequest extends a_2 {
         return ret;
     }
 
-    private void handleOpenUrl(String param, d wvCallBackContext) {
+    private void handleOpenUrl(String param, WVCallBackContext wvCallBackContext) {
         try {
             JSONObject paramJsonObj = new JSONObject(param);
             if (paramJsonObj.optString("url") != null) {
                 WVNavhelper.gotoWVWebView(CourierSDK.instance().getApplicationContext(), paramJsonObj.optString("url"));
             }
-            j wvResult = new j();
-            wvCallBackContext.a(wvResult);
+            WVResult wvResult = new WVResult();
+            wvCallBackContext.success(wvResult);
         } catch (JSONException e) {
-            wvCallBackContext.c();
+            wvCallBackContext.error();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.milavan.sdk.common.webview;
 
-import android.taobao.windvane.jsbridge.a_2;
-import android.taobao.windvane.jsbridge.d;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-public class WVRequest extends a_2{
+public class WVRequest extends WVApiPlugin {
 
     private JsonObjectRequest request;
 
@@ -28,7 +28,7 @@ public class WVRequest extends a_2{
     }
 
     @Override
-    public boolean execute(String type, String param, d wvJsBridgeCallback) {
+    public boolean execute(String type, String param, WVCallBackContext wvJsBridgeCallback) {
         boolean ret = false;
         if (type.equals("request")) {
             request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
@@ -50,7 +50,7 @@ public class WVRequest extends a_2{
                         @Override
                         public void onResponseSuccess(JSONObject response) {
                             Log.e("update", "success");
-                            wvJsBridgeCallback.a(response.toString());
+                            wvJsBridgeCallback.success(response.toString());
                         }
 
                         @Override

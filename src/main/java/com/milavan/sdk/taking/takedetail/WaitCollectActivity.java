@@ -64,8 +64,8 @@ import workflow.f;
 import workflow.action.a;
 
 import me.drakeet.mailotto.OnMailReceived;
-import me.drakeet.mailotto.c;
-import me.drakeet.mailotto.e;
+import me.drakeet.mailotto.Mail;
+import me.drakeet.mailotto.Mailbox;
 
 public class WaitCollectActivity extends ToolbarActivity {
     static final String TAG = WaitCollectActivity.class.getSimpleName();
@@ -146,7 +146,7 @@ public class WaitCollectActivity extends ToolbarActivity {
         findViews();
         setClickListener();
         // Registers for mail delivered to onMailNoInfoReceived; onDestroy unregisters it.
-        e.a().a(this);
+        Mailbox.getInstance().atHome(this);
         // A full order passed in the intent is shown as is, and no remote request is made on this
         // path.
         if(getIntent().hasExtra(PARAMS_ORDER) && (getIntent().getParcelableExtra(PARAMS_ORDER) instanceof Order)) {
@@ -537,7 +537,7 @@ public class WaitCollectActivity extends ToolbarActivity {
         WKManager.unregisterListener(mPayWKPushListener);
         // Any exception from unregistering the mail receiver is logged and ignored.
         try {
-            e.a().b(this);
+            Mailbox.getInstance().leave(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -828,10 +828,10 @@ public class WaitCollectActivity extends ToolbarActivity {
     }
 
     @OnMailReceived
-    public void onMailNoInfoReceived(c mail) {
+    public void onMailNoInfoReceived(Mail mail) {
         // Only Order payloads update the steps; any other mail content is ignored.
-        if (mail.c instanceof Order) {
-            updateStepView((Order) mail.c);
+        if (mail.content instanceof Order) {
+            updateStepView((Order) mail.content);
         }
     }
 

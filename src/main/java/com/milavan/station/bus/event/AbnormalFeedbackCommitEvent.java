@@ -1,5 +1,9 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a abnormal feedback commit request; unset fields
+ * stay null.
+ */
 public class AbnormalFeedbackCommitEvent {
     private boolean success;
     private Boolean data;

@@ -2,6 +2,10 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.MBPostFeedBackInfoMtop;
 
+/**
+ * Posted on the event bus with the outcome of a abnormal feedback query request; unset fields stay
+ * null.
+ */
 public class AbnormalFeedbackQueryEvent {
     private boolean success;
     private MBPostFeedBackInfoMtop data;

@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a batch send result request; unset fields stay null.
+ */
 public class BatchSendResultEvent {
     private boolean success;
     private Integer data;

@@ -2,6 +2,10 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 
+/**
+ * Posted on the event bus with the outcome of a cancel pick up out bound request; unset fields
+ * stay null.
+ */
 public class CancelPickUpOutBoundResult {
     private boolean success;
     private UnpickupTaskOutBoundDTO data;

@@ -3,6 +3,10 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a company express list request; unset fields stay
+ * null.
+ */
 public class CompanyExpressListEvent {
     private boolean success;
     private List<SpayStaExpressRelationDTO> data;

@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a company info request; unset fields stay null.
+ */
 public class CompanyInfoEvent {
     private boolean success;
     private List data;

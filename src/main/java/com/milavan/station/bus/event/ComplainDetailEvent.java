@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
+/**
+ * Posted on the event bus with the outcome of a complain detail request; unset fields stay null.
+ */
 public class ComplainDetailEvent {
     private MBStationComplainOrderDTO detail;
     private Object data;

@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.common_business.model.MBStationComplainLgOrderDTO;
 
+/**
+ * Posted on the event bus with the outcome of a complain info request; unset fields stay null.
+ */
 public class ComplainInfoResult {
     private boolean success;
     private MBStationComplainLgOrderDTO data;

@@ -3,6 +3,10 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a complain order list request; unset fields stay
+ * null.
+ */
 public class ComplainOrderListEvent {
     private boolean success;
     private List<MBStationComplainOrderDTO> data;

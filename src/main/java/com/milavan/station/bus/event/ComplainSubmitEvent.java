@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a complain submit request; unset fields stay null.
+ */
 public class ComplainSubmitEvent {
     private Long result;
     private Object message;

@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
 
+/**
+ * Posted on the event bus with the outcome of a custom group request; unset fields stay null.
+ */
 public class CustomGroupResult {
     private String message;
     private boolean success;

@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 
+/**
+ * Posted on the event bus with the outcome of a express tag check request; unset fields stay null.
+ */
 public class ExpressTagCheckEvent {
     private boolean success;
     private SpayBalanceCheckResultDTO data;

@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a feedback result request; unset fields stay null.
+ */
 public class FeedbackResultEvent {
     private boolean success;
 

@@ -5,58 +5,43 @@ import com.milavan.station.phone.home.BannerModel;
 import com.milavan.station.phone.home.ReportModel;
 import java.util.List;
 
+/**
+ * The home page data as it arrives: the banner and report lists from one reply, the basic and
+ * enlarged function lists from another. Unset lists stay null, so listeners merge events by their
+ * non-null lists.
+ */
 public class HomePageDataEvent {
     private boolean success;
-    private List<BannerModel> data;
-    private List<ReportModel> reportModelList;
-    private List<MBPhoneHomePageFunctionDTO> MBPhoneHomePageFunctionDTOList;
-    private List<MBPhoneHomePageFunctionDTO> value4;
+    private List<BannerModel> banner;
+    private List<ReportModel> report;
+    private List<MBPhoneHomePageFunctionDTO> basic;
+    private List<MBPhoneHomePageFunctionDTO> enlarge;
 
-    public HomePageDataEvent(boolean success, List<BannerModel> data, List<ReportModel> reportModelList, List<MBPhoneHomePageFunctionDTO> MBPhoneHomePageFunctionDTOList, List<MBPhoneHomePageFunctionDTO> value4) {
+    public HomePageDataEvent(boolean success, List<BannerModel> banner, List<ReportModel> report, List<MBPhoneHomePageFunctionDTO> basic, List<MBPhoneHomePageFunctionDTO> enlarge) {
         this.success = success;
-        this.data = data;
-        this.reportModelList = reportModelList;
-        this.MBPhoneHomePageFunctionDTOList = MBPhoneHomePageFunctionDTOList;
-        this.value4 = value4;
+        this.banner = banner;
+        this.report = report;
+        this.basic = basic;
+        this.enlarge = enlarge;
     }
 
     public boolean isSuccess() {
         return success;
     }
 
-    public List<BannerModel> getData() {
-        return data;
+    public List<BannerModel> getBanner() {
+        return banner;
     }
 
-    public HomePageDataEvent setData(List<BannerModel> data) {
-        this.data = data;
-        return this;
+    public List<ReportModel> getReport() {
+        return report;
     }
 
-    public List<ReportModel> getReportModelList() {
-        return reportModelList;
+    public List<MBPhoneHomePageFunctionDTO> getBasic() {
+        return basic;
     }
 
-    public HomePageDataEvent setReportModelList(List<ReportModel> reportModelList) {
-        this.reportModelList = reportModelList;
-        return this;
-    }
-
-    public List<MBPhoneHomePageFunctionDTO> getMBPhoneHomePageFunctionDTOList() {
-        return MBPhoneHomePageFunctionDTOList;
-    }
-
-    public HomePageDataEvent setMBPhoneHomePageFunctionDTOList(List<MBPhoneHomePageFunctionDTO> MBPhoneHomePageFunctionDTOList) {
-        this.MBPhoneHomePageFunctionDTOList = MBPhoneHomePageFunctionDTOList;
-        return this;
-    }
-
-    public List<MBPhoneHomePageFunctionDTO> getValue4() {
-        return value4;
-    }
-
-    public HomePageDataEvent setValue4(List<MBPhoneHomePageFunctionDTO> value4) {
-        this.value4 = value4;
-        return this;
+    public List<MBPhoneHomePageFunctionDTO> getEnlarge() {
+        return enlarge;
     }
 }

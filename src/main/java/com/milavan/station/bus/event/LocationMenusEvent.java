@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a location menus request; unset fields stay null.
+ */
 public class LocationMenusEvent {
     private String menus;
     private Object errorMessage;

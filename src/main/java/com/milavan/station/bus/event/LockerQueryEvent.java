@@ -5,6 +5,9 @@ import com.milavan.station.common_business.model.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a locker query request; unset fields stay null.
+ */
 public class LockerQueryEvent {
     private String message;
     private boolean success;

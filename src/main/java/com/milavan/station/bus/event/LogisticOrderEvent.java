@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.common_business.model.LogisticOrderData;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a logistic order request; unset fields stay null.
+ */
 public class LogisticOrderEvent {
     private String message;
     private Boolean systemError;

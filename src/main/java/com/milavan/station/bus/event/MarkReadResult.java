@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a mark read request; unset fields stay null.
+ */
 public class MarkReadResult {
     private boolean success;
     private Boolean data;

@@ -3,6 +3,10 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.DeviceControlDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a monitor device list request; unset fields stay
+ * null.
+ */
 public class MonitorDeviceListEvent {
     private List<DeviceControlDTO> data;
     private boolean success;

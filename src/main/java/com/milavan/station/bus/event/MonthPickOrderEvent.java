@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.CNStationMonthOrderMtopData;
 
+/**
+ * Posted on the event bus with the outcome of a month pick order request; unset fields stay null.
+ */
 public class MonthPickOrderEvent {
     private boolean success;
     private CNStationMonthOrderMtopData data;

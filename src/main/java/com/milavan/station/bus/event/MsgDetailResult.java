@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 
+/**
+ * Posted on the event bus with the outcome of a msg detail request; unset fields stay null.
+ */
 public class MsgDetailResult {
     private boolean success;
     private MBStationMessageDTO data;

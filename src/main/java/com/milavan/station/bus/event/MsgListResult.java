@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a msg list request; unset fields stay null.
+ */
 public class MsgListResult {
     private boolean success;
     private List<MBStationMessageDTO> data;

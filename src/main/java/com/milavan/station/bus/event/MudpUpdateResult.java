@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 
+/**
+ * Posted on the event bus with the outcome of a mudp update request; unset fields stay null.
+ */
 public class MudpUpdateResult {
     private boolean success;
     private Boolean data;

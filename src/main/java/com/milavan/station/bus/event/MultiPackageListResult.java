@@ -3,6 +3,10 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.MultiPackageDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a multi package list request; unset fields stay
+ * null.
+ */
 public class MultiPackageListResult {
     private String message;
     private boolean success;

@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a name and tag request; unset fields stay null.
+ */
 public class NameAndTagEvent {
     private boolean success;
     private List<CommonWhUserTagDTO> data;

@@ -2,6 +2,10 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.MBPoststationPersonalGetResponseData;
 
+/**
+ * Posted on the event bus with the outcome of a personal get result request; unset fields stay
+ * null.
+ */
 public class PersonalGetResultEvent {
     private boolean success;
     private MBPoststationPersonalGetResponseData data;

@@ -3,6 +3,10 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.PhoneBussinessData;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a phone business data request; unset fields stay
+ * null.
+ */
 public class PhoneBusinessDataEvent {
     private boolean success;
     private List<PhoneBussinessData> data;

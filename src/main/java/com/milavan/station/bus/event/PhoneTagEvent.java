@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a phone tag request; unset fields stay null.
+ */
 public class PhoneTagEvent {
     private boolean success;
     private String data;

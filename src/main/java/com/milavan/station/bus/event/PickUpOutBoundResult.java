@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 
+/**
+ * Posted on the event bus with the outcome of a pick up out bound request; unset fields stay null.
+ */
 public class PickUpOutBoundResult {
     private boolean success;
     private UnpickupTaskOutBoundDTO data;

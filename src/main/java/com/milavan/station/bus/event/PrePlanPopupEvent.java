@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 
+/**
+ * Posted on the event bus with the outcome of a pre plan popup request; unset fields stay null.
+ */
 public class PrePlanPopupEvent {
     private CnPrePlanPopupData prePlanPopupData;
     private boolean success;

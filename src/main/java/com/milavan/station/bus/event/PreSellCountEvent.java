@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.common_business.model.CommonCountToWaitData;
 
+/**
+ * Posted on the event bus with the outcome of a pre sell count request; unset fields stay null.
+ */
 public class PreSellCountEvent {
     private boolean success;
     private CommonCountToWaitData data;

@@ -1,5 +1,9 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a query station config request; unset fields stay
+ * null.
+ */
 public class QueryStationConfigEvent {
     private boolean success;
     private String data;

@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.datamodel.RtspDetectCheckDTO;
 
+/**
+ * Posted on the event bus with the outcome of a rtsp detect check request; unset fields stay null.
+ */
 public class RtspDetectCheckEvent {
     private boolean success;
     private RtspDetectCheckDTO data;

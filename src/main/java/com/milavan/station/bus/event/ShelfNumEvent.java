@@ -1,5 +1,8 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a shelf num request; unset fields stay null.
+ */
 public class ShelfNumEvent extends MtopResultEvent {
     private String message;
 

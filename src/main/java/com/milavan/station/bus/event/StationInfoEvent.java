@@ -2,6 +2,9 @@ package com.milavan.station.bus.event;
 
 import com.milavan.station.mtop.business.response.CnStationInfoData;
 
+/**
+ * Posted on the event bus with the outcome of a station info request; unset fields stay null.
+ */
 public class StationInfoEvent {
     private boolean success;
     private CnStationInfoData data;

@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MtBCommonCheckInResultData;
 
+/**
+ * Posted on the event bus with the outcome of a storage info save request; unset fields stay null.
+ */
 public class StorageInfoSaveEvent {
     private boolean success;
     private MtBCommonCheckInResultData data;
@@ -33,6 +36,16 @@ public class StorageInfoSaveEvent {
 
     public StorageInfoSaveEvent setMsgInfo(String msgInfo) {
         this.msgInfo = msgInfo;
+        return this;
+    }
+
+    /**
+     * Takes the code and message of a failed request.
+     */
+    public StorageInfoSaveEvent applyError(MtopErrorEvent error) {
+        this.errorCode = error.getErrorCode();
+        this.errorMessage = error.getErrorMessage();
+        this.msgInfo = error.getMsgInfo();
         return this;
     }
 }

@@ -1,5 +1,9 @@
 package com.milavan.station.bus.event;
 
+/**
+ * Posted on the event bus with the outcome of a unread message count request; unset fields stay
+ * null.
+ */
 public class UnreadMessageCountEvent {
     private boolean success;
     private Integer data;

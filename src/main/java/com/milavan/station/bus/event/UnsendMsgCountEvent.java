@@ -5,6 +5,9 @@ import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Posted on the event bus with the outcome of a unsend msg count request; unset fields stay null.
+ */
 public class UnsendMsgCountEvent {
     private Map<String,Object> extra;
     private boolean success;

@@ -3,6 +3,9 @@ package com.milavan.station.bus.event;
 import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 import java.util.List;
 
+/**
+ * Posted on the event bus with the outcome of a wms list request; unset fields stay null.
+ */
 public class WmsListResult {
     private boolean success;
     private List<PreOrderInfoDTO> data;

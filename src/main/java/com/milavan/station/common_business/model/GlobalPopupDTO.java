@@ -95,4 +95,20 @@ public class GlobalPopupDTO implements IMTOPDataObject, Serializable {
          */
         public String duration;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public int getWinSize() {
+        return winSize;
+    }
+
+    public boolean isCanClose() {
+        return canClose;
+    }
 }

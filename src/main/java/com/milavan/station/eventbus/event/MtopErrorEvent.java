@@ -86,6 +86,10 @@ public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
         return retMsg;
     }
 
+    public String getMsgCode() {
+        return retCode;
+    }
+
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
     }

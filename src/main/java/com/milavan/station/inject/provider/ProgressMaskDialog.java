@@ -48,6 +48,14 @@ public class ProgressMaskDialog {
         }
     }
 
+    public void showLoading() {
+        show();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
     public boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
     }

@@ -7,6 +7,9 @@ import android.content.Context;
  * until a mail number was found; reported once per found barcode.
  */
 public class ScanStatistics {
+    /** Whether sessions are reported; set from the scan view's parameters ("makeUt"). */
+    public static boolean makeUt = true;
+
     private final int algorithm;
     private final String source;
     private final Context context;
@@ -43,9 +46,11 @@ public class ScanStatistics {
     /** Reports the session that found the barcode, then starts counting a new one. */
     public void makeEvent(String barcode) {
         long total = sessionStart > 0 ? System.currentTimeMillis() - sessionStart : 0;
-        UTHelper.commit("ScanBarcodeStatistics", "barcode", barcode, "algorithm", algorithm,
-                "source", source, "frames", frames, "decodeCost", decodeTotal,
-                "avgDecodeCost", frames > 0 ? decodeTotal / frames : 0, "totalCost", total);
+        if (makeUt) {
+            UTHelper.commit("ScanBarcodeStatistics", "barcode", barcode, "algorithm", algorithm,
+                    "source", source, "frames", frames, "decodeCost", decodeTotal,
+                    "avgDecodeCost", frames > 0 ? decodeTotal / frames : 0, "totalCost", total);
+        }
         start();
     }
 }

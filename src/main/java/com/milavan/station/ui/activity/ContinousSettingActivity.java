@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.widget.iview.IKeepInpackageModeSettingView;
+import com.milavan.station.ui.iview.IKeepInpackageModeSettingView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.dialog.StationCommonDialog;

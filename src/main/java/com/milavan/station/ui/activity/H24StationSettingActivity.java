@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.milavan.station.common_business.widget.iview.IH24StationSettingView;
-import com.milavan.station.common_business.widget.iview.IQueryDeviceOnlineView;
+import com.milavan.station.ui.iview.IH24StationSettingView;
+import com.milavan.station.ui.iview.IQueryDeviceOnlineView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.dialog.StationCommonDialog;

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.widget.iview.IMovePackageSettingView;
+import com.milavan.station.ui.iview.IMovePackageSettingView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.dialog.StationCommonDialog;

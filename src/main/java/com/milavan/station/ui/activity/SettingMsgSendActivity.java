@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.CommonCountToWaitData;
-import com.milavan.station.common_business.widget.iview.IBatchSendMessageView;
-import com.milavan.station.common_business.widget.iview.ISendMessageSettingView;
+import com.milavan.station.ui.iview.IBatchSendMessageView;
+import com.milavan.station.ui.iview.ISendMessageSettingView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.dialog.StationCommonDialog;

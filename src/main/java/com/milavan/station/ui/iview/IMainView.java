@@ -2,7 +2,7 @@ package com.milavan.station.ui.iview;
 
 import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 import com.milavan.station.mtop.business.datamodel.DataCenterValuateDTO;
-import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
+import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 

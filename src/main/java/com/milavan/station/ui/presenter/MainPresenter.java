@@ -17,7 +17,7 @@ import com.milavan.station.common_business.request.deprecated.api.StationInfoQue
 import com.milavan.station.common_business.request.deprecated.api.StationInfoApiProvider;
 import com.milavan.station.common_business.response.CnStationInfoData;
 import com.milavan.station.common_business.utils.StationStatusUtils;
-import com.milavan.station.common_business.widget.iview.IMainView;
+import com.milavan.station.ui.iview.IMainView;
 import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.mtop.api.IGlobalPopupRequestAPI;
@@ -25,7 +25,20 @@ import com.milavan.station.mtop.api.IQueryStationComplainConfigAPI;
 import com.milavan.station.mtop.data.GlobalPopupAPIAPI;
 import com.milavan.station.mtop.data.QueryStationComplainConfigAPI;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.util.EmployeeCacheReader;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
+import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
+import com.milavan.station.mtop.data.BluetoothPrinterAPI;
+import com.milavan.station.mtop.data.MsgCenterListAPI;
+import com.milavan.station.mtop.data.QueryPrePlanPopupAPI;
+import com.milavan.station.mtop.data.SaasMenusAPI;
+import com.milavan.station.mtop.standard.request.CheckProductSubscribe;
+import com.milavan.station.mtop.standard.request.GetEmployeeList;
+import com.milavan.station.mtop.standard.request.GetProductSubscribed;
 
 import tb.DataCenterListEvent;
 import tb.GlobalPopupEvent;
@@ -54,6 +67,80 @@ public class MainPresenter extends BasePresenter {
 
     public void setView(IMainView view){
         mView = view;
+    }
+
+    /**
+     * The station of the signed-in session; the user id only names whose it is.
+     */
+    public void getStationInfo(String userId){
+        getStationInfo();
+    }
+
+    public void getBluetoothPrinterTemplate(){
+        BluetoothPrinterAPI.getInstance().getBluetoothPrinterTemplate();
+    }
+
+    /**
+     * locationCodes is a JSON array string of menu areas.
+     */
+    public void getLocationMenus(String locationCodes){
+        SaasMenusAPI.getInstance().getLocationMenus(locationCodes);
+    }
+
+    public void queryPrePlanPopupRequest(String sourceFrom){
+        QueryPrePlanPopupAPI.getInstance().getPrePlanPopupInfo(sourceFrom);
+    }
+
+    public void queryPopupRequest(String sourceFrom){
+        mGlobalPopupRequestAPI.queryGlobalPopup(sourceFrom);
+    }
+
+    public void queryMsgCenterList(){
+        MsgCenterListAPI.getInstance().queryMsgCenterList(1, 1, true);
+    }
+
+    public void checkProductSubscribe(String productCode){
+        Map<String, String> params = new HashMap<>();
+        params.put("productCode", productCode);
+        new CheckProductSubscribe().request(params, (success, subscribed, extra, message) ->
+                mView.isOpenProductSubscribe(success && Boolean.TRUE.equals(subscribed)));
+    }
+
+    /**
+     * Stores the codes of the subscribed products (productCodes: JSON array string) under
+     * "cached_product_subscribed".
+     */
+    public void getProductSubscribeList(String productCodes){
+        Map<String, String> params = new HashMap<>();
+        params.put("productCodes", productCodes);
+        new GetProductSubscribed().request(params, (success, subscribed, extra, message) -> {
+            if (success && subscribed != null) {
+                SharedPreUtils.getInstance(MilavanApplication.getInstance()).saveStorage("cached_product_subscribed", subscribed);
+            }
+        });
+    }
+
+    /**
+     * With no current staff stored, the selected one of the station's staff (else the first)
+     * becomes the current staff under NOW_EMPLOYY_KEY, as the staff switch screen stores it.
+     */
+    public void getEmployeeList(){
+        new GetEmployeeList().request(new HashMap<>(), (success, list, extra, message) -> {
+            if (!success || list == null || list.isEmpty()) {
+                return;
+            }
+            EmployyMsgDTO current = list.get(0);
+            for (EmployyMsgDTO dto : list) {
+                if (Boolean.TRUE.equals(dto.isSelect())) {
+                    current = dto;
+                    break;
+                }
+            }
+            CacheEmployyMsgDTO cache = new CacheEmployyMsgDTO();
+            cache.setName(current.getName());
+            cache.setEmployeeId(current.getEmployeeId());
+            EmployeeCacheReader.write(MilavanApplication.getInstance(), null, "NOW_EMPLOYY_KEY", JSON.toJSONString(cache));
+        });
     }
 
     public void getStationInfo(){

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.milavan.station.foundation.utils.TLogWrapper;
+import com.taobao.accs.ACCSClient;
 import com.taobao.accs.IAppReceiver;
 
 import java.util.HashMap;
@@ -42,6 +43,16 @@ public class MyAppReceiver implements IAppReceiver {
         serviceMap.put(StationConstants.tpsPromotionLeaderAccsKey, "com.milavan.station.wireless.service.PickUpService");
 
         serviceMap.put(StationConstants.cabinetChannel, "com.milavan.station.wireless.service.PickUpService");
+    }
+
+    public MyAppReceiver() {
+    }
+
+    /**
+     * For the client the home screen binds; routing is the same for every client.
+     */
+    public MyAppReceiver(ACCSClient client) {
+        this();
     }
 
     @NonNull

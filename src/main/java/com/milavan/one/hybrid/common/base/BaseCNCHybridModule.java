@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.android.log.CNLog;
-import com.milavan.one.hybrid.WeexSDKManager;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
@@ -60,10 +59,7 @@ public abstract class BaseCNCHybridModule extends WXModule {
         if (activity != null) {
             return activity;
         }
-        if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
-            return mWXSDKInstance.getContext();
-        }
-        return WeexSDKManager.getInstance().getContext();
+        return mWXSDKInstance != null ? mWXSDKInstance.getContext() : null;
     }
 
     /** The method part of an action "Module.method". */
@@ -97,15 +93,13 @@ public abstract class BaseCNCHybridModule extends WXModule {
         return param == null ? null : JSON.toJavaObject(param, clazz);
     }
 
-    /** Sends a result to the H5 page: a HybridResponse in its map form, other objects as JSON. */
+    /** Sends a result to the H5 page as JSON. */
     protected void sendResultToH5(H5BridgeContext bridgeContext, Object result) {
         if (bridgeContext == null) {
             return;
         }
         try {
-            Object value = result instanceof HybridResponse
-                    ? WeexSDKManager.getResponseMap((HybridResponse) result) : result;
-            Object json = JSON.toJSON(value);
+            Object json = JSON.toJSON(result);
             bridgeContext.sendBridgeResult(json instanceof JSONObject ? (JSONObject) json : wrap(json));
         } catch (Exception e) {
             handleCommonException(e);
@@ -124,7 +118,7 @@ public abstract class BaseCNCHybridModule extends WXModule {
             return;
         }
         try {
-            weexJSCallback.invoke(WeexSDKManager.getResponseMap(result));
+            weexJSCallback.invoke(result);
         } catch (Exception e) {
             handleWeexException(e, weexJSCallback, HybridResponse.newFailResponse(1001, e.toString()));
         }
@@ -137,7 +131,7 @@ public abstract class BaseCNCHybridModule extends WXModule {
             hybridResponse.data = e.getCause().toString();
         }
         if (weexJSCallback != null) {
-            weexJSCallback.invoke(WeexSDKManager.getResponseMap(hybridResponse));
+            weexJSCallback.invoke(hybridResponse);
         }
     }
 

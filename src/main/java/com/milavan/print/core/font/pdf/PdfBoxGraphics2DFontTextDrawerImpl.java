@@ -66,7 +66,11 @@ public class PdfBoxGraphics2DFontTextDrawerImpl extends PdfBoxGraphics2DFontText
         while (!waitClose.isEmpty()) {
             TrueTypeCollection coll = waitClose.poll();
             if (coll != null) {
-                coll.close();
+                try {
+                    coll.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

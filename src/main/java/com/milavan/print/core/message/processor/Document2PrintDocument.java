@@ -46,7 +46,7 @@ public class Document2PrintDocument {
         PrintDocument printDocument = PrintDocument.from(document);
         // Every call appends to the context's document list, giving one entry per processed
         // document in call order.
-        LinkedList<PrintDocument> printDocuments = context.computeIfAbsent(PropertyConstant.PRINTER_DOCUMENTS, LinkedList::new);
+        LinkedList<PrintDocument> printDocuments = (LinkedList<PrintDocument>) context.computeIfAbsent(PropertyConstant.PRINTER_DOCUMENTS, LinkedList::new);
         printDocuments.add(printDocument);
         return printDocument;
     }

@@ -41,7 +41,7 @@ public class Page2Image2 implements Processor<Page, ResourceSurface> {
 
         ResourceSurface image = rf.createImage(w,h, ImageType.ARGB);
 
-        DrawTarget graphics2D = image.getGraphics();
+        DrawTarget graphics2D = image.getContext();
 
         // White is painted first so the background is opaque white wherever the painter leaves the
         // surface untouched.
@@ -49,7 +49,7 @@ public class Page2Image2 implements Processor<Page, ResourceSurface> {
         graphics2D.fill(new BoundingBox(0,0,w,h));
 
 
-        GraphicsPainterFactory.newPainter(image.getGraphics(), scale, rotate).draw(source, source.newContext());
+        GraphicsPainterFactory.newPainter(image.getContext(), scale, rotate).draw(source, source.newContext());
 
         return image;
     }

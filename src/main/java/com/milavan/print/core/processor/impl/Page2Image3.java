@@ -63,13 +63,13 @@ public class Page2Image3 implements Processor<Page, ResourceSurface> {
 
         ResourceSurface image = rf.createImage(w, h, ImageType.ARGB);
 
-        DrawTarget graphics2D = image.getGraphics();
+        DrawTarget graphics2D = image.getContext();
 
         graphics2D.setColor(PathItem.WHITE);
         graphics2D.fill(new BoundingBox(0, 0, w, h));
 
 
-        GraphicsPainterFactory.newPainter(image.getGraphics(), scale, rotate).draw(source, source.newContext());
+        GraphicsPainterFactory.newPainter(image.getContext(), scale, rotate).draw(source, source.newContext());
 
         return image;
     }

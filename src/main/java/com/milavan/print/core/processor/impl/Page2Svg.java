@@ -4,7 +4,9 @@ import com.milavan.print.core.painter.impl.graphics.GraphicsPainterFactory;
 import com.milavan.print.core.processor.Processor;
 import com.milavan.print.core.template.base.element.Page;
 
+import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 
 import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.svggen.SVGGraphics2D;
@@ -34,7 +36,11 @@ public class Page2Svg implements Processor<Page, String> {
         StringWriter writer = new StringWriter();
 
         // With false, Batik writes presentation attributes rather than CSS style attributes.
-        graphics2D.stream(writer, false);
+        try {
+            graphics2D.stream(writer, false);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
 
         return writer.toString();
 

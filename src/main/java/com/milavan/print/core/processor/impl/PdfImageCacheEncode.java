@@ -40,7 +40,8 @@ public class PdfImageCacheEncode implements IPdfBoxGraphics2DImageEncoder {
     }
 
     @Override
-    public PDImageXObject encodeImage(PDDocument pdf, PDPageContentStream pdPageContentStream, Image image) {
+    public PDImageXObject encodeImage(PDDocument pdf, PDPageContentStream pdPageContentStream, Image image,
+                                      IPdfBoxGraphics2DImageEncoderEnv env) {
         return cached(pdf, image);
     }
 }

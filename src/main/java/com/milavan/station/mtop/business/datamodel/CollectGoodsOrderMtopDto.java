@@ -2,6 +2,10 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (collect goods order mtop), filled from its JSON; unset fields stay
+ * null.
+ */
 public class CollectGoodsOrderMtopDto implements IMTOPDataObject {
     private String companyCode;
     private String encryptedMobileKey;

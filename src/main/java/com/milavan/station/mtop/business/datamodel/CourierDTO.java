@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (courier), filled from its JSON; unset fields stay null.
+ */
 public class CourierDTO implements IMTOPDataObject {
     private String name;
     private Long id;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (cupboard dispatch), filled from its JSON; unset fields stay null.
+ */
 public class CupboardDispatchResult implements IMTOPDataObject {
     private String areaId;
     private String areaName;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (dispatch areas), filled from its JSON; unset fields stay null.
+ */
 public class DispatchAreasData implements IMTOPDataObject {
     private Long id;
     private String name;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (employy msg), filled from its JSON; unset fields stay null.
+ */
 public class EmployyMsgDTO implements IMTOPDataObject {
     private String employeeId;
     private Boolean select;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (get find mobile), filled from its JSON; unset fields stay null.
+ */
 public class GetFindMobileDTO implements IMTOPDataObject {
     private Boolean needNc;
     private String receiverMobile;

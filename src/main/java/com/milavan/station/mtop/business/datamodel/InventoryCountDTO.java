@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (inventory count), filled from its JSON; unset fields stay null.
+ */
 public class InventoryCountDTO implements IMTOPDataObject {
     private String name;
     private String value;

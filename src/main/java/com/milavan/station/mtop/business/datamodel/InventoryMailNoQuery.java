@@ -2,6 +2,10 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (inventory mail no query), filled from its JSON; unset fields stay
+ * null.
+ */
 public class InventoryMailNoQuery implements IMTOPDataObject {
     private String name;
     private String mobile;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (iot device), filled from its JSON; unset fields stay null.
+ */
 public class IotDeviceDTO implements IMTOPDataObject {
     private String productKey;
     private String deviceName;

@@ -2,5 +2,8 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbfeed back), filled from its JSON; unset fields stay null.
+ */
 public class MBFeedBackDTO implements IMTOPDataObject {
 }

@@ -3,6 +3,9 @@ package com.milavan.station.mtop.business.datamodel;
 import java.util.Date;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbpsorder response), filled from its JSON; unset fields stay null.
+ */
 public class MBPSOrderResponse implements IMTOPDataObject {
     private String receiveMobile;
     private String companyName;

@@ -4,6 +4,10 @@ import java.util.Date;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbstation complain action), filled from its JSON; unset fields stay
+ * null.
+ */
 public class MBStationComplainActionDTO implements IMTOPDataObject {
     private Date gmtCreate;
     private String actorNick;

@@ -4,6 +4,10 @@ import java.util.List;
 import java.util.Map;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbstation complain config), filled from its JSON; unset fields stay
+ * null.
+ */
 public class MBStationComplainConfigDTO implements IMTOPDataObject {
     private Map<Integer, StationComplainBizType> transformBizTypeMap;
     private Map<Integer, StationComplainBizType> bizTypeMap;

@@ -4,6 +4,10 @@ import java.util.Date;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbstation complain order), filled from its JSON; unset fields stay
+ * null.
+ */
 public class MBStationComplainOrderDTO implements IMTOPDataObject {
     private String lgOrderCode;
     private Long tradeId;

@@ -3,6 +3,9 @@ package com.milavan.station.mtop.business.datamodel;
 import java.util.Date;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mbstation message), filled from its JSON; unset fields stay null.
+ */
 public class MBStationMessageDTO implements IMTOPDataObject {
     private Integer messageId;
     private Integer isPop;

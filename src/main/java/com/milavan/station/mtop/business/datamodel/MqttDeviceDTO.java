@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (mqtt device), filled from its JSON; unset fields stay null.
+ */
 public class MqttDeviceDTO implements IMTOPDataObject {
     private String mqttProductKey;
     private String mqttName;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (multi package), filled from its JSON; unset fields stay null.
+ */
 public class MultiPackageDTO implements IMTOPDataObject {
     private Long id;
     private String mobile;

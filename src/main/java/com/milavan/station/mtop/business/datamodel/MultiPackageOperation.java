@@ -2,6 +2,10 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (multi package operation), filled from its JSON; unset fields stay
+ * null.
+ */
 public class MultiPackageOperation implements IMTOPDataObject {
     private String code;
     private String name;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (options item), filled from its JSON; unset fields stay null.
+ */
 public class OptionsItem implements IMTOPDataObject {
     private String code;
     private Boolean checked;

@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (peripheral devices), filled from its JSON; unset fields stay null.
+ */
 public class PeripheralDevicesDTO implements IMTOPDataObject {
     private String indexCode;
     private Boolean showAction;

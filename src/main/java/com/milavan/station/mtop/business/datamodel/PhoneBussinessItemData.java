@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (phone bussiness item), filled from its JSON; unset fields stay null.
+ */
 public class PhoneBussinessItemData implements IMTOPDataObject {
     private String name;
     private String value;

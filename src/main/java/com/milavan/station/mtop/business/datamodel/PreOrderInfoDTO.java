@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (pre order info), filled from its JSON; unset fields stay null.
+ */
 public class PreOrderInfoDTO implements IMTOPDataObject {
     public String sourceOrderCode;
     public String receivingPhone;

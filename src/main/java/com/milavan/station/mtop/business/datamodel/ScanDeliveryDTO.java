@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (scan delivery), filled from its JSON; unset fields stay null.
+ */
 public class ScanDeliveryDTO implements IMTOPDataObject {
     public String mailNo;
     public String message;

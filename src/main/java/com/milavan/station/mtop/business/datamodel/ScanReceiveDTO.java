@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (scan receive), filled from its JSON; unset fields stay null.
+ */
 public class ScanReceiveDTO implements IMTOPDataObject {
     public String operationKey;
     private String success;

@@ -3,6 +3,10 @@ package com.milavan.station.mtop.business.datamodel;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (scan to sign up recommend), filled from its JSON; unset fields stay
+ * null.
+ */
 public class ScanToSignUpRecommendDTO implements IMTOPDataObject {
     public String message;
     public String allow;

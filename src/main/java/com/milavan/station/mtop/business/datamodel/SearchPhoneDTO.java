@@ -2,6 +2,9 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (search phone), filled from its JSON; unset fields stay null.
+ */
 public class SearchPhoneDTO implements IMTOPDataObject {
     private String receiverName;
     private String receiverMobile;

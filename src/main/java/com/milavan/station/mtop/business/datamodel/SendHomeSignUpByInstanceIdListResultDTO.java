@@ -3,10 +3,14 @@ package com.milavan.station.mtop.business.datamodel;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (send home sign up by instance id list result), filled from its JSON;
+ * unset fields stay null.
+ */
 public class SendHomeSignUpByInstanceIdListResultDTO implements IMTOPDataObject {
     private Integer successCount;
     private Integer failCount;
-    private List<Object> operateKeyResultList;
+    private List<BeanResult> operateKeyResultList;
 
     public Integer getSuccessCount() {
         return successCount;
@@ -24,24 +28,27 @@ public class SendHomeSignUpByInstanceIdListResultDTO implements IMTOPDataObject 
         this.failCount = failCount;
     }
 
-    public List<Object> getOperateKeyResultList() {
+    public List<BeanResult> getOperateKeyResultList() {
         return operateKeyResultList;
     }
 
-    public void setOperateKeyResultList(List<Object> operateKeyResultList) {
+    public void setOperateKeyResultList(List<BeanResult> operateKeyResultList) {
         this.operateKeyResultList = operateKeyResultList;
     }
 
+    /**
+     * The outcome for one parcel of the batch.
+     */
     public static class BeanResult implements IMTOPDataObject {
-        private Object success;
+        private String success;
         private String operationKey;
         private String message;
 
-        public Object getSuccess() {
+        public String getSuccess() {
             return success;
         }
 
-        public void setSuccess(Object success) {
+        public void setSuccess(String success) {
             this.success = success;
         }
 

@@ -1,12 +1,17 @@
 package com.milavan.station.mtop.business.datamodel;
 
+import com.milavan.station.phone.weex.bean.BeanResult;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (send home sign up result), filled from its JSON; unset fields stay
+ * null.
+ */
 public class SendHomeSignUpResultDTO implements IMTOPDataObject {
     private Integer successCount;
     private Integer failCount;
-    private List<Object> operateKeyResultList;
+    private List<SendHomeSignUpByInstanceIdListResultDTO.BeanResult> operateKeyResultList;
 
     public Integer getSuccessCount() {
         return successCount;
@@ -24,11 +29,11 @@ public class SendHomeSignUpResultDTO implements IMTOPDataObject {
         this.failCount = failCount;
     }
 
-    public List<Object> getOperateKeyResultList() {
+    public List<SendHomeSignUpByInstanceIdListResultDTO.BeanResult> getOperateKeyResultList() {
         return operateKeyResultList;
     }
 
-    public void setOperateKeyResultList(List<Object> operateKeyResultList) {
+    public void setOperateKeyResultList(List<SendHomeSignUpByInstanceIdListResultDTO.BeanResult> operateKeyResultList) {
         this.operateKeyResultList = operateKeyResultList;
     }
 }

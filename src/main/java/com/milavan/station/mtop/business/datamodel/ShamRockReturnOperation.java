@@ -2,6 +2,10 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (sham rock return operation), filled from its JSON; unset fields stay
+ * null.
+ */
 public class ShamRockReturnOperation implements IMTOPDataObject {
     private String name;
 

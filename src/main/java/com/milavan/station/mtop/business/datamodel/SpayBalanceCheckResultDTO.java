@@ -2,6 +2,10 @@ package com.milavan.station.mtop.business.datamodel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (spay balance check result), filled from its JSON; unset fields stay
+ * null.
+ */
 public class SpayBalanceCheckResultDTO implements IMTOPDataObject {
     private String summary;
     private String type;

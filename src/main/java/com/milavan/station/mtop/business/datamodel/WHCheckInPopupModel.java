@@ -4,6 +4,9 @@ import com.milavan.station.common_business.model.WHCheckInPopActions;
 import java.util.List;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * Part of a gateway answer (whcheck in popup), filled from its JSON; unset fields stay null.
+ */
 public class WHCheckInPopupModel implements IMTOPDataObject {
     private Boolean canSkip;
     private String title;

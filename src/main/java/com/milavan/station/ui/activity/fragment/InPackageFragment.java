@@ -68,7 +68,7 @@ import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.datamodel.DataCenterValuateDTO;
 import com.milavan.station.common_business.model.GlobalPopuoAction;
-import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
+import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;

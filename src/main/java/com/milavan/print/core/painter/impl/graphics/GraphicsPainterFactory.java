@@ -25,7 +25,7 @@ import javax.inject.Singleton;
 import app.util.DrawTarget;
 import app.util.LogManager2;
 import app.util.Logger4;
-import app.util.MapUtils2;
+import app.util.CacheUtils;
 
 /**
  * 图片组件绘制工厂
@@ -73,7 +73,7 @@ public class GraphicsPainterFactory {
 		Class<? extends Element> c = demanderClass;
 		// Walks up the superclass chain so an element without its own painter uses the nearest
 		// registered ancestor's. Returns null if none is found before Object.
-		while (!MapUtils2.equals(c, Object.class)) {
+		while (!CacheUtils.areEqual(c, Object.class)) {
 			func = PAINTERS.get(c);
 			// 如果绘制函数不为空，证明找到了组件对应的绘制方法
 			if (func != null) {

@@ -83,7 +83,7 @@ public class FontDynamicServiceImpl implements FontDynamicService {
 				})
 				.request(properties.getFontConfigRequest())
 				.build();
-			FontConfig fontConfig = resourceService.resource(request);
+			FontConfig fontConfig = (FontConfig) resourceService.resource(request);
 			// Uses the mapping for the JVM default locale's country, falling back to the config's
 			// default font name.
 			defaultFontName = fontConfig.getLocaleDefaultFontName();
@@ -187,6 +187,20 @@ public class FontDynamicServiceImpl implements FontDynamicService {
 		FileUtils.copyToFile(StreamUtils.readBytes(InputStream), file);
 		fontManager.installFont(font.getName(), file);
 		return null;
+	}
+
+	/**
+	 * The download step of FontLoadFunction: same as saveFontStream.
+	 */
+	static Object writeFontFile(File file, FontManager fontManager, Font font, InputStream in) {
+		return saveFontStream(file, fontManager, font, in);
+	}
+
+	/**
+	 * The per-font step of FontSaveConsumer.
+	 */
+	static void loadFont(FontDynamicServiceImpl service, MD5 md5, FontManager fontManager, Font font) {
+		service.loadFont(md5, fontManager, font);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.milavan.print.core.common.Pair;
 import com.milavan.print.core.template.base.annotation.Expose;
 import com.milavan.print.core.template.base.annotation.Name;
 
-import app.util.AsyncResult;
+import app.util.Supplier2;
 import app.util.ResourceSurface;
 import app.util.Size2;
 
@@ -28,7 +28,7 @@ public class Image extends RotationElement implements Alpha {
         return alpha;
     }
 
-    public AsyncResult<Pair<ResourceSurface, Throwable>> getImage() {
+    public Supplier2<Pair<ResourceSurface, Throwable>> getImage() {
         return image;
     }
 
@@ -60,7 +60,7 @@ public class Image extends RotationElement implements Alpha {
         this.alpha = alpha;
     }
 
-    public void setImage(AsyncResult<Pair<ResourceSurface, Throwable>> image) {
+    public void setImage(Supplier2<Pair<ResourceSurface, Throwable>> image) {
         this.image = image;
     }
 
@@ -86,7 +86,7 @@ public class Image extends RotationElement implements Alpha {
      * Transient, so Java serialization skips it. The result pairs a surface with a Throwable.
      */
     @Expose
-    transient volatile AsyncResult<Pair<ResourceSurface, Throwable>> image;
+    transient volatile Supplier2<Pair<ResourceSurface, Throwable>> image;
     @Expose
     volatile String        svg;
     /**

@@ -37,12 +37,11 @@ import uk.org.okapibarcode.backend.Postnet;
 import uk.org.okapibarcode.backend.QrCode;
 import uk.org.okapibarcode.backend.Symbol;
 import uk.org.okapibarcode.backend.Upc;
-import uk.org.okapibarcode.backend.a;
-import uk.org.okapibarcode.backend.b;
-import uk.org.okapibarcode.backend.c;
-import uk.org.okapibarcode.backend.d;
-import uk.org.okapibarcode.backend.f;
-import uk.org.okapibarcode.backend.g;
+import uk.org.okapibarcode.backend.AztecCode;
+import uk.org.okapibarcode.backend.Code11;
+import uk.org.okapibarcode.backend.RoyalMail4State;
+import uk.org.okapibarcode.backend.MaxiCode;
+import uk.org.okapibarcode.backend.Codabar;
 
 /**
  * Each type holds a generator; types passed false are two-dimensional.
@@ -171,10 +170,10 @@ public enum BarcodeType2 {
     }
 
     private static Symbol buildPrimarySymbolF(Barcode barcode){
-        f symbol = new f();
+        MaxiCode symbol = new MaxiCode();
 
         // Passes the barcode's primary value to the symbol.
-        symbol.P(barcode.getPrimary());
+        symbol.setPrimary(barcode.getPrimary());
         return symbol;
     }
 
@@ -183,21 +182,21 @@ public enum BarcodeType2 {
         dataMatrix.setDataType(Symbol.DataType.ECI);
         // Applied only when positive; 0 or less keeps the symbol's default.
         if(barcode.getSymbolSize()>0){
-            dataMatrix.Z(barcode.getSymbolSize());
+            dataMatrix.setPreferredSize(barcode.getSymbolSize());
         }
         return dataMatrix;
     }
 
     private static Symbol buildAztec(Barcode barcode){
-        a symbol = new a();
-        symbol.F(1);
+        AztecCode symbol = new AztecCode();
+        symbol.setStructuredAppendTotal(1);
         // Only a positive size is applied.
         if(barcode.getSymbolSize()>0){
-            symbol.Q(barcode.getSymbolSize());
+            symbol.setPreferredSize(barcode.getSymbolSize());
         }
         // -1 or less means no mode was given.
         if(barcode.getMode()>-1){
-            symbol.P(barcode.getMode());
+            symbol.setPreferredEccLevel(barcode.getMode());
         }
         return symbol;
     }
@@ -211,7 +210,7 @@ public enum BarcodeType2 {
     }
 
     private static Symbol buildSymbolG(Barcode barcode){
-        return new g();
+        return new Codabar();
     }
 
     private static Symbol buildGs1Datamatrix(Barcode barcode){
@@ -226,11 +225,11 @@ public enum BarcodeType2 {
     }
 
     private static Symbol buildSymbolB(Barcode barcode){
-        return new b();
+        return new Code11();
     }
 
     private static Symbol buildGeneric(Barcode barcode){
-        return new c();
+        return new RoyalMail4State();
     }
 
     private static Symbol buildPostnet(Barcode barcode){
@@ -241,7 +240,7 @@ public enum BarcodeType2 {
         Pdf417 pdf417 = new Pdf417();
         // As with aztec, -1 or less leaves the mode unset.
         if(barcode.getMode()>-1){
-            pdf417.U(barcode.getMode());
+            pdf417.setMode(Pdf417.Mode.values()[barcode.getMode()]);
         }
         return pdf417;
     }
@@ -251,7 +250,9 @@ public enum BarcodeType2 {
 
 
     private static Symbol buildSymbolD(Barcode barcode){
-        return new d();
+        Upc upc = new Upc();
+        upc.setMode(Upc.Mode.UPCA);
+        return upc;
     }
 
 

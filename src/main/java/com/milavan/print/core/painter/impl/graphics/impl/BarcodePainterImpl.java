@@ -45,8 +45,8 @@ public class BarcodePainterImpl extends AbstractGraphicsPainter<Barcode> {
                 double y = barcode.getPoint().y;
                 double width1 = barcode.getSize().getWidth();
                 double height1 = barcode.getSize().getHeight();
-                double realWidth = symbol.p();
-                double realHeight = symbol.f();
+                double realWidth = symbol.getWidth();
+                double realHeight = symbol.getHeight();
 
                 // Each axis gets its own scale from symbol units to the box. For example, a box
                 // 200 wide with a realWidth of 100 gives a scaleX of 2.

@@ -4,8 +4,8 @@ import com.milavan.print.core.painter.impl.graphics.AbstractGraphicsPainter;
 import com.milavan.print.core.template.base.element.Element;
 import com.milavan.print.core.template.base.element.Rectangle;
 
-import app.util.BordersPenStyle;
 import app.util.BoundingBox;
+import app.util.ItemGroup;
 import app.util.CoordinateOrigin;
 import app.util.DrawTarget;
 import app.util.PathItem;
@@ -27,7 +27,7 @@ public class RectPainterImpl extends AbstractGraphicsPainter<Rectangle> {
     public void draw(DrawTarget target, double scaleSize, Rectangle rect) {
         Size2 size = rect.getSize();
         CoordinateOrigin point = rect.getPoint();
-        BordersPenStyle bordersPenStyle = rect.getBordersPenStyle();
+        ItemGroup bordersPenStyle = rect.getBordersPenStyle();
         BoundingBox rect1 = new BoundingBox(size, point);
         PathItem fillColor = rect.getFillColor();
         if (fillColor != null) {

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.util.BorderValue;
+import app.util.StringValue;
 import app.util.BorderValues;
 import app.util.CacheUtils;
 import app.util.Consumer2;
@@ -33,11 +33,11 @@ import app.util.Size2;
 public class Table extends Layout {
     private static final Logger4 log = LogManager2.getLogger("template_print");
 
-    BorderValue borderStyle;
-    BorderValue borderWidth;
+    StringValue borderStyle;
+    StringValue borderWidth;
 
-    BorderValue cellBorderStyle;
-    BorderValue cellBorderWidth;
+    StringValue cellBorderStyle;
+    StringValue cellBorderWidth;
 
     @Expose
     ItemGroup cellBordersPenStyle;
@@ -45,8 +45,8 @@ public class Table extends Layout {
     @Expose
     boolean hasTh;
 
-    BorderValue headerBorderStyle;
-    BorderValue headerBorderWidth;
+    StringValue headerBorderStyle;
+    StringValue headerBorderWidth;
 
     @Expose
     ItemGroup headerBordersPenStyle;
@@ -151,19 +151,19 @@ public class Table extends Layout {
         CacheUtils.forEach(trs, pg);
     }
 
-    public BorderValue getBorderStyle() {
+    public StringValue getBorderStyle() {
         return borderStyle;
     }
 
-    public BorderValue getBorderWidth() {
+    public StringValue getBorderWidth() {
         return borderWidth;
     }
 
-    public BorderValue getCellBorderStyle() {
+    public StringValue getCellBorderStyle() {
         return cellBorderStyle;
     }
 
-    public BorderValue getCellBorderWidth() {
+    public StringValue getCellBorderWidth() {
         return cellBorderWidth;
     }
 
@@ -171,11 +171,11 @@ public class Table extends Layout {
         return cellBordersPenStyle;
     }
 
-    public BorderValue getHeaderBorderStyle() {
+    public StringValue getHeaderBorderStyle() {
         return headerBorderStyle;
     }
 
-    public BorderValue getHeaderBorderWidth() {
+    public StringValue getHeaderBorderWidth() {
         return headerBorderWidth;
     }
 
@@ -205,11 +205,11 @@ public class Table extends Layout {
         setOrientation(Orientation.vertical);
 
         if (cellBorderStyle == null) {
-            cellBorderStyle = new BorderValue("solid");
+            cellBorderStyle = new StringValue("solid");
         }
 
         if (cellBorderWidth == null) {
-            cellBorderWidth = new BorderValue("1");
+            cellBorderWidth = new StringValue("1");
         }
 
         cellBordersPenStyle = Style.str2Borders(BorderValues.asString(cellBorderStyle), BorderValues.asString(cellBorderWidth));
@@ -297,6 +297,13 @@ public class Table extends Layout {
     static class Help {
 
         final Table table;
+
+        /**
+         * Gives an element of a row its size relative to the row size.
+         */
+        static void applyRelativeCoordinates(Size2 size, Element item) {
+            item.calculateRelativeCoordinates(size);
+        }
 
         final Tr thr;
         final List<Tr> trs;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.util.MapUtils2;
+import app.util.CacheUtils;
 import app.util.Consumer2;
 import app.util.CoordinateOrigin;
 
@@ -141,7 +141,7 @@ public class Tr extends Layout {
 
     @Override
     public void forEach(Consumer2<Element> callback) {
-        MapUtils2.forEach(tds,callback);
+        CacheUtils.forEach(tds,callback);
     }
 
     public List<Td> getTds() {

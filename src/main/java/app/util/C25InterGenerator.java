@@ -1,0 +1,22 @@
+package app.util;
+
+import com.milavan.print.core.template.base.element.Barcode;
+import com.milavan.print.core.template.base.enums.BarcodeType2;
+
+import uk.org.okapibarcode.backend.Symbol;
+
+/**
+ * Makes interleaved 2 of 5 symbols holding the barcode value.
+ */
+public final class C25InterGenerator implements BarcodeType2.GeneratorSymbol {
+
+    @Override
+    public Symbol generator(Barcode barcode) {
+        return GeneratorSymbolDefaults.generator(this, barcode);
+    }
+
+    @Override
+    public Symbol newInstance(Barcode barcode) {
+        return BarcodeType2.createInterleaved2Of5(barcode);
+    }
+}

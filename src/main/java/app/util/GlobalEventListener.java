@@ -1,0 +1,14 @@
+package app.util;
+
+import com.milavan.print.core.event.service.EventListener;
+
+/**
+ * Registered on the global event center at start: writes every engine event to the print log.
+ */
+public final class GlobalEventListener implements EventListener {
+
+    @Override
+    public void accept(Object event) {
+        PrintLogger.log("event {}", event);
+    }
+}

@@ -1,0 +1,7 @@
+package com.milavan.wenger_base.utils;
+
+/**
+ * The wenger modules' name for the IoT runtime's {@link com.milavan.cabinet.iot.common.utils.AppUtils}.
+ */
+public class AppUtils extends com.milavan.cabinet.iot.common.utils.AppUtils {
+}

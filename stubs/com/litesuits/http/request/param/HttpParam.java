@@ -1,0 +1,14 @@
+/* Stand-in for the LiteHttp client library (com.litesuits.http), which no registry serves: only the members this project calls. */
+package com.litesuits.http.request.param;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The request parameter name of a model field. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface HttpParam {
+    String value();
+}
