@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Where downloaded fonts are kept.
  */
-public final class FontConstants {
+public class FontConstants {
 
     public static final String FONTS_PATH = PathConstants.BASE_PATH + File.separator + "fonts";
 }

@@ -11,4 +11,9 @@ public final class GlobalEventListener implements EventListener {
     public void accept(Object event) {
         PrintLogger.log("event {}", event);
     }
+
+    @Override
+    public Consumer2 andThen(Consumer2 after) {
+        return Consumers.andThen(this, after);
+    }
 }

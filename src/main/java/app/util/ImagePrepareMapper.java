@@ -16,6 +16,6 @@ ImagePrepareMapper implements Function2 {
 
    @Override
    public final Object apply(Object input) {
-      return ImagePrepareServiceImpl.a((InputStream)input);
+      return ImagePrepareServiceImpl.decodeImage((InputStream)input);
    }
 }

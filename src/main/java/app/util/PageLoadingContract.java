@@ -27,6 +27,16 @@ public class PageLoadingContract {
     /** Loading progress of a host's content. */
     public interface ContentPageLoadingListener {
         void onProgress(int progress, int max);
+
+        /**
+         * The page finished loading: the whole of the progress.
+         */
+        default void onLoadSuccess() {
+            onProgress(100, 100);
+        }
+
+        default void onLoadFailed() {
+        }
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -1,27 +1,32 @@
 package app.util;
 
-import android.graphics.Bitmap;
-
-import com.milavan.print.graphics.image.ImageType;
-
 /**
- * The image factory in use: Android bitmaps (a binary image is still an ARGB bitmap whose pixels
- * the engine keeps black or white).
+ * The image factory in use: the class named by the system property
+ * FactoryProperties.IMAGE_FACTORY_KEY, else Android bitmaps (ImageFactoryImpl).
  */
 public final class ResourceFactories {
 
-    private static volatile ResourceFactory sDefault = new ResourceFactory() {
-        @Override
-        public ResourceSurface createImage(int width, int height, ImageType type) {
-            return new BitmapImage(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888));
-        }
-    };
+    private static volatile ResourceFactory sDefault;
 
     public static ResourceFactory getDefault() {
+        if (sDefault == null) {
+            synchronized (ResourceFactories.class) {
+                if (sDefault == null) {
+                    sDefault = create(System.getProperty(FactoryProperties.IMAGE_FACTORY_KEY));
+                }
+            }
+        }
         return sDefault;
     }
 
-    public static void setDefault(ResourceFactory factory) {
-        sDefault = factory;
+    private static ResourceFactory create(String className) {
+        if (className != null) {
+            try {
+                return (ResourceFactory) Class.forName(className).newInstance();
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                e.printStackTrace();
+            }
+        }
+        return new ImageFactoryImpl();
     }
 }

@@ -3,7 +3,7 @@ package app.util;
 /**
  * Version of the print engine: the implementation version in the jar manifest, or "unknown".
  */
-public final class VersionInfo {
+public class VersionInfo {
 
     public static final String VERSION = version();
 

@@ -3,6 +3,16 @@
 package com.tencent.mrs.plugin;
 
 public interface IDynamicConfig {
+
+    /** Keys of the values the plugins read. */
+    enum MatrixEnum {
+        clicfg_matrix_resource_detect_interval_millis,
+        clicfg_matrix_resource_max_detect_times,
+        clicfg_matrix_trace_evil_method_threshold,
+        clicfg_matrix_trace_fps_report_threshold,
+        clicfg_matrix_trace_fps_time_slice
+    }
+
     String get(String key, String defStr);
 
     int get(String key, int defInt);

@@ -105,6 +105,7 @@ public class MilavanRuntime {
     private String userName;
     private String userPhone;
     private String waybillDetailsUrl;
+    private String pkgManagementUrl;
     private int temporaryDispatcherType = -1;
     private boolean isOSSUpload = true;
     private boolean taobaoAutoLogin = true;
@@ -217,6 +218,13 @@ public class MilavanRuntime {
      */
     public void autoLogin(String api, String retCode) {
         AccountManager.getInstance().onLoginRequired(api, retCode);
+    }
+
+    /**
+     * Opens the station's sign-in (as the welcome screen does).
+     */
+    public void login() {
+        milavanLogin(false, "", "");
     }
 
     public void milavanLogin(boolean isRebuild, String api, String retCode) {
@@ -829,6 +837,17 @@ public class MilavanRuntime {
 
     public void setWaybillDetailsUrl(String waybillDetailsUrl) {
         this.waybillDetailsUrl = waybillDetailsUrl;
+    }
+
+    /**
+     * The package-management page url the home menu config names (code pkg_management).
+     */
+    public void setPkgManagementUrl(String pkgManagementUrl) {
+        this.pkgManagementUrl = pkgManagementUrl;
+    }
+
+    public String getPkgManagementUrl() {
+        return pkgManagementUrl;
     }
 
     public void updateUserInfo() {

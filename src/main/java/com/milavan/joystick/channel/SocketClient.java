@@ -2,16 +2,16 @@ package com.milavan.joystick.channel;
 
 import android.net.Network;
 
-import com.async.joystick.AsyncServer;
-import com.async.joystick.AsyncSocket;
-import com.async.joystick.ByteBufferList;
-import com.async.joystick.DataEmitter;
-import com.async.joystick.Util;
-import com.async.joystick.callback.CompletedCallback;
-import com.async.joystick.callback.ConnectCallback;
-import com.async.joystick.callback.DataCallback;
-import com.async.joystick.callback.SocketCreateCallback;
-import com.async.joystick.future.Cancellable;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.ConnectCallback;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.callback.SocketCreateCallback;
+import com.koushikdutta.async.future.Cancellable;
 import com.milavan.joystick.channel.wifi.WifiConnector;
 import com.milavan.joystick.log.JoystickLogger;
 

@@ -1,5 +1,6 @@
 package com.milavan.sdk.deliveryorderlist;
 
+import com.milavan.sdk.deliveryorderlist.DeliveryOrderListAdapter.Tip;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -20,8 +20,8 @@ public class Routers {
         final List<Target> targets = new ArrayList<>(Phoenix.getTargets());
         final List<String> result = new ArrayList<>();
         for (Target target : targets) {
-            final String pageUrl = target.page_url;
-            final String handleName = target.handle_name;
+            final String pageUrl = target.getPageUrl();
+            final String handleName = target.getHandleName();
             if (StringUtil.isNotBlank(pageUrl) && StringUtil.isNotBlank(handleName) && handleName.startsWith("cp://weex") && (pageUrl.startsWith("http") || pageUrl.startsWith("https"))) {
                 result.add(pageUrl);
                 continue;

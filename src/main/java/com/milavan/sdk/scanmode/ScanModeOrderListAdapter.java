@@ -417,7 +417,7 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             @Override
             public TreeMap<String, String> getRequestParams(long pageIndex) {
                 TreeMap<String, String> params = new TreeMap<String, String>();
-                Location location = CourierSDK.instance().locationService().getLatestLocation();
+                Location location = CourierSDK.instance().getLatestLocation();
                 if (location != null) {
                     params.put("longitude", Double.toString(location.getLongitude()));
                     params.put("latitude", Double.toString(location.getLatitude()));

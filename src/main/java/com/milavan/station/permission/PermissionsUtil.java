@@ -119,6 +119,10 @@ public class PermissionsUtil {
     /**
      * The location permission state as {@link #hasLocationPermission(Context)} gives it.
      */
+    public static int getPermissionState(Context context) {
+        return hasLocationPermission(context);
+    }
+
     public static int getLocationPermissionState(Context context) {
         return hasLocationPermission(context);
     }

@@ -52,6 +52,10 @@ public class OperationMonitor {
         }
     }
 
+    public static void reportOperationEvent(OperationType type) {
+        reportOperationEvent(type, null);
+    }
+
     // 操作事件上报UT
     public static void reportOperationEvent(final OperationType type, Map<String, String> param) {
         final String subTag = "reportOperationEvent(" + type.toString() + ")";

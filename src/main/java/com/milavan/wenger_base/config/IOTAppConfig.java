@@ -6,8 +6,9 @@ import android.content.res.Resources;
 import com.milavan.wenger_base.R;
 import com.milavan.wenger_base.log.WLog;
 
-import app.util.AppInfo;
-import app.util.KeyValueStore;
+import app.util.DataKeeper;
+
+import com.milavan.wenger_base.utils.AppUtils;
 
 /**
  * Static app-wide config. init must run before any getter; until then every field is null except
@@ -24,7 +25,7 @@ public class IOTAppConfig {
   private static       int                currentEnvIndex;                  //环境
   private static       String             mtlGroup;                         //群组
   private static       String             versionName;
-  private static       KeyValueStore      dataKeeper;
+  private static       DataKeeper         dataKeeper;
   private static       boolean            debuggable     = false;
 
   /**
@@ -77,7 +78,7 @@ public class IOTAppConfig {
 
   public static void init(Context context) {
     Resources resources = context.getResources();
-    versionName = AppInfo.getVersionName(context);
+    versionName = AppUtils.getVersion(context);
     // channel comes from the string resource named ttid. The ttid field itself only changes
     // through setTtid.
     channel = resources.getString(R.string.ttid);
@@ -88,7 +89,7 @@ public class IOTAppConfig {
     // or ONLINE_INDEX when nothing has been saved. Other builds always use ONLINE_INDEX.
     currentEnvIndex = resources.getInteger(R.integer.currentEnvIndex);
     if (isDebuggable()) {
-      dataKeeper = new KeyValueStore(context, "app_config_common_liter");
+      dataKeeper = new DataKeeper(context, "app_config_common_liter");
       currentEnvIndex = dataKeeper.getInt(KEY_ENV, ONLINE_INDEX);
     } else {
       currentEnvIndex = ONLINE_INDEX;
@@ -102,6 +103,18 @@ public class IOTAppConfig {
         "debuggable=" + debuggable
       );
     }
+  }
+
+  /** Setting keys of the two MQTT brokers the device connects to. */
+  public static final String KEY_MQTT_BROKER_ALIYUN = "mqtt-broker-aliyun";
+  public static final String KEY_MQTT_BROKER_MILAVAN = "mqtt-broker-milavan";
+
+  /**
+   * The broker URI saved under key in the app config, or defaultUri (a broker on this machine)
+   * when none is saved.
+   */
+  public static String getMqttBroker(Context context, String key, String defaultUri) {
+    return new DataKeeper(context, "app_config_common_liter").get(key, defaultUri);
   }
 
   public static boolean isDebuggable() {

@@ -10,6 +10,7 @@ import com.milavan.cabinet.mqtt.MqttManager;
 import com.milavan.cabinet.push.PushLogUtils;
 import com.milavan.cabinet.push.PushLogger;
 import com.milavan.cabinet.push.PushManager;
+import com.milavan.wenger_base.config.IOTAppConfig;
 import com.milavan.wenger_base.log.WLog;
 import com.ta.utdid2.device.UTDevice;
 
@@ -109,7 +110,7 @@ public class MqttHelper {
             productKey = "YOUR_PRODUCT_KEY";
 
             // The host name is built from productKey.
-            String serverUri = "ssl://" + productKey + ".iot-as-mqtt.cn-shanghai.aliyuncs.com:1883";
+            String serverUri = IOTAppConfig.getMqttBroker(context, IOTAppConfig.KEY_MQTT_BROKER_ALIYUN, "tcp://127.0.0.1:1883");
 
             InputStream aliyunCertInputStream = context.getAssets().open("mqtt/aliyun_mqtt_root.crt");
             mMqttManagerAliyun = new MqttManager(productKey, clientId, serverUri, aliyunCertInputStream, "阿里云");
@@ -142,7 +143,7 @@ public class MqttHelper {
             String productKey;
             productKey = "YOUR_PRODUCT_KEY";
 
-            String serverUri = "ssl://iot-mqtt-tls.beichen.example:443";
+            String serverUri = IOTAppConfig.getMqttBroker(context, IOTAppConfig.KEY_MQTT_BROKER_MILAVAN, "tcp://127.0.0.1:1884");
 
             InputStream milavanCertInputStream = context.getAssets().open("mqtt/milavan_mqtt_root.crt");
 

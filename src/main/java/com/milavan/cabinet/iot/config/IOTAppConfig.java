@@ -111,6 +111,18 @@ public class IOTAppConfig {
         }
     }
 
+    /** Setting keys of the two MQTT brokers the device connects to. */
+    public static final String KEY_MQTT_BROKER_ALIYUN = "mqtt-broker-aliyun";
+    public static final String KEY_MQTT_BROKER_MILAVAN = "mqtt-broker-milavan";
+
+    /**
+     * The broker URI saved under key in the app config, or defaultUri (a broker on this machine)
+     * when none is saved.
+     */
+    public static String getMqttBroker(Context context, String key, String defaultUri) {
+        return new DataKeeper(context, "app_config_common_liter").get(key, defaultUri);
+    }
+
     public static boolean isDebuggable() {
         return debuggable;
     }

@@ -10,6 +10,7 @@ import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cabinet.iot.ScheduleManager;
 import com.milavan.cabinet.iot.common.log.IOTLogUtils;
 import com.milavan.cabinet.iot.common.storage.DataKeeper;
+import com.milavan.cabinet.iot.config.IOTAppConfig;
 import com.milavan.cabinet.iot.common.utils.FileUtils;
 import com.milavan.cabinet.iot.config.FileExternalStorage;
 import com.milavan.cabinet.mqtt.MqttActionCallback;
@@ -279,7 +280,7 @@ public class MqttHelper {
         try {
             String utdId = UTDevice.getUtdid(context);
 
-            String serverUri = "ssl://" + "YOUR_PRODUCT_KEY" + ".iot-as-mqtt.cn-shanghai.aliyuncs.com:1883";
+            String serverUri = IOTAppConfig.getMqttBroker(context, IOTAppConfig.KEY_MQTT_BROKER_ALIYUN, "tcp://127.0.0.1:1883");
             InputStream certInputStream = context.getAssets().open("mqtt/aliyun_mqtt_root.crt");
             mMqttManagerAliyun = new MqttManager("YOUR_PRODUCT_KEY", utdId, serverUri, certInputStream, "阿里云");
             mMqttManagerAliyun.setKeepAliveInterval(120);
@@ -301,7 +302,7 @@ public class MqttHelper {
         }
         try {
             String utdId = UTDevice.getUtdid(context);
-            String serverUri = "ssl://iot-mqtt-tls.example:443";
+            String serverUri = IOTAppConfig.getMqttBroker(context, IOTAppConfig.KEY_MQTT_BROKER_MILAVAN, "tcp://127.0.0.1:1884");
             InputStream certInputStream = context.getAssets().open("mqtt/milavan_mqtt_root.crt");
             mMqttManagerMilavan = new MqttManager("YOUR_PRODUCT_KEY", utdId, serverUri, certInputStream, "菜鸟");
             mMqttManagerMilavan.setKeepAliveInterval(60);

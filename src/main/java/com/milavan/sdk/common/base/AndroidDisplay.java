@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class AndroidDisplay implements Display {
 
     private static final TypedValue sTypedValue = new TypedValue();
-    private final WeakReference<AppCompatActivity> wrActivity;
+    final WeakReference<AppCompatActivity> wrActivity;
     private final DrawerLayout mDrawerLayout;
     private ColorScheme mColorScheme;
     private int mColorPrimaryDark;

@@ -91,7 +91,7 @@ public class CPJsonObjectRequest {
         CNLog.d(TAG, "request: " + params.get("method"));
         final String apiName = params.get("method");
         mRequest = new JsonObjectRequest(method, mUrlPath,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -248,6 +248,29 @@ public class CPJsonObjectRequest {
         }
         // Every request built here carries the same tag.
         mRequest.setTag("cancel");
+    }
+
+    /**
+     * Form-encodes the parameters (key=value pairs joined by '&') in the given charset.
+     */
+    private static byte[] encodeParameters(Map<String, String> params, String paramsEncoding) {
+        StringBuilder encodedParams = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() == null || entry.getValue() == null) {
+                    continue;
+                }
+                if (encodedParams.length() > 0) {
+                    encodedParams.append('&');
+                }
+                encodedParams.append(URLEncoder.encode(entry.getKey(), paramsEncoding));
+                encodedParams.append('=');
+                encodedParams.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
+            }
+            return encodedParams.toString().getBytes(paramsEncoding);
+        } catch (UnsupportedEncodingException uee) {
+            throw new RuntimeException("Encoding not supported: " + paramsEncoding, uee);
+        }
     }
 
     public JsonObjectRequest getRequest() {

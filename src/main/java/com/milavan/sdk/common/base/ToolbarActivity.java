@@ -23,7 +23,7 @@ import com.milavan.sdk.common.widget.LoadingProgressDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.entity.User;
-import com.litesuits.common.a.c;
+import com.litesuits.common.utils.InputMethodUtils;
 import com.taobao.verify.Verifier;
 import com.ut.mini.IUTPageTrack;
 
@@ -365,7 +365,7 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
     protected void hieSoftInput() {
         try {
             // Any exception thrown while hiding the input is printed and ignored.
-            c.a(activity);
+            InputMethodUtils.hideSoftInput(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.webview.WVWebviewActivity;
+import com.milavan.one.hybrid.h5.windvane.WVWebviewActivity;
 import com.milavan.sdk.common.webview.WebviewActivity;
 
 public class WVNavhelper {

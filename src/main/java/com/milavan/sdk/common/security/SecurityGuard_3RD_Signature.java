@@ -7,7 +7,7 @@ import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.SecurityGuardParamContext;
 import com.alibaba.wireless.security.open.securesignature.ISecureSignatureComponent;
 import com.milavan.sdk.common.util.TopUtil;
-import com.litesuits.android.a.a;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -31,9 +31,9 @@ public class SecurityGuard_3RD_Signature implements Signature {
     private void initSecurityGuard() {
         try {
             SecurityGuardManager.getInitializer().initialize(context.getApplicationContext());
-            a.a(TAG, "SecurityGuardManager 初始化成功.");
+            Log.i(TAG, "SecurityGuardManager 初始化成功.");
         } catch (SecException e) {
-            a.a(TAG, "SecurityGuardManager 初始化失败.", e);
+            Log.e(TAG, "SecurityGuardManager 初始化失败.", e);
         }
     }
 

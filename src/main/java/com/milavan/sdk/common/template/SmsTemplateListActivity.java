@@ -165,7 +165,7 @@ public class SmsTemplateListActivity extends ToolbarActivity implements SendMsgL
 
 		Boolean isLoadDefaultTemplateSuccess = false;
 		if(smsTemplate != null){
-			List<SmsTemplateAttribute> dataList = smsTemplate.getParameters().getParameters();
+			List<SmsTemplateAttribute> dataList = java.util.Arrays.asList(smsTemplate.getParameters().getParameters());
 			// The first default is the stored template itself, changed in place. It is added once
 			// for each receiptPlace parameter.
 			for(SmsTemplateAttribute data : dataList){
@@ -183,7 +183,7 @@ public class SmsTemplateListActivity extends ToolbarActivity implements SendMsgL
 			{
 				smsTemplate2 = smsTemplate;
 			}
-			dataList = smsTemplate2.getParameters().getParameters();
+			dataList = java.util.Arrays.asList(smsTemplate2.getParameters().getParameters());
 			for(SmsTemplateAttribute data : dataList){
 				if("receiptPlace".equals(data.getTitle())){
 					smsTemplate2.setTemplatePrivateId(UUID.randomUUID().toString());

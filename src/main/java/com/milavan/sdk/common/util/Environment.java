@@ -212,6 +212,13 @@ public final class Environment {
 	 
 
 	/**
+	 * 终端用户代理信息: the device and app description (UserAgentModel) as JSON text.
+	 */
+	public static String getUserAgent(Context context) {
+		return com.alibaba.fastjson.JSON.toJSONString(new com.milavan.sdk.user.api.login.UserAgentModel(context));
+	}
+
+	/**
 	 * 获得设备的sdk版本 
 	 */
 	public static int getDeviceSDK() {

@@ -55,4 +55,22 @@ public class JsonUtil {
 		return null;
 	}
 
+	/**
+	 * True when the text parses as a JSON object or array.
+	 */
+	public static boolean isJsonFormat(String text) {
+		if (text == null) {
+			return false;
+		}
+		String trimmed = text.trim();
+		if (!(trimmed.startsWith("{") || trimmed.startsWith("["))) {
+			return false;
+		}
+		try {
+			com.alibaba.fastjson.JSON.parse(trimmed);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
 }

@@ -1,12 +1,17 @@
 package com.milavan.sdk.taking.entity;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.annotation.JSONField;
+import com.milavan.sdk.common.constants.CNOrderStatusCodeConstant;
+
+import java.util.List;
 
 /**
  * Fields map to the JSON keys named in the annotations. Keys missing from the payload leave the
  * Java defaults: 0, false or null.
  */
-public class Task {
+public class Task implements java.io.Serializable {
 
     public static final int STATUS_WAIT_COLLECT = 20;
     public static final int STATUS_WAIT_SUBMIT_MAIL = 30;
@@ -85,7 +90,116 @@ public class Task {
     @JSONField(name = "time_type")
     public int timeType;
 
+    /** 预约单 booking type, see isReservationBookingType(). */
+    public static final int BOOKING_TYPE_RESERVATION = 1;
 
+    /** Order states, the values of statusCode (see CNOrderStatusCodeConstant). */
+    public enum StatusCode {
+        WAIT_FOR_PENDING_ORDER(CNOrderStatusCodeConstant.WAIT_FOR_PENDING_ORDER),
+        WAIT_FOR_TAKE_ORDER(CNOrderStatusCodeConstant.WAIT_FOR_TAKE_ORDER),
+        WAIT_FOR_CHECKOUT_ORDER(CNOrderStatusCodeConstant.WAIT_FOR_PAY),
+        WAIT_FOR_SUBMIT_MAIL_NO(CNOrderStatusCodeConstant.WAIT_FOR_SUBMIT_MAILNO),
+        NO_PAYED(CNOrderStatusCodeConstant.NO_PAYED),
+        WAIT_FOR_TIMEOUT_CLOSE(CNOrderStatusCodeConstant.CLOSE),
+        FINISHED(CNOrderStatusCodeConstant.FINISHED);
 
+        public final int value;
 
+        StatusCode(int value) {
+            this.value = value;
+        }
+    }
+
+    /** Reassignment state of a task (assignStatus). */
+    public enum ReassignStatus {
+        NONE(0),
+        REASSIGNING(1);
+
+        public final int value;
+
+        ReassignStatus(int value) {
+            this.value = value;
+        }
+    }
+
+    /** The tags shown on an order card. */
+    public static class OrderTags implements java.io.Serializable {
+        @JSONField(name = "tags")
+        public List<Tag> tags;
+
+        public static class Tag implements java.io.Serializable {
+            @JSONField(name = "name")
+            public String name;
+            @JSONField(name = "color")
+            public int color;
+        }
+    }
+
+    @JSONField(name = "status_code")
+    public int statusCode;
+
+    @JSONField(name = "assign_status")
+    public int assignStatus;
+
+    @JSONField(name = "booking_type")
+    public int bookingType;
+
+    @JSONField(name = "carryout_start_time")
+    public long carryoutStartTime;
+
+    @JSONField(name = "carryout_end_time")
+    public long carryoutEndTime;
+
+    @JSONField(name = "timeout_warning_interval")
+    public long timeoutWarningInterval;
+
+    @JSONField(name = "get_order_timestamp")
+    public long getOrderTimestamp;
+
+    @JSONField(name = "taking_immediately_desc")
+    public String takingImmediatelyDesc;
+
+    @JSONField(name = "end_time_desc")
+    public String endTimeDesc;
+
+    @JSONField(name = "goods_type")
+    public String goodsType;
+
+    @JSONField(name = "has_been_read")
+    public boolean hasBeenRead;
+
+    @JSONField(name = "package_send_type")
+    public int packageSendType;
+
+    @JSONField(name = "package_send_type_desc")
+    public String packageSendTypeDesc;
+
+    @JSONField(name = "pay_type_desc")
+    public String payTypeDesc;
+
+    @JSONField(name = "real_price")
+    public String realPrice;
+
+    @JSONField(name = "receiver_province")
+    public String receiverProvince;
+
+    @JSONField(name = "sender_address")
+    public String senderAddress;
+
+    @JSONField(name = "sender_ali_phone")
+    public String senderAliPhone;
+
+    @JSONField(name = "order_tags")
+    public OrderTags orderTags;
+
+    /**
+     * 是否是预约单
+     */
+    public boolean isReservationBookingType() {
+        return bookingType == BOOKING_TYPE_RESERVATION;
+    }
+
+    public boolean shouldShowTagImage() {
+        return !TextUtils.isEmpty(takingImmediatelyDesc);
+    }
 }

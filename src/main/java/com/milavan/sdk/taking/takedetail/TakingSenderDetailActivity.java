@@ -46,7 +46,7 @@ import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.messagebox.MessageCenterManager;
 import com.milavan.sdk.user.profile.fragment.UserWebUrls;
 import com.milavan.sdk.user.push.ACCSPushManager;
-import com.litesuits.android.a.a;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements OnCli
             JSONObject data = new JSONObject(e);
             String order_id = data.optString("order_id");
             boolean isModify = data.optBoolean("modified");
-            a.b("TakingSenderDetailActivity", "h5BackData: " + e);
+            Log.e("TakingSenderDetailActivity", "h5BackData: " + e);
             // With no current order, the id must come from the returned data and a reload is
             // forced. With a current order, the returned order_id is ignored and a reload happens
             // only when "modified" is true.

@@ -448,6 +448,16 @@ public class BaseAccountService implements AccountService {
         dispatchAccountChanged();
     }
 
+    /**
+     * Stored under "user_info", the key userInfo() loads and clearSession removes.
+     */
+    @Override
+    public void saveUserInfo(User user) {
+        this.user = user;
+        prefs.edit().putString("user_info", JSON.toJSONString(user)).apply();
+        dispatchProfileChanged();
+    }
+
     protected void dispatchAccountChanged() {
         // Adding or removing a listener from inside a callback changes the list mid-iteration and
         // throws ConcurrentModificationException.

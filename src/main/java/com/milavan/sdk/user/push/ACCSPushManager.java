@@ -23,6 +23,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ACCSPushManager {
     private static final String TAG = "ACCSPushManager";
 
+    /** The intent the app's IAppMessager receives; the message JSON is under KEY_MSG. */
+    public static final String ACTION_BROAD_PUSH = "milavan.action.broadcast.push";
+    public static final String KEY_MSG = "push_msg";
+    public static final int LOGOUT_BY_USER_SURE = 1;
+    public static final int LOGOUT_KICK_BY_OTHER = 2;
+
     private static Context context;
     private static final CopyOnWriteArrayList<IACCSListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -66,30 +72,41 @@ public class ACCSPushManager {
         }
     }
 
-    /** Logs the courier out of push and tells the app why (a WuKongManager.LOGOUT_* type). */
+    /** The logout message the app gets: alert text, messageType 10000 and the LOGOUT_* type. */
+    public static String getLogoutMsg(int type) {
+        String res = null;
+        if (type == LOGOUT_KICK_BY_OTHER) {
+            res = "{\"alertMsg\":\"已在其他设备登录\",\"messageType\":\"10000\",\"logoutType\":" + type + "}";
+        } else if (type == LOGOUT_BY_USER_SURE) {
+            res = "{\"alertMsg\":\"用户注销登录\",\"messageType\":\"10000\",\"logoutType\":" + type + "}";
+        }
+        return res;
+    }
+
+    /** Logs the courier out of push and tells the app why (a LOGOUT_* type). */
     public static void logoutAndSendToApp(int type) {
         logout();
-        sendToApp(WuKongManager.getLogoutMsg(type));
+        sendToApp(getLogoutMsg(type));
     }
 
     /** The courier was logged in elsewhere: log out of push and hand the kick message to the app. */
     public static void kickUserSendToApp(KickedMsg kickedMsg) {
         logout();
-        sendToApp(kickedMsg == null ? WuKongManager.getLogoutMsg(WuKongManager.LOGOUT_KICK_BY_OTHER) : JSON.toJSONString(kickedMsg));
+        sendToApp(kickedMsg == null ? getLogoutMsg(LOGOUT_KICK_BY_OTHER) : JSON.toJSONString(kickedMsg));
     }
 
     /** Clears the courier's account in the SDK and tells the app the user must log in again. */
     public static void clearUserSendToApp() {
         logout();
         CourierSDK.instance().accountService().logout();
-        sendToApp(WuKongManager.getLogoutMsg(WuKongManager.LOGOUT_BY_USER_SURE));
+        sendToApp(getLogoutMsg(LOGOUT_BY_USER_SURE));
     }
 
     private static void sendToApp(String msg) {
         IAppMessager appMessager = CourierSDK.instance().getAppMessager();
         if (appMessager != null && msg != null) {
-            Intent intent = new Intent(WuKongManager.ACTION_BROAD_PUSH);
-            intent.putExtra(WuKongManager.KEY_MSG, msg);
+            Intent intent = new Intent(ACTION_BROAD_PUSH);
+            intent.putExtra(KEY_MSG, msg);
             appMessager.onReceive(context, intent);
         }
     }

@@ -19,7 +19,7 @@ import com.milavan.station.checkin.response.StationEstateInfoDTO;
 import com.milavan.station.checkin.response.StationEstateResultDTO;
 import com.milavan.station.common_business.model.PackageBuildingInfoData;
 import com.milavan.station.common_business.utils.DensityUtil;
-import com.milavan.station.common_business.widget.BaseContentDialog;
+import app.util.BaseDialog2;
 import com.milavan.station.foundation.toast.ToastUtil;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import tb.RequestCallback;
  * house number; tab 1 holds store group and store name. Results go to BuildingCodeListener, and
  * confirm or the bottom cancel button never dismisses the dialog itself.
  */
-public class BuildingCodeCalibrationDialog extends BaseContentDialog {
+public class BuildingCodeCalibrationDialog extends BaseDialog2 {
 
     /**
      * Field initializers run after the super constructor, which has already run initView and

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.checkin.R;
 import com.milavan.station.checkin.response.StationEstateInfoDTO;
-import com.milavan.station.common_business.widget.BaseContentDialog;
+import app.util.BaseDialog2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Bottom list for picking an estate or store group; tapping outside closes it. A tap only reports
  * the item, and the listener decides whether to dismiss.
  */
-public class EstateSelectDialog extends BaseContentDialog {
+public class EstateSelectDialog extends BaseDialog2 {
 
     private EstateAdapter estateAdapter;
 

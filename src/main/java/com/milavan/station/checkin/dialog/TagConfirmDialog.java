@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.milavan.station.checkin.R;
-import com.milavan.station.common_business.widget.BaseDialog;
+import app.util.BaseDialog2;
 import com.milavan.station.ocr.component.OCRCheckableImageButton;
 
 /**
  * Bottom dialog with two optional tag rows; confirming reports both check states to the listener
  * and does not dismiss the dialog itself.
  */
-public class TagConfirmDialog extends BaseDialog {
+public class TagConfirmDialog extends BaseDialog2 {
 
     public interface OnConfirmListener {
         void onConfirmed(boolean fresh, boolean teacher);

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.common_business.widget.fastball.FloatingNoticeView;
 import com.milavan.station.common_business.widget.supersearch.FloatingButton;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.navigation.NavUrls;
@@ -22,6 +23,8 @@ public class BaseActivity extends AppCompatActivity {
     protected SharePreferenceHelper mSharePreferenceHelper;
 
     protected FloatingButton mGlobalFloatingButton;
+
+    protected FloatingNoticeView mGlobalFloatingNoticeView;
 
     protected boolean mIsFullScreenPDA;
 
@@ -42,7 +45,21 @@ public class BaseActivity extends AppCompatActivity {
             mGlobalFloatingButton.destroy();
             mGlobalFloatingButton = null;
         }
+        if (mGlobalFloatingNoticeView != null) {
+            mGlobalFloatingNoticeView.destroy();
+            mGlobalFloatingNoticeView = null;
+        }
         super.onDestroy();
+    }
+
+    /**
+     * The floating notice shown over this screen, made on first use.
+     */
+    public FloatingNoticeView getGlobalFloatingNoticeView() {
+        if (mGlobalFloatingNoticeView == null && !isFinishing()) {
+            mGlobalFloatingNoticeView = new FloatingNoticeView(this, false);
+        }
+        return mGlobalFloatingNoticeView;
     }
 
     public String getPageName() {

@@ -18,7 +18,7 @@ import com.milavan.station.utils.AppUtils;
 import com.milavan.station.utils.RomUpdateHelper;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.station.utils.ids.OpenDeviceIdsBusinessService;
-import com.milavan.station.utils.thread.ThreadUtil;
+import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.wireless.cndevice.content.DeviceCategoryEnum;
 
 public class StationDeviceManagerUtil {

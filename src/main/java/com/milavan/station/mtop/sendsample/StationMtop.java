@@ -23,7 +23,7 @@ import org.jdeferred.Promise;
 import org.jetbrains.annotations.NotNull;
 
 import app.util.AccountManager;
-import app.util.DeferredObject;
+import org.jdeferred.impl.DeferredObject;
 import app.util.DeviceFeatureHelper;
 
 /**

@@ -46,4 +46,14 @@ public class FileUtils {
         }
         return paths.toArray(new String[0]);
     }
+
+    /** Absolute path of one model file of an asset folder; "" when it is absent. */
+    public static String getFilePath(Context context, String assetDir, String fileName) {
+        for (String path : getFilePaths(context, assetDir)) {
+            if (new File(path).getName().equals(fileName)) {
+                return path;
+            }
+        }
+        return "";
+    }
 }

@@ -9,8 +9,8 @@ import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.controller.OCRManager;
 import com.milavan.station.ocr.service.CloudOCRService;
 import com.milavan.station.ocr.xone.XOneEvent;
-import com.milavan.station.upload.OssUploader;
-import com.milavan.station.upload.StationOSSConfig;
+import app.util.OssStsUploader;
+import com.milavan.station.common_business.upload.StationOSSConfig;
 import com.milavan.station.utils.DateUtils;
 import com.taobao.android.dispatchqueue.DispatchUtil;
 import com.taobao.android.dispatchqueue.queue.GlobalQueuePriority;
@@ -54,7 +54,7 @@ public class OCRImageUploader {
             String stationCode = MilavanRuntime.getInstance().getStationId();
             String prefixName = "ocr/" + DateUtils.getDate2ymdStr(new Date()) + "/" + stationCode;
             String objKey = prefixName + "/" + traceId + ".jpg";
-            OssUploader.uploadBytes(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_NORMAL, jpegData, objKey, (success, uploadPath, errorInfo) -> {
+            OssStsUploader.uploadBytesAsync(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_NORMAL, jpegData, objKey, (success, uploadPath, errorInfo) -> {
                 if (success) {
                     long ossCost = System.currentTimeMillis() - costTime;
                     String costInfo = ("CostTime:" + ossCost);
@@ -93,7 +93,7 @@ public class OCRImageUploader {
             String stationCode = MilavanRuntime.getInstance().getStationId();
             String prefixName = "ocr/" + DateUtils.getDate2ymdStr(new Date()) + "/" + stationCode;
             String objKey = prefixName + "/" + traceId + ".jpg";
-            OssUploader.uploadBytes(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_ACCE, jpegData, objKey, (success, uploadPath, errorInfo) -> {
+            OssStsUploader.uploadBytesAsync(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_ACCE, jpegData, objKey, (success, uploadPath, errorInfo) -> {
                 if (success) {
                     long ossCost = System.currentTimeMillis() - costTime;
                     if (autoUploadDirect) {
@@ -151,7 +151,7 @@ public class OCRImageUploader {
             String stationCode = MilavanRuntime.getInstance().getStationId();
             String prefixName = "ocr/" + DateUtils.getDate2ymdStr(new Date()) + "/" + stationCode;
             String objKey = prefixName + "/" + traceId + ".jpg";
-            OssUploader.uploadFile(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_NORMAL, imagePath, objKey, (success, uploadPath, errorInfo) -> {
+            OssStsUploader.uploadFileAsync(MilavanRuntime.getInstance().getApplication(), StationOSSConfig.OSS_NORMAL, imagePath, objKey, (success, uploadPath, errorInfo) -> {
                 if (success) {
                     OCRUTHelper.commit("imageUploaded", traceId, objKey);
                     OCRBuried.getInstance().event("imageUploaded", OCRManager.getMailNO(), "traceId", traceId, "path", objKey);

@@ -1045,7 +1045,7 @@ public class SaasHomeFragment extends BaseRoboFragment {
             SchoolWriteOff schoolWriteOff = new SchoolWriteOff();
             schoolWriteOff.setApiName(mtopName);
             Log.e("afterScan", "mtop: "+ mtopName);
-            schoolWriteOff.request(params, (success, schoolWriteOffResult, msg) -> {
+            schoolWriteOff.request(params, (success, schoolWriteOffResult, extra, msg) -> {
                 if (success) {
                     if (mToneUtil != null) {
                         mToneUtil.playSound(R.raw.received_success);
@@ -1194,8 +1194,8 @@ public class SaasHomeFragment extends BaseRoboFragment {
             ImageView image = view.findViewById(R.id.iv_image);
 
             try {
-                if (Picasso.get() != null) {
-                    Picasso.get().load(imageUrl).into(image);
+                if (Picasso.with(image.getContext()) != null) {
+                    Picasso.with(image.getContext()).load(imageUrl).into(image);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -55,7 +55,7 @@ import com.milavan.station.customview.view.CabinetPopupWindowExpressList;
 import com.milavan.station.customview.view.PopupWindowCompanyList;
 import com.milavan.station.customview.view.PopupWindowExpressList;
 import com.milavan.station.customview.view.SatationCommonDialog;
-import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -90,13 +90,13 @@ import app.util.CabinetConnectionManager;
 import app.util.CompanyInfoCache;
 import app.util.CompanyInfoRequest;
 import com.milavan.station.customview.view.CustomDialog;
-import app.util.DeferredPromise;
-import app.util.DeferredPromiseImpl;
+import org.jdeferred.Deferred;
+import org.jdeferred.impl.DeferredObject;
 import app.util.DeviceFeatureHelper;
-import app.util.DoneFilter;
-import app.util.DoneListener;
-import app.util.FailListener;
-import app.util.ResultCallback;
+import org.jdeferred.DonePipe;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import app.util.RequestCallback;
 import app.util.StringUtils2;
 import app.util.UserInfoManager;
 
@@ -248,7 +248,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         CompanyInfoRequest companyInfoRequest = new CompanyInfoRequest();
         Map<String, String> params = new HashMap<>();
         params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
-        companyInfoRequest.request(params, (ResultCallback<List<LogisticCompanyInfoData>>) (success, data, code, message) -> {
+        companyInfoRequest.request(params, (RequestCallback<List<LogisticCompanyInfoData>>) (success, data, code, message) -> {
             // On failure or null data the list stays empty; the company popup then shows nothing
             // and fillCompanyData falls back to the remembered company.
             if (success && data != null) {
@@ -288,7 +288,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                     mPopupWindowCompanyList.updateData(mCompanyInfoData);
                 }
 
-                mStationUtils.hideSoftInput(CabinetNewCommonWareHouseActivity.this);
+                mStationUtils.hideSoftKeyBoard(CabinetNewCommonWareHouseActivity.this);
                 MilavanStatistics.ctrlClick("Button_ExpressCompany");
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (mPopupWindowCompanyList != null) {
@@ -381,13 +381,13 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
             return;
         }
         showProgressMask(true);
-        mStationUtils.hideSoftInput(this);
+        mStationUtils.hideSoftKeyBoard(this);
         MtopMilavanStationPoststationCollectQuery4CheckIn4LockerRequest params = new MtopMilavanStationPoststationCollectQuery4CheckIn4LockerRequest();
         params.setMailNo(mailNo);
         params.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());
 
         new StationMtop().requestDate(this, params, new TypeReference<List<MBNewCommonMailQueryData>>() {
-        }).done(new DoneListener<List<MBNewCommonMailQueryData>>() {
+        }).done(new DoneCallback<List<MBNewCommonMailQueryData>>() {
             @Override
             public void onDone(List<MBNewCommonMailQueryData> dataList) {
                 // Empty result: phone, express and receiver are cleared and the query object
@@ -431,7 +431,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                 checkEditTextStatus();
                 showProgressMask(false);
             }
-        }).fail(new FailListener<MtopExcetpion>() {
+        }).fail(new FailCallback<MtopExcetpion>() {
             @Override
             public void onFail(MtopExcetpion excetpion) {
                 // A failed lookup leaves the form as it was; only the mask and the confirm button
@@ -653,7 +653,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
      * Valid phone means the form is complete enough to move on to the next waybill.
      */
     protected void inputWidgetFindFocus() {
-        if (!mStationUtils.isValidPhone(etPhoneNumber.getText().toString())) {
+        if (!mStationUtils.checkPhoneNumber(etPhoneNumber.getText().toString())) {
             etPhoneNumber.requestFocus();
         } else {
             etWayBillNumber.requestFocus();
@@ -801,7 +801,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                             CabinetNewCommonWareHouseActivity.this,
                             params,
                             new TypeReference<List<CommonWhUserTagDTO>>() {
-                            }).done(new DoneListener<List<CommonWhUserTagDTO>>() {
+                            }).done(new DoneCallback<List<CommonWhUserTagDTO>>() {
                             @Override
                             public void onDone(
                                 List<CommonWhUserTagDTO> userInfos) {
@@ -954,7 +954,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         params.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());
 
         new StationMtop().requestDate(this, params, new TypeReference<List<SpayStaExpressRelationDTO>>() {
-        }).done(new DoneListener<List<SpayStaExpressRelationDTO>>() {
+        }).done(new DoneCallback<List<SpayStaExpressRelationDTO>>() {
             @Override
             public void onDone(List<SpayStaExpressRelationDTO> expressRelationDTOS) {
                 // The popup gets the reply before any visibility decision, null included.
@@ -989,7 +989,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                             expressBalanceRequest.setExpressId(mExpressId);
                             expressBalanceRequest.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());
                             new StationMtop().requestDate(CabinetNewCommonWareHouseActivity.this, expressBalanceRequest, new TypeReference<SpayBalanceCheckResultDTO>() {
-                            }).done(new DoneListener<SpayBalanceCheckResultDTO>() {
+                            }).done(new DoneCallback<SpayBalanceCheckResultDTO>() {
                                 @Override
                                 public void onDone(SpayBalanceCheckResultDTO spayBalanceCheckResultDTO) {
                                     // A result whose type is not 3 shows its summary as the
@@ -1020,7 +1020,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                 checkEditTextStatus();
                 showProgressMask(false);
             }
-        }).fail(new FailListener<MtopExcetpion>() {
+        }).fail(new FailCallback<MtopExcetpion>() {
             @Override
             public void onFail(MtopExcetpion excetpion) {
                 // Only a failure whose message is the text "null" hides the row; other failures
@@ -1063,7 +1063,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                     expressBalanceRequest.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());
 
                     new StationMtop().requestDate(CabinetNewCommonWareHouseActivity.this, expressBalanceRequest, new TypeReference<SpayBalanceCheckResultDTO>() {
-                    }).done(new DoneListener<SpayBalanceCheckResultDTO>() {
+                    }).done(new DoneCallback<SpayBalanceCheckResultDTO>() {
                         @Override
                         public void onDone(SpayBalanceCheckResultDTO spayBalanceCheckResultDTO) {
                             if (spayBalanceCheckResultDTO != null && spayBalanceCheckResultDTO.getType() != 3) {
@@ -1093,7 +1093,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         etCompanyExpress.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(@NonNull View v, @NonNull MotionEvent event) {
-                mStationUtils.hideSoftInput(CabinetNewCommonWareHouseActivity.this);
+                mStationUtils.hideSoftKeyBoard(CabinetNewCommonWareHouseActivity.this);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (mPopupWindowExpressList != null) {
                         v.requestFocus();
@@ -1301,12 +1301,12 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                 .getConnectType())) {
                 // The order code from doOrderCreate feeds doInfcSendSocket; a failure in either
                 // step reaches the fail listener below.
-                doOrderCreate().then(new DoneFilter<String, Void, Exception, Void>() {
+                doOrderCreate().then(new DonePipe<String, Void, Exception, Void>() {
                     @Override
-                    public Promise<Void, Exception, Void> filterDone(String stationOrderCode) {
+                    public Promise<Void, Exception, Void> pipeDone(String stationOrderCode) {
                         return doInfcSendSocket(stationOrderCode);
                     }
-                }).done(new DoneListener<Void>() {
+                }).done(new DoneCallback<Void>() {
                     @Override
                     public void onDone(Void aVoid) {
                         showProgressMask(false);
@@ -1320,7 +1320,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                         showToast(getResources().getString(R.string.success_to_ware_house));
                         resetInput();
                     }
-                }).fail(new FailListener<Exception>() {
+                }).fail(new FailCallback<Exception>() {
                     @Override
                     public void onFail(Exception e) {
                         showProgressMask(false);
@@ -1337,12 +1337,12 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                                         public void onClick(DialogInterface dialog, int which) {
                                             showProgressMask(true);
                                             dialog.dismiss();
-                                            doTeacherOrderCreate().then(new DoneFilter<String, Void, Exception, Void>() {
+                                            doTeacherOrderCreate().then(new DonePipe<String, Void, Exception, Void>() {
                                                 @Override
-                                                public Promise<Void, Exception, Void> filterDone(String stationOrderCode) {
+                                                public Promise<Void, Exception, Void> pipeDone(String stationOrderCode) {
                                                     return doInfcSendSocket(stationOrderCode);
                                                 }
-                                            }).done(new DoneListener<Void>() {
+                                            }).done(new DoneCallback<Void>() {
                                                 @Override
                                                 public void onDone(Void aVoid) {
                                                     DispatchUtil.getDefaultQueue().async(
@@ -1356,7 +1356,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                                                     resetInput();
                                                     showProgressMask(false);
                                                 }
-                                            }).fail(new FailListener<Exception>() {
+                                            }).fail(new FailCallback<Exception>() {
                                                 @Override
                                                 public void onFail(Exception e) {
                                                     ToastUtil.show(CabinetNewCommonWareHouseActivity.this, e.getMessage());
@@ -1381,12 +1381,12 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                                         public void onClick(DialogInterface dialog, int which) {
                                             showProgressMask(true);
                                             dialog.dismiss();
-                                            doTeacherOrderCreate().then(new DoneFilter<String, Void, Exception, Void>() {
+                                            doTeacherOrderCreate().then(new DonePipe<String, Void, Exception, Void>() {
                                                 @Override
-                                                public Promise<Void, Exception, Void> filterDone(String stationOrderCode) {
+                                                public Promise<Void, Exception, Void> pipeDone(String stationOrderCode) {
                                                     return doInfcSendSocket(stationOrderCode);
                                                 }
-                                            }).done(new DoneListener<Void>() {
+                                            }).done(new DoneCallback<Void>() {
                                                 @Override
                                                 public void onDone(Void aVoid) {
                                                     DispatchUtil.getDefaultQueue().async(
@@ -1400,7 +1400,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                                                     resetInput();
                                                     showProgressMask(false);
                                                 }
-                                            }).fail(new FailListener<Exception>() {
+                                            }).fail(new FailCallback<Exception>() {
                                                 @Override
                                                 public void onFail(Exception e) {
                                                     ToastUtil.show(CabinetNewCommonWareHouseActivity.this, e.getMessage());
@@ -1443,7 +1443,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         // First attempt, with selectedOperation "0". A cabinet field without the cabinetNo + "_"
         // prefix never reaches the server; the promise is rejected 500 ms later on the main queue,
         // after this method has returned.
-        final DeferredPromise<String, Exception, Void> deferred = new DeferredPromiseImpl<>();
+        final Deferred<String, Exception, Void> deferred = new DeferredObject<>();
         final MtopMilavanStationPoststationOnekeylockerOrderCreateRequest params = new MtopMilavanStationPoststationOnekeylockerOrderCreateRequest();
         params.setMailNo(etWayBillNumber.getText().toString());
         params.setRecName(etReceiver.getText().toString());
@@ -1470,7 +1470,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
             params.setLockerBoxNo(etCabinetNumber.getText().toString().replaceAll(cabinetNo + "_", ""));
             new StationMtop().requestDate(this, params, new TypeReference<String>() {
 
-            }).done(new DoneListener<String>() {
+            }).done(new DoneCallback<String>() {
                 @Override
                 public void onDone(String s) {
                     try {
@@ -1479,7 +1479,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                         deferred.reject(e);
                     }
                 }
-            }).fail(new FailListener<MtopExcetpion>() {
+            }).fail(new FailCallback<MtopExcetpion>() {
                 @Override
                 public void onFail(MtopExcetpion excetpion) {
                     // The exception message is parsed as JSON with a "title" and optional
@@ -1528,7 +1528,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         // Retry after the operator confirms, with selectedOperation "1". Unlike doOrderCreate it
         // reads currentMailQueryData without a null check, so it requires a prior lookup result,
         // and it shows no popup dialog on failure.
-        final DeferredPromise<String, Exception, Void> deferred = new DeferredPromiseImpl<>();
+        final Deferred<String, Exception, Void> deferred = new DeferredObject<>();
         final MtopMilavanStationPoststationOnekeylockerOrderCreateRequest params = new MtopMilavanStationPoststationOnekeylockerOrderCreateRequest();
         params.setMailNo(etWayBillNumber.getText().toString());
         params.setRecName(etReceiver.getText().toString());
@@ -1549,7 +1549,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
             params.setLockerBoxNo(etCabinetNumber.getText().toString().replaceAll(cabinetNo + "_", ""));
             new StationMtop().requestDate(this, params, new TypeReference<String>() {
 
-            }).done(new DoneListener<String>() {
+            }).done(new DoneCallback<String>() {
                 @Override
                 public void onDone(String s) {
                     try {
@@ -1559,7 +1559,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                         deferred.reject(e);
                     }
                 }
-            }).fail(new FailListener<MtopExcetpion>() {
+            }).fail(new FailCallback<MtopExcetpion>() {
                 @Override
                 public void onFail(MtopExcetpion excetpion) {
                     deferred.reject(excetpion);
@@ -1583,7 +1583,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
      * cabinetNo + "_" prefix; without that prefix the promise rejects after 500 ms.
      */
     private Promise<Void, Exception, Void> doInfcSendSocket(final String stationOrderCode) {
-        final DeferredPromise<Void, Exception, Void> deferred = new DeferredPromiseImpl<>();
+        final Deferred<Void, Exception, Void> deferred = new DeferredObject<>();
 
         ParcelHttpRequest request = new ParcelHttpRequest();
         request.mailNo = etWayBillNumber.getText().toString();
@@ -1682,12 +1682,12 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                         // by its code; the close result is ignored.
                         params.setStationordercode(stationOrderCode);
                         new StationMtop().requestDate(CabinetNewCommonWareHouseActivity.this, params, new TypeReference<String>() {
-                        }).done(new DoneListener<String>() {
+                        }).done(new DoneCallback<String>() {
                             @Override
                             public void onDone(String s) {
 
                             }
-                        }).fail(new FailListener<MtopExcetpion>() {
+                        }).fail(new FailCallback<MtopExcetpion>() {
                             @Override
                             public void onFail(MtopExcetpion o) {
                             }

@@ -195,7 +195,7 @@ public class PreOrderCheckOutActivity extends BaseRoboFragmentActivity implement
         if (TextUtils.isEmpty(mailNo)) {
             return;
         }
-        mStationUtils.hideSoftKeyboard(this);
+        mStationUtils.hideSoftKeyBoard(this);
         mPresenter.getOrderInfoList(mailNo);
     }
 
@@ -225,12 +225,12 @@ public class PreOrderCheckOutActivity extends BaseRoboFragmentActivity implement
         public void onTextChanged(@NonNull CharSequence s, int start, int before, int count) {
             // count is the number of characters inserted in one change. Typing adds 1 at a time
             // and never triggers a lookup. A scan or paste of "1234567890" gives count 10 and
-            // queries only that inserted span, after formatMailNo.
+            // queries only that inserted span, after checkMailNumber.
             if (count >= MAILNO_MIN_LENGTH) {
                 try {
                     int end = start + count;
                     String mail = s.subSequence(start, end).toString();
-                    String formatMailNo = mStationUtils.formatMailNo(mail);
+                    String formatMailNo = mStationUtils.checkMailNumber(mail);
                     queryOrderInfoByMailNo(formatMailNo);
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -373,6 +373,18 @@ public class StationScanClearEditText extends StationStateEditText {
     }
 
     /**
+     * A scan listener told through afterScan.
+     */
+    public interface OnScanFinishListener extends ScanFinishListener {
+        void afterScan(String text);
+
+        @Override
+        default void onScanFinish(String data) {
+            afterScan(data);
+        }
+    }
+
+    /**
      * When set, this receives every beforeTextChanged call and only the verified onTextChanged
      * calls, and it replaces ScanFinishListener handling.
      */

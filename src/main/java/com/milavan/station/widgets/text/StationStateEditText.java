@@ -291,4 +291,7 @@ public class StationStateEditText extends AppCompatEditText {
     public interface  RightDrawableClickListener {
         void onRightDrawableClick();
     }
+
+    public interface OnRightDrawableClickListener extends RightDrawableClickListener {
+    }
 }

@@ -15,6 +15,21 @@ public class OSSFederationToken {
         this.expiration = expiration;
     }
 
+    /** expirationInGMTFormat: ISO-8601 UTC time, e.g. "2017-01-01T12:00:00Z". */
+    public OSSFederationToken(String tempAk, String tempSk, String securityToken, String expirationInGMTFormat) {
+        this(tempAk, tempSk, securityToken, parseGmtSeconds(expirationInGMTFormat));
+    }
+
+    private static long parseGmtSeconds(String gmt) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+            format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return format.parse(gmt).getTime() / 1000;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("bad expiration time: " + gmt, e);
+        }
+    }
+
     public String getTempAK() { return tempAk; }
 
     public String getTempSK() { return tempSk; }

@@ -5,11 +5,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The current time as text.
+ * Times as text.
  */
 public class DateTimeUtils {
 
     public static String getDateTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /** The given epoch-millisecond time in the pattern. */
+    public static String longToString(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 }

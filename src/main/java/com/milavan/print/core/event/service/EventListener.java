@@ -1,6 +1,7 @@
 package com.milavan.print.core.event.service;
 
 import app.util.Consumer2;
+import app.util.Consumers;
 
 /**
  * Joins Consumer2 with the java.util.EventListener marker so the event center can call accept on
@@ -12,5 +13,7 @@ public interface EventListener extends Consumer2, java.util.EventListener {
 	void accept(Object event);
 
 	@Override
-	Consumer2 andThen(Consumer2 after);
+	default Consumer2 andThen(Consumer2 after) {
+		return Consumers.andThen(this, after);
+	}
 }

@@ -20,7 +20,7 @@ import com.milavan.sdk.user.entity.User;
 import com.milavan.sdk.user.profile.statement.BindAlipayContract;
 import com.milavan.sdk.user.profile.statement.BindAlipayPresenter;
 import com.milavan.sdk.user.push.ACCSPushManager;
-import com.litesuits.common.assist.a;
+import com.litesuits.common.assist.Check;
 
 import workflow.Work;
 import workflow.action.EndAction;
@@ -83,12 +83,12 @@ public class AlipayBindActivity extends ToolbarActivity implements View.OnClickL
     private void refreshStatus() {
         alipayID = CourierSDK.instance().accountService().userInfo().getAlipayId();
         identityCard = CourierSDK.instance().accountService().userInfo().getIdentityCard();
-        if (a.a(alipayID)) {
+        if (Check.isEmpty(alipayID)) {
             bindAlipayButton.setText(R.string.account_alipay_bind);
             label1.setText(R.string.account_bind_alipay_tips);
 
             isJustUncertiried = false;
-        } else if (a.a(identityCard)) {
+        } else if (Check.isEmpty(identityCard)) {
             bindAlipayButton.setText(R.string.account_alipay_certified);
             label1.setText(R.string.account_certify_alipay_tips);
 
@@ -117,7 +117,7 @@ public class AlipayBindActivity extends ToolbarActivity implements View.OnClickL
                 bindAlipayButton.setTextColor(getResources().getColor(R.color.primary_color));
 
                 alreadyCertified.setVisibility(View.VISIBLE);
-            } else if (a.a(alipayID)) {
+            } else if (Check.isEmpty(alipayID)) {
                 // 没有绑定支付宝去绑定
                 bindAlipayPresenter.bindAlipay();
             }

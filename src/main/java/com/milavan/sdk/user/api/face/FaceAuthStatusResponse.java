@@ -1,11 +1,11 @@
 package com.milavan.sdk.user.api.face;
 
-import android.taobao.windvane.connect.api.b;
+import com.milavan.sdk.top.model.ApiModel;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.taobao.verify.Verifier;
 
-public class FaceAuthStatusResponse extends b {
+public class FaceAuthStatusResponse implements ApiModel {
 
     /**
      * Primitive fields default to false and 0 when their keys are missing from the JSON.

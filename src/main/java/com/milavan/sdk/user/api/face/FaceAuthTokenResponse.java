@@ -1,11 +1,11 @@
 package com.milavan.sdk.user.api.face;
 
-import android.taobao.windvane.connect.api.b;
+import com.milavan.sdk.top.model.ApiModel;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.taobao.verify.Verifier;
 
-public class FaceAuthTokenResponse extends b {
+public class FaceAuthTokenResponse implements ApiModel {
 
     /**
      * Stays null when verify_token is absent from the response.

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.api.login;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.user.api.ApiPostParam;
 import com.milavan.sdk.user.entity.UserInfo;
-import com.litesuits.common.assist.a;
+import com.litesuits.common.assist.Check;
 import com.litesuits.http.annotation.HttpMethod;
 import com.litesuits.http.annotation.HttpUri;
 import com.litesuits.http.request.param.HttpMethods;
@@ -43,8 +43,8 @@ public class LoginRegisterRequest extends ApiPostParam<LoginResponse> {
         apiUrl = CNApis.getHttpsUrl();
         // Either check failing throws before user_info is built, so no request exists without a cp
         // code and user id.
-        if (a.a(info.getCpCode())
-                || a.a(info.getUserId())) {
+        if (Check.isEmpty(info.getCpCode())
+                || Check.isEmpty(info.getUserId())) {
             throw new IllegalArgumentException("cp_code 和 cp_user_id 不能为空");
         } else {
             user_info = new UserInfoModel(info);

@@ -1,6 +1,5 @@
 package com.milavan.sdk.user.api.login;
 
-import android.taobao.windvane.connect.api.b;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.top.model.ApiModel;
@@ -10,7 +9,7 @@ import com.taobao.verify.Verifier;
  * 注册或/登录成功响应
  */
 
-public class LoginResponse extends b {
+public class LoginResponse implements ApiModel {
 
     /**
      * Each nested object stays null if its key is missing, so callers must check before reading

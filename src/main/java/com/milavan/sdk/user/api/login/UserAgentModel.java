@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.top.model.ApiModel;
-import com.litesuits.common.a.d;
+import com.litesuits.common.utils.PackageUtil;
 import com.taobao.verify.Verifier;
 
 /**
@@ -41,8 +41,8 @@ public class UserAgentModel implements ApiModel {
         this.OSVersion = Build.VERSION.RELEASE;
         this.sdkVersion = CourierSDK.instance().getSdkVersion();
         this.packageName = context.getPackageName();
-        // The result is used without a null check, so d.a must return a PackageInfo here.
-        PackageInfo packageInfo = d.a(context, packageName);
+        // The result is used without a null check, so getAppPackageInfo must return a PackageInfo here.
+        PackageInfo packageInfo = PackageUtil.getAppPackageInfo(context, packageName);
         this.appVersion = packageInfo.versionName;
         // loadLabel returns a CharSequence, and toString turns it into the plain app name.
         this.appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();

@@ -37,4 +37,28 @@ public class MBPhoneHomePageFunctionDTO implements IMTOPDataObject {
     public void setDescribe(String describe) {
         this.describe = describe;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public Boolean getMessage() {
+        return message;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
 }

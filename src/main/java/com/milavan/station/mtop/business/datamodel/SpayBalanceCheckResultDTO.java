@@ -8,7 +8,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class SpayBalanceCheckResultDTO implements IMTOPDataObject {
     private String summary;
-    private String type;
+    private int type;
 
     public String getSummary() {
         return summary;
@@ -18,11 +18,11 @@ public class SpayBalanceCheckResultDTO implements IMTOPDataObject {
         this.summary = summary;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

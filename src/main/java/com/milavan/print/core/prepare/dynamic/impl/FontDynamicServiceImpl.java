@@ -190,6 +190,14 @@ public class FontDynamicServiceImpl implements FontDynamicService {
 	}
 
 	/**
+	 * Reads the remote font config JSON.
+	 */
+	public static FontConfig parseFontConfig(InputStream stream) {
+		String json = StreamUtils.readString(stream, Charsets.UTF_8);
+		return new Gson().fromJson(json, FontConfig.class);
+	}
+
+	/**
 	 * The download step of FontLoadFunction: same as saveFontStream.
 	 */
 	static Object writeFontFile(File file, FontManager fontManager, Font font, InputStream in) {

@@ -1,0 +1,8 @@
+package com.milavan.wenger_apm.reporter;
+
+/**
+ * Reply of an event report.
+ */
+public class ReporterResponse {
+    public boolean result;
+}
