@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.litesuits.orm.db.DataBaseConfig;
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.PrimaryKey;
@@ -33,7 +34,11 @@ public class LiteOrm {
     private boolean debugged;
 
     private LiteOrm(Context context, String dbName) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, 1) {
+        this(context, dbName, DataBaseConfig.DEFAULT_DB_VERSION);
+    }
+
+    private LiteOrm(Context context, String dbName, int dbVersion) {
+        helper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, dbVersion) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -46,6 +51,10 @@ public class LiteOrm {
 
     public static LiteOrm newSingleInstance(Context context, String dbName) {
         return new LiteOrm(context, dbName);
+    }
+
+    public static LiteOrm newSingleInstance(DataBaseConfig config) {
+        return new LiteOrm(config.context, config.dbName, config.dbVersion);
     }
 
     public void setDebugged(boolean debugged) {
@@ -138,6 +147,21 @@ public class LiteOrm {
             count += db.delete(tableName(entity.getClass()), columnName(key) + "=?", new String[]{String.valueOf(v)});
         }
         return count;
+    }
+
+    /**
+     * Deletes the rows from position start (inclusive) to end (exclusive) in ascending order of
+     * orderAscColumn; returns how many rows went.
+     */
+    public int delete(Class<?> clazz, long start, long end, String orderAscColumn) {
+        if (end <= start) {
+            return 0;
+        }
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ensureTable(db, clazz);
+        String table = tableName(clazz);
+        return db.delete(table, "rowid IN (SELECT rowid FROM " + table + " ORDER BY " + orderAscColumn
+                + " ASC LIMIT ? OFFSET ?)", new String[]{String.valueOf(end - start), String.valueOf(start)});
     }
 
     public void close() {

@@ -71,4 +71,11 @@ public final class FileUtils {
     public static Date getModifiedTime(File file) {
         return file.exists() ? new Date(file.lastModified()) : null;
     }
+
+    /**
+     * Deletes the file; false when it is missing or could not be deleted.
+     */
+    public static boolean delete(File file) {
+        return file != null && file.exists() && file.delete();
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milavan.station.common_business.constants.MobileInputType;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.utils.PhoneUtils;
 
@@ -98,6 +99,34 @@ public class HybridPageLauncher {
             kind = TYPE_MOBILE;
         }
         return kind == type;
+    }
+
+    /** A special mobile, by its input type (MobileInputType.SPECIAL_MOBILE) or by its form. */
+    public static boolean isSpecialMobile(String mobile, int mobileInputType) {
+        return mobileInputType == MobileInputType.SPECIAL_MOBILE.getCode() || isSpecialMobile(mobile);
+    }
+
+    public static boolean isSpecialMobile(String mobile, int mobileInputType, String mobileExt) {
+        return isSpecialMobile(TextUtils.isEmpty(mobileExt) ? mobile : mobile + mobileExt, mobileInputType);
+    }
+
+    /**
+     * A masked mobile whose last four digits are hidden (e.g. "1380000****"): the real last four
+     * must be typed in. Special mobiles never need them.
+     */
+    public static boolean needsLast4Input(String mobile, int mobileInputType) {
+        if (!isMaskedPhone(mobile) || mobile.length() < 4 || isSpecialMobile(mobile, mobileInputType)) {
+            return false;
+        }
+        return !mobile.substring(mobile.length() - 4).matches("[0-9]{4}");
+    }
+
+    /** The phone field changed by typing or pasting into a number that can be looked up. */
+    public static boolean shouldQueryUserInfo(String phone, int before, int count) {
+        if (TextUtils.isEmpty(phone) || count <= 0) {
+            return false;
+        }
+        return (phone.length() == MOBILE_LENGTH && (isMobile(phone) || isMaskedPhone(phone))) || isSpecialNumber(phone);
     }
 
     /** Opens the dialer with the number filled in. */

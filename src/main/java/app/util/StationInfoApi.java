@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.station.common_business.activity.DialogActivity;
+import com.milavan.station.phone.DialogActivity;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.MtopMilavanStationPoststationStationInfoGetRequest;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;

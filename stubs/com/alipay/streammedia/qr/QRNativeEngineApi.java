@@ -154,23 +154,23 @@ public class QRNativeEngineApi {
     }
 
     public void setCameraRotate(int rotate) { set("cameraRotate", rotate); }
-    public void setDebugOn() { set("debug", true); }
-    public void setDebugOff() { set("debug", false); }
-    public void setPerfOn() { set("perf", true); }
-    public void setPerfOff() { set("perf", false); }
+    public void setDebugOn() throws QrNativeException { set("debug", true); }
+    public void setDebugOff() throws QrNativeException { set("debug", false); }
+    public void setPerfOn() throws QrNativeException { set("perf", true); }
+    public void setPerfOff() throws QrNativeException { set("perf", false); }
     public void setContrastEnhanceOn() { set("contrastEnhance", true); }
-    public void setMotionDetectOn() { set("motionDetect", true); }
-    public void setMotionDetectOff() { set("motionDetect", false); }
-    public void setMotionScore(int score) { set("motionScore", score); }
+    public void setMotionDetectOn() throws QrNativeException { set("motionDetect", true); }
+    public void setMotionDetectOff() throws QrNativeException { set("motionDetect", false); }
+    public void setMotionScore(int score) throws QrNativeException { set("motionScore", score); }
     public void setOnedBarPixelScaleOn() { set("onedBarPixelScale", true); }
     public void setOnedDetectEdgeExpandOn() { set("onedDetectEdgeExpand", true); }
-    public void setOnedOcrOn() { set("onedOcr", true); }
-    public void setOnedOcrOff() { set("onedOcr", false); }
+    public void setOnedOcrOn() throws QrNativeException { set("onedOcr", true); }
+    public void setOnedOcrOff() throws QrNativeException { set("onedOcr", false); }
     public void setQrDetectOff() { set("qrDetect", false); }
     public void setQrDetectDebugOn() { set("qrDetectDebug", true); }
     public void setQrDetectPerfOn() { set("qrDetectPerf", true); }
-    public void setMultiCodeOn() { set("multiCode", true); }
-    public void setMultiCodeOff() { set("multiCode", false); }
+    public void setMultiCodeOn() throws QrNativeException { set("multiCode", true); }
+    public void setMultiCodeOff() throws QrNativeException { set("multiCode", false); }
     public void setXnnDetectOff() { set("xnnDetect", false); }
     public void setOnedCnnSegmentationWidth(int width) { set("onedCnnSegmentationWidth", width); }
     public void setOnedCnnMaxTryNums(int nums) { set("onedCnnMaxTryNums", nums); }
@@ -180,6 +180,6 @@ public class QRNativeEngineApi {
     public void setOnedCode128LminFilterOff() { set("onedCode128LminFilter", false); }
     public void setSaveImgOn() { set("saveImg", true); }
     public void setSaveImgOff() { set("saveImg", false); }
-    public void turnOnQrBenchmarkMode() { set("benchmark", true); }
+    public void turnOnQrBenchmarkMode() throws QrNativeException { set("benchmark", true); }
     public void turnOnQrBenchmarkLightLMode() { set("benchmarkLight", true); }
 }

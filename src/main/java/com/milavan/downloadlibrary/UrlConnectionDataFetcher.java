@@ -22,6 +22,7 @@ public class UrlConnectionDataFetcher implements DataFetcher {
 
     private final File dir;
     private final NamingStrategy namingStrategy;
+    private final Set<String> doneUrls = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
     public UrlConnectionDataFetcher(String dir, NamingStrategy namingStrategy) {
         this.dir = new File(dir);
@@ -40,6 +41,7 @@ public class UrlConnectionDataFetcher implements DataFetcher {
                     String url = list.get(i);
                     try {
                         download(url, new File(dir, namingStrategy.transformName(url)));
+                        doneUrls.add(url);
                         if (!ready && callback != null) {
                             ready = true;
                             callback.onDataReady();
@@ -60,6 +62,11 @@ public class UrlConnectionDataFetcher implements DataFetcher {
                 }
             }
         }, "UrlConnectionDataFetcher").start();
+    }
+
+    @Override
+    public boolean isDownloadDone(String url) {
+        return doneUrls.contains(url);
     }
 
     private static void download(String url, File target) throws IOException {

@@ -124,6 +124,34 @@ public class OSSClient implements OSS {
         }));
     }
 
+    /**
+     * A GET URL for the object that is valid for expiredTimeInSeconds: the same path-style address
+     * as uploads, with the access key, expiry, security token and an HMAC-SHA1 signature of
+     * "GET\n\n\n<expires>\n/<bucket>/<key>?security-token=<token>" as query parameters.
+     */
+    public String presignConstrainedObjectURL(String bucketName, String objectKey, long expiredTimeInSeconds) throws ClientException {
+        try {
+            String expires = String.valueOf(System.currentTimeMillis() / 1000 + expiredTimeInSeconds);
+            String accessKeyId = credentialProvider == null ? null : credentialProvider.getAccessKeyId();
+            String secret = credentialProvider == null ? null : credentialProvider.getSecretKeyId();
+            String token = credentialProvider == null ? null : credentialProvider.getSecurityToken();
+            String resource = "/" + bucketName + "/" + objectKey + (token != null ? "?security-token=" + token : "");
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(String.valueOf(secret).getBytes("UTF-8"), "HmacSHA1"));
+            String signature = android.util.Base64.encodeToString(mac.doFinal(("GET\n\n\n" + expires + "\n" + resource).getBytes("UTF-8")), android.util.Base64.NO_WRAP);
+            StringBuilder url = new StringBuilder(endpoint).append('/').append(bucketName).append('/').append(objectKey)
+                    .append("?OSSAccessKeyId=").append(java.net.URLEncoder.encode(String.valueOf(accessKeyId), "UTF-8"))
+                    .append("&Expires=").append(expires)
+                    .append("&Signature=").append(java.net.URLEncoder.encode(signature, "UTF-8"));
+            if (token != null) {
+                url.append("&security-token=").append(java.net.URLEncoder.encode(token, "UTF-8"));
+            }
+            return url.toString();
+        } catch (Exception e) {
+            throw new ClientException(e.getMessage(), e);
+        }
+    }
+
     private Answer put(String bucket, String key, InputStream in, long total, Progress progress) throws Exception {
         URL url = new URL(endpoint + "/" + bucket + "/" + key);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

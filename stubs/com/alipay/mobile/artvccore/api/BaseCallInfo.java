@@ -5,12 +5,34 @@ package com.alipay.mobile.artvccore.api;
 import java.util.Map;
 
 public class BaseCallInfo {
+    /** The room kind; its value is what the signalling requests carry. */
     public enum RoomType {
-        Double, Multi
+        Double(0), Multi(1);
+
+        private final int val;
+
+        RoomType(int val) {
+            this.val = val;
+        }
+
+        public int getVal() {
+            return val;
+        }
     }
 
+    /** The client app kind; its value is what the signalling requests carry. */
     public enum AppType {
-        Alipay, Other
+        Alipay(0), Other(1);
+
+        private final int val;
+
+        AppType(int val) {
+            this.val = val;
+        }
+
+        public int getVal() {
+            return val;
+        }
     }
 
     public String bizName;

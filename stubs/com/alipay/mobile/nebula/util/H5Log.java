@@ -5,10 +5,6 @@ package com.alipay.mobile.nebula.util;
 import android.util.Log;
 
 public class H5Log {
-    public static void d(String msg) {
-        Log.d("H5Log", String.valueOf(msg));
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.ut.mini.UTAnalytics;
 
 import app.util.LoadingDialog;
-import app.util.SpmHelper;
+import com.milavan.station.tracking.PageTracker;
 import app.util.ToastUtil2;
 
 /**
@@ -78,7 +78,7 @@ public abstract class BaseLibFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (!TextUtils.isEmpty(mSpmCntValue)) {
-            SpmHelper.bindSpmCnt(getActivity(), mSpmCntValue);
+            PageTracker.updatePageSpm(getActivity(), mSpmCntValue);
         }
     }
 

@@ -12,7 +12,7 @@ import com.milavan.hybridenginesdk.HBMethod;
 import java.io.Serializable;
 import java.util.Map;
 
-import app.util.AuthResult;
+import com.milavan.sdk.user.entity.AlipayAuthResult;
 import app.util.HybridCall;
 import app.util.HybridPlugin;
 
@@ -39,7 +39,7 @@ public class AlipayHybrid implements HybridPlugin {
                     // 调用授权接口，获取授权结果
                     Map<String, String> result = authTask.authV2(params.authInfo, true);
 
-                    AuthResult authResult = new AuthResult(result, true);
+                    AlipayAuthResult authResult = new AlipayAuthResult(result, true);
 
                     JSONObject resultJson = new JSONObject();
                     resultJson.put("resultStatus", authResult.getResultStatus());

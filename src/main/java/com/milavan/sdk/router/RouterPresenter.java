@@ -119,7 +119,7 @@ public class RouterPresenter {
         if (remoteRules != null) {
             for (String key : remoteRules.keySet()) {
                 final Target target = remoteRules.get(key);
-                if (target != null && "<delete>".equals(target.handle_name)) {
+                if (target != null && "<delete>".equals(target.getHandleName())) {
                     dataMap.remove(key);
                 } else {
                     dataMap.put(key, target);

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import app.util.AppUpdateReadyEvent;
 import app.util.DeviceFeatureHelper;
 import app.util.KeyValueStore2;
-import app.util.RemoteConfigHelper;
+import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import app.util.StationConstants;
 
 /**
@@ -247,7 +247,7 @@ public class AppUpdateUtils {
 
                         // Remote setting in hours, default 1, so a forced dialog waits at least an
                         // hour after the first record.
-                        int isExpiredByHour = RemoteConfigHelper.getInt("common", "isExpiredByHour", 1);
+                        int isExpiredByHour = OrangeConfigUtil.getConfig("common", "isExpiredByHour", 1);
                         boolean isNotInNoDisturbancePeriod = isNotInNoDisturbancePeriod(doNotDisturbPeriod);
                         boolean isExpiredByHour1 = isExpiredByHour(appUpdateDTO.firstTimeCheckUpdate, isExpiredByHour);
                         if(isNotInNoDisturbancePeriod && isExpiredByHour1){

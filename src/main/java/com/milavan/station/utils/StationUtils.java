@@ -319,6 +319,13 @@ public class StationUtils {
     }
 
     /**
+     * Back from a screen: the soft keyboard is closed before the screen goes.
+     */
+    public void handleBack(@NonNull Activity activity) {
+        hideSoftKeyBoard(activity);
+    }
+
+    /**
      * True for debuggable builds; any error reads as false.
      */
     public boolean isDebugMod() {

@@ -1,5 +1,6 @@
 package com.milavan.wireless.locus;
 
+import com.milavan.wireless.locus.model.TrackParams;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -39,13 +40,13 @@ public class LocationInterceptParams implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The parcel constructor reads these back in the same order, so the two writes must not be
         // swapped.
-        dest.writeParcelable(this.eventParams, flags);
+        dest.writeSerializable(this.eventParams);
         dest.writeParcelable(this.extendParams, flags);
     }
 
     protected LocationInterceptParams(Parcel in) {
         // The class loader lets the framework find the concrete class when unparcelling.
-        this.eventParams = in.readParcelable(TrackParams.class.getClassLoader());
+        this.eventParams = (TrackParams) in.readSerializable();
         this.extendParams = in.readParcelable(ExtendParams.class.getClassLoader());
     }
 

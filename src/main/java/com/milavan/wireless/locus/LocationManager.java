@@ -7,8 +7,8 @@ import com.milavan.wireless.locus.model.LocationLocalRecord;
 import com.milavan.wireless.locus.model.LocationRecord;
 import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.util.LogUtil;
-import com.litesuits.orm.a_2;
-import com.litesuits.orm.db.assit.c;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class LocationManager {
      * volatile is required for the double-checked locking in getInstance.
      */
     private static volatile LocationManager mStorage;
-    private a_2 liteOrm;
+    private LiteOrm liteOrm;
     private SimpleLocation latestSuccessLocation;
 
     /**
@@ -45,7 +45,7 @@ public class LocationManager {
 
     private void init(Context context) {
         LogUtil.d(TAG, "初始化数据库连接 : " + DB_NAME);
-        liteOrm = a_2.a(context, DB_NAME);
+        liteOrm = LiteOrm.newSingleInstance(context, DB_NAME);
         queryCountIfLocalTestOpen();
     }
 
@@ -62,7 +62,7 @@ public class LocationManager {
         }
         // With no user id the record is dropped, not queued.
         if (CDSSContext.userId != null) {
-            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.insert(record)
+            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.save(record)
                     + "  ,user:" + CDSSContext.userId + "  ,record:" + record);
         } else {
             LogUtil.e(TAG, "轨迹 db insert error :  no user id");
@@ -157,18 +157,16 @@ public class LocationManager {
         localRecord.altitude = location.getAltitude();
         localRecord.accuracy = location.getAccuracy();
         localRecord.address = location.getAddress();
-        liteOrm.insert(localRecord);
+        liteOrm.save(localRecord);
         LogUtil.d(TAG, "insert location for local test: " + localRecord);
     }
 
     public ArrayList<LocationLocalRecord> getLocalLocationList(long startTime, long endTime) {
         // Filters on CDSSContext.userId as read at call time.
-        return liteOrm.query(new c(LocationLocalRecord.class).c("user_id", CDSSContext.userId)
-                .b()
-                .b("time", endTime)
-                .b()
-                .a("time", startTime)
-                .a("time"));
+        return liteOrm.query(QueryBuilder.create(LocationLocalRecord.class).where("user_id=?", CDSSContext.userId)
+                .whereAnd("time<?", endTime)
+                .whereAnd("time>?", startTime)
+                .appendOrderAscBy("time"));
     }
 
 }

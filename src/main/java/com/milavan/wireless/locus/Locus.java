@@ -7,6 +7,8 @@ import com.amap.api.location.AMapLocation;
 import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.location.LocationManager;
 import com.milavan.wireless.locus.location.store.LocationStore;
+import com.milavan.wireless.locus.model.SimpleLocation;
+import com.milavan.wireless.locus.model.TrackParams;
 import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.service.LocationReportService;
 import com.milavan.wireless.locus.service.LocationStorageService;
@@ -24,6 +26,9 @@ import com.milavan.wireless.locus.util.LogUtil;
 public class Locus {
 
     private static final String TAG = Locus.class.getSimpleName();
+
+    /** When set, every successful location is also kept in the local test table (track map). */
+    public static boolean localTestOpen;
 
     private Locus() {
     }

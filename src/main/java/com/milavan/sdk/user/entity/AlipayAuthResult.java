@@ -2,6 +2,8 @@ package com.milavan.sdk.user.entity;
 
 import android.text.TextUtils;
 
+import java.util.Map;
+
 /**
  * The result string of an Alipay auth call, e.g.
  * "resultStatus={9000};memo={};result={success=true&auth_code=X&result_code=200}", split into its parts.
@@ -28,6 +30,31 @@ public class AlipayAuthResult {
                 memo = valueOf(part, "memo");
             }
         }
+        parseResult();
+    }
+
+    /**
+     * The result map of an Alipay auth call (keys resultStatus, result, memo); with removeBrackets
+     * the values lose surrounding braces.
+     */
+    public AlipayAuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = strip(rawResult.get("resultStatus"), removeBrackets);
+        result = strip(rawResult.get("result"), removeBrackets);
+        memo = strip(rawResult.get("memo"), removeBrackets);
+        parseResult();
+    }
+
+    private static String strip(String value, boolean removeBrackets) {
+        if (removeBrackets && value != null && value.startsWith("{") && value.endsWith("}")) {
+            return value.substring(1, value.length() - 1);
+        }
+        return value;
+    }
+
+    private void parseResult() {
         if (result != null) {
             for (String pair : result.split("&")) {
                 int eq = pair.indexOf('=');

@@ -20,6 +20,10 @@ public class CustomGroupResult {
         return this;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public boolean isSuccess() {
         return success;
     }

@@ -26,4 +26,15 @@ public class LocationMenusEvent {
     public boolean isSuccess() {
         return success;
     }
+
+    public String getMenus() {
+        return menus;
+    }
+
+    /**
+     * The error message as text, or null when none was set.
+     */
+    public String getMessage() {
+        return errorMessage == null ? null : errorMessage.toString();
+    }
 }

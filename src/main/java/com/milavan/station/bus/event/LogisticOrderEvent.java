@@ -29,6 +29,17 @@ public class LogisticOrderEvent {
         return this;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * True when the request failed in the network layer rather than with a server answer.
+     */
+    public boolean isSystemError() {
+        return systemError != null && systemError;
+    }
+
     public boolean isSuccess() {
         return success;
     }

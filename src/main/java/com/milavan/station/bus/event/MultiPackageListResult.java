@@ -22,6 +22,10 @@ public class MultiPackageListResult {
         return this;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public boolean isSuccess() {
         return success;
     }

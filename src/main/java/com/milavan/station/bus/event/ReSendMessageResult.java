@@ -30,6 +30,10 @@ public class ReSendMessageResult {
         return this;
     }
 
+    public boolean isSystemError() {
+        return Boolean.TRUE.equals(systemError);
+    }
+
     public ReSendMessageResult setSystemError(Boolean systemError) {
         this.systemError = systemError;
         return this;

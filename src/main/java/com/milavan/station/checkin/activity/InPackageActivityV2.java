@@ -120,6 +120,7 @@ import app.util.DeviceFeatureHelper;
 import app.util.EmployeeCacheReader;
 import app.util.IntStates;
 import app.util.LocationCacheReset;
+import app.util.MailNoChecker;
 import app.util.MailNoUtils;
 import app.util.PrintDataCache;
 import app.util.PrinterConnectEvent;
@@ -942,11 +943,11 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
     }
 
     private void bindSmsCount(CommonCountToWaitData data, CommonCountToWaitData configData) {
-        if (data != null && data.isShow() && checkInFragment.getSmsInfoView() != null) {
+        if (data != null && data.isShow() && checkInFragment.getCheckInDataView() != null) {
             // A count of 0 or less shows "无" instead of a number.
             String countText = data.getCount() > 0 ? "" + data.getCount() : "无";
-            checkInFragment.getSmsInfoView().getSmsCountView().setText(countText);
-            checkInFragment.getSmsInfoView().getSmsLayout().setOnClickListener(view -> onSmsLayoutClick(data, view));
+            checkInFragment.getCheckInDataView().getSmsCountView().setText(countText);
+            checkInFragment.getCheckInDataView().getSmsLayout().setOnClickListener(view -> onSmsLayoutClick(data, view));
         }
     }
 
@@ -986,9 +987,9 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         checkInFragment.setNextLightBarCode(null);
         InPackageFragmentV2 fragment = checkInFragment;
         if (fragment != null) {
-            CheckinActionHandler actionHandler = fragment.actionHandler;
+            CheckinActionHandler actionHandler = fragment.autoCompleteHelper;
             if (actionHandler != null) {
-                actionHandler.setProcessing(false);
+                actionHandler.setVisible(false);
             }
         }
         TLogWrapper.loge("StationCheckIn", "-dialogCancel-", resultData.getMailNo() != null ? resultData.getMailNo() : "cancel");
@@ -1560,7 +1561,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         titlebar.setOnTitlebarListener(new StationTitlebar.OnTitlebarListener() {
             @Override
             public void onBack(View v) {
-                mStationUtils.hideSoftInput(InPackageActivityV2.this);
+                mStationUtils.hideSoftKeyBoard(InPackageActivityV2.this);
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -1716,7 +1717,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         } else {
             waybillNumber = mailNo;
         }
-        if (!checkInFragment.mailNoValidator.isValid(waybillNumber)) {
+        if (!MailNoChecker.isMailNo(waybillNumber)) {
             ToastUtil.show(getApplication(), getResources().getString(R.string.waybill_number_invalid), Boolean.FALSE);
             this.checkInPresenter.playSound(R.raw.error);
             restoreInputState();
@@ -1764,7 +1765,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
             checkInFragment.setLastSeqNumber(sequence);
         }
         boolean shelfSetMissing = StationAndDeviceInfoUtils.getInstance().getStationInfo() != null
-                ? ShelfCodeUtils.isShelfSetMissing(StationAndDeviceInfoUtils.getInstance().getStationInfo().getShelfModeByProcess(),
+                ? ShelfCodeUtils.isMissingShelfName(StationAndDeviceInfoUtils.getInstance().getStationInfo().getShelfModeByProcess(),
                 StationAndDeviceInfoUtils.getInstance().getStationInfo().getShelfSet()) : false;
         // A missing shelf set blocks the check-in except on the base client build.
         if (!StationAndDeviceInfoUtils.getInstance().isBaseClientVersion() && shelfSetMissing) {
@@ -2213,9 +2214,9 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         reportCheckInToJs(false, errorMsg);
         InPackageFragmentV2 fragment = checkInFragment;
         if (fragment != null) {
-            CheckinActionHandler actionHandler = fragment.actionHandler;
+            CheckinActionHandler actionHandler = fragment.autoCompleteHelper;
             if (actionHandler != null) {
-                actionHandler.setProcessing(false);
+                actionHandler.setVisible(false);
             }
         }
     }
@@ -2270,14 +2271,14 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
                 if (StringUtil.isNotBlank(resultData.getPopup().getContent())) {
                     popupDialog.setContent(resultData.getPopup().getContent());
                 }
-                popupDialog.setImageUrl(resultData.getPopup().getImgUrl());
+                popupDialog.setImage(resultData.getPopup().getImgUrl());
                 // Back and outside taps close the popup only when the server allows skipping.
                 popupDialog.setCanceledOnTouchOutside(resultData.getPopup().isCanSkip());
                 popupDialog.setCancelable(resultData.getPopup().isCanSkip());
                 popupDialog.setOnCancelListener(dialogInterface -> onPopupCancel(resultData, dialogInterface));
-                popupDialog.setOnDialogStateListener(new WHCheckInDialog.OnDialogStateListener() {
+                popupDialog.setDialogListener(new WHCheckInDialog.DialogListener() {
                     @Override
-                    public void onCreate(WHCheckInDialog checkInDialog) {}
+                    public void onCancel(WHCheckInDialog checkInDialog) {}
 
                     @Override
                     public void onShow(WHCheckInDialog checkInDialog) {
@@ -2310,9 +2311,9 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         }
         InPackageFragmentV2 fragment = checkInFragment;
         if (fragment != null) {
-            CheckinActionHandler actionHandler = fragment.actionHandler;
+            CheckinActionHandler actionHandler = fragment.autoCompleteHelper;
             if (actionHandler != null) {
-                actionHandler.setProcessing(false);
+                actionHandler.setVisible(false);
             }
         }
     }
@@ -2326,11 +2327,11 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
      */
     @Override
     public void onUpdateStationInfo(StationInfoData stationInfoData, int lastShelfMode) {
-        checkInFragment.updateStationInfo(stationInfoData);
+        checkInFragment.setStationInfo(stationInfoData);
         stationInfoLoaded = true;
         boolean wasLightBarOn = lightBarOn;
         int shelfMode = StationAndDeviceInfoUtils.getInstance().getShelfMode();
-        if (!(lightBarOn = LightBarCheckinUtils.isLightBarEnabled(stationInfoData)) || !isLightBarMode()) {
+        if (!(lightBarOn = LightBarCheckinUtils.hasLightBarFeature(stationInfoData)) || !isLightBarMode()) {
             initPrinterConnection();
         }
         refreshModeButtons();

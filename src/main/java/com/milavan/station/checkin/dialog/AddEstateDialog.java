@@ -17,7 +17,7 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import tb.EstateAddRequest;
+import com.milavan.station.mtop.standard.request.BuildGroupAdd;
 
 /**
  * Single-field dialog that creates a new estate of type buildingGroup and reports the outcome
@@ -29,7 +29,7 @@ public class AddEstateDialog extends BaseDialog implements View.OnClickListener 
     private EditText inputView;
 
     public AddEstateCallback callback;
-    private final EstateAddRequest requester = new EstateAddRequest();
+    private final BuildGroupAdd requester = new BuildGroupAdd();
 
     public AddEstateDialog(@NonNull Context context) {
         super(context);

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import com.milavan.station.checkin.R;
 import com.milavan.station.checkin.response.StationEstateInfoDTO;
 import com.milavan.station.checkin.response.StationEstateResultDTO;
-import com.milavan.station.common_business.model.PackageBuildingInfoData;
-import com.milavan.station.common_business.utils.DensityUtil;
+import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
+import com.milavan.station.foundation.utils.DisplayUtil;
 import app.util.BaseDialog2;
 import com.milavan.station.foundation.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import tb.ClickUtils;
-import tb.EstateListRequest;
-import tb.RequestCallback;
+import com.milavan.station.foundation.utils.DoubleCLickUtils;
+import com.milavan.station.checkin.request.EstateListRequest;
+import app.util.RequestCallback;
 
 /**
  * Corrects a package's building code on one of two tabs. Tab 0 holds estate, building, unit and
@@ -85,7 +85,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
         super(ctx);
         setCanceledOnTouchOutside(false);
 
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ctx, 350.0F));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(ctx, 350.0F));
 
         this.mode = mode;
 
@@ -249,7 +249,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
     }
 
     private void onCancelButtonClick(View v) {
-        if (ClickUtils.isFastClick()) { return; }
+        if (DoubleCLickUtils.isFastClick()) { return; }
 
         if (listener != null) {
             // Cancel only notifies the listener; dismissing is left to it.
@@ -264,7 +264,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
      * always "". With no listener, nothing is checked.
      */
     private void onConfirmClick(View v) {
-        if (ClickUtils.isFastClick()) { return; }
+        if (DoubleCLickUtils.isFastClick()) { return; }
 
         if (listener != null) {
             String buildingCode;

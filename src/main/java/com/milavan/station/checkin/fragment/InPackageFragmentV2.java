@@ -100,7 +100,6 @@ import app.util.CheckInTracker;
 import app.util.IntStates;
 import app.util.WHCheckInDialog;
 import app.util.BuildFlags;
-import app.util.DuplicateTaskHolder;
 import com.milavan.station.checkin.dialog.InPackagePreviewFragment;
 import com.milavan.station.checkin.keyboard.InputPhoneKeyboardView;
 import com.milavan.station.checkin.keyboard.OcrResultKeyboardView;
@@ -143,7 +142,7 @@ import com.milavan.station.ocr.model.ScanState;
 import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.Locale;
-import app.util.StationInfoHolder;
+import app.util.StationInfoEvent;
 import app.util.ExpressCallback;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -155,11 +154,10 @@ import com.milavan.station.ocr.model.userinfo.CommonWhUserDTO;
 import com.milavan.station.ocr.model.userinfo.TextStyle;
 import com.milavan.station.ocr.util.UTHelper;
 import java.util.Date;
-import app.util.BuildingPickerDialog;
+import com.milavan.station.checkin.dialog.BuildingCodeCalibrationDialog;
 import app.util.CompanyInfoCache;
 import app.util.DateFormatUtil;
 import app.util.LocationCacheReset;
-import app.util.UserInfoRequester;
 import com.milavan.station.checkin.keyboard.CompanyKeyboardView;
 import com.milavan.station.checkin.keyboard.NoShelfKeyboardView;
 import com.milavan.station.common_business.model.WHCheckInPopActions;
@@ -193,7 +191,6 @@ import com.milavan.station.common_business.widget.adapter.NewCommonOrderChooserL
 import mtopsdk.common.util.StringUtils;
 import app.util.KeyboardHelper;
 import app.util.MailNoChecker;
-import app.util.StationDialog;
 import app.util.TextChangeListener;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -209,7 +206,6 @@ import app.util.OssStsUploader;
 import androidx.annotation.Nullable;
 import com.milavan.station.common_business.utils.lightbar.LightBarCheckinUtils;
 import com.milavan.station.ocr.util.StreamOcrCostTimePda;
-import app.util.ExpressInfo;
 import android.graphics.PointF;
 import com.milavan.cnalgorithm.model.AlgoResult;
 import com.milavan.station.common_business.model.OrderInfo;
@@ -227,7 +223,6 @@ import com.milavan.station.foundation.toolkit.permission.improve.PermissionCheck
 import com.milavan.station.foundation.toolkit.permission.improve.PermissionListener;
 import com.milavan.station.foundation.utils.KeyboardUtil;
 import de.greenrobot.event.EventBus;
-import app.util.CheckInController;
 import app.util.InitHelper;
 import app.util.SpecialPackageTag;
 import com.milavan.station.checkin.event.EncryptLast4MobileEvent;
@@ -241,11 +236,7 @@ import com.milavan.station.checkin.ocr.receiver.idata.IDataOCRImageReceiver;
 import com.milavan.station.checkin.response.CheckLightBarDTO;
 import com.milavan.station.common_business.widget.text.StationScanClearEditText;
 import com.milavan.station.ocr.model.userinfo.VoicePromptDTO;
-import app.util.StationInfoResultEvent;
 import android.widget.AdapterView;
-import app.util.CheckInPopupHelper;
-import app.util.ContinuousScanCallback;
-import app.util.MailNoValidator;
 
 /**
  * Fragment for package check-in; it implements the order-info view, the touch listener, the mode
@@ -288,7 +279,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
      */
     public Input lightBarInput;
     private CheckableImageButton bigPackageCheckbox;
-    public DuplicateTaskHolder dupTaskField;
 
     public CheckinActionHandler autoCompleteHelper;
     public ViewGroup container;
@@ -338,7 +328,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     QueryTask mailQueryTask;
     QueryTask phoneQueryTask;
     QueryTask buildingQueryTask;
-    private CnCheckTask cnCheckTask;
 
     private final OcrEvolutionApi ocrApi = new OcrEvolutionApi();
     private CompanyExpressCache companyExpressService;
@@ -692,7 +681,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
 
         private void resetSequenceFocus() {
-            resetInput(1);
+            resetInputAndScan(1);
             hideStationKeyboard(1);
         }
 
@@ -1103,7 +1092,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             if (ocrReceivers.size() == 1) {
                 fillFromOcrReceiver(1, ocrReceivers.get(0));
                 // 将正确置信结果添加到电话键盘提示中
-                addOcrReceiverHint(ocrReceivers.get(0));
+                fillFromOcrReceiver2(ocrReceivers.get(0));
                 setHintText2(ocrReceivers.get(0).getDecisionExtInfo());
                 alternativeReceiverText.setText("");
                 alternativeReceiverText.setTag(R.id.tag_alternative_receiver, null);
@@ -1216,7 +1205,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         } else {
                             OCRManager.updateImgJpegTimestamp();
                         }
-                        clearMailNoInput(selectedResult);
+                        updateMailNo(selectedResult);
                     }
 
                     @Override
@@ -1256,7 +1245,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
      * @param receiverRegion
      */
     private void showPreviewDialog(byte[] resultImageJpeg, View receiverRegion) {
-        InPackagePreviewFragment.e(resultImageJpeg).show(getChildFragmentManager(), InPackagePreviewFragment.TAG);
+        InPackagePreviewFragment.newInstance(resultImageJpeg).show(getChildFragmentManager(), InPackagePreviewFragment.TAG);
     }
     private String operationSourceForSetPhone = "";
 
@@ -1288,7 +1277,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         currentUserTag = null;
         nameEditText.setText("");
         receiverName = "";
-        clearMailNoInput();
+        clearPhoneNumber();
 
         String cpCode;
         String logisticsCompanyId;
@@ -1418,7 +1407,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         boolean hasEncryptLast4 = !TextUtils.isEmpty(queryData.getCustomInfoDTO().getEncryptLast4Mobile());
                         // a protected number shows the encrypted last-4 area instead of the real last 4
                         boolean protectedMobile = hasEncryptLast4
-                                || HybridPageLauncher.isProtectedMobile(queryData.getCustomInfoDTO().getMobile(), type.getCode());
+                                || HybridPageLauncher.needsLast4Input(queryData.getCustomInfoDTO().getMobile(), type.getCode());
                         resetPhoneRealLast4(3, !protectedMobile);
                         // With an encrypted last 4, the area shows those digits. For a protected
                         // mobile without one, the area is shown but its digits stay hidden.
@@ -1436,12 +1425,12 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         voicePromptPlayer.playVoicePrompts(queryData.getVoicePrompts(), CheckInModeComponent.WhType.send_home.equals(whType));
                     }
                 } else {
-                    clearMailNoInput();
+                    clearPhoneNumber();
                 }
             } else {
                 nameEditText.setText("");
                 receiverName = "";
-                clearMailNoInput();
+                clearPhoneNumber();
             }
 
             // The server's edit permission gates the inputs and the company selector. The
@@ -1492,7 +1481,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                     querySeqNumberByShelf(sequenceEditText.getText() != null ? sequenceEditText.getText().toString() : "", 14);
                 }
             } else if (StringUtil.isNotBlank(queryData.getLogisticsCompanyId())) {
-                StationCompanyExpressInfoDTO dto = companyExpressService.findCompanyById(queryData.getLogisticsCompanyId());
+                StationCompanyExpressInfoDTO dto = companyExpressService.findCompany(queryData.getLogisticsCompanyId());
                 if (dto != null) {
                     companySelectView.setText(dto.getCompanyName());
                     companyName = dto.getCompanyName();
@@ -1573,7 +1562,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 moveCursor(5);
             }
             // The home-type switch is applied only when the package's service type matches.
-            if (!isServiceTypeMismatch(queryData.getPackageFulFillDTO())) {
+            if (!checkServiceTypeMismatch(queryData.getPackageFulFillDTO())) {
                 onHomeTypeChanged(queryData.getSwitchButtonType(), 1);
             }
 
@@ -1746,7 +1735,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
      * A process shelf mode of null or 0 counts as unset and falls back to digit mode; any other
      * value is returned unchanged.
      */
-    private static int resolveShelfMode(@NonNull StationInfoHolder holder) {
+    private static int resolveShelfMode(@NonNull StationInfoEvent holder) {
         StationInfoData stationInfoMtopDTO = holder.getData().stationInfoMtopDTO;
         int defaultMode = StationShelfModeConstants.SHELF_DIGIT_MODE.getValue();
 
@@ -1794,7 +1783,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 private void handleUserTag(CommonWhUserTagDTO dto) {
                     InPackageFragmentV2.this.nameEditText.setText(dto.getName());
                     InPackageFragmentV2.this.receiverName = dto.getName();
-                    InPackageFragmentV2.this.fillFromUserTagDTO(dto);
+                    InPackageFragmentV2.this.fillFormWithCommonMail(dto);
                     InPackageFragmentV2.this.onUserTagFilled(dto, 4);
                 }
 
@@ -1865,7 +1854,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private void fillUserInfoWithMobile(CommonWhUserTagDTO dto) {
         this.nameEditText.setText(dto.getName());
         this.receiverName = dto.getName();
-        this.fillFromUserTagDTO(dto);
+        this.fillFormWithCommonMail(dto);
         this.onUserTagFilled(dto, 1);
         // A null name is sent as an empty string.
         this.queryUserInfo(dto.getMobile(), dto.getName() != null ? dto.getName() : "", "", MobileInputType.SPECIAL_MOBILE.getCode());
@@ -2170,7 +2159,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
         // The home/station switch follows the tag only when the package service type matches; on a
         // mismatch the current switch stays.
-        if (!this.isServiceTypeMismatch(dto.getPackageFulFillDTO())) {
+        if (!this.checkServiceTypeMismatch(dto.getPackageFulFillDTO())) {
             this.onHomeTypeChanged(dto.getSwitchButtonType(), 2);
         }
         this.applyDeliverName(dto);
@@ -2274,7 +2263,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     private void resetState() {
         initShelfInput();
-        setupScanner();
+        resetScanState();
     }
 
     private void resumeScanAfterDelay(boolean afterCommit) {
@@ -2298,7 +2287,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             TLogWrapper.loge("StationCheckIn", "-setShelfAlreadyQueried-", "editTextShelfCode is null, skip");
             return;
         }
-        handler.setAlreadyQueried(queried);
+        handler.setVisible(queried);
     }
 
     private void focusPhoneField(PhoneEditText editText) {
@@ -2510,7 +2499,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     private void bindBuildingCallbacks() {
-        buildingInfoProvider.getBuildingDialog().setOnBuildingPickListener(new BuildingPickerDialog.OnBuildingPickListener() {
+        buildingInfoProvider.getBuildingDialog().setListener(new BuildingCodeCalibrationDialog.BuildingCodeListener() {
 
             @Override
             public void onConfirm(int type, String estateCode, String estateName, String buildingCode, String building, String unit, String house) {
@@ -2572,7 +2561,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         if (user != null) {
             nameEditText.setText(user.getName());
             this.receiverName = user.getName();
-            fillFromUserTagDTO(user);
+            fillFormWithCommonMail(user);
             // The decision hint is replaced only when the caller allows it. Otherwise the previous
             // hint stays.
             if (allowHint) {
@@ -2960,7 +2949,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         // A pending announcement clears the adapter selection and the keyboard
                         // first, and the flag is reset so this happens once.
                         if (announcementShown) {
-                            view.getAdapter().clearSelection();
+                            view.getAdapter().clear();
                             view.clear();
                             announcementShown = false;
                         }
@@ -3119,7 +3108,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        clearMailNoInput();
+        clearPhoneNumber();
         // The replacement receiver travels as a view tag. When it is null, a toast is shown and
         // the alternative receiver is still hidden at the end.
         OCRReceiver receiver = ((OCRReceiver) alternativeReceiverText.getTag(R.id.tag_alternative_receiver));
@@ -3154,7 +3143,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 setEncryptLast4Visible(true);
                 setPhoneLast4(encryptLast4, 2, 4);
                 setCurrentEncryptLast4Mobile(encryptLast4, 6);
-            } else if (HybridPageLauncher.shouldShowLast4Area(phone, receiver.getMobileRecognizeType(), null)) {
+            } else if (HybridPageLauncher.needsLast4Input(phone, receiver.getMobileRecognizeType())) {
                 showEncryptLast4MobileArea(3, true);
             } else {
                 resetPhoneLast4(2);
@@ -3456,7 +3445,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 .setCanceledOnTouchOutside(true).setTitle("是否开启临时号入库能力")
                 .setContentView(tv).setButtons(buttons)
                 .setButtonClickListener(
-                        (dialog1, button) -> this.handlePrivacyDialogButton(dialog1, button))
+                        (dialog1, button) -> this.onOpenSettingDialogButtonClick(dialog1, button))
                 .create();
         dialog.show();
 
@@ -3538,7 +3527,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         mailNoEditText.setTextWithoutVerificationAndNotification(data.getMailNo());
         this.currentMailNo = data.getMailNo();
         this.fillingInProgress = fillingMailNo;
-        cnCheckTask.onCheckOrderBizType(data.getBizType());
+        continuousScanListener.onCheckOrderBizType(data.getBizType());
         this.stationOrderCode = data.getStationOrderCode();
         // Keyed by mail number, so a repeated number replaces its earlier order code.
         this.mailNoToOrderCode.put(this.currentMailNo, data.getStationOrderCode());
@@ -3674,7 +3663,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
         this.setHintText(data.getDeliverName());
         // The home type switch is applied only when the service type is not mismatched.
-        if (!isServiceTypeMismatch(data.getPackageFulFillDTO())) {
+        if (!checkServiceTypeMismatch(data.getPackageFulFillDTO())) {
             onHomeTypeChanged(data.getSwitchButtonType(), 1);
         }
     }
@@ -3743,7 +3732,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         this.encryptLast4Label = view.findViewById(R.id.tv_encrypt_last4_label);
         this.bottomContainer = view.findViewById(R.id.ll_encrypt_last4_input);
         this.collapsedHint = view.findViewById(R.id.tv_encrypt_last4_bottom_label);
-        this.encryptLast4Label.setOnClickListener(v -> this.onEncryptLast4LabelClick(v));
+        this.encryptLast4Label.setOnClickListener(v -> this.onInitViewClick(v));
         this.encryptLast4Area.setOnClickListener(v -> this.showSecondaryInput(v));
         this.bottomContainer.setOnClickListener(v -> this.focusAndSelectEnd(v));
         this.last4Edit.setOnPastedListener(() -> this.markHandInputType());
@@ -3912,7 +3901,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         expressSelectView.setVisibility(View.GONE);
 
         companyExpressService = new CompanyExpressCache(this.activity);
-        companyExpressService.load();
+        companyExpressService.loadCompanyList();
     }
 
     private void initSessionTracker() {
@@ -4232,7 +4221,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         setInputsEnabled(true, 7);
         setMailNoEditEnabled(true);
         setMobileInputType(8, MobileInputType.DATA_CENTER.getCode());
-        clearMailNoInput();
+        clearPhoneNumber();
         phoneEditText.setType(2);
         renderTipList(Collections.emptyList());
         nameEditText.setText("");
@@ -4271,7 +4260,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private void applyCustomInfo(MBNewCommonMailQueryData mbNewCommonMailQueryData) {
         nameEditText.setText("");
         receiverName = "";
-        clearMailNoInput();
+        clearPhoneNumber();
         if (mbNewCommonMailQueryData.getCustomInfoDTO() != null) {
             if (!TextUtils.isEmpty(mbNewCommonMailQueryData.getCustomInfoDTO().getEncryptLast4Mobile())) {
                 setCurrentEncryptLast4Mobile(mbNewCommonMailQueryData.getCustomInfoDTO().getEncryptLast4Mobile(), 10);
@@ -4316,12 +4305,12 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 }
                 updateInputTags(R.id.mobile_input, "customer", mbNewCommonMailQueryData.getTags());
             } else {
-                clearMailNoInput();
+                clearPhoneNumber();
             }
         } else {
             nameEditText.setText("");
             receiverName = "";
-            clearMailNoInput();
+            clearPhoneNumber();
             if (this.tipTextView != null) {
                 this.tipTextView.setText("");
             }
@@ -4332,7 +4321,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     private void onOcrReceiverResult(OCRReceiver ocrReceiver, boolean fromSilence) {
         fillFromOcrReceiver(3, ocrReceiver);
-        applyOcrReceiverInfo(ocrReceiver);
+        fillFromOcrReceiver2(ocrReceiver);
         if (fromSilence) {
             // The decision info hint is shown only for silent recognition.
             setHintText2(ocrReceiver.getDecisionExtInfo());
@@ -4374,7 +4363,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
      * Also resets lastMailNo and canSubSend along with the visible fields.
      */
     private void clearInputs() {
-        clearMailNoInput();
+        clearPhoneNumber();
         nameEditText.setText("");
         receiverName = "";
         canSubSend = false;
@@ -4398,7 +4387,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         // Back and outside touches cannot dismiss the dialog, so the chooser stays until it is
         // closed in code.
         if (loadingDialog == null) {
-            loadingDialog = new StationDialog.Builder(getActivity())
+            loadingDialog = new StationCommonDialog.Builder(getActivity())
                     .setTitle(R.string.please_select_mailno)
                     .setContentView(candidateListView)
                     .setCancelable(false)
@@ -4526,7 +4515,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
                             if (StringUtil.isNotBlank(mailNo)) {
 
-                                clearMailNoInput();
+                                clearPhoneNumber();
 
                                 autoCompleteHelper.openUrl(mailNo);
                                 onMailNoFilled(mailNo);
@@ -4611,7 +4600,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         if (before > count
                                 && currentLength == HybridPageLauncher.MOBILE_LENGTH
                                 && !HybridPageLauncher.isSpecialNumber(currentPhone)
-                                && !HybridPageLauncher.isEncryptedMobile(
+                                && !HybridPageLauncher.needsLast4Input(
                                         currentPhone,
                                         getMobileInputType())
                                 && !TextUtils.isEmpty(encryptLast4Mobile)) {
@@ -4631,10 +4620,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         }
 
                         // The last-four area is shown or hidden again on every phone change.
-                        if (HybridPageLauncher.needEncryptLast4(
+                        if (HybridPageLauncher.needsLast4Input(
                                 currentPhone,
-                                getMobileInputType(),
-                                encryptLast4Mobile)) {
+                                getMobileInputType())) {
 
                             showEncryptLast4MobileArea(1, true);
 
@@ -4760,7 +4748,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                                     phoneEditText.getPhoneText(),
                                                     MailNoChecker.normalize(getMailNo()))))) {
 
-                            clearMailNoInput();
+                            clearPhoneNumber();
 
                             phoneEditText.requestFocus();
                         }
@@ -5393,7 +5381,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             return swallowTouch(v, event);
         });
         getView().findViewById(R.id.cover).setOnTouchListener((v, event) -> {
-            return swallowTouchAlt(v, event);
+            return swallowTouch(v, event);
         });
     }
 
@@ -5787,7 +5775,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         // Focus order: mail number, then phone, company, express, the express-info input, and the
         // sequence field. The first empty one gets focus. A mail number not yet held in
         // dupTaskField always sends focus back to the mail number field.
-        if (TextUtils.isEmpty(getMailNo()) || !dupTaskField.contains(getMailNo())) {
+        if (TextUtils.isEmpty(getMailNo()) || !MailNoChecker.isMailNo(getMailNo())) {
             mailNoEditText.requestFocus();
             setSelectionSafely(mailNoEditText, !TextUtils.isEmpty(getMailNo()) ? getMailNo().length() : 0);
             showKeyboardForEditText(mailNoEditText, 12);
@@ -5966,7 +5954,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         // input.
         if (isCompanyModified() && autoOcrEnabled) {
             if (HybridPageLauncher.isValidMobile(phoneEditText.getPhoneText())) {
-                clearMailNoInput();
+                clearPhoneNumber();
             }
         }
         lastCompanyName = data.companyName;
@@ -6749,7 +6737,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         return !originalMobile.equals(mainPhone);
     }
     protected void resetAllInputs(long curTime) {
-        clearMailNoInput();
+        clearPhoneNumber();
         phoneEditText.setType(2);
         if (expressSelectView != null) {
             setCompanyExpress("", "resetInputForQueryNoResult");
@@ -6854,7 +6842,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 } else if (BuildFlags.isThreeDigitShelf()) {
                     String digit3Shelf = BuildFlags.isShelfPrefixMode() ? ShelfCodeUtils.normalizeShelfCode(getLastSeqNumber(), 3) : ShelfCodeUtils.nextShelfCode(getLastSeqNumber(), 3);
                     if (!TextUtils.isEmpty(digit3Shelf)) {
-                        updateShelfCode();
+                        increaseShelfDigitNumber(digit3Shelf);
                     }
                     querySeqNumberByShelf(null, 8);
                     return;
@@ -6905,7 +6893,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             // package is shown as one of many, and every package's custom info is offered as an
             // OCR candidate.
             if (waybillDecisionDTO.packageInfoList.size() == 1) {
-                showPackageInfo(waybillDecisionDTO.packageInfoList.get(0), false, curTime);
+                applyMailQueryData(waybillDecisionDTO.packageInfoList.get(0), false, curTime);
                 return;
             }
             if (waybillDecisionDTO.needPopup) {
@@ -6914,12 +6902,12 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 return;
             }
             supportEncryptCheckin = waybillDecisionDTO.packageInfoList.get(0).supportEncryptCheckin;
-            showPackageInfo(waybillDecisionDTO.packageInfoList.get(0), true, curTime);
+            applyMailQueryData(waybillDecisionDTO.packageInfoList.get(0), true, curTime);
             List<CommonWhUserTagDTO> userTags = new ArrayList<>();
             for (MBNewCommonMailQueryData queryData : waybillDecisionDTO.packageInfoList) {
                 userTags.add(queryData.getCustomInfoDTO());
             }
-            showOcrResult(OcrResultConvertUtils.convert(userTags, false), null, null);
+            presentOcrResult(OcrResultConvertUtils.convert(userTags, false), null, null);
             return;
         }
         // A null or empty package list resets the whole form and tells the host that there is no
@@ -7045,12 +7033,12 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     @Override
     public void onOcrResultPresent(List<OCRReceiver> list, String mailNo, Rect rect) {
-        showOcrResult(list, mailNo, rect);
+        presentOcrResult(list, mailNo, rect);
     }
 
     @Override
     public void onOpenSpecialMobileDialogRequested() {
-        openSpecialMobileDialog();
+        showTempNumberDialog();
     }
 
     @Override
@@ -7088,7 +7076,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     @Override
     public void onPreviewImageReady(byte[] imageData) {
-        processPreviewImage(imageData);
+        showPhotoPreview(imageData);
     }
 
     @Override
@@ -7196,13 +7184,13 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                             setCurrentEncryptLast4Mobile(queryData.getCustomInfoDTO().getEncryptLast4Mobile(), 9);
                         }
                         if (getMailNoInputType() == 0 && TextUtils.isEmpty(queryData.getCustomInfoDTO().getMobile())) {
-                            clearMailNoInput();
+                            clearPhoneNumber();
                         } else {
                             handleOcrResult(waybillDecisionDTO, queryData.getMailNo(), queryData.getCpCode(), queryData.getLogisticsCompanyId(), queryData.isHasAuth());
                         }
                     }
                 } else {
-                    clearMailNoInput();
+                    clearPhoneNumber();
                 }
             } else {
                 handleOcrResult(waybillDecisionDTO, queryData.getMailNo(), queryData.getCpCode(), queryData.getLogisticsCompanyId(), queryData.isHasAuth());
@@ -7240,7 +7228,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private InPackageActivityV2 checkInAcitivty;
     private CheckableImageButton lightButton;
     private CheckedTextView ocrContinuousScan;
-    public DuplicateTaskHolder queryNameTask;
     private PdaBarcodeDecodeHelper pdaBarcodeDecodeHelper;
     private CheckInSubviewInfoComponent checkInSubviewInfoComponent;
     private String mCurrentEncryptLast4Mobile;
@@ -7252,7 +7239,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private String encryptedMobileNumberForOCR;
     private AnnouncementComponent announcement;
     private WelfareNoticeComponent welfareNoticeView;
-    private CheckInController checkInController;
     private String ocrRawContent;
     public CheckInModeComponent checkInModeComponent;
     public RelativeLayout phoneLayout;
@@ -7384,7 +7370,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
             // getActivity() is assumed to be InPackageActivityV2. A failed cast or null activity
             // is caught so the later steps still run.
-            if (showDialogStyle || ((InPackageActivityV2) getActivity()).isIsJumpSpecialSetting()) {
+            if (showDialogStyle || settingPageOpened) {
                 ((InPackageActivityV2) getActivity()).resetPresenter();
             }
         } catch (Exception e) {
@@ -7395,13 +7381,13 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         try {
             // The jump flag is cleared once the query is sent, so the special-mobile query fires
             // once per return from the settings page.
-            if (((InPackageActivityV2) getActivity()).isIsJumpSpecialSetting()) {
+            if (settingPageOpened) {
                 Map params = new HashMap<>();
                 params.put("sourceFrom", DeviceFeatureHelper.getSourceFrom(getContext()));
                 params.put("sceneCode", "checkingSearch");
 
-                querySpecialMobileRequest.request(params, (isSuccess, data, extra, message) -> onQuerySpecialMobileResult(isSuccess, data, extra, message));
-                ((InPackageActivityV2) getActivity()).setJumpSpecialSettingStatus(false);
+                querySpecialMobileRequest.request(params, (isSuccess, data, extra, message) -> applySpecialMobileResult(isSuccess, data, extra, message));
+                settingPageOpened = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7412,7 +7398,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             // schedules at most one re-init, 2 seconds later. This only happens on the Baqiang
             // build.
             if (StationAndDeviceInfoUtils.getInstance().isBaqiangVersion() && autoSummitControl.compareAndSet(true, false)) {
-                mailNoEditText.postDelayed(() -> reInitPdaBarcodeDecodeHelper(), 2000L);
+                mailNoEditText.postDelayed(() -> initSessionTracker(), 2000L);
             }
         } catch (Exception e) {
             TLogWrapper.loge("StationCheckIn", "reInitPdaBarcodeDecodeHelper", e.getMessage());
@@ -7429,13 +7415,13 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     @Override
     public void onSelectType(CheckInModeComponent.WhType type) {
         whType = type;
-        cnCheckTask.setWhType(type);
+        continuousScanListener.onWhTypeChanged(type);
         // station_wh hides the phone row and clears the hint, and building types show it. Any
         // other type leaves the row as it is.
         if (CheckInModeComponent.WhType.station_wh.equals(type)) {
             setPhoneLayoutVisible(false);
             setHintText("");
-        } else if (isBuildingType(type)) {
+        } else if (shouldShowBuilding(type)) {
             setPhoneLayoutVisible(true);
         }
         checkEditTextStatus();
@@ -7536,7 +7522,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         stopScanDelay = OrangeConfigUtil.getConfig("common", "resumeScanDelay", 800);
         initView(view);
         if (checkInSubviewInfoComponent != null) {
-            checkInSubviewInfoComponent.setCheckInDataInfoView(checkInDataInfoView);
+            checkInSubviewInfoComponent.setCheckInDataInfoView(checkInDataView);
         }
         commonPresenter.attachView(this);
         audioToastPlayer = new CallbackBridge(getActivity());
@@ -7580,7 +7566,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             TLogWrapper.loge("StationCheckIn", "Throwable", "e: " + t.getMessage());
         }
 
-        queryNameTask = new DuplicateTaskHolder();
 
 
         setupUtParams();
@@ -7600,7 +7585,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     @Override
     public void onWaybillNoUpdated(String wayBillNo) {
-        clearMailNoInput(wayBillNo);
+        updateMailNo(wayBillNo);
     }
 
     public void handleRemindNotice(CheckinRemindNoticeDTO checkinRemindNoticeDTO) {
@@ -7876,7 +7861,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private CallbackBridge mVoicePlayHelper;
 
 
-    protected CnCheckTask mThreadPool;
 
     public Input mLightBar;
 
@@ -8114,7 +8098,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
     }
 
-    public void onEvent(@NonNull StationInfoResultEvent event) {
+    public void onEvent(@NonNull StationInfoEvent event) {
         if (event.getData() != null && event.getData().stationInfoMtopDTO != null) {
             // The special-mobile flag is taken from any event that carries station info, even one
             // that did not succeed.
@@ -8136,8 +8120,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
     }
     public DashCodeEditHelper dashCodeEditHelper;
-    public MailNoValidator mailNoValidator;
-    protected ContinuousScanCallback continuousScanCallback;
 
     // endregion
 
@@ -8189,7 +8171,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
          */
         private void onMailNoPopupAction(CheckLightBarDTO dto, WHCheckInPopActions actions) {
             mCheckInPopDialog.dismiss();
-            handlePopAction(actions, null, dto.lightBarCode);
+            handlePopActions(actions, null, dto.lightBarCode);
         }
 
         private void handleMailNoCheckResult(CharSequence sequence, boolean success, CheckLightBarDTO dto, Map map, String errorMsg) {
@@ -8223,11 +8205,11 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         mVoicePlayHelper.playVoicePrompts(list, false);
                     }
                     logLightBarCheck(mWayBill, 3);
-                } else if (isLightBarCode(sequence.toString())) {
+                } else if (LightBarCheckinUtils.isLightBarCode(sequence.toString(), true)) {
                     playSoundByTts(getResources().getString(R.string.toast_scan_result_is_light_bar));
                     logLightBarCheck(mWayBill, 4);
                     setLightBarScanned(true);
-                    mThreadPool.onContinuousScanResult(mWayBill);
+                    continuousScanListener.onContinuousScanResult(mWayBill);
                 } else {
                     playSoundByTts(getResources().getString(R.string.toast_scan_result_scan_light_bar_code_please));
                 }
@@ -8242,11 +8224,15 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
         private void onLightBarPopupAction(CheckLightBarDTO dto, WHCheckInPopActions actions) {
             mCheckInPopDialog.dismiss();
-            handlePopAction(actions, dto.lightBarCode, null);
+            handlePopActions(actions, dto.lightBarCode, null);
         }
 
         private void moveCursor() {
-            moveFocus(17);
+            InPackageFragmentV2.this.moveCursor(17);
+        }
+
+        private void logLightBarCheck(String mailNo, int step) {
+            TLogWrapper.loge("StationCheckIn", "-checkLightBarRequest-", "mailNo: " + mailNo + " step: " + step);
         }
 
         private void handleLightBarCheckResult(String lightBarCode, boolean success, CheckLightBarDTO dto, Map map, String errorMsg) {
@@ -8328,7 +8314,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 if (barcodeType == LightBarCheckinUtils.BarcodeType.MAIL_NO
                         && multiSelectHelper.needsManualPick(text, getMailNoInputType() == 1)) {
                     TLogWrapper.loge("StationCheckIn", "MultipleBarcodeHelper", "非正常单号被过滤 ：" + text);
-                    clearMailNoInput("");
+                    updateMailNo("");
                     return;
                 }
                 // Light-bar checks run only with the light bar on, in light-bar mode, and with
@@ -8441,14 +8427,14 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                         if (StationAndDeviceInfoUtils.getInstance().getShelfMode() != StationShelfModeConstants.DIGIT_MODE.getValue().intValue()
                                 && !StationShelfModeConstants.isSpecialShelfCode(StationAndDeviceInfoUtils.getInstance().getShelfMode())) {
                             // 扫到的是货架码
-                            String shelfCode = ShelfCodeUtils.parseShelfCode(mailNo);
+                            String shelfCode = BuildFlags.parseShelfCode(mailNo);
                             if (StringUtil.isNotBlank(shelfCode)) {
                                 recordScanEvent(currentMailNo, 6);
                                 // This mode shows the code from getShelfCodeOfLast5 on the scanned
                                 // text, not the parsed shelfCode.
                                 if (StationAndDeviceInfoUtils.getInstance().getShelfMode() == StationShelfModeConstants.SHELF_MAIL_NO_LAST_5.getValue().intValue()) {
                                     String last5ShelfCode = ShelfCodeUtils.getShelfCodeOfLast5(mailNo);
-                                    autoCompleteHelper.showShelfCode(last5ShelfCode);
+                                    autoCompleteHelper.openUrl(last5ShelfCode);
                                     playSoundByTts(last5ShelfCode);
                                 } else if (ShelfCodeUtils.isDashCodeMode()) {
                                     // In dash-code mode nothing is shown unless dash codes are
@@ -8457,15 +8443,15 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                         expressInfo.setText(shelfCode);
                                     }
                                 } else {
-                                    autoCompleteHelper.showShelfCode(shelfCode);
-                                    onShelfCodeScanned(shelfCode);
+                                    autoCompleteHelper.openUrl(shelfCode);
+                                    onMailNoFilled(shelfCode);
                                 }
-                                KeyboardHelper.hideKeyboard(getActivity(), mailNoEditText);
+                                KeyboardHelper.fixKeyboardOnDevice(getActivity(), mailNoEditText);
                                 return;
                             }
                         }
                         // An invalid number only warns; processing continues.
-                        if (!mailNoValidator.isValid(mailNo)) {
+                        if (!MailNoChecker.isMailNo(mailNo)) {
                             ToastUtil.show(StationAndDeviceInfoUtils.getInstance().getApplication(), getResources().getString(R.string.waybill_number_invalid), Boolean.FALSE);
                         }
                         if (activity.lightBarOn && activity.isLightBarMode()) {
@@ -8474,20 +8460,20 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                                 setContinuousScanMode(false);
                                 // Recognition by text runs only when merged recognition is off.
                                 if (!OCRManagerEvo.openMergedRecognize) {
-                                    recognizeMailNo(mailNo, 6);
+                                    handlePdaBarcode(mailNo, 6);
                                 }
                             }
                             enableResume = true;
                         } else if (checkEditTextStatus() && !TextUtils.isEmpty(currentMailNo)) {
                             setNextWaitQueryMailNo(mailNo.equals(currentMailNo) ? null : mailNo, "onTextChanged_continuousScan");
                             setContinuousScanMode(true);
-                            continuousScanCallback.onContinuousScanResult(currentMailNo);
+                            continuousScanListener.onContinuousScanResult(currentMailNo);
                             enableResume = false;
                         } else {
                             setNextWaitQueryMailNo(null, "onTextChanged_resetContinuousScan");
                             setContinuousScanMode(false);
                             if (!OCRManagerEvo.openMergedRecognize) {
-                                recognizeMailNo(mailNo, 7);
+                                handlePdaBarcode(mailNo, 7);
                             }
                             enableResume = true;
                         }

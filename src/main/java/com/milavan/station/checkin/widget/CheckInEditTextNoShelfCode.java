@@ -33,7 +33,7 @@ import app.util.BuildFlags;
 import app.util.CallbackBridge;
 import app.util.CheckInInputListener;
 import app.util.ShelfCodeUtils;
-import app.util.ShelfSequenceQuery;
+import app.util.ShelfCodeQueryManager;
 
 /**
  * 签收时输入 提货码/货架码
@@ -104,7 +104,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
     private void onShelfCodeQueried( int fromType, Map<String, String> localMap, boolean result, MtopMilavanShelfSequenceDTO mtopMilavanShelfSequenceDTO, Map localMap2, String resultMsg) {
         setVisible(true);
         // Ends the shared query before any branch, so it runs on success and failure alike.
-        ShelfSequenceQuery.getInstance().finishQuery();
+        ShelfCodeQueryManager.getInstance().cancelQuery();
         if (result) {
             isQuerying = false;
             if (StringUtil.isNotBlank(mtopMilavanShelfSequenceDTO.shelfCode)) {
@@ -206,7 +206,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
                     // 首次查询且为栋号模式时跳过一次通知
                     if (!firstCheck || !BuildFlags.isBuildingNumberMode()) {
                         if (inputListener != null) {
-                            inputListener.onShelfCodeInput(3, skipHint);
+                            inputListener.onValidated(3, skipHint);
                         }
                     } else {
                         firstCheck = false;
@@ -215,11 +215,11 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
             }
             // 更新dupShelfCode状态
             if (inputListener != null) {
-                inputListener.onDupShelfCodeChanged(mtopMilavanShelfSequenceDTO.dupShelfCode);
+                inputListener.onDuplicateCodeResponse(mtopMilavanShelfSequenceDTO.dupShelfCode);
             }
 
             if (inputListener != null && BuildFlags.isNoShelfMode()) {
-                inputListener.onShelfCodeFilled();
+                inputListener.onInputUpdated();
             }
         } else {
             // localMap holds the request parameters. No-shelf requests never put mailNo, so it is
@@ -239,7 +239,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
         // The flag is set before the asynchronous call, so input is dropped until
         // onShelfCodeQueried clears it.
         isQuerying = true;
-        ShelfSequenceQuery.getInstance().queryShelfCode(params, (b, modelOneToMoreModel, stringStringMap, s) ->
+        ShelfCodeQueryManager.getInstance().queryByParams(params, (b, modelOneToMoreModel, stringStringMap, s) ->
                 onShelfCodeQueried(fromType, params, b, modelOneToMoreModel, stringStringMap, s));
     }
 
@@ -296,7 +296,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
         }
 
         // The listener can veto the query, and this also skips the notifications below.
-        if (inputListener != null && inputListener.shouldSkipQuery()) {
+        if (inputListener != null && inputListener.isStateTwo()) {
             isQuerying = false;
             return;
         }
@@ -325,8 +325,8 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
             Map<String, String> param = new HashMap<>();
             param.put("shelfNum", shelfCode);
             if (inputListener != null) {
-                if (!TextUtils.isEmpty(inputListener.getMailNo())) {
-                    param.put("mailNo", inputListener.getMailNo());
+                if (!TextUtils.isEmpty(inputListener.getMailNoForCheck())) {
+                    param.put("mailNo", inputListener.getMailNoForCheck());
                 }
             }
             queryShelfCode(fromType, param);
@@ -335,12 +335,12 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
         // This notification is sent as soon as the query starts, not after its result.
         if (ShelfCodeUtils.isValidShelfCode(shelfCode) && fromType != FROM_QUERY_ORDER_INFO_BY_MAIL_NO && !suppressed) {
             if (inputListener != null) {
-                inputListener.onShelfCodeInput(2, skipHint);
+                inputListener.onValidated(2, skipHint);
             }
         }
 
         if (inputListener != null) {
-            inputListener.onInputHandled();
+            inputListener.onInputUpdated();
         }
 
     }
@@ -410,7 +410,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
                             // These callbacks fire only in no-shelf mode once a group value is
                             // set.
                             if (inputListener != null) {
-                                inputListener.onInputHandled();
+                                inputListener.onInputUpdated();
                             }
                             if (inputListener != null) {
                                 inputListener.onTextChanged(s, start, before, count);

@@ -147,15 +147,15 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
             queryShelfCode(from, params);
         } else {
             params.put("shelfNum", input);
-            if (!TextUtils.isEmpty(callback.getPhoneNumber())) {
-                params.put("mobile", callback.getPhoneNumber());
+            if (!TextUtils.isEmpty(callback.getMainPhone())) {
+                params.put("mobile", callback.getMainPhone());
                 if(!TextUtils.isEmpty(callback.getMobileExt())){
                     params.put("mobileExt", callback.getMobileExt());
                 }
                 if(!TextUtils.isEmpty(callback.getEncryptLast4Mobile())){
                     params.put("encryptLast4Mobile", callback.getEncryptLast4Mobile());
                     if(TextUtils.isEmpty(callback.getMobileExt())){
-                        TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists but mobileExt is empty from: "+from+" phone: "+callback.getPhoneNumber());
+                        TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists but mobileExt is empty from: "+from+" phone: "+callback.getMainPhone());
                     }
                 }
                 queryShelfCode(from, params);
@@ -187,8 +187,8 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                 shelfCode = input;
             }
             params.put("shelfNum", shelfCode);
-            if (callback != null && !TextUtils.isEmpty(callback.getMailNo())) {
-                params.put("mailNo", callback.getMailNo());
+            if (callback != null && !TextUtils.isEmpty(callback.getMailNoForCheck())) {
+                params.put("mailNo", callback.getMailNoForCheck());
                 queryShelfCode(from, params);
             }
         }
@@ -205,8 +205,8 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
             queryShelfCode(from, params);
         } else {
             params.put("shelfNum", input);
-            if (!TextUtils.isEmpty(callback.getMailNo())) {
-                params.put("mailNo", callback.getMailNo());
+            if (!TextUtils.isEmpty(callback.getMailNoForCheck())) {
+                params.put("mailNo", callback.getMailNoForCheck());
                 queryShelfCode(from, params);
             }
         }
@@ -302,11 +302,11 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                 voicePromptHandler.showVoicePrompt(promptDTOList, false);
             } else if (callback != null && from != FROM_QUERY_ORDER_INFO_BY_MAIL_NO) {
                 // 有效输入
-                callback.notifyInputState(3, layerChanged);
+                callback.onValidated(3, layerChanged);
             }
             // 通知显示重复提示
             if (callback != null) {
-                callback.setDuplicateShelfCode(shelfCodeDTO.dupShelfCode);
+                callback.onDuplicateCodeResponse(shelfCodeDTO.dupShelfCode);
             }
         } else {
             // The server message replaces queryErrorMessage before it is shown.
@@ -335,7 +335,7 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
         if(querying){
             return;
         }
-        if(callback != null && callback.isProcessing()){
+        if(callback != null && callback.isStateTwo()){
             this.querying = false;
             return;
         }
@@ -418,17 +418,17 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                         || from == CheckInEditTextShelfCode.FROM_NEW_WAYBILL_DECISION) {
                     Map<String, String> params = new HashMap<>();
                     if (callback != null) {
-                        if (!TextUtils.isEmpty(callback.getPhoneNumber())) {
-                            params.put("mobile", callback.getPhoneNumber());
+                        if (!TextUtils.isEmpty(callback.getMainPhone())) {
+                            params.put("mobile", callback.getMainPhone());
                             if(!TextUtils.isEmpty(callback.getMobileExt())){
                                 params.put("mobileExt", callback.getMobileExt());
                             }
                             if(!TextUtils.isEmpty(callback.getEncryptLast4Mobile())){
                                 params.put("encryptLast4Mobile", callback.getEncryptLast4Mobile());
                                 if(TextUtils.isEmpty(callback.getMobileExt())){
-                                    TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists but mobileExt is empty from: "+from+" phone: "+callback.getPhoneNumber());
+                                    TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists but mobileExt is empty from: "+from+" phone: "+callback.getMainPhone());
                                 }else{
-                                    TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists and mobileExt is not empty from: "+from+" phone: "+callback.getPhoneNumber());
+                                    TLogWrapper.loge("StationCheckIn","-getShelfCode-","encryptLast4Mobile exists and mobileExt is not empty from: "+from+" phone: "+callback.getMainPhone());
                                 }
                             }
                             if (from == FROM_USER_IDENTIFY_COMPLETE && !TextUtils.isEmpty(authCode)) {
@@ -437,9 +437,9 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                             if (from == FROM_USER_IDENTIFY_COMPLETE && !TextUtils.isEmpty(orderCode)) {
                                 params.put("stationOrderCode", orderCode);
                             }
-                            if (!TextUtils.isEmpty(callback.getMailNo())) {
+                            if (!TextUtils.isEmpty(callback.getMailNoForCheck())) {
                                 //设置订单号
-                                params.put("mailNo", callback.getMailNo());
+                                params.put("mailNo", callback.getMailNoForCheck());
                                 //请求获取货格码
                                 queryShelfCode(from, params);
                             } else {
@@ -463,8 +463,8 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
             // Unknown modes still query with shelfNum; the mail number is added when available.
             Map<String, String> params = new HashMap<>();
             params.put("shelfNum", input);
-            if (callback != null && !TextUtils.isEmpty(callback.getMailNo())) {
-                params.put("mailNo", callback.getMailNo());
+            if (callback != null && !TextUtils.isEmpty(callback.getMailNoForCheck())) {
+                params.put("mailNo", callback.getMailNoForCheck());
             }
             queryShelfCode(from, params);
         }
@@ -475,12 +475,12 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
             if (from != FROM_QUERY_ORDER_INFO_BY_MAIL_NO && !hasShelfCode) {
                 if (callback != null) {
                     // 有效输入
-                    callback.notifyInputState(2, layerChanged);
+                    callback.onValidated(2, layerChanged);
                 }
             }
         }
         if (callback != null) {
-            callback.onInputProcessed();
+            callback.onInputReset();
         }
     }
 
@@ -667,7 +667,7 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                             } else {
                                 reportEvent(s.toString(), FROM_MANUAL_SINGLE_INPUT, "", "");
                             }
-                        } else if (callback != null && !callback.isInputLocked()) {
+                        } else if (callback != null && !callback.isStateOne()) {
                             reportEvent(s.toString(), FROM_BATCH_INPUT, "", "");
                         }
                     }else{
@@ -707,7 +707,7 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                             querying = false;
                             if (callback != null) {
                                 // 有效输入
-                                callback.notifyInputState(1, layerChanged);
+                                callback.onValidated(1, layerChanged);
                             }
                         } else {
                             layerChanged = false;
@@ -717,7 +717,7 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                         }
                     }
                     if (callback != null) {
-                        callback.onInputProcessed();
+                        callback.onInputReset();
                     }
                 }
                 if (callback != null) {

@@ -91,9 +91,23 @@ public class MailNoComponet {
         return mailNo.replace("*", "");
     }
 
+    /**
+     * Screens name the submit, scan and clear events either onMailNoSubmit/onRightDrawableClick/
+     * onClear, onQuery/onScan/onReset or onScanResult/onScanClick/onClear; each name hands on to
+     * the next, so a screen implements the names it uses.
+     */
     public interface MailNoCallback {
 
-        void onMailNoSubmit(String mailNo);
+        default void onMailNoSubmit(String mailNo) {
+            onQuery(mailNo);
+        }
+
+        default void onQuery(String mailNo) {
+            onScanResult(mailNo);
+        }
+
+        default void onScanResult(String mailNo) {
+        }
 
         void beforeTextChanged(@NonNull CharSequence s, int start,
                                int count, int after);
@@ -101,9 +115,23 @@ public class MailNoComponet {
         void onTextChanged(@NonNull CharSequence s, int start,
                            int before, int count);
 
-        void onRightDrawableClick();
+        default void onRightDrawableClick() {
+            onScan();
+        }
 
-        void onClear();
+        default void onScan() {
+            onScanClick();
+        }
+
+        default void onScanClick() {
+        }
+
+        default void onClear() {
+            onReset();
+        }
+
+        default void onReset() {
+        }
     }
 
     protected class MyOnEditorActionListener implements TextView.OnEditorActionListener {
@@ -172,6 +200,22 @@ public class MailNoComponet {
      */
     public void setTextChangeSuppressed(boolean textChangeSuppressed) {
         this.textChangeSuppressed = textChangeSuppressed;
+    }
+
+    /**
+     * While a query is running the box takes no input, so the same number is not sent twice.
+     * Screens call this setQuerying, setSearching or setLoading.
+     */
+    public void setQuerying(boolean querying) {
+        editText.setEnabled(!querying);
+    }
+
+    public void setSearching(boolean searching) {
+        setQuerying(searching);
+    }
+
+    public void setLoading(boolean loading) {
+        setQuerying(loading);
     }
 
 }

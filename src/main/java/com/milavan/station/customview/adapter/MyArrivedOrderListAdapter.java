@@ -19,7 +19,7 @@ import com.milavan.station.core.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.TradeSourceUtil;
+import com.milavan.station.utils.DataJudgeUtil;
 
 /**
  * Lists arrived orders with sequence number, arrival time, order source and a resend-SMS control
@@ -102,7 +102,7 @@ public class MyArrivedOrderListAdapter extends BaseAdapter{
             // stays as the layout or a reused row left it.
             if(MilavanRuntime.getInstance().isBaseClientVersion()) {
                 holder.orderSourceView.setVisibility(View.VISIBLE);
-                if (TradeSourceUtil.isTradeSource(order.getOrderSource())) {
+                if (DataJudgeUtil.isTradeOrder(order.getOrderSource())) {
                     holder.orderSourceView.setBackgroundResource(R.drawable.shape_retangle_orange);
                     holder.orderSourceView.setText(R.string.order_source_trade);
                 } else {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.callback.IAdapterCallback;
-import com.milavan.station.customview.adapter.callback.LoadingErrorView;
+import com.milavan.sdk.common.widget.LoadingErrorView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -104,6 +104,14 @@ public class CustomDialog extends Dialog {
         }
 
         @NonNull
+        public Builder setContent(int content) {
+            return setMessage(content);
+        }
+
+        public Builder setShowTitle(boolean showTitle) {
+            return setNoTitlebar(!showTitle);
+        }
+
         public Builder setMessage(int message) {
             // The resource must be plain text: getText returns a styled CharSequence for marked-up
             // strings, and that cannot be cast to String.

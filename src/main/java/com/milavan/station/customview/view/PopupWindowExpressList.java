@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CommonPresenter;
-import app.util.ExpressSelectEvent;
+import com.milavan.station.eventbus.event.SelectExpressEvent;
 
 /**
- * Full-screen popup listing express companies. Tapping a row posts an ExpressSelectEvent and
+ * Full-screen popup listing express companies. Tapping a row posts a SelectExpressEvent and
  * closes the popup; the list can be reloaded for the current company id by pulling.
  */
 public class PopupWindowExpressList extends PopupWindow
@@ -98,7 +98,7 @@ public class PopupWindowExpressList extends PopupWindow
                         radioBtn.performClick();
                         EventBus.getDefault()
                                 .post(
-                                        new ExpressSelectEvent(
+                                        new SelectExpressEvent(
                                                 true,
                                                 expressNameView.getText().toString(),
                                                 stationIdView.getText().toString()));

@@ -24,6 +24,13 @@ public class BaseEvent {
         return isSystemError;
     }
 
+    /**
+     * Presenters ask isNetworkError: a failure in the network layer, the same as isSystemError.
+     */
+    public boolean isNetworkError() {
+        return isSystemError;
+    }
+
     @NonNull
     public BaseEvent setSystemError(boolean systemError) {
         isSystemError = systemError;

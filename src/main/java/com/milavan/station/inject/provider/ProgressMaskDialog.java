@@ -56,6 +56,14 @@ public class ProgressMaskDialog {
         dismiss();
     }
 
+    public void showDialog() {
+        show();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
     public boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
     }

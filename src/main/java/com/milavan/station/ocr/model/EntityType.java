@@ -15,4 +15,8 @@ public enum EntityType {
     public int getCode() {
         return code;
     }
+
+    public String getName() {
+        return name();
+    }
 }

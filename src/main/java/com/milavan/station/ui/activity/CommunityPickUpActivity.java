@@ -129,7 +129,7 @@ import app.util.CustomAlertDialog;
 import app.util.CustomSnackBar;
 import app.util.EmployeeCacheReader;
 import app.util.RemoteConfigParser;
-import app.util.ResultCallback;
+import app.util.RequestCallback;
 import app.util.StationConstants;
 import app.util.StringUtils2;
 import app.util.TouchToSpeakKeyboardContainer;
@@ -1241,9 +1241,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         params.put("stationOrderCode", orderCode);
         params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
         params.put("fromH5", "false");
-        request.request(params, new ResultCallback<QueryOrderInfoDTO>() {
+        request.request(params, new RequestCallback<QueryOrderInfoDTO>() {
             @Override
-            public void onResponse(boolean isSuccessful, QueryOrderInfoDTO responseData, Map<String, String> headers, String errorMessage) {
+            public void onResult(boolean isSuccessful, QueryOrderInfoDTO responseData, Map<String, Object> headers, String errorMessage) {
                 if (isSuccessful) {
                     if (responseData.needNc) {
                         statistics(orderCode, "trigger_checkout_tips_risk");
@@ -1287,9 +1287,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         params.put("stationOrderCode", orderCode);
         params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
         params.put("fromH5", "false");
-        request.request(params, new ResultCallback<QueryOrderInfoDTO>() {
+        request.request(params, new RequestCallback<QueryOrderInfoDTO>() {
             @Override
-            public void onResponse(boolean isSuccessful, QueryOrderInfoDTO responseData, Map<String, String> headers, String errorMessage) {
+            public void onResult(boolean isSuccessful, QueryOrderInfoDTO responseData, Map<String, Object> headers, String errorMessage) {
                 if (isSuccessful) {
                     try {
                         String url = RuntimeGlobals.pkgManagementUrl;
@@ -1659,9 +1659,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
     }
 
     private void queryExpandSiteSettings() {
-        mSettingQueryExpandSiteSettings.request(new HashMap<String,String>(), new ResultCallback<ExpandSiteDetailGroupDTO>() {
+        mSettingQueryExpandSiteSettings.request(new HashMap<String,String>(), new RequestCallback<ExpandSiteDetailGroupDTO>() {
             @Override
-            public void onResponse(boolean isSuccessful, ExpandSiteDetailGroupDTO responseData, Map<String, String> headers, String errorMessage) {
+            public void onResult(boolean isSuccessful, ExpandSiteDetailGroupDTO responseData, Map<String, Object> headers, String errorMessage) {
                 if (isSuccessful) {
                     refExpandSiteDetail(responseData);
                 }else {
@@ -2279,9 +2279,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         Map<String, String> params = new HashMap<>();
         params.put("staOrderCode", mStaOrderCode4RemainderPkgs);
         params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
-        request.request(params, new ResultCallback<MBNewCommonMailMultipleData>() {
+        request.request(params, new RequestCallback<MBNewCommonMailMultipleData>() {
             @Override
-            public void onResponse(boolean isSuccessful, MBNewCommonMailMultipleData responseData, Map<String, String> headers, String errorMessage) {
+            public void onResult(boolean isSuccessful, MBNewCommonMailMultipleData responseData, Map<String, Object> headers, String errorMessage) {
                 if (isSuccessful) {
                     showProgressMask(false);
                     swapData(responseData, isFromMBNoNeedPickUpList);
@@ -2793,9 +2793,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         Map<String, String> params = new HashMap<>();
         params.put("staOrderCode", mStaOrderCode4RemainderPkgs);
         params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
-        request.request(params, new ResultCallback<MBNewCommonMailMultipleData>() {
+        request.request(params, new RequestCallback<MBNewCommonMailMultipleData>() {
             @Override
-            public void onResponse(boolean isSuccessful, MBNewCommonMailMultipleData responseData, Map<String, String> headers, String errorMessage) {
+            public void onResult(boolean isSuccessful, MBNewCommonMailMultipleData responseData, Map<String, Object> headers, String errorMessage) {
                 if (isSuccessful) {
                     showProgressMask(false);
                     if (responseData != null) {

@@ -13,7 +13,7 @@ import com.milavan.station.common_business.model.MENewMailQueryData;
 import com.milavan.station.common_business.model.OrderInfo;
 import com.milavan.station.common_business.permission.BaseRoboFragmentActivity;
 import com.milavan.station.common_business.utils.navigation.Nav;
-import com.milavan.station.common_business.widget.CommonDialog;
+import com.milavan.station.customview.view.SatationCommonDialog;
 import com.milavan.station.common_business.widget.iview.IHandleExceptionPackageView;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
@@ -241,7 +241,7 @@ public class HandleExceptionPackageActivity extends BaseRoboFragmentActivity
      */
     private void onReturnToLogisticsClick() {
         if (mOrderInfoEditableFragment.checkDataValid()) {
-            new CommonDialog.CommonDialogBuilder(this).setCancelable(true)
+            new SatationCommonDialog.Builder(this).setCancelable(true)
                     .setMessage(R.string.handle_exception_package_return_to_logistic_dialog_content)
                     .setNegativeButton(R.string.cancle, (dialog, which) -> {
                         dialog.dismiss();

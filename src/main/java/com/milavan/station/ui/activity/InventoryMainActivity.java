@@ -573,7 +573,7 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
      * from onPause.
      */
     private void commitUt(String operation) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("stationId", CompanyInfoCache.getStationId());
         jsonObject.put("traceId", commitTraceId);

@@ -20,14 +20,14 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.constants.CommonConstants;
-import com.milavan.station.common_business.constants.CommonConstants2;
+import com.milavan.station.foundation.constants.CNWXConstant;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.LogisticOrderData;
-import com.milavan.station.common_business.utils.CacheUtils;
+import app.util.EmployeeCacheReader;
+import app.util.StationConstants;
 import com.milavan.station.common_business.utils.navigation.Nav;
 import com.milavan.station.common_business.widget.iview.IQueryOrderView;
-import com.milavan.station.common_business.widget.text.MailNOEditTextOld;
+import com.milavan.station.widgets.text.MailNOEditTextOld;
 import com.milavan.station.widgets.text.ScanClearEditText;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.OrderListAdapter;
@@ -271,9 +271,9 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
             // In employee mode the title shows the cached employee name plus the in-process and
             // query labels, and tapping it opens staff switching. Any exception, such as a missing
             // or unparsable cache entry, is swallowed and leaves the title as it was.
-            if (SharedPreUtils.getInstance(context).getBooleanStorage(CommonConstants.EMPLOYEE_MODE_ENABLED,false)){
+            if (SharedPreUtils.getInstance(context).getBooleanStorage(StationConstants.isOpenEmployeeKey,false)){
                 try {
-                    CacheEmployyMsgDTO employyMsgDTO = JSON.parseObject(CacheUtils.getCachedString(context, null,
+                    CacheEmployyMsgDTO employyMsgDTO = JSON.parseObject(EmployeeCacheReader.getString(context, null,
                             "NOW_EMPLOYY_KEY"), CacheEmployyMsgDTO.class);
                     TextView titleTV = (TextView)mTitleBar.getTitleTV();
                     titleTV.setText(employyMsgDTO.getName() + getResources().getString(R.string.st_in_process_of_txt) + getResources().getString(R.string.query_package));
@@ -293,7 +293,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
 
                                 String url = OrangeConfigUtil.getConfig("urlRouter","staff_manager_url","https://cdn.example/wireless_station/staff_manage/0.0.2/shift.vue.js");
                                 Bundle bundle = new Bundle();
-                                bundle.putString(CommonConstants2.URL_KEY,url);
+                                bundle.putString(CNWXConstant.WEEX_LOADING_URL,url);
                                 Nav.from(context).withExtras(bundle).toUri("http://app.example/stwx_container");
                             }
                         }

@@ -12,7 +12,7 @@ import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.SettingCenterAdapter;
 import com.milavan.station.foundation.titlebar.StationTitlebar;
 import com.milavan.station.home.menu.MenuListDTO;
-import com.milavan.station.mtop.business.datamodel.MenuConfigDTO;
+import com.milavan.station.common_business.model.MenuConfigDTO;
 import com.milavan.station.mtop.standard.request.GetLocationMenus;
 import com.milavan.station.ui.activity.base.BaseRoboActivity;
 import com.milavan.station.ui.presenter.BasePresenter;

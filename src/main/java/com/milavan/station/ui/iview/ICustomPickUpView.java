@@ -1,8 +1,7 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.mtop.business.datamodel.MBNewCommonMailMultipleData;
-import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
-import com.milavan.station.mtop.business.datamodel.MultiPkgQueryData;
+import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
 
 import java.util.List;
 
@@ -12,39 +11,22 @@ import java.util.List;
  */
 public interface ICustomPickUpView extends  IView  {
 
-    int getMailNoInputType();
-
     void dismissDialog();
 
     void showDialog();
 
-    String clearMainNoTextView();
+    void clearMainNoTextView();
 
-    void updateStationOrderCode(String station_order_code);
+    void updateUserPhone(String userPhone);
 
     void setErrorHint(int hint_res_id);
 
-    /**
-     * Overloaded with the next method: the button text comes either from a resource id or from a
-     * ready string.
-     */
     void setBtPickUpEnable(boolean enable,int resId);
 
-    void setBtPickUpEnable(boolean enable,String str);
-
-    void updateListView(List<MultiPkgQueryData> multiPkgQueryDataList);
-
-    void onStationCheckOut(MtBCommonCheckOutResultData mtBCommonCheckOutResultData);
-
-    void onStationSignUp(List<String> mailNos,List<String> expressNo);
+    void updateListView(List<LogisticOrderData> orderDataList);
 
     /**
-     * swapData is overloaded for a list of MultiPkgQueryData or a single
-     * MBNewCommonMailMultipleData.
+     * The remaining orders of the customer just served.
      */
-    void swapData(List<MultiPkgQueryData> multiPkgQueryDataList);
-
-    void swapData(MBNewCommonMailMultipleData newCommonMailMultipleData);
-
-    void onShowUserTag(boolean contain_member_tag, String light_app_qr_code_url);
+    void swapData(List<MBPSOrderResponse> mbpsOrderResponseList);
 }

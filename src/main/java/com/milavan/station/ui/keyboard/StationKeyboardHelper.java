@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.milavan.station.common_business.widget.keyboard.KeyboardUtils;
 import com.milavan.station.common_business.widget.text.ScanClearEditText;
 import com.milavan.station.common_business.widget.text.StationScanClearEditText;
 import com.milavan.station.core.R;
@@ -225,7 +224,7 @@ public class StationKeyboardHelper {
         if(imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
-        KeyboardUtils.disableSystemKeyboard(editText);
+        KeyboardUtil.hideSoftInput(editText);
     }
 
     public void setScanClearEditText(ScanClearEditText editText) {
@@ -235,7 +234,7 @@ public class StationKeyboardHelper {
         if(imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
-        KeyboardUtils.disableSystemKeyboard(editText);
+        KeyboardUtil.hideSoftInput(editText);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.milavan.station.mtop.pickup.CommunityPickUpAPI;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CommunityPickUpGroupResult;
-import app.util.OutBoundPickUpEvent;
-import app.util.RemovePackageEvent;
+import com.milavan.station.bus.event.PickUpOutBoundResult;
+import com.milavan.station.bus.event.CancelPickUpOutBoundResult;
 
 /**
  * Lists a community's package orders and removes packages from them; both outbound and remove
@@ -46,35 +46,35 @@ public class CommunityPickUpPresenter extends BasePresenter {
         this.communityPickUpAPI.pickUpOrderOutBound(packageNo, phone, waybillNoList);
     }
 
-    public void onEvent(@Nullable OutBoundPickUpEvent outBoundPickUpResult) {
+    public void onEvent(@Nullable PickUpOutBoundResult outBoundPickUpResult) {
         if (outBoundPickUpResult != null
                 && outBoundPickUpResult.isSuccess()) {
             // Success without a removed package is still reported as an error, using the event's
             // error code.
-            if (outBoundPickUpResult.getRemovedPackage() != null) {
-                this.mView.refCommunityRemovePackage(outBoundPickUpResult.getRemovedPackage());
+            if (outBoundPickUpResult.getData() != null) {
+                this.mView.refCommunityRemovePackage(outBoundPickUpResult.getData());
             } else {
-                this.mView.refCommunityRemovePackageError(outBoundPickUpResult.getErrorCode());
+                this.mView.refCommunityRemovePackageError(outBoundPickUpResult.getIntegerValue());
             }
         } else {
             // A null event is reported with error code 0.
-            this.mView.refCommunityRemovePackageError(outBoundPickUpResult != null ? outBoundPickUpResult.getErrorCode() : 0);
+            this.mView.refCommunityRemovePackageError(outBoundPickUpResult != null ? outBoundPickUpResult.getIntegerValue() : 0);
         }
     }
 
     /**
      * Handled exactly like an outbound pickup result.
      */
-    public void onEvent(@Nullable RemovePackageEvent outBoundPickUpResult) {
+    public void onEvent(@Nullable CancelPickUpOutBoundResult outBoundPickUpResult) {
         if (outBoundPickUpResult != null
                 && outBoundPickUpResult.isSuccess()) {
-            if (outBoundPickUpResult.getRemovedPackage() != null) {
-                this.mView.refCommunityRemovePackage(outBoundPickUpResult.getRemovedPackage());
+            if (outBoundPickUpResult.getData() != null) {
+                this.mView.refCommunityRemovePackage(outBoundPickUpResult.getData());
             } else {
-                this.mView.refCommunityRemovePackageError(outBoundPickUpResult.getErrorCode());
+                this.mView.refCommunityRemovePackageError(outBoundPickUpResult.getIntegerValue());
             }
         } else {
-            this.mView.refCommunityRemovePackageError(outBoundPickUpResult != null ? outBoundPickUpResult.getErrorCode() : 0);
+            this.mView.refCommunityRemovePackageError(outBoundPickUpResult != null ? outBoundPickUpResult.getIntegerValue() : 0);
         }
     }
 

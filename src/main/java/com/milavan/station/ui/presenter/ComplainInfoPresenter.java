@@ -7,7 +7,7 @@ import com.milavan.station.mtop.api.IQueryComplainInfoAPI;
 import com.milavan.station.mtop.data.QueryComplainInfoAPI;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.ComplainInfoEvent;
+import com.milavan.station.bus.event.ComplainInfoResult;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 
 /**
@@ -31,8 +31,8 @@ public class ComplainInfoPresenter extends BasePresenter {
     /**
      *  获取投诉列表 event
      */
-    public void onEvent(@NonNull ComplainInfoEvent complainEvent) {
-        this.mView.showInfo(complainEvent.getComplainInfo());
+    public void onEvent(@NonNull ComplainInfoResult complainEvent) {
+        this.mView.showInfo(complainEvent.getData());
     }
 
     public void setView(ICommunityComplainInfoView view) {

@@ -21,7 +21,7 @@ import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.MultiPackageResult;
 import app.util.CompanyInfoCache;
 import app.util.AppLogger;
-import app.util.ReturnCompanyEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
 import app.util.MobileLookupResult;
 import app.util.PrinterApi;
 import app.util.DecodeResult;
@@ -79,7 +79,7 @@ public class FindMobileDataPresenter extends BasePresenter {
     /**
      * Result of returnToCompany. A null event is ignored.
      */
-    public void onEvent(ReturnCompanyEvent event) {
+    public void onEvent(ModifyStationOrderEvent event) {
         if (null != event) {
             mView.onReturnCompany(event.isSuccess(), event.getMessage());
         }
@@ -118,7 +118,7 @@ public class FindMobileDataPresenter extends BasePresenter {
 
     public void onEvent(@NonNull DecodeResult event) {
         if (null != mView) {
-            mView.onGetPrinterData(event.isSuccess(), event.getPrinterData());
+            mView.onGetPrinterData(event.isSuccess(), event.getMessage());
         }
     }
 

@@ -42,13 +42,13 @@ import com.milavan.station.mtop.standard.request.GetProductSubscribed;
 
 import tb.DataCenterListEvent;
 import tb.GlobalPopupEvent;
-import tb.LayoutViewListEvent;
+import com.milavan.station.bus.event.LocationMenusEvent;
 import com.milavan.station.bus.event.PrePlanPopupEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import tb.ProductSubscribeEvent;
-import tb.QueryPatchEvent;
-import tb.QueryStationInfoEvent;
-import tb.StationMessageEvent;
+import com.milavan.station.bus.event.MudpUpdateResult;
+import app.util.StationInfoEvent;
+import com.milavan.station.bus.event.MsgListResult;
 import tb.WifiInfoUploadEvent;
 
 /**
@@ -171,11 +171,11 @@ public class MainPresenter extends BasePresenter {
      * Patches are passed on only when the list is non-empty. Otherwise the view gets false with a
      * null list. A null or failed event changes nothing.
      */
-    public void onEvent(@Nullable QueryPatchEvent event){
+    public void onEvent(@Nullable MudpUpdateResult event){
         if(event != null && event.isSuccess()){
-            PatchListDTO patchListDTO = event.getPatchList();
+            PatchListDTO patchListDTO = event.getPatchListDTO();
             if(patchListDTO != null && patchListDTO.getPatches() != null && patchListDTO.getPatches().size() > 0){
-                mView.queryAndFixPatch(event.isNeedFix(), event.getPatchList());
+                mView.queryAndFixPatch(Boolean.TRUE.equals(event.getData()), event.getPatchListDTO());
             }else {
                 mView.queryAndFixPatch(false, null);
             }
@@ -185,9 +185,9 @@ public class MainPresenter extends BasePresenter {
     /**
      * Only the first message is passed to the button. An empty list turns the indicator off.
      */
-    public void onEvent(@Nullable StationMessageEvent event){
+    public void onEvent(@Nullable MsgListResult event){
         if(event != null && event.isSuccess()){
-            List<MBStationMessageDTO> mbStationMessageDTOS = event.getMessageList();
+            List<MBStationMessageDTO> mbStationMessageDTOS = event.getData();
             if(mbStationMessageDTOS != null && mbStationMessageDTOS.size() > 0){
                 mView.updateMsgCenterButton(true, mbStationMessageDTOS.get(0));
             }else {
@@ -200,11 +200,11 @@ public class MainPresenter extends BasePresenter {
      * The dialog is dismissed for every result. A failure, or a success without station info,
      * shows the retry dialog with the server message.
      */
-    public void onEvent(@NonNull QueryStationInfoEvent responseObject){
+    public void onEvent(@NonNull StationInfoEvent responseObject){
         mView.dismissDialog();
-        if(responseObject.isSuccess() && responseObject.getStationInfoData() != null){
+        if(responseObject.isSuccess() && responseObject.getData() != null){
 
-            CnStationInfoData cnStationInfoData = responseObject.getStationInfoData();
+            CnStationInfoData cnStationInfoData = responseObject.getData();
             StationInfoData stationMtopDTO = cnStationInfoData.stationInfoMtopDTO;
 
             // The runtime user id is overwritten only by a non-empty loginTbUserId.
@@ -282,9 +282,9 @@ public class MainPresenter extends BasePresenter {
     /**
      * When the layout list is null, a non-empty message reports failure with that message instead.
      */
-    public void onEvent(@Nullable LayoutViewListEvent responseObject){
-        if(responseObject != null && responseObject.getLayoutViewList() != null){
-            mView.getLayoutViewList(responseObject.isSuccess(), responseObject.getLayoutViewList());
+    public void onEvent(@Nullable LocationMenusEvent responseObject){
+        if(responseObject != null && responseObject.getMenus() != null){
+            mView.getLayoutViewList(responseObject.isSuccess(), responseObject.getMenus());
         }else if(!TextUtils.isEmpty(responseObject.getMessage())){
             mView.getLayoutViewList(false, responseObject.getMessage());
         }

@@ -11,8 +11,8 @@ import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
-import com.milavan.station.eventbus.event.MsgCenterDetailEvent;
-import app.util.MsgCenterMarkReadEvent;
+import com.milavan.station.bus.event.MsgDetailResult;
+import com.milavan.station.bus.event.MarkReadResult;
 
 /**
  * Presenter for a single message-center message. It loads a message by id and marks messages read.
@@ -34,16 +34,16 @@ public class MsgCenterDetailPresenter extends BasePresenter {
     /**
      * Mark-read results are received but cause no view update.
      */
-    public void onEvent(MsgCenterMarkReadEvent event) {
+    public void onEvent(MarkReadResult event) {
     }
 
     /**
      * Only a successful event that carries a message reaches the view. Null events, failures and
      * missing payloads are dropped.
      */
-    public void onEvent(@Nullable MsgCenterDetailEvent event) {
-        if (event != null && event.isSuccess() && event.getMessageDto() != null) {
-            MBStationMessageDTO messageDTO = event.getMessageDto();
+    public void onEvent(@Nullable MsgDetailResult event) {
+        if (event != null && event.isSuccess() && event.getData() != null) {
+            MBStationMessageDTO messageDTO = event.getData();
             mView.onMessageReceived(messageDTO);
         }
     }

@@ -20,8 +20,8 @@ import java.util.List;
 
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
-import com.milavan.station.eventbus.event.MsgCenterListEvent;
-import app.util.MsgCenterMarkReadEvent;
+import com.milavan.station.bus.event.MsgListResult;
+import com.milavan.station.bus.event.MarkReadResult;
 
 /**
  * Paged message-center list. currentPage is the next page to request, starting at 1. The list
@@ -52,7 +52,7 @@ public class MsgCenterListPresenter extends BasePresenter {
         msgCenterMarkMsgAPI.markReadMessage(noticeId, 2);
     }
 
-    public void onEvent(MsgCenterMarkReadEvent event) {
+    public void onEvent(MarkReadResult event) {
     }
 
     public void queryMsgCenterList() {
@@ -78,10 +78,10 @@ public class MsgCenterListPresenter extends BasePresenter {
      * Each non-empty page is appended and advances currentPage. An empty or null page marks the
      * end of the list. Unsuccessful events only stop the refresh indicator.
      */
-    public void onEvent(@Nullable MsgCenterListEvent event) {
+    public void onEvent(@Nullable MsgListResult event) {
         mView.pullRefreshComplete();
         if (event != null && event.isSuccess()) {
-            List<MBStationMessageDTO> messageList = event.getMessageList();
+            List<MBStationMessageDTO> messageList = event.getData();
             if (messageList != null && messageList.size() > 0) {
                 // On refresh, the first page replaces the list instead of being appended. Paging
                 // is reopened in case an earlier load reached the end.

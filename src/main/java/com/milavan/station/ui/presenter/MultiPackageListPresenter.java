@@ -9,8 +9,8 @@ import com.milavan.station.mtop.data.MultiPackageListSearchAPI;
 import com.milavan.station.mtop.findmobile.FindMobileDataAPI;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.SensitiveInfoEvent;
-import app.util.MultiPackageListEvent;
+import com.milavan.station.bus.event.CustomGroupResult;
+import com.milavan.station.bus.event.MultiPackageListResult;
 
 /**
  * Presenter for the multi-package list. It requests pages and custom groups, and forwards list and
@@ -36,14 +36,14 @@ public class MultiPackageListPresenter extends BasePresenter {
     /**
      * Results that arrive with no view attached are dropped.
      */
-    public void onEvent(@NonNull MultiPackageListEvent event){
+    public void onEvent(@NonNull MultiPackageListResult event){
         if (null != mView)
-            mView.onMultiPackageListSuccess(event.isSuccess(),event.getPackageList(),event.getMessage());
+            mView.onMultiPackageListSuccess(event.isSuccess(),event.getData(),event.getMessage());
     }
 
-    public void onEvent(@NonNull SensitiveInfoEvent event){
+    public void onEvent(@NonNull CustomGroupResult event){
         if (null != mView){
-            mView.onGetSensitive(event.isSuccess(),event.getSensitiveInfo(),event.getMessage());
+            mView.onGetSensitive(event.isSuccess(),event.getData(),event.getMessage());
         }
     }
 

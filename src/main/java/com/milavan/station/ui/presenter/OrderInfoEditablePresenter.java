@@ -19,8 +19,8 @@ import com.milavan.station.bus.event.CompanyInfoEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ExpressUpdateEvent;
 import app.util.CompanyInfoFailEvent;
-import app.util.CompanyItemSelectEvent;
-import app.util.ExpressSelectEvent;
+import app.util.CompanySelectEvent;
+import com.milavan.station.eventbus.event.SelectExpressEvent;
 import app.util.ExpressInfoFailEvent;
 import app.util.CompanyInfoErrorEvent;
 import app.util.CompanyInfoService;
@@ -101,16 +101,16 @@ public class OrderInfoEditablePresenter extends BasePresenter {
     public void onEvent(@Nullable CompanyInfoErrorEvent event) {
     }
 
-    public void onEvent(@Nullable CompanyItemSelectEvent event) {
+    public void onEvent(@Nullable CompanySelectEvent event) {
         // Only successful selections are forwarded to the view.
         if (event != null && event.isSuccess()) {
             mView.onCompanyItemSelected(event.getCompanyName(), event.getCompanyCode());
         }
     }
 
-    public void onEvent(@Nullable ExpressSelectEvent event) {
+    public void onEvent(@Nullable SelectExpressEvent event) {
         if (event != null && event.isSuccess()) {
-            mView.onExpressItemSelected(event.getExpressName(), event.getExpressCode());
+            mView.onExpressItemSelected(event.getExpressName(), event.getExpressId());
         }
     }
 

@@ -10,10 +10,10 @@ import com.milavan.station.mtop.data.PreOrderAPI;
 import java.util.List;
 
 import app.util.PreOrderErrorEvent;
-import app.util.PreOrderQueryEvent;
+import com.milavan.station.bus.event.WmsListResult;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.SuccessResult;
-import app.util.PreOrderCheckOutEvent;
+import com.milavan.station.bus.event.CheckOutResult;
 import app.util.EmptyResult;
 
 /**
@@ -47,8 +47,8 @@ public class PreOrderPresenter extends BasePresenter {
     /**
      * Only the first order in the result is shown. A null or empty list passes null to the view.
      */
-    public void onEvent(@NonNull PreOrderQueryEvent event) {
-        List<PreOrderInfoDTO> orderInfoList = event.getOrderInfoList();
+    public void onEvent(@NonNull WmsListResult event) {
+        List<PreOrderInfoDTO> orderInfoList = event.getData();
         if (orderInfoList == null || orderInfoList.isEmpty()) {
             mPreOrderView.onQueryOrderInfo(null);
         } else {
@@ -63,7 +63,7 @@ public class PreOrderPresenter extends BasePresenter {
         mPreOrderView.onPreOrderCheckIn(event.isSuccess());
     }
 
-    public void onEvent(@NonNull PreOrderCheckOutEvent event) {
+    public void onEvent(@NonNull CheckOutResult event) {
         mPreOrderView.onPreOrderCheckOut(event.isSuccess());
     }
 

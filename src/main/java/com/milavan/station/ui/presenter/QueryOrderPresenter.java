@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.common_business.model.LogisticOrderData;
-import com.milavan.station.common_business.utils.UserInfoUtils;
+import app.util.AccountManager;
 import com.milavan.station.common_business.utils.DeviceInfoUtils;
 import com.milavan.station.common_business.widget.iview.IQueryOrderView;
 import com.milavan.station.core.R;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import tb.StickyQueryEvent;
-import tb.QueryOrderResultEvent;
+import com.milavan.station.bus.event.LogisticOrderEvent;
 
 public class QueryOrderPresenter extends BasePresenter {
 
@@ -64,7 +64,7 @@ public class QueryOrderPresenter extends BasePresenter {
             ThreadUtil.getFixedThreadPool().submit(new Runnable() {
                 @Override
                 public void run() {
-                    mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(String.valueOf(UserInfoUtils.getUserId()),
+                    mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(String.valueOf(AccountManager.getUserId()),
                             DeviceInfoUtils.getDeviceId(),
                             keyword, 3, -4, 4, -6);
                 }
@@ -72,12 +72,12 @@ public class QueryOrderPresenter extends BasePresenter {
         }
     }
 
-    public void onEvent(@NonNull QueryOrderResultEvent event) {
+    public void onEvent(@NonNull LogisticOrderEvent event) {
         // The flag is cleared first, so a new query can start after either success or failure.
         isQuery = false;
         mView.showProgressMask(false);
         if (event.isSuccess()) {
-            List<LogisticOrderData> data = event.getList();
+            List<LogisticOrderData> data = event.getLogisticOrderDataList();
             mView.swapData(data);
         } else {
             int errorMessageId = event.isSystemError() ? R.string.network_error : R.string.server_error;

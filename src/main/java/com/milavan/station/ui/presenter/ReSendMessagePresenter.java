@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.util.AccountManager;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
-import app.util.ResendMessageEvent;
+import com.milavan.station.bus.event.ReSendMessageResult;
 
 /**
  * Tracks orders whose resend is in flight, keyed by station order code. Each one leaves the map
@@ -29,9 +29,9 @@ public class ReSendMessagePresenter extends BasePresenter {
     private HashMap<String,Order> mReSendMessageOrders = new HashMap<>();
 
 
-    public void onEvent(@NonNull ResendMessageEvent event) {
+    public void onEvent(@NonNull ReSendMessageResult event) {
         if (event.isSuccess()) {
-            String orderCode = event.getOrderCode();
+            String orderCode = event.getData();
             Order order = mReSendMessageOrders.remove(orderCode);
             // A code that is not pending is ignored, for example one already settled by an earlier
             // event.
@@ -49,7 +49,7 @@ public class ReSendMessagePresenter extends BasePresenter {
             mReSendMessageOrders.clear();
             mView.showToast(R.string.network_error);
         } else {
-            String orderCode = event.getOrderCode();
+            String orderCode = event.getData();
             Order order = mReSendMessageOrders.remove(orderCode);
             if (order == null) {
                 return;

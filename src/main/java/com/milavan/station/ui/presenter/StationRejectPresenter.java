@@ -3,13 +3,13 @@ package com.milavan.station.ui.presenter;
 import android.support.annotation.NonNull;
 
 import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
-import com.milavan.station.bus.event.OrderInfoByMailEvent;
+import com.milavan.station.eventbus.event.QueryOrderByMailFinishEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IModifyStationOrderAPI;
 import com.milavan.station.api.IQueryOrderByMailAPI;
 import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.mtop.data.ModifyStationOrderAPI;
-import com.milavan.station.mtop.data.QueryOrderByMailNoAPI;
+import com.milavan.station.api.impl.mtop.QueryOrderByMailNoAPI;
 import com.milavan.station.ui.iview.IStationRejectView;
 import com.milavan.station.utils.StationUtils;
 
@@ -20,7 +20,7 @@ public class StationRejectPresenter extends BasePresenter {
     
     /**
      * Prevents overlapping lookups. It is set when a query is sent and cleared only when its
-     * OrderInfoByMailEvent arrives.
+     * QueryOrderByMailFinishEvent arrives.
      */
     private boolean isQuery = false;
 
@@ -49,12 +49,12 @@ public class StationRejectPresenter extends BasePresenter {
         mModifyStationOrderAPI.modifyStationOrder(req);
     }
 
-    public void onEvent(@NonNull OrderInfoByMailEvent event) {
+    public void onEvent(@NonNull QueryOrderByMailFinishEvent event) {
         // Cleared before handling the result, so a failed lookup can be retried at once.
         isQuery = false;
 
         if (event.isSuccess()) {
-            mView.onQueryOrderInfoSuccess(event.getData());
+            mView.onQueryOrderInfoSuccess(event.getResult());
         } else {
             mView.showToast(event.isNetworkError() ? R.string.network_error
                     : R.string.server_error);

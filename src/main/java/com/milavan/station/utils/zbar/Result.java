@@ -1,5 +1,7 @@
 package com.milavan.station.utils.zbar;
 
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+
 /**
  * 扫码结果
  */

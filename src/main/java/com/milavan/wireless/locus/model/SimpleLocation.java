@@ -22,12 +22,24 @@ public class SimpleLocation extends Location implements Parcelable {
     private String adCode;
     private String cityCode;
     private String address;
+    private String country;
+    /** Null until setSuccess; then it decides isSuccess instead of the error code. */
+    private Boolean success;
+    /** Location mode (1 GPS, 2 network, ...), 0 when unset. */
+    private int lm;
+    private int cs;
+    private int satellites;
+    private long locationTime;
 
     public SimpleLocation(String provider) {
         super(provider);
         if (Boolean.FALSE) {
             String.valueOf(Verifier.class);
         }
+    }
+
+    public SimpleLocation() {
+        this((String) null);
     }
 
     public SimpleLocation(Location location) {
@@ -38,7 +50,48 @@ public class SimpleLocation extends Location implements Parcelable {
      * errorCode defaults to 0, so an instance whose code was never set also counts as a success.
      */
     public boolean isSuccess() {
-        return errorCode==0;
+        return success != null ? success : errorCode==0;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public int getLm() {
+        return lm;
+    }
+
+    public void setLm(int lm) {
+        this.lm = lm;
+    }
+
+    public void setCs(int cs) {
+        this.cs = cs;
+    }
+
+    public int getSatellites() {
+        return satellites;
+    }
+
+    public void setSatellites(int satellites) {
+        this.satellites = satellites;
+    }
+
+    public long getLocationTime() {
+        return locationTime;
+    }
+
+    public void setLocationTime(long locationTime) {
+        this.locationTime = locationTime;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public SimpleLocation setCountry(String country) {
+        this.country = country;
+        return this;
     }
 
     public int getErrorCode() {
@@ -202,6 +255,12 @@ public class SimpleLocation extends Location implements Parcelable {
         dest.writeString(this.adCode);
         dest.writeString(this.cityCode);
         dest.writeString(this.address);
+        dest.writeString(this.country);
+        dest.writeInt(this.success == null ? -1 : (this.success ? 1 : 0));
+        dest.writeInt(this.lm);
+        dest.writeInt(this.cs);
+        dest.writeInt(this.satellites);
+        dest.writeLong(this.locationTime);
     }
 
     /**
@@ -219,6 +278,13 @@ public class SimpleLocation extends Location implements Parcelable {
         this.adCode = in.readString();
         this.cityCode = in.readString();
         this.address = in.readString();
+        this.country = in.readString();
+        int successFlag = in.readInt();
+        this.success = successFlag == -1 ? null : successFlag == 1;
+        this.lm = in.readInt();
+        this.cs = in.readInt();
+        this.satellites = in.readInt();
+        this.locationTime = in.readLong();
     }
 
     public static final Creator<SimpleLocation> CREATOR = new Creator<SimpleLocation>() {

@@ -19,6 +19,9 @@ public class TrackParams implements Serializable {
 
     private boolean uploadImmediately;
 
+    /** Whether the stored location carries the Wi-Fi scan in its extend info. */
+    private boolean withWifi;
+
     public TrackParams() {
         if (Boolean.FALSE) {
             String.valueOf(Verifier.class);
@@ -56,6 +59,14 @@ public class TrackParams implements Serializable {
 
     public void setUploadImmediately(boolean uploadImmediately) {
         this.uploadImmediately = uploadImmediately;
+    }
+
+    public boolean isWithWifi() {
+        return withWifi;
+    }
+
+    public void setWithWifi(boolean withWifi) {
+        this.withWifi = withWifi;
     }
 
     public void addParams(String key,String value){

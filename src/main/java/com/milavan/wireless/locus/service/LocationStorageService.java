@@ -156,7 +156,7 @@ public class LocationStorageService extends IntentService {
         addWifiExtends(trackParams,extendParams, null);
 
         if (trackParams != null) {
-            exceptionRecord.setEventId(trackParams.getEventId());
+            exceptionRecord.setEventId(String.valueOf(trackParams.getEventId()));
             exceptionRecord.setEventParams(trackParams.getStringEventParams());
         }
 
@@ -240,7 +240,7 @@ public class LocationStorageService extends IntentService {
         addWifiExtends(eventParams, extendParams,simpleLocation);
 
         if (eventParams != null) {
-            locationRecord.setEis(eventParams.getEventId());
+            locationRecord.setEis(String.valueOf(eventParams.getEventId()));
             locationRecord.setEp(eventParams.getStringEventParams());
         }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.litesuits.orm.db.assit.a;
+import com.litesuits.orm.db.assit.Checker;
 import com.taobao.verify.Verifier;
 
 import java.math.BigDecimal;
@@ -280,7 +280,7 @@ public class GlobalUtil {
 	public static Map<String, Object> judgeMoney(final String money) {
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		if (a.a(money)) {
+		if (Checker.isEmpty(money)) {
 			map.put("gudge", false);
 			map.put("content", Double.parseDouble(money));
 		} else if (money.startsWith(".") && (money.length() == 1 || money.length() > 3

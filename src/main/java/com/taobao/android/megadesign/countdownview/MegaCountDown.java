@@ -24,7 +24,7 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MegaCountDown extends View {
   public static final int HIDE_IF_ZERO = 2;
@@ -46,7 +46,7 @@ public final class MegaCountDown extends View {
   public static final int ZERO_PADDING = 0;
 
   @NotNull
-  public static final MegaCountDown.Companion Companion = new MegaCountDown.Companion((ConstructorMarker) null);
+  public static final MegaCountDown.Companion Companion = new MegaCountDown.Companion((DefaultConstructorMarker) null);
   private int attachedCount;
   @Nullable
   private ICountDownSpan daysSpan;
@@ -91,7 +91,7 @@ public final class MegaCountDown extends View {
 
   @JvmOverloads
   public MegaCountDown(@Nullable Context context) {
-    this(context, (AttributeSet)null, 0, 6, (ConstructorMarker)null);
+    this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
   }
 
   /**
@@ -157,7 +157,7 @@ public final class MegaCountDown extends View {
 
   @JvmOverloads
   public MegaCountDown(@Nullable Context context, @Nullable AttributeSet attrs) {
-    this(context, attrs, 0, 4, (ConstructorMarker)null);
+    this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
   }
 
   @NotNull
@@ -785,7 +785,7 @@ public final class MegaCountDown extends View {
   /**
    * Bit 2 of the mask drops attrs and bit 4 drops defStyle, so each is replaced by its default.
    */
-  public MegaCountDown(Context context, AttributeSet attrs, int defStyle, int defaultMask, ConstructorMarker marker) {
+  public MegaCountDown(Context context, AttributeSet attrs, int defStyle, int defaultMask, DefaultConstructorMarker marker) {
     this(context, (defaultMask & 2) != 0 ? null : attrs, (defaultMask & 4) != 0 ? 0 : defStyle);
   }
 
@@ -814,7 +814,7 @@ public final class MegaCountDown extends View {
   }
 
   public static final class Companion {
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

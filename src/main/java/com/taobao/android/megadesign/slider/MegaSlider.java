@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.bk3;
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.jj2;
 import app.util.pd1;
 import app.util.z05;
@@ -634,7 +634,7 @@ public final class MegaSlider extends View {
                         if (this.autoUpdateEnabled) {
                             float value = this.xToValue(event.getX());
                             lastValue = this.lastTouchValue;
-                            if (!c32.a(lastValue, value)) {
+                            if (!Intrinsics.areEqual(lastValue, value)) {
                                 this.setValueInternal(value, true);
                                 this.lastTouchValue = value;
                             }
@@ -642,7 +642,7 @@ public final class MegaSlider extends View {
                             float rawValue = this.xToRawValue(event.getX());
                             float value = this.callbackSnapToSteps ? this.snapToSteps(rawValue) : rawValue;
                             lastValue = this.lastTouchValue;
-                            if (!c32.a(lastValue, value)) {
+                            if (!Intrinsics.areEqual(lastValue, value)) {
                                 if (this.onValueChangeCallback != null) {
                                     Function1 callback = this.onValueChangeCallback;
                                     if (callback != null) {

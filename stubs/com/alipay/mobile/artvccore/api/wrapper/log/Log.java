@@ -7,6 +7,10 @@ public class Log {
         android.util.Log.d(tag, String.valueOf(msg));
     }
 
+    public static void D(String tag, String msg, Throwable tr) {
+        android.util.Log.d(tag, msg, tr);
+    }
+
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
     }

@@ -26,7 +26,7 @@ import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.one.hybrid.common.model.KeyboardListen;
-import com.milavan.one.hybrid.common.view.CourierH5View;
+import com.milavan.sdk.common.webview.CourierH5View;
 import com.milavan.one.hybrid.h5.plugin.H5JsApiPlugin;
 
 import java.net.URLDecoder;

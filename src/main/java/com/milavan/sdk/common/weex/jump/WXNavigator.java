@@ -17,6 +17,7 @@ import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.JsonUtil;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
+import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.sdk.user.entity.Session;
 import com.taobao.verify.Verifier;
 

@@ -24,7 +24,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.presenter.unbind();
+        fragment.presenter.unbindAlipay();
         dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import de.greenrobot.event.EventBus;
 
-import app.util.MtopUtil;
+import com.milavan.station.mtop.api.impl.mtop.common.CNMtopUtil;
 
 /**
  * API基类
@@ -18,14 +18,14 @@ public abstract class BaseAPI {
 	public static Context mContext;
 
 	@Nullable
-	protected static MtopUtil mMtopUtil;
+	protected static CNMtopUtil mMtopUtil;
 
 	/**
 	 * Shared by all instances; mMtopUtil stays null until this runs.
 	 */
 	public static void setContext(Context context) {
 		mContext = context;
-		mMtopUtil = MtopUtil.getInstance(context);
+		mMtopUtil = CNMtopUtil.getInstance(context);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.milavan.station.foundation.utils.TLogWrapper;
 import java.util.regex.Pattern;
 
 import app.util.BuildFlags;
-import app.util.DuplicateTaskHolder;
+import app.util.MailNoChecker;
 
 public class LightBarCheckinUtils {
     /**
@@ -110,7 +110,7 @@ public class LightBarCheckinUtils {
         } else if(input.startsWith("FCBC")) {
             return BarcodeType.MAIL_NO;
         } else {
-            if (new DuplicateTaskHolder().isMailNo(input)) {
+            if (MailNoChecker.isMailNo(input)) {
                 return BarcodeType.MAIL_NO;
             }
 

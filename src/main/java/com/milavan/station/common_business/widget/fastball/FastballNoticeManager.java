@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.util.AccountManager;
 import app.util.DeviceFeatureHelper;
-import app.util.FastballMessageReporter;
+import com.milavan.station.mtop.utils.MtopFastballUtils;
 import app.util.FloatingButtonHelper;
 import app.util.FloatingNoticeRequest;
 import app.util.FloatingPopupConfig;
@@ -106,7 +106,7 @@ public class FastballNoticeManager {
                     if (!TextUtils.isEmpty(fastballStaMessageFloatingEntity.id) &&
                             !TextUtils.isEmpty(fastballStaMessageFloatingEntity.type) &&
                             !TextUtils.isEmpty(fastballStaMessageFloatingEntity.closeValue)) {
-                        FastballMessageReporter.report(fastballStaMessageFloatingEntity.id, fastballStaMessageFloatingEntity.type, fastballStaMessageFloatingEntity.closeValue);
+                        MtopFastballUtils.clickTrack(fastballStaMessageFloatingEntity.id, fastballStaMessageFloatingEntity.type, fastballStaMessageFloatingEntity.closeValue);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class FastballNoticeManager {
                     if (!TextUtils.isEmpty(fastballStaMessageFloatingEntity.id) &&
                             !TextUtils.isEmpty(fastballStaMessageFloatingEntity.type) &&
                             !TextUtils.isEmpty(fastballStaMessageFloatingEntity.clickValue)) {
-                        FastballMessageReporter.report(fastballStaMessageFloatingEntity.id, fastballStaMessageFloatingEntity.type, fastballStaMessageFloatingEntity.clickValue);
+                        MtopFastballUtils.clickTrack(fastballStaMessageFloatingEntity.id, fastballStaMessageFloatingEntity.type, fastballStaMessageFloatingEntity.clickValue);
                         MilavanStatistics.updateSpmUrlNoPage("Page_CnSaasHomePage", "Button-Floating-Notice", "a2d0i.b64604337.3.0");
                     }
                     if (!TextUtils.isEmpty(fastballStaMessageFloatingEntity.linkAddr)) {

@@ -13,7 +13,22 @@ import com.milavan.station.foundation.toolkit.image.DownloadImageThread;
 
 import java.util.Calendar;
 
-public class ImageUrlShare implements IShareExecutor {
+import app.util.ShareHandler;
+
+public class ImageUrlShare implements IShareExecutor, ShareHandler {
+
+    /**
+     * The bridge share module hands its own copy of the share param; the fields are the same.
+     */
+    @Override
+    public void share(Context context, com.milavan.station.bridge.share.module.StationShareParam param) {
+        StationShareParam shareParam = new StationShareParam();
+        shareParam.type = param.type;
+        shareParam.content = param.content;
+        shareParam.businessId = param.businessId;
+        executor(context, shareParam);
+    }
+
     @Override
     public void executor(final Context context, final StationShareParam param) {
         // The intent is captured by the callback and gets its image and type only after the

@@ -54,10 +54,10 @@ import app.util.AdsDataListener;
 import app.util.AdsQueryReporter;
 import app.util.AppContextHolder;
 import app.util.AppLogger;
-import app.util.BluetoothEventListener;
+import app.util.BluetoothDeviceListener;
 import app.util.BluetoothScanner;
 import app.util.DeviceTemplateTypeRequest;
-import app.util.FirmwareUpgradeHelper;
+import app.util.FirmwareUpdater;
 import app.util.PrintContentBuilder;
 import app.util.PrinterAdapterFactory;
 import app.util.RequestCallback;
@@ -66,7 +66,7 @@ import app.util.RequestCallback;
  * @description : 蓝牙打印机 绑定/显示/解绑 Module
  */
 @SuppressLint({"RestrictedApi"})
-public class MUSBluetoothModule extends MUSModule implements BluetoothEventListener {
+public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceListener {
     // Status codes sent to the Weex side, as a number in getWeexParam and as a string in the
     // getDeviceStatus callback: 0 means not bonded or unknown, 1 means bonded but not connected, 2
     // means connected.
@@ -432,7 +432,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothEventListe
             if (printer == null) {
                 sendBooleanCallback(callback, false);
             } else {
-                FirmwareUpgradeHelper.upgrade(getInstance().getUIContext(), new FirmwareUpgradeHelper.UpgradeCallback() {
+                FirmwareUpdater.checkUpdate(getInstance().getUIContext(), new FirmwareUpdater.UpdateCallback() {
                     @Override
                     public void onUpdateResult(int resultCode) {
                         sendBooleanCallback(callback, true);

@@ -17,7 +17,7 @@ import com.taobao.android.weex_framework.ui.MUSMethod;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.AccountInfoHelper;
+import app.util.AccountManager;
 import app.util.DeviceFeatureHelper;
 
 @SuppressLint("RestrictedApi")
@@ -54,9 +54,9 @@ public class  MUSSTPhoneInfoModule extends MUSModule {
             try {
                 Map<String, Object> resultMap = new HashMap<>();
                 resultMap.put("stationId", MilavanRuntime.getInstance().getStationId());
-                resultMap.put("cnSid", AccountInfoHelper.getSid());
-                resultMap.put("cnAccountId", AccountInfoHelper.getAccountId());
-                resultMap.put("cnEmployeeId", AccountInfoHelper.getEmployeeId());
+                resultMap.put("cnSid", AccountManager.getSid());
+                resultMap.put("cnAccountId", AccountManager.getAccountId());
+                resultMap.put("cnEmployeeId", AccountManager.getEmployeeId());
                 callback.invoke(resultMap);
             } catch (Exception e) {
                 e.printStackTrace();

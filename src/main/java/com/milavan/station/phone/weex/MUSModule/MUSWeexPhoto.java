@@ -28,7 +28,7 @@ import com.taobao.android.weex_framework.ui.MUSMethod;
 import java.io.File;
 
 import app.util.FileUtils;
-import app.util.PermissionRationales;
+import app.util.StationConstants;
 
 /**
  * 在Weex中集成原生相册
@@ -189,7 +189,7 @@ public class MUSWeexPhoto extends MUSModule{
             final BeanPermission beanPermission = new BeanPermission();
             beanPermission.isFatal = true;
             beanPermission.permission = Manifest.permission.CAMERA;
-            beanPermission.permissionExplain = PermissionRationales.permissionRationaleTwo;
+            beanPermission.permissionExplain = StationConstants.permissionRationaleTwo;
             final BeanPermission[] beanPermissions = {beanPermission};
             /**
              * 检查及准备相机权限
@@ -252,7 +252,7 @@ public class MUSWeexPhoto extends MUSModule{
             final BeanPermission beanPermission = new BeanPermission();
             beanPermission.isFatal = true;
             beanPermission.permission = Manifest.permission.CAMERA;
-            beanPermission.permissionExplain = PermissionRationales.permissionRationaleTwo;
+            beanPermission.permissionExplain = StationConstants.permissionRationaleTwo;
             final BeanPermission[] beanPermissions = {beanPermission};
             /**
              * 检查及准备相机权限

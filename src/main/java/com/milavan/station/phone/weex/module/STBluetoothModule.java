@@ -52,7 +52,7 @@ import app.util.AdsDataListener;
 import app.util.AdsQueryReporter;
 import app.util.AppContextHolder;
 import app.util.AppLogger;
-import app.util.BleFirmwareUpdater;
+import app.util.FirmwareUpdater;
 import app.util.BluetoothDeviceListener;
 import app.util.BluetoothScanner;
 import app.util.DeviceTemplateTypeRequest;
@@ -969,7 +969,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 sendBooleanCallback(callbackId, false);
                 return;
             } else {
-                BleFirmwareUpdater.checkUpdate(mWXSDKInstance.getContext(), new BleFirmwareUpdater.UpdateCallback() {
+                FirmwareUpdater.checkUpdate(mWXSDKInstance.getContext(), new FirmwareUpdater.UpdateCallback() {
                     @Override
                     public void onUpdateResult(int resultCode) {
                         sendBooleanCallback(callbackId, true);

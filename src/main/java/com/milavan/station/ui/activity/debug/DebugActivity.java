@@ -38,9 +38,9 @@ import java.util.Set;
 
 import app.util.AudioToastPlayer;
 import app.util.CacheCleaner;
+import com.milavan.station.utils.ids.DeviceMsgUtil;
 import app.util.DateFormatUtil;
 import app.util.DebugLogger;
-import app.util.DeviceVersionUtils;
 import app.util.LoadingDialog2;
 import app.util.LocalCacheUtils;
 import app.util.OssStsUploader;
@@ -71,7 +71,7 @@ public class DebugActivity extends BaseActivity {
       // Reads the utdid again at click time rather than copying the displayed text.
       mTvUtdidContent.setOnClickListener((v) -> copy(this, MilavanRuntime.getInstance().getUtdid()));
       TextView mTvDeviceVersionContent = (TextView) findViewById(R.id.tv_device_version_content);
-      mTvDeviceVersionContent.setText(DeviceVersionUtils.getDeviceVersion(this));
+      mTvDeviceVersionContent.setText(DeviceMsgUtil.getSystemRomVersion(this));
 
       // Each cleanup step has its own try block, so a failure in one step does not skip the later
       // ones.

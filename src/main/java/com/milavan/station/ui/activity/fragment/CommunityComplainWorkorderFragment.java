@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.milavan.station.bus.event.MtopFailureEvent;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.constants.bizconstants.ComplainWorkOrderBizStatus;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.WXCNBaseAdapter;
@@ -461,7 +461,7 @@ public class CommunityComplainWorkorderFragment extends BaseRoboFragment impleme
     }
 
     @Override
-    public void requestError(MtopFailureEvent evt) {
+    public void requestError(MtopErrorEvent evt) {
 
     }
 

@@ -656,7 +656,7 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
         }
 
         @Override
-        public void onResponse(boolean success, SopBatchCheckDTO sopBatchCheckDTO, Map<String, Object> headers, String message) {
+        public void onResult(boolean success, SopBatchCheckDTO sopBatchCheckDTO, Map<String, Object> headers, String message) {
             if (success) {
                 if (sopBatchCheckDTO != null && instanceIds != null) {
                     // Example: 5 instance IDs with successCount "3" give "共5单，需打电话3单".

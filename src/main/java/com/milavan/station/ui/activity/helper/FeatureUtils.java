@@ -17,7 +17,7 @@ import com.milavan.station.utils.GetUMIDTokenUtil;
 
 import java.util.HashMap;
 
-import app.util.CnAccountHelper;
+import app.util.AccountManager;
 
 /**
  * Static helpers that collect device, network and location data as JSON strings and hand them to a
@@ -55,7 +55,7 @@ public class FeatureUtils {
                 jsonObject.put("utdId", MilavanRuntime.getInstance().getUtdid());
                 jsonObject.put("operateTime", System.currentTimeMillis());
                 jsonObject.put("osVersion", "android: " + Build.VERSION.SDK_INT);
-                jsonObject.put("cnAccountId", CnAccountHelper.getCnAccountId());
+                jsonObject.put("cnAccountId", AccountManager.getCnAccountId());
                 jsonObject.put("userName", MilavanRuntime.getInstance().getUserName());
                 jsonObject.put("userType", MilavanRuntime.getInstance().getLoginType(context));
                 // Not always an address: on failure getLocalIpAddress returns an error message

@@ -50,36 +50,36 @@ public class EventStore {
         DataBaseConfig config = new DataBaseConfig(context, DB_NAME);
         // DB_VERSION is handed to LiteOrm with the database config.
         config.dbVersion = DB_VERSION;
-        liteOrm = LiteOrm.a(config);
+        liteOrm = LiteOrm.newSingleInstance(config);
     }
 
     /**
      * All reads and writes lock the store instance, so they run one at a time.
      */
     public synchronized void insertRecord(EventRecord collectionRecord) {
-        liteOrm.a(collectionRecord);
+        liteOrm.save(collectionRecord);
     }
 
     public synchronized void deleteRecords(List<EventRecord> recordList) {
-        int deletetotal = liteOrm.a(recordList);
+        int deletetotal = liteOrm.delete(recordList);
         // Logs the returned count next to the list size so the two can be compared.
         LogUtil.d(TAG, "异常 db delete count : " + deletetotal + "  ,list size:" + recordList.size());
     }
 
     public synchronized List<EventRecord> loadAll() {
-        return liteOrm.b(EventRecord.class);
+        return liteOrm.query(EventRecord.class);
     }
 
     public synchronized List<EventRecord> loadAll(int pageNum, int pageIndex) {
-        return liteOrm.b(new QueryBuilder(EventRecord.class).b("_id").a(pageNum, pageIndex));
+        return liteOrm.query(new QueryBuilder<>(EventRecord.class).appendOrderDescBy("_id").limit(pageNum, pageIndex));
     }
 
     public synchronized List<EventRecord> loadAllByAsc(int pageNum, int pageIndex) {
-        return liteOrm.b(new QueryBuilder(EventRecord.class).a("_id").a(pageNum, pageIndex));
+        return liteOrm.query(new QueryBuilder<>(EventRecord.class).appendOrderAscBy("_id").limit(pageNum, pageIndex));
     }
 
     public synchronized long getCount() {
-        return liteOrm.a(EventRecord.class);
+        return liteOrm.queryCount(EventRecord.class);
     }
 
     /**

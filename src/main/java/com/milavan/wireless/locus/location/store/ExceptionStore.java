@@ -52,36 +52,36 @@ public class ExceptionStore {
         DataBaseConfig config = new DataBaseConfig(context, DB_NAME);
         // DB_VERSION is handed to LiteOrm with the database config.
         config.dbVersion = DB_VERSION;
-        liteOrm = LiteOrm.a(config);
+        liteOrm = LiteOrm.newSingleInstance(config);
     }
 
     /**
      * All reads and writes lock the store instance, so they run one at a time.
      */
     public synchronized void insertRecord(ExceptionRecord collectionRecord) {
-        liteOrm.a(collectionRecord);
+        liteOrm.save(collectionRecord);
     }
 
     public synchronized void deleteRecord(List<ExceptionRecord> recordList) {
-        int deletetotal = liteOrm.a(recordList);
+        int deletetotal = liteOrm.delete(recordList);
         // Logs the returned count next to the list size so the two can be compared.
         LogUtil.d(TAG, "异常 db delete count : " + deletetotal + "  ,list size:" + recordList.size());
     }
 
     public synchronized List<ExceptionRecord> loadAll() {
-        return liteOrm.b(ExceptionRecord.class);
+        return liteOrm.query(ExceptionRecord.class);
     }
 
     public synchronized List<ExceptionRecord> loadAll(int pageNum, int pageIndex) {
-        return liteOrm.b(new QueryBuilder(ExceptionRecord.class).b("_id").a(pageNum, pageIndex));
+        return liteOrm.query(new QueryBuilder<>(ExceptionRecord.class).appendOrderDescBy("_id").limit(pageNum, pageIndex));
     }
 
     public synchronized List<ExceptionRecord> loadAllByAsc(int pageNum, int pageIndex) {
-        return liteOrm.b(new QueryBuilder(ExceptionRecord.class).a("_id").a(pageNum, pageIndex));
+        return liteOrm.query(new QueryBuilder<>(ExceptionRecord.class).appendOrderAscBy("_id").limit(pageNum, pageIndex));
     }
 
     public synchronized long getCount() {
-        return liteOrm.a(ExceptionRecord.class);
+        return liteOrm.queryCount(ExceptionRecord.class);
     }
 
     /**

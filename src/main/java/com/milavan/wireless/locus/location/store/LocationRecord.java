@@ -9,37 +9,37 @@ import java.text.SimpleDateFormat;
  * Column names are the stored keys and differ from the field names. Accessors follow the column
  * names, so getCs returns status and getEp returns provider.
  */
-@Table(a = "location_record")
+@Table("location_record")
 public class LocationRecord extends BaseRecord{
-    @Column(a = "suc")
+    @Column("suc")
     private Boolean success;
-    @Column(a = "cs")
+    @Column("cs")
     private int status;
-    @Column(a = "lat")
+    @Column("lat")
     private Double lat;
-    @Column(a = "lon")
+    @Column("lon")
     private Double lon;
-    @Column(a = "ac")
+    @Column("ac")
     private double accuracy;
-    @Column(a = "be")
+    @Column("be")
     private double bearing;
-    @Column(a = "sp")
+    @Column("sp")
     private double speed;
-    @Column(a = "ec")
+    @Column("ec")
     private Integer errorCode;
-    @Column(a = "er")
+    @Column("er")
     private String errorReason;
-    @Column(a = "eis")
+    @Column("eis")
     private String errorInfo;
-    @Column(a = "ep")
+    @Column("ep")
     private String provider;
 
     private int li;
 
-    @Column(a = "ext")
+    @Column("ext")
     private String ext;
 
-    @Column(a = "sa")
+    @Column("sa")
     private Integer satellites;
 
     /**

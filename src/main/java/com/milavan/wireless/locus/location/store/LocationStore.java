@@ -11,9 +11,9 @@ import com.milavan.wireless.locus.transfer.TransferObserver;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.LogUtil;
 import com.milavan.wireless.locus.util.StringUtils;
-import com.litesuits.orm.a_2;
-import com.litesuits.orm.db.assit.d;
-import com.litesuits.orm.db.b;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.DataBaseConfig;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class LocationStore {
      */
     private static final int DB_VERSION = 5;
     private static final String DB_NAME = "track";
-    private a_2 liteOrm;
+    private LiteOrm liteOrm;
 
     private Context context;
 
@@ -61,9 +61,9 @@ public class LocationStore {
      */
     private void init(Context context) {
         LogUtil.d(TAG, "初始化数据库连接 : " + DB_NAME +" 版本号："+ DB_VERSION);
-        b dbConfig = new b(context, DB_NAME);
-        dbConfig.d = DB_VERSION;
-        liteOrm = a_2.a(dbConfig);
+        DataBaseConfig dbConfig = new DataBaseConfig(context, DB_NAME);
+        dbConfig.dbVersion = DB_VERSION;
+        liteOrm = LiteOrm.newSingleInstance(dbConfig);
     }
 
     /**
@@ -83,7 +83,7 @@ public class LocationStore {
 	    // Records are written only while a non-blank user id exists. Otherwise the record is
 	    // dropped and the notification reports "未绑定用户".
 	    if(!StringUtils.isBlank(getUserId())) {
-		    long insertId = liteOrm.a(locationRecord);
+		    long insertId = liteOrm.save(locationRecord);
 		    LogUtil.d(TAG, "轨迹 db insert id: " + insertId + "  ,user:" + (StringUtils.isBlank(getUserId()) ? "no userid" : getUserId()) + "  ,record:" + locationRecord);
 	    }
 
@@ -107,7 +107,7 @@ public class LocationStore {
      * 删除一批location
      */
     public synchronized void deleteLocationRecord(List<LocationRecord> records) {
-        int count = liteOrm.a(records);
+        int count = liteOrm.delete(records);
         LogUtil.d(TAG,"轨迹 db delete count : " + count +"  ,list size:"+records.size());
     }
 
@@ -115,23 +115,23 @@ public class LocationStore {
      * 拿到全部的location
      */
     public synchronized List<LocationRecord> loadAll() {
-        return liteOrm.b(LocationRecord.class);
+        return liteOrm.query(LocationRecord.class);
     }
 
     // 按 _id 倒序分页读取location
     public synchronized List<LocationRecord> loadAll(int front, int second) {
-        d<LocationRecord> dbSpan = new d<>(LocationRecord.class);
+        QueryBuilder<LocationRecord> dbSpan = new QueryBuilder<>(LocationRecord.class);
 
-        List<LocationRecord> records = liteOrm.b(dbSpan.b("_id").a(front, second));
+        List<LocationRecord> records = liteOrm.query(dbSpan.appendOrderDescBy("_id").limit(front, second));
 
         return records;
     }
 
     // 按 _id 正序分页读取location
     public synchronized List<LocationRecord> loadAllByAsc(int front, int second) {
-        d<LocationRecord> dbSpan = new d<>(LocationRecord.class);
+        QueryBuilder<LocationRecord> dbSpan = new QueryBuilder<>(LocationRecord.class);
 
-        List<LocationRecord> records = liteOrm.b(dbSpan.a("_id").a(front, second));
+        List<LocationRecord> records = liteOrm.query(dbSpan.appendOrderAscBy("_id").limit(front, second));
 
         return records;
     }
@@ -140,7 +140,7 @@ public class LocationStore {
      * 存储的location数量
      */
     public synchronized long getCount() {
-        return liteOrm.a(LocationRecord.class);
+        return liteOrm.queryCount(LocationRecord.class);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.util.CallOptions;
 import app.util.MegaCaller;
 import app.util.MegaEngine;
 import app.util.NoValue;
-import app.util.Pairs;
+import kotlin.TuplesKt;
 
 /**
  * Process-wide page state kept in static fields, so every preview page reads and writes the same
@@ -211,7 +211,7 @@ public final class DarkPageSingleton {
 
     public final boolean isSettingVideoMute(@NotNull Context context) {
         Map<String, Object> data = adapterSyncCall(context, "GeneralSetting", "get", new JSONObject(MapsKt.mapOf(
-                Pairs.of("key", "mute"))), it -> {
+                TuplesKt.to("key", "mute"))), it -> {
         }).getData();
 
         // Only the string "true" counts as muted. A Boolean true, a missing result or null data

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.Pairs;
+import kotlin.TuplesKt;
 
 public final class ImageUtil {
     @NotNull
@@ -150,7 +150,7 @@ public final class ImageUtil {
             @Override
             public void onError(@NotNull Exception exception) {
                 // Posted rather than shown directly from the scheduler thread that calls onError.
-                MegaUtils.postDelayed(() -> DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(Pairs.of("content", context.getString(R.string.taobao_app_1012_1_37064)))), it -> {
+                MegaUtils.postDelayed(() -> DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(TuplesKt.to("content", context.getString(R.string.taobao_app_1012_1_37064)))), it -> {
                 }), 0L);
             }
 
@@ -160,15 +160,15 @@ public final class ImageUtil {
                 imageMedia.put("source", ImageUtil.BASE_IMAGE_PREFIX + result);
                 medias.add(imageMedia);
 
-                DarkPageSingleton.INSTANCE.adapterAsyncCall(context, "photo", "saveMediaToAlbum", new JSONObject(MapsKt.mapOf(Pairs.of("medias", medias))), it -> {
+                DarkPageSingleton.INSTANCE.adapterAsyncCall(context, "photo", "saveMediaToAlbum", new JSONObject(MapsKt.mapOf(TuplesKt.to("medias", medias))), it -> {
                     // Only onError and onFinish show a toast; other module types are ignored.
                     switch (it.getModType()) {
                         case "onError":
-                            DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(Pairs.of("content", context.getString(R.string.taobao_app_1012_1_37064)))), it2 -> {
+                            DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(TuplesKt.to("content", context.getString(R.string.taobao_app_1012_1_37064)))), it2 -> {
                             });
                             break;
                         case "onFinish":
-                            DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(Pairs.of("content", context.getString(R.string.taobao_app_1012_1_37063)))), it2 -> {
+                            DarkPageSingleton.INSTANCE.adapterSyncCall(context, "toast", "show", new JSONObject(MapsKt.mapOf(TuplesKt.to("content", context.getString(R.string.taobao_app_1012_1_37063)))), it2 -> {
                             });
                             break;
                         default:

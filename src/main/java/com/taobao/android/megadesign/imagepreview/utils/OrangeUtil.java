@@ -4,9 +4,9 @@ import com.taobao.orange.OrangeConfig;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.Intrinsics;
-import app.util.VoidAction;
-import app.util.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * 配置中心开关
@@ -44,7 +44,7 @@ public final class OrangeUtil {
      * @param dependFun 依赖方法
      * @return Boolean
      */
-    private boolean checkDependency(VoidAction<VoidResult> dependFun) {
+    private boolean checkDependency(Function0<Unit> dependFun) {
         try {
             // 让编译器接受下方对受检异常的捕获
             if (false) {

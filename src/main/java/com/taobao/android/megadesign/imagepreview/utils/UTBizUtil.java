@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.ReservedHolderFive;
-import app.util.TupleUtil;
+import kotlin.TuplesKt;
 
 /**
  * 打点工具
@@ -71,7 +71,7 @@ public final class UTBizUtil {
                     for (Map.Entry<String, ? extends Object> paramEntry : paramMap.entrySet()) {
                         String curKey = paramEntry.getKey();
                         Object value = paramEntry.getValue();
-                        Pair<String, String> convertResult = value instanceof String ? TupleUtil.pairOf(curKey, (String) value) : null;
+                        Pair<String, String> convertResult = value instanceof String ? TuplesKt.to(curKey, (String) value) : null;
                         if (convertResult != null) {
                             destination.add(convertResult);
                         }

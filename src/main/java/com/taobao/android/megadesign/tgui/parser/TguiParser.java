@@ -34,7 +34,7 @@ import app.util.HtmlExtensionInitializer;
 import app.util.NullChecks;
 import app.util.ReservedHolderFive;
 import app.util.TableThemeInitializer;
-import app.util.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps one Markwon instance built in the constructor. Every public operation becomes a no-op or

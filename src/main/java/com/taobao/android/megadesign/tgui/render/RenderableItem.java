@@ -3,7 +3,7 @@ package com.taobao.android.megadesign.tgui.render;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for list items that are diffed by identity first (areItemsTheSame), then by contents

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FitXYScaleStrategy implements ScaleStrategy {
 

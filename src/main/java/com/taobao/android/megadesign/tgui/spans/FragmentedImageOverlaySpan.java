@@ -14,7 +14,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ReservedHolderFive;
 
 /**

@@ -5,7 +5,7 @@ import com.taobao.android.megadesign.tgui.theme.Padding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ReservedHolderFive;
 
 /**

@@ -11,8 +11,8 @@ import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.EnumEntryList;
-import app.util.Intrinsics;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ReservedHolderFive;
 
 /**
@@ -29,10 +29,10 @@ public final class GradientRenderer implements OverlayRenderer {
         LEFT_RIGHT,
         TOP_BOTTOM;
 
-        private static final EnumEntryList $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static EnumEntryList<GradientOrientation> getEntries() {
+        public static EnumEntries<GradientOrientation> getEntries() {
             return $ENTRIES;
         }
     }

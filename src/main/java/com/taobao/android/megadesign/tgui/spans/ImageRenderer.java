@@ -19,8 +19,8 @@ import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
-import app.util.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 /**
  * Draws a FragmentedImageOverlaySpan's bitmap into the drawing rect, scaled by its ScaleType,

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.b21;
+import kotlin.enums.EnumEntries;
 
 /**
  * Reordering constants changes their ordinals and the order of getEntries().
@@ -16,10 +16,10 @@ public enum MultiLinePolicy {
     DRAW_EACH_LINE,
     SKIP;
 
-    private static final b21 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static b21<MultiLinePolicy> getEntries() {
+    public static EnumEntries<MultiLinePolicy> getEntries() {
         return $ENTRIES;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.b21;
+import kotlin.enums.EnumEntries;
 
 /**
  * Names are used as written: valueOf is case-sensitive, so "Foreground" differs in case from
@@ -20,10 +20,10 @@ public enum OverlayMode {
      */
     BACKGROUND;
 
-    private static final b21 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static b21<OverlayMode> getEntries() {
+    public static EnumEntries<OverlayMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.ReservedHolderFive;
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance; per-view state lives in view tags, so the helper itself holds no view
@@ -132,8 +132,8 @@ public final class OverlaySpanHelper {
    * drawables while the view is attached.
    */
   public final void attach(@NotNull TextView textView, @NotNull OverlayMode overlayMode) {
-    c32.g(textView, "textView");
-    c32.g(overlayMode, "mode");
+    Intrinsics.checkNotNullParameter(textView, "textView");
+    Intrinsics.checkNotNullParameter(overlayMode, "mode");
     
     // A repeat call adds drawables for its own mode, but the stored listener keeps the mode it was
     // created with. Reattaching rebuilds only that mode.
@@ -148,13 +148,13 @@ public final class OverlaySpanHelper {
     // 添加监听器进行管理
     View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
       public void onViewAttachedToWindow(@NotNull View v) {
-        c32.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         
         OverlaySpanHelper.INSTANCE.updateDrawables(v instanceof TextView ? (TextView) v : null, mode);
       }
 
       public void onViewDetachedFromWindow(@NotNull View v) {
-        c32.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         
         OverlaySpanHelper.INSTANCE.removeDrawables(v instanceof TextView ? (TextView) v : null);
       }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.b21;
+import kotlin.enums.EnumEntries;
 
 /**
  * Preset scale modes applied when rendering bitmaps.
@@ -27,10 +27,10 @@ public enum ScaleType {
      * Entries keep declaration order. For CENTER_CROP the scale is the larger ratio: a 200x200
      * image in a 100x50 view scales by 0.5 to 100x100, cropping height.
      */
-    private static final b21 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static b21<ScaleType> getEntries() {
+    public static EnumEntries<ScaleType> getEntries() {
         return $ENTRIES;
     }
 }

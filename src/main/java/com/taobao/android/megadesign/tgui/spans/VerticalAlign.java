@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.b21;
+import kotlin.enums.EnumEntries;
 
 /**
  * Vertical alignment options relative to the text baseline region.
@@ -18,10 +18,10 @@ public enum VerticalAlign {
     CENTER,
     BOTTOM;
 
-    private static final b21 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static b21<VerticalAlign> getEntries() {
+    public static EnumEntries<VerticalAlign> getEntries() {
         return $ENTRIES;
     }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.ReservedHolderFive;
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Block quote 引用块样式
@@ -103,7 +103,7 @@ public final class BlockquoteStyle {
         @NotNull
         public final Builder padding(@NotNull Padding padding) {
             // Calling again replaces the earlier padding.
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }

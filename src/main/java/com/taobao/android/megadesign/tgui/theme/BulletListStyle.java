@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.ReservedHolderFive;
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BulletListStyle {
     /**
@@ -115,7 +115,7 @@ public final class BulletListStyle {
 
         @NotNull
         public final Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.ReservedHolderFive;
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 代码块样式
@@ -99,7 +99,7 @@ public final class CodeBlockStyle {
         
         @NotNull
         public final Builder textStyle(@NotNull TextStyle textStyle) {
-            c32.g(textStyle, "textStyle");
+            Intrinsics.checkNotNullParameter(textStyle, "textStyle");
             this.textStyle = textStyle;
             
             return this;
@@ -107,7 +107,7 @@ public final class CodeBlockStyle {
 
         @NotNull
         public final Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             
             return this;

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable heading settings, created only through Builder because the constructor is private.
@@ -114,21 +114,21 @@ public final class HeadingStyle {
 
         @NotNull
         public Builder headingTypeface(@NotNull Typeface typeface) {
-            c32.g(typeface, "typeface");
+            Intrinsics.checkNotNullParameter(typeface, "typeface");
             this.headingTypeface = typeface;
             return this;
         }
 
         @NotNull
         public Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }
 
         @NotNull
         public Builder textStyle(@NotNull TextStyle textStyle) {
-            c32.g(textStyle, "textStyle");
+            Intrinsics.checkNotNullParameter(textStyle, "textStyle");
             this.textStyle = textStyle;
             return this;
         }

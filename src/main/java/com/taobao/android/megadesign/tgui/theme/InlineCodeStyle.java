@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable inline-code settings, built only through Builder. A null getter result means the value
@@ -61,7 +61,7 @@ public final class InlineCodeStyle {
 
         @NotNull
         public Builder textStyle(@NotNull TextStyle textStyle) {
-            c32.g(textStyle, "textStyle");
+            Intrinsics.checkNotNullParameter(textStyle, "textStyle");
             this.textStyle = textStyle;
             return this;
         }

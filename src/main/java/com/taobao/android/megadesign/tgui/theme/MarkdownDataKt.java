@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts theme objects of this package into their rocketmegadesign counterparts.
@@ -13,19 +13,19 @@ public final class MarkdownDataKt {
 
     @NotNull
     public static final com.taobao.android.rocketmegadesign.tgui.markdown.theme.BlockSpacingTheme toRocketBlockSpacingTheme(@NotNull com.taobao.android.megadesign.tgui.theme.BlockSpacingTheme theme) {
-        c32.g(theme, "<this>");
+        Intrinsics.checkNotNullParameter(theme, "<this>");
 
         // Default spacing is always copied. The per-block entries below are copied only when they
         // differ from it.
         final com.taobao.android.megadesign.tgui.theme.BlockSpacingTheme.Spacing defaultSpacing = theme.getDefaultSpacing();
-        c32.f(defaultSpacing, "getDefaultSpacing(...)");
+        Intrinsics.checkNotNullExpressionValue(defaultSpacing, "getDefaultSpacing(...)");
 
         com.taobao.android.rocketmegadesign.tgui.markdown.theme.BlockSpacingTheme.Builder builder = com.taobao.android.rocketmegadesign.tgui.markdown.theme.BlockSpacingTheme.builder();
 
         builder.defaultSpacing(defaultSpacing.getTop(), defaultSpacing.getBottom());
 
         final com.taobao.android.megadesign.tgui.theme.BlockSpacingTheme.Spacing paragraphSpacing = theme.getParagraphSpacing();
-        c32.f(paragraphSpacing, "getParagraphSpacing(...)");
+        Intrinsics.checkNotNullExpressionValue(paragraphSpacing, "getParagraphSpacing(...)");
         // Compared by reference, so a distinct Spacing object holding the same values as the
         // default is still copied as an explicit override.
         if (paragraphSpacing != defaultSpacing) {
@@ -33,7 +33,7 @@ public final class MarkdownDataKt {
         }
 
         final com.taobao.android.megadesign.tgui.theme.BlockSpacingTheme.Spacing listSpacing = theme.getListSpacing();
-        c32.f(listSpacing, "getListSpacing(...)");
+        Intrinsics.checkNotNullExpressionValue(listSpacing, "getListSpacing(...)");
         if (listSpacing != defaultSpacing) {
             builder.listSpacing(listSpacing.getTop(), listSpacing.getBottom());
         }
@@ -41,20 +41,20 @@ public final class MarkdownDataKt {
         // Heading levels 1 through 6. The upper bound 7 is exclusive.
         for (int level = 1; level < 7; level++) {
             final com.taobao.android.megadesign.tgui.theme.BlockSpacingTheme.Spacing headingSpacing = theme.getHeadingSpacing(level);
-            c32.f(headingSpacing, "getHeadingSpacing(...)");
+            Intrinsics.checkNotNullExpressionValue(headingSpacing, "getHeadingSpacing(...)");
             if (headingSpacing != defaultSpacing) {
                 builder.heading(level, headingSpacing.getTop(), headingSpacing.getBottom());
             }
         }
 
         final com.taobao.android.rocketmegadesign.tgui.markdown.theme.BlockSpacingTheme rocketTheme = builder.build(null);
-        c32.f(rocketTheme, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(rocketTheme, "build(...)");
         return rocketTheme;
     }
 
     @NotNull
     public static final com.taobao.android.rocketmegadesign.tgui.markdown.theme.Padding toRocketPadding(@NotNull com.taobao.android.megadesign.tgui.theme.Padding padding) {
-        c32.g(padding, "<this>");
+        Intrinsics.checkNotNullParameter(padding, "<this>");
 
         // Arguments go in the order start, top, end, bottom.
         return new com.taobao.android.rocketmegadesign.tgui.markdown.theme.Padding(
@@ -67,7 +67,7 @@ public final class MarkdownDataKt {
 
     @NotNull
     public static final com.taobao.android.rocketmegadesign.tgui.markdown.theme.TextStyle toRocketTextStyle(@NotNull com.taobao.android.megadesign.tgui.theme.TextStyle style) {
-        c32.g(style, "<this>");
+        Intrinsics.checkNotNullParameter(style, "<this>");
 
         final com.taobao.android.rocketmegadesign.tgui.markdown.theme.TextStyle.Builder builder = new com.taobao.android.rocketmegadesign.tgui.markdown.theme.TextStyle.Builder();
 

@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable ordered-list settings. Number color, indent and padding each stay null until set on
@@ -78,7 +78,7 @@ public final class OrderedListStyle {
 
         @NotNull
         public Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }

@@ -3,7 +3,7 @@ package com.taobao.android.megadesign.tgui.theme;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable paragraph settings. Indent, line height and padding each stay null unless set on
@@ -87,7 +87,7 @@ public final class ParagraphStyle {
 
         @NotNull
         public Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }

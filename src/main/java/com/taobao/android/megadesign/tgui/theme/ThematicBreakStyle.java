@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.c32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable settings for a thematic break line. Color, thickness and padding stay null unless set
@@ -82,7 +82,7 @@ public final class ThematicBreakStyle {
          */
         @NotNull
         public Builder padding(@NotNull Padding padding) {
-            c32.g(padding, "padding");
+            Intrinsics.checkNotNullParameter(padding, "padding");
             this.padding = padding;
             return this;
         }

@@ -21,6 +21,11 @@ public class MediaStore {
                     throws java.io.FileNotFoundException {
                 return android.provider.MediaStore.Images.Media.insertImage(resolver, imagePath, name, description);
             }
+
+            @SuppressWarnings("deprecation")
+            public static String insertImage(ContentResolver resolver, android.graphics.Bitmap source, String title, String description) {
+                return android.provider.MediaStore.Images.Media.insertImage(resolver, source, title, description);
+            }
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.milavan.station.common_business.request.deprecated.api;
 
-import com.milavan.station.mtop.data.QueryStationInfoAPI;
+import app.util.StationInfoApi;
 
 /**
- * The station query the home uses: the Mtop station-info request of mtop.data.
+ * The station query the home uses: app.util.StationInfoApi, which posts a StationInfoEvent with
+ * the station info.
  */
 public class StationInfoApiProvider implements StationInfoQueryApi {
     private static final StationInfoApiProvider sInstance = new StationInfoApiProvider();
@@ -14,6 +15,6 @@ public class StationInfoApiProvider implements StationInfoQueryApi {
 
     @Override
     public void queryStationInfo() {
-        QueryStationInfoAPI.getInstance().getStationInfo();
+        StationInfoApi.getInstance().requestStationInfo();
     }
 }

@@ -5,7 +5,7 @@ import kotlin.text.g;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewrites text ending inside a link URL down to its link text, dropping the brackets and the URL.

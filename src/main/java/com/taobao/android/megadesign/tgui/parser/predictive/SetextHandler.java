@@ -5,7 +5,7 @@ import kotlin.text.g;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a possible setext underline after the first newline. The rewrite drops the underline and

@@ -252,4 +252,31 @@ public class CNMtopUtil {
     public void request(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
         request(requestData, actionType, clazz, -1, -1);
     }
+
+    /** A query: the same as {@link #request(IMTOPDataObject, int, Class)}. */
+    public void sendRequest(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
+        request(requestData, actionType, clazz);
+    }
+
+    public void d(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
+        request(requestData, actionType, clazz);
+    }
+
+    /** A change sent as POST: the same as {@link #requestPost(IMTOPDataObject, int, Class)}. */
+    public void f(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
+        requestPost(requestData, actionType, clazz);
+    }
+
+    public void sendActionRequest(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
+        requestPost(requestData, actionType, clazz);
+    }
+
+    public void sendBatchRequest(@Nullable IMTOPDataObject requestData, int actionType, @Nullable Class<?> clazz) {
+        requestPost(requestData, actionType, clazz);
+    }
+
+    public void requestWithTimeout(@Nullable IMTOPDataObject requestData, int actionType, Object context, @Nullable Class<?> clazz,
+                                   int connectionTimeout, int socketTimeout) {
+        requestPost(requestData, actionType, context, clazz, connectionTimeout, socketTimeout);
+    }
 }

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Listener handed to DeviceLifecycleManager.checkUpgrade / startTimingUpgradeCheck; the manager
+ * keeps the latest one.
+ */
+public interface UpgradeCheckListener {
+}
