@@ -65,7 +65,16 @@ public class LiteOrm {
         return debugged;
     }
 
+    /** Inserts the entity as a new row (a row with the same key is replaced by save only). */
+    public long insert(Object entity) {
+        return write(entity, SQLiteDatabase.CONFLICT_NONE);
+    }
+
     public long save(Object entity) {
+        return write(entity, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private long write(Object entity, int conflictAlgorithm) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ensureTable(db, entity.getClass());
         ContentValues values = new ContentValues();
@@ -81,7 +90,7 @@ public class LiteOrm {
             }
             put(values, columnName(f), get(f, entity));
         }
-        long id = db.insertWithOnConflict(tableName(entity.getClass()), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        long id = db.insertWithOnConflict(tableName(entity.getClass()), null, values, conflictAlgorithm);
         if (autoKey != null && id >= 0) {
             setNumber(autoKey, entity, id);
         }

@@ -110,6 +110,10 @@ public abstract class BaseEngine<T> {
         });
     }
 
+    public void init(Context context, InitCallback callback) {
+        init(context, callback, INIT_EXECUTOR);
+    }
+
     public void initialize(Context context, InitCallback callback) {
         init(context, callback, INIT_EXECUTOR);
     }

@@ -508,4 +508,34 @@ public class ShelfCodeUtils {
         // Only ASCII letters count, and null is false.
         return input != null && input.matches("^[A-Za-z].*");
     }
+
+    /**
+     * The pickup-code start a scanned shelf label gives in SHELF_MAIL_NO_LAST_5 mode: the shelf
+     * number and a dash ("12-"); the last five digits of the mail number follow. "" when the text
+     * holds no shelf code.
+     */
+    public static String getShelfCodeOfLast5(String scanned) {
+        String shelfCode = BuildFlags.parseShelfCode(scanned);
+        return TextUtils.isEmpty(shelfCode) ? "" : getFirstPart(shelfCode) + "-";
+    }
+
+    /** No-shelf modes: the pickup code is a prefix, a dash and a four-digit sequence. */
+    public static boolean isDashCodeMode() {
+        return BuildFlags.isNoShelfMode();
+    }
+
+    /** Only the custom-prefix mode takes its prefix from a scanned shelf code. */
+    public static boolean isDashCodeEnabled() {
+        return BuildFlags.isBuildingNumberMode();
+    }
+
+    /** The sequence as it is kept for the next one: without surrounding blanks. */
+    public static String normalizeSequence(String sequence) {
+        return sequence == null ? null : sequence.trim();
+    }
+
+    /** A sequence given from outside that does not follow the station's shelf-code rule. */
+    public static boolean isSpecialSequence(String sequence) {
+        return !TextUtils.isEmpty(sequence) && !isValidShelfCode(sequence);
+    }
 }

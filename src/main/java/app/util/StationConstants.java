@@ -210,7 +210,7 @@ public class StationConstants {
     public static String webviewTitle = "webview_title";
     public static String modeKey = "mode";
     public static String mailNoKey = "mailNo";
-    public static String stOrdercode_mailNo = "stOrdercode";
+    public static String stOrderCodeKey = "stOrdercode";
     public static String reasonKey = "reason";
     public static String voucherTypeCodeKey = "voucherTypeCode";
     public static String voucherTypeDescKey = "voucherTypeDesc";
@@ -278,6 +278,29 @@ public class StationConstants {
     public static String permissionRationaleFour = GRANT_TO_SAVE_APK;
     public static String permissionRationaleFive = GRANT_TO_RECORD_VOICE;
     public static String permissionRationaleSix = GRANT_TO_SAVE_PHOTO_VIDEO;
+
+    // The ACCS service ids and broadcast actions above, under the names the receivers and senders use.
+    public static String pickupChannel = pickup_oss;
+    public static String mtlChannel = mtl_oss;
+    public static String communicateChannel = COMMUNICATE;
+    public static String stationCommonAccsKey = STATION_COMMON_ACCS;
+    public static String logoutAction = logout_oss;
+    public static String operateInstructionServiceName = roadBatteryService;
+    public static String dingtalkUnreadKey = dingtalk_content;
+    public static String schoolWaimaiLocationService = school_service;
+    public static String tpsPromotionLeaderAccsKey = push_message_dot;
+    public static String cabinetChannel = cabinet_oss;
+    public static String mqttPushAction = MQTT_PUSH_ACTION;
+    public static String orderOnlinePaySuccessAction = ORDER_ONLINE_PAY_SUCCESS_ACTION;
+    public static String orderOnlineBroadcastKey = ORDER_ONLINE_BROADCAST_KEY;
+    public static String faceRecognitionPushAction = FACE_RECOGNITION_MQTT_PUSH_ACTION;
+    public static String faceRecognitionBroadcastKey = FACE_RECOGNITION_BROADCAST_KEY;
+    public static String distributionNetPushAction = DISTRIBUTION_NET_MQTT_PUSH_ACTION;
+    public static String distributionNetBroadcastKey = DISTRIBUTION_NET_BROADCAST_KEY;
+    public static String bluetoothPairingRequestAction = BLUETOOTH_PAIRING_REQUEST;
+    public static String stationMobileSendCertifyAction = STATION_MOBILE_SEND_CERTIFY_ACTION;
+    public static String stationMobileSendCertifyBroadcastKey = STATION_MOBILE_SEND_CERTIFY_BROADCAST_KEY;
+    public static String registerSuccessKey = REGIEST_SUCCESS;
 
     /** OSS bucket of the check-in waybill pictures. */
     public static final String stationSendOssBucket = "station-checkin";

@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.StationFoundation;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
@@ -76,21 +77,21 @@ public class WebSocketPushChannel extends WebSocketListener implements PushChann
             utdid = StationFoundation.getUtdid(application);
             stationId = StationAndDeviceInfoUtils.getInstance().getStationId();
         }
-        String milaVanSessionId = CnAccountInfo.getSessionId();
+        String milaVanSessionId = MilavanRuntime.getInstance().getCnSid();
         String milaVanAccountId = null;
-        if (CnAccountInfo.getAccountId() != null) {
-            milaVanAccountId = CnAccountInfo.getAccountId().toString();
+        if (MilavanRuntime.getInstance().getCnAccountId() != null) {
+            milaVanAccountId = MilavanRuntime.getInstance().getCnAccountId().toString();
         } else {
             TLogWrapper.loge(TAG, "-connect-", "CnAccountId是空的");
         }
 
         String milaVanEmployeeId = null;
-        if (CnAccountInfo.getEmployeeId() != null) {
-            milaVanEmployeeId = CnAccountInfo.getEmployeeId().toString();
+        if (MilavanRuntime.getInstance().getCnEmployeeId() != null) {
+            milaVanEmployeeId = MilavanRuntime.getInstance().getCnEmployeeId().toString();
         } else {
             TLogWrapper.loge(TAG, "-connect-", "CnEmployeeId是空的");
         }
-        String appKey = AppKeyHelper.getAppKey(StationFoundation.getInstance().getStage(), application);
+        String appKey = DeviceFeatureHelper.getAppKey(StationFoundation.getInstance().getStage(), application);
         // 链接鉴权
         JSONObject json = new JSONObject();
         if (!TextUtils.isEmpty(utdid)) {
@@ -114,7 +115,7 @@ public class WebSocketPushChannel extends WebSocketListener implements PushChann
         // Any exception while signing or building the request goes to listener.onError; listener
         // was assigned from stateListener above.
         try {
-            String secret = AppKeyHelper.getSecureValue(StationFoundation.getInstance().getApplication(), "HEX_UTIL_KEY");
+            String secret = DeviceFeatureHelper.getConfigValue(StationFoundation.getInstance().getApplication(), "HEX_UTIL_KEY");
             String signature = "";
             if (orangeConfig) {
                 utdid = StationFoundation.getUtdid(application);

@@ -76,11 +76,11 @@ public class QRNativeEngineApi {
         return read(nv21, width, height, WorkMode.ALL_QR_FIRST, SensitivityLevel.NORMAL).isRecognized;
     }
 
-    public QrDecodeResult imgQrDecodeByte(byte[] nv21, int width, int height, WorkMode mode, SensitivityLevel level) {
+    public QrDecodeResult imgQrDecodeByte(byte[] nv21, int width, int height, WorkMode mode, SensitivityLevel level) throws QrNativeException {
         return read(nv21, width, height, mode, level);
     }
 
-    public QrDecodeResult imgQrDecodeByteByYUV(byte[] yuv, int width, int height, WorkMode mode, SensitivityLevel level, boolean isYuv) {
+    public QrDecodeResult imgQrDecodeByteByYUV(byte[] yuv, int width, int height, WorkMode mode, SensitivityLevel level, boolean isYuv) throws QrNativeException {
         return read(yuv, width, height, mode, level);
     }
 
@@ -176,10 +176,10 @@ public class QRNativeEngineApi {
     public void setOnedCnnMaxTryNums(int nums) { set("onedCnnMaxTryNums", nums); }
     public void setOnedMultiScaleOn() { set("onedMultiScale", true); }
     public void setOnedMultiBinarizerOn() { set("onedMultiBinarizer", true); }
-    public void setOnedCode128LminFilterOn() { set("onedCode128LminFilter", true); }
-    public void setOnedCode128LminFilterOff() { set("onedCode128LminFilter", false); }
-    public void setSaveImgOn() { set("saveImg", true); }
-    public void setSaveImgOff() { set("saveImg", false); }
+    public void setOnedCode128LminFilterOn() throws QrNativeException { set("onedCode128LminFilter", true); }
+    public void setOnedCode128LminFilterOff() throws QrNativeException { set("onedCode128LminFilter", false); }
+    public void setSaveImgOn() throws QrNativeException { set("saveImg", true); }
+    public void setSaveImgOff() throws QrNativeException { set("saveImg", false); }
     public void turnOnQrBenchmarkMode() throws QrNativeException { set("benchmark", true); }
     public void turnOnQrBenchmarkLightLMode() { set("benchmarkLight", true); }
 }

@@ -49,6 +49,10 @@ public abstract class WeexPlatformView {
         return mAttrs;
     }
 
+    /** The renderer hands the view's style values through here; the base keeps none. */
+    public void onUpdateStyles(Map<String, String> styles) {
+    }
+
     public void fireEvent(String type, Object data) {
         Log.d("WeexPlatformView", "event " + type + " from view " + mViewId + ": " + data);
     }

@@ -246,13 +246,13 @@ public class GtJoystick {
         // new thread.
         new Thread(() -> {
             try {
-                TrueTime.d();
-                TrueTime.c()
+                TrueTime.clearCachedInfo();
+                TrueTime.build()
                         .withNtpHost("ntp.aliyun.com")
-                        .e();
-                // Example: the device reads 1,000,500 and TrueTime.h() gives 1,000,000, so timeGap
+                        .initialize();
+                // Example: the device reads 1,000,500 and TrueTime.now() gives 1,000,000, so timeGap
                 // is 500.
-                timeGap = System.currentTimeMillis() - TrueTime.h().getTime();
+                timeGap = System.currentTimeMillis() - TrueTime.now().getTime();
                 JoystickLogger.log(LogCategoryEnum.JOYSTICK_NETWORK, "sync_time_success", timeGap + "");
             } catch (Exception e) {
                 e.printStackTrace();

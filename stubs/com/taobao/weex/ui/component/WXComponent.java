@@ -92,6 +92,13 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
+    /** The "disabled" attribute: the host view stops taking input. */
+    public void setDisabled(boolean disabled) {
+        if (mHost != null) {
+            mHost.setEnabled(!disabled);
+        }
+    }
+
     public View getRealView() {
         return mHost;
     }

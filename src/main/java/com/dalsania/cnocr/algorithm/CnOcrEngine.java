@@ -71,6 +71,15 @@ public class CnOcrEngine extends BaseEngine<CNOCRAlgorithm> {
         return parseResult(json, timer.elapsed());
     }
 
+    /** The algorithm's raw JSON for a bitmap; "" when the engine is not ready or reads nothing. */
+    public synchronized String recognizeJson(Bitmap bitmap) {
+        if (!isReady() || bitmap == null) {
+            return "";
+        }
+        String json = getAlgorithm().processBitmap(bitmap, "bitmap", EXPECTED_WIDTH, false);
+        return TextUtils.isEmpty(json) || json.equalsIgnoreCase("null") ? "" : json;
+    }
+
     public static CnOcrEngine getInstance() {
         return Holder.INSTANCE;
     }

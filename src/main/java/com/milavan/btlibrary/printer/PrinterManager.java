@@ -120,6 +120,12 @@ public class PrinterManager {
         }
     }
 
+    public void clearPrintInfo() {
+        synchronized (mPrintInfoMap) {
+            mPrintInfoMap.clear();
+        }
+    }
+
     /**
      * 解析模板并打印。模板为空、解析结果为空时直接返回；没有可用的打印机时回调 onPrintFail(-1)。
      */
@@ -151,6 +157,38 @@ public class PrinterManager {
                 for (IPrintCommand command : commands) {
                     command.execute(printer);
                 }
+                if (config != null) {
+                    printer.print(config.printId);
+                } else {
+                    printer.print();
+                }
+            }
+        });
+    }
+
+    /**
+     * Prints one page holding the bitmap, drawn at width x height dots from the top left.
+     */
+    public void outBitmap(final PrinterConfig config, final Bitmap bitmap, final int width, final int height, final PrintListener listener) {
+        if (bitmap == null || mSocketService.getBluetoothDevice() == null) {
+            if (listener != null) {
+                listener.onPrintFail(-1);
+            }
+            return;
+        }
+        final IOutPrinter printer = mSocketService.getOutPrinter(listener, config);
+        if (printer == null) {
+            PrintLog.e(TAG, "no printer for current device");
+            if (listener != null) {
+                listener.onPrintFail(-1);
+            }
+            return;
+        }
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                printer.setPage(height, width, 0);
+                printer.drawImage(bitmap, 0, 0, width, height);
                 if (config != null) {
                     printer.print(config.printId);
                 } else {

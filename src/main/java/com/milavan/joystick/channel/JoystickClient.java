@@ -108,6 +108,11 @@ public class JoystickClient implements MessageChannel.ChannelCallback {
         return !TextUtils.isEmpty(GtJoystick.getLaunchParams().getAesKey());
     }
 
+    /** Whether the message channel to the car is up (socket or MQTT). */
+    public boolean isChannelReady() {
+        return messageChannel != null && messageChannel.isChannelReady();
+    }
+
     public boolean isEncryptionEnabled() {
         return carSupportEncryption.get() && isAppEncryptionSupported();
     }

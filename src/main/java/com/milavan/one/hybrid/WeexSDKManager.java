@@ -14,7 +14,7 @@ import com.milavan.one.hybrid.common.component.WXViewpager;
 import com.milavan.one.hybrid.common.component.WXZbarScannerView;
 import com.milavan.one.hybrid.common.module.HybridModuleRegister;
 import com.milavan.one.hybrid.common.utils.DataKeepEx;
-import com.milavan.one.hybrid.common.utils.JsonUtil;
+import com.milavan.sdk.common.util.JsonUtil;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.one.hybrid.weex.adapter.ImageAdapter;
 import com.milavan.one.hybrid.weex.adapter.JSExceptionAdapter;

@@ -10,11 +10,10 @@ import android.support.v4.content.ContextCompat;
 import com.milavan.sdk.humanactivities.utils.BluetoothClientManager;
 import com.milavan.sdk.humanactivities.utils.LogUtil;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.connect.response.a;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.inuker.bluetooth.library.search.b.b;
 
 /**
  * Static helpers around BluetoothClientManager. Every public method is static synchronized, so
@@ -31,9 +30,9 @@ public class HumanActivitiesUtils {
         // of running beside it.
         BluetoothClientManager.getInstance(context).stopSearch();
 
-        SearchRequest request = new SearchRequest.a().a(5000).a();
+        SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(5000).build();
 
-        BluetoothClientManager.getInstance(context).search(request, new b() {
+        BluetoothClientManager.getInstance(context).search(request, new com.inuker.bluetooth.library.search.response.SearchResponse() {
 
             @Override
             public void onSearchStarted() {
@@ -45,11 +44,11 @@ public class HumanActivitiesUtils {
             @Override
             public void onDeviceFounded(SearchResult device) {
                 if (searchResponse != null) {
-                    // Only devices whose a() equals "Holy-IOT" are forwarded. Every other result
+                    // Only devices whose name equals "Holy-IOT" are forwarded. Every other result
                     // is dropped without logging.
-                    if (device != null && "Holy-IOT".equals(device.a())) {
+                    if (device != null && "Holy-IOT".equals(device.getName())) {
                         searchResponse.onDeviceFounded(device);
-                        LogUtil.d("HumanActivitiesUtils", String.format("%s => %s", device.b(), device.a()));
+                        LogUtil.d("HumanActivitiesUtils", String.format("%s => %s", device.getAddress(), device.getName()));
                     }
                 }
             }
@@ -77,9 +76,9 @@ public class HumanActivitiesUtils {
     /**
      * response may be null. The connection still proceeds and the result code is only logged.
      */
-    public synchronized static void connectBle(Context context, String mac, final a response) {
+    public synchronized static void connectBle(Context context, String mac, final BleConnectResponse response) {
 
-        BluetoothClientManager.getInstance(context).connect(mac, new BleConnectOptions.a().a(), new a() {
+        BluetoothClientManager.getInstance(context).connect(mac, new BleConnectOptions.Builder().build(), new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 LogUtil.d("connectBle", String.valueOf(code));

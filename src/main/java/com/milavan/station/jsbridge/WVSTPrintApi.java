@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.common_business.printer.BluetoothPrinterHelper;
 
 /**

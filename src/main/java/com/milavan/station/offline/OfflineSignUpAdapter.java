@@ -20,7 +20,7 @@ import com.milavan.station.offline.bean.BeanHeader;
 import com.milavan.station.offline.bean.BeanTitle;
 import com.milavan.station.offline.picturepreview.BeanPicturePreview;
 import com.milavan.station.offline.picturepreview.PicturePreviewActivity;
-import com.milavan.station.picture.PictureTransferee;
+import com.milavan.station.picture.PhotoTransferee;
 import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class OfflineSignUpAdapter extends BaseCommonRecyclerViewAdapter<BaseBean> {
     private final LayoutInflater mLayoutInflater;
-    private PictureTransferee mTransferee;
+    private PhotoTransferee mTransferee;
     private static final String PIC_TITLE = "签收图片";
     private OnSpecialItemClickListener mOnItemClickListener;
 

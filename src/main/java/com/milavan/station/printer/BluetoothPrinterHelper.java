@@ -42,7 +42,7 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.log.StationLogger;
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.mtop.business.request.GetDefaultTemplate;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDeviceDefaulttemplateResponseData;
 import com.milavan.station.navigation.Nav;
@@ -575,10 +575,10 @@ public class BluetoothPrinterHelper {
         if (TextUtils.isEmpty(rawBleDevice)) {
             return false;
         }
-        if (TextUtils.isEmpty(BarcodeConfig.supportedPrinterNames)) {
+        if (TextUtils.isEmpty(BarcodeConfig.targetPrinterList)) {
             return true;
         }
-        String[] array = BarcodeConfig.supportedPrinterNames.split(",");
+        String[] array = BarcodeConfig.targetPrinterList.split(",");
         for (String str : array) {
             if (rawBleDevice.contains(str)) {
                 return true;
@@ -727,7 +727,7 @@ public class BluetoothPrinterHelper {
             ToastUtil.show(context, "当前系统版本低于Android 4.4，请更换设备");
             StationLogger.log("android version too low");
             if (callback != null) {
-                callback.onFail2(ERROR_NO_DEVICE);
+                callback.onFail(ERROR_NO_DEVICE);
             }
             return;
         }
@@ -737,7 +737,7 @@ public class BluetoothPrinterHelper {
         if (boundDevices == null || boundDevices.isEmpty()) {
             StationLogger.log("no device bonded");
             if (callback != null) {
-                callback.onFail2(ERROR_NO_DEVICE);
+                callback.onFail(ERROR_NO_DEVICE);
             }
             return;
         }
@@ -761,7 +761,7 @@ public class BluetoothPrinterHelper {
         if (targetDevices.isEmpty()) {
             StationLogger.log("no target device bonded");
             if (callback != null) {
-                callback.onFail2(ERROR_NO_DEVICE);
+                callback.onFail(ERROR_NO_DEVICE);
             }
             return;
         }
@@ -791,7 +791,7 @@ public class BluetoothPrinterHelper {
             StationLogger.log("not target: " + printerName);
             ToastUtil.show(context, "当前设备不在支持范围内: " + printerName);
             if (callback != null) {
-                callback.onFail2(ERROR_NO_DEVICE);
+                callback.onFail(ERROR_NO_DEVICE);
             }
             return;
         }
@@ -806,7 +806,7 @@ public class BluetoothPrinterHelper {
             public void onSuccess() {
                 isConnect = true;
                 if (callback != null) {
-                    callback.onSuccess2(printerDTO1);
+                    callback.onConnected(printerDTO1);
                 }
                 StationLogger.log("connect success: " + printerName1 + ", " + address1);
                 BluetoothPrinterHelper.printerName = printerName1;
@@ -822,7 +822,7 @@ public class BluetoothPrinterHelper {
             public void onFail(int code) {
                 isConnect = false;
                 if (callback != null) {
-                    callback.onFail2(ERROR_CONNECT_FAIL);
+                    callback.onFail(ERROR_CONNECT_FAIL);
                 }
                 String failedMsg = "error_connect";
                 if (!hasBondedDevice()) {
@@ -862,14 +862,14 @@ public class BluetoothPrinterHelper {
                 IOutPrinter printer = PrinterManager.getInstance().getPrinter();
                 if (printer.init()) {
                     if (callback != null) {
-                        callback.onSuccess2(printerDTO);
+                        callback.onConnected(printerDTO);
                     }
                     isConnect = true;
                     BluetoothPrinterHelper.printerName = printerDTO.name;
                     StationLogger.log("connect success: " + printerDTO.device.getName() + ", " + printerDTO.device.getAddress());
                     handleConnectSuccess();
                 } else {
-                    onFail();
+                    onFail(ERROR_CONNECT_FAIL);
                 }
 
             }
@@ -877,7 +877,7 @@ public class BluetoothPrinterHelper {
             @Override
             public void onFail(int code) {
                 if (callback != null) {
-                    callback.onFail2(ERROR_CONNECT_FAIL);
+                    callback.onFail(ERROR_CONNECT_FAIL);
                 }
                 StationLogger.log("connect fail: " + printerDTO.device.getAddress());
             }
@@ -978,6 +978,16 @@ public class BluetoothPrinterHelper {
     }
 
     /**
+     * As above, with the ad template of the label: it stands in for an empty template.
+     */
+    public static String getTransformTemplate(String template, String shelfCode,
+                                              String mailNo, String valueTimeAndMobile,
+                                              String qrCode, String adCode, String adTemplate) {
+        return getTransformTemplate(TextUtils.isEmpty(template) ? adTemplate : template, shelfCode, mailNo,
+                valueTimeAndMobile, qrCode, adCode);
+    }
+
+    /**
      * An empty or null replacement leaves the placeholder in the template and only logs it. The
      * IncludeEmpty variant below substitutes even "".
      */
@@ -1048,7 +1058,7 @@ public class BluetoothPrinterHelper {
             // A null printerDTO lets initConnection pick the preferred or first bonded printer.
             initConnection(context.getApplicationContext(), printerDTO, new ConnectCallback() {
                 @Override
-                public void onSuccess2(BluetoothPrinterDTO printerDTO) {
+                public void onConnected(BluetoothPrinterDTO printerDTO) {
                     isConnect = true;
                     printWithConnection(config, template, callback);
 
@@ -1061,7 +1071,7 @@ public class BluetoothPrinterHelper {
                 }
 
                 @Override
-                public void onFail2(int code) {
+                public void onFail(int code) {
                     isConnect = false;
                     if (callback != null) {
                         callback.onPrintFail(ERROR_CONNECT_FAIL);
@@ -1069,6 +1079,63 @@ public class BluetoothPrinterHelper {
                 }
             });
         }
+    }
+
+    /**
+     * Prints a rendered label: one page holding the bitmap at pageWidth x pageHeight dots. Like
+     * print, a printer that is not connected is connected first.
+     */
+    public static void printBitmap(Context context, final BluetoothPrinterDTO printerDTO, final Bitmap bitmap,
+            final int pageWidth, final int pageHeight, final PrintCallback callback) {
+        if (isConnect) {
+            printBitmapWithConnection(bitmap, pageWidth, pageHeight, callback);
+            return;
+        }
+        initConnection(context.getApplicationContext(), printerDTO, new ConnectCallback() {
+            @Override
+            public void onConnected(BluetoothPrinterDTO dto) {
+                isConnect = true;
+                printBitmapWithConnection(bitmap, pageWidth, pageHeight, callback);
+            }
+
+            @Override
+            public void onFail(int code) {
+                isConnect = false;
+                if (callback != null) {
+                    callback.onPrintFail(ERROR_CONNECT_FAIL);
+                }
+            }
+        });
+    }
+
+    private static void printBitmapWithConnection(Bitmap bitmap, int pageWidth, int pageHeight, final PrintCallback callback) {
+        PrinterConfig config = new PrinterConfig();
+        config.isPrintLogo = printLogo;
+        config.version = firmwareVersion;
+        config.printId = printId;
+        StationLogger.log("start print bitmap: " + printId);
+        PrinterManager.getInstance().outBitmap(config, bitmap, pageWidth, pageHeight, new PrintListener() {
+            @Override
+            public void onPrintSuccess() {
+                if (callback != null) {
+                    callback.onPrintSuccess();
+                }
+            }
+
+            @Override
+            public void onPrintFail(int code) {
+                if (callback != null) {
+                    callback.onPrintFail(code);
+                }
+            }
+
+            @Override
+            public void onGetMessage(int type, int len, String msg) {
+                if (callback != null) {
+                    callback.onGetMessage(type, len, msg);
+                }
+            }
+        });
     }
 
     /**
@@ -1478,6 +1545,15 @@ public class BluetoothPrinterHelper {
     }
 
     /**
+     * As above, with the ad template of the label: it stands in for an empty template.
+     */
+    public static String getTemplateData(String template, String packageNum, String stationMobile,
+                                         String valueTimeAndMobile, String qrCode, String adCode, String adTemplate) {
+        return getTemplateData(TextUtils.isEmpty(template) ? adTemplate : template, packageNum, stationMobile,
+                valueTimeAndMobile, qrCode, adCode);
+    }
+
+    /**
      * The same list instance is reused by every dialog, so it is emptied before each new dialog
      * adds its buttons.
      */
@@ -1690,7 +1766,7 @@ public class BluetoothPrinterHelper {
 
     /**
      * Counts and the failed-version record are keyed by printerName plus the target version. A
-     * version that already failed on this printer calls onIgnore without showing the dialog. "Not
+     * version that already failed on this printer calls onUpdateFailed without showing the dialog. "Not
      * now" increments the cancel count and "upgrade" resets it to 0. The dialog cannot be
      * dismissed without choosing a button. callback must be non-null.
      */
@@ -1712,7 +1788,7 @@ public class BluetoothPrinterHelper {
                     String lastFailedVersion = SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).getStorage(KEY_PRINT_UPDATE_FAILED_VERSION + printerName + version, "");
                     if (!TextUtils.isEmpty(lastFailedVersion) && lastFailedVersion.equals(version)) {
                         StationLogger.log("showUpdateCheckDialog 用户升级失败过，不再显示弹框提示 " + printerName + " " + lastFailedVersion);
-                        callback.onIgnore();
+                        callback.onUpdateFailed();
                         return;
                     }
                     int count = SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).getIntegerStorage(KEY_PRINT_UPDATE_CANCEL_COUNT + printerName + version, 0);
@@ -1730,11 +1806,11 @@ public class BluetoothPrinterHelper {
                                 dialog.dismiss();
                                 if (button != null) {
                                     if (ref.get().getString(R.string.print_upgrade_immediately).equals(button.name)) {
-                                        callback.onUpgrade();
+                                        callback.onConfirm();
                                         MilavanStatistics.makeUt("YY_UT_PRINTER_UPDATEFIREWARE_CLICK", String.valueOf(count + 1));
                                         SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).saveStorage(KEY_PRINT_UPDATE_CANCEL_COUNT + printerName + version, 0);
                                     } else {
-                                        callback.onCancel();
+                                        callback.onUserCancel();
                                         int newCount = count + 1;
                                         StationLogger.log("蓝牙固件升级失败，用户第" + newCount + "次点击暂不升级 ");
                                         SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).saveStorage(KEY_PRINT_UPDATE_CANCEL_COUNT + printerName + version, newCount);
@@ -1753,7 +1829,7 @@ public class BluetoothPrinterHelper {
 
     /**
      * This works like the forced variant but stops asking after maxCount cancels. With the default
-     * of 3, the fourth check calls onLimitReached instead of showing the dialog.
+     * of 3, the fourth check calls onRepeatedCancel instead of showing the dialog.
      */
     public static void showNotForceUpdateCheckDialog(final String version, final String title, final String subDevice, final WeakReference<Activity> ref, final UpdateCheckCallback callback) {
         if (ref == null || ref.get() == null) {
@@ -1771,14 +1847,14 @@ public class BluetoothPrinterHelper {
                     String lastFailedVersion = SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).getStorage(KEY_PRINT_UPDATE_FAILED_VERSION + printerName + version, "");
                     if (!TextUtils.isEmpty(lastFailedVersion) && lastFailedVersion.equals(version)) {
                         StationLogger.log("showNotForceUpdateCheckDialog 用户升级失败过，不再显示弹框提示 " + lastFailedVersion);
-                        callback.onIgnore();
+                        callback.onUpdateFailed();
                         return;
                     }
                     int count = SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).getIntegerStorage(KEY_PRINT_UPDATE_NOT_FORCE_REMIND_COUNT + printerName + version, 0);
                     int maxCount = OrangeConfigUtil.getConfig("common", "ota_printer_not_force_remind_count", 3);
                     if (count >= maxCount) {
                         StationLogger.log("蓝牙固件升级失败，用户取消次数为" + count + " >= 最大值" + maxCount);
-                        callback.onLimitReached();
+                        callback.onRepeatedCancel();
                         return;
                     }
                     clearButttonList();
@@ -1795,11 +1871,11 @@ public class BluetoothPrinterHelper {
                                 dialog.dismiss();
                                 if (button != null) {
                                     if (ref.get().getString(R.string.print_upgrade_immediately).equals(button.name)) {
-                                        callback.onUpgrade();
+                                        callback.onConfirm();
                                         MilavanStatistics.makeUt("YY_UT_PRINTER_UPDATEFIREWARE_CLICK", String.valueOf(count + 1));
                                         SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).saveStorage(KEY_PRINT_UPDATE_NOT_FORCE_REMIND_COUNT + printerName + version, 0);
                                     } else {
-                                        callback.onCancel();
+                                        callback.onUserCancel();
                                         int newCount = count + 1;
                                         StationLogger.log("蓝牙固件升级失败，用户第" + newCount + "次点击暂不升级 ");
                                         SharedPreUtils.getInstance(MilavanApplication.getInstance().getApplicationContext()).saveStorage(KEY_PRINT_UPDATE_NOT_FORCE_REMIND_COUNT + printerName + version, newCount);
@@ -2136,9 +2212,9 @@ public class BluetoothPrinterHelper {
     }
 
     public interface ConnectCallback {
-        void onFail2(int code);
+        void onFail(int code);
 
-        void onSuccess2(BluetoothPrinterDTO printerDTO);
+        void onConnected(BluetoothPrinterDTO printerDTO);
     }
 
     public interface RetryCallback {

@@ -16,14 +16,14 @@ import com.milavan.station.customview.adapter.BluetoothPrinterAdapter;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.log.StationLogger;
 import com.milavan.station.mtop.api.IBluetoothPrinterAPI;
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.mtop.data.BluetoothPrinterAPI;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.phone.weex.module.util.BleStateCallback;
 import com.milavan.wenger_apm.XoneBLM;
 import com.milavan.wireless.uikit.utils.StringUtil2;
 import com.feasycom.util.ToastUtil;
-import com.litesuits.common.b.c_2;
+import com.litesuits.common.utils.HandlerUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class BluetoothPrinterView extends LinearLayout {
     private boolean connectedDevice() {
         final BluetoothPrinterDTO printer = BluetoothPrinterHelper.getConnectedDeviceDTO();
         if (printer != null && !StringUtil2.isEmpty(printer.name)) {
-            c_2.a(
+            HandlerUtil.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -257,7 +257,7 @@ public class BluetoothPrinterView extends LinearLayout {
     /**
      * Results are applied through a Runnable and skipped once the view is gone.
      */
-    private static class ConnectCallback implements BluetoothPrinterHelper.ConnectResultCallback {
+    private static class ConnectCallback implements BluetoothPrinterHelper.ConnectCallback {
 
         private final WeakReference<Activity> activityRef;
         private final WeakReference<BluetoothPrinterView> viewRef;
@@ -268,8 +268,8 @@ public class BluetoothPrinterView extends LinearLayout {
         }
 
         @Override
-        public void onSuccess2(final BluetoothPrinterDTO printer) {
-            c_2.a(
+        public void onConnected(final BluetoothPrinterDTO printer) {
+            HandlerUtil.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -284,6 +284,8 @@ public class BluetoothPrinterView extends LinearLayout {
                             view.updatePrinterList(printer);
                             view.refreshPrinterView(true, printer.name);
                             BluetoothPrinterHelper.handleConnectSuccess();
+                            de.greenrobot.event.EventBus.getDefault().postSticky(new app.util.PrinterConnectEvent(printer.name,
+                                    printer.device != null ? printer.device.getAddress() : null));
                             //发送连接信息
                             try {
                                 // The payload is joined with "^", e.g.
@@ -306,8 +308,8 @@ public class BluetoothPrinterView extends LinearLayout {
         }
 
         @Override
-        public void onFail2(final int failCode) {
-            c_2.a(
+        public void onFail(final int failCode) {
+            HandlerUtil.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -361,7 +363,7 @@ public class BluetoothPrinterView extends LinearLayout {
      */
     public void printData(Activity activity, String mailNo, final String data) {
         XoneBLM.i("PACKAGE_CHECK_IN_PRINT", "PRINT_DATA");
-        StationLogger.debug(TAG, activity + ",mailNo:" + mailNo);
+        StationLogger.logWithTag(TAG, activity + ",mailNo:" + mailNo);
         if (activity == null) {
             return;
         }
@@ -380,7 +382,7 @@ public class BluetoothPrinterView extends LinearLayout {
 
     }
 
-    private static class PrintCallback implements BluetoothPrinterHelper.PrintResultCallback {
+    private static class PrintCallback implements BluetoothPrinterHelper.PrintCallback {
         private final WeakReference<BluetoothPrinterView> viewRef;
         private final String mailNo;
 

@@ -37,6 +37,13 @@ public class DateUtil {
 		return date == null ? "" : format("yyyy-MM-dd", date);
 	}
 
+	/**
+	 * The time in milliseconds in the given pattern; a null pattern gives the date as yyyy-MM-dd.
+	 */
+	public static String formatDate(long time, String pattern) {
+		return format(pattern == null ? "yyyy-MM-dd" : pattern, new Date(time));
+	}
+
 	public static Date parseDateTime(String str) {
 		return parse("yyyy-MM-dd HH:mm:ss", str);
 	}

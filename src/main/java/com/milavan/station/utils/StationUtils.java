@@ -318,6 +318,10 @@ public class StationUtils {
         }
     }
 
+    public void hideSoftKeyboard(@NonNull Activity activity) {
+        hideSoftKeyBoard(activity);
+    }
+
     /**
      * Back from a screen: the soft keyboard is closed before the screen goes.
      */

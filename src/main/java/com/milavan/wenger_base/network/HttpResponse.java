@@ -14,6 +14,14 @@ public class HttpResponse<T> {
 
     public String code;
     public String msg;
+
+    public Error() {
+    }
+
+    public Error(String code, String msg) {
+      this.code = code;
+      this.msg = msg;
+    }
   }
 
   @Override

@@ -628,7 +628,7 @@ public class NewWiFiSmartConfigManager {
                 @Override
                 public void run() {
                     //发送设备发现消息
-                    UdpSender.sendTo(IpUtils.getIpAddress(), GATEWAY_COAP_PORT);
+                    UdpSender.sendTo(IpUtils.getLocalIpAddress(), GATEWAY_COAP_PORT);
 
                     mDiscoveryCount++;
                     WLog.i(TAG, "send device discovery " + " count = " + mDiscoveryCount);

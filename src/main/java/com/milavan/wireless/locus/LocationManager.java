@@ -62,7 +62,7 @@ public class LocationManager {
         }
         // With no user id the record is dropped, not queued.
         if (CDSSContext.userId != null) {
-            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.save(record)
+            LogUtil.d(TAG, "轨迹 db insert id: " + liteOrm.insert(record)
                     + "  ,user:" + CDSSContext.userId + "  ,record:" + record);
         } else {
             LogUtil.e(TAG, "轨迹 db insert error :  no user id");
@@ -157,7 +157,7 @@ public class LocationManager {
         localRecord.altitude = location.getAltitude();
         localRecord.accuracy = location.getAccuracy();
         localRecord.address = location.getAddress();
-        liteOrm.save(localRecord);
+        liteOrm.insert(localRecord);
         LogUtil.d(TAG, "insert location for local test: " + localRecord);
     }
 

@@ -1,5 +1,6 @@
 package com.milavan.android.infc.network;
 
+import com.milavan.cabinet.iot.common.http.MtopHackHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.infc.InfcLogUtils;

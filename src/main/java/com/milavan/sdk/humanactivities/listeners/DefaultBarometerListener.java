@@ -195,7 +195,7 @@ public class DefaultBarometerListener implements IBarometerListener {
         HumanActivitiesUploadModel model = HumanActivitiesUploadModel.buildData(this.context, "Downstairs", startTime, currentTime, endH - startH);
 
         HumanActivitiesReporter.getInstance(this.context).report(model);
-        HumanActivitiesData.getInstance().deleteTrackData(0, currentTime);
+        HumanActivitiesData.getInstance().deleteTrackData(0L, currentTime);
         HumanActivitiesData.getInstance().reInitAzimuthRecords(HumanActivitiesData.getInstance().getAzimuthRecords().size() - 2);
         HumanActivitiesData.getInstance().reInitHeightRecords(HumanActivitiesData.getInstance().getHeightRecords().size() - 2);
 
@@ -231,7 +231,7 @@ public class DefaultBarometerListener implements IBarometerListener {
         HumanActivitiesUploadModel model = HumanActivitiesUploadModel.buildData(this.context, "Upstairs", startTime, currentTime, endH - startH);
 
         HumanActivitiesReporter.getInstance(this.context).report(model);
-        HumanActivitiesData.getInstance().deleteTrackData(0, currentTime);
+        HumanActivitiesData.getInstance().deleteTrackData(0L, currentTime);
         HumanActivitiesData.getInstance().reInitAzimuthRecords(HumanActivitiesData.getInstance().getAzimuthRecords().size() - 2);
         HumanActivitiesData.getInstance().reInitHeightRecords(HumanActivitiesData.getInstance().getHeightRecords().size() - 2);
 

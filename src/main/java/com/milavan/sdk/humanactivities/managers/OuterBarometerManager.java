@@ -7,10 +7,10 @@ import com.milavan.sdk.humanactivities.listeners.IBarometerListener;
 import com.milavan.sdk.humanactivities.utils.BaseUtils;
 import com.milavan.sdk.humanactivities.utils.BluetoothClientManager;
 import com.milavan.sdk.humanactivities.utils.LogUtil;
-import com.inuker.bluetooth.library.connect.a.b;
-import com.inuker.bluetooth.library.connect.response.c;
-import com.inuker.bluetooth.library.connect.response.h;
-import com.inuker.bluetooth.library.connect.response.i;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public class OuterBarometerManager extends BaseOuterSensorManager {
     private final String SWITCH_ON = "01";
     private final String SWITCH_OFF = "00";
 
-    private b bluetoothStateListener;
+    private BluetoothStateListener bluetoothStateListener;
     private IBarometerListener mBarometerListener;
 
     protected static OuterBarometerManager INSTANCE;
@@ -66,7 +66,7 @@ public class OuterBarometerManager extends BaseOuterSensorManager {
 
                 // One-shot listener: it unregisters itself on the first state change and starts
                 // notifications only if Bluetooth came on.
-                bluetoothStateListener = new b() {
+                bluetoothStateListener = new BluetoothStateListener() {
                     @Override
                     public void onBluetoothStateChanged(boolean opened) {
                         BluetoothClientManager.getInstance(mContext).unregisterBluetoothStateListener(bluetoothStateListener);
@@ -87,14 +87,14 @@ public class OuterBarometerManager extends BaseOuterSensorManager {
     }
 
     private void startNotify() {
-        BluetoothClientManager.getInstance(mContext).write(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(SWITCH_CHARACTER), BaseUtils.hexToByteArray(SWITCH_ON), new i() {
+        BluetoothClientManager.getInstance(mContext).write(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(SWITCH_CHARACTER), BaseUtils.hexToByteArray(SWITCH_ON), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 // 0 means the write succeeded
                 if (code == 0) {
 
                     // Subscribes only after the switch-on write reports success.
-                    BluetoothClientManager.getInstance(mContext).notify(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(BAROMETER_CHARACTER), new c() {
+                    BluetoothClientManager.getInstance(mContext).notify(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(BAROMETER_CHARACTER), new BleNotifyResponse() {
 
                         @Override
                         public void onNotify(UUID service, UUID character, byte[] value) {
@@ -133,13 +133,13 @@ public class OuterBarometerManager extends BaseOuterSensorManager {
     public void stop() {
         // These three calls are issued back to back without waiting for each response, and their
         // result codes are ignored.
-        BluetoothClientManager.getInstance(mContext).unnotify(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(BAROMETER_CHARACTER), new h() {
+        BluetoothClientManager.getInstance(mContext).unnotify(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(BAROMETER_CHARACTER), new BleUnnotifyResponse() {
             @Override
             public void onResponse(int code) {
 
             }
         });
-        BluetoothClientManager.getInstance(mContext).write(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(SWITCH_CHARACTER), BaseUtils.hexToByteArray(SWITCH_OFF), new i() {
+        BluetoothClientManager.getInstance(mContext).write(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(SWITCH_CHARACTER), BaseUtils.hexToByteArray(SWITCH_OFF), new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
 

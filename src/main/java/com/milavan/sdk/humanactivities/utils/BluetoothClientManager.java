@@ -2,16 +2,16 @@ package com.milavan.sdk.humanactivities.utils;
 
 import android.content.Context;
 
-import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.connect.response.a;
-import com.inuker.bluetooth.library.connect.response.c;
-import com.inuker.bluetooth.library.connect.response.d;
-import com.inuker.bluetooth.library.connect.response.h;
-import com.inuker.bluetooth.library.connect.response.i;
-import com.inuker.bluetooth.library.e;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.IBluetoothClient;
 import com.inuker.bluetooth.library.search.SearchRequest;
-import com.inuker.bluetooth.library.search.b.b;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.util.UUID;
 
@@ -19,9 +19,9 @@ import java.util.UUID;
  * Process-wide wrapper that forwards every call unchanged to one a_2 client. It adds no queuing,
  * argument checks or state of its own.
  */
-public class BluetoothClientManager implements e {
+public class BluetoothClientManager implements IBluetoothClient {
     protected static BluetoothClientManager INSTANCE;
-    private final a_2 mClient;
+    private final BluetoothClient mClient;
 
     /**
      * Built lazily on the first call, and only that call's context reaches the client; contexts
@@ -35,7 +35,7 @@ public class BluetoothClientManager implements e {
     }
 
     private BluetoothClientManager(Context context) {
-        mClient = new a_2(context);
+        mClient = new BluetoothClient(context);
     }
 
     /**
@@ -43,7 +43,7 @@ public class BluetoothClientManager implements e {
      * here.
      */
     @Override
-    public void connect(String mac, BleConnectOptions options, a response) {
+    public void connect(String mac, BleConnectOptions options, BleConnectResponse response) {
         mClient.connect(mac, options, response);
     }
 
@@ -53,70 +53,70 @@ public class BluetoothClientManager implements e {
     }
 
     @Override
-    public void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a mBleConnectStatusListener) {
+    public void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener mBleConnectStatusListener) {
         mClient.registerConnectStatusListener(mac, mBleConnectStatusListener);
     }
 
     @Override
-    public void unregisterConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.a.a mBleConnectStatusListener) {
+    public void unregisterConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener mBleConnectStatusListener) {
         mClient.unregisterConnectStatusListener(mac, mBleConnectStatusListener);
     }
 
     @Override
-    public void read(String mac, UUID serviceUUID, UUID characterUUID, d response) {
+    public void read(String mac, UUID serviceUUID, UUID characterUUID, BleReadResponse response) {
         mClient.read(mac, serviceUUID, characterUUID, response);
     }
 
     @Override
-    public void write(String mac, UUID serviceUUID, UUID characterUUID, byte[] bytes, i writeRsp) {
+    public void write(String mac, UUID serviceUUID, UUID characterUUID, byte[] bytes, BleWriteResponse writeRsp) {
         mClient.write(mac, serviceUUID, characterUUID, bytes, writeRsp);
     }
 
     @Override
-    public void readDescriptor(String mac, UUID serviceUUID, UUID characterUUID, UUID descriptorUUID, d response) {
+    public void readDescriptor(String mac, UUID serviceUUID, UUID characterUUID, UUID descriptorUUID, BleReadResponse response) {
         mClient.readDescriptor(mac, serviceUUID, characterUUID, descriptorUUID, response);
     }
 
     @Override
-    public void writeDescriptor(String mac, UUID serviceUUID, UUID characterUUID, UUID descriptorUUID, byte[] bytes, i writeRsp) {
+    public void writeDescriptor(String mac, UUID serviceUUID, UUID characterUUID, UUID descriptorUUID, byte[] bytes, BleWriteResponse writeRsp) {
         mClient.writeDescriptor(mac, serviceUUID, characterUUID, descriptorUUID, bytes, writeRsp);
     }
 
     @Override
-    public void writeNoRsp(String mac, UUID serviceUUID, UUID characterUUID, byte[] value, i response) {
+    public void writeNoRsp(String mac, UUID serviceUUID, UUID characterUUID, byte[] value, BleWriteResponse response) {
         mClient.writeNoRsp(mac, serviceUUID, characterUUID, value, response);
     }
 
     @Override
-    public void notify(String mac, UUID serviceUUID, UUID characterUUID, c response) {
+    public void notify(String mac, UUID serviceUUID, UUID characterUUID, BleNotifyResponse response) {
         mClient.notify(mac, serviceUUID, characterUUID, response);
     }
 
     @Override
-    public void unnotify(String mac, UUID serviceUUID, UUID characterUUID, h response) {
+    public void unnotify(String mac, UUID serviceUUID, UUID characterUUID, BleUnnotifyResponse response) {
         mClient.unnotify(mac, serviceUUID, characterUUID, response);
     }
 
     @Override
-    public void indicate(String mac, UUID serviceUUID, UUID characterUUID, c response) {
+    public void indicate(String mac, UUID serviceUUID, UUID characterUUID, BleNotifyResponse response) {
         mClient.indicate(mac, serviceUUID, characterUUID, response);
     }
 
     /**
-     * This and the methods from getConnectStatus down give readable names to the client's
-     * short-named calls. The names are this class's own; results come straight from the client.
+     * This and the methods from getConnectStatus down are the client's own calls; results come
+     * straight from the client.
      */
-    public void unindicate(String mac, UUID serviceUUID, UUID characterUUID, h response) {
-        mClient.a(mac, serviceUUID, characterUUID, response);
+    public void unindicate(String mac, UUID serviceUUID, UUID characterUUID, BleUnnotifyResponse response) {
+        mClient.unindicate(mac, serviceUUID, characterUUID, response);
     }
 
     @Override
-    public void readRssi(String mac, com.inuker.bluetooth.library.connect.response.e response) {
+    public void readRssi(String mac, com.inuker.bluetooth.library.connect.response.BleReadRssiResponse response) {
         mClient.readRssi(mac, response);
     }
 
     @Override
-    public void search(SearchRequest request, b searchResponse) {
+    public void search(SearchRequest request, SearchResponse searchResponse) {
         mClient.search(request, searchResponse);
     }
 
@@ -126,22 +126,22 @@ public class BluetoothClientManager implements e {
     }
 
     @Override
-    public void registerBluetoothStateListener(com.inuker.bluetooth.library.connect.a.b listener) {
+    public void registerBluetoothStateListener(com.inuker.bluetooth.library.connect.listener.BluetoothStateListener listener) {
         mClient.registerBluetoothStateListener(listener);
     }
 
     @Override
-    public void unregisterBluetoothStateListener(com.inuker.bluetooth.library.connect.a.b listener) {
+    public void unregisterBluetoothStateListener(com.inuker.bluetooth.library.connect.listener.BluetoothStateListener listener) {
         mClient.unregisterBluetoothStateListener(listener);
     }
 
     @Override
-    public void registerBluetoothBondListener(com.inuker.bluetooth.library.receiver.a.d listener) {
+    public void registerBluetoothBondListener(com.inuker.bluetooth.library.receiver.listener.BluetoothBondListener listener) {
         mClient.registerBluetoothBondListener(listener);
     }
 
     @Override
-    public void unregisterBluetoothBondListener(com.inuker.bluetooth.library.receiver.a.d listener) {
+    public void unregisterBluetoothBondListener(com.inuker.bluetooth.library.receiver.listener.BluetoothBondListener listener) {
         mClient.unregisterBluetoothBondListener(listener);
     }
 
@@ -160,26 +160,26 @@ public class BluetoothClientManager implements e {
      * or map them to constants.
      */
     public int getConnectStatus(String mac) {
-        return mClient.a(mac);
+        return mClient.getConnectStatus(mac);
     }
 
     public boolean isBluetoothOpened() {
-        return mClient.a();
+        return mClient.isBluetoothOpened();
     }
 
     public boolean openBluetooth() {
-        return mClient.b();
+        return mClient.openBluetooth();
     }
 
     public boolean closeBluetooth() {
-        return mClient.c();
+        return mClient.closeBluetooth();
     }
 
     public boolean isBleSupported() {
-        return mClient.d();
+        return mClient.isBleSupported();
     }
 
     public int getBondState(String mac) {
-        return mClient.b(mac);
+        return mClient.getBondState(mac);
     }
 }

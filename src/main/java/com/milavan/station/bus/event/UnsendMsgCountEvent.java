@@ -29,6 +29,10 @@ public class UnsendMsgCountEvent {
         return this;
     }
 
+    public Map<String,Object> getExtra() {
+        return extra;
+    }
+
     public boolean isSuccess() {
         return success;
     }

@@ -2082,11 +2082,10 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         // transformed.
         if (TextUtils.isEmpty(printContent)) {
             printerView.printData(this, mailNo,
-                    BluetoothPrinterHelper.getTemplateData("", seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl, adTemplate));
+                    BluetoothPrinterHelper.getTemplateData(adTemplate, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl));
         } else {
             printerView.printData(this, mailNo,
-                    BluetoothPrinterHelper.getTransformTemplate(printContent, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl,
-                    adTemplate));
+                    BluetoothPrinterHelper.getTransformTemplate(printContent, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl));
         }
     }
 

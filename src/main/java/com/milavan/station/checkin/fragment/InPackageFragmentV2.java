@@ -5592,6 +5592,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         bigPackageCheckbox.setClickable(false);
 
         freshMode = new QueryTask("鲜", "生鲜件", false, false);
+        specialPackageTag = freshMode;
         mailQueryTask = new QueryTask("送", "送货上门", true, false);
         bigPackageMode = new QueryTask("大", "送货上门", false, false);
 
@@ -6756,7 +6757,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         // The listener is cleared before the reference is dropped, so the provider holds no
         // listener into this fragment.
         if (buildingInfoProvider != null) {
-            buildingInfoProvider.setListener(null);
+            buildingInfoProvider.setCallback(null);
             buildingInfoProvider = null;
         }
         moveCursor(8);
@@ -7802,20 +7803,91 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             if (isCtype != null && isCtype) {
                 specialPackageTag.setChecked(true);
                 freshMode.setChecked(true);
-                if (viewHelper != null) {
-                    viewHelper.setSpecialPackageChecked(true);
+                if (guideDialog != null) {
+                    guideDialog.setFreshChecked(true);
                 }
 
             } else if (!specialPackageTag.isManualChecked()) {
                 specialPackageTag.setChecked(false);
                 freshMode.setChecked(false);
-                if (viewHelper != null) {
-                    viewHelper.setSpecialPackageChecked(false);
+                if (guideDialog != null) {
+                    guideDialog.setFreshChecked(false);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Mail number in the form when the activity's check-in popup came up; null before any popup. */
+    private String popupMailNo;
+    private boolean lightBarScanned;
+
+    /** The popup answers the check-in of the parcel still in the form, so a retry resubmits it. */
+    public boolean isPopupRetry() {
+        return popupMailNo != null && popupMailNo.equals(getMailNo());
+    }
+
+    /** Scanning pauses while the activity's check-in popup is up. */
+    public void onPopupShow() {
+        popupMailNo = getMailNo();
+        stopScanIfPhone();
+    }
+
+    public void onPopupDismiss() {
+        resumeOrPauseScan(14);
+    }
+
+    /** With the light bar on, the mail number field is editable. */
+    public void setLightBarOn(boolean lightBarOn) {
+        if (lightBarOn) {
+            setMailNoEditEnabled(true);
+        }
+    }
+
+    /** A light bar code was scanned for the parcel being checked in. */
+    void setLightBarScanned(boolean scanned) {
+        this.lightBarScanned = scanned;
+    }
+
+    /**
+     * Without perform service the station does not deliver to the door: the mode switch stays on
+     * station check-in.
+     */
+    public void setPerformServiceEnabled(boolean enabled) {
+        if (modeComponent == null) {
+            return;
+        }
+        if (!enabled) {
+            modeComponent.selectTag(CheckInModeComponent.WhType.station_wh);
+        }
+        modeComponent.setEnableClick(enabled);
+    }
+
+    /**
+     * In the modes whose pickup code ends with the mail number's last four or five digits, the
+     * code's last part must be that tail; other modes always match.
+     */
+    public boolean isSequenceMatchMailNo(String mailNo, String sequence) {
+        int shelfMode = StationAndDeviceInfoUtils.getInstance().getShelfMode();
+        int tailLength;
+        if (shelfMode == StationShelfModeConstants.SHELF_MODE.getValue()) {
+            tailLength = 4;
+        } else if (shelfMode == StationShelfModeConstants.SHELF_MAIL_NO_LAST_5.getValue()) {
+            tailLength = 5;
+        } else {
+            return true;
+        }
+        String tail = ShelfCodeUtils.getLastPart(sequence);
+        if (TextUtils.isEmpty(mailNo) || TextUtils.isEmpty(tail) || mailNo.length() < tailLength) {
+            return true;
+        }
+        return mailNo.substring(mailNo.length() - tailLength).equals(tail);
+    }
+
+    /** After a recognition result has filled the form, scanning follows the new form state. */
+    private void onResultApplied() {
+        resumeOrPauseScan(15);
     }
 
     @Override

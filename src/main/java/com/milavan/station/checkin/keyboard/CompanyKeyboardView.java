@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.checkin.R;
-import com.milavan.station.bussiness.companyExpress.CompanyKeyboardSelectAdapter;
-import com.milavan.station.bussiness.companyExpress.ExpressKeyboardSelectAdapter;
+import com.milavan.station.common_business.companyExpress.CompanyKeyboardSelectAdapter;
+import com.milavan.station.common_business.companyExpress.ExpressKeyboardSelectAdapter;
 import com.milavan.station.foundation.bean.cp.LogisticCompanyInfoData;
 import com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO;
 import com.milavan.station.foundation.bean.cp.StationCompanyExpressInfoDTO;

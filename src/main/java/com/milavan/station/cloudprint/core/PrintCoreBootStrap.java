@@ -109,7 +109,7 @@ public class PrintCoreBootStrap {
      * message is turned into JSON, taken as UTF-8 bytes and passed through CacheUtils encode
      * before it is logged.
      */
-    private static void logTaskMessage(EventObject eventObject) {
+    private static void logTaskMessage(Object eventObject) {
 
         if (eventObject instanceof TaskMessageReceivedEvent) {
             TaskMessage taskMessage = ((TaskMessageReceivedEvent) eventObject).getTaskMessage();

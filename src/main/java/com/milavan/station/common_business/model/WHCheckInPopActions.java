@@ -5,7 +5,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 /**
  * One action of a check-in popup, as returned over MTOP.
  */
-public class WHCheckInPopActions implements IMTOPDataObject {
+public class WHCheckInPopActions extends com.milavan.station.mtop.business.datamodel.WHCheckInPopActions implements IMTOPDataObject {
     private String actionFeedBack;
     private String actionType;
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.milavan.station.common_business.model.MBFeedBackDTO;
+import com.milavan.station.mtop.business.datamodel.MBFeedBackDTO;
 import com.milavan.station.core.R;
 
 import java.util.Date;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 
 import java.util.List;
 

@@ -37,8 +37,8 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationD
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationWaybillDecryptMobileResponse;
 import com.milavan.station.mtop.standard.BaseRequest;
 import com.milavan.station.printer.BluetoothPrinterHelper;
-import com.milavan.station.printer.PrinterAdsCache;
-import com.milavan.station.printer.PrintContentBuilder;
+import app.util.AdCacheManager;
+import app.util.PrintContentBuilder;
 import com.milavan.station.log.StationLogger;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.utils.StationUtils;
@@ -102,7 +102,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
         }
         request.request(params, new RequestCallback<Map>() {
             @Override
-            public void onRequestFinished(boolean success, Map data, Map extraData, String errMsg) {
+            public void onResult(boolean success, Map data, Map<String, Object> extraData, String errMsg) {
                 if(success && data != null) {
                     try {
                         StationLogger.log("requestTemplateType onSuccess " + JSON.toJSONString(data));
@@ -193,7 +193,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
         }
         request.request(params, new RequestCallback<Map>() {
             @Override
-            public void onRequestFinished(boolean success, Map data, Map extraData, String errMsg) {
+            public void onResult(boolean success, Map data, Map<String, Object> extraData, String errMsg) {
                 if(success && data != null) {
                     try {
                         long end = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
         // whichever mailNo was set last.
         BluetoothPrinterHelper.mailNo = mailNo;
         // Off: one V3 call returns template and ad together. On: a template-type request and an ad
-        // lookup run side by side and meet in PrinterAdsCache, keyed by mailNo.
+        // lookup run side by side and meet in AdCacheManager, keyed by mailNo.
         boolean open = OrangeConfigUtil.getConfig("common", "open_new_ads_data", false);
         StationLogger.log("getAdTemplate openNewAdsData:" + open);
         if (!open) {
@@ -383,13 +383,13 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
                         // Picked up by waitAdsResponseAndPrint, either immediately or after its
                         // delay. Removed again once printed with ads by the five-argument
                         // sendPrintEvent.
-                        PrinterAdsCache.getInstance().put(mailNo, baseAdPlaceInfoDTO);
+                        AdCacheManager.getInstance().put(mailNo, baseAdPlaceInfoDTO);
                     } else {
                         // A null notification falls back to the synchronous lookup, so the cache
                         // still gets an entry for this mailNo.
                         BaseAdPlaceInfoDTO dto = AdsInfoManager.getInstance().syncGetAdsInfo();
                         StationLogger.log("notifyAdData dto " + JSON.toJSONString(dto.materialData()));
-                        PrinterAdsCache.getInstance().put(mailNo, dto);
+                        AdCacheManager.getInstance().put(mailNo, dto);
                     }
                 }
             });
@@ -443,7 +443,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
             if (needAdsRequest) {
                 AdsInfoManager.getInstance().reportData(baseAdPlaceInfoDTO, mailNo);
             }
-            PrinterAdsCache.getInstance().remove(mailNo);
+            AdCacheManager.getInstance().remove(mailNo);
         } else {
 
             StationLogger.log("sendPrintEvent dto is null");
@@ -465,7 +465,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
         // Counted on every print attempt, whether or not ads are wanted.
         MilavanStatistics.makeUt("REQUEST_ADS_AND_PRINT", "true");
         // Read before branching, so a lookup that already finished prints at once with no delay.
-        BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = PrinterAdsCache.getInstance().get(mailNo);
+        BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = AdCacheManager.getInstance().get(mailNo);
         if (needAdsRequest){
             if (baseAdPlaceInfoDTO != null && baseAdPlaceInfoDTO.materialData() != null) {
                 long end = System.currentTimeMillis();
@@ -485,14 +485,14 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
                     public void run() {
                         long end = System.currentTimeMillis();
                         MilavanStatistics.makeUt("REQUEST_ADS_TIME", (end - start) + "");
-                        BaseAdPlaceInfoDTO<LabelAdsData> dto = PrinterAdsCache.getInstance().get(mailNo);
+                        BaseAdPlaceInfoDTO<LabelAdsData> dto = AdCacheManager.getInstance().get(mailNo);
                         // Also treats an entry without material as a miss, unlike the
                         // three-argument overload, which checks only for null.
                         if (dto == null || dto.materialData() == null) {
                             try {
                                 dto = AdsInfoManager.getInstance().syncGetAdsInfo();
                                 StationLogger.log("LabelAdsData sync " + (end - start));
-                                PrinterAdsCache.getInstance().put(mailNo, dto);
+                                AdCacheManager.getInstance().put(mailNo, dto);
 
                                 MilavanStatistics.makeUt("REQUEST_ADS_FAILED_AND_SYNC", "true");
                             } catch (Exception e) {
@@ -522,7 +522,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
      * posted for this mailNo.
      */
     private void waitAdsResponseAndPrint(String templateType, Map<String, Object> dataResponse, String mailNo) {
-        BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = PrinterAdsCache.getInstance().get(mailNo);
+        BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = AdCacheManager.getInstance().get(mailNo);
         if (baseAdPlaceInfoDTO != null && baseAdPlaceInfoDTO.materialData() != null){
             sendPrintEvent(baseAdPlaceInfoDTO, templateType, dataResponse, mailNo);
         } else {
@@ -532,11 +532,11 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
                 public void run() {
                     try {
 
-                        BaseAdPlaceInfoDTO<LabelAdsData> dto = PrinterAdsCache.getInstance().get(mailNo);
+                        BaseAdPlaceInfoDTO<LabelAdsData> dto = AdCacheManager.getInstance().get(mailNo);
                         if (dto == null) {
 
                             dto = AdsInfoManager.getInstance().syncGetAdsInfo();
-                            PrinterAdsCache.getInstance().put(mailNo, dto);
+                            AdCacheManager.getInstance().put(mailNo, dto);
                         }
                         sendPrintEvent(dto, templateType, dataResponse, mailNo);
                     } catch (Exception e) {

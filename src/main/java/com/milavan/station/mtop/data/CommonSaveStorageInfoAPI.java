@@ -12,7 +12,7 @@ import com.milavan.station.mtop.business.datamodel.MtBCommonCheckInResultData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectStationCheckInRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectStationCheckInResponse;
-import com.milavan.station.ui.activity.InPackageActivityV2;
+import com.milavan.station.foundation.navigation.RuntimeGlobals;
 
 /**
  * Singleton that submits check-in (storage) requests. Back-to-back submissions are throttled so
@@ -238,8 +238,8 @@ public class CommonSaveStorageInfoAPI extends BaseAPI implements ICommonSaveStor
             req.setPerformService(sendOutInteract);
         }
         req.setCheckInMode(orderSourceType);
-        // This overload passes socket and connection timeouts read from InPackageActivityV2 at
+        // This overload passes socket and connection timeouts read from RuntimeGlobals at
         // call time. The other overload uses the default request settings.
-        mMtopUtil.request(req, getRequestType(), MtopMilavanStationPoststationCollectStationCheckInResponse.class, InPackageActivityV2.sSocketTimeout,InPackageActivityV2.sConnectionTimeout);
+        mMtopUtil.request(req, getRequestType(), MtopMilavanStationPoststationCollectStationCheckInResponse.class, RuntimeGlobals.sSocketTimeout,RuntimeGlobals.sConnectionTimeout);
     }
 }

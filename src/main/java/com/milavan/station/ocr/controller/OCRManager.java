@@ -56,14 +56,14 @@ import com.milavan.station.ocr.util.UTHelper;
 import com.milavan.station.ocr.util.WayBillAesGrayHelper;
 import com.milavan.station.ui.activity.InPackageActivityV2;
 import com.milavan.station.ui.activity.helper.CheckInPackageImageUploader;
-import com.milavan.station.ui.listener.TextWatcherAdapter;
+import com.milavan.station.utils.StationTextWatcherAdapter;
 import com.milavan.station.utils.InPackAudioToolkit;
 import com.milavan.station.utils.StationDeviceUtils;
 import com.milavan.station.utils.SystemUtil;
 import com.milavan.station.utils.ToneUtil;
-import com.milavan.station.barcode.BarcodeConfig;
+import com.milavan.station.config.BarcodeConfig;
 import com.milavan.wireless.uikit.utils.StringUtil2;
-import com.litesuits.common.b.g;
+import com.litesuits.common.utils.RandomUtil;
 import com.dalsania.cnocr.algorithm.CnOcrEngine;
 import com.taobao.android.dispatchqueue.QueueType;
 import com.taobao.android.dispatchqueue.queue.CustomQueue;
@@ -1232,7 +1232,7 @@ public class OCRManager {
 
     }
 
-    private static final TextWatcher mailNoWatcher = new TextWatcherAdapter() {
+    private static final TextWatcher mailNoWatcher = new StationTextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
             onMailNoChanged();
@@ -1243,7 +1243,7 @@ public class OCRManager {
      * A mobile text containing "*" is handled as a masked number. The cached image is then
      * dropped, so doOCR will not run on it.
      */
-    private static final TextWatcher mobileWatcher = new TextWatcherAdapter() {
+    private static final TextWatcher mobileWatcher = new StationTextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null && s.toString().contains("*")) {
@@ -1392,7 +1392,7 @@ public class OCRManager {
     public static void onMobileInputFilledByDesensitizedMobile() {
         // 按采样比例上传图片
         if (OCRConfigUtility.ocrTaoCasually()
-                && 1 == g.a(1, OCRConfigUtility.getOcrTaoSampleRatio())) {
+                && 1 == RandomUtil.getRandom(1, OCRConfigUtility.getOcrTaoSampleRatio())) {
             OCRImageUploader.upload(imgJpeg, traceId + "_TAO");
         }
 

@@ -64,7 +64,7 @@ public class AliyunTextOCRHelper {
      * Returns null if any step throws: a null or missing file, signing, network, or an unparsable
      * 200 body. Callers must null-check before reading fields.
      */
-    public static Result recognizeFile(String action, String filePath, String type,
+    public static Result recognize(String action, String filePath, String type,
                                        String ak, String sk, String stsToken) {
         try {
             MilavanStatistics.ctrlClick("aliyun_text_ocr_" + type, "apiName", action);

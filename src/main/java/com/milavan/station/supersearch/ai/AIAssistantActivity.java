@@ -522,7 +522,7 @@ public class AIAssistantActivity extends BaseActivity implements PairConsumer {
             resultStr = resultStr.substring(0, resultStr.length() - 1);
         }
         try {
-            resultStr = SpokenNumberNormalizer.normalize(resultStr);
+            resultStr = SpokenNumberNormalizer.normalizeSpokenText(resultStr);
         } catch (Exception e) {
             e.printStackTrace();
             TLogWrapper.loge("TouchToSpeak", "-filter-", "e: " + e.getMessage());

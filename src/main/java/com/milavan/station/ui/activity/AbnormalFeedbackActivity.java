@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.model.MBFeedBackDTO;
+import com.milavan.station.mtop.business.datamodel.MBFeedBackDTO;
 import com.milavan.station.mtop.business.datamodel.MBFeedBackReasonDTO;
 import com.milavan.station.common_business.model.MBPostFeedBackInfoMtop;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;

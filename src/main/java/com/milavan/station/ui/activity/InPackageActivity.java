@@ -56,7 +56,7 @@ import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.common_business.model.BluetoothPrinterAdTemplateDTO;
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.CommonCountToWaitData;
 import com.milavan.station.mtop.business.datamodel.EncryptMobileDTO;
@@ -71,7 +71,6 @@ import com.milavan.station.ocr.util.OCRUTHelper;
 import com.milavan.station.phone.weex.utils.CNWXConstant;
 import com.milavan.station.phone.weex.utils.CNWXFeaturesModuleUtil;
 import com.milavan.station.printer.BluetoothPrinterHelper;
-import com.milavan.station.printer.PrintInfoCache;
 import com.milavan.station.printer.UpdateCheckCallback;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.ui.activity.base.BaseRoboFragmentActivity;
@@ -95,7 +94,7 @@ import com.milavan.station.utils.StationDeviceUtils;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.station.utils.URLUtils;
 import com.milavan.station.utils.bizUtils.SequenceUtils;
-import com.milavan.station.widgets.weekchoose.WeekDateUtil;
+import app.util.AppContextHolder;
 import com.milavan.wenger_apm.XoneBLM;
 import com.milavan.wenger_upgrade.WengerUpgrade;
 import com.milavan.wenger_upgrade.sub.OTAListener;
@@ -432,7 +431,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
     /**
      * Prints the slip for a just-checked-in package. The server shelf code in seq is preferred. If
      * it is empty, the fragment's last sequence is used after normalising for the shelf mode. A
-     * PrintInfoCache entry for the mail number is required, otherwise the user gets a
+     * print info entry (PrinterManager) for the mail number is required, otherwise the user gets a
      * print-failure toast. An ad server with a known phone goes through onGetAdTemplate. Otherwise
      * a locally built template is used, and the server template is fetched only if that comes out
      * empty.
@@ -452,7 +451,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
             seq = mLastRequestSeqNum;
         }
 
-        PrintInfoCache.PrintInfo printerInfo = PrintInfoCache.getInstance().get(lastQueryMailNo);
+        PrinterManager.PrintInfo printerInfo = PrinterManager.getInstance().getPrintInfo(lastQueryMailNo);
         if (printerInfo == null) {
             ToastUtil.show(context, context.getString(R.string.print_fail_content));
             return;
@@ -462,7 +461,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
             mPresenter.getAdTemplate(lastQueryMailNo, printerInfo.getMobile(), mLastRequestMobileEncrypt);
         } else {
             if (!printWithCache(seq, mLastRequestMailNo)) {
-                mPresenter.getPrintData(WeekDateUtil.getCurrentDate(), seq, mLastRequestMailNo);
+                mPresenter.getPrintData(AppContextHolder.getDateText(), seq, mLastRequestMailNo);
             }
         }
     }
@@ -473,7 +472,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
      */
     private boolean printWithCache(String seq, String lastRequestMailNo) {
         String templateData = BluetoothPrinterHelper.getTemplateData("", seq, lastRequestMailNo,
-                WeekDateUtil.getCurrentDate());
+                AppContextHolder.getDateText());
         if (TextUtils.isEmpty(templateData)) {
             return false;
         } else {
@@ -491,17 +490,17 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
     public void onGetPrinterData(boolean fromCache, String printContent, String lastRequestMailNo) {
         if (!fromCache) {
             printContent = BluetoothPrinterHelper.getTemplateData(printContent, mLastRequestSeqNum, mLastRequestMailNo,
-                    WeekDateUtil.getCurrentDate());
+                    AppContextHolder.getDateText());
         }
         printContent = BluetoothPrinterHelper.getTransformTemplate(printContent, mLastRequestSeqNum, mLastRequestMailNo,
-                WeekDateUtil.getCurrentDate());
+                AppContextHolder.getDateText());
         printData(printContent);
     }
 
     /**
      * Fills the ad template. A missing short URL or image falls back to the helper's defaults, and
      * a missing mail number falls back to mLastRequestMailNo. The sequence comes from the
-     * PrintInfoCache entry. A missing mail number or sequence is logged as FAILED with an
+     * print info entry (PrinterManager). A missing mail number or sequence is logged as FAILED with an
      * errorMsg, shown to the user, and nothing is printed. Empty print content is built from the
      * default template; otherwise the server content is transformed.
      */
@@ -517,7 +516,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         if (TextUtils.isEmpty(mailNo)) {
             mailNo = mLastRequestMailNo;
         }
-        String seq = PrintInfoCache.getInstance().get(mailNo).getSequence();
+        String seq = PrinterManager.getInstance().getPrintInfo(mailNo).getShelfCode();
 
         Map<String, Object> params = new HashMap<>();
 
@@ -540,10 +539,10 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
                 mailNo, "", "NODE_EVENT_SUCCESS_CODE", null);
         if (TextUtils.isEmpty(mPrintContent)) {
             mPrintContent = BluetoothPrinterHelper.getTemplateData("", seq, mailNo,
-                    WeekDateUtil.getCurrentDate(), url, image);
+                    AppContextHolder.getDateText(), url, image);
         } else {
             mPrintContent = BluetoothPrinterHelper.getTransformTemplate(mPrintContent, seq, mailNo,
-                    WeekDateUtil.getCurrentDate(), url, image);
+                    AppContextHolder.getDateText(), url, image);
         }
 
         printData(mPrintContent);
@@ -1397,7 +1396,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         mOrderInfoEditableFragment = new InPackageFragment();
         mOrderInfoEditableFragment.setContinuousScanMode(true);
 
-        StationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
+        com.milavan.station.common_business.model.StationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
         if (stationInfo != null) {
             if (stationInfo.getShelfMode() != null) {
                 mOrderInfoEditableFragment.setShelfMode(MilavanRuntime.getInstance().getShelfMode());
@@ -1557,7 +1556,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
      */
     @Override
     public void onRemoteKeepInPackageModeSettingLoadSuccess(@NonNull String enable) {
-        mProgressDialog.dismissProgress();
+        mProgressDialog.dismiss();
         if (StringUtil2.isEmpty(enable) || enable.equalsIgnoreCase("false")) {
             keepInpackageMode = false;
         } else if (enable.equalsIgnoreCase("true")) {
@@ -1713,7 +1712,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
     }
 
     /**
-     * Sounds are released before the presenter is dropped. Clearing PrintInfoCache means later
+     * Sounds are released before the presenter is dropped. Clearing the print info means later
      * getPrintData calls need fresh entries.
      */
     @Override
@@ -1721,7 +1720,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         super.onDestroy();
         mPresenter.destroySound();
         mPresenter = null;
-        PrintInfoCache.getInstance().clear();
+        PrinterManager.getInstance().clearPrintInfo();
     }
 
     /**
@@ -1853,7 +1852,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
      * Holds the activity weakly so a pending connection does not keep it alive. Callbacks that
      * arrive after the activity is gone are ignored.
      */
-    static class PrinterHelperListener implements BluetoothPrinterHelper.InitConnectionListener {
+    static class PrinterHelperListener implements BluetoothPrinterHelper.ConnectCallback {
         WeakReference<InPackageActivity> mWeakActivity;
 
         PrinterHelperListener(InPackageActivity activity) {
@@ -1861,7 +1860,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         }
 
         @Override
-        public void onSuccess(BluetoothPrinterDTO dto) {
+        public void onConnected(BluetoothPrinterDTO dto) {
             InPackageActivity activity = mWeakActivity.get();
             if (activity != null) {
                 activity.showProgressMask(false);
@@ -1872,7 +1871,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         }
 
         @Override
-        public void onFailure(Throwable throwable) {
+        public void onFail(int code) {
             InPackageActivity activity = mWeakActivity.get();
             if (activity != null) {
                 activity.showProgressMask(false);
@@ -1922,7 +1921,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
                 if (newOTA) {
                     if (force) {
                         BluetoothPrinterHelper.showUpdateCheckDialog(newVersion, hardwareVersion, supplier,
-                          new WeakReference<Context>(InPackageActivity.this),
+                          new WeakReference<>(InPackageActivity.this),
                           new UpdateCheckCallback() {
                               @Override
                               public void onUpdateFailed() {
@@ -1946,7 +1945,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
                           });
                     } else {
                         BluetoothPrinterHelper.showNotForceUpdateCheckDialog(newVersion, hardwareVersion, supplier,
-                          new WeakReference<Context>(InPackageActivity.this),
+                          new WeakReference<>(InPackageActivity.this),
                           new UpdateCheckCallback() {
                               @Override
                               public void onUpdateFailed() {

@@ -72,7 +72,7 @@ import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.supersearch.keyboard.view.CompanyKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.KeyboardStateListener;
 import com.milavan.station.supersearch.keyboard.view.NormalKeyboardView;
-import com.milavan.station.supersearch.keyboard.view.OcrResultKeyboardView;
+import com.milavan.station.supersearch.keyboard.view.OCRResultKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.PhoneKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.ShelfKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.WirelessKeyboardExView;
@@ -344,7 +344,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         wirelessKeyboardExView.addKeyboardView("inputPhoneKeyboard",
                 new PhoneKeyboardView.PhoneKeyboardViewFactory());
         wirelessKeyboardExView.addKeyboardView("showOcrResultKeyboard",
-                new OcrResultKeyboardView.OcrResultKeyboardViewFactory());
+                new OCRResultKeyboardView.OCRResultKeyboardViewFactory());
         wirelessKeyboardExView.addKeyboardView("company_express_keyboard",
                 new CompanyKeyboardView.CompanyKeyboardViewFactory());
     }

@@ -1,7 +1,7 @@
 package com.milavan.station.ui.activity;
 
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.milavan.wenger_upgrade.WengerUpgrade;
 

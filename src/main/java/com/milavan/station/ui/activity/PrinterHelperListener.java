@@ -1,6 +1,6 @@
 package com.milavan.station.ui.activity;
 
-import com.milavan.station.mtop.business.datamodel.BluetoothPrinterDTO;
+import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 
 /**
@@ -15,12 +15,12 @@ class PrinterHelperListener implements BluetoothPrinterHelper.ConnectCallback {
     }
 
     @Override
-    public void onFail2(int errorCode) {
+    public void onFail(int errorCode) {
         this.activity.runOnUiThread(new PrinterStatusTask(this, errorCode));
     }
 
     @Override
-    public void onSuccess2(BluetoothPrinterDTO printer) {
+    public void onConnected(BluetoothPrinterDTO printer) {
         this.activity.runOnUiThread(new PrinterConnectedTask(this, printer));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.log.StationLogger;
-import com.milavan.station.message.event.BatchSendMessageEvent;
+import com.milavan.station.bus.event.BatchSendResultEvent;
 import com.milavan.station.bus.event.PreSellCountEvent;
 import com.milavan.station.bus.event.PreWaitCheckInCountEvent;
 import com.milavan.station.bus.event.PrintResultEvent;
@@ -38,7 +38,7 @@ import com.milavan.station.mtop.data.QueryStationConfigAPI;
 import com.milavan.station.mtop.data.QueryStationInfoAPI;
 import com.milavan.station.mtop.data.QueryStationUnsendMsgCountAPI;
 import com.milavan.station.printer.BluetoothPrinterHelper;
-import com.milavan.station.printer.PrinterManager;
+import com.milavan.btlibrary.printer.PrinterManager;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.ui.iview.IBatchSendMessageView;
 import com.milavan.station.ui.iview.IBluetoothPrinterView;
@@ -78,7 +78,7 @@ public class CommonWareHousingPresenter extends BasePresenter {
     private IKeepInpackageModeSettingView mKeepInpackageModeSettingView;
     private IPreCheckInListNumView mPreCheckInListNumView;
     private IPreSellListNumView mPreSellListNumView;
-    private IBluetoothPrinterAPI mBluetoothPrinterAPI = BluetoothPrinterAPI.getInstance();
+    protected IBluetoothPrinterAPI mBluetoothPrinterAPI = BluetoothPrinterAPI.getInstance();
     private IBluetoothPrinterView mBluetoothPrinterView;
 
     SharedPreUtils mSharedPreUtils;
@@ -251,7 +251,7 @@ public class CommonWareHousingPresenter extends BasePresenter {
     /**
      * mBatchSendMessageView must be set before this event or UnsendMsgCountEvent arrives.
      */
-    public void onEvent(@NonNull BatchSendMessageEvent event) {
+    public void onEvent(@NonNull BatchSendResultEvent event) {
         if (event.isSuccess()) {
             // The count passed to the view is always 0.
             mBatchSendMessageView.onBatchSendMessageSuccess(0);
@@ -262,7 +262,7 @@ public class CommonWareHousingPresenter extends BasePresenter {
 
     public void onEvent(@NonNull UnsendMsgCountEvent event) {
         if (event.isSuccess()) {
-            mBatchSendMessageView.onTotalCountLoadSuccess(event.getData(), event.getSecondData());
+            mBatchSendMessageView.onTotalCountLoadSuccess(event.getSecondData(), event.getExtra());
         } else {
             mBatchSendMessageView.onTotalCountLoadFail();
         }
@@ -294,7 +294,9 @@ public class CommonWareHousingPresenter extends BasePresenter {
             StationInfoData stationInfo = stationInfoData.stationInfoMtopDTO;
             // Station info is stored in the runtime before the view is updated. The user id is
             // replaced only when a non-empty one comes back.
-            MilavanRuntime.getInstance().setStationInfo(stationInfo);
+            // The runtime keeps the common_business copy of the same server data.
+            MilavanRuntime.getInstance().setStationInfo(com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(stationInfo),
+                    com.milavan.station.common_business.model.StationInfoData.class));
             if (!TextUtils.isEmpty(stationInfoData.loginTbUserId)) {
                 MilavanRuntime.getInstance().setUserId(stationInfoData.loginTbUserId);
             }

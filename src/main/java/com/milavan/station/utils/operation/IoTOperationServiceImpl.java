@@ -10,7 +10,7 @@ import com.milavan.cabinet.iot.config.DaemonConfig;
 import com.milavan.cabinet.iot.model.DeviceInfo;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.constants.InputParamKeys;
-import com.milavan.station.event.patch.PatchUpdateEvent;
+import com.milavan.station.bus.event.MudpUpdateResult;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.dialog.StationCommonDialog;
 import com.milavan.station.foundation.utils.TLogWrapper;
@@ -179,18 +179,18 @@ public class IoTOperationServiceImpl implements IoTOperationService {
     /**
      * 接收事件自动升级
      */
-    public void onEvent(@Nullable PatchUpdateEvent event) {
+    public void onEvent(@Nullable MudpUpdateResult event) {
 
         // Events are ignored until a check has stored a callback. Null or error events produce no
         // callback call.
         if (mCheckUpdateCallback == null) {
             return;
         }
-        if (event == null || event.isError()) {
+        if (event == null || !event.isSuccess()) {
             return;
         }
 
-        PatchListDTO patchlistDTO = event.getPatchList();
+        PatchListDTO patchlistDTO = event.getPatchListDTO();
 
         // A missing or empty patch list reports no update with null content, whatever the event's
         // needUpdate says.
@@ -199,7 +199,7 @@ public class IoTOperationServiceImpl implements IoTOperationService {
             mCheckUpdateCallback.queryAndFixPatch(false, null);
 
         } else {
-            mCheckUpdateCallback.queryAndFixPatch(event.isNeedUpdate(), event.getPatchList());
+            mCheckUpdateCallback.queryAndFixPatch(Boolean.TRUE.equals(event.getData()), event.getPatchListDTO());
         }
 
     }

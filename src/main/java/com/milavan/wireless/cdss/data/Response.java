@@ -53,7 +53,7 @@ public class Response {
                 return result;
             }
         } catch (JSONException e) {
-            AlarmMonitor.addFailTrack(AlarmType.parse_protocol_error, "parse", "data {}", jsonString);
+            AlarmMonitor.addFailTrack(AlarmType.PARSE_PROTOCOL_ERROR, "parse", "data {}", jsonString);
         }
         return null;
     }

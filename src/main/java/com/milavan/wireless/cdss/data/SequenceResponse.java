@@ -59,7 +59,7 @@ public class SequenceResponse extends Response {
                 return result;
             }
         } catch (JSONException e) {
-            AlarmMonitor.addFailTrack(AlarmType.parse_protocol_error, "parse", "data {}", jsonString);
+            AlarmMonitor.addFailTrack(AlarmType.PARSE_PROTOCOL_ERROR, "parse", "data {}", jsonString);
         }
         return null;
     }

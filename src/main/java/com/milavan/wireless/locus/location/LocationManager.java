@@ -8,6 +8,9 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.milavan.wireless.locus.OnLocationListener;
 import com.milavan.wireless.locus.config.TrackingConfig;
+import com.milavan.wireless.locus.location.store.LocationStore;
+import com.milavan.wireless.locus.model.SimpleLocation;
+import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.LogUtil;
 
 import java.util.LinkedList;
@@ -50,6 +53,16 @@ public class LocationManager {
     }
 
     private static LocationManager instance;
+
+    /** The shared manager, made with the application when none exists yet. */
+    public static LocationManager getInstance() {
+        return getInstance(ApplicationUtil.getApplication());
+    }
+
+    /** The last valid, successful location stored, or null. */
+    public SimpleLocation getLastLocation() {
+        return LocationStore.getInstance(context).getLastLocation();
+    }
 
     private static final String TAG = LocationManager.class.getSimpleName();
 

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.milavan.bluetoothlibrary.callback.VoiceCallBack;
 import com.milavan.bluetoothlibrary.util.BlueToothUtil;
 import com.milavan.one.hybrid.common.utils.VoiceUtils;
+import com.milavan.sdk.common.helper.WVNavhelper;
 import com.milavan.weex.sdk.R;
 import com.uc.webview.export.WebView;
 

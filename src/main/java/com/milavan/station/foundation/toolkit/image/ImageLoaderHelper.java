@@ -8,13 +8,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.milavan.station.foundation.StationFoundation;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -63,14 +65,14 @@ public class ImageLoaderHelper {
 
 
     /**
-     * Returns early when imageLoader.b() is already true, so repeated calls never replace an
+     * Returns early when imageLoader.isInited() is already true, so repeated calls never replace an
      * existing configuration.
      */
     public void initImageLoader(@NonNull Context context) {
 
 
-        ImageLoader imageLoader = ImageLoader.a();
-        if (imageLoader.b()) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited()) {
             return;
         }
 
@@ -83,25 +85,25 @@ public class ImageLoaderHelper {
         int poolSize = memoryClass / 12 * 1024 * 1024; // bytes
 
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                .c(true)
-                .a();
+                .cacheOnDisk(true)
+                .build();
 
-        File cacheDir = e.a(context);
-        // No reserve directory is given, so only the directory from e.a(context) is used.
-        MilavanImageLoaderUnlimitedDiscCache diskCache = new MilavanImageLoaderUnlimitedDiscCache(cacheDir, null, new c());
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        // No reserve directory is given, so only the directory from StorageUtils.getCacheDirectory(context) is used.
+        MilavanImageLoaderUnlimitedDiscCache diskCache = new MilavanImageLoaderUnlimitedDiscCache(cacheDir, null, new Md5FileNameGenerator());
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .b(THREAD_POOL_SIZE)
-                .a(THREAD_POOL_SIZE)
-                .a(new com.nostra13.universalimageloader.a.b.a.c())
-                .c(poolSize)
-                .a(imageOptions)
-                .a(new c())
-                .a(diskCache)
-                .a(new BaseImageDownloader(context))
-                .a(QueueProcessingType.LIFO)
-                .b();
-        imageLoader.a(config);
+                .threadPoolSize(THREAD_POOL_SIZE)
+                .threadPriority(THREAD_POOL_SIZE)
+                .memoryCache(new WeakMemoryCache())
+                .memoryCacheSize(poolSize)
+                .defaultDisplayImageOptions(imageOptions)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(diskCache)
+                .imageDownloader(new BaseImageDownloader(context))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        imageLoader.init(config);
 
     }
 
@@ -120,7 +122,7 @@ public class ImageLoaderHelper {
      *
      * @see #displayRemoteImage(String, ImageView, int, int, int)
      */
-    public void displayRemoteImage(String uri, ImageView imageView, int emptyImageResId, int errorImageResId, com.nostra13.universalimageloader.core.listener.a listener) {
+    public void displayRemoteImage(String uri, ImageView imageView, int emptyImageResId, int errorImageResId, ImageLoadingListener listener) {
         displayRemoteImage(uri, imageView, emptyImageResId, errorImageResId, IMAGE_SIZE_SMALL, listener);
     }
 
@@ -143,7 +145,7 @@ public class ImageLoaderHelper {
      * @param displayImageLoadingListener   图片结果回调
      */
     public void displayRemoteImage(String uri, ImageView imageView, int emptyImageResId, int errorImageResId, int targetCdnSize ,
-                                   com.nostra13.universalimageloader.core.listener.a displayImageLoadingListener) {
+                                   ImageLoadingListener displayImageLoadingListener) {
         // Passes 0 as the fail image and always turns caching on.
         displayRemoteImage(uri, imageView, emptyImageResId, errorImageResId, 0, targetCdnSize, true, displayImageLoadingListener);
     }
@@ -162,19 +164,19 @@ public class ImageLoaderHelper {
      */
     public void displayRemoteImage(String uri, ImageView imageView, int emptyImageResId, int errorImageResId,
                                    int failResId, int targetCdnSize, boolean cacheImage,
-                                   com.nostra13.universalimageloader.core.listener.a displayImageLoadingListener) {
+                                   ImageLoadingListener displayImageLoadingListener) {
 
         // Initialises lazily, so display works even if initImageLoader was never called.
         checkInitStatus();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(emptyImageResId)
-                .b(errorImageResId)
-                .c(failResId)
-                .a(BITMAP_CONFIG)
-                .b(cacheImage)
-                .c(cacheImage)
-                .d(true)
-                .a();
+                .showImageOnLoading(emptyImageResId)
+                .showImageForEmptyUri(errorImageResId)
+                .showImageOnFail(failResId)
+                .bitmapConfig(BITMAP_CONFIG)
+                .cacheInMemory(cacheImage)
+                .cacheOnDisk(cacheImage)
+                .considerExifParams(true)
+                .build();
 
         // The CDN thumbnail rewrite needs both a non-empty uri and a positive size; otherwise the
         // uri is passed through as given.
@@ -182,7 +184,7 @@ public class ImageLoaderHelper {
             uri = ThumbnailsUtil.getCustomCdnThumbURL(uri, targetCdnSize);
         }
 
-        ImageLoader.a().a(uri, imageView, options,displayImageLoadingListener);
+        ImageLoader.getInstance().displayImage(uri, imageView, options,displayImageLoadingListener);
     }
 
     public void displayLocalImage(String uri, @NonNull ImageView imageView, int emptyImageResId, int errorImageResId) {
@@ -197,44 +199,44 @@ public class ImageLoaderHelper {
         checkInitStatus();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(emptyImageResId)
-                .b(errorImageResId)
-                .c(failResId)
-                .a(BITMAP_CONFIG)
-                .b(isShowImage)
-                .c(isShowImage)
-                .d(true)
-                .a();
+                .showImageOnLoading(emptyImageResId)
+                .showImageForEmptyUri(errorImageResId)
+                .showImageOnFail(failResId)
+                .bitmapConfig(BITMAP_CONFIG)
+                .cacheInMemory(isShowImage)
+                .cacheOnDisk(isShowImage)
+                .considerExifParams(true)
+                .build();
 
         // An empty uri is passed on without conversion.
         if (!TextUtils.isEmpty(uri)) {
             uri = ThumbnailsUtil.makeLocalUri(uri);
         }
 
-        ImageLoader.a().a(uri, imageView, options);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
-    public void loadImage(String path, com.nostra13.universalimageloader.core.listener.a displayImageLoadingListener) {
+    public void loadImage(String path, ImageLoadingListener displayImageLoadingListener) {
         checkInitStatus();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(BITMAP_CONFIG)
-                .c(true)
-                .d(true)
-                .a();
+                .bitmapConfig(BITMAP_CONFIG)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
-        ImageLoader.a().a(path, options, displayImageLoadingListener);
+        ImageLoader.getInstance().loadImage(path, options, displayImageLoadingListener);
     }
 
     @NonNull
     public String getCachePath(String uri) {
         checkInitStatus();
-        File file = ImageLoader.a().c().get(uri);
+        File file = ImageLoader.getInstance().getDiskCache().get(uri);
         return file.getPath();
     }
 
     public File getCacheFile(String uri) {
         checkInitStatus();
-        File file = ImageLoader.a().c().get(uri);
+        File file = ImageLoader.getInstance().getDiskCache().get(uri);
         return file;
     }
 
@@ -243,9 +245,9 @@ public class ImageLoaderHelper {
      * first image call.
      */
     private void checkInitStatus() {
-        ImageLoader imageLoader = ImageLoader.a();
-        if (!imageLoader.b()) {
-            initImageLoader(StationFoundation.getInstance().getContext());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            initImageLoader(StationFoundation.getInstance().getApplication());
         }
     }
 
@@ -254,9 +256,9 @@ public class ImageLoaderHelper {
      * config applies here.
      */
     public void displayImage(String imageUrl,ImageView header,int errorImageResId) {
-        Picasso.b()
-                .a(imageUrl)
-                .a(errorImageResId)
-                .a(header);
+        Picasso.with(header.getContext())
+                .load(imageUrl)
+                .error(errorImageResId)
+                .into(header);
     }
 }

@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.a;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.io.InputStream;
  *
  */
 
-public class MilavanImageLoaderUnlimitedDiscCache extends b {
+public class MilavanImageLoaderUnlimitedDiscCache extends UnlimitedDiskCache {
 
     private static final String TAG = "UnlimitedDiscCache";
 
@@ -31,9 +32,9 @@ public class MilavanImageLoaderUnlimitedDiscCache extends b {
     /**
      * @param cacheDir          Directory for file caching
      * @param reserveCacheDir   null-ok#Reserve directory for file caching. It's used when the primary directory isn't available.
-     * @param fileNameGenerator {@linkplain a Name generator} for cached files
+     * @param fileNameGenerator {@linkplain FileNameGenerator Name generator} for cached files
      */
-    public MilavanImageLoaderUnlimitedDiscCache(@NonNull File cacheDir, File reserveCacheDir, @NonNull a fileNameGenerator) {
+    public MilavanImageLoaderUnlimitedDiscCache(@NonNull File cacheDir, File reserveCacheDir, @NonNull FileNameGenerator fileNameGenerator) {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 
@@ -57,7 +58,7 @@ public class MilavanImageLoaderUnlimitedDiscCache extends b {
     }
 
     @Override
-    public boolean save(String imageUri, @NonNull  InputStream imageStream, com.nostra13.universalimageloader.b.b.a listener) throws IOException {
+    public boolean save(String imageUri, @NonNull  InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         try {
             return super.save(imageUri, imageStream, listener);
         } catch (Exception e) {

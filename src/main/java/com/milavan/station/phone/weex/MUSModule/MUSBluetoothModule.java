@@ -539,7 +539,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                             "AdsInfoManager onFail mailNo : " + mailNoStr);
                 }
             };
-            PrinterAdapterFactory.getInstance().getAdapter().query(data, adsDataListener);
+            PrinterAdapterFactory.getInstance().getAdapter().onResult(data, adsDataListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -976,7 +976,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
             // On a cache miss, and only when a default ad is wanted, prefetch runs and the cache
             // is read again.
             if ((baseAdPlaceInfoDTO == null || baseAdPlaceInfoDTO.materialData() == null) && defaultAdNeed) {
-                PrinterAdapterFactory.getInstance().getAdapter().prefetch(mailNoList);
+                PrinterAdapterFactory.getInstance().getAdapter().onTypeChanged(mailNoList);
                 baseAdPlaceInfoDTO = AdCacheManager.getInstance().get(mailNoList);
             }
 
@@ -997,7 +997,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                 if (needAdsRequest) {
                     // The ad is marked used only when an ad request is needed; it is removed from
                     // the cache either way.
-                    PrinterAdapterFactory.getInstance().getAdapter().markUsed(mailNoList);
+                    PrinterAdapterFactory.getInstance().getAdapter().onTypeSelected(mailNoList);
                 }
                 AdCacheManager.getInstance().remove(mailNoList);
                 rsp.put("success", true);

@@ -24,7 +24,7 @@ import com.milavan.btlibrary.normal.BluetoothManager;
 import com.milavan.btlibrary.util.CollectionUtils;
 import com.milavan.lib.bleprint.BlePrinterManager;
 import com.milavan.lib.bleprint.listener.PrintListener;
-import com.milavan.station.common_business.ble.BleDeviceInstanceUtil;
+import com.milavan.station.phone.weex.module.util.BleDeviceInstanceUtil;
 import com.milavan.station.common_business.model.BluetoothPrinterDTO;
 import com.milavan.station.common_business.printer.BluetoothPrinterHelper;
 import com.milavan.station.foundation.constants.CNWXConstant;
@@ -144,7 +144,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
         Set<BluetoothDevice> bondedDevices = this.bluetoothAdapter.getBondedDevices();
         if (!CollectionUtils.isEmpty(bondedDevices)) {
             for (BluetoothDevice bluetoothDevice : bondedDevices) {
-                BleDeviceInstanceUtil.addDevice(bluetoothDevice);
+                BleDeviceInstanceUtil.setBluetoothDeviceList(bluetoothDevice);
             }
         }
     }
@@ -172,7 +172,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
             bleClientUitl = new BleClientUitl(this.getInstance().getUIContext());
 
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            BleDeviceInstanceUtil.setAdapter(bluetoothAdapter);
+            BleDeviceInstanceUtil.getInstance(bluetoothAdapter);
 
             IntentFilter intent = new IntentFilter();
             intent.addAction(StationConstants.faceRecognitionPushAction);
@@ -219,7 +219,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
             return;
         } else {
             try {
-                for (BluetoothDevice bluetoothDevice : BleDeviceInstanceUtil.getDeviceList()) {
+                for (BluetoothDevice bluetoothDevice : BleDeviceInstanceUtil.getBluetoothDeviceList()) {
                     if (bluetoothDevice.getAddress().equals(deviceCode)) {
                         this.bondDevice = bluetoothDevice;
                         break;
@@ -257,7 +257,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
     public void getBondBleDeviceList(MUSCallback callback) {
         // Bonded devices are merged first so the returned list includes them before any scan.
         getBondedDevices();
-        callback.invoke(BleDeviceInstanceUtil.getDeviceList());
+        callback.invoke(BleDeviceInstanceUtil.getBluetoothDeviceList());
     }
 
     @MUSMethod
@@ -354,10 +354,14 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
         // When bonded devices are known, the list goes to the page after 3000 ms without waiting
         // for scan results. The scan itself reports through onScan and onScanFinish.
         getBondedDevices();
-        if (BleDeviceInstanceUtil.getDeviceList().size() > 0) {
+        if (BleDeviceInstanceUtil.getBluetoothDeviceList().size() > 0) {
             handler.postDelayed(scanRunnable, 3000);
         }
-        BleDeviceInstanceUtil.startScan(this);
+        try {
+            BleDeviceInstanceUtil.startBleDiscovery(this);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     @MUSMethod
@@ -421,7 +425,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
     public void onDisappear() {
         // Pairs with init: unregisterReceiver throws if the receiver is not registered, so this
         // must follow a successful initData.
-        BleDeviceInstanceUtil.release();
+        BleDeviceInstanceUtil.distoryBleReceiver();
         getInstance().getUIContext().unregisterReceiver(weexReceiver);
     }
 
@@ -431,12 +435,12 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
      */
     @Override
     public void onScan() {
-        sendDataToWeex("bleDeviceList", JSON.toJSONString(BleDeviceInstanceUtil.getDeviceList()), "onScanBle");
+        sendDataToWeex("bleDeviceList", JSON.toJSONString(BleDeviceInstanceUtil.getBluetoothDeviceList()), "onScanBle");
     }
 
     @Override
     public void onScanFinish() {
-        sendDataToWeex("bleDeviceList", JSON.toJSONString(BleDeviceInstanceUtil.getDeviceList()), "onScanFinish");
+        sendDataToWeex("bleDeviceList", JSON.toJSONString(BleDeviceInstanceUtil.getBluetoothDeviceList()), "onScanFinish");
     }
 
     /**
@@ -456,7 +460,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
         if (!BluetoothPrinterHelper.isLastConnectIsBle()) {
             BluetoothPrinterHelper.PrintCallback printCallback = new BluetoothPrinterHelper.PrintCallback() {
                 @Override
-                public void onStart() {
+                public void onRetry() {
 
                 }
 

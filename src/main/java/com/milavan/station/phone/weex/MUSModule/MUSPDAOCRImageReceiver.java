@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.station.common_business.ocr.OCRImageReceiverSimple;
+import com.milavan.station.ocr.receiver.common.OCRImageReceiverSimple;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
@@ -54,7 +54,7 @@ public class MUSPDAOCRImageReceiver extends MUSModule {
         intentFilter.addAction("com.milavan.ocr");
         mOCRImageReceiverSimple = new OCRImageReceiverSimple();
         getInstance().getUIContext().registerReceiver(mOCRImageReceiverSimple, intentFilter);
-        mOCRImageReceiverSimple.setImageListener(pdaScanedImageInfo -> {
+        mOCRImageReceiverSimple.setOnPDAScannerImageFetched(pdaScanedImageInfo -> {
             TLogWrapper.loge("CHAIN_PACKAGE_CHECK_OUT", "_wx2", "onImageFetched============");
             JSONObject result = new JSONObject();
             if (pdaScanedImageInfo != null) {

@@ -42,16 +42,16 @@ public class MUSPhotoModule extends MUSModule {
         List<String> imagesList = images.toJavaList(String.class);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("showPhoto: time ").append(System.currentTimeMillis());
-        if (transferee == null || !transferee.isShowing()) {
+        if (transferee == null || !transferee.isShown()) {
 
-            transferee = PhotoTransferee.create(getInstance().getUIContext());
+            transferee = PhotoTransferee.with(getInstance().getUIContext());
 
-            transferee.setRequest(PictureRequestBuilder.newBuilder()
-                    .setContext(PictureContextHelper.getContext(MilavanRuntime.getInstance().getApplication()))
-                    .setImageList(imagesList)
-                    .setIndex(0)
-                    .setKey(key)
-                    .setTag(tag)
+            transferee.apply(PictureRequestBuilder.create()
+                    .setLoader(PictureContextHelper.newLoader(MilavanRuntime.getInstance().getApplication()))
+                    .setImageUrls(imagesList)
+                    .setCurrentIndex(0)
+                    .setRequestId(key)
+                    .setScene(tag)
                     .build()).show();
 
         }

@@ -32,7 +32,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import app.util.ApiNameUtils;
-import app.util.MtopBaseRequest;
+import app.util.BaseMtopRequest;
 
 @SuppressLint("RestrictedApi")
 public class MUSSTOCRModule extends MUSModule {
@@ -138,7 +138,7 @@ public class MUSSTOCRModule extends MUSModule {
         HeaderImpl headerImpl = new HeaderImpl();
         headerImpl.putExtraHeader(params.getHeaders());
         headerImpl.putExtraHeader(params.getExtHeaders());
-        MtopBaseRequest mtopRequest = new WXMtopRequestV2(false, headerImpl, paramsSetter);
+        BaseMtopRequest mtopRequest = new WXMtopRequestV2(false, headerImpl, paramsSetter);
         mtopRequest.setICustomDomainSetting(BaseRequest::setCustomDomain);
         mtopRequest.request(params.post ? MethodEnum.POST : MethodEnum.GET, dataMap, new IRemoteBaseListener() {
 

@@ -67,7 +67,7 @@ public class MUSVirtualMobile extends MUSModule {
         }
         JSONObject jSONObject = JSON.parseObject(params);
         String instanceId = jSONObject.getString("instanceId");
-        Map<String, Object> paramsMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("orderId", instanceId);
         mGetSensitiveInfo.request(paramsMap, (success, result, msgCode, msgInfo) -> {
             if (musCallback != null) {

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.utils.BitmapUtils;
 import com.milavan.one.hybrid.common.utils.Log;
-import com.milavan.station.common_business.ble.BleDeviceInstanceUtil;
+import com.milavan.station.phone.weex.module.util.BleDeviceInstanceUtil;
 import com.milavan.station.weex2.Weex2Activity;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
@@ -236,7 +236,7 @@ public class MUSWeexPicture extends MUSModule {
      */
     @MUSMethod
     public void onDisappear() {
-        BleDeviceInstanceUtil.d();
+        BleDeviceInstanceUtil.distoryBleReceiver();
         try {
             Context context = getInstance().getUIContext();
             context.unregisterReceiver(weexReceiver);

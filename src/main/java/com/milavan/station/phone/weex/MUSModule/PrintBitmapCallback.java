@@ -26,7 +26,7 @@ class PrintBitmapCallback implements BluetoothPrinterHelper.PrintCallback {
     }
 
     @Override
-    public void onPrintStart() {
+    public void onRetry() {
 
     }
 

@@ -14,7 +14,7 @@ class PrintDemoResultListener implements BluetoothPrinterHelper.PrintCallback{
     }
 
     @Override
-    public void onPrintStart() {
+    public void onRetry() {
 
     }
 

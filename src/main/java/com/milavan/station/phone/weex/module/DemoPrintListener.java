@@ -14,7 +14,7 @@ import com.milavan.station.common_business.printer.BluetoothPrinterHelper;
         }
 
         @Override
-        public void onPrintStart() {
+        public void onRetry() {
         }
 
         @Override

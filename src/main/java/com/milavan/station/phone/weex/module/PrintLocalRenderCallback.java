@@ -30,7 +30,7 @@ class PrintLocalRenderCallback implements BluetoothPrinterHelper.PrintCallback {
     }
 
     @Override
-    public void onPrintStart() {
+    public void onRetry() {
     }
 
     @Override

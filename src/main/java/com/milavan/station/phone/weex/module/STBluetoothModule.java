@@ -102,7 +102,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
             jsonParams.put("mailNo", mailNo);
             jsonParams.put("userSelectTemplateType", BluetoothPrinterHelper.userSelectTemplateType);
             jsonParams.put("printAndAppInfo", BluetoothPrinterHelper.getPrinterAndAppInfo(invokeType));
-            PrinterAdapterFactory.getInstance().getAdapter().requestAdsInfo(jsonParams, new AdsDataListener() {
+            PrinterAdapterFactory.getInstance().getAdapter().onResult(jsonParams, new AdsDataListener() {
                 @Override
                 public void onAdsData(BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO) {
                     long notifyTime = System.currentTimeMillis();
@@ -227,7 +227,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
             boolean needComedRequest = paramsJson.getBooleanValue("defaultAdNeed");
             BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = AdCacheManager.getInstance().getAdInfo(mailNo);
             if ((baseAdPlaceInfoDTO == null || baseAdPlaceInfoDTO.materialData() == null) && needComedRequest) {
-                PrinterAdapterFactory.getInstance().getAdapter().loadDefaultAds(mailNo);
+                PrinterAdapterFactory.getInstance().getAdapter().onTypeChanged(mailNo);
                 baseAdPlaceInfoDTO = AdCacheManager.getInstance().getAdInfo(mailNo);
             }
             // Config list of template types that carry no ads; it defaults to empty.
@@ -252,7 +252,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
             } else {
                 TLogWrapper.loge("STPrint", "waitAdsResponseAndPrint", "AdsInfoManager reportData: " + mailNo + ", " + JSON.toJSONString(baseAdPlaceInfoDTO) + " " + needRequest);
                 if (needRequest) {
-                    PrinterAdapterFactory.getInstance().getAdapter().reportData(mailNo);
+                    PrinterAdapterFactory.getInstance().getAdapter().onTypeSelected(mailNo);
                 }
                 // The entry is consumed so the same ad is not handed out twice for one mail
                 // number.

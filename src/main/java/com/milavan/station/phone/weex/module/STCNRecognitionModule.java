@@ -26,8 +26,8 @@ public class STCNRecognitionModule extends WXModule {
     @JSMethod
     public void deInit(String params, JSCallback jsCallback) {
         // Releases the engine only if it is initialized; jsCallback is never invoked here.
-        if (CNRecognitionEngine.getInstance().isInit()) {
-            CNRecognitionEngine.getInstance().deInit();
+        if (CNRecognitionEngine.getInstance().isInitialized()) {
+            CNRecognitionEngine.getInstance().release();
         }
     }
 
@@ -46,7 +46,7 @@ public class STCNRecognitionModule extends WXModule {
             return;
         }
 
-        if (!CNRecognitionEngine.getInstance().isInit()) {
+        if (!CNRecognitionEngine.getInstance().isInitialized()) {
             // 初始化完成后再识别，不论初始化结果如何
             CNRecognitionEngine.getInstance().init(mWXSDKInstance.getContext(), initSuccess -> doProcess(params, jsCallback));
         } else {
@@ -61,10 +61,10 @@ public class STCNRecognitionModule extends WXModule {
             File file = new File(filePath);
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                CNAlgorithmResult algorithmResult = CNRecognitionEngine.getInstance().process(bitmap);
+                CNAlgorithmResult algorithmResult = CNRecognitionEngine.getInstance().recognize(bitmap);
                 // Read after process, so it reports the engine state after any init attempt made
                 // just before.
-                boolean isInitSuccess = CNRecognitionEngine.getInstance().isInit();
+                boolean isInitSuccess = CNRecognitionEngine.getInstance().isInitialized();
 
                 result.put("success", true);
                 result.put("isInit", isInitSuccess);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.phoenix.h;
+import com.milavan.phoenix.Phoenix;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.jsbridge.WVNavUrls;
 import com.milavan.station.navigation.Nav;
@@ -172,7 +172,7 @@ public class HybridNavigatorUtils {
                 }
             } else if (navType.equals("weex")) {
                 if (!TextUtils.isEmpty(weexContainer) && weexContainer.contains("courier")) {
-                    h.o(context, url).start();
+                    Phoenix.navigation().navigate(context, url).start();
                 } else {
                     CNWXUrlJump.jumpPage(url, context);
                 }

@@ -138,7 +138,7 @@ import com.milavan.wenger_base.log.WLog;
 import com.milavan.wenger_core.monitors.points.ScannerMonitorPoint;
 import com.milavan.wireless.uikit.utils.StringUtil2;
 import com.milavan.wireless.uikit.view.StateEditText;
-import com.litesuits.common.b.c_2;
+import com.litesuits.common.utils.HandlerUtil;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
@@ -938,7 +938,7 @@ public class InPackageFragment extends BaseRoboFragment implements
     }
 
     public void hideStationKeyboard() {
-        c_2.a(new Runnable() {
+        HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (stationKeyboardHelper != null) {
@@ -2764,7 +2764,7 @@ public class InPackageFragment extends BaseRoboFragment implements
      */
     @Override
     public void onSearchNameAndTagSuccess(final List<CommonWhUserTagDTO> data) {
-        c_2.a(new Runnable() {
+        HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (data != null && data.size() > 0) {
@@ -3270,7 +3270,7 @@ public class InPackageFragment extends BaseRoboFragment implements
         ocrClient.setScanStateListener(new OCRClient.ScanStateListener() {
             @Override
             public void onScanStateChanged(final ScanState scanState) {
-                c_2.a(new Runnable() {
+                HandlerUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getView() != null) {
@@ -3418,7 +3418,7 @@ public class InPackageFragment extends BaseRoboFragment implements
 
         @Override
         public void onDecodedBarcode(final BarcodeResult barcodeResult) {
-            c_2.a(new Runnable() {
+            HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (etWayBillNumber != null && barcodeResult != null) {

@@ -103,12 +103,12 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         final FrameLayout container = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout__wireless_scanner_container, null, false);
 
         mScanComponent = new BarcodeScanner2(context, CameraAPI.V1);
-        mScanComponent.attach(container, 3,
+        mScanComponent.createOcrClient(container, 3,
                 configBuild.build(), true);
 
         // Null results are dropped. The context must be an Activity, otherwise the cast throws
         // ClassCastException. Event building and firing are moved onto the UI thread.
-        mScanComponent.setOnResultListener(data -> {
+        mScanComponent.setResultListener(data -> {
 
             if (data == null) {
                 return;
@@ -148,7 +148,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
                 // Preview is restarted 1300 ms after every non-null result, including ones where
                 // saving failed.
-                container.postDelayed(() -> mScanComponent.startPreview(), 1300);
+                container.postDelayed(() -> mScanComponent.startCamera(), 1300);
 
             });
 
@@ -182,7 +182,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
                 if (mScanComponent != null) {
-                    mScanComponent.onStart();
+                    mScanComponent.startCamera();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         // so both live until the activity is destroyed.
         super.onActivityDestroy();
         if (mScanComponent != null) {
-            mScanComponent.onDestroy();
+            mScanComponent.release();
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -209,7 +209,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     public void onActivityPause() {
         super.onActivityPause();
         if (mScanComponent != null) {
-            mScanComponent.onPause();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -217,7 +217,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     public void onActivityResume() {
         super.onActivityResume();
         if (mScanComponent != null) {
-            mScanComponent.onResume();
+            mScanComponent.startCamera();
         }
 
     }
@@ -226,7 +226,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     public void onActivityStart() {
         super.onActivityStart();
         if (mScanComponent != null) {
-            mScanComponent.onStart();
+            mScanComponent.startCamera();
         }
     }
 
@@ -298,14 +298,14 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         // Values set before the scanner exists are ignored. initComponentHostView creates it, so
         // props normally arrive afterwards.
         if (mScanComponent != null) {
-            mScanComponent.setMinLength(minLength);
+            mScanComponent.setBarcodeMinLength(minLength);
         }
     }
 
     @WXComponentProp(name = "enableScanner")
     public void setEnableScanner(boolean enable) {
         if (mScanComponent != null) {
-            mScanComponent.setScanEnabled(enable);
+            mScanComponent.setEnableScanner(enable);
         }
     }
 
@@ -317,7 +317,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         if (mScanComponent != null) {
             // Rebuilds the decode config from the shared builder, so the current code type is kept
             // along with the new algorithm. The toast appears only in debuggable builds.
-            mScanComponent.setAlgorithm(BarcodeAlgorithmConvert.convert(value), configBuild.build());
+            mScanComponent.setBarcodeAlgorithm2(BarcodeAlgorithmConvert.convert(value), configBuild.build());
 
             if (MilavanRuntime.getInstance().isDebuggable()) {
                 ToastUtil.show(getContext(), "调试用，正式包不会有这个Toast algorithm: " + value,
@@ -336,7 +336,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
      */
     @WXComponentProp(name = "flash")
     public void setFlash(boolean value) {
-        mScanComponent.setFlash(value);
+        mScanComponent.setTorch(value);
     }
 
     /**
@@ -366,13 +366,13 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
             return;
         }
         if (QRNativeEngineApi.WorkMode.ALL_ONED_FIRST.name().equals(value)) {
-            mScanComponent.setDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
+            mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
         } else if (QRNativeEngineApi.WorkMode.ALL_QR_FIRST.name().equals(value)) {
-            mScanComponent.setDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
+            mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
         } else if (QRNativeEngineApi.WorkMode.ONED.name().equals(value)) {
-            mScanComponent.setDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
+            mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
         } else if (QRNativeEngineApi.WorkMode.QR.name().equals(value)) {
-            mScanComponent.setDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
+            mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
         }
 
     }
@@ -385,12 +385,12 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     public void openCamera() {
         // Restarts preview only. Lifecycle callbacks can still pause or resume the scanner
         // independently.
-        mScanComponent.startPreview();
+        mScanComponent.startCamera();
     }
 
     @JSMethod
     public void closeCamera() {
-        mScanComponent.onPause();
+        mScanComponent.stopCamera();
     }
 
     /**

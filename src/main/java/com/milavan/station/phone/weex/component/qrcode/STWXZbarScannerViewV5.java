@@ -109,7 +109,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                 // The scanner is created in initComponentHostView before this request is posted,
                 // but the grant can arrive after destroy.
                 if (null != mScanComponent) {
-                    mScanComponent.start();
+                    mScanComponent.startCamera();
                 }
             }
         });
@@ -147,7 +147,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
 
     @JSMethod()
     public void closeCamera() {
-        mScanComponent.stopPreview();
+        mScanComponent.stopCamera();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
         // The lifecycle hooks null-check because they can fire before the host view has created
         // the scanner.
         if (null != mScanComponent) {
-            mScanComponent.destroy();
+            mScanComponent.release();
         }
     }
 
@@ -166,7 +166,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
         // Pause only stops the preview, and resume restarts it. Stop and destroy release more of
         // the scanner.
         if (null != mScanComponent) {
-            mScanComponent.stopPreview();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -174,7 +174,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     public void onActivityResume() {
         super.onActivityResume();
         if (null != mScanComponent) {
-            mScanComponent.resume();
+            mScanComponent.startCamera();
         }
     }
 
@@ -182,7 +182,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     public void onActivityStart() {
         super.onActivityStart();
         if (null != mScanComponent) {
-            mScanComponent.start();
+            mScanComponent.startCamera();
         }
     }
 
@@ -190,7 +190,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     public void onActivityStop() {
         super.onActivityStop();
         if (null != mScanComponent) {
-            mScanComponent.stop();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -203,7 +203,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
 
     @JSMethod()
     public void openCamera() {
-        mScanComponent.startPreview();
+        mScanComponent.startCamera();
     }
 
     @JSMethod()
@@ -224,7 +224,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
         if (!TextUtils.isEmpty(codeType) && null != mScanComponent) {
             // 一维条码和二维码优先
             if (QRNativeEngineApi.WorkMode.ALL_ONED_FIRST.name().equals(codeType)) {
-                mScanComponent.setDecodeConfig(new DecodeConfig.Build()
+                mScanComponent.updateDecodeConfig(new DecodeConfig.Build()
                         .setLaplace(RemoteConfigParser.laplace)
                         .setLevel(RemoteConfigParser.sensitivityLevel)
                         .setSource("ScanComponent")
@@ -232,7 +232,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                         .build());
 // 二维码和一维条码混合（二维码优先）
             } else if (QRNativeEngineApi.WorkMode.ALL_QR_FIRST.name().equals(codeType)) {
-                mScanComponent.setDecodeConfig(new DecodeConfig.Build()
+                mScanComponent.updateDecodeConfig(new DecodeConfig.Build()
                         .setLaplace(RemoteConfigParser.laplace)
                         .setLevel(RemoteConfigParser.sensitivityLevel)
                         .setSource("ScanComponent")
@@ -240,7 +240,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                         .build());
 // 一维条码
             } else if (QRNativeEngineApi.WorkMode.ONED.name().equals(codeType)) {
-                mScanComponent.setDecodeConfig(new DecodeConfig.Build()
+                mScanComponent.updateDecodeConfig(new DecodeConfig.Build()
                         .setLaplace(RemoteConfigParser.laplace)
                         .setLevel(RemoteConfigParser.sensitivityLevel)
                         .setSource("ScanComponent")
@@ -248,7 +248,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                         .build());
 // 二维码
             } else if (QRNativeEngineApi.WorkMode.QR.name().equals(codeType)) {
-                mScanComponent.setDecodeConfig(new DecodeConfig.Build()
+                mScanComponent.updateDecodeConfig(new DecodeConfig.Build()
                         .setLaplace(RemoteConfigParser.laplace)
                         .setLevel(RemoteConfigParser.sensitivityLevel)
                         .setSource("ScanComponent")
@@ -267,13 +267,13 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     @WXComponentProp(name = "enableScanner")
     public void setEnableScanner(boolean enableScanner) {
         if (null != mScanComponent) {
-            mScanComponent.setScanEnabled(enableScanner);
+            mScanComponent.setEnableScanner(enableScanner);
         }
     }
 
     @WXComponentProp(name = "flash")
     public void setFlash(boolean flash) {
-        mScanComponent.setFlash(flash);
+        mScanComponent.setTorch(flash);
     }
 
    /**
@@ -333,14 +333,14 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
         FrameLayout parent = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout__wireless_scanner_container, null, false);
         mScanComponent = new BarcodeScanner2(context);
         // 配置参数
-        mScanComponent.init(parent, 3, new DecodeConfig.Build()
+        mScanComponent.createOcrClient(parent, 3, new DecodeConfig.Build()
                         .setLaplace(RemoteConfigParser.laplace)
                         .setLevel(RemoteConfigParser.sensitivityLevel)
                         .setSource("ScanComponent")
                         .build()
                 , true);
         // 图像处理监听
-        mScanComponent.setScanListener((BarcodeResult result) -> {
+        mScanComponent.setResultListener((BarcodeResult result) -> {
             // Null results are ignored, and no event is fired for them.
             if (null != result) {
                 ((Activity) context).runOnUiThread(() -> {
@@ -369,7 +369,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                     fireEvent("result", params);
 
                     // 延时后重新开启预览以继续扫描
-                    parent.postDelayed(() -> {mScanComponent.startPreview();}, 1300);
+                    parent.postDelayed(() -> {mScanComponent.startCamera();}, 1300);
                 });
             }
         });

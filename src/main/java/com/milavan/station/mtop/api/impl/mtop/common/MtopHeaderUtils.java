@@ -29,6 +29,9 @@ import java.util.UUID;
  */
 public  class MtopHeaderUtils {
 
+    /** Extra headers of a mock (project) environment, set on the debug screens; added to every header built here. */
+    public static final Map<String, String> mockAddHeader = new HashMap<>();
+
     /**
      * The empty apiName only shows in the missing-sid log and the whitelist check.
      */
@@ -140,6 +143,7 @@ public  class MtopHeaderUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        header.putAll(mockAddHeader);
         return header;
     }
 

@@ -120,9 +120,9 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
             // disabled, algorithm, unbind preview and efficiency mode. barcodeMinLength and flash
             // set before this point are dropped.
             mScanComponent = new BarcodeScanner2(context);
-            mScanComponent.init(mFlContainer, BarcodeAlgorithmConvert.convert(mAlgorithm), sConfigBuild.build(), true);
-            mScanComponent.setScanEnabled(!mDisabled);
-            mScanComponent.setUnbindPreview(mNeedToUnbindPreview);
+            mScanComponent.createOcrClient(mFlContainer, BarcodeAlgorithmConvert.convert(mAlgorithm), sConfigBuild.build(), true);
+            mScanComponent.setEnableScanner(!mDisabled);
+            mScanComponent.setNeedToUnbindPreview(mNeedToUnbindPreview);
             mScanComponent.setResultListener(result -> {
                 if (result != null) {
                     checkIfHasMultipleBarcodes(context, result);
@@ -169,7 +169,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
             // setBarcodeAlgorithm. The init call in onCreated has already built its config.
             sConfigBuild.setConfidenceThreshold(threshold);
             if (ScanEfficiencyModeConvert.PERFORMANCE.equals(mScanEfficiencyMode)) {
-                mScanComponent.getCameraController().setThreshold(0.0);
+                mScanComponent.getOcrClient().setThreshold(0.0);
             } else {
                 // A missing remote value gives 50, while an unparseable one gives 10.
                 int threshold2 = 0;
@@ -180,7 +180,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
                     threshold2 = 10;
                     TLogWrapper.logi(TAG, "-applyScanEfficiencyMode-", "e: " + e.getMessage());
                 }
-                mScanComponent.getCameraController().setThreshold(threshold2);
+                mScanComponent.getOcrClient().setThreshold(threshold2);
             }
         }
     }
@@ -194,7 +194,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void onActivityResume() {
         super.onActivityResume();
         if (mScanComponent != null) {
-            mScanComponent.resume();
+            mScanComponent.startCamera();
         }
     }
 
@@ -205,7 +205,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
         // scanner when LayoutNG is on.
         mCount = 0;
         if (mScanComponent != null) {
-            mScanComponent.closeCamera();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -213,7 +213,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void onActivityStop() {
         super.onActivityStop();
         if (mScanComponent != null) {
-            mScanComponent.pause();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -227,7 +227,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
         super.onActivityStart();
         if (mScanComponent != null) {
             // Replaces the threshold chosen in permissionGranted each time the activity starts.
-            mScanComponent.setScanThreshold(150);
+            mScanComponent.startCameraWithThreshold(150);
         }
     }
 
@@ -235,18 +235,18 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void openCamera() {
         // Unlike manualFocus, there is no null check here, so this must only be called once
         // onCreated has built the scanner.
-        mScanComponent.openCamera();
+        mScanComponent.startCamera();
     }
 
     @JSMethod
     public void closeCamera() {
-        mScanComponent.closeCamera();
+        mScanComponent.stopCamera();
     }
 
     @JSMethod
     public void manualFocus() {
         if (mScanComponent != null) {
-            mScanComponent.focus();
+            mScanComponent.autoFocusCenter();
         }
     }
 
@@ -270,7 +270,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
             sConfigBuild.setDecodeType(updateCodeType(codeType));
         }
         if (mScanComponent != null) {
-            mScanComponent.setDecodeConfig(sConfigBuild.build());
+            mScanComponent.updateDecodeConfig(sConfigBuild.build());
         }
     }
 
@@ -282,11 +282,11 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
         // camera.
         mDisabled = disable;
         if (mScanComponent != null) {
-            mScanComponent.setScanEnabled(!mDisabled);
+            mScanComponent.setEnableScanner(!mDisabled);
             if (!mDisabled) {
-                mScanComponent.openCamera();
+                mScanComponent.startCamera();
             } else {
-                mScanComponent.closeCamera();
+                mScanComponent.stopCamera();
             }
         }
     }
@@ -300,11 +300,11 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void setDisabled(boolean disable) {
         mDisabled = disable;
         if (mScanComponent != null) {
-            mScanComponent.setScanEnabled(!mDisabled);
+            mScanComponent.setEnableScanner(!mDisabled);
             if (!mDisabled) {
-                mScanComponent.openCamera();
+                mScanComponent.startCamera();
             } else {
-                mScanComponent.closeCamera();
+                mScanComponent.stopCamera();
             }
         }
     }
@@ -322,7 +322,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     )
     public void setFlash(boolean enabled) {
         if (mScanComponent != null) {
-            mScanComponent.setFlashEnabled(enabled);
+            mScanComponent.setTorch(enabled);
         }
     }
 
@@ -347,7 +347,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void setNeedToUnbindPreview(boolean needToUnbindPreview) {
         this.mNeedToUnbindPreview = needToUnbindPreview;
         if (mScanComponent != null) {
-            mScanComponent.setUnbindPreview(needToUnbindPreview);
+            mScanComponent.setNeedToUnbindPreview(needToUnbindPreview);
         }
     }
 
@@ -357,7 +357,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void setBarcodeAlgorithm(String algorithm) {
         mAlgorithm = algorithm;
         if (mScanComponent != null) {
-            mScanComponent.setAlgorithm(BarcodeAlgorithmConvert.convert(mAlgorithm), sConfigBuild.build());
+            mScanComponent.setBarcodeAlgorithm2(BarcodeAlgorithmConvert.convert(mAlgorithm), sConfigBuild.build());
         }
     }
 
@@ -384,7 +384,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     public void capture(WeexCallback callback) {
         // The callback is never invoked; the file path goes out in the phototaken event. A null
         // bitmap produces no event. There is no null check on the scanner either.
-        mScanComponent.captureBitmap((bitmap) -> {
+        mScanComponent.takePicture((bitmap) -> {
             if (bitmap != null) {
                 String filePath;
                 // Landscape captures are turned 90 degrees so the saved file is portrait. For
@@ -496,14 +496,14 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
         // minimum and current ratio, so min 1.0 and current 3.0 give 2.0. Nothing changes when the
         // zoom is already at the minimum.
         getView().postDelayed(() -> {
-            if (!DeviceFeatureHelper.isCompatible() && mScanComponent != null && mScanComponent.getCameraController() != null) {
-                final float minZoomRatio = mScanComponent.getCameraController().getMinZoomRatio();
-                final float currentZoomRatio = mScanComponent.getCameraController().getCurrentZoomRatio();
+            if (!DeviceFeatureHelper.isCompatible() && mScanComponent != null && mScanComponent.getOcrClient() != null) {
+                final float minZoomRatio = mScanComponent.getOcrClient().getMinZoomRatio();
+                final float currentZoomRatio = mScanComponent.getOcrClient().getCurrentZoomRatio();
                 if (currentZoomRatio > minZoomRatio) {
                     float offset = (currentZoomRatio - minZoomRatio) / 2;
                     final float zoomRatio = minZoomRatio + offset;
 
-                    mScanComponent.getCameraController().setZoomRatio(zoomRatio);
+                    mScanComponent.getOcrClient().setZoomRatio(zoomRatio);
                 }
             }
 
@@ -553,7 +553,7 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
                         }
                     }
 
-                    mScanComponent.setScanThreshold(threshold);
+                    mScanComponent.startCameraWithThreshold(threshold);
                     setZoomRatio();
                 }
                 // Created even when the scanner is absent, and its existence is what enables the

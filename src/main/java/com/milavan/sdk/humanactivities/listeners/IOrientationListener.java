@@ -1,0 +1,9 @@
+package com.milavan.sdk.humanactivities.listeners;
+
+/**
+ * Receives compass headings in degrees.
+ */
+public interface IOrientationListener {
+
+    void onOrientationChanged(float azimuth);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the inuker BluetoothKit BLE library (com.inuker.bluetooth.library), which no registry serves: only the members this project calls. */
+package com.inuker.bluetooth.library.connect.response;
+
+public interface BleReadResponse {
+    void onResponse(int code, byte[] data);
+}
