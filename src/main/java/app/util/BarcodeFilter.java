@@ -149,7 +149,7 @@ public class BarcodeFilter {
         MultiBarcodeDialog dialog = new MultiBarcodeDialog();
         // Only the two longest barcodes are offered for choice.
         dialog.setItems(pickTwoLongest(items));
-        dialog.setSelectListener(listener);
+        dialog.setListener(listener);
         if (!dialog.isAdded()) {
             transaction.add(dialog, "MultiBarcodeDialog");
             transaction.commitAllowingStateLoss();

@@ -301,6 +301,7 @@ public class StationConstants {
     public static String stationMobileSendCertifyAction = STATION_MOBILE_SEND_CERTIFY_ACTION;
     public static String stationMobileSendCertifyBroadcastKey = STATION_MOBILE_SEND_CERTIFY_BROADCAST_KEY;
     public static String registerSuccessKey = REGIEST_SUCCESS;
+    public static String gpyOssBucket = gpy_oss;
 
     /** OSS bucket of the check-in waybill pictures. */
     public static final String stationSendOssBucket = "station-checkin";

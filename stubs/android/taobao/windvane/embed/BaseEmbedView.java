@@ -3,6 +3,7 @@ package android.taobao.windvane.embed;
 
 import android.content.Context;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.webview.IWVWebView;
 import android.view.View;
 
 /**
@@ -11,6 +12,14 @@ import android.view.View;
  */
 public abstract class BaseEmbedView extends WVApiPlugin {
     private View mView;
+    /** The page this view is embedded in. */
+    protected IWVWebView webView;
+
+    @Override
+    public void initialize(Context context, IWVWebView webView) {
+        super.initialize(context, webView);
+        this.webView = webView;
+    }
 
     protected abstract View generateView(Context context);
 

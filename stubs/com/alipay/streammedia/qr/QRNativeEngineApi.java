@@ -36,7 +36,12 @@ public class QRNativeEngineApi {
         QR,
         ONED,
         ALL_QR_FIRST,
-        ALL_ONED_FIRST
+        ALL_ONED_FIRST;
+
+        /** The mode's number in the engine's code_type setting. */
+        public int getIndex() {
+            return ordinal();
+        }
     }
 
     public static final String VERSION = "zbar-0.10";

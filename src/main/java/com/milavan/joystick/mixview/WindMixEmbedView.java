@@ -21,10 +21,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Arrays;
 import java.util.List;
 
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-import app.util.BarcodeFormat2;
-import app.util.ScanResult;
 
 /**
  * WindVane embedded view of type "goodsscanner"; hosts a ZBar scanner and reports decoded text and
@@ -106,16 +106,16 @@ public class WindMixEmbedView extends BaseEmbedView {
 
             scannerView.setLaserEnabled(true);
             // Only these three symbologies are decoded; setFormats rebuilds the scanner with them.
-            List<BarcodeFormat2> formatList = Arrays.asList(BarcodeFormat2.CODE39, BarcodeFormat2.CODE128, BarcodeFormat2.CODE93);
+            List<BarcodeFormat> formatList = Arrays.asList(BarcodeFormat.CODE39, BarcodeFormat.CODE128, BarcodeFormat.CODE93);
             scannerView.setFormats(formatList);
             scannerView.setResultHandler(new ZBarScannerView.ResultHandler() {
 
                 @Override
-                public void handleResult(ScanResult result) {
+                public void handleResult(Result result) {
                     // Missing or empty text fires no event.
                     if (result != null) {
-                        if (result.getText() != null) {
-                            String scanResult = result.getText();
+                        if (result.getContents() != null) {
+                            String scanResult = result.getContents();
                             if (!TextUtils.isEmpty(scanResult)) {
 
                                 new StringBuilder().append("scanResult: ").append(scanResult);

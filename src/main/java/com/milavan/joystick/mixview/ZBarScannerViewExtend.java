@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import net.sourceforge.zbar.Config;
@@ -25,10 +28,7 @@ import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
-import app.util.BarcodeFormat2;
 import app.util.OrientationUtil;
-import app.util.ScanResult;
-import app.util.ViewFinder;
 
 /**
  * Barcode view that decodes preview frames with ZBar only while decodeEnable is set, and can also
@@ -46,9 +46,9 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
     private Camera mCamera;
     private ImageScanner mScanner;
     private ZBarScannerView.ResultHandler mResultHandler;
-    private ScanResult mLastResult = null;
+    private Result mLastResult = null;
     private View mViewFinderRef;
-    private List<BarcodeFormat2> mFormats;
+    private List<BarcodeFormat> mFormats;
 
     /**
      * Makes repeated start or stop calls no-ops; it records whether super.startCamera was the last
@@ -100,24 +100,24 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
             int result = mScanner.scanImage(barcode);
             if (result != 0) {
                 SymbolSet symbolSet = mScanner.getResults();
-                ScanResult rawResult = new ScanResult();
+                Result rawResult = new Result();
                 // Keeps the first symbol with non-empty data; later symbols are ignored.
                 for (Symbol symbol : symbolSet) {
                     String symData = new String(symbol.getDataBytes(), StandardCharsets.UTF_8);
                     if (!TextUtils.isEmpty(symData)) {
-                        rawResult.setText(symData);
+                        rawResult.setContents(symData);
 
-                        BarcodeFormat2 barcodeFormat2 = BarcodeFormat2.fromId(symbol.getType());
-                        rawResult.setFormat(barcodeFormat2);
+                        BarcodeFormat barcodeFormat2 = BarcodeFormat.getFormatById(symbol.getType());
+                        rawResult.setBarcodeFormat(barcodeFormat2);
                         break;
                     }
                 }
                 mLastResult = rawResult;
-                final ScanResult finalRawResult = rawResult;
+                final Result finalRawResult = rawResult;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        new StringBuilder().append("rawResult: ").append(finalRawResult.getText()).append(" / ").append(finalRawResult.getFormat().getName());
+                        new StringBuilder().append("rawResult: ").append(finalRawResult.getContents()).append(" / ").append(finalRawResult.getBarcodeFormat().getName());
                         ZBarScannerViewExtend.this.mResultHandler.handleResult(finalRawResult);
                     }
                 };
@@ -140,7 +140,7 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
     }
 
     @Override
-    protected ViewFinder createViewFinderView(Context context) {
+    protected IViewFinder createViewFinderView(Context context) {
         ViewFinderViewExtend viewFinderView = new ViewFinderViewExtend(context);
         viewFinderView.setBorderColor(this.getResources().getColor(R.color.viewfinder_border));
         viewFinderView.setLaserColor(this.getResources().getColor(R.color.viewfinder_laser));
@@ -157,9 +157,9 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
         return viewFinderView;
     }
 
-    public Collection<BarcodeFormat2> getFormats() {
+    public Collection<BarcodeFormat> getFormats() {
         // Null means every format in ALL_FORMATS.
-        return mFormats == null ? BarcodeFormat2.ALL_FORMATS : mFormats;
+        return mFormats == null ? BarcodeFormat.ALL_FORMATS : mFormats;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
         }
     }
 
-    public void setFormats(List<BarcodeFormat2> formats) {
+    public void setFormats(List<BarcodeFormat> formats) {
         this.mFormats = formats;
         setupScanner();
     }
@@ -219,7 +219,7 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
         mScanner.setConfig(0, Config.X_DENSITY, 3);
         mScanner.setConfig(0, Config.Y_DENSITY, 3);
         mScanner.setConfig(0, Config.ENABLE, 0);
-        for (BarcodeFormat2 format : getFormats()) {
+        for (BarcodeFormat format : getFormats()) {
             mScanner.setConfig(format.getId(), Config.ENABLE, 1);
         }
     }

@@ -19,7 +19,7 @@ public class MailQueryEvent extends MtopResultEvent {
         return data;
     }
 
-    public Object getMessage() {
-        return message;
+    public String getMessage() {
+        return getMsgInfo();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.constants.bizconstants.StationShelfModeConstants;
-import com.milavan.station.core.R$string;
+import com.milavan.station.core.R;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 import com.milavan.station.jsbridge.DataCallback;
@@ -289,7 +289,7 @@ public class StaEditTextShelfCode {
 
 
     public int getSeqNumberRes() {
-        return R$string.seq_number;
+        return R.string.seq_number;
     }
 
     /**

@@ -72,6 +72,10 @@ public class OCRClient {
         ocrController.startScan();
     }
 
+    public void startScanMobile() {
+        ocrController.startScanMobile();
+    }
+
     public void stopScan() {
         ocrController.stopScan();
     }

@@ -752,6 +752,12 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
             case SCAN_BARCODE:
                 scanBarcode(frame);
                 break;
+            case SCAN_MOBILE:
+                String mobile = ocrMobile(frame);
+                if (!TextUtils.isEmpty(mobile)) {
+                    onOCRedMobile(mobile);
+                }
+                break;
         }
     }
 
@@ -785,6 +791,12 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
         switch (mode) {
             case SCAN_BARCODE:
                 actuallyStopped = scanBarcode(frame);
+                break;
+            case SCAN_MOBILE:
+                String mobile = ocrMobile(frame);
+                if (!TextUtils.isEmpty(mobile)) {
+                    onOCRedMobile(mobile);
+                }
                 break;
         }
         return actuallyStopped;
@@ -988,6 +1000,18 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
         // context this does nothing.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             startScanInner();
+        }
+    }
+
+    /** Reads phone numbers in the mobile ROI instead of barcodes until the next startScan. */
+    public void startScanMobile() {
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            scanMode = ScanMode.SCAN_MOBILE;
+            scannerView.setROI(mobileROI, topMarginForToolBar);
+            scannerView.startPreview(1);
+            if (scanStateListener != null) {
+                scanStateListener.onScanStateChanged(ScanState.SCAN_MOBILE);
+            }
         }
     }
 

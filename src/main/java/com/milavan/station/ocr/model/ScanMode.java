@@ -7,6 +7,8 @@ public enum ScanMode {
 
     // 扫描二维码
     SCAN_BARCODE,
+    // 扫描手机号
+    SCAN_MOBILE,
     /**
      * The semicolon closes the constant list so that further constants or members can follow.
      */

@@ -1765,7 +1765,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
      */
     @Override
     public void onUpdateStationInfo(StationInfoData stationInfoData) {
-        mOrderInfoEditableFragment.setStationInfoData(stationInfoData);
+        mOrderInfoEditableFragment.setStationInfoData(JSON.parseObject(JSON.toJSONString(stationInfoData), com.milavan.station.common_business.model.StationInfoData.class));
         isGetStationInfo = true;
         initConnection(mCurrentSelectPrinter);
 

@@ -36,7 +36,7 @@ import com.milavan.wenger_apm.XoneBLM;
  * handlers. Results go to two views, so setView and setCommonView must both be called before any
  * request or event.
  */
-public class CommonWhMailQueryPresenter extends BasePresenter {
+public class CommonWhMailQueryPresenter extends app.util.CommonPresenter {
 
     IQueryCompanyInfoAPI mQueryCompanyInfoAPI = QueryCompanyInfoAPI.getInstance();
     ICommonQueryOrderByMailAPI mQueryOrderByMailAPI = CommonQueryOrderByMailAPI.getInstance();

@@ -62,7 +62,7 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
-import com.milavan.station.home.LocalFileUtils;
+import app.util.LocalCacheUtils;
 import com.milavan.station.mtop.api.impl.mtop.common.MtopHeaderUtils;
 import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
@@ -73,20 +73,22 @@ import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.common_business.model.NewCommonCustomInfoDTO;
-import com.milavan.station.mtop.business.datamodel.NewCommonUserTagExtra;
+import com.milavan.station.ocr.model.userinfo.NewCommonUserTagExtra;
 import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
 import com.milavan.station.mtop.business.datamodel.PatchListDTO;
 import com.milavan.station.mtop.business.datamodel.PreOrderInfoDTO;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.client.OCRClient;
 import com.milavan.station.ocr.controller.OCRManager;
 import com.milavan.station.ocr.model.BarcodeResult;
+import com.milavan.station.ocr.model.CameraAPI;
+import com.milavan.station.common_business.utils.lightbar.LightBarCheckinUtils;
 import com.milavan.station.ocr.model.BizCode;
 import com.milavan.station.ocr.model.EntityType;
 import com.milavan.station.ocr.model.OCRReceiver;
@@ -110,7 +112,7 @@ import com.milavan.station.ui.entity.OrderInfo;
 import com.milavan.station.ui.iview.ICommonOrderInfoView;
 import com.milavan.station.ui.iview.IMainView;
 import com.milavan.station.ui.iview.IOrderInfoEditableView;
-import com.milavan.station.ui.iview.IPreOrderView;
+import com.milavan.station.common_business.widget.iview.IPreOrderView;
 import com.milavan.station.ui.keyboard.KeyboardUtil;
 import com.milavan.station.ui.keyboard.StationKeyboardHelper;
 import com.milavan.station.ui.presenter.BasePresenter;
@@ -126,12 +128,12 @@ import com.milavan.station.utils.SystemUtil;
 import com.milavan.station.utils.TtsPlayer;
 import com.milavan.station.utils.bizUtils.SequenceUtils;
 import com.milavan.station.widgets.text.Input;
-import com.milavan.station.widgets.text.MailNOEditText;
+import com.milavan.station.common_business.widget.text.MailNOEditText;
 import com.milavan.station.widgets.text.PackageBuildingHelper;
 import com.milavan.station.widgets.text.PackageTagHelper;
 import com.milavan.station.widgets.text.ScanClearEditTextNew;
 import com.milavan.station.widgets.text.StationClearEditText;
-import com.milavan.station.widgets.text.StationScanClearEditText;
+import com.milavan.station.common_business.widget.text.StationScanClearEditText;
 import com.milavan.station.widgets.text.StationStateEditText;
 import com.milavan.station.widgets.text.StationTagEditText;
 import com.milavan.wenger_base.log.WLog;
@@ -502,7 +504,7 @@ public class InPackageFragment extends BaseRoboFragment implements
     public void onExpressInfoListUpdate(List<SpayStaExpressRelationDTO> list) {
 
         this.mExpressInfoDate = list;
-        mPopupWindowExpressList.updateData(list);
+        mPopupWindowExpressList.updateData(JSON.parseArray(JSON.toJSONString(list), com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO.class));
         boolean EXPRESSSIZE = true;
         if (list != null && list.size() > 0) {
 
@@ -556,7 +558,7 @@ public class InPackageFragment extends BaseRoboFragment implements
                     // Cached per company id of the first entry, for example company 42 goes to
                     // "QueryCompanyExpressList_42.txt". onExpressInfoFailed reads it back using
                     // mLastCompanyId.
-                    LocalFileUtils.writeFile(getContext(), "QueryCompanyExpressList_" + companyId + ".txt", JSON.toJSONString(list));
+                    LocalCacheUtils.saveStringToFile(getContext(), "QueryCompanyExpressList_" + companyId + ".txt", JSON.toJSONString(list));
                 }
             } catch (Exception e) {
                 String errorMsg = "onExpressInfoListUpdate: error" + e.getMessage();
@@ -600,7 +602,7 @@ public class InPackageFragment extends BaseRoboFragment implements
     @Override
     public void onExpressInfoFailed() {
         try {
-            String cache = LocalFileUtils.readFile(getContext(), "QueryCompanyExpressList_" + mLastCompanyId + ".txt");
+            String cache = LocalCacheUtils.readCacheFile(getContext(), "QueryCompanyExpressList_" + mLastCompanyId + ".txt");
             if (!TextUtils.isEmpty(cache)) {
                 onExpressInfoListUpdate(JSON.parseArray(cache, SpayStaExpressRelationDTO.class));
             }
@@ -2083,9 +2085,9 @@ public class InPackageFragment extends BaseRoboFragment implements
     protected void setListener() {
         etWayBillNumber.setRightDrawableVisible(!MilavanRuntime.getInstance().isBaqiangVersion());
         etWayBillNumber.setBaqiangMode(true);
-        etWayBillNumber.setRightDrawableEmptyClickListener(new StationStateEditText.RightDrawableClickListener() {
+        etWayBillNumber.setRightDrawableEmptyClickListener(new com.milavan.station.common_business.widget.text.StationStateEditText.OnRightDrawableClickListener() {
             @Override
-            public void onRightDrawableClick() {
+            public void onClick() {
                 // Opens the barcode page for request code 1; onActivityResult reads its
                 // "scan_result" extra.
                 Nav.from(getActivity()).forResult(1).toUri("http://station.example/barcode_scan");
@@ -3226,7 +3228,7 @@ public class InPackageFragment extends BaseRoboFragment implements
         if (ocrClient != null) {
             if (needInputMobile) {
                 if (MilavanRuntime.getInstance().isPhone()) {
-                    ocrClient.ocrPackageInfoManually(etWayBillNumber.getText().toString());
+                    ocrClient.ocrPackageInfoManually(null, etWayBillNumber.getText().toString(), null, null, null, false, 0);
                 }
             } else {
                 ocrClient.resetStashedImage();
@@ -3328,7 +3330,7 @@ public class InPackageFragment extends BaseRoboFragment implements
                 if (v.getTag() != null && ((Boolean) v.getTag()).booleanValue()) {
                     ((ImageView) v).setImageResource(R.drawable.icon_mobile_ocr_with_padding);
                     v.setTag(false);
-                    ocrClient.startScanBarcode();
+                    ocrClient.startScan();
                 } else {
                     ((ImageView) v).setImageResource(R.drawable.icon_mobile_ocr_with_padding_highlight);
                     v.setTag(true);
@@ -3417,7 +3419,18 @@ public class InPackageFragment extends BaseRoboFragment implements
         }
 
         @Override
-        public void onDecodedBarcode(final BarcodeResult barcodeResult) {
+        public boolean isOCRRecognitionRequired(String barcode) {
+            LightBarCheckinUtils.BarcodeType barcodeType = LightBarCheckinUtils.getBarcodeType(barcode, true);
+            return barcodeType != LightBarCheckinUtils.BarcodeType.LIGHT_BAR && barcodeType != LightBarCheckinUtils.BarcodeType.SHELF_NO;
+        }
+
+        @Override
+        public String getImgPath(String barcode) {
+            return null;
+        }
+
+        @Override
+        public void onDecodedBarcode(final BarcodeResult barcodeResult, byte[] data) {
             HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -3479,6 +3492,11 @@ public class InPackageFragment extends BaseRoboFragment implements
 
     private final OCRClient.DataSource ocrDataSource = new OCRClient.DataSource() {
         @Override
+        public CameraAPI cameraApi() {
+            return CameraAPI.X;
+        }
+
+        @Override
         public BizCode bizCode() {
             return BizCode.STATION;
         }
@@ -3518,7 +3536,6 @@ public class InPackageFragment extends BaseRoboFragment implements
             return false;
         }
 
-        @Override
         public float focusThreshold() {
             return 0.5F;
         }
@@ -3538,7 +3555,6 @@ public class InPackageFragment extends BaseRoboFragment implements
             return null;
         }
 
-        @Override
         public boolean abnormal() {
             return false;
         }
@@ -3553,12 +3569,10 @@ public class InPackageFragment extends BaseRoboFragment implements
             return 10000;
         }
 
-        @Override
         public Map<String, String> extParams() {
             return null;
         }
 
-        @Override
         public Map<String, String> extHeaders() {
             // A new request id and header set for every call.
             String requestId = MtopHeaderUtils.getRequestId(false);
@@ -3687,7 +3701,7 @@ public class InPackageFragment extends BaseRoboFragment implements
                 || (!isBaseClientVersion() && TextUtils.isEmpty(etOrderSeq.getText()));
         if (!incomplete) {
             try {
-                ocrClient.startScanBarcode();
+                ocrClient.startScan();
             } catch (Exception e) {
                 e.printStackTrace();
             }
