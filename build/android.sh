@@ -61,6 +61,6 @@ rm -f $T/aapt/app.zip
 aapt2 compile --dir src/main/res -o $T/aapt/app.zip
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  "${RES_ARGS[@]}" -R $T/aapt/app.zip \
+  "${RES_ARGS[@]}" -R $T/aapt/app.zip -A src/main/assets \
   --extra-packages "$EXTRA" --java $T/generated-sources/r -o $T/resources.ap_ \
   --no-version-vectors --min-sdk-version 21 --target-sdk-version 34

@@ -31,6 +31,31 @@ final class StationApis {
         s.serve(p -> result(station(d)), P + "queryStationInfoByUserId", P + "stationInfo.get", C + "stationInfo.get.cn");
         s.serve(p -> result(personal(d)), P + "personal.get");
         s.serve(p -> result(bindStations(d)), C + "account.bindsta.cn");
+        s.serve(p -> {
+            JSONObject st = new JSONObject(true);
+            st.put("employeeId", Long.valueOf(d.account.userId));
+            st.put("enterpriseName", d.station.stationName);
+            st.put("isSelected", true);
+            st.put("stationContactName", d.station.contact);
+            st.put("stationId", Long.valueOf(d.station.stationId));
+            st.put("stationName", d.station.stationName);
+            st.put("stationStatus", 1);
+            st.put("tbUserId", Long.valueOf(d.account.userId));
+            JSONArray list = new JSONArray();
+            list.add(st);
+            return result(list);
+        }, P + "cnaccount.blindstation.query");
+        s.serve(p -> {
+            JSONObject account = new JSONObject(true);
+            account.put("name", d.account.realName);
+            account.put("mobile", d.station.mobile);
+            account.put("nick", d.account.realName);
+            JSONObject m = new JSONObject(true);
+            m.put("tbUserId", d.account.userId);
+            m.put("tbUserNick", d.account.realName);
+            m.put("cnAccountDTO", account);
+            return result(m);
+        }, P + "cnaccount.personalInfo.query");
 
         // check-in
         s.serve(p -> {
@@ -118,6 +143,42 @@ final class StationApis {
             for (Parcel x : all) d.pickUp(x);
             return result(true);
         }, P + "custRecvBatchs");
+        s.serve(p -> {
+            List<Parcel> all = parcels(d, p.getString("stationOrderCodes"), p.getString("mailNo"));
+            if (all.isEmpty()) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "请选择包裹");
+            String code = p.getString("pickupCode");
+            for (Parcel x : all) {
+                if (x.status != StationData.IN_STATION) {
+                    throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + x.mailNo + " 不在库");
+                }
+                if (!StationData.blank(code) && !code.trim().equalsIgnoreCase(x.shelfCode)) {
+                    throw new StationServer.BizException("FAIL_BIZ_PICKUP_CODE_ERROR", "取件码有误");
+                }
+            }
+            for (Parcel x : all) d.pickUp(x);
+            return result(stationCheckOutResult(all));
+        }, C + "collect.stationCheckOut", P + "collect.stationcheckout");
+        s.serve(p -> {
+            // the receiver's parcels still in the station: by one of their station orders, else by a search key
+            String code = p.getString("staOrderCode");
+            List<Parcel> found;
+            if (!StationData.blank(code)) {
+                Parcel x = d.require(code.trim(), null);
+                found = d.find(y -> y.status == StationData.IN_STATION && y.mobile != null && y.mobile.equals(x.mobile));
+            } else {
+                found = d.search(required(p, "searchKey", "请输入手机号、运单号或取件码"), y -> y.status == StationData.IN_STATION);
+            }
+            JSONArray self = new JSONArray();
+            for (Parcel y : found) {
+                JSONObject o = mailQuery(d, y);
+                o.put("canSelect", true);
+                self.add(o);
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("selfPkgList", self);
+            m.put("homePkgList", new JSONArray());
+            return result(m);
+        }, C + "collect.querymultipkgorderlist", P + "querymultipkgorderlist");
 
         // rejection and return
         s.serve(p -> {
@@ -154,6 +215,71 @@ final class StationApis {
             d.returnToCompany(d.require(p.getString("stationOrderCode"), null), p.getString("reason"));
             return result(true);
         }, C + "collect.returnToLgCompany");
+        s.serve(p -> {
+            // returned: back to the express company; else rejected by the station
+            boolean returned = p.getBooleanValue("isReturned");
+            String reason = p.getString("returnReason");
+            List<Parcel> all = parcels(d, p.getString("stationOrderCodes"), p.getString("mailNo"));
+            if (all.isEmpty()) throw new StationServer.BizException("FAIL_BIZ_ORDER_NOT_EXIST", "包裹不存在");
+            JSONArray finished = new JSONArray();
+            JSONArray failed = new JSONArray();
+            for (Parcel x : all) {
+                try {
+                    if (returned) d.returnToCompany(x, reason);
+                    else d.reject(x, StationData.STATION_REJECTED, reason);
+                    finished.add(ext("stationOrderCode", x.stationOrderCode));
+                } catch (StationServer.BizException e) {
+                    failed.add(ext("stationOrderCode", x.stationOrderCode));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("success", failed.isEmpty());
+            o.put("mailNo", all.get(0).mailNo);
+            o.put("mobile", all.get(0).mobile);
+            o.put("shelfCode", all.get(0).shelfCode);
+            o.put("finishList", finished);
+            o.put("failList", failed);
+            return result(o);
+        }, C + "collect.returnByStation");
+        s.serve(p -> {
+            String code = p.getString("stationOrderCode");
+            String mailNo = p.getString("mailNo");
+            if (StationData.blank(code) && StationData.blank(mailNo)) {
+                throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "请输入运单号");
+            }
+            List<Parcel> found = d.find(x -> (StationData.blank(code) || code.trim().equals(x.stationOrderCode))
+                    && (StationData.blank(mailNo) || mailNo.trim().equalsIgnoreCase(x.mailNo)) && !returnOperations(x).isEmpty());
+            if (found.isEmpty()) throw new StationServer.BizException("FAIL_BIZ_ORDER_NOT_EXIST", "没有可退回的包裹");
+            JSONArray list = new JSONArray();
+            for (Parcel x : found) {
+                JSONObject o = mailQuery(d, x);
+                StationData.Company c = d.company(x.companyId);
+                o.put("expressId", c == null ? 0 : Long.parseLong(c.id));
+                o.put("expressName", x.companyName);
+                o.put("operation", returnOperations(x));
+                o.put("needConfirmBeforeSubmit", false);
+                list.add(o);
+            }
+            return result(list);
+        }, C + "collect.query4ReturnByMailNo", C + "collect.query4ReturnByOrderCode");
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "请输入运单号");
+            Parcel x = d.require(null, mailNo);
+            return result(returnOperations(x));
+        }, C + "collect.getreturnoperation");
+        s.serve(p -> {
+            JSONObject m = new JSONObject(true);
+            JSONArray operations = new JSONArray();
+            operations.add(ext("name", OP_RETURN));
+            operations.add(ext("name", OP_REJECT));
+            m.put("operation", operations);
+            synchronized (d) {
+                m.put("returnReasonType", new JSONArray(new ArrayList<Object>(d.returnReasons)));
+            }
+            m.put("consultType", new JSONObject(true));
+            m.put("voucherType", new JSONObject(true));
+            return result(m);
+        }, C + "collect.queryExceptionType");
 
         // counts and data center
         s.serve(p -> {
@@ -198,6 +324,19 @@ final class StationApis {
             return result(m);
         }, C + "collect.countWaitSendCheckInMsg", P + "collect.countWaitSendCheckInMsg");
         s.serve(p -> result(sendNotices(d)), P + "batchSendMessage");
+        s.serve(p -> {
+            Parcel x = d.require(required(p, "stationOrderCode", "请选择包裹"), null);
+            if (x.status != StationData.IN_STATION) {
+                throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + x.mailNo + " 不在库,不能发送通知");
+            }
+            x.noticeSent = true;
+            return result(x.stationOrderCode);
+        }, P + "reSendMessage");
+        s.serve(p -> {
+            List<Parcel> found = d.find(onShelf(p.getString("shelfCode")));
+            for (Parcel x : found) x.noticeSent = true;
+            return result("已向 " + found.size() + " 个包裹的收件人发送通知");
+        }, C + "collect.sendMsg");
         s.serve(p -> result(sendNotices(d) >= 0), C + "collect.batchSendCheckInMessage", P + "collect.batchSendCheckInMsg");
 
         // inventory
@@ -529,6 +668,50 @@ final class StationApis {
         return o;
     }
 
+    private static final String OP_RETURN = "退回快递公司";
+    private static final String OP_REJECT = "站点拒收";
+
+    /** What the station may still do with a parcel: reject one it holds, return one held or rejected. */
+    private static JSONArray returnOperations(Parcel x) {
+        JSONArray list = new JSONArray();
+        if (x.status == StationData.IN_STATION || x.status == StationData.STATION_REJECTED || x.status == StationData.RECEIVER_REJECTED) {
+            list.add(ext("name", OP_RETURN));
+        }
+        if (x.status == StationData.IN_STATION || x.status == StationData.ARRIVING) {
+            list.add(ext("name", OP_REJECT));
+        }
+        return list;
+    }
+
+    private static JSONObject stationCheckOutResult(List<Parcel> all) {
+        JSONArray signed = new JSONArray();
+        JSONArray infos = new JSONArray();
+        for (Parcel x : all) {
+            JSONObject s = new JSONObject(true);
+            s.put("mailNo", x.mailNo);
+            s.put("stationOrderCode", x.stationOrderCode);
+            signed.add(s);
+            JSONObject i = new JSONObject(true);
+            i.put("userInfo", ext("mobile", x.mobile));
+            i.put("shelfCode", x.shelfCode);
+            i.put("mailNo", x.mailNo);
+            i.put("stationOrderCode", x.stationOrderCode);
+            i.put("status", String.valueOf(x.status));
+            infos.add(i);
+        }
+        JSONObject multi = new JSONObject(true);
+        multi.put("totalCount", all.size());
+        multi.put("pkgInfoDTOList", infos);
+        JSONObject o = new JSONObject(true);
+        o.put("success", true);
+        o.put("canSign", true);
+        o.put("canSignList", signed);
+        o.put("stationOrderCode", all.get(0).stationOrderCode);
+        o.put("multiPkgInfoDTO", multi);
+        o.put("checkOutTipInfoDTO", ext("needShowTip", false));
+        return o;
+    }
+
     private static JSONObject inventory(Parcel x) {
         JSONObject o = new JSONObject(true);
         o.put("mailNo", x.mailNo);
@@ -564,6 +747,17 @@ final class StationApis {
         String v = p.getString(key);
         if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
         return v.trim();
+    }
+
+    /** The parcels a call names: station order codes as a JSON array or a plain list ("[a,b]", "a,b"), else a mail number. */
+    private static List<Parcel> parcels(StationData d, String codes, String mailNo) {
+        List<Parcel> all = new ArrayList<>();
+        String list = codes == null ? "" : codes.replaceAll("[\\[\\]\"\\s]", "");
+        for (String code : list.split(",")) {
+            if (!code.isEmpty()) all.add(d.require(code, null));
+        }
+        if (all.isEmpty() && !StationData.blank(mailNo)) all.add(d.require(null, mailNo.trim()));
+        return all;
     }
 
     private static Set<Integer> statuses(String csv) {

@@ -94,6 +94,8 @@ public class StationData {
     public final List<Parcel> parcels = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, String> settings = new LinkedHashMap<>();
+    /** The reasons a station may give when it rejects or returns a parcel. */
+    public final List<String> returnReasons = new ArrayList<>();
     private long nextOrderNo = 1;
     private long nextMessageId = 1;
 
@@ -111,6 +113,9 @@ public class StationData {
         d.settings.put("sta24HrOpStatus", "0");
         d.settings.put("sta24HrOpHour", "");
         d.settings.put("autoSendCheckInMsg", "1");
+        d.returnReasons.add("Address unknown");
+        d.returnReasons.add("Receiver refused");
+        d.returnReasons.add("Damaged parcel");
         return d;
     }
 

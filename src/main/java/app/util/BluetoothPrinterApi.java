@@ -116,10 +116,10 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
             ad.setMailNo(mailNo);
             mEventBus.post(ad);
             TLogWrapper.loge("STPrint", "waitAdsResponseAndPrint", "AdsInfoManager reportData: " + mailNo + ", " + JSON.toJSONString(stdAdsData) + " " + needAds);
-            // Ad fields are filled whenever material exists, but onAdsPrinted is reported only
+            // Ad fields are filled whenever material exists, but onTypeSelected is reported only
             // when the template type needs ads.
             if (needAds) {
-                PrinterAdapterFactory.getInstance().getAdapter().onAdsPrinted(mailNo);
+                PrinterAdapterFactory.getInstance().getAdapter().onTypeSelected(mailNo);
             }
             // The cache entry is dropped only in the ad branch, after posting, so a later lookup
             // for the same mail number does not reuse it.
@@ -236,7 +236,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
         MtopMilavanStationPoststationDeviceAdTemplateRequest request = new MtopMilavanStationPoststationDeviceAdTemplateRequest();
         request.setMobile(mobile);
         request.setEncrypt(warehouse);
-        mMtopUtil.sendRequestWithContext(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_AD_PRINT_DATA.ordinal(), mobile, MtopMilavanStationPoststationDeviceAdTemplateResponse.class, 500, 500);
+        mMtopUtil.requestPost(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_AD_PRINT_DATA.ordinal(), mobile, MtopMilavanStationPoststationDeviceAdTemplateResponse.class, 500, 500);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
         MtopMilavanStationPoststationDevicePrintTemplateRequest request = new MtopMilavanStationPoststationDevicePrintTemplateRequest();
         request.setTemplateUrl(templateUrl);
         request.setPrintData(printData);
-        mMtopUtil.sendRequestWithContext(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_PRINT_DATA.ordinal(), null, MtopMilavanStationPoststationDevicePrintTemplateResponse.class, 500, 500);
+        mMtopUtil.requestPost(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_PRINT_DATA.ordinal(), null, MtopMilavanStationPoststationDevicePrintTemplateResponse.class, 500, 500);
     }
 
 
@@ -540,7 +540,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
             }
 
             XoneBLM.startBlm("PACKAGE_CHECK_IN_PRINT", "GET_AD_TEMPLATE");
-            mMtopUtil.sendRequestWithContext(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_AD_PRINT_DATA_V3.ordinal(), mailNo, MtopMilavanStationPoststationDeviceAdTemplateResponse.class, 500, 500);
+            mMtopUtil.requestPost(request, ECNMtopRequestType.API_BLUETOOTH_PRINTER_GET_AD_PRINT_DATA_V3.ordinal(), mailNo, MtopMilavanStationPoststationDeviceAdTemplateResponse.class, 500, 500);
         } else {
             DispatchUtil.getGlobalQueue(GlobalQueuePriority.HIGH).async(new Runnable() {
                 @Override
@@ -567,7 +567,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                             // templateCountDownLatch again.
                             if (adCountDownLatch.getCount() > 0) {
                                 TLogWrapper.loge("STPrint", "getAdTemplate", "Timeout! Using default ads data.");
-                                PrinterAdapterFactory.getInstance().getAdapter().useDefaultAds(mailNo);
+                                PrinterAdapterFactory.getInstance().getAdapter().onTypeChanged(mailNo);
                                 TLogWrapper.loge("STPrint", "requestADSTimeOut", "get default ads mailNo:" + mailNo);
                                 MilavanStatistics.makeUt("REQUEST_ADS_FAILED_AND_SYNC", "mailNo: " + mailNo);
                                 adCountDownLatch.countDown();
@@ -582,7 +582,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                     JSONObject params = new JSONObject();
                     params.put("mailNo", mailNo);
                     params.put("printAndAppInfo", BluetoothPrinterHelper.getPrinterAndAppInfo(1));
-                    PrinterAdapterFactory.getInstance().getAdapter().requestAds(params, new AdsDataListener() {
+                    PrinterAdapterFactory.getInstance().getAdapter().onResult(params, new AdsDataListener() {
                         @Override
                         public void onAdsData(BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO) {
                             if (adCountDownLatch.getCount() == 0) {
@@ -664,7 +664,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
     }
 
     /**
-     * This is the old-flow print step. It builds the same DTO, but without timing, onAdsPrinted,
+     * This is the old-flow print step. It builds the same DTO, but without timing, onTypeSelected,
      * cache removal or the ads report.
      */
     private void sendPrintEvent(BaseAdPlaceInfoDTO<LabelAdsData> stdAdsData, String printContent, Map<String, Object> map, String mailNo) {

@@ -18,6 +18,7 @@ import com.milavan.station.mtop.standard.request.BindSecretMobile;
 import com.milavan.station.mtop.standard.request.VirtualMobileGet;
 import com.milavan.station.offline.bean.BaseBean;
 import com.milavan.station.ui.activity.VerifyActivity;
+import com.milavan.station.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class CallNumberController {
 
     public void callNumber(final String instanceId, final String mobile) {
         // Without a SIM only a notice dialog appears; no number is requested.
-        if (DeviceUtils.hasSimCard(context)) {
+        if (AppUtils.isHaveSIMCard(context)) {
             fetchMobile(instanceId, mobile, new CallNumberController.MobileCallback() {
                 @Override
                 public void onMobileReady(String realMobile) {
@@ -163,7 +164,7 @@ public class CallNumberController {
                     .setButtons(list)
                     .setButtonClickListener(new StationCommonDialog.DialogClick() {
                         @Override
-                        public void onClick(StationCommonDialog dialog, BeanButton beanButton) {
+                        public void onButtonClick(StationCommonDialog dialog, BeanButton beanButton) {
                             dismissDialog(dialog, beanButton);
                         }
                     })
@@ -243,7 +244,7 @@ public class CallNumberController {
             // Needs context to be an Activity; any other Context throws ClassCastException here.
             StationCommonDialog mPopupWindow = buildPopupDialog((Activity) context, popup, new StationCommonDialog.DialogClick() {
                 @Override
-                public void onClick(StationCommonDialog dialog, BeanButton beanButton) {
+                public void onButtonClick(StationCommonDialog dialog, BeanButton beanButton) {
                     onPopupButtonClick(mobileData, message, extra, callback, dialog, beanButton);
                 }
             });

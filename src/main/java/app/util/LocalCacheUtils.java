@@ -452,4 +452,22 @@ public class LocalCacheUtils {
             IoUtils.closeQuietly(bufferedSink);
         }
     }
+
+    /**
+     * Turns an NV21 frame of width x height a half turn into out, which keeps the frame's size:
+     * the Y plane is reversed, and so are the interleaved VU pairs after it. out must be as long
+     * as data (width*height*3/2 bytes).
+     */
+    public static void rotateYuv(byte[] data, byte[] out, int width, int height) {
+        int ySize = width * height;
+        for (int i = 0; i < ySize; i++) {
+            out[i] = data[ySize - 1 - i];
+        }
+        int pairs = ySize / 4;
+        for (int k = 0; k < pairs; k++) {
+            int from = ySize + 2 * (pairs - 1 - k);
+            out[ySize + 2 * k] = data[from];
+            out[ySize + 2 * k + 1] = data[from + 1];
+        }
+    }
 }

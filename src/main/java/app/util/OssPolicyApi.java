@@ -76,7 +76,7 @@ public class OssPolicyApi extends BaseAPI implements OssPolicyProvider {
 
         String res;
         try {
-            res = (String) BaseAPI.mMtopUtil.syncRequest(request);
+            res = (String) BaseAPI.mMtopUtil.requestSync(request);
             // Cast or parse failures fall through to the catch, which returns null.
             OSSSTSPolicyModel model = JSON.parseObject(res, OSSSTSPolicyModel.class);
             if (model != null) {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.utils.TLogWrapper;
+import com.milavan.station.mtop.api.impl.mtop.common.CNMtopUtil;
 import com.milavan.station.mtop.business.request.MtopMilavanStationGetSTSAuthForOCRRequest;
 import com.milavan.station.ocraliyun.idcard.STSToken;
 
@@ -23,7 +24,7 @@ public class StsTokenCache {
     public static final AtomicReference<STSToken> tokenCache = new AtomicReference<>(null);
 
     private static STSToken requestToken(String regionId) {
-        MtopRequestHelper stsSignHelper = MtopRequestHelper.getInstance(MilavanRuntime.getInstance().getApplication().getApplicationContext());
+        CNMtopUtil stsSignHelper = CNMtopUtil.getInstance(MilavanRuntime.getInstance().getApplication().getApplicationContext());
         MtopMilavanStationGetSTSAuthForOCRRequest request = new MtopMilavanStationGetSTSAuthForOCRRequest();
         request.setRegionId(regionId);
         request.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());

@@ -1,18 +1,23 @@
 package app.util;
 
-import androidx.annotation.NonNull;
-
 /**
- * Callbacks for changes to the upload list; node arguments are declared non-null.
+ * Callbacks of one upload task, from waiting and start through progress (0-100) to success,
+ * failure, cancel, pause or resume.
  */
 public interface UploadListener {
-   void onReset();
+   void onStart(UploadRequest request);
 
-   void onItemAdded(@NonNull DocumentNode node, boolean notifyChange);
+   void onProgress(UploadRequest request, int progress);
 
-   void onItemReplaced(@NonNull DocumentNode oldNode, @NonNull DocumentNode newNode, boolean notifyChange);
+   void onSuccess(UploadRequest request, UploadResponse response);
 
-   void onItemRemoved(@NonNull DocumentNode node);
+   void onFailure(UploadRequest request, UploadError error);
 
-   void onError(UploadError error);
+   void onWait(UploadRequest request);
+
+   void onCancel(UploadRequest request);
+
+   void onPause(UploadRequest request);
+
+   void onResume(UploadRequest request);
 }

@@ -1,6 +1,6 @@
 package workflow.action;
 
-public abstract class StartAction<R> implements Action<Void, R> {
+public abstract class StartAction<R> extends ProducerAction<R> {
 
     public abstract R start();
 

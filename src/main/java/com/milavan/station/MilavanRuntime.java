@@ -31,6 +31,7 @@ import com.milavan.cnloginsdk.customer.sdk.enums.CnmcEnvEnum;
 import com.milavan.cnloginsdk.customer.x.domain.CnmAccountInfo;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
+import com.milavan.station.common_business.model.PersonalStationBriefness;
 import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.request.component.MtopHeaderUtils;
 import com.milavan.station.common_business.response.CnStationInfoData;
@@ -451,6 +452,15 @@ public class MilavanRuntime {
     @Nullable
     public synchronized StationInfoData getStationInfo() {
         return this.stationInfo;
+    }
+
+    /**
+     * The logged-in account's station summary (account name, station name), as the personal page
+     * last loaded it; null before that.
+     */
+    @Nullable
+    public PersonalStationBriefness getStationBriefness() {
+        return AccountManager.getInstance().getBriefness();
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Security Guard (com.taobao.wireless.security.sdk), the maker's key vault. There is
- * no protected key image on this device: static keys and static decryption answer null. Dynamic
+ * no protected key image on this device: static extra data and static decryption answer null, and
+ * the app key of each stage is a number made once on this device and kept in the vault. Dynamic
  * storage and encryption work with a key made on the device and kept in app-private preferences.
  */
 package com.taobao.wireless.security.sdk;
@@ -57,6 +58,17 @@ public class SecurityGuardManager {
             @Override
             public String getExtraData(String key) {
                 return null;
+            }
+
+            @Override
+            public String getAppKeyByIndex(int index) {
+                String name = "appkey_" + index;
+                String key = mVault.getStringDDpEx(name, 0);
+                if (key == null) {
+                    key = String.valueOf(10000000 + new java.security.SecureRandom().nextInt(90000000));
+                    mVault.putStringDDpEx(name, key, 0);
+                }
+                return key;
             }
         };
     }

@@ -30,6 +30,8 @@ import com.milavan.android.infc.wifi.WifiConnectCallback;
 import com.milavan.android.infc.wifi.WifiConnectManager;
 import com.milavan.android.infc.wifi.WifiConnectReceiver;
 import com.milavan.android.infc.wifi.WifiTempResponse;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.WebSocket;
 
 import java.io.BufferedReader;
@@ -42,9 +44,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import mtopsdk.mtop.intf.Mtop;
-
-import app.util.CompletionListener;
-import app.util.SocketClient;
 
 public class ConnectHelper {
     public static  String simToken;
@@ -502,7 +501,7 @@ public class ConnectHelper {
         String url = "ws://" + SockeUtil.getUrl() + ":" + SockeUtil.getPort()
                 + "/api?token=" + token + "&userId=" + Infc.getInstance().getMilavanUserId() + "&cabinetNo=" + param.cabinetNo;
 
-        SocketClient.getInstance().connect(url,null, new SocketClient.ConnectCallback() {
+        AsyncHttpClient.getDefaultInstance().websocket(url, (String) null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
             public void onCompleted(Exception ex, WebSocket mWebsocket) {
 
@@ -575,7 +574,7 @@ public class ConnectHelper {
 
     private static void closeSocketListen(WebSocket mWebsocket) {
 
-        mWebsocket.h(new CompletionListener(){
+        mWebsocket.setClosedCallback(new CompletedCallback(){
 
             @Override
             public void onCompleted(Exception e) {

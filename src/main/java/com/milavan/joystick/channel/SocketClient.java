@@ -2,6 +2,7 @@ package com.milavan.joystick.channel;
 
 import android.net.Network;
 
+import com.koushikdutta.async.AsyncNetworkSocket;
 import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.AsyncSocket;
 import com.koushikdutta.async.ByteBufferList;
@@ -16,6 +17,7 @@ import com.milavan.joystick.channel.wifi.WifiConnector;
 import com.milavan.joystick.log.JoystickLogger;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
@@ -75,7 +77,7 @@ public class SocketClient extends AbsSocketClient {
     @Override
     public void establish() {
         JoystickLogger.w("connecting to socket " + host + ":" + port);
-        connectTask = AsyncServer.getDefault().connectSocket(host, port, new ConnectCallback() {
+        connectTask = AsyncServer.getDefault().connectResolvedInetSocketAddress(new InetSocketAddress(host, port), new ConnectCallback() {
             @Override
             public void onConnectCompleted(Exception ex, AsyncSocket socket) {
                 JoystickLogger.w("socket connect completed: " + ex);
@@ -87,6 +89,9 @@ public class SocketClient extends AbsSocketClient {
                 } else {
                     SocketClient.this.socket = socket;
                     connectTask = null;
+                    if (socket instanceof AsyncNetworkSocket) {
+                        setupSocket((Socket) ((AsyncNetworkSocket) socket).getSocket());
+                    }
                     if (SocketClient.this.socket != null) {
                         JoystickLogger.w("socket connected");
                         SocketClient.this.socket.setDataCallback(new DataCallback() {
@@ -116,20 +121,16 @@ public class SocketClient extends AbsSocketClient {
             }
         }, new SocketCreateCallback() {
             @Override
-            public void onSocketCreated(Socket socket, int uid) {
-                JoystickLogger.w("socket created: " + socket);
-                setupSocket(socket);
+            public void onSocketCreated(int localPort) {
+                JoystickLogger.w("socket created: " + localPort);
                 Network net = WifiConnector.getActiveWifiNetwork();
                 if (callback != null) {
                     callback.onBindNetwork(net);
                 }
                 if (net != null) {
-                    try {
-                        JoystickLogger.w("bind socket to network: " + net);
-                        net.bindSocket(socket);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    // The library hands out no Socket before connecting; WifiConnector has bound
+                    // the whole process to this network already.
+                    JoystickLogger.w("socket on network: " + net);
                 } else {
                     if (callback != null) {
                         callback.onSocketConnectFailed(new IllegalStateException("active wifi network is null"));

@@ -222,7 +222,7 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements SwipeR
 			@Override
 			public void onClick(View v) {
 				CNStatisticHelper.customHit("Page_CNDDeliverSDK_PackageList", "PackageList_request");
-				WVNavhelper.gotoWebView(DeliveryOrderListActivity.this, CNUrls.getDeliveryFeedbackUrl(CourierSDK.instance().accountService().session().getCnUserID()), getString(R.string.cn_to_feedback));
+				WVNavhelper.gotoWebView(DeliveryOrderListActivity.this, CNUrls.getDeliveryFeedbackUrl(CourierSDK.instance().accountService().userInfo()), getString(R.string.cn_to_feedback));
 				mMenu.dismiss();
 
 			}
@@ -361,6 +361,11 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements SwipeR
 	@Override
 	public void findWith(String query) {
 
+	}
+
+	@Override
+	public void findWithLocalAndNetwork(String query) {
+		findWith(query);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * source's mEntireOrders keeps the unfiltered set, so finishing and merging orders must update
  * both.
  */
-public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOrder> {
+public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOrder> implements CanFinishOrderAdapter {
 
     private static final String TAG = DeliveryOrderListAdapter.class.getSimpleName();
     public Tip mTip;
@@ -319,7 +319,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         notifyDataSetChanged();
         // Tab data sources also get the new counts, so their tab figures match the list.
         if (mDeliveryOrderListDataSource instanceof DeliveryOrderTabListDataSource) {
-            ((DeliveryOrderTabListDataSource) mDeliveryOrderListDataSource).tabChangeManager.setOrderCount(mDeliveryOrderListDataSource.mOrdersToDispatchSize, mDeliveryOrderListDataSource.mCompletedOrdersSize);
+            ((DeliveryOrderTabListDataSource) mDeliveryOrderListDataSource).tabChangeManager.setOrderCount(mDeliveryOrderListDataSource.mOrdersToDispatchSize, mDeliveryOrderListDataSource.mServiceOrderSize, mDeliveryOrderListDataSource.mCompletedOrdersSize, 0);
         }
         List<DeliveryOrder> resProduct = new ArrayList<>();
         for (DeliveryOrder product : mDeliveryOrderListDataSource.mEntireOrders.getListData()) {

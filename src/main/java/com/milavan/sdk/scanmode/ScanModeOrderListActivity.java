@@ -27,11 +27,13 @@ import com.milavan.sdk.deliverydatasource.DeliveryOrderPresenter;
 import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
 import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.taking.widget.AddPhoneDialog;
-import com.milavan.wireless.zbar.Result;
 import com.milavan.wireless.zbar.ZBarScannerView;
+
+import app.util.ContextHolder2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -237,7 +239,7 @@ public class ScanModeOrderListActivity extends ToolbarActivity
 
                             // A number already in the visible list is rejected, whichever position
                             // it holds.
-                            ArrayList<DeliveryOrder> list = mAdapter.getList();
+                            List<DeliveryOrder> list = mAdapter.getList();
                             for (DeliveryOrder deliveryOrder : list) {
                                 if (deliveryOrder.getMailNo().equals(order.getMailNo())) {
                                     Toast.makeText(ScanModeOrderListActivity.this, R.string.cn_your_order_has_in_your_list, Toast.LENGTH_LONG).show();
@@ -387,19 +389,19 @@ public class ScanModeOrderListActivity extends ToolbarActivity
      * restart it when it closes.
      */
     @Override
-    public void handleResult(Result result) {
-        if (result == null || TextUtils.isEmpty(result.getContents())) {
+    public void handleResult(ContextHolder2 result) {
+        if (result == null || TextUtils.isEmpty(result.getTitle())) {
             return;
         } else {
             boolean match = false;
             for (DeliveryOrder deliveryOrder : mDeliveryOrders) {
-                if (result.getContents().equals(deliveryOrder.getMailNo())) {
+                if (result.getTitle().equals(deliveryOrder.getMailNo())) {
                     match = true;
                     // Scanning the order already at the top only shows a tip. An order listed
                     // lower down is moved to the top by insertItem.
                     if (mAdapter.getList() != null && mAdapter.getList().size() > 0
                             && mAdapter.getList().get(0) != null
-                            && mAdapter.getList().get(0).getMailNo().equals(result.getContents())) {
+                            && mAdapter.getList().get(0).getMailNo().equals(result.getTitle())) {
                         showOrderHasInYourListTip();
                         mZbarScannerView.startScan();
                     } else if (!isDialogShown) {

@@ -995,6 +995,8 @@ public class MilavanInitializer
 
         long startTime = System.currentTimeMillis();
         BaseAPI.setContext( mApplication.getApplicationContext() );
+        com.milavan.station.api.impl.mtop.BaseAPI.setContext( mApplication.getApplicationContext() );
+        com.milavan.station.mtop.api.impl.mtop.common.BaseAPI.setContext( mApplication.getApplicationContext() );
         ContextHolder.init( mApplication.getApplicationContext() );
         SharedPreUtils.getInstance( mApplication.getApplicationContext() );
         NotificationUtil.getInstance( mApplication.getApplicationContext() );

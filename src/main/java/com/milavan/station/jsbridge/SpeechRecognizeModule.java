@@ -52,7 +52,7 @@ public class SpeechRecognizeModule extends WVApiPlugin {
             mSpeechRecognizer = new SpeechRecognizer(getContext(), vadSessionTimeout);
             mSpeechRecognizer.setResultCallback(mOnRecognitionListener);
             // the init result is not used
-            mSpeechRecognizer.init((success, msg) -> {
+            mSpeechRecognizer.initialize((success, msg) -> {
             });
             WVResult result = new WVResult();
             result.setSuccess();

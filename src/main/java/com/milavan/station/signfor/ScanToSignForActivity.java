@@ -31,8 +31,8 @@ import com.milavan.station.base.BaseActivity;
 import com.milavan.station.capture.core.ViewFinderView;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.core.R;
-import com.milavan.station.delivery.dialog.BuildingCodeCalibrationDialog;
-import com.milavan.station.delivery.dialog.SetUserWishesDialog;
+import app.util.UserWishDialog;
+import com.milavan.station.checkin.dialog.BuildingCodeCalibrationDialog;
 import com.milavan.station.foundation.titlebar.StationTitlebar;
 import com.milavan.station.foundation.toast.CustomToast;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -59,14 +59,15 @@ import com.milavan.station.permission.PermissionListener;
 import com.milavan.station.scan.ScanComponent;
 import com.milavan.station.signfor.bean.ScanToSignForBean;
 import com.milavan.station.ui.activity.helper.CommunityPickUpHelper;
-import com.milavan.station.upload.StationOSSConfig;
-import com.milavan.station.upload.OssUploader;
+import com.milavan.station.common_business.upload.StationOSSConfig;
 import com.milavan.station.utils.ImageUtils;
 import com.milavan.station.utils.ToneUtil;
 import com.milavan.station.utils.TtsPlayer;
 import com.milavan.station.widgets.ui.ALiLoadingView;
 import com.milavan.wenger_apm.XoneBLM;
 import com.milavan.wireless.uikit.utils.StringUtil2;
+import app.util.CallNumberController;
+import app.util.OssStsUploader;
 import app.util.RequestCallback;
 
 import java.net.URLDecoder;
@@ -141,8 +142,8 @@ public class ScanToSignForActivity extends BaseActivity {
     public String mBuildingSwitchCode;
     private final ValidateBuildingCode mValidateBuildingCode = new ValidateBuildingCode();
     private RequestCallback<BuildingBizactionCollectValidateDTO> mOnResponseListenerBizactionCollectValidateResponseData;
-    private VirtualMobileUtils virtualMobileUtils;
-    private SetUserWishesDialog mSetUserWishesDialog;
+    private CallNumberController virtualMobileUtils;
+    private UserWishDialog mSetUserWishesDialog;
     private String goToCallInstanceId;
     private String mCallingInstanceId;
 
@@ -223,7 +224,7 @@ public class ScanToSignForActivity extends BaseActivity {
         if (mScanComponent != null) {
             mScanComponent.resume();
         }
-        // goToCallInstanceId is set only by VirtualMobileUtils.onInstanceChanged after a call.
+        // goToCallInstanceId is set only by CallNumberController.onMobileSelected after a call.
         // Twenty seconds after coming back, the package is searched again so its contact result
         // can be refreshed in the list.
         if (!TextUtils.isEmpty(goToCallInstanceId)) {
@@ -238,9 +239,9 @@ public class ScanToSignForActivity extends BaseActivity {
 
         if (!mMarkSignTypeWindowDegrade && !TextUtils.isEmpty(goToCallInstanceId)) {
             if (mSetUserWishesDialog == null) {
-                mSetUserWishesDialog = new SetUserWishesDialog(this);
+                mSetUserWishesDialog = new UserWishDialog(this);
             }
-            mSetUserWishesDialog.setInstanceId(goToCallInstanceId);
+            mSetUserWishesDialog.show(goToCallInstanceId);
             mSetUserWishesDialog.show();
             mMarkSignTypeWindowDegrade = false;
         }
@@ -402,15 +403,15 @@ public class ScanToSignForActivity extends BaseActivity {
         mIvEstateIcon.setVisibility(View.GONE);
         mTvClearEstateAndBuilding = (TextView)findViewById(R.id.tv_clear_estate_and_building);
         mBuildingCodeCalibrationDialog = new BuildingCodeCalibrationDialog(this,1);
-        mBuildingCodeCalibrationDialog.setCalibrationListener(new BuildingCodeCalibrationDialog.CalibrationListener() {
+        mBuildingCodeCalibrationDialog.setListener(new BuildingCodeCalibrationDialog.BuildingCodeListener() {
             @Override
-            public void onConfirm(boolean isHasNumber) {
-                mBuildingCodeCalibrationDialog.clearInput();
+            public void onCancel(boolean isHasNumber) {
+                mBuildingCodeCalibrationDialog.reset();
                 mBuildingCodeCalibrationDialog.dismiss();
             }
 
             @Override
-            public void onResult(int type,String estateId, String estateName, String buildingId, String buildingName,String unitName,String houseNumber) {
+            public void onConfirm(int type,String estateId, String estateName, String buildingId, String buildingName,String unitName,String houseNumber) {
                 // For type 0 the ids come from the resolve request. Confirm stays disabled until
                 // that response re-enables it. sNumber is stored at once, but sEstateId,
                 // sBuildingId and sUnitId are set only if resolving succeeds.
@@ -630,10 +631,10 @@ public class ScanToSignForActivity extends BaseActivity {
             public void onCallUser( ScanToSignForDTO bean) {
                 // Created once and reused for later calls.
                 if (virtualMobileUtils == null) {
-                    virtualMobileUtils = new VirtualMobileUtils(ScanToSignForActivity.this);
-                    virtualMobileUtils.setVirtualMobileListener(new VirtualMobileUtils.VirtualMobileListener() {
+                    virtualMobileUtils = new CallNumberController(ScanToSignForActivity.this);
+                    virtualMobileUtils.setListener(new CallNumberController.Listener() {
                         @Override
-                        public void onInstanceChanged(String instanceId) {
+                        public void onMobileSelected(String instanceId) {
                             // The argument is not used. The id recorded in mCallingInstanceId just
                             // before callUser is what onResume picks up.
                             goToCallInstanceId = mCallingInstanceId;
@@ -646,7 +647,7 @@ public class ScanToSignForActivity extends BaseActivity {
                     });
                 }
                 mCallingInstanceId = bean.instanceId;
-                virtualMobileUtils.callUser(bean.instanceId,"");
+                virtualMobileUtils.callNumber(bean.instanceId,"");
             }
 
             @Override
@@ -1024,7 +1025,7 @@ public class ScanToSignForActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             mappingOssPicKeys(tag,"",path);
         } else {
-            OssUploader.upload(this, StationOSSConfig.SEND_OSS, path, (isSuccess, ossKey, desc) -> {
+            OssStsUploader.uploadFileAsyncDefaultKey(this, StationOSSConfig.SEND_OSS, path, (isSuccess, ossKey, desc) -> {
                     String e = "图片上传完成回调#" + ossKey + "#succ=" + isSuccess;
                 if (isSuccess) {
                     ImageUtils.deletePicture(path);

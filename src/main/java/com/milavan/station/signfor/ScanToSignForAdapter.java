@@ -12,8 +12,8 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.milavan.station.core.R;
+import app.util.UserWishDialog;
 import com.milavan.station.delivery.adapter.ScanToDeliveryTipsAdapter;
-import com.milavan.station.delivery.dialog.SetUserWishesDialog;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryV2DTO;
 import com.milavan.station.mtop.business.datamodel.ScanToSignForDTO;
 import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
@@ -34,7 +34,7 @@ public class ScanToSignForAdapter extends BaseCommonRecyclerViewAdapter<ScanToSi
      * Created on the first MARK_SIGN_TYPE click and then shared by every row. Each click points it
      * at that row's item through setInstanceId before showing it.
      */
-    public SetUserWishesDialog mSetUserWishesDialog;
+    public UserWishDialog mSetUserWishesDialog;
 
     public ScanToSignForAdapter(Context context) {
         super(context);
@@ -130,10 +130,10 @@ public class ScanToSignForAdapter extends BaseCommonRecyclerViewAdapter<ScanToSi
             } else if ("MARK_SIGN_TYPE".equals(button.key)) {
 
                 if (mSetUserWishesDialog == null) {
-                    mSetUserWishesDialog = new SetUserWishesDialog(mContext);
+                    mSetUserWishesDialog = new UserWishDialog(mContext);
                 }
 
-                mSetUserWishesDialog.setInstanceId(dto.instanceId);
+                mSetUserWishesDialog.show(dto.instanceId);
                 mSetUserWishesDialog.show();
             }
         });

@@ -17,7 +17,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.R;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
 import com.milavan.station.mtop.business.datamodel.MultiPackageOperation;
-import com.milavan.station.common_business.widget.keyboard.KeyboardFunctionAdapter;
+import com.milavan.station.supersearch.keyboard.KeyboardFunctionAdapter;
 import com.milavan.station.foundation.navigation.URLUtils;
 import com.milavan.station.supersearch.operation.OperationUtils;
 
@@ -94,7 +94,7 @@ public class KeyboardFunction extends FrameLayout {
             }
         });
 
-        mAdapter.setOnOperationClickListener((operation, position) -> {
+        mAdapter.setOnItemActionListener((operation, position) -> {
             // "-10001" is the code of the "更多操作" entry built in setOperation. Clicking it opens
             // the dialog of overflow operations instead of running an action.
             if ("-10001".equals(operation.getCode())) {

@@ -24,6 +24,10 @@ public class OSSAsyncTask<T> {
         future.cancel(true);
     }
 
+    public boolean isCanceled() {
+        return future.isCancelled();
+    }
+
     public boolean isCompleted() {
         return future.isDone();
     }

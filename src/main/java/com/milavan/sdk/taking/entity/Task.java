@@ -1,7 +1,5 @@
 package com.milavan.sdk.taking.entity;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.sdk.common.constants.CNOrderStatusCodeConstant;
 
@@ -11,7 +9,7 @@ import java.util.List;
  * Fields map to the JSON keys named in the annotations. Keys missing from the payload leave the
  * Java defaults: 0, false or null.
  */
-public class Task implements java.io.Serializable {
+public class Task extends com.milavan.sdk.common.model.Booking {
 
     public static final int STATUS_WAIT_COLLECT = 20;
     public static final int STATUS_WAIT_SUBMIT_MAIL = 30;
@@ -90,9 +88,6 @@ public class Task implements java.io.Serializable {
     @JSONField(name = "time_type")
     public int timeType;
 
-    /** 预约单 booking type, see isReservationBookingType(). */
-    public static final int BOOKING_TYPE_RESERVATION = 1;
-
     /** Order states, the values of statusCode (see CNOrderStatusCodeConstant). */
     public enum StatusCode {
         WAIT_FOR_PENDING_ORDER(CNOrderStatusCodeConstant.WAIT_FOR_PENDING_ORDER),
@@ -135,29 +130,8 @@ public class Task implements java.io.Serializable {
         }
     }
 
-    @JSONField(name = "status_code")
-    public int statusCode;
-
     @JSONField(name = "assign_status")
     public int assignStatus;
-
-    @JSONField(name = "booking_type")
-    public int bookingType;
-
-    @JSONField(name = "carryout_start_time")
-    public long carryoutStartTime;
-
-    @JSONField(name = "carryout_end_time")
-    public long carryoutEndTime;
-
-    @JSONField(name = "timeout_warning_interval")
-    public long timeoutWarningInterval;
-
-    @JSONField(name = "get_order_timestamp")
-    public long getOrderTimestamp;
-
-    @JSONField(name = "taking_immediately_desc")
-    public String takingImmediatelyDesc;
 
     @JSONField(name = "end_time_desc")
     public String endTimeDesc;
@@ -192,14 +166,5 @@ public class Task implements java.io.Serializable {
     @JSONField(name = "order_tags")
     public OrderTags orderTags;
 
-    /**
-     * 是否是预约单
-     */
-    public boolean isReservationBookingType() {
-        return bookingType == BOOKING_TYPE_RESERVATION;
-    }
 
-    public boolean shouldShowTagImage() {
-        return !TextUtils.isEmpty(takingImmediatelyDesc);
-    }
 }

@@ -113,7 +113,7 @@ public class OrderRejectFragment extends BaseFragment {
             mRefuseImage.setVisibility(View.GONE);
         } else {
             mRefuseImage.setVisibility(View.VISIBLE);
-            Picasso.a(getContext()).a(mOrderInfo.getRejectImgUrl()).a(mRefuseImage);
+            Picasso.with(getContext()).load(mOrderInfo.getRejectImgUrl()).into(mRefuseImage);
         }
         mOrderTagItemView.showSource(true);
         mOrderTagItemView.setValue(mOrderInfo);

@@ -21,8 +21,9 @@ import com.milavan.sdk.taking.SubmitOrderReceiverManager;
 import com.milavan.sdk.taking.capture.InactivityTimer;
 import com.milavan.sdk.taking.capture.camera.BeepManager;
 import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
-import com.milavan.wireless.zbar.Result;
 import com.milavan.wireless.zbar.ZBarScannerView;
+
+import app.util.ContextHolder2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,22 +193,22 @@ public class ScanMailNumberActivity extends ToolbarActivity implements View.OnCl
 
 
     @Override
-    public void handleResult(Result result) {
+    public void handleResult(ContextHolder2 result) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
         directReturn(result);
     }
 
-    private void directReturn(Result result) {
+    private void directReturn(ContextHolder2 result) {
         Intent intent = new Intent();
-        String barcode = result.getContents();
+        String barcode = result.getTitle();
         intent.putExtra("scan_result", barcode);
         String barcodeFormat = null;
         // The format extra is added only when a format name is known, so callers must allow it to
         // be absent.
-        if (result.getBarcodeFormat() != null
-                && result.getBarcodeFormat().getName() != null) {
-            barcodeFormat = result.getBarcodeFormat().getName();
+        if (result.getOwner() != null
+                && result.getOwner().getName() != null) {
+            barcodeFormat = result.getOwner().getName();
             intent.putExtra("scan_result_format", barcodeFormat);
         }
         // The result is set before finish() so the caller receives RESULT_OK with the barcode.

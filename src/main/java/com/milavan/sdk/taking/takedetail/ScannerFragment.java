@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.milavan.wireless.zbar.BarcodeFormat;
+import app.util.BarcodeFormat2;
 import com.milavan.wireless.zbar.ZBarScannerView;
 
 import java.util.ArrayList;
@@ -121,16 +121,16 @@ public class ScannerFragment extends Fragment{
      * format, for example [0, 1, 2] when it holds three.
      */
     public void setupFormats() {
-        List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
+        List<BarcodeFormat2> formats = new ArrayList<BarcodeFormat2>();
         if(mSelectedIndices == null || mSelectedIndices.isEmpty()) {
             mSelectedIndices = new ArrayList<Integer>();
-            for(int i = 0; i < BarcodeFormat.ALL_FORMATS.size(); i++) {
+            for(int i = 0; i < BarcodeFormat2.ALL_FORMATS.size(); i++) {
                 mSelectedIndices.add(i);
             }
         }
 
         for(int index : mSelectedIndices) {
-            formats.add(BarcodeFormat.ALL_FORMATS.get(index));
+            formats.add(BarcodeFormat2.ALL_FORMATS.get(index));
         }
         // Called before onCreateView, this only fills the index list.
         if(mScannerView != null) {

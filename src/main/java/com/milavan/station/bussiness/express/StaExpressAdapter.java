@@ -2,7 +2,7 @@ package com.milavan.station.bussiness.express;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.milavan.station.core.R$color;
-import com.milavan.station.core.R$id;
-import com.milavan.station.core.R$layout;
+import com.milavan.station.core.R;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 
@@ -86,7 +84,7 @@ public class StaExpressAdapter extends BaseCommonRecyclerViewAdapter<SpayStaExpr
         }
         viewHolder.isSelected.setChecked(res ? true : false);
         // Checked rows draw the name in orange_text, all others in black_edit_text.
-        int color = res ? mContext.getResources().getColor(R$color.orange_text) : mContext.getResources().getColor(R$color.black_edit_text);
+        int color = res ? mContext.getResources().getColor(R.color.orange_text) : mContext.getResources().getColor(R.color.black_edit_text);
         viewHolder.expressName.setTextColor(color);
 
         if (mOnItemClickListener != null) {
@@ -97,7 +95,7 @@ public class StaExpressAdapter extends BaseCommonRecyclerViewAdapter<SpayStaExpr
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.express_list_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.express_list_item, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
@@ -109,9 +107,9 @@ public class StaExpressAdapter extends BaseCommonRecyclerViewAdapter<SpayStaExpr
 
         public ItemViewHolder(View view) {
             super(view);
-            expressName = (TextView) view.findViewById(R$id.item_express_name);
-            expressId = (TextView) view.findViewById(R$id.item_station_id);
-            isSelected = (RadioButton) view.findViewById(R$id.item_express_radiobutton);
+            expressName = (TextView) view.findViewById(R.id.item_express_name);
+            expressId = (TextView) view.findViewById(R.id.item_station_id);
+            isSelected = (RadioButton) view.findViewById(R.id.item_express_radiobutton);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.milavan.station.core.R$id;
+import com.milavan.station.core.R;
 import com.milavan.station.customview.view.StaPopupWindowList;
 import com.milavan.station.model.event.ExpressSelectedEvent;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
@@ -55,9 +55,9 @@ public class StaPopupWindowExpressList extends StaPopupWindowList{
 
     @Override
     public void onItemClick(View view, int position) {
-        TextView expName = (TextView) view.findViewById(R$id.item_express_name);
-        TextView expId =  (TextView) view.findViewById(R$id.item_station_id);
-        RadioButton radioButton = (RadioButton) view.findViewById(R$id.item_express_radiobutton);
+        TextView expName = (TextView) view.findViewById(R.id.item_express_name);
+        TextView expId =  (TextView) view.findViewById(R.id.item_station_id);
+        RadioButton radioButton = (RadioButton) view.findViewById(R.id.item_express_radiobutton);
         // The adapter blocks touches on the radio button, so this programmatic click is what runs
         // its click listener and records the selection.
         radioButton.performClick();

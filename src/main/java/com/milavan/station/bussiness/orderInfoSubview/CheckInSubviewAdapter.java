@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.milavan.station.core.R$id;
-import com.milavan.station.core.R$layout;
+import com.milavan.station.core.R;
 import com.milavan.station.mtop.business.datamodel.MenuConfigDTO;
 import com.milavan.station.utils.DisplayUtil;
 import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
@@ -88,7 +87,7 @@ public class CheckInSubviewAdapter extends BaseCommonRecyclerViewAdapter<MenuCon
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View settingItem = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.common_setting_item_layout, viewGroup, false);
+        View settingItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_setting_item_layout, viewGroup, false);
         return new Holder(mContext, settingItem);
     }
 
@@ -107,14 +106,14 @@ public class CheckInSubviewAdapter extends BaseCommonRecyclerViewAdapter<MenuCon
         public Holder(Context context, @NonNull View itemView) {
             super(itemView);
 
-            mItemLayout = (RelativeLayout) itemView.findViewById(R$id.root_view);
-            iconImage = (ImageView) itemView.findViewById(R$id.item_img_icon);
-            textview = (TextView) itemView.findViewById(R$id.item_text);
-            tagTextView = (TextView) itemView.findViewById(R$id.item_tag);
-            arrowImg = (ImageView) itemView.findViewById(R$id.item_arrow_img);
-            switchView = (CheckedTextView) itemView.findViewById(R$id.item_switch);
-            splitView = itemView.findViewById(R$id.item_split_view);
-            numberView = (TextView) itemView.findViewById(R$id.item_num);
+            mItemLayout = (RelativeLayout) itemView.findViewById(R.id.root_view);
+            iconImage = (ImageView) itemView.findViewById(R.id.item_img_icon);
+            textview = (TextView) itemView.findViewById(R.id.item_text);
+            tagTextView = (TextView) itemView.findViewById(R.id.item_tag);
+            arrowImg = (ImageView) itemView.findViewById(R.id.item_arrow_img);
+            switchView = (CheckedTextView) itemView.findViewById(R.id.item_switch);
+            splitView = itemView.findViewById(R.id.item_split_view);
+            numberView = (TextView) itemView.findViewById(R.id.item_num);
             // Without a context the number keeps the default font; with one, the font is loaded
             // from assets for every holder created.
             if(context != null){

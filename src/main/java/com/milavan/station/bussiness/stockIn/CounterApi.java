@@ -35,7 +35,7 @@ public class CounterApi implements HybridPlugin {
         CountNeedContactNum request = new CountNeedContactNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 // The raw result is placed in the response object's model field before
                 // serialization, so the page receives the wrapper rather than the bare data.
@@ -56,7 +56,7 @@ public class CounterApi implements HybridPlugin {
         CountTempStoreNum request = new CountTempStoreNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 CountTempStoreNumResponse response = new CountTempStoreNumResponse();
                 response.model = data;
@@ -73,7 +73,7 @@ public class CounterApi implements HybridPlugin {
         CountSendSMSNum request = new CountSendSMSNum();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 CountSendSMSNumResponse response = new CountSendSMSNumResponse();
                 response.model = data;

@@ -40,7 +40,7 @@ public class DeliveryApi implements HybridPlugin {
         QueryLogisticsCompanyList request = new QueryLogisticsCompanyList();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sourceFrom", appSource);
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 QueryLogisticsCompanyListResponse response = new QueryLogisticsCompanyListResponse();
                 response.model = data;
@@ -66,7 +66,7 @@ public class DeliveryApi implements HybridPlugin {
             callback.onFail(-1, t.toString());
             return;
         }
-        new QueryCommonExpressList().request(paramMap, (success, data, message) -> {
+        new QueryCommonExpressList().request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 // Sends the data as-is, without the model wrapper the other methods use.
                 callback.onSuccessDirect(JSONObject.toJSONString(data));
@@ -97,7 +97,7 @@ public class DeliveryApi implements HybridPlugin {
             callback.onFail(-1, t.toString());
             return;
         }
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 CheckExpressBalanceResponse response = new CheckExpressBalanceResponse();
                 response.model = data;
@@ -119,7 +119,7 @@ public class DeliveryApi implements HybridPlugin {
             callback.onFail(-1, t.toString());
             return;
         }
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 QueryOrderInfoByMailNoResponse response = new QueryOrderInfoByMailNoResponse();
                 response.model = data;
@@ -161,7 +161,7 @@ public class DeliveryApi implements HybridPlugin {
             callback.onFail(-1, t.toString());
             return;
         }
-        request.request(paramMap, (success, data, message) -> {
+        request.request(paramMap, (success, data, extra, message) -> {
             if(success) {
                 QueryStationStockInResponse response = new QueryStationStockInResponse();
                 response.model = data;

@@ -70,11 +70,11 @@ public class StockInTestApi implements HybridPlugin {
     @HBMethod
     public void getKeepStockInModeConfig(HybridCall icnHbridContext) {
         GetStationConfigByKey getStationConfigByKey = new GetStationConfigByKey();
-        Map<String, Object> request = new HashMap<>();
+        Map<String, String> request = new HashMap<>();
         request.put("featureKey", "keepInpackageMode");
         // Without station info the request still goes out, with an empty userId.
         request.put("userId", stationInfo != null ? stationInfo.getUserId() : "");
-        getStationConfigByKey.request(request, (isSuccess, model, errorMsg) -> {
+        getStationConfigByKey.request(request, (isSuccess, model, extra, errorMsg) -> {
             if (isSuccess) {
                 icnHbridContext.onSuccessDirect(JSONObject.toJSONString(model));
             } else {
@@ -118,7 +118,7 @@ public class StockInTestApi implements HybridPlugin {
             icnHbridContext.onFail(-1,t.toString());
             return;
         }
-        queryShelfSequence.request(req, (isSuccess, model, errorInfo) -> {
+        queryShelfSequence.request(req, (isSuccess, model, extra, errorInfo) -> {
             if (isSuccess) {
                 // Wrapped so the caller receives {"model": ...} like the other response models.
                 QueryShelfSequenceResponse rs = new QueryShelfSequenceResponse();
@@ -176,7 +176,7 @@ public class StockInTestApi implements HybridPlugin {
     @HBMethod
     public void queryUserPhoneInfo(HybridCall icnHbridContext) {
         QueryUserPhoneInfo queryUserPhoneInfo = new QueryUserPhoneInfo();
-        Map<String, Object> req = new HashMap<>();
+        Map<String, String> req = new HashMap<>();
         req.put("sourceFrom", appSource);
         try {
             req.put("mobile", JSONObject.parseObject(icnHbridContext.getParams()).getString("mobile"));
@@ -190,7 +190,7 @@ public class StockInTestApi implements HybridPlugin {
             return;
         }
         // The model is wrapped so the caller receives {"model": ...}, as in queryShelfSequence.
-        queryUserPhoneInfo.request(req, (isSuccess, model, errorInfo) -> {
+        queryUserPhoneInfo.request(req, (isSuccess, model, extra, errorInfo) -> {
             if (isSuccess) {
                 QueryUserPhoneInfoResponse rs = new QueryUserPhoneInfoResponse();
                 rs.model = model;

@@ -440,6 +440,13 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
     }
 
     /**
+     * Lets a caller block confirming while it resolves the entered building.
+     */
+    public void setConfirmEnabled(boolean enabled) {
+        confirmView.setEnabled(enabled);
+    }
+
+    /**
      * Clears ids and the fields of both tabs but keeps the current tab.
      */
     public void reset() {

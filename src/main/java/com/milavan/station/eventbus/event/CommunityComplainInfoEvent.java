@@ -1,6 +1,6 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.mtop.business.datamodel.MBStationComplainLgOrderDTO;
+import com.milavan.station.common_business.model.MBStationComplainLgOrderDTO;
 
 /**
  * result is stored as given and may be null; callers check isSuccess first.

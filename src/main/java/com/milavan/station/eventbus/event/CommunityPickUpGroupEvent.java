@@ -1,6 +1,6 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
+import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;
 
 /**
  * The group DTO is stored as given, with no null check.

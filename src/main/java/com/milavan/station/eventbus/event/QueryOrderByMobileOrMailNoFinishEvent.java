@@ -1,6 +1,6 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.model.LogisticOrderData;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.milavan.station.common_business.model.LogisticOrderData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.common_business.utils.DeviceInfoUtils;
+import com.milavan.station.utils.StationUtils;
 import com.milavan.station.api.IQueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAuthCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAurthCodeResponse;
@@ -34,10 +34,10 @@ public class QueryOrderByMobileOrMailNoOrAuthCodeAPI extends BaseAPI implements 
         }
         return instance;
     }
-    private DeviceInfoUtils mStationUtils;
+    private StationUtils mStationUtils;
     protected QueryOrderByMobileOrMailNoOrAuthCodeAPI() {
         // mContext is read once here, when the singleton is first created.
-        mStationUtils = DeviceInfoUtils.getInstance(mContext);
+        mStationUtils = StationUtils.getInstance(mContext);
     }
 
 

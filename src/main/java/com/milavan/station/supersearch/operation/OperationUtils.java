@@ -58,7 +58,7 @@ import app.util.HybridPageLauncher;
 import app.util.PopupManager;
 import com.milavan.station.message.event.RefreshEvent;
 import app.util.RemoteConfigParser;
-import app.util.ResultCallback;
+import app.util.RequestCallback;
 import app.util.StationConstants;
 
 /**
@@ -125,7 +125,7 @@ public class OperationUtils {
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("url", RemoteConfigParser.pickPageUrl);
+                            jsonObject.put("url", RemoteConfigParser.homeSignUrl);
                             HybridNavigatorUtils.getInstance().openUrl(context,
                                     jsonObject.toString(), "");
                         } catch (JSONException e) {
@@ -438,7 +438,7 @@ public class OperationUtils {
         Map params = new HashMap<>();
         params.put("stationOrderCode", multiPackageItemDTO.getStationOrderCode());
 
-        request.request(params, (ResultCallback<GlobalPopupDTO>) (isSuccess, result, data, errorMessage) -> {
+        request.request(params, (RequestCallback<GlobalPopupDTO>) (isSuccess, result, data, errorMessage) -> {
             handleGlobalPopup(context, multiPackageItemDTO, isSuccess, result, data, errorMessage);
         });
     }

@@ -25,7 +25,7 @@ import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.utils.DateUtils;
 import com.milavan.station.utils.SharedPreUtils;
 import com.milavan.station.widgets.calender.CalendarSelectorActivity;
-import com.milavan.station.widgets.calender.a;
+import com.milavan.station.widgets.calender.CalendarUtil;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import java.util.Calendar;
@@ -134,10 +134,10 @@ public class CommunityComplianWorkorderActivity extends BaseRoboFragmentActivity
         mDateCountTV.setText("共7天");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        String endNick = a.a(calendar);
+        String endNick = CalendarUtil.getWeekName(calendar);
         Calendar dateNick = Calendar.getInstance();
         dateNick.setTime(new Date(nowDate.getTime() - 7 * 24 * 3600 * 1000));
-        String startNick = a.a(dateNick);
+        String startNick = CalendarUtil.getWeekName(dateNick);
         mStartDateNickTV.setText(startNick);
         mEndDateNickTV.setText(endNick);
     }

@@ -64,10 +64,8 @@ import com.milavan.station.ocr.controller.OCRManager;
 import com.milavan.station.ocr.util.OCRUTHelper;
 import com.milavan.station.phone.weex.utils.CNWXConstant;
 import com.milavan.station.phone.weex.utils.CNWXFeaturesModuleUtil;
-import com.milavan.station.printer.BluetoothPrinterConnectListener;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.milavan.station.printer.BluetoothPrinterView;
-import com.milavan.station.printer.PrinterDataManager;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.supersearch.keyboard.view.CompanyKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.KeyboardStateListener;
@@ -93,9 +91,10 @@ import com.milavan.station.utils.DisplayUtil;
 import com.milavan.station.utils.StationDeviceUtils;
 import com.milavan.station.utils.URLUtils;
 import com.milavan.station.utils.bizUtils.SequenceUtils;
-import com.milavan.station.widgets.weekchoose.WeekChooseHelper;
 import com.milavan.wenger_apm.XoneBLM;
 import com.milavan.wireless.uikit.utils.StringUtil2;
+import app.util.AppContextHolder;
+import app.util.PrinterConnectListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,6 +252,13 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         sSocketTimeout = OrangeConfigUtil.getConfig("common", "socket_timeout", 10000);
         sConnectionTimeout = OrangeConfigUtil.getConfig("common", "connection_timeout", 10000);
         setURLPageName(BarcodeConfig.IN_PACKAGE_PAGE_NAME);
+    }
+
+    /**
+     * Names the page that tracking reports this screen under.
+     */
+    private void setURLPageName(String pageName) {
+        setPageName(pageName);
     }
 
     private void initView() {
@@ -443,7 +449,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
 
     private void initBleView() {
         printerView = new BluetoothPrinterView(this);
-        printerView.setConnectListener(new BluetoothPrinterConnectListener() {
+        printerView.setConnectListener(new PrinterConnectListener() {
 
             @Override
             public void onConnecting() {
@@ -864,7 +870,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         BluetoothPrinterHelper.dismissLastDialog();
         mPresenter.destroySound();
         mPresenter = null;
-        PrinterDataManager.getInstance().release();
+        PrinterManager.getInstance().clearPrintInfo();
         OCRManager.exit();
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
         MtopHeaderUtils.sWifiInfo = null;
@@ -1166,11 +1172,11 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         // with the last requested code and mail number. Both are then transformed with those same
         // values.
         String printData = isFromCache ? template :
-                BluetoothPrinterHelper.getTemplateData(template, mLastRequestSeqNum, mLastRequestMailNo, WeekChooseHelper.getWeekChoose());
+                BluetoothPrinterHelper.getTemplateData(template, mLastRequestSeqNum, mLastRequestMailNo, AppContextHolder.getDateText());
         String transData = BluetoothPrinterHelper.getTransformTemplate(printData,
                 mLastRequestSeqNum,
                 mLastRequestMailNo,
-                WeekChooseHelper.getWeekChoose());
+                AppContextHolder.getDateText());
         StationLog.logInfo("onGetPrinterData, success: " + isFromCache + ", mLastRequestSeqNum: " + mLastRequestSeqNum + ", mLastRequestMailNo" + mLastRequestMailNo);
         printerView.printData(this, mLastRequestMailNo, transData);
     }
@@ -1195,7 +1201,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         if (TextUtils.isEmpty(mailNo)) {
             mailNo = mLastRequestMailNo;
         }
-        String seq = PrinterDataManager.getInstance().getPrintInfo(mailNo).getSeqNum();
+        String seq = PrinterManager.getInstance().getPrintInfo(mailNo).getShelfCode();
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("mailNo", mailNo);
         // A missing mail number or code is reported as a failed step and shown as a toast, and
@@ -1220,9 +1226,9 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
                 "TRANSFORM_TEMPLATE", mailNo, "", "NODE_EVENT_SUCCESS_CODE",
                 null);
         String printData = TextUtils.isEmpty(printContent) ?
-                BluetoothPrinterHelper.getTemplateData("", seq, mailNo, WeekChooseHelper.getWeekChoose(), qrUrl, adUrl) :
+                BluetoothPrinterHelper.getTemplateData("", seq, mailNo, AppContextHolder.getDateText(), qrUrl, adUrl) :
                 BluetoothPrinterHelper.getTransformTemplate(printContent, seq, mailNo,
-                        WeekChooseHelper.getWeekChoose(), qrUrl, adUrl);
+                        AppContextHolder.getDateText(), qrUrl, adUrl);
         printerView.printData(this, mLastMailNo, printData);
     }
 
@@ -1243,7 +1249,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
     private boolean printWithCache(String seq, String mailNo) {
         String localPrintData = BluetoothPrinterHelper.getTemplateData("", seq,
                 mailNo,
-                WeekChooseHelper.getWeekChoose());
+                AppContextHolder.getDateText());
         if (TextUtils.isEmpty(localPrintData)) {
             StationLog.logInfo("no print cache: " + mailNo + ", " + seq);
             return false;
@@ -1276,14 +1282,14 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         mLastRequestSeqNum = SequenceUtils.getSequence(mOrderInfoEditableFragment.getLastSeqNumber(), mailNo, MilavanRuntime.getInstance().getShelfMode());
         mLastRequestMailNo = mailNo;
         String seqNumber = StringUtil2.isEmpty(seq) ? mLastRequestSeqNum : seq;
-        PrinterDataManager.PrintInfo printInfo = PrinterDataManager.getInstance().getPrintInfo(mailNo);
+        PrinterManager.PrintInfo printInfo = PrinterManager.getInstance().getPrintInfo(mailNo);
         // Without locally stored print info for this mail number, printing stops with a toast.
         if (printInfo == null) {
             StationLog.logInfo("get printData null: " + mailNo);
             ToastUtil.show(context, context.getString(R.string.print_fail_content));
             return;
         }
-        StationLog.logInfo("InPackageSuccess getPrintData mobile:" + printInfo.getMobile() + " seqNum:" + printInfo.getSeqNum());
+        StationLog.logInfo("InPackageSuccess getPrintData mobile:" + printInfo.getMobile() + " seqNum:" + printInfo.getShelfCode());
         StationLog.logInfo("isAdServer:" + BluetoothPrinterHelper.isAdServer + ", mLastRequestMailNo: " + mLastRequestMailNo
                 + ", mLastRequestMobile:" + mLastRequestMobile
                 + ", mLastRequestMobileEncrypt: " + mLastRequestMobileEncrypt
@@ -1294,7 +1300,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
             mPresenter.getAdTemplate(mLastRequestMailNo, printInfo.getMobile(), mLastRequestMobileEncrypt);
         } else {
             if (!printWithCache(seqNumber, this.mLastRequestMailNo)) {
-                mPresenter.getPrintData(WeekChooseHelper.getWeekChoose(), seqNumber, mLastRequestMailNo);
+                mPresenter.getPrintData(AppContextHolder.getDateText(), seqNumber, mLastRequestMailNo);
             }
         }
     }

@@ -77,8 +77,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.ChooserListener;
-import app.util.ChooserPopWindow;
+import app.util.PopupActionListener;
+import app.util.NoticePopWindow;
 import app.util.CompanyInfoCache;
 import app.util.DateFormatUtil;
 import app.util.DeviceFeatureHelper;
@@ -116,7 +116,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
     private static final int FILE_CHOOSER_RESULT_CODE = 128;
     private static final int FILE_CAMERA_RESULT_CODE = 129;
     private static final int FILE_CAMERA_VIDEO_RESULT_CODE = 130;
-    ChooserPopWindow mPopWindow;
+    NoticePopWindow mPopWindow;
     private ViewGroup mCustomViewContainer;
     @Nullable
     private View mCustomView;
@@ -906,8 +906,8 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
 
         noticeString.add("取消");
         map.put("取消", lastIndex + 1);
-        mPopWindow = new ChooserPopWindow(mRootView, noticeString, this);
-        mPopWindow.setListener(new ChooserListener() {
+        mPopWindow = new NoticePopWindow(mRootView, noticeString, this);
+        mPopWindow.setItemClickListener(new PopupActionListener() {
             @Override
             public void onItemClick(int position) {
                 if (position == map.get("拍照上传")) {     //"拍照上传"

@@ -25,7 +25,7 @@ public class ComplainDetailPresenter extends BasePresenter {
     }
 
     public void onEvent(@NonNull ComplainDetailEvent event) {
-        mView.showDetail(event.getData());
+        mView.showDetail(event.getDetail());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.milavan.station.ui.presenter;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.utils.DeviceInfoUtils;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.common_business.widget.iview.IDataCenterCommunityView;
 import com.milavan.station.core.R;
 import com.milavan.station.api.IQueryMultiOrderCountByStatusAPI;
@@ -22,8 +22,8 @@ public class DataCenterCommunityPresenter extends BasePresenter{
     }
 
     /**
-     * Sends the statuses as one comma-separated string with the device id, e.g. (2, 3, -4) becomes
-     * "2,3,-4". A call with no statuses sends "". Counts come back through
+     * Sends the statuses as one comma-separated string, e.g. (2, 3, -4) becomes
+     * "2,3,-4". A call with no statuses sends "". The station id goes with them; counts come back through
      * onEvent(QueryOrderCountEvent).
      */
     public void getDataCenterOrderCount(@NonNull int... queryStatuses){
@@ -34,7 +34,7 @@ public class DataCenterCommunityPresenter extends BasePresenter{
                 sb.append(",");
             }
         }
-        mQueryMultiOrderCountByStatusAPI.queryMultiOrderCountByStatus(DeviceInfoUtils.getDeviceId(), sb.toString());
+        mQueryMultiOrderCountByStatusAPI.queryMultiOrderCountByStatus(StationAndDeviceInfoUtils.getInstance().getStationId(), sb.toString());
     }
 
     /**

@@ -31,14 +31,12 @@ public class HandleExceptionPackagePresenter extends BasePresenter {
     }
 
     /**
-     * The progress mask stays up until onEvent(ModifyStationOrderEvent) arrives. isVouchToSend is
-     * true only when a mobile number was entered.
+     * The progress mask stays up until onEvent(ModifyStationOrderEvent) arrives.
      */
     public void onSaveInfo(@NonNull ModifyOrderReq modifyOrderReq){
         mView.showProgressMask(true);
-        boolean isVouchToSend = !TextUtils.isEmpty(modifyOrderReq.getMobileNo());
-        mModifyStationOrderAPI.exceptionHandle(modifyOrderReq.getStationOrderCode(), modifyOrderReq.getContactName(),modifyOrderReq.getMobileNo(),
-                Long.valueOf(modifyOrderReq.getLcCompanyId()), modifyOrderReq.getLcCompanyName(), isVouchToSend,MilavanRuntime.getInstance().getSourceFrom());
+        mModifyStationOrderAPI.modifyStationOrder(modifyOrderReq.getStationOrderCode(), modifyOrderReq.getContactName(),modifyOrderReq.getMobileNo(),
+                Long.valueOf(modifyOrderReq.getLcCompanyId()), modifyOrderReq.getLcCompanyName(), MilavanRuntime.getInstance().getSourceFrom());
     }
 
     /**

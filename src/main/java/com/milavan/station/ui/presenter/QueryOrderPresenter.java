@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.common_business.model.LogisticOrderData;
 import app.util.AccountManager;
-import com.milavan.station.common_business.utils.DeviceInfoUtils;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.common_business.widget.iview.IQueryOrderView;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
@@ -65,7 +65,7 @@ public class QueryOrderPresenter extends BasePresenter {
                 @Override
                 public void run() {
                     mQueryOrderByMobileOrMailNoOrAuthCodeAPI.getOrderInfo(String.valueOf(AccountManager.getUserId()),
-                            DeviceInfoUtils.getDeviceId(),
+                            StationAndDeviceInfoUtils.getInstance().getStationId(),
                             keyword, 3, -4, 4, -6);
                 }
             });

@@ -121,7 +121,7 @@ public class RejectListPresenter extends BasePresenter {
     public void onEvent(@NonNull ModifyStationOrderStatusEvent event) {
         mView.showProgressMask(false);
         if (event.isSuccess()) {
-            mView.orderStatusReverseSuccess(event.getData());
+            mView.orderStatusReverseSuccess(event.getOperateStaOrderCode());
         } else {
             mView.showToast(event.isNetworkError() ? R.string.network_error
                     : R.string.server_error);

@@ -9,7 +9,7 @@ import com.milavan.station.eventbus.event.CommunityCancelPickUpMovePackageEvent;
 import com.milavan.station.eventbus.event.CommunityPickUpGroupEvent;
 import com.milavan.station.eventbus.event.CommunityPickUpMovePackageEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.CommunityPickUpGroupDTO;
+import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCancelunpickuptaskRequest;

@@ -9,6 +9,7 @@ import com.milavan.station.api.impl.mtop.param.CustRecvBatchReq;
 import com.milavan.station.eventbus.event.CustomReceiveBatchFinishEvent;
 import com.milavan.station.eventbus.event.CustomReceiveFinishEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvRequest;
@@ -56,13 +57,13 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
     }
 
     /**
-     * On success the event carries the server's Boolean model, which may itself be false. Any
+     * On success the event carries the check-out result's own success flag, which may itself be false. Any
      * failure reports false for both values.
      */
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceCustRecvResponse response) {
-        Result<Boolean> result = response.getData();
+        Result<MtBCommonCheckOutResultData> result = response.getData();
         if (result != null && result.getSuccess()) {
-            mEventBus.post(new CustomReceiveFinishEvent(true, result.getModel()));
+            mEventBus.post(new CustomReceiveFinishEvent(true, result.getModel() != null && result.getModel().isSuccess()));
         } else {
             mEventBus.post(new CustomReceiveFinishEvent(false, false));
         }

@@ -8,7 +8,7 @@ import com.milavan.station.api.IQueryComplainInfoAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.CommunityComplainInfoEvent;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
-import com.milavan.station.mtop.business.datamodel.MBStationComplainLgOrderDTO;
+import com.milavan.station.common_business.model.MBStationComplainLgOrderDTO;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopMilavanStationComplainLgorderQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainLgorderQueryResponse;

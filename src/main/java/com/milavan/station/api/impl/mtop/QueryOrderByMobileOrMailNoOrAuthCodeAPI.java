@@ -7,7 +7,7 @@ import com.milavan.station.api.IQueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryOrderByMobileOrMailNoFinishEvent;
-import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.model.LogisticOrderData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAuthCodeRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMobileOrMailNoOrAurthCodeResponse;

@@ -56,7 +56,7 @@ public class QueryStationInfoAPI extends BaseAPI implements IQueryStationInfoAPI
     }
 
     public void onEvent(@NonNull MtopCnwirelessCNPostStationServiceQueryStationInfoByUserIdResponse response) {
-        Result<LogisticStationInfoData> data = response.getData();
+        Result<? extends LogisticStationInfoData> data = response.getData();
         // A model without a stationId counts the same as no model; TextUtils.isEmpty is true for
         // both null and "".
         if (data == null || !data.getSuccess() ||

@@ -8,7 +8,7 @@ import com.milavan.station.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.api.impl.mtop.param.StationOrderSearchReq;
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.SearchStationOrderEvent;
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceSearchStationOrderRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceSearchStationOrderResponse;

@@ -6,15 +6,15 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * Part of a gateway answer (multi package), filled from its JSON; unset fields stay null.
  */
 public class MultiPackageDTO implements IMTOPDataObject {
-    private Long id;
+    private String id;
     private String mobile;
     private Boolean needNc;
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -3,17 +3,18 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Part of a gateway answer (multi package status), filled from its JSON; unset fields stay null.
+ * Part of a gateway answer (multi package status), filled from its JSON; unset fields stay null (status 0).
  */
 public class MultiPackageStatus implements IMTOPDataObject {
-    private String status;
+    private int status;
     private String statusDesc;
+    private String statusDate;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
@@ -23,5 +24,13 @@ public class MultiPackageStatus implements IMTOPDataObject {
 
     public void setStatusDesc(String statusDesc) {
         this.statusDesc = statusDesc;
+    }
+
+    public String getStatusDate() {
+        return statusDate;
+    }
+
+    public void setStatusDate(String statusDate) {
+        this.statusDate = statusDate;
     }
 }

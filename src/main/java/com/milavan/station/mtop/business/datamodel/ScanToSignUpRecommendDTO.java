@@ -9,7 +9,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class ScanToSignUpRecommendDTO implements IMTOPDataObject {
     public String message;
-    public String allow;
+    public boolean allow;
     public String code;
     public String mailNo;
     public String contactResultType;
@@ -19,9 +19,9 @@ public class ScanToSignUpRecommendDTO implements IMTOPDataObject {
     public String receiverName;
     public String stationOrderCode;
     public String instanceId;
-    public List<Object> buttons;
-    public List<Object> tags;
-    public List<Object> recommendMailList;
+    public List<ScanToSignForDTO.Button> buttons;
+    public List<ScanDeliveryV2DTO.BeanTips> tags;
+    public List<SignUpRecommend> recommendMailList;
 
     public void setMessage(String message) {
         this.message = message;

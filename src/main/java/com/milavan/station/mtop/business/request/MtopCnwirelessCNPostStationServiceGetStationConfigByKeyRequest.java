@@ -21,6 +21,7 @@ public class MtopCnwirelessCNPostStationServiceGetStationConfigByKeyRequest
   private boolean NEED_ECODE = false;
   private boolean NEED_SESSION = false;
   private String VERSION = "2.0";
+  private long userId = 0L;
 
   public String getAPI_NAME()
   {
@@ -71,5 +72,15 @@ public class MtopCnwirelessCNPostStationServiceGetStationConfigByKeyRequest
   public void setVERSION(String version)
   {
     this.VERSION = version;
+  }
+
+  public long getUserId()
+  {
+    return this.userId;
+  }
+
+  public void setUserId(long userId)
+  {
+    this.userId = userId;
   }
 }

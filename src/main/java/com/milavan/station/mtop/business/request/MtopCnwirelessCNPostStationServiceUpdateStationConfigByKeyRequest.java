@@ -25,6 +25,7 @@ public class MtopCnwirelessCNPostStationServiceUpdateStationConfigByKeyRequest
   @Nullable
   private String newValue = null;
   private String VERSION = "2.0";
+  private long userId = 0L;
 
   public String getAPI_NAME()
   {
@@ -86,5 +87,15 @@ public class MtopCnwirelessCNPostStationServiceUpdateStationConfigByKeyRequest
   public void setVERSION(String version)
   {
     this.VERSION = version;
+  }
+
+  public long getUserId()
+  {
+    return this.userId;
+  }
+
+  public void setUserId(long userId)
+  {
+    this.userId = userId;
   }
 }

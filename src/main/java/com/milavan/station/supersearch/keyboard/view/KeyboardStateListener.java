@@ -1,10 +1,11 @@
 package com.milavan.station.supersearch.keyboard.view;
 
-import android.widget.EditText;
+import android.view.View;
 
 /**
- * Told when a WirelessKeyboardExView shows a page (with the field it types into) or hides.
+ * Told when a WirelessKeyboardExView shows a page (with the field it types into) or hides (view
+ * null).
  */
 public interface KeyboardStateListener {
-    void onStateChanged(boolean shown, EditText editText);
+    void onKeyboardStateChanged(boolean isShown, View view);
 }

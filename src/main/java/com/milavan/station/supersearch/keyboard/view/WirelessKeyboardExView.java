@@ -74,7 +74,7 @@ public class WirelessKeyboardExView extends FrameLayout {
         this.currentView = null;
 
         if (listener != null) {
-            listener.onStateChanged(false, null);
+            listener.onKeyboardStateChanged(false, null);
         }
     }
 
@@ -132,7 +132,7 @@ public class WirelessKeyboardExView extends FrameLayout {
         }
 
         if (listener != null) {
-            listener.onStateChanged(true, currentView.editText);
+            listener.onKeyboardStateChanged(true, currentView.editText);
         }
     }
 }

@@ -37,11 +37,12 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.bussiness.checkInMode.CheckInModeComponent;
 import com.milavan.station.bussiness.checkInMode.CheckInModeListener;
-import com.milavan.station.bussiness.checkInMode.CheckInServiceType;
 import com.milavan.station.bussiness.checkInMode.CheckInTypeEnum;
 import com.milavan.station.bussiness.companyExpress.CompanyExpressDataSource;
+import com.milavan.station.checkin.component.CheckInServiceType;
+import com.milavan.station.common_business.constants.CheckInButtonTypeEnum;
+import com.milavan.station.config.BarcodeConfig;
 import com.milavan.station.bussiness.shelfCode.StaEditTextShelfCode;
-import com.milavan.station.constants.CheckInButtonTypeEnum;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.constants.MobileInputType;
 import com.milavan.station.constants.OperateTypeConstants;
@@ -79,6 +80,7 @@ import com.milavan.station.ocr.decode.DecodeConfig;
 import com.milavan.station.ocr.event.OCRShowInputKeyboard;
 import com.milavan.station.ocr.model.BarcodeResult;
 import com.milavan.station.ocr.model.BizCode;
+import com.milavan.station.ocr.model.CameraAPI;
 import com.milavan.station.ocr.model.EntityType;
 import com.milavan.station.ocr.model.OCRReceiver;
 import com.milavan.station.ocr.model.PackageIdentifyResult;
@@ -94,7 +96,6 @@ import com.milavan.station.ocr.util.UTHelper;
 import com.milavan.station.permission.BeanPermission;
 import com.milavan.station.permission.PermissionChecker;
 import com.milavan.station.permission.PermissionListener;
-import com.milavan.station.scan.BarcodeConfig;
 import com.milavan.station.supersearch.keyboard.turbo.WirelessKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.CompanyKeyboardView;
 import com.milavan.station.supersearch.keyboard.view.KeyboardStateListener;
@@ -110,7 +111,6 @@ import com.milavan.station.ui.entity.OrderInfo;
 import com.milavan.station.ui.iview.ICommonOrderInfoView;
 import com.milavan.station.ui.keyboard.KeyboardUtil;
 import com.milavan.station.ui.listener.IOrderInfoListener;
-import com.milavan.station.ui.listener.TextWatcherAdapter;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.CommonWhMailQueryPresenter;
 import com.milavan.station.utils.DisplayUtil;
@@ -122,6 +122,7 @@ import com.milavan.station.utils.StationDeviceUtils;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.station.utils.StringUtils;
 import com.milavan.station.utils.SystemUtil;
+import com.milavan.station.utils.StationTextWatcherAdapter;
 import com.milavan.station.utils.TtsPlayer;
 import com.milavan.station.utils.WaybillOptionEnum;
 import com.milavan.station.utils.bizUtils.SequenceUtils;
@@ -137,6 +138,7 @@ import com.milavan.wenger_base.log.WLog;
 import com.milavan.wenger_core.monitors.points.ScannerMonitorPoint;
 import com.milavan.wireless.uikit.utils.StringUtil2;
 import app.util.RequestCallback;
+import com.litesuits.common.utils.HandlerUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -308,8 +310,19 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         }
 
         @Override
-        public void onDecodedBarcode(BarcodeResult barcodeResult) {
-            com.litesuits.common.b.c_2.a(new Runnable() {
+        public boolean isOCRRecognitionRequired(String barcode) {
+            // Shelf codes are not waybills, so no receiver is read from them.
+            return StringUtil2.isEmpty(ShelfCodeUtil.getInstance().parseShelfCode(barcode));
+        }
+
+        @Override
+        public String getImgPath(String barcode) {
+            return CheckInPackageImageUploader.getRemoteFileName(barcode);
+        }
+
+        @Override
+        public void onDecodedBarcode(BarcodeResult barcodeResult, byte[] data) {
+            HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (etWayBillNumber == null || barcodeResult == null) {
@@ -358,12 +371,10 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             return CNOcrConfig.isCnPhoneOcrEnable();
         }
 
-        @Override
         public boolean abnormal() {
             return CNOcrConfig.isOpenPdaCnAbnormal();
         }
 
-        @Override
         public Map<String, String> extHeaders() {
             String requestId = MtopHeaderUtils.getRequestId(false);
             // Needs an attached fragment, because getActivity() is dereferenced.
@@ -371,7 +382,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             return MtopHeaderUtils.getHeader(context, requestId);
         }
 
-        @Override
         public float focusThreshold() {
             return Double.valueOf(CNOcrConfig.getPhoneClarityValve()).floatValue();
         }
@@ -379,6 +389,11 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         @Override
         public BizCode bizCode() {
             return BizCode.STATION;
+        }
+
+        @Override
+        public CameraAPI cameraApi() {
+            return CameraAPI.V1;
         }
 
         @Override
@@ -421,7 +436,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             return null;
         }
 
-        @Override
         public Map<String, String> extParams() {
             return null;
         }
@@ -471,7 +485,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         initMobileInfo();
         initCompanyView();
         setListener();
-        stationInfoData = MilavanRuntime.getInstance().getStationInfo();
+        stationInfoData = JSON.parseObject(JSON.toJSONString(MilavanRuntime.getInstance().getStationInfo()), StationInfoData.class);
         initTagInfo();
         observeSoftInputState();
         if (MilavanRuntime.getInstance().isPhone()) {
@@ -503,20 +517,17 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                 if (wirelessKeyboardExView != null && wirelessKeyboardExView.isShown()) {
                     KeyboardViewBase keyboardView = wirelessKeyboardExView.getCurrentView();
                     if (keyboardView instanceof ShelfKeyboardView) {
-                        ((ShelfKeyboardView) keyboardView).setShelfData(editTextShelfCode.getShelfData());
+                        ((ShelfKeyboardView) keyboardView).setShelfData(editTextShelfCode.getLayerType());
                     }
                 }
             }
 
             @Override
-            public void onFocusChange(boolean hasFocus) {
-                if (!hasFocus) {
-                    moveCursor();
-                }
+            public void onInputProcessed() {
             }
 
             @Override
-            public void onInputComplete() {
+            public void onQueryFinished(boolean manualInput) {
                 etOrderSeq.setSelection(etOrderSeq.getText().toString().length());
                 checkEditTextStatus();
                 resumeOrPauseScan();
@@ -600,7 +611,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             }
         });
 
-        etPhoneExt.addTextChangedListener(new TextWatcherAdapter() {
+        etPhoneExt.addTextChangedListener(new StationTextWatcherAdapter() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -739,6 +750,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         etOrderSeq.appendOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 XoneBLM.at("PACKAGE_CHECK_IN", "FOCUS_ON_SHELF", "NODE_EVENT_SUCCESS_CODE", null);
+            } else {
+                moveCursor();
             }
         });
 
@@ -767,16 +780,16 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         if (etOrderSeq == etClick) {
             wirelessKeyboardExView.show("shelfKeyboard", (ShelfKeyboardView shelfView) -> {
                 shelfView.bindEditText(etClick);
-                shelfView.setShelfData(editTextShelfCode.getShelfData());
+                shelfView.setShelfData(editTextShelfCode.getLayerType());
                 shelfView.setOnKeyCodeListener(code -> {
                     if (code == -7) {
                         moveCursor();
                     } else if (code == -3) {
                         wirelessKeyboardExView.hide();
                     } else if (code == -12) {
-                        editTextShelfCode.moveShelfLayer("SHELF_LAYER_UP");
+                        editTextShelfCode.moveToLayer("SHELF_LAYER_UP");
                     } else if (code == -13) {
-                        editTextShelfCode.moveShelfLayer("SHELF_LAYER_DOWN");
+                        editTextShelfCode.moveToLayer("SHELF_LAYER_DOWN");
                     } else if (code == -15) {
                         resetAll();
                     }
@@ -839,8 +852,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             wirelessKeyboardExView.show("company_express_keyboard", (CompanyKeyboardView companyView) -> {
                 companyView.bindEditText(etClick);
                 companyView.setDataSource(companyExpressService);
-                companyView.setCurrentSelection(mLastCompanyId, mLastCompanyName, mExpressName, mExpressId);
-                companyView.setOnSelectListener((data, expressInfo) -> {
+                companyView.setCurrentCompany(mLastCompanyId, mLastCompanyName, mExpressName, mExpressId);
+                companyView.setSelectListener((data, expressInfo) -> {
                     onCompanyItemSelected(data);
                     // The EMPTY_EXPRESS_NAME placeholder counts as no branch: the branch field is
                     // cleared and hidden.
@@ -901,12 +914,12 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
 
         PackageTagHelper.PackageTagListener tagListener = new PackageTagHelper.PackageTagListener() {
             @Override
-            public void onPickerClick() {
+            public void onTagUnselected() {
                 XoneBLM.at("PACKAGE_CHECK_IN", "HIT_TAG_PICKER", "NODE_EVENT_SUCCESS_CODE", null);
             }
 
             @Override
-            public void onTagChoose() {
+            public void onTagSelected() {
                 XoneBLM.at("PACKAGE_CHECK_IN", "CHOOSE_TAG", "NODE_EVENT_SUCCESS_CODE", null);
             }
         };
@@ -940,19 +953,18 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                 .scannerViewParent(container)
                 .dataSource(ocrDataSource)
                 .resultHandler(ocrResultHandler)
-                .setTorchViewVisible(true)
-                .setBarcodeAlgorithm(BarcodeConfig.barcodeAlgorithm)
+                .setBarcodeAlgorithm(BarcodeConfig.inPackBarcodeAlgorithm)
                 .setDecodeConfig(new DecodeConfig.Build()
-                        .setLaplace(BarcodeConfig.laplace)
-                        .setLevel(BarcodeConfig.level)
-                        .setOnedOCR(BarcodeConfig.onedOcr)
+                        .setLaplace(BarcodeConfig.inPackLaplace)
+                        .setLevel(BarcodeConfig.inPackSensitivityLevel)
+                        .setOnedOCR(BarcodeConfig.inPackageOnedOCR)
                         .setSource("InPack")
                         .build())
                 .build();
         ocrClient.setScanStateListener(new OCRClient.ScanStateListener() {
             @Override
             public void onScanStateChanged(ScanState state) {
-                com.litesuits.common.b.c_2.a(new Runnable() {
+                HandlerUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getView() == null) {
@@ -1006,7 +1018,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                 if (v.getTag() != null && (boolean) v.getTag()) {
                     ((ImageView) v).setImageResource(R.drawable.icon_mobile_ocr_with_padding);
                     v.setTag(false);
-                    ocrClient.startScanBarcode();
+                    ocrClient.startScan();
                 } else {
                     ((ImageView) v).setImageResource(R.drawable.icon_mobile_ocr_with_padding_highlight);
                     v.setTag(true);
@@ -1481,7 +1493,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                     && !(isSupportExpress && isExpressShow && TextUtils.isEmpty(etCompanyExpress.getText()))
                     && !TextUtils.isEmpty(etOrderSeq.getText());
             if (isInputComplete) {
-                ocrClient.startScanBarcode();
+                ocrClient.startScan();
             }
         }
     }
@@ -1693,7 +1705,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             if ("CHECK_PACKAGE".equals(opt)) {
                 feature.put("checkInMode", activity.mCheckInType.getCode() + "");
                 feature.put("checkInType", mModeComponent.mSelectWhType.getCode() + "");
-                feature.put("inPackBarcodeAlgorithm", BarcodeConfig.barcodeAlgorithm + "");
+                feature.put("inPackBarcodeAlgorithm", BarcodeConfig.inPackBarcodeAlgorithm + "");
                 feature.put("mobileInputType", getMobileInputType());
                 feature.put("mobileExtInputType", getMobileExtInputType());
                 feature.put("mailNoInputType", getMailNoInputType());
@@ -1718,7 +1730,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                 if ("CHECK_PACKAGE".equals(opt)) {
                     feature.put("checkInMode", activity.mCheckInType.getCode() + "");
                     feature.put("checkInType", mModeComponent.mSelectWhType.getCode() + "");
-                    feature.put("inPackBarcodeAlgorithm", BarcodeConfig.barcodeAlgorithm + "");
+                    feature.put("inPackBarcodeAlgorithm", BarcodeConfig.inPackBarcodeAlgorithm + "");
                     feature.put("mobileInputType", getMobileInputType());
                     feature.put("mobileExtInputType", getMobileExtInputType());
                     feature.put("mailNoInputType", getMailNoInputType());
@@ -1890,7 +1902,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         this.wirelessKeyboardExView = wirelessKeyboardExView;
         wirelessKeyboardExView.setListener((visibility, keyboard) -> {
             if (listener != null) {
-                listener.onVisibilityChanged(visibility, keyboard);
+                listener.onKeyboardStateChanged(visibility, keyboard);
             }
             if (!visibility) {
                 if (needQueryWhenChangeFocus) {
@@ -2034,7 +2046,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         }
         if (select) {
             buildingLayout.setBackground(getResources().getDrawable(R.color.white));
-            buildingArrow.setOnClickListener((View v) -> packageBuildingHelper.showBuildingPicker());
+            buildingArrow.setOnClickListener((View v) -> packageBuildingHelper.showBuildingList());
         } else {
             buildingLayout.setBackground(getResources().getDrawable(R.color.gray2));
             buildingArrow.setOnClickListener(null);
@@ -2042,9 +2054,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         if (packageBuildingHelper == null) {
             packageBuildingHelper = new PackageBuildingHelper(layoutRoot, buildingViewContainer, buildingList);
         } else {
-            packageBuildingHelper.updateBuildingList(buildingList);
+            packageBuildingHelper.updateBuildings(buildingList);
         }
-        packageBuildingHelper.setSelectable(select);
+        packageBuildingHelper.setOptional(select);
     }
 
     private void clearExpressData(boolean clear) {
@@ -2096,7 +2108,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
             return;
         }
         String shelfCode = SequenceUtils.getShelfCodeBySequence(getLastSeqNumber());
-        editTextShelfCode.fillShelfCode(shelfCode);
+        editTextShelfCode.fillSuggestedCode(shelfCode);
     }
 
     /**
@@ -2153,7 +2165,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         if (ocrClient != null) {
             if (needInputMobile) {
                 if (MilavanRuntime.getInstance().isPhone()) {//只在手机上开启自动OCR识别手机号功能
-                    ocrClient.ocrPackageInfoManually(etWayBillNumber.getText().toString());
+                    ocrClient.ocrPackageInfoManually(null, etWayBillNumber.getText().toString(), null, null, null, false, 0);
                 }
             } else {
                 ocrClient.resetStashedImage();
@@ -2321,7 +2333,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         handleUserTag(user);
         // The pick-up/send-home button is applied only when the fulfilment tip did not handle the
         // result.
-        if (!handleTipInfo(user.getPackageFulFillDTO())) {
+        if (!handleTipInfo(JSON.parseObject(JSON.toJSONString(user.getPackageFulFillDTO()), PackageFulFillDTO.class))) {
             handlePickUpButton(user.getSwitchButtonType());
         }
         if (WaybillOptionEnum.DY_RECOGNIZE_MOBILE.getType().longValue() == user.getRecognizeSource()) {
@@ -2350,7 +2362,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
      */
     @Override
     public void onSearchNameAndTagSuccess(final List<CommonWhUserTagDTO> list) {
-        com.litesuits.common.b.c_2.a(new Runnable() {
+        HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (list == null || list.size() == 0) {
@@ -2424,7 +2436,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
     private void retake() {
         handleEditTextClick(etPhoneNumber);
         if (ocrClient != null) {
-            ocrClient.startScanBarcode();
+            ocrClient.startScan();
         }
     }
 
@@ -2472,7 +2484,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
      */
     private void showPackageTags(MBNewCommonMailQueryData mailQueryData) {
         freshTag.setChecked(mailQueryData.isFreshItem());
-        packageTagHelper.refreshTags();
+        packageTagHelper.refresh();
     }
 
     /**
@@ -2684,7 +2696,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
     }
 
     public void onEvent(OCRShowInputKeyboard event) {
-        com.litesuits.common.b.c_2.a(() -> handleEditTextClick(etPhoneNumber));
+        HandlerUtil.runOnUiThread(() -> handleEditTextClick(etPhoneNumber));
     }
 
     /**
@@ -2758,7 +2770,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                             String shelfCode = ShelfCodeUtil.getInstance().parseShelfCode(str);
                             if (StringUtil2.isNotEmpty(shelfCode)) {
                                 setMailNoTextNotQuery(mlastQueryMailNo);
-                                editTextShelfCode.applyScannedShelfCode(shelfCode);
+                                editTextShelfCode.setCodeText(shelfCode);
                                 mPresenter.playSound(R.raw.shelf);
                                 return;
                             }
@@ -2867,7 +2879,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         resetPhoneExt();
         buildingLayout.setVisibility(View.GONE);
         mPackageFulFillDTO = null;
-        packageTagHelper.resetTags();
+        packageTagHelper.reset();
         buildingLayout.setBackground(getResources().getDrawable(R.color.white));
         if (null != packageBuildingHelper) {
             packageBuildingHelper.setSelectedBuilding(null);
@@ -2919,7 +2931,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
         resetPhoneExt();
         buildingLayout.setVisibility(View.GONE);
         mPackageFulFillDTO = null;
-        packageTagHelper.resetTags();
+        packageTagHelper.reset();
         buildingLayout.setBackground(getResources().getDrawable(R.color.white));
         if (null != packageBuildingHelper) {
             packageBuildingHelper.setSelectedBuilding(null);

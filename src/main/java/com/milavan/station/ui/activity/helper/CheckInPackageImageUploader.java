@@ -9,15 +9,16 @@ import android.util.LruCache;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.toolkit.text.StringUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
-import com.milavan.station.home.LocalCacheUtil;
-import com.milavan.station.upload.StationOSSConfig;
-import com.milavan.station.upload.OssUploader;
+import com.milavan.station.common_business.upload.StationOSSConfig;
 import com.milavan.station.utils.DateUtils;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.wenger_apm.XoneBLM;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
+
+import app.util.LocalCacheUtils;
+import app.util.OssStsUploader;
 
 /**
  * 入库扫描包裹图片上传
@@ -167,7 +168,7 @@ public class CheckInPackageImageUploader {
                     String filename = "phone_scanner_" + System.currentTimeMillis();
                     String filepath = savePicture(picture, mWidth, mHeight, filename, ".jpg");
                     if (TextUtils.isEmpty(filepath)) {
-                        LocalCacheUtil.deleteFile(filepath);
+                        LocalCacheUtils.deleteFileByPath(filepath);
                     } else {
                         startUploadImage(mailNo, filepath, getRemoteFolderName(), getRemoteFileNameFilter(filenameFilter));
                     }
@@ -184,13 +185,13 @@ public class CheckInPackageImageUploader {
             // The rotated buffer has the same length as the input; NV21 data for a width×height
             // frame is width*height*3/2 bytes.
             byte[] rotatedData = new byte[data.length];
-            LocalCacheUtil.rotateYuv(data, rotatedData, width, height);
+            LocalCacheUtils.rotateYuv(data, rotatedData, width, height);
             YuvImage yuv = new YuvImage(rotatedData, ImageFormat.NV21, width, height, null);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Rect rect = new Rect(0, 0, width, height);
             // JPEG quality 50 keeps the files small.
             yuv.compressToJpeg(rect, 50, out);
-            String recogPath = LocalCacheUtil.saveToFile(MilavanRuntime.getInstance().getApplication(), filename + type, out);
+            String recogPath = LocalCacheUtils.saveStreamToCacheImages(MilavanRuntime.getInstance().getApplication(), filename + type, out);
             out.close();
             return recogPath;
         }catch (Exception e){
@@ -205,15 +206,15 @@ public class CheckInPackageImageUploader {
                                          String filenameFilter) {
         XoneBLM.i("PACKAGE_CHECK_IN", "UPLOAD_PIC");
         try {
-            OssUploader.uploadFile(MilavanRuntime.getInstance().getApplication(),
+            OssStsUploader.uploadFileAsync(MilavanRuntime.getInstance().getApplication(),
                     StationOSSConfig.CHECK_IN,
                     filePath,
                     folderName + "/" + filenameFilter,
-                    new OssUploader.Listener() {
+                    new OssStsUploader.UploadResultCallback() {
                 @Override
-                public void onFinish(boolean isSuccess, String successMessage, String errorMessage) {
+                public void onResult(boolean isSuccess, String successMessage, String errorMessage) {
                     // The local file is deleted whether the upload succeeded or failed.
-                    LocalCacheUtil.deleteFile(filePath);
+                    LocalCacheUtils.deleteFileByPath(filePath);
                     if (isSuccess) {
                         XoneBLM.o("PACKAGE_CHECK_IN", "UPLOAD_PIC", mailNo, successMessage, "NODE_EVENT_SUCCESS_CODE", null);
                     } else {
@@ -231,13 +232,13 @@ public class CheckInPackageImageUploader {
                                          final String filenameFilter) {
         XoneBLM.i("PACKAGE_CHECK_IN", "UPLOAD_PIC");
         try {
-            OssUploader.uploadBytes(MilavanRuntime.getInstance().getApplication(),
+            OssStsUploader.uploadBytesAsync(MilavanRuntime.getInstance().getApplication(),
                     StationOSSConfig.CHECK_IN,
                     data,
                     folderName + "/" + filenameFilter,
-                    new OssUploader.Listener() {
+                    new OssStsUploader.UploadResultCallback() {
                 @Override
-                public void onFinish(boolean isSuccess, String successMessage, String errorMessage) {
+                public void onResult(boolean isSuccess, String successMessage, String errorMessage) {
                     if (isSuccess) {
                         XoneBLM.o("PACKAGE_CHECK_IN", "UPLOAD_PIC", mailNo, successMessage, "NODE_EVENT_SUCCESS_CODE", null);
                     } else {

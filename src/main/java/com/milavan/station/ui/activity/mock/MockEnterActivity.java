@@ -203,13 +203,17 @@ public class MockEnterActivity extends BaseRoboActivity implements View.OnClickL
             checkedTextView.setChecked(isChecked);
             if (isChecked) {
                 if (!LongConnectionManager.getInstance().isConnected()) {
-                    LongConnectionManager.getInstance().connect("ws://websocket.example/");
+                    if (!LongConnectionManager.getInstance().isInitialized()) {
+                        LongConnectionManager.getInstance().init("ws://websocket.example/");
+                    } else {
+                        LongConnectionManager.getInstance().reconnect();
+                    }
                 } else {
-                    LongConnectionManager.getInstance().reset();
+                    LongConnectionManager.getInstance().reconnect();
                 }
                 Logger2.i("TestWebsocket", "has trigger init");
             } else {
-                LongConnectionManager.getInstance().disconnect();
+                LongConnectionManager.getInstance().close();
                 Logger2.i("TestWebsocket", "has trigger disconnect");
             }
         });
