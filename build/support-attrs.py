@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Support AARs beside androidx: an attr that androidx also defines is dropped where the
-support AAR defines it at top level, and made a plain reference inside its styleables."""
+"""Support AARs beside androidx and Material: an attr that androidx or Material also defines is
+dropped where the support AAR defines it at top level, and made a plain reference inside its
+styleables."""
 import glob
 import os
 import re
@@ -9,8 +10,8 @@ import xml.etree.ElementTree as ET
 
 root = sys.argv[1]
 dirs = sorted(glob.glob(os.path.join(root, "*")))
-androidx = [d for d in dirs if os.path.basename(d).startswith("androidx.")]
-support = [d for d in dirs if not os.path.basename(d).startswith("androidx.")]
+androidx = [d for d in dirs if os.path.basename(d).startswith(("androidx.", "com.google.android.material"))]
+support = [d for d in dirs if d not in androidx]
 
 
 def values_files(d):

@@ -407,6 +407,13 @@ final class StationApis {
             }
             return result(true);
         }, P + "updateStationConfigByKey");
+        s.serve(p -> {
+            // the switch for one platform ("android"), kept as the setting platformMigrate.<key>
+            String key = required(p, "key", "平台不能为空");
+            synchronized (d) {
+                return result("1".equals(d.settings.get("platformMigrate." + key)));
+            }
+        }, C + "platformMigrateSwitch");
 
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here

@@ -62,6 +62,11 @@ public final class StreamUtils {
         return new String(readBytes(in), charset);
     }
 
+    /** The stream's text as UTF-8. */
+    public static String readString(InputStream in) {
+        return readString(in, StandardCharsets.UTF_8);
+    }
+
     public static String readToString(InputStream in) {
         return readString(in, StandardCharsets.UTF_8);
     }

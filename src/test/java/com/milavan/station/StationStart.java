@@ -50,6 +50,12 @@ public class StationStart {
     private static void print(Activity activity) {
         System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "  ");
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("  dialog: " + dialog.getClass().getSimpleName());
+                print(dialog.getWindow().getDecorView(), "    ");
+            }
+        }
     }
 
     private static void print(View view, String indent) {

@@ -127,6 +127,10 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         isNeedShowCategory = needShowCategory;
     }
 
+    public void setCanLongClick(boolean canLongClick) {
+        isCanLongClick = canLongClick;
+    }
+
     @Override
     public void setPresenter(DeliveryOrderContract.Presenter presenter) {
         mPresenter = presenter;

@@ -1,5 +1,5 @@
 // Stand-in for the speech SDK's (NLS) request settings: app key, credentials and the
-// text-to-speech format, volume and rate. The values are only kept.
+// text-to-speech format, volume, speech and pitch rate. The values are only kept.
 package com.alibaba.idst.nls.internal.protocol;
 
 public class NlsRequest {
@@ -11,6 +11,7 @@ public class NlsRequest {
     private String ttsEncodeType;
     private int ttsVolume;
     private int ttsSpeechRate;
+    private int ttsPitchRate;
 
     public NlsRequest(NlsRequestProto proto) {
         this.proto = proto;
@@ -39,6 +40,10 @@ public class NlsRequest {
 
     public void setTtsSpeechRate(int rate) {
         this.ttsSpeechRate = rate;
+    }
+
+    public void setTtsPitchRate(int rate) {
+        this.ttsPitchRate = rate;
     }
 
     public boolean isTts() {

@@ -5,9 +5,18 @@ import android.content.Context;
 
 public class NlsRequestProto {
     private final Context context;
+    private String appUserId;
 
     public NlsRequestProto(Context context) {
         this.context = context;
+    }
+
+    public void setApp_user_id(String appUserId) {
+        this.appUserId = appUserId;
+    }
+
+    public String getApp_user_id() {
+        return appUserId;
     }
 
     public Context getContext() {

@@ -60,8 +60,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import workflow.f;
-import workflow.action.a;
+import workflow.Work;
+import workflow.action.EndAction;
 
 import me.drakeet.mailotto.OnMailReceived;
 import me.drakeet.mailotto.Mail;
@@ -220,7 +220,7 @@ public class WaitCollectActivity extends ToolbarActivity {
             public void onClick(View v) {
                 // The positive button only closes the dialog. The negative button sends the
                 // cancellation.
-                Dialog mCancelDialog = createDialogBuilder(0, null, getString(R.string.order_cancel_dialog_tips))
+                Dialog mCancelDialog = dialogBuilder(0, null, getString(R.string.order_cancel_dialog_tips))
                         .setNoTitlebar(true).setCanceledOnTouchOutside(false).setCancelable(true)
                         .setPositiveButton(R.string.order_cancel_wait, new DialogInterface.OnClickListener() {
                             @Override
@@ -231,9 +231,9 @@ public class WaitCollectActivity extends ToolbarActivity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                f.a()
-                                        .b(TakingModel.cancelOrder(mOrderData.getOrderId(),mOrderData.getSenderId()))
-                                        .c(new a<TopData<OrderCancelModel>>() {
+                                Work.make()
+                                        .sub(TakingModel.cancelOrder(mOrderData.getOrderId(),mOrderData.getSenderId()))
+                                        .ui(new EndAction<TopData<OrderCancelModel>>() {
                                             @Override
                                             public void end(TopData<OrderCancelModel> data) {
                                                 // The response is ignored if the screen has already
@@ -247,8 +247,8 @@ public class WaitCollectActivity extends ToolbarActivity {
                                                     finish();
                                                 }
                                             }
-                                        }).a(ApiHandler.defaultErrorListener())
-                                        .e();
+                                        }).onError(ApiHandler.defaultErrorListener())
+                                        .flow();
                             }
                         }).create();
                 mCancelDialog.show();
@@ -700,7 +700,7 @@ public class WaitCollectActivity extends ToolbarActivity {
                 mTimeProgressView.setReverseMode(false);
                 mTimeProgressView.setIsDrawProgressKeepMax(true);
                 mTimeProgressView.setIsDrawProgressShadeEffect(false);
-                mTimeProgressView.openOverTimeMode();
+                mTimeProgressView.openOverTimeMode(1);
                 mPickBagTimeText.setText(renderTimeText(0));
             } else {
                 spendingSeconds--;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.core.R;
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.milavan.station.utils.DataJudgeUtil;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.milavan.station.customview.adapter;
 
 import android.view.View;
 
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.taobao.verify.Verifier;
 
 class RejectOrderReverseClickListener implements View.OnClickListener {

@@ -79,6 +79,8 @@ public class SatationCommonDialog extends Dialog {
         private View contentView;
         private boolean canceledOnTouchOutside = true;
         private boolean cancelable = true;
+        private boolean closeIconVisible = true;
+        private boolean showDivider = true;
         private boolean disablePostiveBtn = false;
         /**
          * 0 means keep the layout's title size. In the same way, Color.WHITE means keep the
@@ -289,6 +291,18 @@ public class SatationCommonDialog extends Dialog {
             return this;
         }
 
+        /** Whether the title bar shows its close icon (shown unless turned off). */
+        public Builder setCloseIconVisible(boolean visible) {
+            this.closeIconVisible = visible;
+            return this;
+        }
+
+        /** Whether the line above the buttons is drawn (drawn unless turned off). */
+        public Builder setShowDivider(boolean show) {
+            this.showDivider = show;
+            return this;
+        }
+
 
         @NonNull
         public SatationCommonDialog create() {
@@ -384,6 +398,10 @@ public class SatationCommonDialog extends Dialog {
                 layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
 
+            layout.findViewById(R.id.title_close).setVisibility(closeIconVisible ? View.VISIBLE : View.GONE);
+            if (!showDivider) {
+                layout.findViewById(R.id.dialog_layout_button_split).setVisibility(View.GONE);
+            }
             // 如果都没有按钮，底部那一条去掉
             if (positiveButtonText == null && negativeButtonText == null) {
                 layout.findViewById(R.id.dialog_layout_button).setVisibility(View.GONE);

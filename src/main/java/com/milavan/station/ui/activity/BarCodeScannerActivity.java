@@ -20,9 +20,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.milavan.station.MilavanApplication;
-import com.milavan.station.common_business.constants.Stage;
-import com.milavan.station.common_business.constants.StationConstants;
-import com.milavan.station.common_business.utils.navigation.NavigationHelper;
+import com.milavan.station.foundation.constants.Stage;
+import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.titlebar.StationTitlebar;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -46,6 +45,7 @@ import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
 import com.milavan.station.ui.presenter.BasePresenter;
+import app.util.WHCheckInDialog;
 
 /**
  * Opens the back camera, passes every preview frame to a ZBar scanner, and on the first non-empty
@@ -149,7 +149,7 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
             BeanPermission permission = new BeanPermission();
             permission.isFatal = true;
             permission.permission = Manifest.permission.CAMERA;
-            permission.permissionExplain = StationConstants.CAMERA_PERMISSION_EXPLAIN;
+            permission.permissionExplain = InputParamKeys.CAMERA_PERMISSION_EXPLAIN;
             PermissionChecker.check(this, new BeanPermission[]{
                 permission
                                   }, new PermissionListener() {
@@ -212,7 +212,7 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
                         dataCenterUrl = "https://page.station.example/cn-yz/clover-actions/index.html#/operate-center/index";
                     }
 
-                    NavigationHelper.openUrl(dataCenterUrl, "", BarCodeScannerActivity.this);
+                    WHCheckInDialog.openUrl(dataCenterUrl, BarCodeScannerActivity.this);
                     finish();
                 }
             });

@@ -22,10 +22,10 @@ import com.milavan.station.ui.activity.base.BaseRoboActivity;
 import com.milavan.station.ui.iview.IStationReceiptCheckView;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.PickUpOrdersPresenter;
-import com.milavan.wireless.uikit.utils.a;
+import com.milavan.wireless.uikit.utils.StringUtil2;
 import com.milavan.wireless.uikit.view.TListView;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
-import com.milavan.wireless.uikit.view.feature.d;
+import com.milavan.wireless.uikit.view.feature.PullToRefreshFeature;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ import java.util.List;
  * 类职责：收件完成单
  */
 
-public class PickUpOrdersActivity extends BaseRoboActivity implements IStationReceiptCheckView, d.a {
+public class PickUpOrdersActivity extends BaseRoboActivity implements IStationReceiptCheckView, PullToRefreshFeature.OnPullToRefreshListener {
 
     private MyMonthPickerAdapter mMonthPickerAdapter;
     private HorizontalListView mMonthSelectListView;
@@ -59,7 +59,7 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
 
     private MyMonthPickedOrderListAdapter mMonthPickedOrderListAdapter;
 
-    private d mPullToRefreshFeature;
+    private PullToRefreshFeature mPullToRefreshFeature;
 
     private TitleBarView mTitleBarView;
 
@@ -135,8 +135,8 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
         btMobileQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The typed text is kept only when a.a accepts it. Otherwise queryMobile is null.
-                if(a.a(etMobileInput.getText().toString())){
+                // The typed text is kept only when it is not empty. Otherwise queryMobile is null.
+                if(StringUtil2.isNotEmpty(etMobileInput.getText().toString())){
                     queryMobile = etMobileInput.getText().toString();
                 }else{
                     queryMobile = null;
@@ -168,12 +168,12 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
     private void initTListView() {
         // The pull-to-refresh feature is created and added to the list view only once.
         if (mPullToRefreshFeature == null) {
-            mPullToRefreshFeature = new d(this);
-            mPullToRefreshFeature.a(true);
-            mPullToRefreshFeature.b(true);
-            mPullToRefreshFeature.c(true);
+            mPullToRefreshFeature = new PullToRefreshFeature(this);
+            mPullToRefreshFeature.enablePullDownToRefresh(true);
+            mPullToRefreshFeature.enablePullUpToRefresh(true);
+            mPullToRefreshFeature.setAutoLoadMore(true);
             mListView.addFeature(mPullToRefreshFeature);
-            mPullToRefreshFeature.a(this);
+            mPullToRefreshFeature.setOnPullToRefreshListener(this);
         }
         mListView.setEmptyView(mEmptyResultView);
         mListData = new ArrayList<CNStationSearchOrderData>();
@@ -220,10 +220,10 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
     private void queryOrderByMonthAndMobile(boolean isRefresh) {
         // Only a refresh shows the progress dialog. Loading more does not.
         if (isRefresh) {
-            mPullToRefreshFeature.b();
-            mProgressDialog.a();
+            mPullToRefreshFeature.setDownRefreshing();
+            mProgressDialog.show();
         } else {
-            mPullToRefreshFeature.c();
+            mPullToRefreshFeature.setUpRefreshing();
         }
         mPresenter.queryOrderByMonthAndMobile(isRefresh,queryYear, queryMonth, queryMobile);
     }
@@ -262,11 +262,11 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
     public void setHasMoreData(boolean hasMore) {
         if (mPullToRefreshFeature != null) {
             if (hasMore) {
-                mPullToRefreshFeature.d(false);
+                mPullToRefreshFeature.setUpRefreshFinish(false);
             } else {
                 //没有更多数据的时候给出提示
                 ToastUtil.show(this,getResources().getString(R.string.not_any_more_data));
-                mPullToRefreshFeature.d(true);
+                mPullToRefreshFeature.setUpRefreshFinish(true);
             }
         }
     }
@@ -274,7 +274,7 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
     @Override
     public void onPullRefreshComplete() {
         if (mPullToRefreshFeature != null) {
-            mPullToRefreshFeature.h();
+            mPullToRefreshFeature.onPullRefreshComplete();
         }
     }
 
@@ -286,9 +286,9 @@ public class PickUpOrdersActivity extends BaseRoboActivity implements IStationRe
             if (cleanAll) {
                 mListData.clear();
 
-                // The hint shows only when a full refresh returns no rows and a.a accepts
-                // queryMobile. Appended pages never change it.
-                if(list.size()==0 && a.a(queryMobile)){
+                // The hint shows only when a full refresh returns no rows and queryMobile is not
+                // empty. Appended pages never change it.
+                if(list.size()==0 && StringUtil2.isNotEmpty(queryMobile)){
                     queryMobileEmptyHint.setVisibility(View.VISIBLE);
                 }else{
                     queryMobileEmptyHint.setVisibility(View.GONE);

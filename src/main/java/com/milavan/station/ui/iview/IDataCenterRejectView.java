@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.taobao.verify.Verifier;
 
 import java.util.List;

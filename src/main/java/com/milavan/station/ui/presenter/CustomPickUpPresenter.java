@@ -32,6 +32,22 @@ public class CustomPickUpPresenter extends BasePresenter {
     private ComQueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI;
     private ICustomPickUpView mView;
 
+    /**
+     * The camera frame (NV21 bytes and size) in which the last pick-up code was decoded, with that
+     * code; the scanners hand it over before the code is checked out.
+     */
+    private static byte[] sDecodeFrame;
+    private static int sDecodeWidth;
+    private static int sDecodeHeight;
+    private static String sDecodeCode;
+
+    public static synchronized void setDecodeResult(byte[] frame, int width, int height, String code) {
+        sDecodeFrame = frame;
+        sDecodeWidth = width;
+        sDecodeHeight = height;
+        sDecodeCode = code;
+    }
+
     public CustomPickUpPresenter() {
         // 保留 Verifier 类引用
         if (Boolean.FALSE) {

@@ -4,18 +4,19 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.milavan.station.eventbus.event.ModifyStationOrderStatusEvent;
-import com.milavan.station.bus.event.RejectOrderListEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IModifyStationOrderStatusAPI;
 import com.milavan.station.mtop.api.ISearchStationOrderAPI;
 import com.milavan.station.mtop.api.impl.mtop.param.StationOrderSearchReq;
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.milavan.station.mtop.data.ModifyStationOrderStatusAPI;
 import com.milavan.station.mtop.data.SearchStationOrderAPI;
 import com.milavan.station.ui.iview.IDataCenterRejectView;
 import com.milavan.station.utils.StationUtils;
 
 import java.util.List;
+
+import app.util.SearchOrderResult;
 
 /**
  * Lists station-rejected or buyer-rejected orders and can move one rejected order to another
@@ -90,12 +91,12 @@ public class RejectListPresenter extends BasePresenter {
         }
     }
 
-    public void onEvent(@NonNull RejectOrderListEvent event) {
+    public void onEvent(@NonNull SearchOrderResult event) {
         mView.showProgressDialog(false);
         mView.onPullRefreshComplete();
 
         if (event.isSuccess()) {
-            List<CNStationSearchOrderData> list = event.getData();
+            List<CNStationSearchOrderData> list = event.getOrders();
             // A first page replaces the list when it is non-null and always turns load-more back
             // on.
             if (mIsRequestFirstPage) {

@@ -180,7 +180,7 @@ public class SettingPresenter extends BasePresenter {
         if (event.isSuccess()) {
             // There is no null check, so the batch-send view must be set before
             // doQueryUnSendCount. The second argument is always null from here.
-            mBatchSendMessageView.onTotalCountLoadSuccess(event.getData(), null);
+            mBatchSendMessageView.onTotalCountLoadSuccess(event.getSecondData(), null);
         } else {
             mBatchSendMessageView.onTotalCountLoadFail();
         }

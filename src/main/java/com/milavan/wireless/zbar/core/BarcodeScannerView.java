@@ -16,4 +16,10 @@ public abstract class BarcodeScannerView extends me.dm7.barcodescanner.core.Barc
     public BarcodeScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
+
+    /** Shows or hides the view finder's frame and its laser line. */
+    public void setShowFrame(boolean show) {
+        setBorderAlpha(show ? 1f : 0f);
+        setLaserEnabled(show);
+    }
 }

@@ -6,7 +6,7 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.one.hybrid.annotation.CNCHybridModule;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
-import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
+import com.milavan.sdk.common.widget.LoadingProgressDialog;
 import com.taobao.weex.annotation.JSMethod;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.milavan.one.hybrid.annotation.CNCHybridModule;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.base.IHybridCallback;
-import com.milavan.one.hybrid.common.model.AlipayAuthResult;
+import com.milavan.sdk.user.entity.AlipayAuthResult;
 import com.milavan.one.hybrid.common.model.PayResult;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;

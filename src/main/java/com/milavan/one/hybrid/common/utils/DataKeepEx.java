@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.util.DataCipher;
 import app.util.DataKeep;
+import app.util.DataStore;
 import app.util.DefaultDataCipher;
 
 /**
@@ -12,7 +13,7 @@ import app.util.DefaultDataCipher;
  * store named keepName + "_encrypt", so encrypted and plain data under the same name never share a
  * store.
  */
-public class DataKeepEx extends DataKeep {
+public class DataKeepEx extends DataKeep implements DataStore {
 
     DataCipher cipher = new DefaultDataCipher();
 

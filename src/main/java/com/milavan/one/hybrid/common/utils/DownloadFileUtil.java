@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.util.BatchFileDownloader;
-import app.util.FileDownloader;
+import com.milavan.downloadlibrary.DataFetcher;
+import com.milavan.downloadlibrary.UrlConnectionDataFetcher;
 
 /**
  * All files live in CNCDownloadFile under the app's external Documents directory, addressed by
@@ -38,9 +38,9 @@ public class DownloadFileUtil {
             return;
         }
 
-        FileDownloader downloader = new BatchFileDownloader(
+        DataFetcher downloader = new UrlConnectionDataFetcher(
                 filePath,
-                new FileDownloader.NameTransformer() {
+                new DataFetcher.NamingStrategy() {
                     @Override
                     public String transformName(String s) {
                         // 对下载的文件进行重命名
@@ -53,7 +53,7 @@ public class DownloadFileUtil {
         urls.add(url);
 
         // 声明下载监听回调
-        downloader.download(urls, new FileDownloader.DownloadCallback() {
+        downloader.loadData(urls, new DataFetcher.DataCallback() {
             @Override
             public void onDataReady() {
             }

@@ -10,7 +10,7 @@ public class InventoryMailNoQuery implements IMTOPDataObject {
     private String name;
     private String mobile;
     private String stationOrderCode;
-    private String companyId;
+    private long companyId;
     private String companyName;
     private String shelfCode;
     private String statusName;
@@ -45,11 +45,11 @@ public class InventoryMailNoQuery implements IMTOPDataObject {
         this.stationOrderCode = stationOrderCode;
     }
 
-    public String getCompanyId() {
+    public long getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(String companyId) {
+    public void setCompanyId(long companyId) {
         this.companyId = companyId;
     }
 

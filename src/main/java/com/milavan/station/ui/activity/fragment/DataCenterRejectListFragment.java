@@ -12,13 +12,13 @@ import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.MyRejectOrderListAdapter;
 import com.milavan.station.customview.view.EmptyResultView;
 import com.milavan.station.foundation.toast.ToastUtil;
-import com.milavan.station.mtop.business.datamodel.CNStationSearchOrderData;
+import com.milavan.station.common_business.model.CNStationSearchOrderData;
 import com.milavan.station.ui.activity.base.BaseRoboFragment;
 import com.milavan.station.ui.iview.IDataCenterRejectView;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.RejectListPresenter;
 import com.milavan.wireless.uikit.view.TListView;
-import com.milavan.wireless.uikit.view.feature.d;
+import com.milavan.wireless.uikit.view.feature.PullToRefreshFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public class DataCenterRejectListFragment
         extends BaseRoboFragment
         implements MyRejectOrderListAdapter.OnButtonClickListener, IDataCenterRejectView,
-        d.a {
+        PullToRefreshFeature.OnPullToRefreshListener {
 
     /**
      * Values passed under REJECT_MODE through newInstance; mMode is also handed to the adapter and
@@ -48,7 +48,7 @@ public class DataCenterRejectListFragment
 
     @Nullable
     private RejectListPresenter mPresenter = new RejectListPresenter();
-    private d mPullToRefreshFeature;
+    private PullToRefreshFeature mPullToRefreshFeature;
     @Nullable
     private MyRejectOrderListAdapter myRejectOrderListAdapter;
     private List<CNStationSearchOrderData> mListData;
@@ -95,12 +95,12 @@ public class DataCenterRejectListFragment
         // Guarded so the feature is created and added to mTListView only once, even if the view is
         // created again.
         if (mPullToRefreshFeature == null) {
-            mPullToRefreshFeature = new d(getActivity());
-            mPullToRefreshFeature.a(true);
-            mPullToRefreshFeature.b(true);
-            mPullToRefreshFeature.c(true);
+            mPullToRefreshFeature = new PullToRefreshFeature(getActivity());
+            mPullToRefreshFeature.enablePullDownToRefresh(true);
+            mPullToRefreshFeature.enablePullUpToRefresh(true);
+            mPullToRefreshFeature.setAutoLoadMore(true);
             mTListView.addFeature(mPullToRefreshFeature);
-            mPullToRefreshFeature.a(this);
+            mPullToRefreshFeature.setOnPullToRefreshListener(this);
         }
 
         mListEmptyView.setText(R.string.empty_packages);
@@ -136,12 +136,12 @@ public class DataCenterRejectListFragment
             // already has rows shows no dialog.
             if (this.myRejectOrderListAdapter != null
                     && this.myRejectOrderListAdapter.getCount() == 0) {
-                mProgressDialog.a();
+                mProgressDialog.show();
             }
             if (isFirstPage) {
-                this.mPullToRefreshFeature.b();
+                this.mPullToRefreshFeature.setDownRefreshing();
             } else {
-                this.mPullToRefreshFeature.c();
+                this.mPullToRefreshFeature.setUpRefreshing();
             }
 
             mPresenter.getRejectOrderList(isFirstPage, mMode, keyword);
@@ -155,17 +155,17 @@ public class DataCenterRejectListFragment
 
     @Override
     public void onPullRefreshComplete() {
-        this.mPullToRefreshFeature.h();
+        this.mPullToRefreshFeature.onPullRefreshComplete();
     }
 
     @Override
     public void setHasMoreData(boolean hasMore) {
         if (hasMore) {
-            this.mPullToRefreshFeature.d(false);
+            this.mPullToRefreshFeature.setUpRefreshFinish(false);
         } else {
             // This toast is shown again on every response that reports no more data.
             ToastUtil.show(getActivity(), getResources().getString(R.string.not_any_more_data));
-            this.mPullToRefreshFeature.d(true);
+            this.mPullToRefreshFeature.setUpRefreshFinish(true);
         }
     }
 

@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.CommonDialog;
+import com.milavan.station.customview.view.SatationCommonDialog;
 import app.util.ListPopWindow;
 import app.util.OssStsUploader;
 import app.util.PopWindowListener;
@@ -884,7 +884,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             myOrderChooseListAdapter.notifyDataSetChanged();
         }
         if (mOrderChooseDialog == null) {
-            mOrderChooseDialog = new CommonDialog.Builder(getActivity())
+            mOrderChooseDialog = new SatationCommonDialog.Builder(getActivity())
                     .setTitle(R.string.please_select_mailno)
                     .setContentView(mQueryResultList)
                     .setCancelable(false)
@@ -1129,7 +1129,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             // The confirmation dialog is built once and reused. Only its confirm button submits.
             if (needConfirmBeforeSubmit) {
                 if (confirmBeforeDialog == null) {
-                    confirmBeforeDialog = new CommonDialog.Builder(getActivity()).setCloseIconVisible(true).setShowDivider(false)
+                    confirmBeforeDialog = new SatationCommonDialog.Builder(getActivity()).setCloseIconVisible(true).setShowDivider(false)
                             .setCanceledOnTouchOutside(false)
                             .setMessage("请确认您选择的'退回原因'是否正确？如原因不属实将影响消费者收货体验").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -1548,7 +1548,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
         }
     };
 
-    private CommonDialog confirmBeforeDialog;
+    private SatationCommonDialog confirmBeforeDialog;
 
     protected void setIsConsultPage() {
     }
