@@ -154,6 +154,14 @@ public class StationUtils {
         return mailNumber.replace(PROTECT_STRING, "");
     }
 
+    /**
+     * A scanned or pasted chunk as a mail number: surrounding blanks and line breaks the scanner
+     * adds are dropped, then the protection '*' as in checkMailNumber.
+     */
+    public String parseMailNo(@NonNull String scanned) {
+        return checkMailNumber(scanned.trim());
+    }
+
     public boolean checkPhoneNumber(@NonNull String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)){
             return false;

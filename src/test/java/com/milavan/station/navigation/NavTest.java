@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The URL router: manifest routes, unknown paths and preprocessors. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NavTest {
 
     @Test

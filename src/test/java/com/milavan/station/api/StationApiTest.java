@@ -1,0 +1,107 @@
+package com.milavan.station.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.milavan.station.api.impl.mtop.BaseAPI;
+import com.milavan.station.api.impl.mtop.ModifyStationOrderStatusAPI;
+import com.milavan.station.api.impl.mtop.QueryStationOrderCountAPI;
+import com.milavan.station.api.impl.mtop.SaveStorageInfoAPI;
+import com.milavan.station.eventbus.event.BaseEvent;
+import com.milavan.station.eventbus.event.ModifyStationOrderStatusEvent;
+import com.milavan.station.eventbus.event.QueryStationOrderCountEvent;
+import com.milavan.station.eventbus.event.SaveStorageInfoFinishEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The station's API classes against the station server stand-in: counts, check-in and a station
+ * rejection, each answered as an event on the EventBus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationApiTest {
+    private StationServer server;
+    private final Events events = new Events();
+
+    /** Collects the events the API classes post. */
+    public static class Events {
+        final List<BaseEvent> seen = new ArrayList<>();
+
+        public void onEvent(BaseEvent event) {
+            seen.add(event);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        BaseAPI.setContext(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+        server.stop();
+    }
+
+    /** Runs the main looper (where Mtop answers arrive) until an event of that type came. */
+    private <T extends BaseEvent> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (BaseEvent e : events.seen) {
+                if (type.isInstance(e)) {
+                    events.seen.remove(e);
+                    return type.cast(e);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void dataCenterCountsComeFromTheServer() throws Exception {
+        QueryStationOrderCountAPI.getInstance().getStationOrderCount("1001", null);
+        QueryStationOrderCountEvent counts = await(QueryStationOrderCountEvent.class);
+        assertTrue(counts.isSuccess());
+        assertEquals("3", counts.getResult().arriving);
+        assertEquals("0", counts.getResult().arrived);
+    }
+
+    @Test
+    public void checkedInParcelCanBeRejectedOnce() throws Exception {
+        SaveStorageInfoAPI.getInstance().saveStorageInfo(null, "A-1", "2001", "ZT0000000001", "Li Lei",
+                "13900000001", "1001", "1", "ZTO Express", 0L, null, 0, null, null);
+        assertTrue(await(SaveStorageInfoFinishEvent.class).isSuccess());
+        StationData.Parcel parcel = server.getData().byMailNo("ZT0000000001");
+        assertEquals(StationData.IN_STATION, parcel.status);
+
+        ModifyStationOrderStatusAPI api = ModifyStationOrderStatusAPI.getInstance();
+        api.modifyStationOrderStatusByStaOrderCode(1001L, 2001L, parcel.stationOrderCode, StationData.STATION_REJECTED);
+        assertTrue(await(ModifyStationOrderStatusEvent.class).isSuccess());
+        assertEquals(StationData.STATION_REJECTED, parcel.status);
+
+        // a parcel already rejected is refused by the server and reported as a failure
+        api.modifyStationOrderStatusByStaOrderCode(1001L, 2001L, parcel.stationOrderCode, StationData.STATION_REJECTED);
+        assertFalse(await(ModifyStationOrderStatusEvent.class).isSuccess());
+    }
+}
