@@ -19,7 +19,7 @@ public class Analytics {
     }
 
     public void uploadEvent(String json) {
-        KvStore.getInstance().remove(json);
+        KeyValueStore2.getInstance().remove(json);
     }
 
 
@@ -29,7 +29,7 @@ public class Analytics {
 
 
     /**
-     * Checks the memory cache first; otherwise parses the string stored in KvStore under the same
+     * Checks the memory cache first; otherwise parses the string stored in KeyValueStore2 under the same
      * key.
      */
     public JSONObject loadEvent(String event) {
@@ -42,8 +42,8 @@ public class Analytics {
     }
 
     public JSONObject fetchRemote(String event) {
-        String json = KvStore.getInstance().getString(event, null);
-        return JsonUtil.fromJson(json, JSONObject.class);
+        String json = KeyValueStore2.getInstance().getString(event, null);
+        return JsonUtil2.fromJson(json, JSONObject.class);
 
     }
 
@@ -62,8 +62,8 @@ public class Analytics {
 
 
     public void saveEvent(String event, JSONObject json) {
-        String jsonString = JsonUtil.toJson(json);
-        KvStore.getInstance().putString(event, jsonString);
+        String jsonString = JsonUtil2.toJson(json);
+        KeyValueStore2.getInstance().putString(event, jsonString);
     }
 
     public void cacheJson(String event, JSONObject json) {
@@ -71,7 +71,7 @@ public class Analytics {
     }
 
     /**
-     * Fills the memory cache before KvStore.
+     * Fills the memory cache before KeyValueStore2.
      */
     public void saveAll(String event, JSONObject json) {
         cacheJson(event, json);

@@ -1,11 +1,13 @@
 package app.util;
 
+import com.koushikdutta.async.ByteBufferList;
+
 import java.nio.ByteBuffer;
 
 public class BufferAllocator {
     int hint = 0;
     int minSize = 4096;
-    final int maxSize = Buffer2.maxItemSize;
+    final int maxSize = ByteBufferList.MAX_ITEM_SIZE;
 
     public ByteBuffer allocate() {
         return allocateSized(hint);
@@ -13,7 +15,7 @@ public class BufferAllocator {
 
     public ByteBuffer allocateSized(int count) {
         // Size clamped to minSize..maxSize; with defaults a request of 100 yields 4096.
-        return Buffer2.obtain(Math.min(Math.max(count, minSize), maxSize));
+        return ByteBufferList.obtain(Math.min(Math.max(count, minSize), maxSize));
     }
 
     public int getMinSize() {

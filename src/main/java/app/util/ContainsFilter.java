@@ -1,11 +1,13 @@
 package app.util;
 
+import cn.hutool.core.convert.Convert;
+
 public class ContainsFilter extends TargetMatcher {
     @Override
     public boolean matches(Object target, Object reference) {
         // Only String targets can match. A null target or null reference never matches.
         if (target != null && reference != null && target instanceof String)
-            return ValueConverter.asString(target).contains(ValueConverter.asString(reference));
+            return Convert.toStr(target).contains(Convert.toStr(reference));
         return false;
     }
 

@@ -1,6 +1,8 @@
 package app.util;
 
 import cn.hutool.core.io.IORuntimeException;
+import cn.hutool.core.util.StrUtil;
+import cn.hutool.crypto.SecureUtil;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -22,7 +24,7 @@ public final class CryptoUtils {
      * The Base64 text is decoded first, so the Decryptor sees raw bytes.
      */
     public static byte[] decryptBase64(Decryptor decryptor, String base64) {
-        return decryptor.decrypt(DataDecoder.decode(base64));
+        return decryptor.decrypt(SecureUtil.decode(base64));
     }
 
     public static String decryptStreamToString(Decryptor decryptor, InputStream input) {
@@ -30,7 +32,7 @@ public final class CryptoUtils {
     }
 
     public static String decryptStreamToStringCharset(Decryptor decryptor, InputStream input, Charset charset) {
-        return ObjectStringUtil.bytesToString(decryptor.decrypt(input), charset);
+        return StrUtil.str(decryptor.decrypt(input), charset);
     }
 
     public static String decryptStringToString(Decryptor decryptor, String data) {
@@ -38,7 +40,7 @@ public final class CryptoUtils {
     }
 
     public static String decryptStringToStringCharset(Decryptor decryptor, String data, Charset charset) {
-        return ObjectStringUtil.bytesToString(decryptor.decrypt(data), charset);
+        return StrUtil.str(decryptor.decrypt(data), charset);
     }
 
     public static String decryptBytesToString(Decryptor decryptor, byte[] data) {
@@ -46,6 +48,6 @@ public final class CryptoUtils {
     }
 
     public static String decryptBytesToStringCharset(Decryptor decryptor, byte[] data, Charset charset) {
-        return ObjectStringUtil.bytesToString(decryptor.decrypt(data), charset);
+        return StrUtil.str(decryptor.decrypt(data), charset);
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import cn.hutool.core.util.NumberUtil;
+
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Stack;
@@ -15,15 +17,15 @@ public class ExpressionEvaluator2 {
     private BigDecimal applyOperator(String left, String right, char op) {
         switch (op) {
             case '*':
-                return DecimalMath.multiply(left, right);
+                return NumberUtil.mul(left, right);
             case '/':
-                return DecimalMath.divide(left, right);
+                return NumberUtil.div(left, right);
             case '+':
-                return DecimalMath.add(left, right);
+                return NumberUtil.add(left, right);
             case '-':
-                return DecimalMath.subtract(left, right);
+                return NumberUtil.sub(left, right);
             case '%':
-                return (DecimalMath.toBigDecimal(left)).remainder(DecimalMath.toBigDecimal(right));
+                return (NumberUtil.toBigDecimal(left)).remainder(NumberUtil.toBigDecimal(right));
             default:
                 throw new IllegalStateException("Unexpected value: " + op);
         }

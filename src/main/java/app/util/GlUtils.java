@@ -1,5 +1,7 @@
 package app.util;
 
+import android.opengl.GLES20;
+
 /**
  * OpenGL checks of the egloo programs.
  */
@@ -9,6 +11,14 @@ public class GlUtils {
     public static void checkLocation(int location, String name) {
         if (location < 0) {
             throw new RuntimeException("Unable to locate " + name + " in program");
+        }
+    }
+
+    /** Fails when the last GL call left an error flag set. */
+    public static void checkGlError(String op) {
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
+            throw new RuntimeException("Error during " + op + ": glError 0x" + Integer.toHexString(error));
         }
     }
 }

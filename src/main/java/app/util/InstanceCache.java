@@ -1,5 +1,10 @@
 package app.util;
 
+import cn.hutool.core.lang.Assert;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.StrUtil;
+
 import cn.hutool.core.lang.func.Func0;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,7 +18,7 @@ public final class InstanceCache {
 
     public static Object createInstance(Class cls, Object[] params) {
         try {
-            return Unsafe.newInstance(cls, params);
+            return ReflectUtil.newInstance(cls, params);
         } catch (Throwable t) {
             // Checked exceptions escape unwrapped. The throw never returns, and the return type
             // only satisfies the compiler.
@@ -23,11 +28,11 @@ public final class InstanceCache {
 
     private static String buildKey(String field, Object... params) {
         // Class "a.B" with params (1, "x") gives key "a.B#1_x". No params gives just "a.B".
-        return ArrayHelper.isEmpty(params) ? field : StringFormatter.format("{}#{}", field, ArrayHelper.join(params, "_"));
+        return ArrayUtil.isEmpty(params) ? field : StrUtil.format("{}#{}", field, ArrayUtil.join(params, "_"));
     }
 
     public static <T> T getOrCreate(Class<T> cls, Object... params) {
-        Preconditions.notNull(cls, "Class must be not null !");
+        Assert.notNull(cls, "Class must be not null !");
         return getOrCompute(buildKey(cls.getName(), params), () -> (T) createInstance(cls, params));
     }
 

@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.milavan.station.MilavanApplication;
+
 /**
  * The app's plain key/value settings, kept in one SharedPreferences file.
  */
@@ -27,6 +29,11 @@ public class KeyValueStore2 {
         return instance;
     }
 
+    /** The store of the application context. */
+    public static KeyValueStore2 getInstance() {
+        return getInstance(MilavanApplication.getInstance());
+    }
+
     public static KeyValueStore2 of(Context context) {
         return getInstance(context);
     }
@@ -41,6 +48,10 @@ public class KeyValueStore2 {
 
     public String getString(String key) {
         return preferences.getString(key, null);
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
     }
 
     public boolean getBoolean(String key) {

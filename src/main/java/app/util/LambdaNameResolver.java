@@ -1,5 +1,8 @@
 package app.util;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.util.ReflectUtil;
+
 import cn.hutool.core.lang.func.Func0;
 import cn.hutool.core.lang.func.Func1;
 import cn.hutool.core.map.WeakConcurrentMap;
@@ -28,7 +31,7 @@ public class LambdaNameResolver {
      */
     public static <T> String getNoArgLambdaName(Func0<T> func) throws IllegalArgumentException {
         String returnVal = resolveNoArgImplName(func);
-        return MethodNameUtils.toPropertyName(returnVal);
+        return BeanUtil.getFieldName(returnVal);
     }
 
     /**
@@ -36,7 +39,7 @@ public class LambdaNameResolver {
      */
     public static <T> String getOneArgLambdaName(Func1<T, ?> func) throws IllegalArgumentException {
         String returnVal = resolveOneArgImplName(func);
-        return MethodNameUtils.toPropertyName(returnVal);
+        return BeanUtil.getFieldName(returnVal);
     }
 
     /**
@@ -61,7 +64,7 @@ public class LambdaNameResolver {
     private static SerializedLambda readWriteReplace(Serializable fn, String key) {
         // fn must be compiled as a serializable lambda or method reference. Func0 and Func1
         // qualify, while ordinary classes have no writeReplace.
-        return (SerializedLambda) ReflectionHelper.invoke(fn, "writeReplace");
+        return (SerializedLambda) ReflectUtil.invoke(fn, "writeReplace");
     }
 
     /**

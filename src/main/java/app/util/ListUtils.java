@@ -1,13 +1,14 @@
 package app.util;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class ListUtils {
 
     /**
-     * Passes the single argument to ListFactory as a one-element array.
+     * Passes the single argument to Arrays.asList as a one-element array.
      */
     public static List listOf(Object obj) {
-        return ListFactory.fromArray(new Object[]{obj});
+        return Arrays.asList(new Object[]{obj});
     }
 }

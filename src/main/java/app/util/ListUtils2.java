@@ -1,5 +1,6 @@
 package app.util;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -13,6 +14,6 @@ public final class ListUtils2
     public static List singletonList(Object ks)
     {
         // Wrapping in a new array keeps an array argument as one element instead of spreading it.
-        return CollectionUtils2.asList(new Object[]{ks});
+        return Arrays.asList(new Object[]{ks});
     }
 }

@@ -1,5 +1,10 @@
 package app.util;
 
+import cn.hutool.core.convert.Convert;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.StrUtil;
+
 import cn.hutool.core.map.CamelCaseLinkedMap;
 import cn.hutool.core.map.CamelCaseMap;
 
@@ -62,7 +67,7 @@ public class MapUtils2 {
         if (clazz.isAssignableFrom(AbstractMap.class)) {
             return new HashMap();
         }
-        return (Map) MapFactory.newInstance(clazz);
+        return (Map) ReflectUtil.newInstance(clazz);
     }
 
     /**
@@ -74,7 +79,7 @@ public class MapUtils2 {
         if (map == null || entryTransformer == null) {
             return map;
         }
-        Map<K, V> result = (Map) MapFactory.newInstanceOrNull(map.getClass());
+        Map<K, V> result = (Map) ReflectUtil.newInstanceIfPossible(map.getClass());
         if (result == null) {
             // Load factor 1.0 lets map.size() entries fit without resizing.
             result = new HashMap<>(map.size(), 1.0f);
@@ -120,7 +125,7 @@ public class MapUtils2 {
 
     public static <T> T getValueAsOrDefault(Map<?, ?> map, Object key, Class<T> targetType, T defaultValue) {
         // A null map returns defaultValue without conversion.
-        return map != null ? (T) StringifyUtil.convert(targetType, map.get(key), defaultValue) : defaultValue;
+        return map != null ? (T) Convert.convert(targetType, map.get(key), defaultValue) : defaultValue;
     }
 
     public static <K, V> Map<K, V> retainKeys(Map<K, V> map, K... keyArray) {
@@ -158,7 +163,7 @@ public class MapUtils2 {
      * an empty map.
      */
     public static <K, V> String joinEntries(Map<K, V> map, String connector, String separator, boolean isRequired, String... offset) {
-        StringBuilder sb2 = ObjectStringUtil.newBuilder();
+        StringBuilder sb2 = StrUtil.builder();
         if (isNotEmpty(map)) {
             // Stays true until the first pair is written, so no connector leads the output.
             boolean isNotEmpty = true;
@@ -169,13 +174,13 @@ public class MapUtils2 {
                     } else {
                         sb2.append(connector);
                     }
-                    sb2.append(StringifyUtil.stringValue(entry.getKey()));
+                    sb2.append(StrUtil.utf8Str(entry.getKey()));
                     sb2.append(separator);
-                    sb2.append(StringifyUtil.stringValue(entry.getValue()));
+                    sb2.append(StrUtil.utf8Str(entry.getValue()));
                 }
             }
         }
-        if (ArrayHelper.isNotEmpty(offset)) {
+        if (ArrayUtil.isNotEmpty(offset)) {
             for (String element : offset) {
                 sb2.append(element);
             }
@@ -195,7 +200,7 @@ public class MapUtils2 {
     }
 
     private static boolean keyInArray(Object[] objArr, Map.Entry<?, ?> entry) {
-        return ArrayHelper.contains(objArr, entry.getKey());
+        return ArrayUtil.contains(objArr, entry.getKey());
     }
 
     private static void putReversed(Map result, Object key, Object val) {

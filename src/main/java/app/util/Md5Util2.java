@@ -12,7 +12,7 @@ public class Md5Util2 {
     private static String hexDigest(final byte[] buffer, final String algorithm)
     {
         final byte[] digest = digest(buffer, algorithm);
-        String string = HexStrings.toHex(digest);
+        String string = SignatureUtils.toHex(digest);
         return string;
     }
 
@@ -32,7 +32,7 @@ public class Md5Util2 {
     }
 
     /**
-     * Null input gives null; otherwise the lowercase-or-uppercase hex form depends on HexStrings,
+     * Null input gives null; otherwise the lowercase hex form of the digest,
      * over the UTF-8 bytes.
      */
     public static String md5(final String origin)

@@ -1,5 +1,12 @@
 package app.util;
 
+import cn.hutool.core.convert.Convert;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.ClassUtil;
+import cn.hutool.core.util.NumberUtil;
+import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.SerializeUtil;
+
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.Objects;
@@ -8,15 +15,15 @@ import java.util.function.Supplier;
 public class ObjectUtils {
 
   /**
-   * Arrays are copied first. A null from copyArray falls back to clone() for Cloneable objects,
+   * Arrays are copied first. A null from ArrayUtil.clone falls back to clone() for Cloneable objects,
    * otherwise to a serialization copy.
    */
   public static <T> T copyObject(T obj) {
-    Object copy = ArrayHelper.copyArray(obj);
+    Object copy = ArrayUtil.clone(obj);
 
     if (copy == null) {
       if (obj instanceof Cloneable) {
-        copy = MapFactory.invoke(obj, "clone");
+        copy = ReflectUtil.invoke(obj, "clone");
       } else {
         copy = deepCopy(obj);
       }
@@ -26,7 +33,7 @@ public class ObjectUtils {
   }
 
   public static <T> T deepCopy(T obj) {
-    return SerializationUtil.deepCopy(obj);
+    return SerializeUtil.clone(obj);
   }
 
   public static <T extends Comparable<? super T>> int compareValues(T get, T required) {
@@ -46,14 +53,14 @@ public class ObjectUtils {
   }
 
   public static <T> T deserialize(byte[] value) {
-    return SerializationUtil.deserialize(value);
+    return SerializeUtil.deserialize(value);
   }
 
   public static boolean valuesEqual(Object o1, Object o2) {
     // BigDecimal.equals treats 2.0 and 2.00 as different, so a pair of BigDecimals goes through
-    // DecimalMath.isEqual; every other pair uses Objects.equals.
+    // NumberUtil.equals; every other pair uses Objects.equals.
     if (o1 instanceof BigDecimal && o2 instanceof BigDecimal) {
-      return DecimalMath.isEqual((BigDecimal) o1, (BigDecimal) o2);
+      return NumberUtil.equals((BigDecimal) o1, (BigDecimal) o2);
     } else {
       return Objects.equals(o1, o2);
     }
@@ -68,7 +75,7 @@ public class ObjectUtils {
       return false;
     }
 
-    return ClassUtil.isPrimitiveLike(value.getClass());
+    return ClassUtil.isBasicType(value.getClass());
   }
 
   public static boolean isNotEmpty(Object value) {
@@ -83,7 +90,7 @@ public class ObjectUtils {
 
   public static boolean isValidNumber(Object value) {
     if (value instanceof Number) {
-      return DecimalMath.isFinite((Number) value);
+      return NumberUtil.isValidNumber((Number) value);
     } else {
       // A value that is not a Number always counts as valid.
       return true;
@@ -91,7 +98,7 @@ public class ObjectUtils {
   }
 
   public static <T> byte[] serialize(T value) {
-    return SerializationUtil.serialize(value);
+    return SerializeUtil.serialize(value);
   }
 
   public static String toDisplayString(Object value) {
@@ -99,11 +106,11 @@ public class ObjectUtils {
       return "null";
     }
 
-    // A Map uses its own toString; everything else goes through StringifyUtil.
+    // A Map uses its own toString; everything else goes through Convert.toStr.
     if (value instanceof Map) {
       return value.toString();
     }
 
-    return StringifyUtil.stringify(value);
+    return Convert.toStr(value);
   }
 }

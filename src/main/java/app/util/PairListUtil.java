@@ -1,10 +1,11 @@
 package app.util;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class PairListUtil {
     public static List asList(Object obj, Object obj2) {
         // Always builds from exactly two elements, in argument order.
-        return CollectionUtils2.listOf(new Object[]{obj, obj2});
+        return Arrays.asList(new Object[]{obj, obj2});
     }
 }

@@ -2,6 +2,8 @@ package app.util;
 
 import cn.hutool.core.io.IORuntimeException;
 
+import com.milavan.sdk.common.base.Preconditions;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -185,7 +187,7 @@ public class PathUtil {
     public static Path normalizeAbsolute(Path path) {
         // A relative path is resolved against the working directory before ".." and "." are
         // removed.
-        Preconditions3.checkNotNull(path);
+        Preconditions.checkNotNull(path);
         return path.toAbsolutePath().normalize();
     }
 }

@@ -71,7 +71,7 @@ public class ScanDeliveryHelper {
 	}
 
 	private void requestCollectByBuilding(String buildingNo, String collectInformation) {
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 		// selectedStationId is sent as a string and left out when the runtime has no selected
 		// station.
 		if (MilavanRuntime.getInstance().getSelectedStationId() != null) {
@@ -230,7 +230,7 @@ public class ScanDeliveryHelper {
 	 * 执行批量电联
 	 */
 	private void requestVoiceCall(String buildingNo) {
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 		if (MilavanRuntime.getInstance().getSelectedStationId() != null) {
 			param.put("selectedStationId", String.valueOf(MilavanRuntime.getInstance().getSelectedStationId()));
 		}
@@ -248,7 +248,7 @@ public class ScanDeliveryHelper {
 		try {
 			if (!TextUtils.isEmpty(buildingNo)) {
 				XoneBLM.i("SCAN_TO_DELIVERY_V2", "NODE_BUCKET_INFO");
-				Map<String, Object> param = new HashMap<>();
+				Map<String, String> param = new HashMap<>();
 				if (MilavanRuntime.getInstance().getSelectedStationId() != null) {
 					param.put("selectedStationId", String.valueOf(MilavanRuntime.getInstance().getSelectedStationId()));
 				}

@@ -1,5 +1,7 @@
 package app.util;
 
+import cn.hutool.core.util.ClassLoaderUtil;
+
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
@@ -11,7 +13,7 @@ public class ServiceLocator {
     }
 
     public static <T> ServiceLoader<T> loadAllWith(Class<T> clazz, ClassLoader classLoader) {
-        return ServiceLoader.load(clazz, ObjectUtils.defaultIfEmptyGet(classLoader, () -> ClassLoaders.getDefault()));
+        return ServiceLoader.load(clazz, ObjectUtils.defaultIfEmptyGet(classLoader, () -> ClassLoaderUtil.getClassLoader()));
     }
 
     /**

@@ -10,7 +10,7 @@ public class ShaderProgram {
      */
     private static int compileShader(int shaderType, String code) {
         int shaderId = GLES20.glCreateShader(shaderType);
-        GlUtil.checkGlError("glCreateShader type=$type");
+        GlUtils.checkGlError("glCreateShader type=$type");
         
         GLES20.glShaderSource(shaderId, code);
         GLES20.glCompileShader(shaderId);

@@ -1,12 +1,13 @@
 package app.util;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class SingleItemList {
     /**
-     * The item is wrapped in a new one-element array for VarargsList.of.
+     * The item is wrapped in a new one-element array for Arrays.asList.
      */
     public static List asList(Object item) {
-        return VarargsList.of(new Object[]{item});
+        return Arrays.asList(new Object[]{item});
     }
 }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.text.TextUtils;
 
+import com.milavan.station.trace.TraceLogger;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class StringCache {
         try {
             ret = Long.valueOf(result);
         } catch (Throwable t) {
-            TraceLogger.i("parse Timestamp error", "timestamp", result);
+            TraceLogger.log("parse Timestamp error", "timestamp " + result);
         }
         return ret;
     }

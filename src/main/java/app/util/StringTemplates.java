@@ -1,5 +1,8 @@
 package app.util;
 
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.StrUtil;
+
 import java.util.Map;
 
 /**
@@ -26,7 +29,7 @@ public class StringTemplates {
 
         String template2 = template.toString();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
-            String value = ObjectStringUtil.toStr(entry.getValue());
+            String value = StrUtil.utf8Str(entry.getValue());
             // With ignoreNull, placeholders whose value is null stay in the output as "{key}".
             if (value == null && ignoreNull) {
                 continue;
@@ -64,7 +67,7 @@ public class StringTemplates {
      * @return 格式化后的字符串。
      */
     public static String formatWithToken(String template, String token, Object... args) {
-        if (StringUtils3.isEmpty(template) || StringUtils3.isEmpty(token) || ArrayHelper.isEmpty(args)) {
+        if (StringUtils3.isEmpty(template) || StringUtils3.isEmpty(token) || ArrayUtil.isEmpty(args)) {
             return template;
         }
 
@@ -93,7 +96,7 @@ public class StringTemplates {
                     if (delimIndex > 1 && template.charAt(delimIndex - 2) == '\\') {
                         // 转义符之前还有一个转义符，占位符依旧有效
                         builder.append(template, handledPosition, delimIndex - 1);
-                        builder.append(ObjectStringUtil.toStr(args[argIndex]));
+                        builder.append(StrUtil.utf8Str(args[argIndex]));
                         handledPosition = delimIndex + delimLength;
                     } else {
                         // 占位符被转义
@@ -107,7 +110,7 @@ public class StringTemplates {
                 } else {
                     // 正常占位符
                     builder.append(template, handledPosition, delimIndex);
-                    builder.append(ObjectStringUtil.toStr(args[argIndex]));
+                    builder.append(StrUtil.utf8Str(args[argIndex]));
                     handledPosition = delimIndex + delimLength;
                 }
             }

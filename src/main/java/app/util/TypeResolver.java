@@ -1,6 +1,7 @@
 package app.util;
 
 import cn.hutool.core.map.WeakConcurrentMap;
+import cn.hutool.core.util.TypeUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,13 +19,13 @@ public class TypeResolver {
 
     /**
      * Maps each type parameter of the raw class to its actual argument; for List<String>, E maps
-     * to String. The walk continues from the raw type and stops when TypeSupport gives no
+     * to String. The walk continues from the raw type and stops when TypeUtil gives no
      * parameterized form.
      */
     private static Map<Type, Type> collectTypeVariables(Type type) {
         final Map<Type, Type> typeMap = new HashMap<>();
         while (type != null) {
-            final ParameterizedType pType = TypeSupport.toParameterizedType(type);
+            final ParameterizedType pType = TypeUtil.toParameterizedType(type);
             if (null == pType) {
                 break;
             }

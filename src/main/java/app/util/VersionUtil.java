@@ -3,15 +3,17 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.milavan.station.MilavanApplication;
+
 /**
- * 获取版本号，依赖AppContextHolder提供的context
+ * 获取版本号，依赖MilavanApplication提供的context
  */
 public class VersionUtil {
 
     private static final String tag = "h";
 
     public static String getVersionName(String pkgName) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = MilavanApplication.getInstance();
         if (ctx == null) {
             return "";
         }

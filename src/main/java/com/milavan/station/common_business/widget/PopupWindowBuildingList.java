@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.milavan.station.common_business.R;
-import com.milavan.station.common_business.widget.adapter.MyBuildingListAdapter;
+import com.milavan.station.customview.adapter.MyBuildingListAdapter;
 import com.milavan.station.ocr.model.userinfo.PackageBuildingInfoData;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 

@@ -50,7 +50,7 @@ public class DialogApi implements HybridPlugin {
                             try {
                                 // Picasso's blocking get() refuses to run on the main thread,
                                 // hence the pool.
-                                brank = Picasso.get().load(dialogParam.contentBackground).get();
+                                brank = Picasso.with(context).load(dialogParam.contentBackground).get();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Environment;
-import com.milavan.station.foundation.download.module.FileDownloadModule;
+import com.milavan.station.bridge.download.module.FileDownloadModule;
 import com.milavan.station.foundation.share.AbsShareDownload;
 import com.milavan.station.foundation.toolkit.callback.ProgressCallback;
 import com.milavan.station.foundation.utils.TLogWrapper;

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.wireless.security.aopsdk.replace.android.provider.MediaStore;
 import com.bumptech.glide.Glide;
-import com.milavan.station.foundation.share.module.StSaveMultiImageParam;
+import com.milavan.station.bridge.share.module.StSaveMultiImageParam;
 import com.milavan.station.foundation.toolkit.callback.ProgressCallback;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;

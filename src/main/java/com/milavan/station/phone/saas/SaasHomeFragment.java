@@ -379,7 +379,7 @@ public class SaasHomeFragment extends BaseRoboFragment {
         }
         try {
             JSONArray cloverArray = jsonObject.getJSONArray("clover_handover_code");
-            for (int i = 0, size = cloverArray.size(); i < size; i++) {
+            for (int i = 0, size = cloverArray == null ? 0 : cloverArray.size(); i < size; i++) {
                 JSONObject object = cloverArray.getJSONObject(i);
                 mCloverHandoverCodeUrl = object.getString("url");
             }

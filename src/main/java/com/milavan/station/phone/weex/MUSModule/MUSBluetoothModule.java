@@ -644,7 +644,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                             // box appears twice: once after the first dash and once after the
                             // sequence.
                             String mailNo = sb.append(i).append("-").append(j).append("-").append(data19).append(j).append(index).toString();
-                            String datas = BluetoothPrinterHelper.getTemplateData(template, mailNo, "", AppContextHolder.getChannel());
+                            String datas = BluetoothPrinterHelper.getTemplateData(template, mailNo, "", AppContextHolder.getDateText());
                             BluetoothPrinterHelper.print((Activity) getInstance().getUIContext(), dto, datas, null);
                             try {
                                 // 100 ms pause between labels. Floors 1–2, boxes 0–1 and indices
@@ -757,7 +757,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                             adPic = BluetoothPrinterHelper.adPic;
                         }
 
-                        sendStringCallback(callback, BluetoothPrinterHelper.getTransformTemplate(printContent, bizData, mailNo, AppContextHolder.getChannel(), qrcode, adPic, ""));
+                        sendStringCallback(callback, BluetoothPrinterHelper.getTransformTemplate(printContent, bizData, mailNo, AppContextHolder.getDateText(), qrcode, adPic, ""));
                         return;
                     }
                 } catch (Exception e) {
