@@ -462,6 +462,17 @@ final class StationApis {
             list.add(e);
             return member(list);
         }, M + "list.employees");
+        s.serve(p -> {
+            // the signed-in staff account as the member center shows it
+            JSONObject a = new JSONObject(true);
+            a.put("accountId", Long.valueOf(d.account.userId));
+            a.put("name", d.account.realName);
+            a.put("nick", d.account.realName);
+            a.put("displayNick", d.account.realName);
+            a.put("auth", false);
+            a.put("rpAuth", false);
+            return member(a);
+        }, M + "base.info.query");
     }
 
     private static JSONObject newSession(StationData d, Long accountId, Long employeeId) {

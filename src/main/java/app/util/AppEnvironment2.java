@@ -38,6 +38,17 @@ public class AppEnvironment2 {
         return context;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
+    /**
+     * The app's id on the platform services: its app key on Android.
+     */
+    public String getAppId() {
+        return appKey == null ? null : appKey + "@android";
+    }
+
     public void initWithStage(Application application, String appKey, String ttid, String process) {
         init(application);
         this.appKey = appKey;

@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 
 import com.milavan.pigeon.Message;
+import com.milavan.pigeon.MessageListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

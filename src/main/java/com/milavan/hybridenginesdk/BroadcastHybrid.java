@@ -11,8 +11,8 @@ import app.util.EventNotifier;
 import app.util.HybridCall;
 import app.util.HybridPlugin;
 import app.util.MessageDispatcher;
-import app.util.MessageHub;
-import app.util.MessageListener;
+import app.util.MessageCenter;
+import com.milavan.pigeon.MessageListener;
 
 public class BroadcastHybrid implements HybridPlugin {
 
@@ -59,7 +59,7 @@ public class BroadcastHybrid implements HybridPlugin {
                     call.onSuccessAndKeepAlive(JSON.toJSONString(message));
                 }
             };
-            broadcastChannel = MessageHub.getInstance().getDispatcher(name);
+            broadcastChannel = MessageCenter.getInstance().getDispatcher(name);
             broadcastChannel.registerGlobal(onMessageListener);
         }
         call.onSuccessAndKeepAlive(null);
@@ -77,7 +77,7 @@ public class BroadcastHybrid implements HybridPlugin {
             msgData = jsonObject.get("data");
         }
         if (!TextUtils.isEmpty(msgName)) {
-            MessageDispatcher channel = MessageHub.getInstance().getDispatcher(msgName);
+            MessageDispatcher channel = MessageCenter.getInstance().getDispatcher(msgName);
             Message message = new Message();
             message.name = msgName;
             message.data = msgData;

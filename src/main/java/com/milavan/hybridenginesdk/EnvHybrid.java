@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.minisdk.MiniConfig;
 import com.ta.utdid2.device.UTDevice;
 
-import app.util.AppConfig;
+import app.util.AppEnvironment2;
 import app.util.HybridCall;
 import app.util.HybridPlugin;
 import app.util.MtopEnvironment;
@@ -29,7 +29,7 @@ public class EnvHybrid implements HybridPlugin {
         try {
             jsonObject.put("env", MtopEnvironment.getEnvMode().getEnvMode());
             jsonObject.put("utdid", UTDevice.getUtdid(MiniConfig.getInstance().getApplication().getApplicationContext()));
-            jsonObject.put("appKey", AppConfig.getInstance().getAppKey());
+            jsonObject.put("appKey", AppEnvironment2.getInstance().getAppKey());
             context.onSuccessDirect(jsonObject.toJSONString());
         } catch (Exception e) {
             e.printStackTrace();

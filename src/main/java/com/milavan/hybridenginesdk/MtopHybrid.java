@@ -14,9 +14,8 @@ import java.util.Map;
 
 import app.util.HybridCall;
 import app.util.HybridPlugin;
-import mtopsdk.mtop.common.MtopCallback;
-import app.util.MtopRequestConfig;
-import app.util.MtopResponseBase;
+import app.util.BaseMtopResponse;
+import app.util.MtopResponseListener;
 import app.util.SharedState;
 
 public class MtopHybrid implements HybridPlugin {
@@ -31,7 +30,7 @@ public class MtopHybrid implements HybridPlugin {
         public HashMap<String, String> header;
     }
 
-    public static class MtopStringResponse extends MtopResponseBase<String> {
+    public static class MtopStringResponse extends BaseMtopResponse<String> {
     }
 
     public static class Model implements Serializable {
@@ -49,29 +48,29 @@ public class MtopHybrid implements HybridPlugin {
     public void requestMtop(final HybridCall context) {
         MtopRequestParams requestParams = JSON.parseObject(context.getParams(), MtopRequestParams.class);
 
-        MtopRequestConfig mtopRequestConfig = new MtopRequestConfig();
-        mtopRequestConfig.api = requestParams.api;
-        mtopRequestConfig.v = requestParams.v;
+        app.util.MtopRequestParams mtopRequestConfig = new app.util.MtopRequestParams();
+        mtopRequestConfig.apiName = requestParams.api;
+        mtopRequestConfig.version = requestParams.v;
         mtopRequestConfig.method = requestParams.method;
         mtopRequestConfig.needLogin = requestParams.needLogin;
         mtopRequestConfig.data = requestParams.data;
 
         if (TextUtils.equals(requestParams.sessionExpiredOption, "MtopSessionExpiredOptionAutoLogin")) {
             mtopRequestConfig.autoLoginEnabled = true;
-            mtopRequestConfig.sessionExpiredOption = "AutoLoginOnly";
+            mtopRequestConfig.loginOption = "AutoLoginOnly";
         } else if (TextUtils.equals(requestParams.sessionExpiredOption, "MtopSessionExpiredOptionNone")) {
             mtopRequestConfig.autoLoginEnabled = false;
-            mtopRequestConfig.sessionExpiredOption = "";
+            mtopRequestConfig.loginOption = "";
         } else {
             mtopRequestConfig.autoLoginEnabled = true;
-            mtopRequestConfig.sessionExpiredOption = "AutoLoginAndManualLogin";
+            mtopRequestConfig.loginOption = "AutoLoginAndManualLogin";
         }
         mtopRequestConfig.setHeader(requestParams.header);
 
         MNMtopRequest mtopRequest = new MNMtopRequest();
         SharedState.getInstance().getConfig();
 
-        mtopRequest.sendRequest(mtopRequestConfig, MtopStringResponse.class, new MtopCallback<MtopStringResponse>() {
+        mtopRequest.sendRequest(mtopRequestConfig, MtopStringResponse.class, new MtopResponseListener<MtopStringResponse>() {
             @Override
             public void onSuccess(MtopStringResponse data, Map<String, List<String>> responseHeaders) {
                 JSONObject response = new JSONObject();
@@ -84,7 +83,7 @@ public class MtopHybrid implements HybridPlugin {
             }
 
             @Override
-            public void onError(String errCode, String errMsg, Map<String, List<String>> responseHeaders) {
+            public void onFailure(String errCode, String errMsg, Map<String, List<String>> responseHeaders) {
                 JSONObject response = new JSONObject();
 
                 response.put("success", false);

@@ -80,7 +80,7 @@ public class PhotoHybrid implements HybridPlugin {
     public void previewImage(HybridCall context) {
         System.out.println("previewImage----------------------------------------");
         PreviewParams params = JSON.parseObject(context.getParams(), PreviewParams.class);
-        PreviewImageActivity.start(context.getActivity(), params);
+        PreviewImageActivity.launch(context.getActivity(), params);
     }
 
     @HBMethod

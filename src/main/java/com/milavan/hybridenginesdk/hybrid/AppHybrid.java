@@ -8,7 +8,7 @@ import com.milavan.hybridenginesdk.HBMethod;
 
 import java.io.Serializable;
 
-import app.util.AppConfig;
+import app.util.AppEnvironment2;
 import app.util.AppUtils;
 import app.util.HybridCall;
 import app.util.HybridPlugin;
@@ -28,8 +28,8 @@ public class AppHybrid implements HybridPlugin {
         resultJson.put("appVersionName", AppUtils.getVersionName());
         resultJson.put("appPackageName", AppUtils.getPackageName());
         resultJson.put("appName", AppUtils.getAppName());
-        resultJson.put("appKey", AppConfig.getInstance().getAppKey());
-        resultJson.put("appId", AppConfig.getInstance().getAppId());
+        resultJson.put("appKey", AppEnvironment2.getInstance().getAppKey());
+        resultJson.put("appId", AppEnvironment2.getInstance().getAppId());
         context.onSuccessDirect(resultJson.toJSONString());
 
     }

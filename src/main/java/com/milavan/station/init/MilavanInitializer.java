@@ -44,7 +44,19 @@ import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.common_business.utils.operation.DeviceLifecycleManager;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.EdgeWeexImageAdapter;
+import com.milavan.minisdk.MiniConfig;
+import com.milavan.station.bussiness.account_info.jsapi.STAccountInfoJsApi;
+import com.milavan.station.bussiness.station_info.jsapi.STStationInfoJsApi;
+import com.milavan.station.bussiness.stockIn.CounterApi;
+import com.milavan.station.bussiness.stockIn.DeliveryApi;
+import com.milavan.station.bussiness.stockIn.StockInTestApi;
 import com.milavan.station.foundation.StationFoundation;
+import com.milavan.station.foundation.dialog.DialogApi;
+import com.milavan.station.foundation.download.FileDownloadApi;
+import com.milavan.station.foundation.sensor.STGpsInfoApi;
+import com.milavan.station.foundation.sensor.STPressureApi;
+import com.milavan.station.foundation.sensor.STWifiInfoApi;
+import com.milavan.station.foundation.toast.ToastApi;
 import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -255,12 +267,14 @@ import mtopsdk.mtop.intf.Mtop;
 import app.util.AccountManager;
 import app.util.ActivityStackManager;
 import app.util.AnalyticsReporter;
+import app.util.ApiChecker;
 import app.util.AppEnvironment2;
 import app.util.BridgeRegistor;
 import app.util.CompanyInfoCache;
 import app.util.ConnectionStateEvent;
 import app.util.ContextHolder;
 import app.util.DeviceFeatureHelper;
+import app.util.HybridModuleRegistry;
 import app.util.JoystickParamsHelper;
 import app.util.JsExceptionAdapter;
 import app.util.LocalOcrServiceDelegate;
@@ -1075,6 +1089,25 @@ public class MilavanInitializer
                 } catch (Exception e) {
                     e.printStackTrace();
                     TLogWrapper.logi( TAG, "onFeatureLoaded BridgeRegistor.registerWindVane()", e.getMessage() );
+                }
+
+                try {
+                    MiniConfig.getInstance().setApplication( mApplication );
+                    HybridModuleRegistry.registerModules();
+                    ApiChecker.register( STGpsInfoApi.class );
+                    ApiChecker.register( STWifiInfoApi.class );
+                    ApiChecker.register( STPressureApi.class );
+                    ApiChecker.register( DialogApi.class );
+                    ApiChecker.register( FileDownloadApi.class );
+                    ApiChecker.register( ToastApi.class );
+                    ApiChecker.register( STStationInfoJsApi.class );
+                    ApiChecker.register( STAccountInfoJsApi.class );
+                    ApiChecker.register( StockInTestApi.class );
+                    ApiChecker.register( CounterApi.class );
+                    ApiChecker.register( DeliveryApi.class );
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    TLogWrapper.logi( TAG, "onFeatureLoaded HybridModuleRegistry.registerModules()", e.getMessage() );
                 }
 
                 initPrintLogProxy();

@@ -5,6 +5,7 @@ import com.milavan.wenger_base.log.WLog;
 import com.milavan.wenger_core.collector.HandleCollector;
 import com.milavan.wenger_core.parts.PartsInfoHelper;
 import com.milavan.wenger_entities.model.cabinet.SubCabinetInfo;
+import com.milavan.wenger_entities.model.common.Part;
 import com.milavan.wenger_init.manager.DevicesManager;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class PartsReporter {
      * @param groupList 所有子柜信息
      */
     public static boolean reportCabinetParts(String deviceId, String cabinetId, List<SubCabinetInfo> groupList) {
-        List<String> parts = null;
+        List<Part> parts = null;
         try {
             // A lookup exception is logged and treated as having no parts.
             parts = PartsInfoHelper.getCabinetsParts(cabinetId, groupList);
@@ -47,7 +48,7 @@ public class PartsReporter {
      * @param gpyBoxId GPY ID
      */
     public static boolean reportGPYParts(String deviceId, String gpyBoxId) {
-        List<String> parts = null;
+        List<Part> parts = null;
         try {
             parts = PartsInfoHelper.getGPYParts(gpyBoxId);
         } catch (Exception e) {
@@ -86,7 +87,7 @@ public class PartsReporter {
      * @param partId   摄像头在设备上的部位
      */
     public static boolean reportNVRParts(String deviceId, String partId) {
-        List<String> parts = null;
+        List<Part> parts = null;
         try {
             // A lookup exception leaves parts null, so the method returns false.
             parts = PartsInfoHelper.getNVRParts(partId);

@@ -238,7 +238,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
      * when the request failed. Its checked state always comes from the local EstateSwitchStore,
      * not from the server.
      */
-    private void onCalibrationSwitchLoaded(boolean success, BuildingBizactionSwitchDTO data, Map<String, String> extKvMap, String errorMsg) {
+    private void onCalibrationSwitchLoaded(boolean success, BuildingBizactionSwitchDTO data, Map<String, Object> extKvMap, String errorMsg) {
         if (success) {
             calibrationEnabled = data.buildingCodeCalibrationSwitch;
             buildingSwitchCode = data.buildingSwitchCode;
@@ -729,7 +729,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 参数加载完成回调 */
-    private void onParameterLoaded(boolean success, List<SearchDeliveryParameterDTO> data, Map<String, String> kvMap, String errorMsg) {
+    private void onParameterLoaded(boolean success, List<SearchDeliveryParameterDTO> data, Map<String, Object> kvMap, String errorMsg) {
         if (success) {
             applyParameterTabs(data);
             if (kvMap != null && "true".equals(kvMap.get("showSmartVoice"))) {
@@ -799,7 +799,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** Tips 加载完成回调 */
-    private void onTipsLoaded(boolean success, String data, Map<String, String> kvMap, String errorMsg) {
+    private void onTipsLoaded(boolean success, String data, Map<String, Object> kvMap, String errorMsg) {
         // An empty or failed result keeps the tip text that was shown before.
         if (!TextUtils.isEmpty(data)) {
             filterTips.setText(data);
@@ -830,7 +830,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 订单列表加载完成回调 */
-    private void onOrderListLoaded(boolean success, List<ScanDeliveryV2DTO> data, Map<String, String> kvMap, String errorMsg) {
+    private void onOrderListLoaded(boolean success, List<ScanDeliveryV2DTO> data, Map<String, Object> kvMap, String errorMsg) {
         isLoading = false;
         refreshLayout.setRefreshing(false);
         adapter.showLoadMore(false);
@@ -871,7 +871,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 扫派结果回调 */
-    private void onCollectResult(boolean success, ScanDeliveryDTO data, Map<String, String> kvMap, String errorMsg) {
+    private void onCollectResult(boolean success, ScanDeliveryDTO data, Map<String, Object> kvMap, String errorMsg) {
         if (success) {
             // Results are keyed by instanceId, so a repeat scan of the same instance overwrites
             // its earlier outcome.
@@ -914,7 +914,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
         }
     }
 
-    private void onBuildingValidate(boolean success, BuildingBizactionCollectValidateDTO data, Map<String, String> kvMap, String errorMsg) {
+    private void onBuildingValidate(boolean success, BuildingBizactionCollectValidateDTO data, Map<String, Object> kvMap, String errorMsg) {
         if (success) {
             // Here the dialog is shown without requiring a check, and it is shown again even if it
             // is already open.
@@ -937,7 +937,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 转自提挑出结果回调 */
-    private void onPickOutResult(boolean success, PickOutDeliveryDTO data, Map<String, String> kvMap, String errorMsg) {
+    private void onPickOutResult(boolean success, PickOutDeliveryDTO data, Map<String, Object> kvMap, String errorMsg) {
         // Both a failed call and a success flag that is not "true" show the server message, or
         // this fallback when the message is blank.
         String unknownError = "服务出错了，请重试";
@@ -958,7 +958,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 楼栋校验完成回调 */
-    private void onCollectValidate(boolean success, BuildingBizactionCollectValidateDTO data, Map<String, String> kvMap, String errorMsg) {
+    private void onCollectValidate(boolean success, BuildingBizactionCollectValidateDTO data, Map<String, Object> kvMap, String errorMsg) {
         if (success) {
             if ("true".equals(data.needCheck)) {
                 try {
@@ -1016,14 +1016,14 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
     }
 
     /** 楼栋码集包完成回调 */
-    private void onCollectBucketResult(boolean success, CollectByBuildingNoDTO data, Map<String, String> kvMap, String errorMsg) {
+    private void onCollectBucketResult(boolean success, CollectByBuildingNoDTO data, Map<String, Object> kvMap, String errorMsg) {
         // A success switches to bucket mode before the rows are built, since the counters and
         // removal logic read listMode.
         try {
             if (success && data != null) {
                 switchListMode(2);
                 // The building name comes from kvMap. It is empty when kvMap is missing.
-                String buildingNo = kvMap != null ? kvMap.get("buildingName") : "";
+                String buildingNo = kvMap != null ? (String) kvMap.get("buildingName") : "";
                 showBuildingBucket(data, buildingNo);
                 XoneBLM.o("SCAN_TO_DELIVERY_V2", "NODE_COLLECT_BUCKET", buildingNo, "", "NODE_EVENT_SUCCESS_CODE", null);
             } else {

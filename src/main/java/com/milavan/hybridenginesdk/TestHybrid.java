@@ -10,7 +10,7 @@ import app.util.HybridPlugin;
  * 1.Implement interface:  public class DemoHybrid implements HybridPlugin
  * 2.Define you hbridPlugin method with @HBMethod
  */
-public class DemoHybrid implements HybridPlugin {
+public class TestHybrid implements HybridPlugin {
 
     @HBMethod
     public void getName(HybridCall context) {

@@ -1,0 +1,8 @@
+package com.milavan.pigeon;
+
+/**
+ * Receives the messages a MessageDispatcher dispatches on its topic.
+ */
+public interface MessageListener {
+    void onMessage(Message message);
+}
