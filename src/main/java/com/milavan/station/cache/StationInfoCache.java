@@ -1,7 +1,7 @@
 package com.milavan.station.cache;
 
 import com.milavan.station.mtop.business.datamodel.LogisticStationInfoData;
-import com.milavan.wireless.uikit.util.StringUtils2;
+import com.milavan.wireless.uikit.utils.StringUtils2;
 
 public class StationInfoCache extends JsonFileCache<LogisticStationInfoData> {
 
