@@ -179,6 +179,28 @@ final class StationApis {
             m.put("homePkgList", new JSONArray());
             return result(m);
         }, C + "collect.querymultipkgorderlist", P + "querymultipkgorderlist");
+        s.serve(p -> {
+            // the parcels still in the station under one mail number, to check out
+            String mailNo = required(p, "mailNo", "运单号不能为空").trim();
+            JSONArray list = new JSONArray();
+            for (Parcel x : d.find(y -> y.status == StationData.IN_STATION && y.mailNo.equalsIgnoreCase(mailNo))) {
+                JSONObject o = mailQuery(d, x);
+                o.put("canSelect", true);
+                list.add(o);
+            }
+            return result(list);
+        }, C + "queryOrders4CheckoutByMailNo", P + "query4recieveordersbymailno");
+
+        // face verification protocol: the users (by user id or account id) who agreed to it
+        Set<String> faceAgreed = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        s.serve(p -> ext("status", faceAgreed.contains(String.valueOf(p.getString("userIndex"))) ? 1 : 0),
+                "mtop.milavan.near.auth.center.queryFaceUseStatus");
+        s.serve(p -> {
+            String user = required(p, "userIndex", "用户不能为空");
+            if (p.getIntValue("useStatus") == 1) faceAgreed.add(user);
+            else faceAgreed.remove(user);
+            return ext("success", true);
+        }, "mtop.milavan.near.auth.center.updateFaceUseStatus");
 
         // rejection and return
         s.serve(p -> {

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
@@ -104,6 +106,13 @@ public class Login {
 
     public static boolean getCommentUsed() {
         return session != null && session.isCommentUsed();
+    }
+
+    /** The outcome of a cookie refresh: a failed one means the session no longer holds. */
+    public static void notifyRefreshResult(boolean success) {
+        if (!success && session != null) {
+            LoginBroadcastHelper.sendBroadcast(DataProviderFactory.getApplicationContext(), LoginAction.NOTIFY_LOGIN_FAILED);
+        }
     }
 
     /** Account-center pages of the account servers are not served here. */

@@ -23,4 +23,21 @@ public class MailQueryResult extends BaseResult {
         return mailList;
     }
 
+    private String errorCode;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /**
+     * Read from the flag that setSystemError sets.
+     */
+    public boolean isSystemError() {
+        return isFlag();
+    }
+
 }

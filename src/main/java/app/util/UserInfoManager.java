@@ -16,6 +16,11 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
+    /** The logged-in user's account, or null when nobody is logged in. */
+    public CnUserInfo getUserInfo() {
+        return CNLoginManager.getUserInfo();
+    }
+
     /** The account of the given user, or null when that user is not the one logged in. */
     public CnUserInfo getUser(String userId) {
         String current = MilavanRuntime.getInstance().getUserId();

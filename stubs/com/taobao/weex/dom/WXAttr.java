@@ -9,4 +9,9 @@ public class WXAttr extends HashMap<String, Object> {
         Object value = get("value");
         return value == null ? null : value.toString();
     }
+
+    public static String getValue(java.util.Map<String, Object> attr) {
+        Object value = attr == null ? null : attr.get("value");
+        return value == null ? null : value.toString();
+    }
 }

@@ -10,7 +10,8 @@ import java.util.Set;
 public class WXDomObject {
     private String mRef;
     private String mType;
-    private final WXAttr mAttributes = new WXAttr();
+    public final WXAttr attr = new WXAttr();
+    private Object mExtra;
     private final Map<String, Object> mStyles = new HashMap<>();
     private final Set<String> mEvents = new HashSet<>();
 
@@ -31,7 +32,19 @@ public class WXDomObject {
     }
 
     public WXAttr getAttrs() {
-        return mAttributes;
+        return attr;
+    }
+
+    /** What layout made of the node: for a text node, its value as a Spannable unless set. */
+    public Object getExtra() {
+        if (mExtra == null && attr.getValue() != null) {
+            mExtra = new android.text.SpannableString(attr.getValue());
+        }
+        return mExtra;
+    }
+
+    public void setExtra(Object extra) {
+        mExtra = extra;
     }
 
     public Map<String, Object> getStyles() {

@@ -87,6 +87,7 @@ import com.milavan.sdk.user.api.VersionDataResponse;
 import com.milavan.sdk.user.entity.ConfigData;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.messagebox.MessageCenterManager;
+import com.milavan.sdk.log.UploadLogActionListener;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.wireless.locus.LocationManager;
 import com.milavan.wireless.locus.model.SimpleLocation;
@@ -515,6 +516,8 @@ public class CourierSDK extends CNCourierSDK {
         initSDKWithEnv(context);
 
         ACCSPushManager.initialize(context);
+        // A log upload is asked for by push (messageType 3000).
+        ACCSPushManager.registerListener(new UploadLogActionListener(context));
 
         ConfigManager.initConfigCenter();
 

@@ -23,6 +23,12 @@ public class ActivityUIHelper implements IDialogHelper {
         Toast.makeText(activity, text, duration).show();
     }
 
+    public void toast(String text, int duration) {
+        if (activity != null && text != null) {
+            toast(activity, text, duration);
+        }
+    }
+
     public void showProgress(String text) {
         showProgressDialog(activity, text, true);
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK's client. An upload is an HTTP PUT of the file, bytes or
 // content Uri to <endpoint>/<bucket>/<object key> with the temporary credentials as headers; the
 // endpoint comes from the caller (the server's credential answer). Request signing and real
-// multipart (part by part) upload are not done.
+// multipart (part by part) upload are not done. A download is an HTTP GET of the same address.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -111,6 +113,54 @@ public class OSSClient implements OSS {
                 Answer a = put(request.getBucketName(), request.getObjectKey(), new ByteArrayInputStream(data), data.length,
                         (sent, all) -> { if (progress != null) progress.onProgress(request, sent, all); });
                 CompleteMultipartUploadResult result = new CompleteMultipartUploadResult(a.code, request.getObjectKey(), a.body);
+                if (callback != null) {
+                    callback.onSuccess(request, result);
+                }
+                return result;
+            } catch (ServiceException e) {
+                if (callback != null) callback.onFailure(request, null, e);
+            } catch (Exception e) {
+                if (callback != null) callback.onFailure(request, new ClientException(e.getMessage(), e), null);
+            }
+            return null;
+        }));
+    }
+
+    /**
+     * Reads the object by an HTTP GET of <endpoint>/<bucket>/<key> with the credentials as
+     * headers; the result holds the whole body.
+     */
+    @Override
+    public OSSAsyncTask<GetObjectResult> asyncGetObject(final GetObjectRequest request, final OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback) {
+        return new OSSAsyncTask<>(executor.submit(() -> {
+            try {
+                URL url = new URL(endpoint + "/" + request.getBucketName() + "/" + request.getObjectKey());
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                byte[] data;
+                int code;
+                try {
+                    conn.setConnectTimeout(conf.getConnectionTimeout());
+                    conn.setReadTimeout(conf.getSocketTimeout());
+                    if (credentialProvider != null) {
+                        conn.setRequestProperty("x-oss-access-key-id", String.valueOf(credentialProvider.getAccessKeyId()));
+                        conn.setRequestProperty("x-oss-security-token", String.valueOf(credentialProvider.getSecurityToken()));
+                    }
+                    code = conn.getResponseCode();
+                    if (code < 200 || code >= 300) {
+                        throw new ServiceException(code, conn.getResponseMessage(), String.valueOf(code),
+                                conn.getHeaderField("x-oss-request-id"), url.getHost(), conn.getResponseMessage());
+                    }
+                    try (InputStream body = conn.getInputStream()) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = body.read(buffer)) > 0) out.write(buffer, 0, n);
+                        data = out.toByteArray();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
+                GetObjectResult result = new GetObjectResult(code, data.length, new ByteArrayInputStream(data));
                 if (callback != null) {
                     callback.onSuccess(request, result);
                 }

@@ -12,4 +12,8 @@ public interface H5Plugin {
     boolean handleEvent(H5Event event, H5BridgeContext context);
 
     void onRelease();
+
+    /** Called with each page the container creates, before the page loads its url. */
+    default void onInitialize(H5CoreNode coreNode) {
+    }
 }

@@ -28,6 +28,17 @@ public class H5PluginManager {
         return true;
     }
 
+    /** Hands a newly created page to every registered plugin. */
+    public void initialize(H5CoreNode page) {
+        List<H5Plugin> registered;
+        synchronized (this) {
+            registered = new ArrayList<H5Plugin>(plugins.keySet());
+        }
+        for (H5Plugin plugin : registered) {
+            plugin.onInitialize(page);
+        }
+    }
+
     /**
      * Offers the event to the plugins that list its action: first every interceptEvent, then
      * every handleEvent, stopping at the first that returns true.

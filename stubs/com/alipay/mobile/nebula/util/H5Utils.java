@@ -223,6 +223,10 @@ public class H5Utils {
         }
     }
 
+    public static void runOnMain(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
     public static String getUserId() {
         return LoggerFactory.getLogContext().getUserId();
     }

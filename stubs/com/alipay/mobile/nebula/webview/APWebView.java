@@ -2,6 +2,7 @@
 package com.alipay.mobile.nebula.webview;
 
 import android.view.View;
+import android.webkit.WebSettings;
 
 public interface APWebView {
     void setWebViewClient(APWebViewClient client);
@@ -15,6 +16,8 @@ public interface APWebView {
     void evaluateJavascript(String script);
 
     View getView();
+
+    WebSettings getSettings();
 
     void destroy();
 }

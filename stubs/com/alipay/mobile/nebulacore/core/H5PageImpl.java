@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -82,6 +83,9 @@ public class H5PageImpl implements H5Page {
 
         apWebView.setWebViewClient(new com.alipay.mobile.nebulacore.web.H5WebViewClient(this));
         apWebView.setWebChromeClient(new com.alipay.mobile.nebulacore.web.H5WebChromeClient(this));
+        if (pluginManager != null) {
+            pluginManager.initialize(this);
+        }
         String url = params.getString("url");
         if (url != null && url.length() > 0) {
             apWebView.loadUrl(url);
@@ -329,6 +333,11 @@ public class H5PageImpl implements H5Page {
         @Override
         public View getView() {
             return webView;
+        }
+
+        @Override
+        public WebSettings getSettings() {
+            return webView.getSettings();
         }
 
         @Override

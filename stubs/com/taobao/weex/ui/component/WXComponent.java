@@ -22,7 +22,7 @@ public abstract class WXComponent<T extends View> {
     protected final WXSDKInstance mInstance;
     private final WXVContainer mParent;
     private final BasicComponentData mBasicComponentData;
-    private WXDomObject mDomObject;
+    protected WXDomObject mDomObj;
     private final Set<String> mAppendEvents = new HashSet<>();
     protected T mHost;
     private boolean mDestroyed;
@@ -47,7 +47,7 @@ public abstract class WXComponent<T extends View> {
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
         this(instance, parent, (BasicComponentData) null);
-        mDomObject = dom;
+        mDomObj = dom;
     }
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, String instanceId, boolean isLazy) {
@@ -124,33 +124,33 @@ public abstract class WXComponent<T extends View> {
     }
 
     public WXDomObject getDomObject() {
-        return mDomObject;
+        return mDomObj;
     }
 
     public String getRef() {
         if (mBasicComponentData != null) {
             return mBasicComponentData.mRef;
         }
-        return mDomObject == null ? null : mDomObject.getRef();
+        return mDomObj == null ? null : mDomObj.getRef();
     }
 
     public Map<String, Object> getAttrs() {
         if (mBasicComponentData != null) {
             return mBasicComponentData.getAttrs();
         }
-        return mDomObject == null ? new HashMap<String, Object>() : mDomObject.getAttrs();
+        return mDomObj == null ? new HashMap<String, Object>() : mDomObj.getAttrs();
     }
 
     public Map<String, Object> getStyles() {
         if (mBasicComponentData != null) {
             return mBasicComponentData.getStyles();
         }
-        return mDomObject == null ? new HashMap<String, Object>() : mDomObject.getStyles();
+        return mDomObj == null ? new HashMap<String, Object>() : mDomObj.getStyles();
     }
 
     /** The event types the page listens to on this component. */
     public Set<String> getEvents() {
-        return mDomObject != null ? mDomObject.getEvents() : mAppendEvents;
+        return mDomObj != null ? mDomObj.getEvents() : mAppendEvents;
     }
 
     public void addEvent(String type) {

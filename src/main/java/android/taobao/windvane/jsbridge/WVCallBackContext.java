@@ -195,6 +195,26 @@ public class WVCallBackContext {
 	}
 
 	/**
+	 * The short names the cnweexsdk plugins call: the web view, success with text, empty success,
+	 * empty error.
+	 */
+	public IWVWebView a() {
+		return getWebView();
+	}
+
+	public void a(String params) {
+		success(params);
+	}
+
+	public void b() {
+		successEmpty();
+	}
+
+	public void c() {
+		errorEmpty();
+	}
+
+	/**
 	 * Like success, but the page keeps the callback for later replies (progress, repeated
 	 * events).
 	 */

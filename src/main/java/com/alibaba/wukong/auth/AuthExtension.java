@@ -79,7 +79,7 @@ public class AuthExtension extends Extension {
     }
 
     @Override
-    protected final Map<String, String> vipParams() {
+    public final Map<String, String> vipParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ver", getVersion());
         params.put("appkey", getAppKey());

@@ -31,7 +31,7 @@ import com.milavan.commonlibrary.net.dto.UserAddressInfoData;
 import com.milavan.commonlibrary.view.SentPackageTagGroupView;
 import com.taobao.orange.OrangeConfig;
 
-import app.util.MilavanConstants;
+import app.util.StationConstants;
 import app.util.PriceTextFormatter;
 import app.util.SendOrderResult;
 import app.util.SentPackageBusiness;
@@ -671,7 +671,7 @@ public class StationSentFragment extends BaseLibFragment implements View.OnClick
         } else if (id == R.id.st_tv_service_message_view) {
             // The agreement page URL comes from Orange config under the station role, with the
             // given URL as the default.
-            String serviceUrl = OrangeConfig.getInstance().getConfig(MilavanConstants.stationRole, "sendOrderDeclaration", "http://h5.example/m-post/declaration.html");
+            String serviceUrl = OrangeConfig.getInstance().getConfig(StationConstants.stationRole, "sendOrderDeclaration", "http://h5.example/m-post/declaration.html");
             StationRouter.getStationRouter(getActivity()).toUri(serviceUrl);
         }
     }

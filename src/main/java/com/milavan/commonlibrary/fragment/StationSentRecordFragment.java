@@ -358,13 +358,13 @@ public class StationSentRecordFragment extends BaseLibFragment implements WXEmpt
                 holder.status.setText(record.getName());
                 holder.orderNumber.setText(record.getCode());
 
-                // Canceled is checked first and wins over the other states. Exception and abnormal
-                // share one color.
-                if (SenderOrderInfoUtil.isCanceledStatus(record)) {
+                // Canceled is checked first and wins over the other states. Returned and canceled
+                // by the station share one color.
+                if (SenderOrderInfoUtil.isCanceled(record)) {
                     holder.status.setTextColor(getActivity().getResources().getColor(R.color.st_station_record_canceled_color));
-                } else if (SenderOrderInfoUtil.isExceptionStatus(record)) {
+                } else if (SenderOrderInfoUtil.isStationReturned(record)) {
                     holder.status.setTextColor(getActivity().getResources().getColor(R.color.st_send_record_exception));
-                } else if (SenderOrderInfoUtil.isAbnormalStatus(record)) {
+                } else if (SenderOrderInfoUtil.isStationCanceled(record)) {
                     holder.status.setTextColor(getActivity().getResources().getColor(R.color.st_send_record_exception));
                 } else {
                     holder.status.setTextColor(getActivity().getResources().getColor(R.color.st_send_record_waitsend_bgcolor));

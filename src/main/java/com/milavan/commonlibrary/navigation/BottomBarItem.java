@@ -3,7 +3,7 @@ package com.milavan.commonlibrary.navigation;
 import android.graphics.Color;
 
 // CN:导航条标签. EN:Navigation bar tab.
-class BottomBarItem {
+public class BottomBarItem {
 
     /**
      * Positions in the colors array: getNormalColor reads slot 0 and getSelectedColor reads slot

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.milavan.commonlibrary.R;
 import com.milavan.commonlibrary.base.CommonLibraryApplication;
-import com.milavan.commonlibrary.utils.DroidUtils;
+import com.milavan.joystick.utils.DensityUtils;
 
 import app.util.RedDotStore;
 import app.util.ThemeManager;
@@ -195,7 +195,7 @@ public class NavigationBarIcon extends FrameLayout {
             	//bg
                 Drawable drawableBg = getThemeStateDrawable(this.isSelected, (String) drawableBgTopId, (String) drawableBgTopSelectedId);
                 //FIXME 这里需要动态适配尺寸
-                drawableBg.setBounds(0, 0, DroidUtils.dip2px(CommonLibraryApplication.instance().getApplicationContext(),100f), DroidUtils.dip2px(CommonLibraryApplication.instance().getApplicationContext(),100f));
+                drawableBg.setBounds(0, 0, DensityUtils.dip2px(CommonLibraryApplication.instance().getApplicationContext(),100f), DensityUtils.dip2px(CommonLibraryApplication.instance().getApplicationContext(),100f));
                 setBackgroundDrawable(drawableBg);
                 //front
                 currentShowDrawable = getThemeStateDrawable(this.isSelected, (String) drawableTopId, (String) drawableTopSelectedId);

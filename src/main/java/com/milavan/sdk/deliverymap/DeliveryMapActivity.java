@@ -194,6 +194,8 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
 
         mAdapter.clearAndAddAll(data);
 
+        // A refresh hands all groups again.
+        orders.clear();
         for (OrderGroup group : data) {
             if (group.unCompleteList != null && group.unCompleteList.orderList != null) {
                 orders.addAll(group.unCompleteList.orderList);

@@ -3,6 +3,7 @@ package com.milavan.sdk.deliverymap;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.RemoteException;
+import android.util.Pair;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapsInitializer;
-import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.MapFragment;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -26,12 +27,17 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.delivery.R;
-import com.milavan.sdk.deliverymap.domain.MapMarkerDomain;
-import com.milavan.sdk.deliverymap.domain.MapMarkerList;
-import com.milavan.sdk.deliverymap.domain.MapOrderList;
+import com.milavan.sdk.deliverymap.domain.ActivityUrlsDomain;
 import com.milavan.sdk.deliverymap.domain.MapResponse;
+import com.milavan.sdk.deliverymap.domain.MapResponseData;
+import com.milavan.sdk.deliverymap.domain.MapWrapList;
+import com.milavan.sdk.deliverymap.domain.OrderGroup;
+import com.milavan.sdk.deliverymap.domain.OrderGroupListWrap;
+import com.milavan.sdk.deliverymap.network.ActivityUrlsParam;
 import com.milavan.sdk.deliverymap.network.HttpUtils;
+import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.top.model.TopData;
+import com.milavan.sdk.top.model.TopDataWrap;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,9 +56,17 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
 
     /**
      * Null until the first successful load. initMarkers and the mid-zoom branch of
-     * onCameraChangeFinish both read it.
+     * onCameraChangeFinish both read it. The order list adapter reads the groups by marker index.
      */
-    MapOrderList mMapOrderList;
+    public OrderGroupListWrap mOrderGroupListWrap;
+    /**
+     * One holder per group of mOrderGroupListWrap, at the same index.
+     */
+    private List<MapContract.MarkerHolder> holderList = new ArrayList<>();
+    /**
+     * Group indexes shown as cards, in card order; filters take groups out of it.
+     */
+    private List<Integer> shownGroups = new ArrayList<>();
     MapContract.MapView mMapView;
     AppCompatActivity mContext;
     private AMap mMap;
@@ -91,12 +105,21 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
         mContext = activity;
         mapView.setPresenter(this);
         mMapView = mapView;
+        // A finished order changes the pending count of the group at that card position.
+        mapView.registerOrderChangeListener(new MapContract.OrderChangeListener() {
+            @Override
+            public void onOrderComplete(Pair<Integer, Integer> updateInfo) {
+                if (updateInfo.first < shownGroups.size()) {
+                    updateMarkerCount(shownGroups.get(updateInfo.first), updateInfo.second);
+                }
+            }
+        });
     }
 
     @Override
     public void intMap() {
         // The map fragment must already be in the activity's layout.
-        SupportMapFragment mapFragment = (SupportMapFragment) mContext.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        MapFragment mapFragment = (MapFragment) mContext.getFragmentManager().findFragmentById(R.id.map_fragment);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_location));
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
@@ -133,13 +156,14 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     final void initMarkers(boolean moveToCenter) {
         //新生成的Marker列表
         ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
-        // Requires mMapOrderList to be set. Entries whose coordinates fail to parse are logged and
+        List<Integer> indexes = new ArrayList<>();
+        // Reads the groups of the last load. Entries whose coordinates fail to parse are logged and
         // skipped, so the map can hold fewer markers than there are groups.
-        List<MapMarkerDomain> mapMarkerList = mMapOrderList.orderList;
+        List<OrderGroup> mapMarkerList = orderGroups();
         int size = mapMarkerList.size();
         for (int i = 0; i < size; i++) {
             try {
-                MapMarkerDomain groupNumDomain = mapMarkerList.get(i);
+                OrderGroup groupNumDomain = mapMarkerList.get(i);
                 MarkerOptions options = new MarkerOptions();
                 //坐标
                 LatLng latLng = new LatLng(Float.parseFloat(groupNumDomain.latitude),Float.parseFloat(groupNumDomain.longitude));
@@ -149,16 +173,25 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
                 options.position(latLng)
                         .anchor(0.5f, 1)
                         .title(groupNumDomain.groupName)
-                        .snippet(String.valueOf(groupNumDomain.count));
+                        .snippet(String.valueOf(groupNumDomain.unCompleteCount))
+                        .visible(shownGroups.contains(i));
                 markerOptions.add(options);
+                indexes.add(i);
             }catch (NumberFormatException exception){
                 Log.e(TAG,exception.getMessage());
             }
         }
         //清空原来的Marker列表
+        for (Marker marker : markerList) {
+            marker.destroy();
+        }
         markerList.clear();
         //添加这些Marker
         markerList.addAll(mMap.addMarkers(markerOptions,false));
+        // Each marker keeps the index of its group.
+        for (int i = 0; i < markerList.size(); i++) {
+            markerList.get(i).setObject(indexes.get(i));
+        }
         //是否要移动镜头到中心
         if (moveToCenter){
             moveToCenter();
@@ -258,27 +291,235 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     private void loadData() {
         // The response is unwrapped on the calling thread. Counts and markers are updated on the
         // UI thread, and errors are shown as a toast with their message.
+        mMapView.showLoadingProgressDialog();
         FlowBuilder.nothing().with(HttpUtils.getMarkerList())
-                .currentThreadThen(new Action<TopData<MapResponse>,MapMarkerList>() {
+                .currentThreadThen(new Action<TopData<MapResponse>,MapResponseData>() {
                     @Override
-                    public MapMarkerList call(TopData<MapResponse> mapDomain) {
+                    public MapResponseData call(TopData<MapResponse> mapDomain) {
                         return mapDomain.modelData.data;
                     }
-                }).uiThreadThen(new ConsumerAction<MapMarkerList>() {
+                }).uiThreadThen(new ConsumerAction<MapResponseData>() {
                     @Override
-                    public void end(MapMarkerList mapMarkerList) {
-                        mMapView.setOrderCount(mapMarkerList.undoNum,mapMarkerList.completeNum);
+                    public void end(MapResponseData mapMarkerList) {
+                        mMapView.dismissLoadingProgressDialog();
+                        mMapView.setOrderCount(mapMarkerList.completeNum,mapMarkerList.undoNum);
                         // Must be set before initMarkers, which reads it.
-                        mMapOrderList = mapMarkerList.groupNumList;
+                        mOrderGroupListWrap = mapMarkerList.groupNumList;
+                        List<OrderGroup> groups = orderGroups();
+                        holderList.clear();
+                        shownGroups.clear();
+                        for (int i = 0; i < groups.size(); i++) {
+                            OrderGroup group = groups.get(i);
+                            MapContract.MarkerHolder holder = new MapContract.MarkerHolder(group.groupName, group.usrWordCount, group.unCompleteCount);
+                            holder.index = i;
+                            holderList.add(holder);
+                            shownGroups.add(i);
+                        }
+                        if (groups.isEmpty()) {
+                            mMapView.hideFilterButton();
+                        } else {
+                            mMapView.showFilterButton();
+                        }
+                        mMapView.onLoadDataFinish(groups);
                         initMarkers(true);
                     }
                 })
                 .onError(new ErrorListener() {
                     @Override
                     public void onError(Throwable e) {
+                        mMapView.dismissLoadingProgressDialog();
                         Toast.makeText(mContext,e.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 }).flow();
+        // The operations menu links the first activity page of the answer.
+        FlowBuilder.nothing().with(new ActivityUrlsParam().startAction())
+                .uiThreadThen(new ConsumerAction<TopDataWrap<ActivityUrlsDomain>>() {
+                    @Override
+                    public void end(TopDataWrap<ActivityUrlsDomain> urls) {
+                        if (urls.isDataOk() && urls.data.url_list != null) {
+                            mMapView.onGetUrls(urls.data.url_list.urls);
+                        }
+                    }
+                })
+                .onError(new ErrorListener() {
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e(TAG, String.valueOf(e.getMessage()));
+                    }
+                }).flow();
+    }
+
+    /**
+     * The groups of the last load, empty before it.
+     */
+    private List<OrderGroup> orderGroups() {
+        if (mOrderGroupListWrap == null || mOrderGroupListWrap.orderList == null) {
+            return new ArrayList<>();
+        }
+        return mOrderGroupListWrap.orderList;
+    }
+
+    private Marker findMarker(int groupIndex) {
+        for (Marker marker : markerList) {
+            if (Integer.valueOf(groupIndex).equals(marker.getObject())) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the new pending count on the group's marker.
+     */
+    private void updateMarkerCount(int groupIndex, int unCompleteCount) {
+        if (groupIndex < holderList.size()) {
+            holderList.get(groupIndex).unCompleteCount = unCompleteCount;
+        }
+        Marker marker = findMarker(groupIndex);
+        if (marker != null) {
+            marker.setSnippet(String.valueOf(unCompleteCount));
+            if (mMap.getCameraPosition().zoom >= 12) {
+                marker.setIcon(BitmapDescriptorFactory.fromView(getInfoWindow(marker)));
+            }
+        }
+    }
+
+    @Override
+    public void refreshMap() {
+        loadData();
+    }
+
+    @Override
+    public void changeMarker(int position) {
+        if (position < 0 || position >= shownGroups.size()) {
+            return;
+        }
+        int groupIndex = shownGroups.get(position);
+        for (MapContract.MarkerHolder holder : holderList) {
+            holder.isSelected = holder.index == groupIndex;
+        }
+        Marker marker = findMarker(groupIndex);
+        if (marker != null) {
+            marker.setToTop();
+            mMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+        }
+    }
+
+    /**
+     * A pushed order joins the pending list of its group; an order of a group not on the map
+     * reloads the map.
+     */
+    @Override
+    public void insertMarker(DeliveryOrder deliveryOrder) {
+        List<OrderGroup> groups = orderGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            OrderGroup group = groups.get(i);
+            if (group.groupId != null && group.groupId.equals(deliveryOrder.getGroupId())) {
+                if (group.unCompleteList == null) {
+                    group.unCompleteList = new MapWrapList();
+                }
+                if (group.unCompleteList.orderList == null) {
+                    group.unCompleteList.orderList = new ArrayList<>();
+                }
+                group.unCompleteList.orderList.add(deliveryOrder);
+                group.unCompleteCount++;
+                updateMarkerCount(i, group.unCompleteCount);
+                int position = shownGroups.indexOf(i);
+                if (position >= 0) {
+                    ((DeliveryMapActivity) mContext).notifyCardView(position);
+                }
+                return;
+            }
+        }
+        loadData();
+    }
+
+    /**
+     * Hides the markers and cards of the groups the filter accepts, and shows all others.
+     */
+    @Override
+    public void filterMarker(MapContract.MarkerFilter filter) {
+        List<OrderGroup> groups = orderGroups();
+        for (int i = 0; i < holderList.size(); i++) {
+            MapContract.MarkerHolder holder = holderList.get(i);
+            holder.orderMessageCount = groups.get(i).usrWordCount;
+            holder.unCompleteCount = groups.get(i).unCompleteCount;
+            boolean hide = filter.accept(holder);
+            Marker marker = findMarker(i);
+            if (marker != null) {
+                marker.setVisible(!hide);
+            }
+            if (hide) {
+                hideCard(i);
+            } else {
+                showCard(i, groups.get(i));
+            }
+        }
+        ((DeliveryMapActivity) mContext).notifyCardView(0);
+    }
+
+    /**
+     * Brings back the cards of the groups the filter accepts; their markers too when showMarker.
+     */
+    @Override
+    public void cancelFilterMarker(MapContract.MapMarkerDomainFilter filter, boolean showMarker) {
+        List<OrderGroup> groups = orderGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            if (filter.accept(groups.get(i))) {
+                showCard(i, groups.get(i));
+                Marker marker = findMarker(i);
+                if (showMarker && marker != null) {
+                    marker.setVisible(true);
+                }
+            }
+        }
+        ((DeliveryMapActivity) mContext).notifyCardView(0);
+    }
+
+    private void hideCard(int groupIndex) {
+        int position = shownGroups.indexOf(groupIndex);
+        if (position >= 0) {
+            shownGroups.remove(position);
+            ((DeliveryMapActivity) mContext).removeItem(position);
+        }
+    }
+
+    /**
+     * Cards keep the order of the groups.
+     */
+    private void showCard(int groupIndex, OrderGroup group) {
+        if (shownGroups.contains(groupIndex)) {
+            return;
+        }
+        int position = 0;
+        while (position < shownGroups.size() && shownGroups.get(position) < groupIndex) {
+            position++;
+        }
+        shownGroups.add(position, groupIndex);
+        ((DeliveryMapActivity) mContext).addItem(position, group);
+    }
+
+    /**
+     * An order of the group at groupPosition got the receiver's phone: it no longer counts as an
+     * order without phone.
+     */
+    @Override
+    public void updateNoPhoneCount(int groupPosition, String orderId, String receiverPhone) {
+        List<OrderGroup> groups = orderGroups();
+        if (groupPosition < 0 || groupPosition >= groups.size()) {
+            return;
+        }
+        OrderGroup group = groups.get(groupPosition);
+        if (group.unCompleteList != null && group.unCompleteList.orderList != null) {
+            for (DeliveryOrder order : group.unCompleteList.orderList) {
+                if (order.getOrderId() != null && order.getOrderId().equals(orderId)) {
+                    order.setReceiverPhone(receiverPhone);
+                }
+            }
+        }
+        if (group.noPhoneCount > 0) {
+            group.noPhoneCount--;
+        }
     }
 
     @Override
@@ -339,7 +580,7 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
             showCompleteInfoWindow();
         } else if (zoom >= 10) {
             //如果原来被清空了，则重新添加
-            if (markerList.size() == 1 && mMapOrderList.orderList.size() > 1) {
+            if (markerList.size() == 1 && orderGroups().size() > 1) {
                 // Rebuilds a collapsed list without moving the camera. For example, one marker
                 // left with five groups restores all five, minus any with unparsable coordinates.
                 initMarkers(false);
@@ -355,6 +596,11 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     @Override
     public boolean onMarkerClick(Marker marker) {
         Toast.makeText(mContext,marker.getTitle(),Toast.LENGTH_SHORT).show();
+        // The card of the clicked group comes into view.
+        int position = marker.getObject() == null ? -1 : shownGroups.indexOf(marker.getObject());
+        if (position >= 0) {
+            mMapView.onMarkerClick(position);
+        }
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;
     }

@@ -11,4 +11,11 @@ public interface ICustomReceiveAPI {
      * Batch variant that takes one CustRecvBatchReq instead of three strings.
      */
     void custRecvBatchs(CustRecvBatchReq reqParam);
+
+    /**
+     * Station check-out of the orders in stationOrderCodes ("[A,B]"), or of mailNo when no code is
+     * given. channel, confirmed and extra name the calling flow and are not sent.
+     */
+    void custRecv(String checkOutMethod, long pickupType, String mailNo, String stationOrderCodes, String sourceFrom,
+                  String pickupCode, String selectedOperation, String channel, boolean confirmed, String extra);
 }

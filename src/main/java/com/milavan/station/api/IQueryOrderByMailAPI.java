@@ -8,4 +8,9 @@ public interface IQueryOrderByMailAPI {
      * mailNo, staOrderCode and mobile are all strings, in that order.
      */
     void getOrderInfo(String mailNo, String staOrderCode, String mobile);
+
+    /**
+     * Collect-side query of a mail number, as moving and exception handling use it.
+     */
+    void getMoveAndExceptionOrderInfo(String mailNo, int bizSource, String sourceFrom);
 }

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.bussiness.a.LocationHelper;
-import com.milavan.station.bussiness.a.SurroundingWifiHelper;
+import com.milavan.station.foundation.service.STGpsService;
+import com.milavan.station.foundation.service.STWifiService;
 import com.milavan.station.c.a.ScanDeliveryEvent;
 import com.milavan.station.capture.core.ViewFinderView;
 import com.milavan.station.capture.uikit.CheckableImageButton;
@@ -37,12 +37,13 @@ import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IScanToDeliveryAPI;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryDTO;
 import com.milavan.station.mtop.data.ScanToDeliveryAPI;
-import com.milavan.station.permission.PermissionCallback;
+import com.milavan.station.permission.PermissionListener;
 import com.milavan.station.permission.PermissionsUtil;
-import com.milavan.station.utils.NetworkUtil;
+import com.milavan.station.foundation.toolkit.net.NetworkUtil;
 import com.milavan.station.utils.ToastUtil;
 import com.milavan.station.utils.ToneUtil;
-import com.milavan.station.utils.pressure.STSensorService;
+import com.milavan.station.foundation.toolkit.pressure.STSensorService;
+import com.milavan.station.scan.ScanComponent;
 import com.milavan.station.widgets.ui.ALiLoadingView;
 
 import de.greenrobot.event.EventBus;
@@ -306,8 +307,8 @@ public class ScanToDeliveryActivity extends FragmentActivity {
 		mALiLoadingView.startRotationAnimation();
 		if (mScanToDeliveryAPI != null) {
 			try {
-				final JSONObject surroundingWifi = SurroundingWifiHelper.getInstance().getSurroundingWifi();
-				final AMapLocation location = LocationHelper.getInstance().getLastLocation();
+				final JSONObject surroundingWifi = STWifiService.getInstance().getWifiListForJson();
+				final AMapLocation location = STGpsService.getInstance().getLoc();
 				// The request is sent from inside the pressure callback, so it goes out only when
 				// that callback runs. Wifi and location are read beforehand.
 				STSensorService.getInstance().getPressureInfo(new STSensorService.PressureCallback() {
@@ -360,13 +361,13 @@ public class ScanToDeliveryActivity extends FragmentActivity {
 		// The camera permission is requested only on API 23 and above. A denial only shows a
 		// toast.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			PermissionsUtil.request(getApplication(), new PermissionCallback() {
+			PermissionsUtil.requestPermission(getApplication(), "", new PermissionListener() {
 				@Override
-				public void onGranted(@NonNull String[] permissions) {
+				public void permissionGranted(@NonNull String[] permissions) {
 				}
 
 				@Override
-				public void onDenied(@NonNull String[] permissions) {
+				public void permissionDenied(@NonNull String[] permissions, @NonNull int[] grantResults, boolean denyByDialog) {
 					ToastUtil.show(ScanToDeliveryActivity.this, "\u76f8\u673a\u6743\u9650\u672a\u5f00\u542f\uff0c\u8bf7\u5230\u7cfb\u7edf-\u8bbe\u7f6e\u53bb\u6388\u6743");
 				}
 			}, PERMISSIONS);

@@ -53,9 +53,11 @@ import com.milavan.station.bussiness.stockIn.StockInTestApi;
 import com.milavan.station.foundation.StationFoundation;
 import com.milavan.station.foundation.dialog.DialogApi;
 import com.milavan.station.foundation.download.FileDownloadApi;
+import com.milavan.station.foundation.epidemic.EpidemicModule;
 import com.milavan.station.foundation.sensor.STGpsInfoApi;
 import com.milavan.station.foundation.sensor.STPressureApi;
 import com.milavan.station.foundation.sensor.STWifiInfoApi;
+import com.milavan.station.foundation.share.ShareApi;
 import com.milavan.station.foundation.toast.ToastApi;
 import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.foundation.navigation.Nav;
@@ -72,6 +74,7 @@ import com.milavan.station.jsbridge.FileUploadModule;
 import com.milavan.station.jsbridge.HumanActivitiesModule;
 import com.milavan.station.jsbridge.LocalStreamJsApi;
 import com.milavan.station.jsbridge.LoginModule;
+import com.milavan.station.jsbridge.MPMtopJsApi;
 import com.milavan.station.jsbridge.MtopJsApi;
 import com.milavan.station.jsbridge.OfflineModule;
 import com.milavan.station.jsbridge.OrangeModule;
@@ -151,9 +154,11 @@ import com.milavan.station.phone.weex.component.camera.STWXCameraXView;
 import com.milavan.station.phone.weex.component.input.WXInputKeyboard;
 import com.milavan.station.phone.weex.component.keyboard.STWXKeyboardView;
 import com.milavan.station.phone.weex.component.qrcode.STWXZbarScannerView;
+import com.milavan.station.phone.weex.component.qrcode.STWXZbarScannerViewNew;
 import com.milavan.station.phone.weex.component.qrcode.STWXZbarScannerViewV4;
 import com.milavan.station.phone.weex.component.qrcode.STWXZbarScannerViewV5;
 import com.milavan.station.phone.weex.module.CNCNavigator;
+import com.milavan.station.phone.weex.module.CnMtopAdapterModule;
 import com.milavan.station.phone.weex.module.STAccessibilityModule;
 import com.milavan.station.phone.weex.module.STAlipayModule;
 import com.milavan.station.phone.weex.module.STAudioToastModule;
@@ -192,6 +197,7 @@ import com.milavan.station.phone.weex.module.STWeexPhoto;
 import com.milavan.station.phone.weex.module.STWeexPicture;
 import com.milavan.station.phone.weex.module.STWifiModule;
 import com.milavan.station.phone.weex.module.TimestampModule;
+import com.milavan.station.phone.weex.module.WXASMModule;
 import com.milavan.station.phone.weex.module.WXCNLogModule;
 import com.milavan.station.phone.weex.module.WXEdgeboxModule;
 import com.milavan.station.phone.weex.module.WXPhotoModule;
@@ -545,6 +551,7 @@ public class MilavanInitializer
         WVPluginManager.registerPlugin( "FileUploadModule", FileUploadModule.class );
         WVPluginManager.registerPlugin( "SystemPermissionModule", PermissionModule.class );
         WVPluginManager.registerPlugin( "WVMapNavigation", WVMapNavigation.class );
+        WVPluginManager.registerPlugin( EpidemicModule.TAG, EpidemicModule.class );
     }
 
     private void initLogs() {
@@ -773,6 +780,9 @@ public class MilavanInitializer
             WXSDKEngine.registerModule("orange", STOrangeModule.class);
             WXSDKEngine.registerModule("validate", STWXValidateModule.class);
             WXSDKEngine.registerModule("STWeexCacheModule", STWeexCacheModule.class);
+            WXSDKEngine.registerModule("CnMtopAdapterModule", CnMtopAdapterModule.class);
+            WXSDKEngine.registerModule("WXASMModule", WXASMModule.class);
+            WXSDKEngine.registerComponent("barcode-scanner-new", STWXZbarScannerViewNew.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1105,6 +1115,8 @@ public class MilavanInitializer
                     ApiChecker.register( StockInTestApi.class );
                     ApiChecker.register( CounterApi.class );
                     ApiChecker.register( DeliveryApi.class );
+                    ApiChecker.register( ShareApi.class );
+                    ApiChecker.register( MPMtopJsApi.class );
                 } catch (Exception e) {
                     e.printStackTrace();
                     TLogWrapper.logi( TAG, "onFeatureLoaded HybridModuleRegistry.registerModules()", e.getMessage() );

@@ -2,6 +2,7 @@ package com.milavan.station.jsbridge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -91,7 +92,19 @@ public class MPMtopJsApi implements app.util.HybridPlugin {
     public void send(Context context, String param, final MtopCallback mtopCallback) {
         // Each call replaces the stored request, so only the latest one is referenced.
         request = new HybrideMtopRequest();
-        request.send(context, param, mtopCallback);
+        // The request answers through a WindVane callback: its success and error texts go to the
+        // MtopCallback.
+        request.send(context, param, new WVCallBackContext(null) {
+            @Override
+            public void success(String params) {
+                mtopCallback.onSuccess(params);
+            }
+
+            @Override
+            public void error(String params) {
+                mtopCallback.onFail(params);
+            }
+        });
     }
 
 

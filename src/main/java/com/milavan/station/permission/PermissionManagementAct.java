@@ -3,13 +3,11 @@ package com.milavan.station.permission;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.milavan.station.core.R$drawable;
-import com.milavan.station.core.R$id;
-import com.milavan.station.core.R$layout;
+import com.milavan.station.core.R;
 import com.milavan.station.foundation.titlebar.StationTitlebar;
 
 import java.util.ArrayList;
@@ -24,15 +22,15 @@ private PermissionManagementAdapter mAdapter;
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters: initView creates the adapter that registerListener and setData use.
-        setContentView(R$layout.activity_permission_management);
+        setContentView(R.layout.activity_permission_management);
         initView();
         registerListener();
         setData();
     }
 
     private void initView(){
-        mStationTitlebar = findViewById(R$id.station_title_bar);
-        mRvPermission = findViewById(R$id.rv_list_permission);
+        mStationTitlebar = findViewById(R.id.station_title_bar);
+        mRvPermission = findViewById(R.id.rv_list_permission);
         mRvPermission.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PermissionManagementAdapter(this);
         mRvPermission.setAdapter(mAdapter);
@@ -41,9 +39,9 @@ private PermissionManagementAdapter mAdapter;
     private void registerListener(){
         mStationTitlebar.setBackgroundColor("#FFFFFF");
         mStationTitlebar.setTitle("系统权限管理", "#333333");
-        mStationTitlebar.setBackImgUrl(R$drawable.icon_titlebar_back_grey, (v) -> finish());
+        mStationTitlebar.setBackImgUrl(R.drawable.icon_titlebar_back_grey, (v) -> finish());
         // Every row opens the same settings screen; position is ignored.
-        mAdapter.setOnItemClickListener((view,position)->PermissionsUtil.gotoPermissionSettings(this));
+        mAdapter.setOnItemClickListener((view,position)->PermissionsUtil.goToAppSetting(this));
     }
 
     /**
@@ -55,7 +53,7 @@ private PermissionManagementAdapter mAdapter;
         item.title = "位置";
         item.desc = "位置权限用于根据位置，检测送货路径从而判断派送的真实履约性";
         // Access codes follow the adapter: 0 always allowed, 3 while in use, 1 denied.
-        item.access = PermissionsUtil.getLocationAccess(this);
+        item.access = PermissionsUtil.hasLocationPermission(this);
         itemList.add(item);
         item = new PermissionItem();
         item.title = "相机";

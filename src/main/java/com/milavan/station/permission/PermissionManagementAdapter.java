@@ -2,14 +2,13 @@ package com.milavan.station.permission;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.milavan.station.core.R$id;
-import com.milavan.station.core.R$layout;
+import com.milavan.station.core.R;
 import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 
 public class PermissionManagementAdapter extends BaseCommonRecyclerViewAdapter<PermissionItem> {
@@ -60,7 +59,7 @@ private final LayoutInflater mLayoutInflater;
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Not attached here; RecyclerView adds the view itself, and the parent only supplies
         // layout params.
-        View view = mLayoutInflater.inflate(R$layout.item_permission_management,viewGroup,false);
+        View view = mLayoutInflater.inflate(R.layout.item_permission_management,viewGroup,false);
         ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }
@@ -72,9 +71,9 @@ private final LayoutInflater mLayoutInflater;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mTvPermission = itemView.findViewById(R$id.tv_permission);
-            mTvAccess = itemView.findViewById(R$id.tv_access);
-            mTvDesc = itemView.findViewById(R$id.tv_desc);
+            mTvPermission = itemView.findViewById(R.id.tv_permission);
+            mTvAccess = itemView.findViewById(R.id.tv_access);
+            mTvDesc = itemView.findViewById(R.id.tv_desc);
         }
     }
 }

@@ -280,6 +280,15 @@ public class BarcodeScanner2 {
         startScan();
     }
 
+    /**
+     * Stops decoding while the camera keeps running; resumeScan starts it again.
+     */
+    public void pauseScan() {
+        if (ocrClient != null) {
+            ocrClient.stopScan();
+        }
+    }
+
     public void startCamera() {
         startCameraWithThreshold(0);
     }

@@ -3,7 +3,8 @@ package com.milavan.station.utils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.milavan.station.customview.adapter.model.Order;
+import com.milavan.station.common_business.model.Order;
+import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 
 import java.io.UnsupportedEncodingException;
@@ -54,6 +55,31 @@ public class DataJudgeUtil {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Professional and school stations (the channels whose queries go through the community API)
+     * hand parcels out without asking for the pick-up code.
+     */
+    public static boolean canPickWithoutPassword(int stationChannel) {
+        return stationChannel == StationChannelConstants.PROFESSIONAL.getValue()
+                || stationChannel == StationChannelConstants.SCHOOL.getValue();
+    }
+
+    /**
+     * True when the searched text is the pick-up code of every selected order, so it can be sent
+     * as the code.
+     */
+    public static boolean isSearchByPickupCode(@Nullable List<Order> orders, @Nullable String searchText) {
+        if (orders == null || orders.isEmpty() || StringUtils.isBlank(searchText)) {
+            return false;
+        }
+        for (Order order : orders) {
+            if (order == null || !searchText.trim().equalsIgnoreCase(order.getAuthCode())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // 是否包含交易订单

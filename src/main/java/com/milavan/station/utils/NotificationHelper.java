@@ -56,6 +56,18 @@ public class NotificationHelper {
         showNotificationWithIcon(title, content, intent, R.drawable.ic_launcher, true);
     }
 
+    /**
+     * Like showNotification, but never with sound or vibration.
+     */
+    public void showSilentNotification(String title, String content, PendingIntent intent) {
+        Notification notification = new NotificationCompat.Builder(context)
+                .setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(content).setContentTitle(title)
+                .setContentText(content).setContentIntent(intent).setAutoCancel(true)
+                .build();
+        notificationManager.notify(nextId++, notification);
+    }
+
     @SuppressLint("NewApi")
     public void showNotificationWithIcon(String title, String content, PendingIntent intent, int iconId, boolean persistent) {
         Notification notification;

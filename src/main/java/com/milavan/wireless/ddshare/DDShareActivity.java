@@ -8,7 +8,7 @@ import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
-import com.milavan.log.MilavanLog;
+import com.milavan.android.log.CNLog;
 
 /**
  * Has no UI of its own. It only receives share results and closes once a response arrives.
@@ -37,7 +37,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        MilavanLog.d(tag, "ding share baseReq");
+        CNLog.d(tag, "ding share baseReq");
     }
 
     /**
@@ -47,7 +47,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         int errCode = baseResp.mErrCode;
 
-        MilavanLog.d(tag, "ding share errCode ---> "+ errCode);
+        CNLog.d(tag, "ding share errCode ---> "+ errCode);
         // Closes after any response, whether the share succeeded or failed.
         finish();
     }

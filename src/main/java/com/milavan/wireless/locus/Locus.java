@@ -203,6 +203,22 @@ public class Locus {
         return LocusConfig.getExtendParams(ApplicationUtil.getApplication());
     }
 
+    /** The topic that init stored; positions are reported under it. */
+    public static String getTopic() {
+        return LocusConfig.getTopic(ApplicationUtil.getApplication());
+    }
+
+    private static boolean needMoreLocationInfo;
+
+    /** When set, accuracy, bearing and speed go with each saved position as track params. */
+    public static void setNeedMoreLocationInfo(boolean need) {
+        needMoreLocationInfo = need;
+    }
+
+    public static boolean needMoreLocationInfo() {
+        return needMoreLocationInfo;
+    }
+
     /**
      * A location mode of 0 counts as unset and is filled in from the current mode. location must
      * not be null.

@@ -288,7 +288,7 @@ public class UploaderV1 {
 		}
 	}
 
-	public void commitStreaming(final long timeout, Uploader.OnFileUploadListener listener) {
+	public void commitStreaming(final long timeout, OnFileUploadListener listener) {
 		logger.debug("[Upload] commit streaming: " + file.getName());
 		// Runs at most once: the first call marks the file complete, and later calls do nothing.
 		if (canRecursive.compareAndSet(false, true)) {
@@ -627,7 +627,7 @@ public class UploaderV1 {
 		}
 	}
 
-	public void setOnFileCallback(final Uploader.OnFileUploadListener listener) {
+	public void setOnFileCallback(final OnFileUploadListener listener) {
 		this.uploadCallback = new OnFileUploadListener() {
 
 			@Override
@@ -677,7 +677,7 @@ public class UploaderV1 {
 	 */
 	public static UploaderV1 uploadFile(String url, final long timeout,
 			final boolean isVideo, final UploaderExtra uploaderExtra,
-			final Uploader.OnFileUploadListener listener, boolean wifiOnly) {
+			final OnFileUploadListener listener, boolean wifiOnly) {
 
 		if (uploaderExtra == null || TextUtils.isEmpty(uploaderExtra.getFilePath())) {
 			listener.onFailed(uploaderExtra, ErrorMsg.UPLOAD_PARAMETER_EMPTY);

@@ -23,6 +23,8 @@ import com.taobao.login4android.login.LoginController;
 
 public class UserLoginActivity extends BaseActivity {
     private static final String TAG = "login.UserLoginActivity";
+    /** The login an older-SDK page goes on with after a web step. */
+    public com.ali.user.mobile.login.param.LoginParam mLoginParam;
     private int containerId;
     private boolean signedIn;
 
@@ -101,7 +103,7 @@ public class UserLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (!signedIn && isFinishing() && !Login.checkSessionValid()) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
             int site = fragment instanceof AliUserLoginFragment ? ((AliUserLoginFragment) fragment).getLoginSite() : 0;

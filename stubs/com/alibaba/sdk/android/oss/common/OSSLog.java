@@ -17,4 +17,10 @@ public class OSSLog {
             Log.d("OSS", msg);
         }
     }
+
+    public static void logInfo(String msg) {
+        if (enabled) {
+            Log.i("OSS", msg);
+        }
+    }
 }

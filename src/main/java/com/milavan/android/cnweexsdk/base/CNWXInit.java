@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
 import com.milavan.android.cnweexsdk.weex.components.WTRichText;
-import com.milavan.android.cnweexsdk.weex.extend.WeexImageAdapter;
+import com.milavan.one.hybrid.weex.adapter.ImageAdapter;
 import com.milavan.android.cnweexsdk.weex.modules.CNWXActionSheetModule;
 import com.milavan.android.cnweexsdk.weex.modules.CNWXEventModule;
 import com.milavan.android.cnweexsdk.weex.modules.CNWXHybridDailPhoneAndSMSModule;
@@ -38,7 +38,7 @@ public class CNWXInit {
     public static void initWeex(Application application) {
         setApplication(application);
         InitConfig config = new InitConfig.Builder().setUtAdapter(null).setHttpAdapter(null)
-                .setImgAdapter(new WeexImageAdapter()).build();
+                .setImgAdapter(new ImageAdapter()).build();
         WXSDKEngine.initialize(application, config);
         try {
             WXSDKEngine.registerModule("CNHybridAliPay", CNWXOpenAliPayModule.class);

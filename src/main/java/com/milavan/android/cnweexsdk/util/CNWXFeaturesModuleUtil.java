@@ -22,7 +22,7 @@ import com.milavan.android.cnweexsdk.R;
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
 import com.milavan.android.cnweexsdk.weex.view.CNWXCommonProgressDialog;
 import com.milavan.android.cnweexsdk.weex.view.CNWXTopBar;
-import com.milavan.wireless.location.CNGeoLocation2D;
+import com.milavan.station.common_business.model.CNGeoLocation2D;
 import com.milavan.wireless.location.CNLocateError;
 import com.milavan.wireless.location.CNLocationListener;
 import com.milavan.wireless.location.CNLocationManager;
@@ -72,7 +72,7 @@ public class CNWXFeaturesModuleUtil {
 
                     // Loads the image into the menu button asynchronously; the layout is set
                     // before it arrives.
-                    Picasso.a(wxsdkInstance.getContext()).a(imageURL).a(cnWxTopBar.getMenuBtn());
+                    Picasso.with(wxsdkInstance.getContext()).load(imageURL).into(cnWxTopBar.getMenuBtn());
                     cnWxTopBar.getRightBtn().setText(loginText);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.cn_wx_layout_topbar_menu);
@@ -91,7 +91,7 @@ public class CNWXFeaturesModuleUtil {
                     layoutParams2.setMargins(0,0,10,0);
                     cnWxTopBar.getRightMenuView().setLayoutParams(layoutParams2);
 
-                    Picasso.a(wxsdkInstance.getContext()).a(imageURL).a(cnWxTopBar.getMenuBtn());
+                    Picasso.with(wxsdkInstance.getContext()).load(imageURL).into(cnWxTopBar.getMenuBtn());
 
                 }
 
@@ -117,7 +117,7 @@ public class CNWXFeaturesModuleUtil {
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.setMargins(0, 0, 20, 0);
                     cnWxTopBar.showMenuLayout(true);
-                    Picasso.a(wxsdkInstance.getContext()).a(imageURL).a(cnWxTopBar.getMenuBtn());
+                    Picasso.with(wxsdkInstance.getContext()).load(imageURL).into(cnWxTopBar.getMenuBtn());
                     cnWxTopBar.getRightMenuView().setLayoutParams(params);
                     cnWxTopBar.getRightMenuView().setVisibility(View.VISIBLE);
                     cnWxTopBar.getRightBtn().setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.wireless.location.CNGeoLocation2D;
+import com.milavan.station.common_business.model.CNGeoLocation2D;
 import com.taobao.verify.Verifier;
 
 /**

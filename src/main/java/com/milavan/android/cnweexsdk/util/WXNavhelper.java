@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.milavan.android.cnweexsdk.etc.CNWXConstant;
-import com.milavan.android.cnweexsdk.navigation.nav.Nav;
+import com.milavan.station.foundation.navigation.Nav;
 import com.taobao.verify.Verifier;
 
 /**

@@ -3,13 +3,13 @@ package com.milavan.sdk.deliverymap.network;
 import android.location.Location;
 
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.deliverymap.domain.MapResponseData;
+import com.milavan.sdk.deliverymap.domain.MapResponse;
 import com.milavan.sdk.user.api.ApiBaseParam;
 
 /**
  * Requests grouped orders for the courier's latest known location.
  */
-public class MapGroupOrderParam extends ApiBaseParam<MapResponseData> {
+public class MapGroupOrderParam extends ApiBaseParam<MapResponse> {
     private String longitude;
     private String latitude;
     public MapGroupOrderParam() {

@@ -16,13 +16,14 @@ import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.capture.InactivityTimer;
 import com.milavan.sdk.taking.capture.camera.BeepManager;
 import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
-import com.milavan.wireless.zbar.ScanResult;
-import com.milavan.wireless.zbar.ViewFinderView;
+import com.milavan.station.capture.core.DisplayUtils;
+import com.milavan.station.capture.core.ViewFinderView;
 import com.milavan.wireless.zbar.ZBarScannerView;
-import com.milavan.wireless.zbar.core.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.ContextHolder2;
 
 /**
  * Scans a barcode and returns its contents and format to the calling activity.
@@ -84,8 +85,8 @@ public class SimpleScannerActivity extends CPBaseFragmentActivity implements ZBa
     }
 
     private void initDescContainer() {
-        int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
-        Point screenSize = DisplayUtils.getScreenSize(this);
+        int statusBarHeight = DisplayUtils.getBarHeight(this);
+        Point screenSize = DisplayUtils.getScreenResolution(this);
         Rect r = ViewFinderView.getViewFinderFramingRect(this, screenSize.x, screenSize.y);
         View descContainer = findViewById(R.id.scanner_desccontainer);
         ViewGroup.LayoutParams params = descContainer.getLayoutParams();
@@ -120,30 +121,24 @@ public class SimpleScannerActivity extends CPBaseFragmentActivity implements ZBa
     }
 
     @Override
-    public void handleResult(ScanResult rawResult) {
+    public void handleResult(ContextHolder2 rawResult) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
         directReturn(rawResult);
     }
 
-    private void directReturn(ScanResult rawResult) {
+    private void directReturn(ContextHolder2 rawResult) {
         Intent intent = new Intent();
         // scan_result is always set. scan_result_format is added only when both the format and its
         // name are non-null, so callers must handle its absence.
-        intent.putExtra("scan_result", rawResult.getContents());
-        if (rawResult.getBarcodeFormat() != null && rawResult.getBarcodeFormat().getName() != null) {
-            intent.putExtra("scan_result_format", rawResult.getBarcodeFormat().getName());
+        intent.putExtra("scan_result", rawResult.getTitle());
+        if (rawResult.getOwner() != null && rawResult.getOwner().getName() != null) {
+            intent.putExtra("scan_result_format", rawResult.getOwner().getName());
         }
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    private BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Log.d(TAG, "CaptureActivity receive screen off command ++");
-            finish();
-        }
-    };
+    private BroadcastReceiver mScreenOffReceiver = new CloseReceiver(this);
 
 }

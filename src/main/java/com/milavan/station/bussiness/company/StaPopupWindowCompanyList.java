@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.milavan.station.common_business.utils.DeviceInfoUtil;
+import com.milavan.station.foundation.utils.DisplayUtil;
 import com.milavan.station.common_business.widget.StaPopupWindowList;
 import com.milavan.station.core.R;
 
 import de.greenrobot.event.EventBus;
 
-import app.checkin.CompanySelectedEvent;
+import app.util.CompanySelectEvent;
 
 /**
  * 快递公司弹窗
@@ -27,7 +27,7 @@ public class StaPopupWindowCompanyList extends StaPopupWindowList {
         setTitle("请选择快递公司");
         setAdapter(adapter);
         // 弹窗高度
-        setHeight(DeviceInfoUtil.getScreenHeight(context));
+        setHeight(DisplayUtil.getScreenHeight(context));
     }
 
     // 点击选择快递公司
@@ -43,7 +43,7 @@ public class StaPopupWindowCompanyList extends StaPopupWindowList {
 
         // Name and id come from the row's text views, so they are whatever the adapter last bound
         // there.
-        EventBus.getDefault().post(new CompanySelectedEvent(true, companyNameTextView.getText().toString(), companyIdTextView.getText().toString()));
+        EventBus.getDefault().post(new CompanySelectEvent(true, companyNameTextView.getText().toString(), companyIdTextView.getText().toString()));
         dismiss();
     }
 }

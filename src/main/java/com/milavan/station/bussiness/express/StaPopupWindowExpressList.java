@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.milavan.station.core.R;
 import com.milavan.station.customview.view.StaPopupWindowList;
-import com.milavan.station.model.event.ExpressSelectedEvent;
+import com.milavan.station.eventbus.event.SelectExpressEvent;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.utils.SystemUtil;
 
 import de.greenrobot.event.EventBus;
 
-public class StaPopupWindowExpressList extends StaPopupWindowList{
+public class StaPopupWindowExpressList extends StaPopupWindowList<SpayStaExpressRelationDTO> {
 
     private Context mContext;
     private StaExpressAdapter mAdapter;
@@ -61,7 +61,7 @@ public class StaPopupWindowExpressList extends StaPopupWindowList{
         // The adapter blocks touches on the radio button, so this programmatic click is what runs
         // its click listener and records the selection.
         radioButton.performClick();
-        EventBus.getDefault().post(new ExpressSelectedEvent(true, expName.getText().toString(), expId.getText().toString()));
+        EventBus.getDefault().post(new SelectExpressEvent(true, expName.getText().toString(), expId.getText().toString()));
         dismiss();
 
     }

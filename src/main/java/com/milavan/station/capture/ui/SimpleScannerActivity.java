@@ -17,8 +17,6 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.milavan.station.capture.InactivityTimer;
-import com.milavan.station.capture.camera.BeepManager;
 import com.milavan.station.capture.core.DisplayUtils;
 import com.milavan.station.capture.core.ViewFinderView;
 import com.milavan.station.capture.uikit.CheckableImageButton;
@@ -43,7 +41,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import app.util.StringUtils;
+import com.milavan.sdk.taking.capture.InactivityTimer;
+import com.milavan.sdk.taking.capture.camera.BeepManager;
+
+import mtopsdk.common.util.StringUtils;
 
 /**
  * 二维码扫描

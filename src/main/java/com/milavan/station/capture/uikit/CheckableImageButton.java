@@ -16,6 +16,16 @@ public class CheckableImageButton extends ImageButton implements Checkable {
         void onCheckedChanged(CheckableImageButton buttonView, boolean isChecked);
     }
 
+    /** The same listener in the form the simple scanner screen sets. */
+    public interface CheckableImgBtnOnCheckedChangeListener extends OnCheckedChangeListener {
+        void onCheckedChange(CheckableImageButton btn, boolean isCheck);
+
+        @Override
+        default void onCheckedChanged(CheckableImageButton buttonView, boolean isChecked) {
+            onCheckedChange(buttonView, isChecked);
+        }
+    }
+
     private boolean checked;
     private OnCheckedChangeListener mOnCheckedChangeListener;
 

@@ -2339,16 +2339,16 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private void applyTagFilters(boolean freshMode, boolean train, boolean user) {
         // Each tag task and its button are set together, so the checked state shown always matches
         // the task state.
-        mailQueryTask.setChecked(freshMode);
+        this.freshMode.setChecked(freshMode);
         checkableModeButton.setChecked(freshMode);
-        secondTagTask.setChecked(train);
-        secondTagButton.setChecked(train);
+        mailQueryTask.setChecked(train);
+        secondModeButton.setChecked(train);
         bigPackageMode.setChecked(user);
         bigPackageCheckbox.setChecked(user);
         guideDialog.dismiss();
         // Tracking reads the task state after the update, so it fires only when the fresh tag ends
         // up checked.
-        if (mailQueryTask.isChecked()) {
+        if (this.freshMode.isChecked()) {
             CheckInTracker.track("checkInOptimize_", "click_fresh_tag", true, null);
         }
     }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
+import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 
@@ -30,13 +32,29 @@ public class MyOrderChooseListAdapter extends BaseAdapter {
         data = objects;
     }
 
+    /**
+     * The pick-up packages of one query: the rows then show these instead of logistics orders.
+     */
+    private List<MultiPkgQueryData> packages;
+
+    public MyOrderChooseListAdapter(List<MultiPkgQueryData> packages, Context context) {
+        mContext = context;
+        this.packages = packages;
+    }
+
     @Override
     public int getCount() {
+        if (packages != null) {
+            return packages.size();
+        }
         return data.size();
     }
 
     @Override
     public Object getItem(int position) {
+        if (packages != null) {
+            return packages.get(position);
+        }
         return data.get(position);
     }
 
@@ -61,6 +79,15 @@ public class MyOrderChooseListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (packages != null) {
+            MultiPkgQueryData pkg = packages.get(position);
+            CommonWhUserTagDTO receiver = pkg.getCustomInfoDTO();
+            viewHolder.companyName.setText(pkg.getLogisticsCompanyName());
+            viewHolder.mailNo.setText(pkg.getMailNo() != null ? pkg.getMailNo() : "");
+            viewHolder.receiverName.setText(receiver != null ? receiver.getName() : "");
+            viewHolder.mobile.setText(receiver != null ? receiver.getMobile() : "");
+            return convertView;
         }
         this.orderData = data.get(position);
         if (orderData != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milavan.station.common_business.model.MultiPacageReceiver;
+import com.milavan.station.mtop.business.datamodel.MultiPacageReceiver;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
 import com.milavan.station.common_business.printer.BluetoothPrinterHelper;
 import com.milavan.station.core.R;

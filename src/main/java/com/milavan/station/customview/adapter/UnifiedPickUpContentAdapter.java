@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.common_business.model.CommunityPickUpPackageDTO;
-import com.milavan.station.common_business.utils.DeviceInfoUtil;
+import com.milavan.station.foundation.utils.DisplayUtil;
 import com.milavan.station.core.R;
 import com.milavan.station.ui.activity.CommunityPickUpActivity;
 
@@ -76,7 +76,7 @@ public class UnifiedPickUpContentAdapter extends RecyclerView.Adapter<UnifiedPic
     // activity is null when the context is not a CommunityPickUpActivity, and that null is what
     // reaches getScreenWidth.
     CommunityPickUpActivity activity = (CommunityPickUpActivity) (context instanceof CommunityPickUpActivity ? context : null);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(DeviceInfoUtil.getScreenWidth(activity), DeviceInfoUtil.dip2px(context,90.0F)));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(activity), DisplayUtil.dip2px(context,90.0F)));
     return new PickUpContentViewHolder(layout);
   }
 

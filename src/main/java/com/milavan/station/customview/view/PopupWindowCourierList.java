@@ -119,7 +119,7 @@ public class PopupWindowCourierList extends PopupWindow implements ICourierPopwi
                 TextView textViewStationId = (TextView)view.findViewById(R.id.item_station_id);
                 RadioButton select = (RadioButton) view.findViewById(R.id.item_courier_radiobutton);
                 select.performClick();
-                EventBus.a().e(new SelectCourierEvent(true, textView.getText().toString(),textViewStationId.getText().toString()));
+                EventBus.getDefault().post(new SelectCourierEvent(true, textView.getText().toString(),textViewStationId.getText().toString()));
                 dismiss();
             }
         });

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CommonPresenter;
+import com.milavan.station.ui.presenter.OrderInfoEditablePresenter;
 import com.milavan.station.eventbus.event.SelectExpressEvent;
 
 /**
@@ -45,6 +46,7 @@ public class PopupWindowExpressList extends PopupWindow
     private TitleBarView mTitlebarView;
     private View mView;
     private CommonPresenter mCommonPresenter;
+    private OrderInfoEditablePresenter mPresenter;
 
     private List<SpayStaExpressRelationDTO> mListData;
 
@@ -193,6 +195,8 @@ public class PopupWindowExpressList extends PopupWindow
 
         if (mCommonPresenter != null) {
             mCommonPresenter.loadExpressList(companyId);
+        } else if (mPresenter != null) {
+            mPresenter.getExpressList(Long.parseLong(companyId));
         }
     }
 
@@ -207,11 +211,21 @@ public class PopupWindowExpressList extends PopupWindow
 
         if (mCommonPresenter != null) {
             mCommonPresenter.loadExpressList(companyId);
+        } else if (mPresenter != null) {
+            mPresenter.getExpressList(Long.parseLong(companyId));
         }
     }
 
     public void setCommonPresenter(CommonPresenter commonPresenter) {
         this.mCommonPresenter = commonPresenter;
+    }
+
+    /**
+     * The presenter of the editable order fragments; used for reloading when no CommonPresenter
+     * is set.
+     */
+    public void setmPresenter(OrderInfoEditablePresenter presenter) {
+        this.mPresenter = presenter;
     }
 
     public void setCompanyId(String companyId) {

@@ -291,6 +291,15 @@ public class SatationCommonDialog extends Dialog {
             return this;
         }
 
+        /**
+         * A dismissible dialog closes on back and on a touch outside it.
+         */
+        public Builder setDismissible(boolean dismissible) {
+            this.cancelable = dismissible;
+            this.canceledOnTouchOutside = dismissible;
+            return this;
+        }
+
         /** Whether the title bar shows its close icon (shown unless turned off). */
         public Builder setCloseIconVisible(boolean visible) {
             this.closeIconVisible = visible;

@@ -3,8 +3,8 @@ package com.milavan.station.foundation.broadcast;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class BroadcastEventModule extends WVApiPlugin {
         if (mContext != null && mContext instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) mContext;
             Lifecycle lifecycle = activity.getLifecycle();
-            lifecycle.a(mLifecycleListener);
+            lifecycle.addObserver(mLifecycleListener);
         }
     }
 
@@ -130,10 +130,10 @@ public class BroadcastEventModule extends WVApiPlugin {
         });
     }
 
-    private class LifecycleListener implements c_2 {
+    private class LifecycleListener implements LifecycleObserver {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        void onDestroy(d_2 owner) {
+        void onDestroy(LifecycleOwner owner) {
             // On destroy, the shared receiver is detached and all callbacks are forgotten.
             unregisterBroadcast();
             for (List<WVCallBackContext> value : mCallbacks.values()) {
@@ -142,7 +142,7 @@ public class BroadcastEventModule extends WVApiPlugin {
                 }
             }
             mCallbacks.clear();
-            owner.getLifecycle().c(mLifecycleListener);
+            owner.getLifecycle().removeObserver(mLifecycleListener);
         }
     }
 

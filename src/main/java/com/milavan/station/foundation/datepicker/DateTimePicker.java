@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.foundation.R;
 import com.milavan.station.foundation.toast.ToastUtil;
-import com.milavan.station.foundation.widget.DatimeWheelLayout;
+import com.milavan.station.bridge.widget.DatimeWheelLayout;
 import com.milavan.station.foundation.widget.contract.OnDateTimePickedListener;
-import com.milavan.station.foundation.widget.entity.DatimeEntity;
+import com.milavan.station.bridge.widget.entity.DatimeEntity;
 
 import java.util.Calendar;
 

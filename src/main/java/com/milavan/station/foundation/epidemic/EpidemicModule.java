@@ -22,7 +22,7 @@ import com.milavan.cnalgorithm.model.CNAlgorithmResult;
 import com.milavan.cnepidemic.algorithm.a_2;
 import com.milavan.station.foundation.statistics.IStatistics;
 import com.milavan.station.foundation.toast.ToastUtil;
-import com.milavan.station.foundation.toolkit.image.ImageUtils;
+import com.milavan.station.checkin.ocr.util.BitmapUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.wenger_apm.XoneBLM;
 import com.taobao.android.dispatchqueue.DispatchUtil;
@@ -136,7 +136,7 @@ public class EpidemicModule extends WVApiPlugin {
                 TLogWrapper.logi(TAG, "execute PICTURE_TYPE_FILE", cnAlgorithmResult.costTime + " , " + cnAlgorithmResult.sourceResult);
                 // The bitmap is recycled as soon as the algorithm returns. Only costTime,
                 // sourceResult and valid() are read afterwards.
-                ImageUtils.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
 
                 // 事件打点
                 makeEvent(cnAlgorithmResult, bizType, ossPath, recType, pictureType, pictureData);
@@ -194,7 +194,7 @@ public class EpidemicModule extends WVApiPlugin {
                 Bitmap bitmap = decodeBitmap(decode, MAX_WIDTH_HEIGHT);
                 CNAlgorithmResult cnAlgorithmResult = a_2.m().n(bitmap);
                 TLogWrapper.logi(TAG, "execute PICTURE_TYPE_BASE64", cnAlgorithmResult.costTime + " , " + cnAlgorithmResult.sourceResult);
-                ImageUtils.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
                 if (cnAlgorithmResult.valid()) {
                     if (callBackContext != null) {
                         WVResult result = new WVResult();
@@ -296,7 +296,7 @@ public class EpidemicModule extends WVApiPlugin {
             // throws here, and execute reports that as ERROR_TYPE_THROWABLE.
             if (bitmap.getConfig() == Bitmap.Config.RGBA_F16) {
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                ImageUtils.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
                 bitmap = copy;
             }
         }
@@ -317,7 +317,7 @@ public class EpidemicModule extends WVApiPlugin {
             // gives a null bitmap and throws here.
             if (bitmap.getConfig() == Bitmap.Config.RGBA_F16) {
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                ImageUtils.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
                 bitmap = copy;
             }
         }

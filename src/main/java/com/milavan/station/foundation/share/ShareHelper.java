@@ -19,22 +19,18 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.foundation.share.executor.Base64Share;
-import com.milavan.station.foundation.share.executor.CommonShare;
-import com.milavan.station.foundation.share.executor.ContentShare;
 import com.milavan.station.foundation.share.executor.DefaultShare;
 import com.milavan.station.foundation.share.executor.IShareExecutor;
 import com.milavan.station.foundation.share.executor.ImageUrlShare;
 import com.milavan.station.foundation.share.executor.MinAppShare;
-import com.milavan.station.foundation.share.executor.MultiplePictureToTimeLineShare;
 import com.milavan.station.foundation.share.executor.WxUrlShare;
 import com.milavan.station.foundation.share.module.StQRCodeParam;
-import com.milavan.station.foundation.share.module.StSaveImageParam;
+import com.milavan.station.bridge.share.module.StSaveImageParam;
 import com.milavan.station.foundation.share.module.StationShareParam;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.foundation.toolkit.callback.ProgressCallback;
 import com.milavan.station.foundation.toolkit.image.DownloadImageThread;
-import com.milavan.station.foundation.toolkit.image.EncodingHandler;
 import com.milavan.station.foundation.toolkit.io.FileUtil;
 
 import java.io.File;
@@ -43,6 +39,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.util.MediaFileShare;
+import app.util.QrCodeUtil;
+import app.util.ShareHandler;
+import app.util.TextShare;
+import app.util.TimelineImageShare;
 
 public class ShareHelper {
     private static final String image64Type = "image_base64";
@@ -62,7 +64,7 @@ public class ShareHelper {
 
         executors.put(image64Type, new Base64Share());
 
-        executors.put(commonTextType, new ContentShare());
+        executors.put(commonTextType, bridged(new TextShare()));
 
         executors.put(urlType, new WxUrlShare());
 
@@ -70,17 +72,31 @@ public class ShareHelper {
 
         executors.put(timeLineType, new WxUrlShare());
 
-        executors.put(timeLineImageType, new MultiplePictureToTimeLineShare());
+        executors.put(timeLineImageType, bridged(new TimelineImageShare()));
 
         executors.put(imageUrl, new ImageUrlShare());
 
-        executors.put("audio", new CommonShare());
+        executors.put("audio", bridged(new MediaFileShare()));
 
-        executors.put("video", new CommonShare());
+        executors.put("video", bridged(new MediaFileShare()));
 
-        executors.put("file", new CommonShare());
+        executors.put("file", bridged(new MediaFileShare()));
 
-        executors.put("image", new CommonShare());
+        executors.put("image", bridged(new MediaFileShare()));
+    }
+
+    /**
+     * The text, timeline-picture and file kinds are carried out by the bridge's share handlers,
+     * which take the bridge's copy of the share param (same fields).
+     */
+    private static IShareExecutor bridged(final ShareHandler handler) {
+        return (context, param) -> {
+            com.milavan.station.bridge.share.module.StationShareParam shareParam = new com.milavan.station.bridge.share.module.StationShareParam();
+            shareParam.type = param.type;
+            shareParam.content = param.content;
+            shareParam.businessId = param.businessId;
+            handler.share(context, shareParam);
+        };
     }
 
     private IShareExecutor getExecutor(String type) {
@@ -301,7 +317,7 @@ public class ShareHelper {
                     }
                     try {
 
-                        Bitmap resultBitmap = EncodingHandler.createQRCodeWithLogo(context, stImageWithQRCodeParam.url, bitmap);
+                        Bitmap resultBitmap = QrCodeUtil.createQrCodeWithLogo(context, stImageWithQRCodeParam.url, bitmap);
 
                         if (resultBitmap != null) {
 
@@ -335,7 +351,7 @@ public class ShareHelper {
 
                     try {
 
-                        Bitmap bitmap = EncodingHandler.createQRCodeWithLogo(context, stImageWithQRCodeParam.url, null);
+                        Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, stImageWithQRCodeParam.url, null);
 
                         if (bitmap != null) {
 
@@ -372,7 +388,7 @@ public class ShareHelper {
             public void success(Bitmap bitmap) {
                 try {
 
-                    Bitmap qrCodeBitmap = EncodingHandler.createQRCode(stImageWithQRCodeWithUrlParam.url, stImageWithQRCodeWithUrlParam.widthAndHeight);
+                    Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(stImageWithQRCodeWithUrlParam.url, stImageWithQRCodeWithUrlParam.widthAndHeight);
 
                     Bitmap downloadImageBitMap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 

@@ -46,13 +46,13 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.announcement.AnnouncementComponent;
+import com.milavan.station.checkin.widget.AnnouncementComponent;
 import com.milavan.station.capture.uikit.CheckableImageButton;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.CommunityPickUpDTO;
 import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;
 import com.milavan.station.common_business.model.CommunityPickUpPackageDTO;
-import com.milavan.station.common_business.model.ExpandSiteDetailDTO;
+import com.milavan.station.mtop.business.datamodel.ExpandSiteDetailDTO;
 import com.milavan.station.common_business.model.ExpandSiteDetailGroupDTO;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
@@ -60,7 +60,7 @@ import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.common_business.model.UnpickupTaskOutBoundDTO;
 import com.milavan.station.common_business.model.WHCheckInPopActions;
 import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
-import com.milavan.station.common_business.ocr.OCRImageReceiverSimple;
+import com.milavan.station.ocr.receiver.common.OCRImageReceiverSimple;
 import com.milavan.station.common_business.request.component.MtopHeaderUtils;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
@@ -71,6 +71,7 @@ import com.milavan.station.customview.adapter.CommunityPickUpContentAdapter;
 import com.milavan.station.customview.adapter.CommunityPickUpGroupAdapter;
 import com.milavan.station.customview.adapter.MyOrderChooseListAdapter;
 import com.milavan.station.customview.view.PickupListPopWindow;
+import com.milavan.station.customview.view.SatationCommonDialog;
 import com.milavan.station.customview.view.PullBaseView;
 import com.milavan.station.customview.view.PullRecyclerView;
 import com.milavan.station.customview.view.UserTagTitleBar;
@@ -125,7 +126,6 @@ import java.util.Map;
 
 import app.util.AccountManager;
 import com.milavan.station.ui.presenter.BasePresenter;
-import app.util.CustomAlertDialog;
 import app.util.CustomSnackBar;
 import app.util.EmployeeCacheReader;
 import app.util.RemoteConfigParser;
@@ -179,7 +179,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
      */
     private final Runnable continueScan = () -> {
         if (this.mScanComponent != null) {
-            this.mScanComponent.triggerScan();
+            this.mScanComponent.resumeScan();
         }
     };
 
@@ -891,7 +891,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         initNotification();
         initOcrImageReceiver();
         // The key "normalKeyboard" must match the one passed to wirelessKeyboardExView.show.
-        wirelessKeyboardExView.addKeyboardView("normalKeyboard", new TouchToSpeakKeyboardContainer.Factory());
+        wirelessKeyboardExView.addKeyboardView("normalKeyboard", new TouchToSpeakKeyboardContainer.TouchToSpeakKeyboardFactory());
         XoneBLM.start("CHAIN_PACKAGE_CHECK_OUT_BEHAVIOR");
         XoneBLM.blmEvent2("CHAIN_PACKAGE_CHECK_OUT_BEHAVIOR", "ENTER_PACKAGE_CHECK_OUT", "PTECH_EVENT_CODE", null);
     }
@@ -902,7 +902,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         // mScanComponent is null until the permission check on the first onResume. On a first
         // launch the scanner is started from hasAllPermissionsGranted instead.
         if (!MilavanRuntime.getInstance().isBaqiangVersion() && mScanComponent != null) {
-            mScanComponent.start();
+            mScanComponent.startCamera();
         }
     }
 
@@ -1084,7 +1084,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
     public void onStop() {
         super.onStop();
         if (!MilavanRuntime.getInstance().isBaqiangVersion() && mScanComponent != null) {
-            mScanComponent.stop();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -1099,7 +1099,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         initScanComponent();
 
         if (!MilavanRuntime.getInstance().isBaqiangVersion() && mScanComponent != null) {
-            mScanComponent.start();
+            mScanComponent.startCamera();
         }
 
         inputParams();
@@ -1327,9 +1327,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
             mPopDialog.dismiss();
         }
 
-        mPopDialog = new WHCheckInDialog(this, new WHCheckInDialog.DialogItemClick() {
+        mPopDialog = new WHCheckInDialog(this, new WHCheckInDialog.ActionListener() {
             @Override
-            public void onItemClick(WHCheckInPopActions actionEntity) {
+            public void onActionClick(WHCheckInPopActions actionEntity) {
                 mPopDialog.dismiss();
                 if (callback != null) {
                     callback.onAction(actionEntity);
@@ -1491,7 +1491,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         mOCRImageReceiverSimple = new OCRImageReceiverSimple();
         registerReceiver(mOCRImageReceiverSimple, imageReceiverFilter);
         //图片识别监听注册
-        mOCRImageReceiverSimple.setImageListener(image -> {
+        mOCRImageReceiverSimple.setOnPDAScannerImageFetched(image -> {
             CustomPickUpPresenter.sScannerImage = image;
             if (image != null) {
                 TLogWrapper.loge("CHAIN_PACKAGE_CHECK_OUT", "", "onImageFetched: " + image.barcode);
@@ -1512,10 +1512,10 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
         ViewGroup scanContainer = (ViewGroup) findViewById(R.id.scanner_container);
         if (!MilavanRuntime.getInstance().isBaqiangVersion()) {
             mScanComponent = new BarcodeScanner2(this);
-            mScanComponent.init(scanContainer, "pickUp", RemoteConfigParser.pickupBarcodeAlgorithm);
-            mScanComponent.setOnResultListener(new BarcodeScanner2.OnResultListener() {
+            mScanComponent.startScannerWithSource(scanContainer, "pickUp", RemoteConfigParser.pickupBarcodeAlgorithm);
+            mScanComponent.setResultListener(new BarcodeScanner2.BarcodeResultListener() {
                 @Override
-                public void onResult(final BarcodeResult result) {
+                public void onBarcodeResult(final BarcodeResult result) {
                     // Each result fills the field on the UI thread, and the TextWatcher then
                     // treats it as a scan and checks it out. With continuous mode on and the
                     // scanner unfolded, the next scan is triggered 1 s later.
@@ -1546,9 +1546,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                     }
                 }
             });
-            mAnnouncementComponent.setOnAnnouncementFetchedListener(new AnnouncementComponent.OnAnnouncementFetchedListener() {
+            mAnnouncementComponent.setOnAnnouncementFetchedListener(new AnnouncementComponent.FetchedListener() {
                 @Override
-                public void onResult(final boolean announcementAvailable) {
+                public void onFetched(final boolean announcementAvailable) {
                     // Margins in dp: 204 with an announcement, 150 without. The flash button and
                     // mode switch sit 1 dp or 50 dp above the preview bottom.
                     MARGIN_TOP_CONTAINER = announcementAvailable ? 204 : 150;
@@ -1567,7 +1567,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                     checkableImageButton.setImageResource(R.drawable.icon_ant_scan_to_sreach_flash_selector);
                     checkableImageButton.setmOnCheckedChangeListener((button, isChecked) -> {
                         if (mScanComponent != null) {
-                            mScanComponent.setFlashOn(isChecked);
+                            mScanComponent.setTorch(isChecked);
                         }
                     });
                     scanContainer.addView(checkableImageButton, layoutParams);
@@ -1594,9 +1594,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                 }
             });
         } else {
-            mAnnouncementComponent.setOnAnnouncementFetchedListener(new AnnouncementComponent.OnAnnouncementFetchedListener() {
+            mAnnouncementComponent.setOnAnnouncementFetchedListener(new AnnouncementComponent.FetchedListener() {
                 @Override
-                public void onResult(final boolean announcementAvailable) {
+                public void onFetched(final boolean announcementAvailable) {
                     // Waits 200 ms so the announcement view has been measured, then uses its
                     // height, or 0 without one.
                     mAnnouncementComponent.postDelayed(new Runnable() {
@@ -1702,9 +1702,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                 XoneBLM.blmEvent2("CHAIN_PACKAGE_CHECK_OUT_BEHAVIOR", "PICK_UP_SELECT_MOBILE", "PTECH_EVENT_CODE", null);
             }
         });
-        popupWindow.setListener(new PickupListPopWindow.SealItemClick() {
+        popupWindow.setListener(new PickupListPopWindow.OnItemSelectListener() {
             @Override
-            public void onItemClick(View v, int position, boolean isChecked) {
+            public void onItemSelected(View v, int position, boolean isChecked) {
                 // Indices of checked boxes, e.g. "0,2,5"; only its null check is used.
                 String final_content_temp = null;
                 boolean allCheck = true;
@@ -1767,9 +1767,9 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                 XoneBLM.blmEvent2("CHAIN_PACKAGE_CHECK_OUT_BEHAVIOR", "PICK_UP_SELECT_AREA", "PTECH_EVENT_CODE", null);
             }
         });
-        popupWindow.setListener(new PickupListPopWindow.SealItemClick() {
+        popupWindow.setListener(new PickupListPopWindow.OnItemSelectListener() {
             @Override
-            public void onItemClick(View v, int position, boolean isChecked) {
+            public void onItemSelected(View v, int position, boolean isChecked) {
                 RadioButton checkBoxView = (RadioButton) v;
                 Iterator<View> sealIterator = sideList.iterator();
                 if (!isChecked) {
@@ -2605,7 +2605,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
                         preparePickUp(text);
                     }
                 } else if (keyCode == -17) {
-                    mScanComponent.triggerScan();
+                    mScanComponent.resumeScan();
                 }
             }
         });
@@ -2983,7 +2983,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
             mQueryResultList.setAdapter(mQueryResultListAdapter);
         }
         if (mAlertDialog == null) {
-            mAlertDialog = new CustomAlertDialog.Builder(this).setTitle(R.string.please_select_mailno).setView(mQueryResultList).setCancelable(false).setCanceledOnTouchOutside(false).create();
+            mAlertDialog = new SatationCommonDialog.Builder(this).setTitle(R.string.please_select_mailno).setContentView(mQueryResultList).setCancelable(false).setCanceledOnTouchOutside(false).create();
         }
     }
 

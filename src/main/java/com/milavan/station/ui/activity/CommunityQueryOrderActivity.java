@@ -28,7 +28,7 @@ import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.constants.bizconstants.StationOrderStatusConstants;
 import com.milavan.station.core.R;
-import com.milavan.station.customview.adapter.ComOrderListAdapter;
+import com.milavan.station.customview.adapter.SelfOrderListAdapter;
 import com.milavan.station.customview.view.CommonWhPopDialog;
 import com.milavan.station.customview.view.EmptyResultView;
 import com.milavan.station.foundation.toast.ToastUtil;
@@ -36,19 +36,19 @@ import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
-import com.milavan.station.mtop.business.datamodel.MBNewCommonMailMultipleData;
-import com.milavan.station.mtop.business.datamodel.MBNewCommonMailQueryData;
+import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
+import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
-import com.milavan.station.mtop.business.datamodel.MultiPkgQueryData;
-import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.common_business.model.MultiPkgQueryData;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.mtop.business.datamodel.WHCheckInPopActions;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.phone.weex.utils.CNWXConstant;
 import com.milavan.station.phone.weex.utils.CNWXFeaturesModuleUtil;
 import com.milavan.station.statistics.MilavanStatistics;
 import com.milavan.station.ui.activity.base.BaseRoboActivity;
-import com.milavan.station.ui.iview.IComQueryOrderView;
-import com.milavan.station.ui.iview.IStationPhoneQueryCallback;
+import com.milavan.station.common_business.widget.iview.IComQueryOrderView;
+import com.milavan.station.common_business.widget.iview.IStationPhoneQueryCallback;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.ComQueryOrderPresenter;
 import com.milavan.station.ui.presenter.FindMobileDataPresenter;
@@ -67,7 +67,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 
 	private TitleBarView mTitleBar;
 	private MailNOEditTextOld mOrderKeyEditText;
-	private ComOrderListAdapter mOrderListAdapter;
+	private SelfOrderListAdapter mOrderListAdapter;
 	private ListView mOrderListView;
 	private List<MultiPkgQueryData> mOrders;
 	private ImageButton mQueryButton;
@@ -246,7 +246,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 		mEmptyResultView.setText(R.string.empty_packages);
 
 		mOrders = new ArrayList<>();
-		mOrderListAdapter = new ComOrderListAdapter(this, mOrders,
+		mOrderListAdapter = new SelfOrderListAdapter(this, mOrders,
 				mobileDataPresenter, this);
 		selectAll(false);
 		mOrderListView.setAdapter(mOrderListAdapter);
@@ -277,7 +277,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 				if (mOrders != null && mOrders.size() > 0) {
 					for (int i = 0; i < mOrders.size(); i++) {
 
-						Boolean isSelected = ComOrderListAdapter
+						Boolean isSelected = SelfOrderListAdapter
 								.getIsSelected().get(i);
 						if (isSelected != null && isSelected) {
 							mSelectedOrders.add(mOrders.get(i));
@@ -371,9 +371,9 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 		if (mOrders != null && mOrders.size() > 0) {
 			for (int i = 0; i < mOrders.size(); i++) {
 				if (mOrders.get(i).getStatus() == 3) {
-					ComOrderListAdapter.getIsSelected().put(i, flag);
+					SelfOrderListAdapter.getIsSelected().put(i, flag);
 				} else {
-					ComOrderListAdapter.getIsSelected().put(i, false);
+					SelfOrderListAdapter.getIsSelected().put(i, false);
 				}
 			}
 			cleanEdittextFocusAndHideIm();
@@ -704,7 +704,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 			// The old list is cleared before the field is pointed at the new one.
 			mOrders.clear();
 			mOrders = orders;
-			mOrderListAdapter = new ComOrderListAdapter(this, mOrders,
+			mOrderListAdapter = new SelfOrderListAdapter(this, mOrders,
 					mobileDataPresenter,this);
 			mOrderListView.setAdapter(mOrderListAdapter);
 			mOrderListAdapter.notifyDataSetChanged();

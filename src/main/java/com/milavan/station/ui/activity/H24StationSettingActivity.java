@@ -185,9 +185,9 @@ public class H24StationSettingActivity extends BaseRoboActivity
                         .setNoTitlebar(true)
                         .setMessage(R.string.station_24h_close_alert)
                         .setButtons(mButtonList)
-                        .setButtonClickListener(new StationCommonDialog.ButtonClickListener() {
+                        .setButtonClickListener(new StationCommonDialog.DialogClick() {
                             @Override
-                            public void onClick(StationCommonDialog dialog, BeanButton button) {
+                            public void onButtonClick(StationCommonDialog dialog, BeanButton button) {
 
                                 dialog.dismiss();
                                 if (button != null) {
@@ -224,9 +224,9 @@ public class H24StationSettingActivity extends BaseRoboActivity
 
         titlebar.setBackgroundColor("#FFFFFF");
         titlebar.setTitle("24小时驿站设置", "#333333");
-        titlebar.setBackImgUrl(R.drawable.icon_titlebar_back_grey, new StationTitlebar.ClickCallback() {
+        titlebar.setBackImgUrl(R.drawable.icon_titlebar_back_grey, new View.OnClickListener() {
             @Override
-            public void onTitlebarClicked(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -340,9 +340,9 @@ public class H24StationSettingActivity extends BaseRoboActivity
                         .setNoTitlebar(true)
                         .setMessage(R.string.station_24h_open_alert)
                         .setButtons(mButtonList)
-                        .setButtonClickListener(new StationCommonDialog.ButtonClickListener() {
+                        .setButtonClickListener(new StationCommonDialog.DialogClick() {
                             @Override
-                            public void onClick(StationCommonDialog dialog, BeanButton button) {
+                            public void onButtonClick(StationCommonDialog dialog, BeanButton button) {
 
                                 dialog.dismiss();
                                 if (button != null) {
@@ -373,9 +373,9 @@ public class H24StationSettingActivity extends BaseRoboActivity
                         .setTitle(title)
                         .setMessage("请保持小Yi工作台、高拍仪、云监控设备在线才可开启")
                         .setButtons(mButtonList)
-                        .setButtonClickListener(new StationCommonDialog.ButtonClickListener() {
+                        .setButtonClickListener(new StationCommonDialog.DialogClick() {
                             @Override
-                            public void onClick(StationCommonDialog dialog, BeanButton button) {
+                            public void onButtonClick(StationCommonDialog dialog, BeanButton button) {
 
                                 dialog.dismiss();
 

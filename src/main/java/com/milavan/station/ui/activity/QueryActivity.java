@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.constants.PreferenceKeys;
+import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.MyQueryResultListAdapter;
 import com.milavan.station.common_business.model.Order;
@@ -36,13 +36,13 @@ import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.toolkit.thread.ThreadUtil;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
-import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.model.LogisticOrderData;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.phone.weex.utils.CNWXConstant;
 import com.milavan.station.phone.weex.utils.CNWXFeaturesModuleUtil;
 import com.milavan.station.ui.activity.base.BaseRoboActivity;
-import com.milavan.station.ui.iview.IQueryBagInfoView;
-import com.milavan.station.ui.iview.IReSendMessageView;
+import com.milavan.station.common_business.widget.iview.IQueryBagInfoView;
+import com.milavan.station.common_business.widget.iview.IReSendMessageView;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.QueryBagInfoPresenter;
 import com.milavan.station.ui.presenter.ReSendMessagePresenter;
@@ -418,7 +418,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
         // Set before super.onResume(), which runs at the end of this method.
         this.needRegisteSticky = true;
         if (mTitleBarView != null) {
-            boolean isSwitch = SharedPreUtils.getInstance(context).getBooleanStorage(PreferenceKeys.KEY_STAFF_SWITCH, false);
+            boolean isSwitch = SharedPreUtils.getInstance(context).getBooleanStorage(InputParamKeys.STAFF_SWITCH_ENABLED, false);
             // With the staff switch on, the title shows the current employee's name before the
             // title text and carries a switch-user icon. Any exception while loading or parsing
             // the stored employee is swallowed and leaves the title unchanged.

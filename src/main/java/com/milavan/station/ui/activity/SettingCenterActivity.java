@@ -20,7 +20,7 @@ import com.milavan.station.common_business.model.MenuConfigDTO;
 import com.milavan.station.common_business.model.MenuConfigTitleDTO;
 import com.milavan.station.common_business.model.SettingCodeDTO;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
-import com.milavan.station.common_business.widget.adapter.BaseRecyclerAdapterWithHeaderFooter;
+import com.milavan.station.widgets.adapter.BaseRecyclerAdapterWithHeaderFooter;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.SettingCenterAdapterV3;
 import com.milavan.station.foundation.navigation.URLUtils;

@@ -15,6 +15,7 @@ public interface IBatchSendMessageView {
 
 
     void onTotalCountLoadSuccess(int totalCount);
-    void onTotalCountLoadSuccess(CommonCountToWaitData totalCount, Map<String , Object> tabCountMap);
+    default void onTotalCountLoadSuccess(CommonCountToWaitData totalCount, Map<String , Object> tabCountMap) {
+    }
     void onTotalCountLoadFail();
 }

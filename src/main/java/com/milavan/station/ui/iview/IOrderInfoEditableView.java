@@ -1,6 +1,8 @@
 package com.milavan.station.ui.iview;
 
+import com.milavan.station.mtop.business.datamodel.CourierDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
@@ -34,16 +36,38 @@ public interface IOrderInfoEditableView extends IView {
 
     void onShowExpressTagUpdate(SpayBalanceCheckResultDTO spayBalanceCheckResultDTO);
 
-    void onShowShelfCode(String code,String oder_id);
+    default void onShowShelfCode(String code,String oder_id) {
+    }
 
-    void onExpressInfoFailed() ;
+    default void onExpressInfoFailed() {
+    }
 
     /**
      * A failure comes with both a message string and a colour string.
      */
-    void onQueryOrderByMailNoFailed(String message,String color);
+    default void onQueryOrderByMailNoFailed(String message,String color) {
+    }
 
     void onShowUserTag(StationUserTagResponse userTagResponse);
+
+    /**
+     * Callbacks of OrderInfoEditablePresenter (courier list, mail-number query, shelf number);
+     * views that use another presenter need not implement them.
+     */
+    default void onCourierInfoListUpdate(List<CourierDTO> courierList) {
+    }
+
+    default void onCourierItemSelected(String courierName, String courierId) {
+    }
+
+    default void onQueryOrderByMailNoSuccess(List<LogisticOrderData> orderList) {
+    }
+
+    default void onQueryOrderByMailNoFailed() {
+    }
+
+    default void onShowShelfCode(String shelfCode) {
+    }
 
 
 

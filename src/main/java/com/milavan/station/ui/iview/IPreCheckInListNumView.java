@@ -9,6 +9,7 @@ public interface IPreCheckInListNumView extends IView {
      */
     void onRequestCheckInListNumSuccess(int num);
 
-    void onRequestCheckInListNumSuccess(CommonCountToWaitData num);
+    default void onRequestCheckInListNumSuccess(CommonCountToWaitData num) {
+    }
 
 }

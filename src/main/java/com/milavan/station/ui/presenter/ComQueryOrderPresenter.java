@@ -11,8 +11,8 @@ import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.common_business.widget.iview.IComQueryOrderView;
 import com.milavan.station.core.R;
 import com.milavan.station.api.ICustomReceiveAPI;
-import com.milavan.station.mtop.data.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
-import com.milavan.station.mtop.data.CustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
+import com.milavan.station.api.impl.mtop.CustomReceiveAPI;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ public class ComQueryOrderPresenter extends BasePresenter {
         super();
         mQueryOrderByMobileOrMailNoOrAuthCodeAPI = ComQueryOrderByMobileOrMailNoOrAuthCodeAPI.getInstance();
 
-        mCustomReceiveAPI = new CustomReceiveAPI();
+        mCustomReceiveAPI = CustomReceiveAPI.getInstance();
         sourceFrom = MilavanRuntime.getInstance().getSourceFrom();
     }
 
@@ -93,8 +93,8 @@ public class ComQueryOrderPresenter extends BasePresenter {
         NavPickupEvent navEvent = mEventBus.getStickyEvent(NavPickupEvent.class);
         // The sticky event is used only when both its list and its info are present, and it is
         // then removed so the same list is not shown again.
-        if (null != navEvent && null != navEvent.getPickupList() && null != navEvent.getPickupInfo()) {
-            this.mView.swapData(navEvent.getPickupList());
+        if (null != navEvent && null != navEvent.getPkgList() && null != navEvent.getRackInfo()) {
+            this.mView.swapData(navEvent.getPkgList());
 
             NavPickupEvent stickyEvent = EventBus.getDefault().getStickyEvent(NavPickupEvent.class);
             if (null != stickyEvent) {
@@ -106,7 +106,7 @@ public class ComQueryOrderPresenter extends BasePresenter {
     public void onEvent(@NonNull MultiPkgQueryEvent event) {
         this.mView.showProgressMask(false);
         if (event.isSuccess()) {
-            List<MultiPkgQueryData> responses = event.getDataList();
+            List<MultiPkgQueryData> responses = event.getMultiPkgList();
             this.mView.swapData(responses);
         } else {
             this.mView.showProgressMask(false);

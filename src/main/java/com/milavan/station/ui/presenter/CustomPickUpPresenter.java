@@ -13,6 +13,23 @@ import com.milavan.station.constants.bizconstants.StationOrderStatusConstants;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
 import com.milavan.station.ui.iview.ICustomPickUpView;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.api.impl.mtop.CustomReceiveAPI;
+import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
+import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
+import com.milavan.station.mtop.business.datamodel.CheckOutUserTagDTO;
+import com.milavan.station.mtop.standard.request.QueryUserInfo4Checkout;
+import com.milavan.station.ocr.receiver.common.OCRImageReceiverSimple;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.NavPickupEvent;
+import app.util.PickUpResultEvent;
+import app.util.RequestCallback;
+import app.util.StationCheckOutEvent;
 import com.google.inject.Inject;
 import com.taobao.verify.Verifier;
 
@@ -31,6 +48,16 @@ public class CustomPickUpPresenter extends BasePresenter {
     @Inject
     private ComQueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI;
     private ICustomPickUpView mView;
+    /**
+     * The view of the community pick-up screen, which checks packages out by mail number or
+     * station order; the older screens use mView.
+     */
+    private com.milavan.station.common_business.widget.iview.ICustomPickUpView mPickUpView;
+
+    /**
+     * The picture the PDA scanner took with the last scanned code (null when it sent none).
+     */
+    public static OCRImageReceiverSimple.BeanImage sScannerImage;
 
     /**
      * The camera frame (NV21 bytes and size) in which the last pick-up code was decoded, with that
@@ -60,8 +87,117 @@ public class CustomPickUpPresenter extends BasePresenter {
         }
     }
 
+    public CustomPickUpPresenter(com.milavan.station.common_business.widget.iview.ICustomPickUpView view) {
+        this();
+        this.mPickUpView = view;
+    }
+
     public void setView(ICustomPickUpView view) {
         this.mView = view;
+    }
+
+    public void setView(com.milavan.station.common_business.widget.iview.ICustomPickUpView view) {
+        this.mPickUpView = view;
+    }
+
+    /**
+     * Checks out the package with this mail number; inputType is "1" for a scanned and "2" for a
+     * typed number. The answer comes as a StationCheckOutEvent or a failed PickUpResultEvent.
+     */
+    public void checkoutByMailNo(String mailNo, String sourceFrom, String inputType, boolean showMask) {
+        if (showMask) {
+            mPickUpView.showProgressMask(true);
+        }
+        CustomReceiveAPI.getInstance().custRecv("NORMAL", 3, mailNo, "", sourceFrom, "", null,
+                null, false, inputType);
+    }
+
+    /**
+     * Checks out one station order (its mail number too when known), as the channel names it.
+     */
+    public void confirmPickUp(String stationOrderCode, String mailNo, String channel, boolean confirmed) {
+        CustomReceiveAPI.getInstance().custRecv("NORMAL", 3, mailNo,
+                TextUtils.isEmpty(stationOrderCode) ? "" : "[" + stationOrderCode + "]",
+                MilavanRuntime.getInstance().getSourceFrom(), "", null, channel, confirmed, "");
+    }
+
+    /**
+     * Asks for the tag of the receiver of a station order; the view shows it, or hides the tag
+     * bar when there is none or the query fails.
+     */
+    public void queryUserTag4CheckOut(String stationOrderCode, String mobile, String encryptedMobileKey) {
+        Map<String, String> params = new HashMap<>();
+        params.put("stationOrderCode", stationOrderCode);
+        if (mobile != null) {
+            params.put("mobile", mobile);
+        }
+        if (encryptedMobileKey != null) {
+            params.put("encryptedMobileKey", encryptedMobileKey);
+        }
+        params.put("sourceFrom", MilavanRuntime.getInstance().getSourceFrom());
+        new QueryUserInfo4Checkout().request(params, new RequestCallback<CheckOutUserTagDTO>() {
+            @Override
+            public void onResult(boolean success, CheckOutUserTagDTO data, Map<String, Object> extra, String message) {
+                if (mPickUpView == null) {
+                    return;
+                }
+                String tag = success && data != null && data.getUserTag() != null ? data.getUserTag().getUserTagMsg() : null;
+                mPickUpView.onShowUserTag(!TextUtils.isEmpty(tag), tag == null ? "" : tag);
+            }
+        });
+    }
+
+    /**
+     * Hands the remaining packages of a receiver to the multi-package screen, as a sticky
+     * NavPickupEvent with the station order code.
+     */
+    public void onNavPickup(String code, MBNewCommonMailMultipleData packages, boolean isActive) {
+        mEventBus.postSticky(new NavPickupEvent(packages, code));
+    }
+
+    /**
+     * A check-out that went through shows the success result; one that needs a choice between
+     * packages lists them; one refused with a popup shows the popup.
+     */
+    public void onEvent(StationCheckOutEvent event) {
+        if (mPickUpView == null) {
+            return;
+        }
+        mPickUpView.showProgressMask(false);
+        mPickUpView.dismissDialog();
+        MtBCommonCheckOutResultData data = event.getCheckOutData();
+        if (data == null) {
+            return;
+        }
+        if (data.isSuccess()) {
+            playSound(R.raw.success_to_store_out);
+            mPickUpView.updateStationOrderCode(data.getStationOrderCode());
+            mPickUpView.handlePickUpResult(true, "", data);
+        } else if (data.getNeedConfirmPkgs() != null && data.getNeedConfirmPkgs().size() > 0) {
+            playSound(R.raw.please_choose_data);
+            mPickUpView.updateListView(data.getNeedConfirmPkgs());
+        } else if (data.getPopupVO() != null) {
+            playSound(R.raw.error);
+            mPickUpView.onStationCheckOut(data);
+        }
+    }
+
+    /**
+     * Only failures: a check-out that went through arrives as a StationCheckOutEvent.
+     */
+    public void onEvent(PickUpResultEvent event) {
+        if (mPickUpView == null || event.isSuccess()) {
+            return;
+        }
+        mPickUpView.showProgressMask(false);
+        mPickUpView.dismissDialog();
+        playSound(R.raw.error);
+        String message = event.getMessage();
+        if (TextUtils.isEmpty(message)) {
+            message = MilavanRuntime.getInstance().getApplication().getString(
+                    event.isSystemError() ? R.string.network_error : R.string.server_error);
+        }
+        mPickUpView.handlePickUpResult(false, message, null);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.core.R;
 import com.milavan.station.api.ICustomReceiveAPI;
-import com.milavan.station.mtop.data.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
-import com.milavan.station.mtop.data.CustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.ComQueryOrderByMobileOrMailNoOrAuthCodeAPI;
+import com.milavan.station.api.impl.mtop.CustomReceiveAPI;
 import com.milavan.station.ui.activity.MultipleQueryOrderActivity;
 
 import de.greenrobot.event.EventBus;
@@ -43,7 +43,7 @@ public class MultipleOrderPresenter extends BasePresenter {
 
     CompanyInfoCache mStationUtils = CompanyInfoCache.getInstance(MilavanRuntime.getInstance().getApplication());
     private final ComQueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI = ComQueryOrderByMobileOrMailNoOrAuthCodeAPI.getInstance();
-    private final ICustomReceiveAPI mCustomReceiveAPI = new CustomReceiveAPI();
+    private final ICustomReceiveAPI mCustomReceiveAPI = CustomReceiveAPI.getInstance();
     private final String sourceFrom = MilavanRuntime.getInstance().getSourceFrom();
 
 
@@ -167,7 +167,7 @@ public class MultipleOrderPresenter extends BasePresenter {
     public void onEvent(@NonNull StationCheckOutEvent event) {
         if (mView != null) {
             mView.showProgressMask(false);
-            mView.onStationCheckOut(event.getCheckOutInfo());
+            mView.onStationCheckOut(event.getCheckOutData());
         }
     }
 

@@ -6,16 +6,24 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.api.ICustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.CustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.QueryOrderByMobileOrMailNoOrAuthCodeAPI;
 import com.milavan.station.common_business.model.LogisticOrderData;
+import com.milavan.station.common_business.model.Order;
+import com.milavan.station.constants.bizconstants.StationOrderStatusConstants;
+import com.milavan.station.eventbus.event.QueryOrderByMobileOrMailNoFinishEvent;
+import com.milavan.station.utils.StationUtils;
 import com.milavan.station.common_business.widget.iview.IQueryBagInfoView;
 import com.milavan.station.core.R;
 
 import java.util.List;
 
 import com.milavan.station.ui.presenter.BasePresenter;
-import tb.PickUpResultEvent;
+import app.util.CheckOutResultEvent;
+import app.util.PickUpResultEvent;
 import tb.StickyQueryEvent;
-import tb.QueryOrderResultEvent;
 
 /**
  * Presenter for the pick-up query screen. It restores the last query from a sticky event and turns
@@ -34,8 +42,48 @@ public class QueryBagInfoPresenter extends BasePresenter {
     protected @NonNull
     String SERVER_ERROR = "服务器返回异常";
 
+    private final ICustomReceiveAPI mCustomReceiveAPI = CustomReceiveAPI.getInstance();
+
     public QueryBagInfoPresenter() {
 
+    }
+
+    /**
+     * Looks up the parcels in the station by a mobile number, mail number or pick-up code; the
+     * answer comes back as a QueryOrderByMobileOrMailNoFinishEvent.
+     */
+    public void getOrderInfoByNumber(String number) {
+        QueryOrderByMobileOrMailNoOrAuthCodeAPI.getInstance().getOrderInfo(mStationUtils.getUserId(),
+                StationUtils.getStationId(), number, StationOrderStatusConstants.REACHED.getValue());
+    }
+
+    /**
+     * Checks the orders out of the station, with the pick-up code when one is given; the outcome
+     * comes back as a PickUpResultEvent.
+     */
+    public void batchesPickUpOrders(List<Order> orders, String pickUpCode) {
+        if (orders == null || orders.isEmpty()) {
+            return;
+        }
+        StringBuilder codes = new StringBuilder("[");
+        for (int i = 0; i < orders.size(); i++) {
+            codes.append(orders.get(i).getStaOrderCode());
+            if (i != orders.size() - 1) {
+                codes.append(",");
+            }
+        }
+        codes.append("]");
+        mCustomReceiveAPI.custRecv("NORMAL", 3, "", codes.toString(), MilavanRuntime.getInstance().getSourceFrom(),
+                pickUpCode, null, "channel_old_query", false, "");
+    }
+
+    /**
+     * A check-out that went through is a successful pick-up.
+     */
+    public void onEvent(CheckOutResultEvent event) {
+        if (event != null && event.isSuccess()) {
+            mEventBus.post(new PickUpResultEvent(true, true, null, false));
+        }
     }
 
     public void setView(IQueryBagInfoView view) {
@@ -67,11 +115,11 @@ public class QueryBagInfoPresenter extends BasePresenter {
         }
     }
 
-    public void onEvent(@NonNull QueryOrderResultEvent event) {
+    public void onEvent(@NonNull QueryOrderByMobileOrMailNoFinishEvent event) {
         mView.showProgressMask(false);
         if (event.isSuccess()) {
-            List<LogisticOrderData> data = event.getList();
-            mView.onLoadDataSuccess(data, event.getTotal());
+            List<LogisticOrderData> data = event.getData();
+            mView.onLoadDataSuccess(data, event.isQueryByMobile());
         } else {
 
             int errorMessageId = event.isSystemError() ? R.string.network_error : R.string.server_error;

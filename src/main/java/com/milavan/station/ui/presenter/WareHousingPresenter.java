@@ -4,7 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.R;
 import com.milavan.station.api.IBatchSendMessageAPI;
 import com.milavan.station.api.IPreCheckInListNumAPI;
@@ -61,14 +63,14 @@ public class WareHousingPresenter extends BasePresenter {
         mQueryStationUnsendMsgCountAPI = QueryStationUnsendMsgCountAPI.getInstance();
         mQueryStationInfoAPI = QueryStationInfoAPI.getInstance();
         mPreCheckInListNumAPI = PreCheckInListNumAPI.getInstance();
-        // mContext, mToneUtil and mStationUtils are inherited; the superclass constructor has
-        // already run here, so mContext is available to build the preferences helper.
-        mSharedPreUtils = SharedPreUtils.getInstance(mContext);
+        // mToneUtil and mStationUtils are inherited; the preferences helper is built on the
+        // application context.
+        mSharedPreUtils = SharedPreUtils.getInstance(MilavanRuntime.getInstance().getApplication());
         // Both sounds are registered only when a tone helper exists; without one the screen plays
         // nothing.
         if (mToneUtil != null) {
-            mToneUtil.putSoundPool(R.raw.success_to_ware);
-            mToneUtil.putSoundPool(R.raw.error);
+            mToneUtil.putSoundPool(R.raw.success_to_ware, null);
+            mToneUtil.putSoundPool(R.raw.error, null);
         }
     }
 
@@ -191,7 +193,7 @@ public class WareHousingPresenter extends BasePresenter {
         // data.
         if(event.isSuccess() && event.getStationInfo() != null) {
             LogisticStationInfoData stationInfoData = event.getStationInfo();
-            MilavanRuntime.getInstance().setStationInfo(stationInfoData);
+            MilavanRuntime.getInstance().setStationInfo(JSON.parseObject(JSON.toJSONString(stationInfoData), StationInfoData.class));
             mWareHousingView.onUpdateStationInfo(stationInfoData);
             int shelfMode = isShelfCodeMode(stationInfoData);
             mWareHousingView.onLoadIntoLibWayConfig(shelfMode);

@@ -113,4 +113,13 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
          void onFooterBind();
     }
 
+    /**
+     * Row clicks (index of the basic item) and the request for more rows.
+     */
+    public interface OnItemClickListener {
+        void onLoadMore();
+
+        void onItemClick(int index);
+    }
+
 }

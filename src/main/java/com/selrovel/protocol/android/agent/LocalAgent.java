@@ -21,12 +21,12 @@ public class LocalAgent implements Agent {
 
     @Override
     public void send(Request request) {
-        protocol.addAuthHeaders(request);
+        protocol.send(request);
     }
 
     @Override
     public void logout() {
-        protocol.start();
+        protocol.logout();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LocalAgent implements Agent {
 
     @Override
     public void disconnect() {
-        protocol.closeAll(AbstractConnection.destroyCloseError);
+        protocol.disconnect(AbstractConnection.destroyCloseError);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class LocalAgent implements Agent {
 
     @Override
     public void refreshCacheHeader() {
-        protocol.refreshMaster();
+        protocol.refreshCacheHeader();
     }
     
     @Override
     public void refreshCacheHeaderFully() {
-        protocol.resetBackoff();
+        protocol.refreshAladdinCaches();
     }
 }

@@ -11,7 +11,7 @@ import com.ali.user.mobile.lock.LockStatusListener;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.login.ui.BaseAccountActivity;
 import com.ali.user.mobile.rpc.login.model.GestureModel;
-import com.ali.user.mobile.security.SecurityGuardManagerWraper;
+import com.ali.user.mobile.login.data.SecurityGuardManagerWraper;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.membercenter.R;
 import com.taobao.login4android.membercenter.account.widget.LockView;

@@ -23,6 +23,7 @@ public class UpdateResult {
     public int priority = 1;
 
     public String extra = null;
+    public String packageName = null;
 
     private UpdateGroup group = null;
 

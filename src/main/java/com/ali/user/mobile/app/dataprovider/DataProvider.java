@@ -328,4 +328,9 @@ public class DataProvider implements IDataProvider {
 	public void setCurrentLanguage(java.util.Locale currentLanguage) {
 		this.currentLanguage = currentLanguage;
 	}
+
+	@Override
+	public String getAlipaySsoDesKey() {
+		return null;
+	}
 }

@@ -105,4 +105,9 @@ public interface IDataProvider {
 	 */
 	public java.util.Locale getCurrentLanguage();
 
+	/**
+	 * The key that decrypts an Alipay SSO auth code; null when the app has no Alipay SSO.
+	 */
+	public String getAlipaySsoDesKey();
+
 }

@@ -115,7 +115,7 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
         super.onCreate(savedInstanceState);
         
         TBS.Ext.commitEvent("Page_Reg", 2001, "");
-        AppMonitor.a.a("Page_EmailReg", "EnterEmailReg");
+        AppMonitor.Alarm.commitSuccess("Page_EmailReg", "EnterEmailReg");
         
         // initData must run before setContentView, because init calls initViewChain, which uses
         // mHasNullChecker. Without it that call would hit a null field.

@@ -6,7 +6,7 @@ import com.milavan.android.cnweexsdk.etc.CNWXConstant;
 import com.milavan.android.cnweexsdk.util.CNWXBaseCallBack;
 import com.milavan.android.cnweexsdk.util.CNWXFeaturesModuleUtil;
 import com.milavan.android.cnweexsdk.util.CNWXLocationErrorMessage;
-import com.milavan.wireless.location.CNGeoLocation2D;
+import com.milavan.station.common_business.model.CNGeoLocation2D;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;

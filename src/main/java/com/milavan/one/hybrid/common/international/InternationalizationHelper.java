@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.log.CNLog;
 import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.top.model.TopDataWrap;
-import com.litesuits.common.a.a_2;
+import app.util.DataKeeper;
 import com.litesuits.common.io.FileUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -39,7 +39,7 @@ public class InternationalizationHelper {
     public static final String TAG = "InternationalizationHelper";
     public static final String KEY_LANGUAGE_CONFIG = "KEY_LANGUAGE_CONFIG";
     private String language = null;
-    private a_2 keeper = null;
+    private DataKeeper keeper = null;
     /**
      * 本地缓存的语言配置文件路径，内容为以语言代码为key、每种语言的 Key-Value 为值的 JSON
      */
@@ -60,7 +60,7 @@ public class InternationalizationHelper {
 
 
     public void init(Context context, String domain) {
-        a_2 dataKeeper = WeexSDKManager.getInstance().getDataKeeper();
+        DataKeeper dataKeeper = WeexSDKManager.getInstance().getDataKeeper();
         this.configFilepath = context.getFilesDir().getPath() + File.separator + "common" + File.separator + "language_config";
         this.keeper = dataKeeper;
         // With no stored choice, the language defaults to CN.
@@ -139,7 +139,7 @@ public class InternationalizationHelper {
         try {
             // The whole downloaded JSON is written, with every language in it, so a later
             // switchLanguage can be served from the local file.
-            FileUtils.a(new File(this.configFilepath), content);
+            FileUtils.j(new File(this.configFilepath), content);
         } catch (IOException e) {
             CNLog.e("save language config error!");
         }
@@ -148,7 +148,7 @@ public class InternationalizationHelper {
 
     private HashMap<String, String> loadConfigFromLocal(String lang) {
         try {
-            String config = FileUtils.d(new File(configFilepath));
+            String config = FileUtils.h(new File(configFilepath));
             JSON.parseObject(config);
             HashMap<String, String> cc = origin2Config(config, lang);
             return cc;

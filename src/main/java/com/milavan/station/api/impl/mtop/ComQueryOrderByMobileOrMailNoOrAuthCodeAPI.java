@@ -11,14 +11,23 @@ import com.milavan.station.eventbus.event.ComQueryOrderByMobileOrMailNoFinishEve
 import com.milavan.station.eventbus.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
 import com.milavan.station.common_business.model.Result;
+import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
+import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationOrdersearchRequest;
+import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoRequest;
+import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQueryMultiPkgOrderListRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationOrdersearchResponse;
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoResponse;
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryMultiPkgOrderListResponse;
 import com.milavan.station.utils.SharedPreUtils;
 import com.milavan.station.utils.StationUtils;
 import com.taobao.verify.Verifier;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import app.util.MultiPkgQueryEvent;
 
 /**
  * Singleton that searches orders by one keyword, which may be a mobile number, mail number or auth
@@ -76,6 +85,58 @@ public class ComQueryOrderByMobileOrMailNoOrAuthCodeAPI extends BaseAPI implemen
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
             mEventBus.post(new ComQueryOrderByMobileOrMailNoFinishEvent(false, null,"").setSystemError(event.isSystemError()));
+        } else if (event.getRequestType() == ECNMtopRequestType.API_COM_GET_MULTI_PKG_ORDERS.ordinal()) {
+            mEventBus.post(new MultiPkgQueryEvent(false, null).setMessage(event.getRetMsg()).setSystemError(event.isSystemError()));
+        }
+    }
+
+    /**
+     * The parcels in the station to check out under one mail number; answered as a
+     * MultiPkgQueryEvent.
+     */
+    public void getNewOrderInfo(@Nullable String mailNo, String sourceFrom) {
+        MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoRequest request = new MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoRequest();
+        request.setMailNo(mailNo == null ? "" : mailNo.trim());
+        request.setSourceFrom(sourceFrom);
+        mMtopUtil.request(request, ECNMtopRequestType.API_COM_GET_MULTI_PKG_ORDERS.ordinal(),
+                MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoResponse.class);
+    }
+
+    /**
+     * The receiver's parcels in the station found by a mobile number, mail number or pick-up code;
+     * answered as a MultiPkgQueryEvent holding the self pick-up parcels, then the home-delivery ones.
+     */
+    public void getOrderInfoByMobile(@Nullable String searchKey, String sourceFrom) {
+        MtopMilavanStationPoststationQueryMultiPkgOrderListRequest request = new MtopMilavanStationPoststationQueryMultiPkgOrderListRequest();
+        request.setSearchKey(searchKey == null ? "" : searchKey.trim());
+        request.setSourceFrom(sourceFrom);
+        mMtopUtil.request(request, ECNMtopRequestType.API_COM_GET_MULTI_PKG_ORDERS.ordinal(),
+                MtopMilavanStationPoststationQueryMultiPkgOrderListResponse.class);
+    }
+
+    public void onEvent(@NonNull MtopMilavanStationPoststationQuery4RecieveOrdersByMailNoResponse response) {
+        Result<List<MultiPkgQueryData>> result = response.getData();
+        if (result != null && result.getSuccess()) {
+            mEventBus.post(new MultiPkgQueryEvent(true, result.getModel()));
+        } else {
+            mEventBus.post(new MultiPkgQueryEvent(false, null).setMessage(result == null ? "" : result.getMsgInfo()));
+        }
+    }
+
+    public void onEvent(@NonNull MtopMilavanStationPoststationQueryMultiPkgOrderListResponse response) {
+        Result<MBNewCommonMailMultipleData> result = response.getData();
+        if (result != null && result.getSuccess()) {
+            List<MultiPkgQueryData> list = new ArrayList<>();
+            MBNewCommonMailMultipleData model = result.getModel();
+            if (model != null && model.getSelfPkgList() != null) {
+                list.addAll(model.getSelfPkgList());
+            }
+            if (model != null && model.getHomePkgList() != null) {
+                list.addAll(model.getHomePkgList());
+            }
+            mEventBus.post(new MultiPkgQueryEvent(true, list));
+        } else {
+            mEventBus.post(new MultiPkgQueryEvent(false, null).setMessage(result == null ? "" : result.getMsgInfo()));
         }
     }
 

@@ -13,8 +13,14 @@ import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvBatchsRequest;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceCustRecvRequest;
+import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectStationCheckOutRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceCustRecvBatchsResponse;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceCustRecvResponse;
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectStationCheckOutResponse;
+
+import app.util.CheckOutResultEvent;
+import app.util.PickUpResultEvent;
+import app.util.StationCheckOutEvent;
 
 /**
  * Confirms customer pick-up of one order or of a batch of orders. A single pick-up uses
@@ -80,6 +86,43 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
         } else if (event.getRequestType() == ECNMtopRequestType.API_PICK_UP_BATCH.ordinal()) {
             mEventBus.post(new CustomReceiveBatchFinishEvent(false)
                     .setSystemError(event.isSystemError()));
+        } else if (event.getRequestType() == ECNMtopRequestType.API_STATION_CHECK_OUT.ordinal()) {
+            mEventBus.post(new PickUpResultEvent(false, false, event.getRetMsg(), event.isSystemError()));
+        }
+    }
+
+    @Override
+    public void custRecv(String checkOutMethod, long pickupType, String mailNo, String stationOrderCodes, String sourceFrom,
+                         String pickupCode, String selectedOperation, String channel, boolean confirmed, String extra) {
+        MtopMilavanStationPoststationCollectStationCheckOutRequest request = new MtopMilavanStationPoststationCollectStationCheckOutRequest();
+        request.setCheckOutMethod(checkOutMethod);
+        request.setPickupType(pickupType);
+        request.setMailNo(mailNo);
+        request.setStationOrderCodes(stationOrderCodes);
+        request.setSourceFrom(sourceFrom);
+        request.setPickupCode(pickupCode);
+        request.setSelectedOperation(selectedOperation);
+        mMtopUtil.request(request, ECNMtopRequestType.API_STATION_CHECK_OUT.ordinal(),
+                MtopMilavanStationPoststationCollectStationCheckOutResponse.class);
+    }
+
+    /**
+     * The answer goes to the screen (its popup) as a StationCheckOutEvent; a check-out that went
+     * through is also posted as a CheckOutResultEvent. A refused one without a popup to explain it
+     * is a failed pick-up with the server's message.
+     */
+    public void onEvent(@NonNull MtopMilavanStationPoststationCollectStationCheckOutResponse response) {
+        Result<MtBCommonCheckOutResultData> result = response.getData();
+        if (result != null && result.getSuccess()) {
+            MtBCommonCheckOutResultData model = result.getModel();
+            mEventBus.post(new StationCheckOutEvent(model));
+            if (model != null && model.isSuccess()) {
+                mEventBus.post(new CheckOutResultEvent(true));
+            } else if (model == null || model.getPopupVO() == null) {
+                mEventBus.post(new PickUpResultEvent(false, false, result.getMsgInfo(), false));
+            }
+        } else {
+            mEventBus.post(new PickUpResultEvent(false, false, result == null ? "" : result.getMsgInfo(), false));
         }
     }
 

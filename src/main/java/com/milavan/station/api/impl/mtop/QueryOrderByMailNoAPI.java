@@ -11,9 +11,14 @@ import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse;
+import com.milavan.station.common_business.model.MENewMailQueryData;
+import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQueryOrderByMailNo4MERequest;
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryOrderByMailNo4MEResponse;
 import com.taobao.verify.Verifier;
 
 import java.util.List;
+
+import app.util.MailQueryResult;
 
 /**
  * 获取物流订单信息
@@ -61,6 +66,35 @@ public class QueryOrderByMailNoAPI extends BaseAPI implements IQueryOrderByMailA
                 MtopCnwirelessCNPostStationServiceQueryLogisticsOrderByMailNoResponse.class);
     }
 
+    /**
+     * The answer comes as a MailQueryResult; a blank mail number is sent as "".
+     */
+    @Override
+    public void getMoveAndExceptionOrderInfo(String mailNo, int bizSource, String sourceFrom) {
+        MtopMilavanStationPoststationCollectQueryOrderByMailNo4MERequest request =
+                new MtopMilavanStationPoststationCollectQueryOrderByMailNo4MERequest();
+        request.setAPI_NAME("mtop.milavan.station.poststation.collect.queryOrderByMailNo4ME");
+        request.setMailNo(mailNo == null ? "" : mailNo.trim());
+        request.setBizSource(bizSource);
+        request.setSourceFrom(sourceFrom);
+        mMtopUtil.request(request, ECNMtopRequestType.API_GET_ME_ORDER_BY_MAIL_NO.ordinal(),
+                MtopMilavanStationPoststationCollectQueryOrderByMailNo4MEResponse.class);
+    }
+
+    public void onEvent(@NonNull MtopMilavanStationPoststationCollectQueryOrderByMailNo4MEResponse response) {
+        Result<List<MENewMailQueryData>> result = response.getData();
+        if (null != result && result.getSuccess()) {
+            mEventBus.post(new MailQueryResult(result.getModel(), true));
+        } else {
+            MailQueryResult failure = new MailQueryResult(null, false);
+            if (result != null) {
+                failure.setErrorCode(result.getMsgCode());
+                failure.setMessage(result.getMsgInfo());
+            }
+            mEventBus.post(failure);
+        }
+    }
+
     @Override
     protected int getRequestType() {
         return ECNMtopRequestType.API_GET_ORDER_BY_MAIL_NO.ordinal();
@@ -83,6 +117,11 @@ public class QueryOrderByMailNoAPI extends BaseAPI implements IQueryOrderByMailA
             // Only errors for this request type are handled; the system-error flag is copied
             // across.
             mEventBus.post(new QueryOrderByMailFinishEvent(false, null).setSystemError(event.isSystemError()));
+        } else if (event.getRequestType() == ECNMtopRequestType.API_GET_ME_ORDER_BY_MAIL_NO.ordinal()) {
+            MailQueryResult failure = new MailQueryResult(null, false);
+            failure.setErrorCode(event.getErrorCode());
+            failure.setSystemError(event.isSystemError()).setMessage(event.getRetMsg());
+            mEventBus.post(failure);
         }
     }
 }

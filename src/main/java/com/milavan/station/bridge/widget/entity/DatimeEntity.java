@@ -15,6 +15,11 @@ public class DatimeEntity implements Serializable {
         return new DatimeEntity((Calendar) calendar.clone());
     }
 
+    /** The present moment. */
+    public static DatimeEntity now() {
+        return new DatimeEntity(Calendar.getInstance());
+    }
+
     /** Today at 00:00:00 three months ago. */
     public static DatimeEntity last3Month() {
         Calendar c = todayEarly().calendar;

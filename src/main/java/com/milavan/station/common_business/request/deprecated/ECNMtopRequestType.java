@@ -229,4 +229,8 @@ public enum ECNMtopRequestType {
 
 	//阿里云日志服务 (sls) mtop 授权接口
 	API_SLS_TOKEN,
+
+	//扫脸验证协议的授权状态(查询/更新)
+	API_QUERY_FACE_USE_STATUS,
+	API_UPDATE_FACE_USE_STATUS,
 }

@@ -8,7 +8,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class CourierDTO implements IMTOPDataObject {
     private String name;
     private Long id;
-    private String status;
+    private Integer status;
 
     public String getName() {
         return name;
@@ -26,11 +26,11 @@ public class CourierDTO implements IMTOPDataObject {
         this.id = id;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 }

@@ -2,6 +2,8 @@ package com.milavan.station.mtop.business.datamodel;
 
 import java.util.List;
 
+import com.milavan.station.common_business.model.BeanSettingCenterAbstract;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -9,7 +11,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * display name and icons, the code that identifies it, the url it opens, a badge number and the
  * biz extension. Fields follow the keys of the menu JSON.
  */
-public class MenuConfigDTO implements IMTOPDataObject {
+public class MenuConfigDTO extends BeanSettingCenterAbstract implements IMTOPDataObject {
     private String code;
     private String name;
     private String icon;

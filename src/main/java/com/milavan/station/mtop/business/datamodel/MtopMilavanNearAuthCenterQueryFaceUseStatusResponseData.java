@@ -7,4 +7,16 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * from its JSON; unset fields stay null.
  */
 public class MtopMilavanNearAuthCenterQueryFaceUseStatusResponseData implements IMTOPDataObject {
+    /**
+     * 1 once the user agreed to the face verification protocol, 0 otherwise.
+     */
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

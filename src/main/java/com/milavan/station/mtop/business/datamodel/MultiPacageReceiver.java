@@ -8,6 +8,10 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class MultiPacageReceiver implements IMTOPDataObject {
     private String mobile;
     private String name;
+    /**
+     * True when the receiver has more than one parcel in the station.
+     */
+    private boolean multiPack;
 
     public String getMobile() {
         return mobile;
@@ -23,5 +27,13 @@ public class MultiPacageReceiver implements IMTOPDataObject {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isMultiPack() {
+        return multiPack;
+    }
+
+    public void setMultiPack(boolean multiPack) {
+        this.multiPack = multiPack;
     }
 }

@@ -200,4 +200,14 @@ public abstract class BaseRoboActivity extends BaseActivity implements IView {
 
     public abstract List<BasePresenter> getPresenters();
 
+    /**
+     * Signs the user out: the screens listening for finishAction are told to close, then the
+     * session ends with the user data cleared.
+     */
+    protected void logout(String finishAction) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(new android.content.Intent(finishAction));
+        com.milavan.station.MilavanRuntime.getInstance().logout(this);
+    }
+
 }

@@ -42,7 +42,7 @@ import java.util.UUID;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.CompanyInfoCache;
-import app.util.SettingKeys;
+import app.util.StationConstants;
 
 public class DistributionNetworkActivity extends BaseRoboActivity {
 
@@ -179,15 +179,15 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
             String result = new String(characteristic.getValue());
             // 读取硬件传过来的数据
             if (result.equalsIgnoreCase("pwd_failed")) {
-                intent.setAction(SettingKeys.distributionNetPushAction);
-                intent.putExtra(SettingKeys.distributionNetBroadcastKey, "{\"distributionNetwork\":\"pwd_failed\"}");
+                intent.setAction(StationConstants.distributionNetPushAction);
+                intent.putExtra(StationConstants.distributionNetBroadcastKey, "{\"distributionNetwork\":\"pwd_failed\"}");
 
             } else if (result.equalsIgnoreCase("success")) {
-                intent.setAction(SettingKeys.distributionNetPushAction);
-                intent.putExtra(SettingKeys.distributionNetBroadcastKey, "{\"distributionNetwork\":\"connect\"}");
+                intent.setAction(StationConstants.distributionNetPushAction);
+                intent.putExtra(StationConstants.distributionNetBroadcastKey, "{\"distributionNetwork\":\"connect\"}");
             } else {
-                intent.setAction(SettingKeys.distributionNetPushAction);
-                intent.putExtra(SettingKeys.distributionNetBroadcastKey, "{\"distributionNetwork\":\"failed\"}");
+                intent.setAction(StationConstants.distributionNetPushAction);
+                intent.putExtra(StationConstants.distributionNetBroadcastKey, "{\"distributionNetwork\":\"failed\"}");
             }
             sendBroadcast(intent);
         }

@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.milavan.station.utils.StationUtils;
 import com.taobao.verify.Verifier;
 
 /**
@@ -23,7 +24,7 @@ class OrderInfoCompanyTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent mv) {
-		fragment.mStationUtils.hideSoftKeyBoard(fragment.getActivity());
+		StationUtils.getInstance(fragment.getActivity()).hideSoftKeyBoard(fragment.getActivity());
         if ((mv.getAction() == MotionEvent.ACTION_UP) 
         		&& (null != fragment.mPopupWindowCompanyList)) {
 			v.requestFocus();

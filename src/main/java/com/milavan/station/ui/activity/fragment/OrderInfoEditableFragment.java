@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.constants.StationChannelConstants;
 import com.milavan.station.common_business.constants.StationShelfModeConstants;
@@ -75,7 +76,7 @@ import app.util.DeviceFeatureHelper;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.HybridPageLauncher;
 import app.util.StringUtils2;
-import app.util.DialogBuilder;
+import com.milavan.station.customview.view.SatationCommonDialog;
 import app.util.BuildFlags;
 import app.util.ShelfCodeUtils;
 
@@ -193,7 +194,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
             && !TextUtils.isEmpty(etWayBillNumber.getText().toString());
         mOrderInfoListener.onDataStateChanged(valid);
         //手机号有效且不是虚拟手机号时才可拨打
-        mCallButton.setEnabled(mStationUtils.isValidPhone(phoneNumber)
+        mCallButton.setEnabled(mStationUtils.checkPhoneNumber(phoneNumber)
             && !HybridPageLauncher.isMaskedPhone(phoneNumber));
         return valid;
     }
@@ -205,7 +206,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
         // A valid number passes unless the user edited it away from the filled value and the
         // result is still masked. A masked number left exactly as it was filled still passes.
         String phoneNumber = etPhoneNumber.getText().toString();
-        boolean inValid = mStationUtils.isValidPhone(phoneNumber);
+        boolean inValid = mStationUtils.checkPhoneNumber(phoneNumber);
         if (inValid) {
             if (isMobileModified()) {
                 boolean isMasked = HybridPageLauncher.isMaskedPhone(phoneNumber);
@@ -233,9 +234,9 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
 
     private void detectHardwareKeyBoard() {
         if (DeviceFeatureHelper.hasHardwareKeyboard()) {
-            mStationUtils.disableSoftInput(etWayBillNumber, getActivity());
-            mStationUtils.disableSoftInput(etPhoneNumber, getActivity());
-            mStationUtils.disableSoftInput(etOrderSeq, getActivity());
+            mStationUtils.forbidSoftKeyBoard(etWayBillNumber, getActivity());
+            mStationUtils.forbidSoftKeyBoard(etPhoneNumber, getActivity());
+            mStationUtils.forbidSoftKeyBoard(etOrderSeq, getActivity());
         }
     }
 
@@ -414,7 +415,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
 
         // The dialog cannot be cancelled, so the user has to pick one of the results.
         if (mOrderChooseDialog == null) {
-            mOrderChooseDialog = new DialogBuilder.Builder(getActivity()).setTitle(
+            mOrderChooseDialog = new SatationCommonDialog.Builder(getActivity()).setTitle(
                 R.string.please_select_mailno)
                 .setContentView(mQueryResultList)
                 .setCancelable(false)
@@ -429,7 +430,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
         // scan.
         if (TextUtils.isEmpty(etWayBillNumber.getText().toString())) {
             etWayBillNumber.requestFocus();
-        } else if (!mStationUtils.isValidPhone(etPhoneNumber.getText().toString())) {
+        } else if (!mStationUtils.checkPhoneNumber(etPhoneNumber.getText().toString())) {
             etPhoneNumber.requestFocus();
         } else if (TextUtils.isEmpty(etOrderSeq.getText().toString())) {
             etOrderSeq.requestFocus();
@@ -467,7 +468,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
         // The number is captured when the dialog opens; edits made while it is showing are not
         // dialled.
         final String phone = etPhoneNumber.getText().toString();
-        new DialogBuilder.Builder(getActivity())
+        new SatationCommonDialog.Builder(getActivity())
             .setDismissible(true)
             .setMessage(getString(R.string.call_content, phone))
             .setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
@@ -531,7 +532,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (mCompanyInfoData != null) {
-                    mPopupWindowCompanyList.updateData(mCompanyInfoData);
+                    mPopupWindowCompanyList.updateData(JSON.parseArray(JSON.toJSONString(mCompanyInfoData), com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData.class));
                 }
 
                 mStationUtils.hideSoftKeyBoard(getActivity());

@@ -21,9 +21,11 @@ import com.milavan.station.mtop.business.datamodel.SendHomeSignUpTypeGroupDTO;
 import com.milavan.station.mtop.business.datamodel.SopBatchCheckDTO;
 import com.milavan.station.mtop.data.SendHomeAPI;
 import com.milavan.station.mtop.standard.request.SopBatchCheck;
+import com.milavan.station.offline.OfflineJobManager;
 import com.milavan.station.offline.bean.BeanOfflineJob;
 import com.milavan.station.signfor.bean.ScanToSignForBean;
 import com.milavan.wenger_apm.XoneBLM;
+import com.milavan.wireless.uikit.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,9 +37,7 @@ import java.util.Map;
 import mtopsdk.common.util.StringUtils;
 
 import app.util.AccountManager;
-import app.util.OfflineSignUpUtil;
 import app.util.RequestCallback;
-import app.util.StationConstants;
 import app.util.StringUtils2;
 
 public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpView.IContentItemClick {
@@ -79,13 +79,13 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
 
     private List<String> mInstanceIds;
 
-    private final OfflineSignUpUtil mOfflineSignUpUtil;
+    private final OfflineJobManager mOfflineSignUpUtil;
 
     private List<ScanToSignForBean> mScanSignList;
 
     public CommunityPickUpHelper(Activity activity) {
         this.mActivity = activity;
-        mOfflineSignUpUtil = new OfflineSignUpUtil(activity, sendHomeAPI);
+        mOfflineSignUpUtil = new OfflineJobManager(activity, this);
 
         // Runs after each SOP batch check triggered by a tag click. With a single instance ID the
         // title is left as is. Confirm is disabled whenever the check reports a failCount of
@@ -402,7 +402,7 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
         // The callback is detached before destroy so no late response reaches this helper.
         sendHomeAPI.setMtopCallback(null);
         sendHomeAPI.destroy();
-        mOfflineSignUpUtil.release();
+        mOfflineSignUpUtil.destroy();
     }
 
     @Override
@@ -606,7 +606,7 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
             for (int i = 0, size = list.size(); i < size; ++i) {
                 try {
                     long interval = System.currentTimeMillis();
-                    File file = FileUtil.createImageFile(StationConstants.imageDirectory);
+                    File file = FileUtil.createImageFile(BitmapUtils.imageDirectory);
                     FileUtils.copyFile(new File(list.get(i)), file, true);
                     imagesPathList.add(file.getAbsolutePath());
                     interval = System.currentTimeMillis() - interval;

@@ -55,7 +55,7 @@ import app.util.AppLogger;
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.ClickGuard;
 import app.util.DateFormatUtil;
-import app.util.OperatorInfo;
+import app.util.AppContextHolder;
 import app.util.WHCheckInDialog;
 
 public class PackageQueryActivity extends BaseRoboActivity implements View.OnClickListener,
@@ -687,11 +687,11 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
         // last sequence number and mail number. On success, the response is used as the body as it
         // is. Both are then run through getTransformTemplate.
         if (!isSuccess) {
-            printBody = BluetoothPrinterHelper.getTemplateData(dataJson, mLastRequestSeqNum, mLastRequestMailNo, OperatorInfo.getOperatorId());
+            printBody = BluetoothPrinterHelper.getTemplateData(dataJson, mLastRequestSeqNum, mLastRequestMailNo, AppContextHolder.getDateText());
         } else {
             printBody = dataJson;
         }
-        String printData = BluetoothPrinterHelper.getTransformTemplate(printBody, mLastRequestSeqNum, mLastRequestMailNo, OperatorInfo.getOperatorId());
+        String printData = BluetoothPrinterHelper.getTransformTemplate(printBody, mLastRequestSeqNum, mLastRequestMailNo, AppContextHolder.getDateText());
 
         BluetoothPrinterHelper.print(PackageQueryActivity.this, null, printData, new BluetoothPrinterHelper.PrintCallback() {
             @Override
@@ -765,8 +765,8 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
                         // requested. All three paths end in onGetPrinterData.
                         if (BluetoothPrinterHelper.isAdServer) {
                             mSearchPresenter.getAdTemplate(mLastRequestMailNo, mLastRequestMobile);
-                        } else if (!printWithCache(OperatorInfo.getOperatorId(), mLastRequestSeqNum, mLastRequestMailNo)) {
-                            mSearchPresenter.getPrintData(OperatorInfo.getOperatorId(), mLastRequestSeqNum, mLastRequestMailNo);
+                        } else if (!printWithCache(AppContextHolder.getDateText(), mLastRequestSeqNum, mLastRequestMailNo)) {
+                            mSearchPresenter.getPrintData(AppContextHolder.getDateText(), mLastRequestSeqNum, mLastRequestMailNo);
                         }
                     }
                 }
@@ -859,8 +859,8 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
                         mLastRequestMobile = object.getReceiver().getMobile();
                         if (BluetoothPrinterHelper.isAdServer) {
                             mSearchPresenter.getAdTemplate(mLastRequestMailNo, mLastRequestMobile);
-                        } else if (!printWithCache(OperatorInfo.getOperatorId(), mLastRequestSeqNum, mLastRequestMailNo)) {
-                            mSearchPresenter.getPrintData(OperatorInfo.getOperatorId(), mLastRequestSeqNum, mLastRequestMailNo);
+                        } else if (!printWithCache(AppContextHolder.getDateText(), mLastRequestSeqNum, mLastRequestMailNo)) {
+                            mSearchPresenter.getPrintData(AppContextHolder.getDateText(), mLastRequestSeqNum, mLastRequestMailNo);
                         }
                     } else {
                         QueryOrderSensitiveInfoReq queryOrderSensitiveInfoDto = new QueryOrderSensitiveInfoReq();
@@ -950,13 +950,13 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
         // server content is transformed with the same values.
         if (TextUtils.isEmpty(simpleTemplate)) {
             String printText = BluetoothPrinterHelper.getTemplateData("", mLastRequestSeqNum, mLastRequestMailNo,
-                    OperatorInfo.getOperatorId(), qrCode, adPic, adTemplate);
+                    AppContextHolder.getDateText(), qrCode, adPic, adTemplate);
 
             onGetPrinterData(true, printText);
         } else {
 
             String printContent = BluetoothPrinterHelper.getTransformTemplate(simpleTemplate, mLastRequestSeqNum, mLastRequestMailNo,
-                    OperatorInfo.getOperatorId(), qrCode, adPic, adTemplate);
+                    AppContextHolder.getDateText(), qrCode, adPic, adTemplate);
 
             onGetPrinterData(true, printContent);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.R;
 import com.milavan.station.constants.StationChannelConstants;
@@ -668,7 +669,7 @@ public class CommunityWareHousingActivity extends BaseRoboFragmentActivity imple
 
     @Override
     public void onUpdateStationInfo(LogisticStationInfoData stationInfoData) {
-        mOrderInfoEditableFragment.setStationInfoData(stationInfoData);
+        mOrderInfoEditableFragment.setStationInfoData(JSON.parseObject(JSON.toJSONString(stationInfoData), com.milavan.station.common_business.model.StationInfoData.class));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.milavan.station.R;
 import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.statistics.MilavanStatistics;
-import com.milavan.station.ui.activity.CNWebView;
+import com.milavan.station.ui.activity.NewCNWebView;
 import com.milavan.station.ui.activity.base.AbstractClientFragment;
 import com.milavan.station.ui.presenter.MainCommunityPresenter;
 import com.milavan.station.ui.presenter.MainFragmentPresenter;
@@ -177,7 +177,7 @@ public class CommunityMainUpgradeClientFragment extends AbstractClientFragment {
      */
     private void onStudyCenterClick() {
 
-        CNWebView.goToWebView(
+        NewCNWebView.goToWebView(
             getActivity(),
             "https://study-center.example/",
             "学习中心");

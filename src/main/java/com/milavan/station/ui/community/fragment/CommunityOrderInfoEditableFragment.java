@@ -29,6 +29,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.R;
 import com.milavan.station.constants.StationChannelConstants;
@@ -1379,7 +1380,7 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
 
     @Override
     public void onExpressInfoListUpdate(List<SpayStaExpressRelationDTO> list) {
-        mPopupWindowExpressList.updateData(list);
+        mPopupWindowExpressList.updateData(JSON.parseArray(JSON.toJSONString(list), com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO.class));
         // A single express needs no choice, so the field and tag are hidden. With exactly two, the
         // first is preselected and its balance checked. With more, the user picks.
         if(list != null && list.size() > 0) {

@@ -59,5 +59,8 @@ public enum ECNMtopRequestType {
     /**
      * Add new types after this entry to keep existing ordinals unchanged.
      */
-    API_QUERY_SHELF_NUM
+    API_QUERY_SHELF_NUM,
+    API_GET_ME_ORDER_BY_MAIL_NO,
+    API_STATION_CHECK_OUT,
+    API_COM_GET_MULTI_PKG_ORDERS
 }

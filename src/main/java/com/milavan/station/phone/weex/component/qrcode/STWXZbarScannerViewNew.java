@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.a;
-import com.journeyapps.barcodescanner.b;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -34,7 +34,7 @@ import java.util.Map;
  * event. cameraOpen records whether openCamera or closeCamera was called last. flashOn keeps the
  * wanted torch state so it can be applied again when preview restarts.
  */
-public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> implements a {
+public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> implements BarcodeCallback {
 
     private static final String TAG = "STWXZbarScannerViewNew";
     private DecoratedBarcodeView decoratedBarcodeView;
@@ -238,12 +238,12 @@ public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> im
     }
 
     @Override
-    public void barcodeResult(b result) {
+    public void barcodeResult(BarcodeResult result) {
         // Without a "result" listener on the page, decoded codes are dropped.
         if (getEvents().contains("result")) {
-            Map<String, String> params = new HashMap<>();
-            params.put("result", result.a().getText());
-            params.put("format", result.d().toString());
+            Map<String, Object> params = new HashMap<>();
+            params.put("result", result.getResult().getText());
+            params.put("format", result.getBarcodeFormat().toString());
             Log.e("onBarCodeResult", "=====> "+ JSON.toJSONString(params));
             fireEvent("result", params);
         }

@@ -145,7 +145,7 @@ public class HybrideMtopRequest {
                 //添加通用请求头
                 remoteBusiness.headers(MtopHeaderUtils.getHeader(MilavanApplication.getInstance().getApplicationContext(), MtopHeaderUtils.getRequestId(false)));
                 //设置自定义域名
-                BaseRequest.setCustomDomain(remoteBusiness, CNMtopUtil.getApiName(mtopRequest));
+                BaseRequest.setCustomDomain(remoteBusiness, mtopRequest.getApiName());
                 // The listener keeps the timer so that a timeout can follow a cached reply.
                 remoteBusiness.registeListener(new RbListener(callbackContext, remoteBusiness, mtopServerParams.timer));
                 remoteBusiness.startRequest();

@@ -20,6 +20,13 @@ public class MtopServerParams {
     /** Timeouts in milliseconds; 0 keeps the gateway defaults. */
     public int connectionTimeoutMilliSecond;
     public int socketTimeoutMilliSecond;
+    /** Wua signing mode of the request; below 0 it is not used. */
+    public int wuaFlag = -1;
+    public String ttid;
+    /** Milliseconds to wait for the network after a cached reply. */
+    public int timer;
+    /** The request fields as flat strings, beside dataString. */
+    private Map<String, String> dataMap;
 
     public Map<String, String> getHeaders() {
         return headers == null ? new HashMap<String, String>() : headers;
@@ -27,6 +34,24 @@ public class MtopServerParams {
 
     public Map<String, String> getExtHeaders() {
         return extHeaders == null ? new HashMap<String, String>() : extHeaders;
+    }
+
+    public Map<String, String> getDataMap() {
+        return dataMap == null ? new HashMap<String, String>() : dataMap;
+    }
+
+    public void addData(String key, String value) {
+        if (dataMap == null) {
+            dataMap = new HashMap<>();
+        }
+        dataMap.put(key, value);
+    }
+
+    public void addHeader(String key, String value) {
+        if (extHeaders == null) {
+            extHeaders = new HashMap<>();
+        }
+        extHeaders.put(key, value);
     }
 
     public void setHeaders(Map<String, String> headers) {
