@@ -69,6 +69,9 @@ final class StationApis {
         s.serve(p -> result(checkInResult(d.checkIn(p.getString("mailNo"), p.getString("companyId"),
                 p.getString("companyName"), p.getString("recName"), p.getString("mobile"), p.getString("shelfCode")))),
                 C + "collect.stationCheckIn", P + "collect.stationCheckIn");
+        // cupboard screen: a dispatch save checks the parcel in for its receiver
+        s.serve(p -> result(d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
+                p.getString("recName"), p.getString("mobile"), null) != null), P + "dispatch.save");
         s.serve(p -> {
             Parcel x = d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
                     p.getString("contactName"), p.getString("mobileNo"), p.getString("serialNo"));
@@ -436,6 +439,24 @@ final class StationApis {
                 return result("1".equals(d.settings.get("platformMigrate." + key)));
             }
         }, C + "platformMigrateSwitch");
+        s.serve(p -> {
+            // the current value of each setting named in the JSON array "settingCodes" that is set
+            JSONArray list = new JSONArray();
+            String codes = p.getString("settingCodes");
+            JSONArray asked = StationData.blank(codes) ? new JSONArray() : JSONArray.parseArray(codes);
+            synchronized (d) {
+                for (int i = 0; i < asked.size(); i++) {
+                    String code = asked.getString(i);
+                    if (code != null && d.settings.containsKey(code)) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("settingCode", code);
+                        o.put("description", d.settings.get(code));
+                        list.add(o);
+                    }
+                }
+            }
+            return result(list);
+        }, C + "setting.queryStationSettingValue");
 
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here

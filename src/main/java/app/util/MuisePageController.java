@@ -651,4 +651,36 @@ public class MuisePageController extends BasePageController implements IMUSOnCre
     public String getPageName() {
         return pageName;
     }
+
+    /** The id of the page's MUS instance; null before one is made. */
+    public String getPageId() {
+        return muiseInstance == null ? null : String.valueOf(muiseInstance.getInstanceId());
+    }
+
+    /** Debug builds show the vConsole panel when the enableVConsole setting is on. */
+    public boolean isVConsoleEnabled(Context context) {
+        return isDebug(context) && ConfigStore.getInstance(context).getPreferences().getBoolean("enableVConsole", false);
+    }
+
+    /** A hidden page counts as paused and a shown one as resumed, for listeners only. */
+    public void onHiddenChanged(boolean hidden) {
+        dispatchWindowFocus(!hidden);
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        dispatchWindowFocus(isVisibleToUser);
+    }
+
+    /** Keeps the page parameters, so a page made again from saved state loads the same bundle. */
+    public void onSaveInstanceState(Bundle outState) {
+        if (pageParams != null) {
+            outState.putBundle("pageParams", pageParams);
+        }
+    }
+
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        if (pageParams == null && savedInstanceState != null) {
+            parseArguments(savedInstanceState.getBundle("pageParams"));
+        }
+    }
 }

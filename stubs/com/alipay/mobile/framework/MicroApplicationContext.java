@@ -1,12 +1,18 @@
 // Stand-in for the mPaaS framework's micro-application context (not served by any registry): a
-// registry of services by interface name (holding the H5 container service), plus the application context and the top activity.
+// registry of services by interface name (holding the H5 container, task schedule and POI select services), plus the application context and the top activity,
+// from which micro-applications open their screens.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.h5container.service.H5Service;
 
 import java.lang.ref.WeakReference;
@@ -18,8 +24,11 @@ public class MicroApplicationContext {
     private WeakReference<Activity> topActivity = new WeakReference<Activity>(null);
 
     public MicroApplicationContext() {
-        // The one service this host's framework brings: the H5 container.
+        // The services this host's framework brings: the H5 container, the task thread pools and
+        // Beehive's POI picker.
         registerService(H5Service.class.getName(), new H5Service());
+        registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
+        registerService(PoiSelectService.class.getName(), new PoiSelectService());
     }
 
     public <T> void registerService(String interfaceName, T service) {
@@ -54,6 +63,17 @@ public class MicroApplicationContext {
 
     public WeakReference<Activity> getTopActivity() {
         return topActivity;
+    }
+
+    /** Opens a screen of a micro-application: from the top activity, else as a new task of the application. */
+    public void startActivity(MicroApplication app, Intent intent) {
+        Activity top = topActivity.get();
+        Context context = top;
+        if (top == null || top.isFinishing()) {
+            context = getApplicationContext();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** No micro-application is installed in this host: the request is only logged. */

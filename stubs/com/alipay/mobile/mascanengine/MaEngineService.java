@@ -35,6 +35,11 @@ public class MaEngineService {
         }
     }
 
+    /** The engine class a scan service registers for its scan type. */
+    public Class<? extends MaEngineService> getEngineClazz() {
+        return MaEngineService.class;
+    }
+
     public void setSubScanType(BQCCameraParam.MaEngineType type) {
         subScanType = type;
     }

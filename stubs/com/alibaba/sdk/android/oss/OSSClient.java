@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun OSS Android SDK's client. An upload is an HTTP PUT of the file, bytes or
 // content Uri to <endpoint>/<bucket>/<object key> with the temporary credentials as headers; the
-// endpoint comes from the caller (the server's credential answer). Request signing and real
-// multipart (part by part) upload are not done. A download is an HTTP GET of the same address.
+// endpoint comes from the caller (the server's credential answer). With a custom signer the upload
+// carries its Date and the signer's answer as Authorization instead. SDK-side request signing and
+// real multipart (part by part) upload are not done. A download is an HTTP GET of the same address.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -211,7 +213,14 @@ public class OSSClient implements OSS {
             conn.setRequestMethod("PUT");
             conn.setDoOutput(true);
             conn.setFixedLengthStreamingMode(total);
-            if (credentialProvider != null) {
+            if (credentialProvider instanceof OSSCustomSignerCredentialProvider) {
+                String date = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US) {{
+                    setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+                }}.format(new java.util.Date());
+                conn.setRequestProperty("Date", date);
+                conn.setRequestProperty("Authorization", ((OSSCustomSignerCredentialProvider) credentialProvider)
+                        .signContent("PUT\n\n\n" + date + "\n/" + bucket + "/" + key));
+            } else if (credentialProvider != null) {
                 conn.setRequestProperty("x-oss-access-key-id", String.valueOf(credentialProvider.getAccessKeyId()));
                 conn.setRequestProperty("x-oss-security-token", String.valueOf(credentialProvider.getSecurityToken()));
             }

@@ -1,5 +1,6 @@
 package com.milavan.android.updatemanager;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,6 +26,8 @@ public class UpdateManager {
     private Context context;
     private volatile UpdateInfo updateInfo;
     private boolean debug;
+    /** Starts the update in progress again after its download failed; null otherwise. */
+    private volatile Runnable silentRetry;
 
     /** Progress and outcome of one download. */
     public interface DownloadListener {
@@ -101,7 +104,51 @@ public class UpdateManager {
         if (debug) {
             Log.i(TAG, "startUpdate " + actionType + " " + (title == null ? "" : title) + " " + url + " -> " + fileName);
         }
-        return DownloadHelper.download(url, new File(getDownloadDirectory(ctx), fileName), listener);
+        silentRetry = null;
+        final UpdateInfo info = updateInfo;
+        final String target = fileName;
+        return DownloadHelper.download(url, new File(getDownloadDirectory(ctx), fileName), new DownloadListener() {
+            @Override
+            public void onDownloadComplete(String apkPath, int status, String reason, long downloadId) {
+                if (status != DownloadManager.STATUS_SUCCESSFUL && updateInfo == info) {
+                    silentRetry = () -> startUpdate(ctx, UpdateActionType.ACTION_DOWNLOAD_SILENT, url, target,
+                            title, packageName, listener);
+                }
+                if (listener != null) {
+                    listener.onDownloadComplete(apkPath, status, reason, downloadId);
+                }
+            }
+
+            @Override
+            public void onDownloadProcess(long downloadId, float process) {
+                if (listener != null) {
+                    listener.onDownloadProcess(downloadId, process);
+                }
+            }
+
+            @Override
+            public void onStartDownload(long downloadId) {
+                if (listener != null) {
+                    listener.onStartDownload(downloadId);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs the update in progress on without prompting (the network changed): a download that
+     * failed starts again into the same file. Nothing happens with no update in progress, while
+     * it downloads or once it is downloaded.
+     */
+    public void executeInSilent(Context context) {
+        Runnable retry = silentRetry;
+        silentRetry = null;
+        if (retry != null) {
+            if (debug) {
+                Log.i(TAG, "silent retry: " + updateInfo);
+            }
+            retry.run();
+        }
     }
 
     public UpdateInfo getUpdateInfo() {
@@ -124,6 +171,7 @@ public class UpdateManager {
 
     private void clearUpdate() {
         updateInfo = null;
+        silentRetry = null;
         if (context != null) {
             PreferenceStore.getInstance(context).getPreferences().edit().remove(KEY_PACKAGE_NAME).apply();
         }

@@ -3,7 +3,6 @@ package com.milavan.station.update;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
-import android.taobao.windvane.util.l;
 import android.util.Log;
 
 import com.milavan.station.utils.AppUtils;
@@ -40,7 +39,7 @@ public class AppUpdaterImpl implements AppUpdater {
         }
         eventBus = EventBus.getDefault();
         if (eventBus != null) {
-            eventBus.a(this);
+            eventBus.register(this);
         }
     }
 
@@ -62,9 +61,9 @@ public class AppUpdaterImpl implements AppUpdater {
 
     private void requestServerUpdate() {
         try {
-            String ttid = AppUtils.getTtid(context);
-            String network = l.c(context);
-            String version = AppUtils.getAppVersion(context);
+            String ttid = AppUtils.getTTID(context);
+            String network = com.taobao.update.utils.NetworkUtils.getNetworkType(context);
+            String version = AppUtils.getAppVerName(context);
             appVersionApi.checkUpdate(ttid, network, version);
         } catch (Exception e) {
 
@@ -76,7 +75,7 @@ public class AppUpdaterImpl implements AppUpdater {
      */
     final void handleUpdateInfo(UpdateInfo updateInfo) {
         if (updateInfo != null) {
-            String appName = AppUtils.getAppVersion(context);
+            String appName = AppUtils.getAppVerName(context);
             // 强制更新
             if (updateInfo.needForce() && updateInfo.getUrl() != null) {
                 new UpdateDialog(context, updateInfo).showDialog(true);
@@ -94,7 +93,7 @@ public class AppUpdaterImpl implements AppUpdater {
     private boolean isNewerVersion(UpdateInfo updateInfo) {
         String[] serverVersionNames= updateInfo.getVersion().split("\\.");
         if(serverVersionNames.length > 1){
-            String[] localVersionNames = AppUtils.getAppVersion(context).split("\\.");
+            String[] localVersionNames = AppUtils.getAppVerName(context).split("\\.");
             int count = Math.min(serverVersionNames.length,localVersionNames.length);
             //比较每个位数大小
             for(int i=0;i<count;i++){
@@ -110,7 +109,7 @@ public class AppUpdaterImpl implements AppUpdater {
             //前面序列相等，则更大更新；  比如本地1.2 服务器返回1.2.1就是更新
             return serverVersionNames.length > localVersionNames.length;
         }else{
-            int localVersion = AppUtils.getAppVersionCode(context);
+            int localVersion = AppUtils.getVerCode(context);
             int serverVersion = Integer.parseInt(serverVersionNames[0]);
             return serverVersion > localVersion;
         }

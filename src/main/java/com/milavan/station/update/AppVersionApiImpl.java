@@ -66,7 +66,7 @@ public class AppVersionApiImpl extends BaseAPI implements IAppVersionAPI {
                 UpdateInfo updateInfo = new UpdateInfo(info, force, name, version, updateUrl, size);
                 result = new UpdateResultEvent(true);
                 result.setUpdateInfo(updateInfo);
-                mEventBus.e(result);
+                mEventBus.post(result);
 
             }
 
@@ -76,7 +76,7 @@ public class AppVersionApiImpl extends BaseAPI implements IAppVersionAPI {
     public void onEvent(QueryParams params){
         if(params.getCount() == getRequestType()){
             UpdateResultEvent result = new UpdateResultEvent(false);
-            mEventBus.e(result);
+            mEventBus.post(result);
         }
     }
 

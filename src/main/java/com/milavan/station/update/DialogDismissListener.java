@@ -18,6 +18,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.getDefault().d(owner);
+        EventBus.getDefault().unregister(owner);
     }
 }

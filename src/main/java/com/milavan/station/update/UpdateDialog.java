@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.milavan.station.R;
-import com.milavan.station.utils.io.CloseUtils;
+import app.util.IoUtils;
 import com.taobao.verify.Verifier;
 
 import de.greenrobot.event.EventBus;
@@ -143,8 +143,8 @@ public class UpdateDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CloseUtils.closeQuietly(is);
-                CloseUtils.closeQuietly(os);
+                IoUtils.closeQuietly(is);
+                IoUtils.closeQuietly(os);
             }
             return false;
         }
@@ -164,7 +164,7 @@ public class UpdateDialog {
 
         private void postProgress(long downloaded, long total) {
             DownloadProgressEvent event = new DownloadProgressEvent(downloaded, total);
-            EventBus.getDefault().e(event); //多线程的事件
+            EventBus.getDefault().post(event); //多线程的事件
         }
 
         private void postResult(final boolean result) {

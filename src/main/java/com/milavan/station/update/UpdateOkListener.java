@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.milavan.station.R;
-import com.milavan.station.utils.ToastUtils;
+import app.util.ToastUtil2;
 import com.taobao.verify.Verifier;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +28,7 @@ class UpdateOkListener implements View.OnClickListener {
     public void onClick(View v) {
         File downloadDir = owner.getDownloadDir();
         if (downloadDir == null) {
-            ToastUtils.showToast(owner.context, R.string.appver_down_fail_nospace, Toast.LENGTH_SHORT);
+            ToastUtil2.showToastWithDuration(owner.context, owner.context.getString(R.string.appver_down_fail_nospace), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -38,8 +38,8 @@ class UpdateOkListener implements View.OnClickListener {
         percentPanel.setVisibility(View.VISIBLE);
         owner.percentText.setText("0%");
 
-        if (!EventBus.getDefault().c(owner)) {
-            EventBus.getDefault().a(owner);
+        if (!EventBus.getDefault().isRegistered(owner)) {
+            EventBus.getDefault().register(owner);
         }
 
         new Thread(owner.new ApkDownloader(new File(downloadDir, "milavan4android_tmp.apk"))).start();

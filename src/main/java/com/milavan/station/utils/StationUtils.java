@@ -306,6 +306,16 @@ public class StationUtils {
         return userId;
     }
 
+    /**
+     * Signs in silently when the member session is no longer valid (the station info is kept from
+     * before).
+     */
+    public void loginIfNeeded() {
+        if (!MilavanRuntime.isLogin()) {
+            com.milavan.station.UserSession.autoLogin();
+        }
+    }
+
     public String getUserMobileSync() {
         if (MilavanRuntime.getInstance() != null)
             return MilavanRuntime.getInstance().getUserPhone();

@@ -21,21 +21,31 @@ public class ActivityUIHelper extends com.ali.user.mobile.helper.ActivityUIHelpe
     }
 
     /** A dialog listing the items; a tap hands the item's index to the listener. */
-    public void alertList(String[] items, DialogInterface.OnClickListener listener, boolean cancelable) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
+    public void alertList(final String[] items, final DialogInterface.OnClickListener listener, final boolean cancelable) {
         dismissAlertDialog();
-        listDialog = new AlertDialog.Builder(activity).setItems(items, listener).setCancelable(cancelable).show();
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                listDialog = new AlertDialog.Builder(activity).setItems(items, listener).setCancelable(cancelable).show();
+            }
+        });
     }
 
     @Override
     public void dismissAlertDialog() {
         super.dismissAlertDialog();
-        if (listDialog != null && listDialog.isShowing()) {
-            listDialog.dismiss();
-        }
-        listDialog = null;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (listDialog != null && listDialog.isShowing()) {
+                    listDialog.dismiss();
+                }
+                listDialog = null;
+            }
+        });
     }
 
     /** The screen closes: its dialogs go. */

@@ -3,6 +3,9 @@
 // the SDK's id names (aliuser_login_account_et, aliuser_login_password_et, aliuser_login_login_btn,
 // aliuser_login_account_tv, aliuser_login_avatar_iv) and added to the page when the layout lacks
 // them. Login signs in through LoginController on the fragment's login site.
+// Pages written against the older SDK's login page (a CommonLoginFragment with its own views) bind
+// those views (mAccountCompleteTextView, mPasswordInputBox, mLoginButton, ...) and call afterViews:
+// the login then reads them.
 package com.ali.user.mobile.login.ui;
 
 import android.app.Activity;
@@ -28,15 +31,23 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ali.user.mobile.base.ui.BaseActivity;
+import com.ali.user.mobile.login.LoginType;
+import com.ali.user.mobile.login.biz.LoginBusiness;
+import com.ali.user.mobile.login.param.LoginParam;
 import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
 import com.ali.user.mobile.rpc.RpcResponse;
+import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
+import com.ali.user.mobile.ui.widget.AUCheckCodeGetter;
+import com.ali.user.mobile.ui.widget.AUPwdInputBox;
+import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.login.LoginController;
 
-public class AliUserLoginFragment extends Fragment {
+public class AliUserLoginFragment extends Fragment implements View.OnClickListener {
     protected BaseActivity mAttachedActivity;
     protected Toolbar mToolbar;
     protected EditText mAccountET;
@@ -45,6 +56,20 @@ public class AliUserLoginFragment extends Fragment {
     protected Button mLoginBtn;
     protected ImageView mAvatarIV;
     protected boolean isHistoryMode;
+
+    // The older SDK's page members.
+    protected LoginParam mLoginParam = new LoginParam();
+    protected LoginBusiness mLoginBusiness;
+    protected FragmentManager mFragmentManager;
+    protected View mViewContainers;
+    protected TextView mLoginFindPwd;
+    protected AUCheckCodeGetter mLoginCheckCodeGetter;
+    protected AUTitleBar mTitleBar;
+    protected TextView mSwitchUserLogin;
+    protected AUAutoCompleteTextView mAccountCompleteTextView;
+    protected TextView mRegistNewTV;
+    protected Button mLoginButton;
+    protected AUPwdInputBox mPasswordInputBox;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** A sign-in the host refused ends the Havana session (NOTIFY_LOGOUT): login may be retried. */
@@ -72,6 +97,10 @@ public class AliUserLoginFragment extends Fragment {
         if (context instanceof BaseActivity) {
             mAttachedActivity = (BaseActivity) context;
             mToolbar = mAttachedActivity.getToolbar();
+            mFragmentManager = mAttachedActivity.getSupportFragmentManager();
+            if (mLoginBusiness == null) {
+                mLoginBusiness = new LoginBusiness(mAttachedActivity, null);
+            }
         }
     }
 
@@ -157,6 +186,63 @@ public class AliUserLoginFragment extends Fragment {
             });
         }
         checkSignInable();
+    }
+
+    /**
+     * Wires the older SDK's page views a subclass bound: its account and password inputs and login
+     * button take the place of the plain ones (which are hidden), its links and title bar buttons
+     * come to onClick.
+     */
+    protected void afterViews() {
+        if (mAccountCompleteTextView != null) {
+            mAccountET = replace(mAccountET, mAccountCompleteTextView.getInputView());
+        }
+        if (mPasswordInputBox != null) {
+            mPasswordET = replace(mPasswordET, mPasswordInputBox.getEtContent());
+        }
+        if (mLoginButton != null) {
+            mLoginBtn = replace(mLoginBtn, mLoginButton);
+        }
+        for (View view : new View[]{mLoginButton, mSwitchUserLogin, mLoginFindPwd, mRegistNewTV}) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+        if (mTitleBar != null) {
+            mTitleBar.setBackButtonListener(this);
+            mTitleBar.setRightButtonListener(this);
+        }
+    }
+
+    private <T extends View> T replace(T plain, T bound) {
+        if (plain != null && plain != bound) {
+            plain.setVisibility(View.GONE);
+        }
+        return bound;
+    }
+
+    /**
+     * Clicks on the older SDK's page views: login, back, password finding and registration.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v == mLoginButton) {
+            onLoginAction();
+        } else if (v == mLoginFindPwd && mLoginBusiness != null) {
+            mLoginBusiness.toForgetPassword(getActivity());
+        } else if (v == mRegistNewTV && mLoginBusiness != null) {
+            mLoginBusiness.toRegist(getActivity(), null);
+        } else if (v.getId() != 0 && v.getId() == v.getResources().getIdentifier("title_bar_back_button", "id", v.getContext().getPackageName())
+                && getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
+     * The account type of the page's login.
+     */
+    public LoginType getLoginType() {
+        return LoginType.TAOBAO_ACCOUNT;
     }
 
     protected void checkSignInable() {

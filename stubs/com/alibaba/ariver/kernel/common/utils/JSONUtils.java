@@ -17,4 +17,20 @@ public class JSONUtils {
             return defaultValue;
         }
     }
+
+    public static String getString(JSONObject json, String key) {
+        return getString(json, key, null);
+    }
+
+    public static String getString(JSONObject json, String key, String defaultValue) {
+        if (json == null || key == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        try {
+            String value = json.getString(key);
+            return value == null ? defaultValue : value;
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the speech SDK's (NLS) request settings: app key, credentials and the
-// text-to-speech format, volume, speech and pitch rate. The values are only kept.
+// text-to-speech format, volume, speech and pitch rate, the recognition settings. The values are
+// only kept.
 package com.alibaba.idst.nls.internal.protocol;
 
 public class NlsRequest {
@@ -12,6 +13,8 @@ public class NlsRequest {
     private int ttsVolume;
     private int ttsSpeechRate;
     private int ttsPitchRate;
+    private String asrSc;
+    private NlsRequestASR.mode asrResponseMode;
 
     public NlsRequest(NlsRequestProto proto) {
         this.proto = proto;
@@ -19,6 +22,14 @@ public class NlsRequest {
 
     public void setApp_key(String appKey) {
         this.appKey = appKey;
+    }
+
+    public void setAsr_sc(String asrSc) {
+        this.asrSc = asrSc;
+    }
+
+    public void setAsrResposeMode(NlsRequestASR.mode mode) {
+        this.asrResponseMode = mode;
     }
 
     public void initTts() {

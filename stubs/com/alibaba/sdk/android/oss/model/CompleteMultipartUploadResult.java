@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK's answer to a finished Uri upload.
 package com.alibaba.sdk.android.oss.model;
 
-public class CompleteMultipartUploadResult {
+public class CompleteMultipartUploadResult extends OSSResult {
     private final int statusCode;
     private final String objectKey;
     private final String serverCallbackReturnBody;

@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK's download of one object.
 package com.alibaba.sdk.android.oss.model;
 
-public class GetObjectRequest {
+public class GetObjectRequest extends OSSRequest {
     private final String bucketName;
     private final String objectKey;
 

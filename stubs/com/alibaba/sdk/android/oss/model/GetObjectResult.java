@@ -3,7 +3,7 @@ package com.alibaba.sdk.android.oss.model;
 
 import java.io.InputStream;
 
-public class GetObjectResult {
+public class GetObjectResult extends OSSResult {
     private final int statusCode;
     private final long contentLength;
     private final InputStream objectContent;

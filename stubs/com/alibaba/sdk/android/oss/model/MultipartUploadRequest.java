@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
-public class MultipartUploadRequest {
+public class MultipartUploadRequest extends OSSRequest {
     private final String bucketName;
     private final String objectKey;
     private final Uri uploadUri;

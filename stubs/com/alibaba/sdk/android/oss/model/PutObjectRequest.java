@@ -3,7 +3,7 @@ package com.alibaba.sdk.android.oss.model;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
-public class PutObjectRequest {
+public class PutObjectRequest extends OSSRequest {
     private final String bucketName;
     private final String objectKey;
     private final String uploadFilePath;

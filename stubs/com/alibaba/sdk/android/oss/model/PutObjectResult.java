@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.oss.model;
 import java.util.Collections;
 import java.util.Map;
 
-public class PutObjectResult {
+public class PutObjectResult extends OSSResult {
     private final int statusCode;
     private final String eTag;
     private final String requestId;

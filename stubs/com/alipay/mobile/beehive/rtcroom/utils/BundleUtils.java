@@ -1,5 +1,5 @@
 // Stand-in for the Beehive RTC room's bundle check (not served by any registry): the RTC bundle is
-// present when its named class can be loaded in this app. This host carries no RTC engine bundle.
+// present when its named class can be loaded in this app.
 package com.alipay.mobile.beehive.rtcroom.utils;
 
 import android.content.Context;

@@ -9,6 +9,10 @@ public class LogUtils {
         Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void w(String tag, String message) {
         Log.w(tag, message);
     }

@@ -27,6 +27,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
      */
     protected boolean isLoginObserver;
     private BroadcastReceiver mLoginReceiver;
+    /** Set by a login page that offers both Taobao and Alipay accounts (the QR code login page). */
+    public boolean supportTaobaoOrAlipay;
 
     public BaseFragmentActivity() {
         if (Boolean.FALSE) {

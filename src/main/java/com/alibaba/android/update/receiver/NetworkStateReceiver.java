@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.alibaba.android.service.Logger;
-import com.alibaba.android.service.ServiceRegistry;
-import com.alibaba.android.service.ServiceLocator;
-import com.alibaba.android.update.UpdateManager;
-import com.alibaba.android.update.UpdatePreference;
+import com.alibaba.android.common.ILogger;
+import com.alibaba.android.common.ServiceProxy;
+import com.alibaba.android.common.ServiceProxyFactory;
+import com.milavan.android.updatemanager.PreferenceStore;
+import com.milavan.android.updatemanager.UpdateManager;
 import com.taobao.verify.Verifier;
 
 public class NetworkStateReceiver extends BroadcastReceiver {
@@ -27,18 +27,18 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         // With no registry or logger the broadcast is dropped and the stored timestamp stays
         // unchanged.
-        ServiceRegistry serviceRegistry = ServiceLocator.getServiceRegistry();
+        ServiceProxy serviceRegistry = ServiceProxyFactory.getProxy();
         if (null == serviceRegistry) {
             return;
         }
-        Logger logger = (Logger) serviceRegistry.getService("common_logger");
+        ILogger logger = (ILogger) serviceRegistry.getService("common_logger");
         if (null == logger) {
             return;
         }
 
         logger.logd(TAG, "update->onReceive");
         long cur_ts = System.currentTimeMillis();
-        SharedPreferences sp = UpdatePreference.getInstance(context).getSharedPreferences();
+        SharedPreferences sp = PreferenceStore.getInstance(context).getPreferences();
         // only run a silent update if the last network change was more than 10 seconds ago
         if ((cur_ts - sp.getLong("update_preference_change_timestamp", 0)) > 10000L) {
             UpdateManager.getInstance().executeInSilent(context);

@@ -64,7 +64,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
      */
     public boolean handleKeyEvent(KeyEvent event) {
         if (weexContainer != null) {
-            return weexContainer.dispatchKeyEvent(event);
+            return weexContainer.handleKeyEvent(event);
         }
         return false;
     }
@@ -103,7 +103,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
     @Override
     public String getUrl() {
         if (weexContainer != null) {
-            return weexContainer.getUrl();
+            return weexContainer.getPageUrl();
         }
         return null;
     }
@@ -164,7 +164,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
         }
 
         if (weexContainer != null) {
-            weexContainer.sendEvent("onConfigurationChanged", data);
+            weexContainer.fireEvent("onConfigurationChanged", data);
         }
     }
 
@@ -174,7 +174,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
         // Created before onCreateView, which needs the controller for isVConsoleEnabled and
         // getUrl.
         weexContainer = new MuisePageController(getActivity(), this, this);
-        weexContainer.initWithArguments(getArguments());
+        weexContainer.parseArguments(getArguments());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
     public void onStart() {
         super.onStart();
         if (weexContainer != null) {
-            weexContainer.onStart();
+            weexContainer.fireStartEvent();
         }
     }
 
@@ -329,7 +329,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
     public void onStop() {
         // The controller stops before super, the reverse of the onStart order.
         if (weexContainer != null) {
-            weexContainer.onStop();
+            weexContainer.fireStopEvent();
         }
         super.onStop();
     }
@@ -354,7 +354,7 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
     @Override
     public void sendEvent(String event, Map<String, Object> params) {
         if (weexContainer != null) {
-            weexContainer.sendEvent(event, params);
+            weexContainer.fireEvent(event, params);
         }
     }
 

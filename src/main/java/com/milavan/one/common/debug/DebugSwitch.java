@@ -1,5 +1,7 @@
 package com.milavan.one.common.debug;
 
+import com.milavan.station.MilavanRuntime;
+
 import app.util.MtopEnvironment;
 
 /**
@@ -9,5 +11,10 @@ public class DebugSwitch {
 
     public static int getEnv() {
         return MtopEnvironment.getEnvMode().getEnvMode();
+    }
+
+    /** Whether this is a debuggable build. */
+    public static boolean isDebugMode() {
+        return MilavanRuntime.isDebugMode();
     }
 }

@@ -17,6 +17,14 @@ public class OssWriteUrlEvent {
         return success;
     }
 
+    /**
+     * A failure that came from the request layer (it carries that layer's error code) rather
+     * than from the server's answer.
+     */
+    public boolean isNetworkError() {
+        return !success && errorCode != null;
+    }
+
     public String getData() {
         return data;
     }

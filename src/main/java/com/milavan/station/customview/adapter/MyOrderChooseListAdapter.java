@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.core.R;
+import com.milavan.station.mtop.business.datamodel.CollectGoodsOrderMtopDto;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 
 import java.util.List;
@@ -42,10 +43,23 @@ public class MyOrderChooseListAdapter extends BaseAdapter {
         this.packages = packages;
     }
 
+    /**
+     * The orders of one cupboard dispatch query: the rows then show these.
+     */
+    private List<CollectGoodsOrderMtopDto> dispatchOrders;
+
+    public MyOrderChooseListAdapter(Context context, java.util.ArrayList<CollectGoodsOrderMtopDto> dispatchOrders) {
+        mContext = context;
+        this.dispatchOrders = dispatchOrders;
+    }
+
     @Override
     public int getCount() {
         if (packages != null) {
             return packages.size();
+        }
+        if (dispatchOrders != null) {
+            return dispatchOrders.size();
         }
         return data.size();
     }
@@ -54,6 +68,9 @@ public class MyOrderChooseListAdapter extends BaseAdapter {
     public Object getItem(int position) {
         if (packages != null) {
             return packages.get(position);
+        }
+        if (dispatchOrders != null) {
+            return dispatchOrders.get(position);
         }
         return data.get(position);
     }
@@ -87,6 +104,14 @@ public class MyOrderChooseListAdapter extends BaseAdapter {
             viewHolder.mailNo.setText(pkg.getMailNo() != null ? pkg.getMailNo() : "");
             viewHolder.receiverName.setText(receiver != null ? receiver.getName() : "");
             viewHolder.mobile.setText(receiver != null ? receiver.getMobile() : "");
+            return convertView;
+        }
+        if (dispatchOrders != null) {
+            CollectGoodsOrderMtopDto order = dispatchOrders.get(position);
+            viewHolder.companyName.setText(order.getCompanyName());
+            viewHolder.mailNo.setText(order.getMailNo() != null ? order.getMailNo() : "");
+            viewHolder.receiverName.setText(order.getRecName());
+            viewHolder.mobile.setText(order.getMobile());
             return convertView;
         }
         this.orderData = data.get(position);

@@ -15,26 +15,26 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.milavan.station.common_business.model.ActivityincomeInfo;
 import com.milavan.station.common_business.permission.BaseRoboFragmentActivity;
-import com.milavan.station.common_business.presenter.a;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.utils.DisplayUtil;
 import com.milavan.station.mtop.business.request.MtopMilavanStationTrysampleActivityincomeRequest;
 import com.milavan.station.mtop.exception.MtopExcetpion;
 import com.milavan.station.mtop.sendsample.StationMtop;
+import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jetbrains.annotations.NotNull;
 
-import tb.kx0;
-import tb.ld3;
 import tb.o34;
-import tb.op0;
 import tb.sz3;
 
 /**
@@ -66,9 +66,9 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 		new StationMtop().requestDate((Context) this, request,
 				new TypeReference<ActivityincomeInfo>() {
 				})
-				.c(new op0<ActivityincomeInfo>() {
+				.done(new DoneCallback<ActivityincomeInfo>() {
 					@Override
-					public void a(ActivityincomeInfo activityincomeInfo) {
+					public void onDone(ActivityincomeInfo activityincomeInfo) {
 						tvRule.setText(activityincomeInfo.bizRuleText);
 						// The listener captures this response, so a click opens the rule URL from
 						// the most recent load.
@@ -90,9 +90,9 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 						}
 					}
 				})
-				.a(new kx0<MtopExcetpion>() {
+				.fail(new FailCallback<MtopExcetpion>() {
 					@Override
-					public void a(MtopExcetpion wlcExcetpionWrapper) {
+					public void onFail(MtopExcetpion wlcExcetpionWrapper) {
 						//TODO 没有成功失败的提示
 					}
 				});
@@ -100,7 +100,7 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 
 
 	@Override
-	public List<a> getPresenters() {
+	public List<BasePresenter> getPresenters() {
 		return null;
 	}
 
@@ -161,11 +161,11 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 		super.onResume();
 		// Registered again on every resume, because onPause clears it. The input screen opens only
 		// when o34.b accepts the scanned text.
-		mScannerView.setResultHandler(new ZBarScannerView.b() {
+		mScannerView.setResultHandler(new ZBarScannerView.ResultHandler() {
 			@Override
-			public void handleResult(ld3 scanResult) {
-				if(o34.b(scanResult.b())){
-					startActivity(ActivityIncomeInputActivity.createIntent(ActivityIncomeActivity.this,scanResult.b()));
+			public void handleResult(Result scanResult) {
+				if(o34.b(scanResult.getContents())){
+					startActivity(ActivityIncomeInputActivity.createIntent(ActivityIncomeActivity.this,scanResult.getContents()));
 				}
 			}
 		});

@@ -853,8 +853,8 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
             setResult(PROCESS_RESULT_OK, intent);
             finish();
         } else if (complainId == null && errorData != null) {
-            if (!TextUtils.isEmpty(errorData.getMessage())) {
-                ToastUtil.show(CommunityComplianProcessActivity.this, errorData.getMessage());
+            if (!TextUtils.isEmpty(errorData.getErrorMessage())) {
+                ToastUtil.show(CommunityComplianProcessActivity.this, errorData.getErrorMessage());
             } else {
                 ToastUtil.show(CommunityComplianProcessActivity.this, "提交失败 ");
             }

@@ -25,7 +25,7 @@ import com.milavan.station.R;
 import com.milavan.station.UserSession;
 import com.milavan.station.customview.view.CustomDialog;
 import com.milavan.station.init.AppInitializer;
-import com.milavan.station.init.Stage;
+import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.ui.activity.base.BaseRoboFragmentActivity;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseRoboFragmentActivity implements
 	 * 请求远程站点信息
 	 */
 	final void getRemoteStationInfo() {
-		String userId = mStationUtils.getUserId2();
+		String userId = mStationUtils.getUserId();
 		// The progress dialog stays up until the presenter calls dismissDialog.
 		mProgressDialog.showDialog();
 		mPresenter.getStationInfo(userId);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseRoboFragmentActivity implements
             switchEnvMenu.setBackgroundDrawable(new BitmapDrawable());
             switchEnvMenu.setOutsideTouchable(true);
         }
-        switchEnvMenu.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        switchEnvMenu.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         View onlineBtn = switchLayout.findViewById(R.id.stage_online_zh_text_view);
         View preBtn = switchLayout.findViewById(R.id.stage_pre_zh_text_view);

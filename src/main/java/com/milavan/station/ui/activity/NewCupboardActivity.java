@@ -49,13 +49,13 @@ import com.milavan.station.customview.view.SatationCommonDialog;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
-import com.milavan.station.model.response.LockerSaveResult;
+import com.milavan.station.bus.event.LockerSaveResult;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.CollectGoodsOrderMtopDto;
-import com.milavan.station.mtop.business.datamodel.CommonCupboardDispatchData;
+import com.milavan.station.common_business.model.CommonCupboardDispatchData;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.mtop.business.datamodel.CupboardDispatchResult;
-import com.milavan.station.mtop.business.datamodel.DispatchAreaModel;
+import com.milavan.station.common_business.model.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.DispatchAreasData;
 import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
@@ -2021,7 +2021,7 @@ public class NewCupboardActivity extends BaseRoboActivity implements View.OnClic
     {
         // One contract area hides the picker. Two preselect the first entry. Three or more need an
         // explicit choice.
-        mPopupWindowExpressList.updateData(expressInfoData);
+        mPopupWindowExpressList.updateData(JSON.parseArray(JSON.toJSONString(expressInfoData), com.milavan.station.foundation.bean.cp.SpayStaExpressRelationDTO.class));
         if(expressInfoData!=null && expressInfoData.size()>0)
         {
             //多条承包区数据则显示选择

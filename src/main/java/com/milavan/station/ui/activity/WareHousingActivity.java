@@ -18,21 +18,23 @@ import com.milavan.station.R;
 import com.milavan.station.UserSession;
 import com.milavan.station.constants.StationChannelConstants;
 import com.milavan.station.customview.view.CustomDialog;
-import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.common_business.constants.StationShelfModeConstants;
+import com.milavan.station.common_business.model.MENewMailQueryData;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
 import com.milavan.station.ui.activity.base.BaseRoboFragmentActivity;
 import com.milavan.station.ui.activity.fragment.OrderInfoEditableFragment;
 import com.milavan.station.ui.activity.fragment.OrderInfoEditableFragment.OrderInfoListener;
 import com.milavan.station.ui.activity.fragment.OrderInfoEditableFragment.OrderMode;
-import com.milavan.station.ui.entity.OrderInfo;
+import com.milavan.station.common_business.model.OrderInfo;
 import com.milavan.station.ui.iview.IBatchSendMessageView;
 import com.milavan.station.ui.iview.ISendMessageSettingView;
 import com.milavan.station.ui.iview.IWareHousingView;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.ui.presenter.WareHousingPresenter;
-import com.milavan.station.utils.OrderStatusUtil;
-import com.milavan.station.utils.StationUserHelper;
+import com.milavan.station.utils.DataJudgeUtil;
+import app.util.HybridPageLauncher;
 import com.milavan.wireless.uikit.utils.StringUtils2;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 import com.google.inject.Inject;
@@ -50,7 +52,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	public static final String TAG = "WareHousingPresenter";
 
 	@Inject
-	private WareHousingPresenter mPresenter ;
+	private WareHousingPresenter mPresenter = new WareHousingPresenter();
 
 	@InjectView(R.id.bt_wh_confirm)
 	private Button btConfirmEnter;
@@ -91,7 +93,17 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		// Nothing runs RoboGuice here: the content view and the views are bound by hand.
+		setContentView(R.layout.warehousing_layout);
+		btConfirmEnter = (Button) findViewById(R.id.bt_wh_confirm);
+		mTitleBarView = (TitleBarView) findViewById(R.id.warehousing_titlebar);
+		layoutHelpMask = findViewById(R.id.warehouse_helpmask);
+		btHelpMaskDismissButton = (Button) findViewById(R.id.warehouse_helpmask_dismiss_button);
+		mResetButton = (Button) findViewById(R.id.reset_button);
+		tvWaitSendMsgCount = (TextView) findViewById(R.id.wh_send_msg_count);
+		btBatchSendMsg = (Button) findViewById(R.id.wh_batch_send_msg_button);
+		layoutUnSendMessageCount = findViewById(R.id.wh_layout_msg_count);
+
 		this.mPresenter.setWareHousingView(this);
 		this.mPresenter.setBatchSendMessageView(this);
 		this.mPresenter.setSendMessageSettingView(this);
@@ -130,7 +142,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	 */
 	private void initOrderInfoFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager
+		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 		mOrderInfoEditableFragment = new OrderInfoEditableFragment();
 		mOrderInfoEditableFragment
@@ -140,7 +152,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 						.isRememberLogin());
 		
 		boolean shelfCodeMode = mPresenter.isShelfCodeMode(UserSession
-				.getInstance().getStationInfo());
+				.getInstance().getStationInfo()) == StationShelfModeConstants.SHELF_MODE.getValue();
 		mOrderInfoEditableFragment.setShelfCodeMode(shelfCodeMode);
 
 		transaction.replace(R.id.order_info_editable_fragment_container,
@@ -215,7 +227,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 			case NORMAL:
 				// A phone that still contains a mask only passes if the user has not edited it. An
 				// edited phone that still contains a mask is rejected.
-				if (mOrderInfoEditableFragment.isMobileModified() && StationUserHelper.containsMask(mOrderInfoEditableFragment.getOrderInfo().getPhone())){
+				if (mOrderInfoEditableFragment.isMobileModified() && HybridPageLauncher.isMaskedPhone(mOrderInfoEditableFragment.getOrderInfo().getPhone())){
 					showToast(R.string.please_input_correct_mobile);
 					mOrderInfoEditableFragment.setNextWaitQueryMailNo(null);
 					restoreMailNo();
@@ -228,7 +240,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 			// then the phone must not contain a mask.
 			case NEED_CHANGE_CP_TO_WARE:
 				if (mOrderInfoEditableFragment.isCompanyModified()) {
-					if (StationUserHelper.containsMask(mOrderInfoEditableFragment.getOrderInfo().getPhone())){
+					if (HybridPageLauncher.isMaskedPhone(mOrderInfoEditableFragment.getOrderInfo().getPhone())){
 						showToast(R.string.please_input_correct_mobile);
 						mOrderInfoEditableFragment.setNextWaitQueryMailNo(null);
 						restoreMailNo();
@@ -307,7 +319,8 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 		}
 
 		mPresenter.doWareHouse(orderSource, sequence, waybillCode, userName,
-				phone, cpCode, cpName, courierId, newBillType);
+				phone, cpCode, cpName, courierId, newBillType,
+				mOrderInfoEditableFragment.ismIsSendHome() ? 2 : 1, orderInfo.getExpressId(), null);
 
 		// The bill type applies to this one save only.
 		newBillType = 0;
@@ -353,11 +366,11 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	 * disables confirm at once.
 	 */
 	@Override
-	public OrderMode onCheckOrderMode(LogisticOrderData orderData) {
+	public OrderMode onCheckOrderMode(MENewMailQueryData orderData) {
 		OrderMode orderMode;
-		if (OrderStatusUtil.isCompletedOrder(orderData)) {
+		if (DataJudgeUtil.isOrderNeedChangeCpToWare(orderData.getStatus())) {
 			orderMode = OrderMode.NEED_CHANGE_CP_TO_WARE;
-		} else if (OrderStatusUtil.isReceivable(orderData)) {
+		} else if (DataJudgeUtil.isOrderValidToWare(orderData.getStatus())) {
 			orderMode = OrderMode.NORMAL;
 		} else {
 			onDataStateChanged(false);
@@ -370,6 +383,11 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	@Override
 	public void onContinuousScanResult(String mailNo) {
 		checkWareHouseLogistic(mailNo);
+	}
+
+	@Override
+	public void onSendHomeType() {
+		// Send-home parcels are checked in with the send-home type (see confirmWareHouse).
 	}
 
 	@Override
@@ -470,7 +488,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	private boolean userTagBehavoir(MBSaveStorageInfoDTO resultData){
 		if(resultData != null && resultData.getUserTagResponse() != null){
 			StationUserTagResponse tagResponse = resultData.getUserTagResponse();
-			int stationChannel = mStationUtils.getStationChannel();
+			int stationChannel = StationAndDeviceInfoUtils.getInstance().getStationChannel();
 			if(stationChannel == StationChannelConstants.SCHOOL.getValue() && tagResponse.getUserTagType() == 4){
 				if(tagResponse.getPartition() != null){
 					showSingleChoiceDialog("该用户需要送货上门，分栋区号为"+tagResponse.getPartition()+"，请选择包裹处理方式", 0);
@@ -601,8 +619,8 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 	 *
 	 */
 	@Override
-	public void onLoadIntoLibWayConfig(boolean isShelfKeepSequence) {
-		mOrderInfoEditableFragment.setShelfCodeMode(isShelfKeepSequence);
+	public void onLoadIntoLibWayConfig(Integer shelfMode) {
+		mOrderInfoEditableFragment.setShelfCodeMode(StationShelfModeConstants.SHELF_MODE.getValue().equals(shelfMode));
 	}
 
     @Override

@@ -1,9 +1,9 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.eventbus.events.LockerSaveResult;
-import com.milavan.station.mtop.business.datamodel.CommonCupboardDispatchData;
+import com.milavan.station.bus.event.LockerSaveResult;
+import com.milavan.station.common_business.model.CommonCupboardDispatchData;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
-import com.milavan.station.mtop.business.datamodel.DispatchAreaModel;
+import com.milavan.station.common_business.model.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;

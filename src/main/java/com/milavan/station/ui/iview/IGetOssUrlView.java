@@ -1,15 +1,15 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
 public interface IGetOssUrlView extends IView {
     void onGetOssUrl(String url);
 
     /**
-     * The submit outcome carries a Long id and an MtopErrorEvent in the same call.
+     * The submit outcome: the id on success, the failure otherwise.
      */
-    void onSubmited(Long id, MtopErrorEvent errorMsg);
+    void onSubmited(Long id, MtopFailureEvent errorData);
 
     void showDetail(MBStationComplainOrderDTO detail);
 }

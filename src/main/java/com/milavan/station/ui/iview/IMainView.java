@@ -10,13 +10,16 @@ import java.util.List;
 
 /**
  * Main screen view. It declares showDialog and dismissDialog in addition to the IView progress
- * mask.
+ * mask. The default members are the parts a main screen may lack (the old main screen shows none
+ * of them); such a screen leaves those results alone.
  */
 public interface IMainView extends IView {
 
-    void registerDeviceForStationID(String id);
+    default void registerDeviceForStationID(String id) {
+    }
 
-    void queryAndFixPatch(boolean success, PatchListDTO patchList);
+    default void queryAndFixPatch(boolean success, PatchListDTO patchList) {
+    }
 
     /**
      * Banner titles and links arrive as two separate arrays.
@@ -30,27 +33,41 @@ public interface IMainView extends IView {
      *
      * @param success
      */
-    void isOpenProductSubscribe(boolean success);
+    default void isOpenProductSubscribe(boolean success) {
+    }
 
-    void showDialog();
+    default void showDialog() {
+    }
 
     void dismissDialog();
 
     void showInvaildCountDialog();
 
-    void handleGlobalPopUp(List<GlobalPopupDTO> globalPopCardInfo);
+    default void handleGlobalPopUp(List<GlobalPopupDTO> globalPopCardInfo) {
+    }
 
-    void getDataCenterList(List<DataCenterValuateDTO> nestList);
+    default void getDataCenterList(List<DataCenterValuateDTO> nestList) {
+    }
 
     void updateMsgCenterButton(boolean isShow, MBStationMessageDTO stationMessage);
 
-    void showRetryQueryStationInfoDialog(boolean isFirstTime, String message);
+    /**
+     * A screen whose retry dialog takes no details shows it through the no-argument form.
+     */
+    default void showRetryQueryStationInfoDialog(boolean isFirstTime, String message) {
+        showRetryQueryStationInfoDialog();
+    }
+
+    default void showRetryQueryStationInfoDialog() {
+    }
 
     /**
      * The final modifier on the parameter does not bind implementations; each implementation may
      * declare it final or not.
      */
-    void showPrePlanPopup(final CnPrePlanPopupData popupData);
+    default void showPrePlanPopup(final CnPrePlanPopupData popupData) {
+    }
 
-    void getLayoutViewList(boolean success, String msg);
+    default void getLayoutViewList(boolean success, String msg) {
+    }
 }

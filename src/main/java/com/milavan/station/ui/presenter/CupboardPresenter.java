@@ -85,11 +85,13 @@ public class CupboardPresenter extends BasePresenter {
         mQueryLocerOrderAPI.queryDispatch(phone, city, district, street,
                 targetDistance, cabinetDriver, priceStatus, resend);
     }
-    public void dispatchSave(String mailNo, long userId, String cabinetCode, String arerCode, String address, String phone, String price, String remark,
-                             int itemNum, String driverCode, String eCode, boolean isDistributed, String storageTime, String grid, String area, boolean expressExtra, String extraPackage) {
-        mSaveLockerAPI.dispatchSave(mailNo, userId, cabinetCode, arerCode,
-                address, phone, price, remark, itemNum, driverCode,
-                eCode, isDistributed, storageTime, grid, area, expressExtra, extraPackage);
+    public void dispatchSave(String mailNo, long selectedOperation, String companyId, String companyName, String companyCode,
+                             String mobile, String recName, String expressId, int deliveryService,
+                             String areaId, String areaName, boolean canModifyDispatch, String encryptKey, String sourceFrom,
+                             String resId, boolean deliveryAllowance, String deviceToken) {
+        mSaveLockerAPI.dispatchSave(mailNo, selectedOperation, companyId, companyName, companyCode,
+                mobile, recName, expressId, deliveryService, areaId, areaName, canModifyDispatch,
+                encryptKey, sourceFrom, resId, deliveryAllowance, deviceToken);
 
     }
     /**
@@ -201,7 +203,9 @@ public class CupboardPresenter extends BasePresenter {
             if(event.getData() != null && !TextUtils.isEmpty(event.getData().loginTbUserId)){
                 MilavanRuntime.getInstance().setUserId(event.getData().loginTbUserId);
             }
-            MilavanRuntime.getInstance().setStationInfo(stationInfoData);
+            // The runtime keeps the common_business copy of the same server data.
+            MilavanRuntime.getInstance().setStationInfo(com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(stationInfoData),
+                    com.milavan.station.common_business.model.StationInfoData.class));
             mView.onUpdateStationInfo(stationInfoData);
         }
     }

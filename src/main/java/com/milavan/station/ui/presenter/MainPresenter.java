@@ -34,6 +34,9 @@ import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
 import com.milavan.station.mtop.data.BluetoothPrinterAPI;
 import com.milavan.station.mtop.data.MsgCenterListAPI;
+import com.milavan.station.mtop.data.PhoneHomeSearchAPI;
+import com.milavan.station.mtop.business.datamodel.MBBusinessGetResponseData;
+import com.milavan.station.bus.event.HomePageDataEvent;
 import com.milavan.station.mtop.data.QueryPrePlanPopupAPI;
 import com.milavan.station.mtop.data.SaasMenusAPI;
 import com.milavan.station.mtop.standard.request.CheckProductSubscribe;
@@ -93,6 +96,27 @@ public class MainPresenter extends BasePresenter {
 
     public void queryPopupRequest(String sourceFrom){
         mGlobalPopupRequestAPI.queryGlobalPopup(sourceFrom);
+    }
+
+    /**
+     * The main page's banner: on the first open the one cached from the last answer is shown at
+     * once; the banner data is then asked for anew (it arrives as a HomePageDataEvent).
+     */
+    public void getMainPageData(boolean isFirstOpen){
+        if (isFirstOpen) {
+            String cached = SharedPreUtils.getInstance(MilavanApplication.getInstance()).getStorage("cached_phone_br_data", "");
+            if (!TextUtils.isEmpty(cached)) {
+                try {
+                    MBBusinessGetResponseData data = JSON.parseObject(cached, MBBusinessGetResponseData.class);
+                    if (data != null) {
+                        updateBannerEvent(data.getBanner());
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "cached banner data unreadable", e);
+                }
+            }
+        }
+        PhoneHomeSearchAPI.getInstance().getBannerData();
     }
 
     public void queryMsgCenterList(){
@@ -240,6 +264,15 @@ public class MainPresenter extends BasePresenter {
 
     public void onEvent(List<BannerModel> data){
         updateBannerEvent(data);
+    }
+
+    /**
+     * Only the banner part of a successful answer is passed on.
+     */
+    public void onEvent(@Nullable HomePageDataEvent event){
+        if (event != null && event.isSuccess()) {
+            updateBannerEvent(event.getBanner());
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.milavan.station.bus.event.ComplainDetailEvent;
 import com.milavan.station.bus.event.ComplainSubmitEvent;
-import com.milavan.station.event.mtop.GetOssUrlEvent;
+import com.milavan.station.bus.event.OssWriteUrlEvent;
 import com.milavan.station.bus.event.MtopFailureEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IGetOssWriteUrlAPI;
@@ -48,12 +48,12 @@ public class RequestOssUrlPresenter extends BasePresenter {
          return getOssWriteUrlAPI.getosswriteurl(file);
     }
 
-    public void onEvent(@NonNull GetOssUrlEvent event){
+    public void onEvent(@NonNull OssWriteUrlEvent event){
         // The progress mask is hidden before the result is checked, so it clears on both success
         // and failure.
         mView.showProgressMask(false);
         if(event.isSuccess()){
-            mView.onGetOssUrl(event.getOssUrl());
+            mView.onGetOssUrl(event.getData());
         }else{
             // Network failures and server-side failures show different messages.
             mView.showToast(event.isNetworkError() ? R.string.network_error : R.string.server_error);
@@ -65,7 +65,7 @@ public class RequestOssUrlPresenter extends BasePresenter {
     }
 
     public void onEvent(@NonNull ComplainSubmitEvent event) {
-        mView.onSubmited(event.getResult(),event.getMessage());
+        mView.onSubmited(event.getResult(),event.getData());
     }
 
     /**

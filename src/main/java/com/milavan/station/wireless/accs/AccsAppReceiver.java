@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.milavan.station.MilavanApplication;
-import com.milavan.station.init.MilavanAppInitializer;
+import com.milavan.station.init.MilavanInitializer;
 import com.milavan.station.utils.AppUtils;
 import com.taobao.accs.ACCSManager;
 import com.taobao.accs.IAppReceiver;
@@ -49,16 +49,16 @@ public class AccsAppReceiver implements IAppReceiver{
     public void onBindApp(int i) {
         Log.e("station_accs","onBindApp"+i);
         Context context = MilavanApplication.getInstance().getApplicationContext();
-        String appKey = AppUtils.getAppKey(MilavanAppInitializer.getInstance(context).getStage());
+        String appKey = AppUtils.getAppkey(MilavanInitializer.getInstance(MilavanApplication.getInstance()).getStage(), MilavanApplication.getInstance());
         // Only code 200 counts as a successful bind: bind the station service, then call agoo. Any
         // other code unbinds the user and the station service instead.
         if (200 == i) {
             ACCSManager.bindService(context, "station");
-            com.taobao.agoo.a.a(context,appKey, AppUtils.getUserAgent(context),new BindAgooCallBack(this));
+            com.taobao.agoo.a.a(context,appKey, AppUtils.getTTID(context),new BindAgooCallBack(this));
         } else {
             ACCSManager.unbindUser(context);
             ACCSManager.unbindService(context, "station");
-            com.taobao.agoo.a.b(context,appKey,  AppUtils.getUserAgent(context),new UnbindAgooCallBack(this));
+            com.taobao.agoo.a.b(context,appKey,  AppUtils.getTTID(context),new UnbindAgooCallBack(this));
         }
     }
 

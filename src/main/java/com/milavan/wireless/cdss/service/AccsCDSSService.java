@@ -86,7 +86,7 @@ public class AccsCDSSService extends TaoBaseService {
     
     private void resultForSend(String serviceId, String dataId, int errorCode, byte[] response, ExtraInfo info, String from,int eventType) {
         if(AccsChannel.getServiceId().equals(serviceId)){
-            CDSSLogger.debug("AccsCDSSService","request accs result ." + from + " dataId=" + dataId + ", errorCode=" + errorCode + ",ExtraInfo=" + info);
+            CDSSLogger.d("AccsCDSSService","request accs result ." + from + " dataId=" + dataId + ", errorCode=" + errorCode + ",ExtraInfo=" + info);
             boolean isSuccess = false;
             // Only code 200 counts as success; every other code goes to onFail.
             if (errorCode == 200) {// success
@@ -140,28 +140,28 @@ public class AccsCDSSService extends TaoBaseService {
                 String requestId = requestInfo.requestId;
                 if (success) {
                     if ("init".equals(requestId)) {
-                        CDSSLogger.debug("INIT", " <4>  init request accs response success topic {} ", topic);
+                        CDSSLogger.d("INIT", " <4>  init request accs response success topic {} ", topic);
                     }
                     if ("data".equals(requestId)) {
-                        CDSSLogger.debug("DATA", "<2> pull data request success topic: {}", topic);
+                        CDSSLogger.d("DATA", "<2> pull data request success topic: {}", topic);
                     }
                     channelResponseListener.onSuccess(topic, requestId, buildResponseJson(response));
                 } else {
                     // onFail is called first, then a failure track is logged. Its alarm type
-                    // depends on the request id, and unknown ids fall back to upload_error.
+                    // depends on the request id, and unknown ids fall back to UPLOAD_ERROR.
                     channelResponseListener.onFail(topic, String.valueOf(errorCode), requestId, buildResponseJson(response));
                     if ("init".equals(requestId)) {
-                        AlarmMonitor.addFailTrack(AlarmType.init_accs_error, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.INIT_ACCS_ERROR, topic, "topic {} code {}", topic, errorCode);
                     } else if ("sequence".equals(requestId)) {
-                        AlarmMonitor.addFailTrack(AlarmType.sequence_accs_error, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.SEQUENCE_ACCS_ERROR, topic, "topic {} code {}", topic, errorCode);
                     } else if ("data".equals(requestId)) {
-                        AlarmMonitor.addFailTrack(AlarmType.data_sync_accs, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.DATA_SYNC_ACCS, topic, "topic {} code {}", topic, errorCode);
                     } else if ("upward".equals(requestId)) {
-                        AlarmMonitor.addFailTrack(AlarmType.upward_accs, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.UPWARD_ACCS, topic, "topic {} code {}", topic, errorCode);
                     } else if ("uninit".equals(requestId)) {
-                        AlarmMonitor.addFailTrack(AlarmType.close_sync_data_error, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.CLOSE_SYNC_DATA_ERROR, topic, "topic {} code {}", topic, errorCode);
                     } else {
-                        AlarmMonitor.addFailTrack(AlarmType.upload_error, topic, "topic {} code {}", topic, errorCode);
+                        AlarmMonitor.addFailTrack(AlarmType.UPLOAD_ERROR, topic, "topic {} code {}", topic, errorCode);
                     }
                 }
             }

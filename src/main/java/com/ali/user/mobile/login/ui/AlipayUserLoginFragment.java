@@ -2,7 +2,7 @@ package com.ali.user.mobile.login.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +66,11 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
     }
 
 
+
+    @Override
+    protected int getLayoutContent() {
+        return R.layout.alipayuser_login_fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Parcelable;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +39,7 @@ import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.verify.Verifier;
 
+import java.lang.ref.WeakReference;
 import java.util.Properties;
 
 /**
@@ -103,6 +109,31 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 			mRenderStartTime = System.currentTimeMillis();
 		}
 	}
+	/**
+	 * The layout of a page that names one (0: the page builds its own view); it is inflated and
+	 * handed to initViews.
+	 */
+	protected int getLayoutContent() {
+		return 0;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		int layout = getLayoutContent();
+		if (layout == 0) {
+			return super.onCreateView(inflater, container, savedInstanceState);
+		}
+		View view = inflater.inflate(layout, container, false);
+		initViews(view);
+		return view;
+	}
+
+	/**
+	 * Binds the views of the page getLayoutContent names; subclasses look up their own.
+	 */
+	public void initViews(View view) {
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -237,10 +268,12 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 	public void onDestroy() {
 		if(mHasNullChecker != null){
 			// Listeners are detached before the checker is released so no late text change reaches
-			// a released checker.
-			mAccountInput.removeTextChangedListener(mHasNullChecker);
-			mPasswordInput.removeTextChangedListener(mHasNullChecker);
-			mCheckCodeInput.removeTextChangedListener(mHasNullChecker);
+			// a released checker. A page built from getLayoutContent binds no inputs.
+			if (mAccountInput != null) {
+				mAccountInput.removeTextChangedListener(mHasNullChecker);
+				mPasswordInput.removeTextChangedListener(mHasNullChecker);
+				mCheckCodeInput.removeTextChangedListener(mHasNullChecker);
+			}
 			mHasNullChecker.release();
 			mHasNullChecker = null;
 		}
@@ -304,6 +337,13 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 	//重置验证码
 	public void onResetCheckCode() {
 		resetCheckCode();
+	}
+
+	@Override
+	public void onPwdError() {
+		if (mPasswordInput != null) {
+			mPasswordInput.setText("");
+		}
 	}
 
 	@Override
@@ -417,7 +457,42 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         }
     }
 
-    public abstract LoginType getLoginType();
+    /**
+     * The account type a password login of the page sends.
+     */
+    public LoginType getLoginType() {
+        return LoginType.TAOBAO_ACCOUNT;
+    }
 
-    protected abstract void loadRecentLoginedAccount();
+    /**
+     * Fills in the account last logged in; a page without account input has none to show.
+     */
+    protected void loadRecentLoginedAccount() {
+    }
+
+    /**
+     * A handler that passes its messages to the page while the page holds it valid, and keeps the
+     * page only weakly, so a queued message neither leaks nor reaches a page that has gone.
+     */
+    public static class NoLeakHandler extends Handler {
+        private final WeakReference<Handler.Callback> callbackRef;
+        private volatile boolean valid = true;
+
+        public NoLeakHandler(Handler.Callback callback) {
+            super(Looper.getMainLooper());
+            callbackRef = new WeakReference<Handler.Callback>(callback);
+        }
+
+        public void setValid(boolean valid) {
+            this.valid = valid;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Handler.Callback callback = callbackRef.get();
+            if (valid && callback != null) {
+                callback.handleMessage(msg);
+            }
+        }
+    }
 }

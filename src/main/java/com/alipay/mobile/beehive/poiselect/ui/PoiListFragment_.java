@@ -67,14 +67,14 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(this);
+        c.a((b) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle saveInstanceState) {
         // The parent's onViewCreated runs before onViewChangedNotifier_.a(this).
         super.onViewCreated(view, saveInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
     }
 
     @Override

@@ -55,13 +55,13 @@ public final class PoiSearchFragment_ extends PoiSearchFragment implements a, b 
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(this);
+        c.a((b) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle saveInstanceState) {
         super.onViewCreated(view, saveInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.a((a) this);
     }
 
     @Override

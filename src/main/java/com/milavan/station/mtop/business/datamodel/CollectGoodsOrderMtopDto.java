@@ -13,7 +13,7 @@ public class CollectGoodsOrderMtopDto implements IMTOPDataObject {
     private String companyName;
     private String mobile;
     private String recName;
-    private String customInfoDTO;
+    private CupboardUserTagDTO customInfoDTO;
     private String mailNo;
 
     public String getCompanyCode() {
@@ -64,11 +64,11 @@ public class CollectGoodsOrderMtopDto implements IMTOPDataObject {
         this.recName = recName;
     }
 
-    public String getCustomInfoDTO() {
+    public CupboardUserTagDTO getCustomInfoDTO() {
         return customInfoDTO;
     }
 
-    public void setCustomInfoDTO(String customInfoDTO) {
+    public void setCustomInfoDTO(CupboardUserTagDTO customInfoDTO) {
         this.customInfoDTO = customInfoDTO;
     }
 

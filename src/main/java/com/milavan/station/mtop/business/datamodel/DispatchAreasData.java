@@ -6,14 +6,14 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * Part of a gateway answer (dispatch areas), filled from its JSON; unset fields stay null.
  */
 public class DispatchAreasData implements IMTOPDataObject {
-    private Long id;
+    private String id;
     private String name;
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.constants.CommonConstants;
-import com.milavan.station.common_business.utils.AppInfoUtils;
-import com.milavan.station.common_business.utils.UserInfoUtils;
-import com.milavan.station.common_business.widget.keyboard.KeyboardUtils;
+import com.milavan.station.foundation.constants.CNWXConstant;
+import com.milavan.station.utils.AppUtils;
+import app.util.AccountManager;
+import app.util.DeviceFeatureHelper;
 import com.milavan.station.foundation.toolkit.net.NetworkUtil;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.phone.weex.utils.CNWXBaseCallBack;
@@ -39,9 +39,9 @@ public class STPhoneInforModule extends WXModule {
             try {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("stationId", MilavanRuntime.getInstance().getStationId());
-                map.put("cnSid", UserInfoUtils.getCnSid());
-                map.put("cnAccountId", UserInfoUtils.getCnAccountId());
-                map.put("cnEmployeeId", UserInfoUtils.getCnEmployeeId());
+                map.put("cnSid", AccountManager.getSid());
+                map.put("cnAccountId", AccountManager.getCnAccountId());
+                map.put("cnEmployeeId", AccountManager.getCnEmployeeId());
                 callback.invoke(map);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,8 +102,8 @@ public class STPhoneInforModule extends WXModule {
     public void getPhoneInfo(String json, String callback) {
         Map<String, Object> data = new HashMap<>();
         try {
-            data.put("appVersionName", AppInfoUtils.getVersionName(mWXSDKInstance.getContext()));
-            data.put("appVersionCode", AppInfoUtils.getVersionCode(mWXSDKInstance.getContext()));
+            data.put("appVersionName", AppUtils.getAppVerName(mWXSDKInstance.getContext()));
+            data.put("appVersionCode", AppUtils.getVerCode(mWXSDKInstance.getContext()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,15 +111,15 @@ public class STPhoneInforModule extends WXModule {
         data.put("systemVersion", Build.VERSION.RELEASE);
         data.put("appPlatform", "Android");
         data.put("appModel", Build.MODEL);
-        data.put("isDebugMode",AppInfoUtils.isDebugMode(mWXSDKInstance.getContext()));
-        data.put("isBaqiang",AppInfoUtils.isBaqiangDevice(mWXSDKInstance.getContext()));
+        data.put("isDebugMode",AppUtils.getDebugMode(mWXSDKInstance.getContext()));
+        data.put("isBaqiang",AppUtils.isBaqiangVersion(mWXSDKInstance.getContext()));
         data.put("isSupportPageNavigator",true);
         data.put("utdid", MilavanRuntime.getInstance().getUtdid());
         data.put("stationId", MilavanRuntime.getInstance().getStationId());
-        data.put("cnSid", UserInfoUtils.getCnSid());
-        data.put("cnAccountId", UserInfoUtils.getCnAccountId());
-        data.put("cnEmployeeId", UserInfoUtils.getCnEmployeeId());
-        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CommonConstants.RESULT_SUCCESS, data, null, true, null));
+        data.put("cnSid", AccountManager.getSid());
+        data.put("cnAccountId", AccountManager.getCnAccountId());
+        data.put("cnEmployeeId", AccountManager.getCnEmployeeId());
+        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, data, null, true, null));
     }
 
     /**
@@ -129,19 +129,19 @@ public class STPhoneInforModule extends WXModule {
     @WXModuleAnno
     public void detectCnVersion(String json) {
         HashMap<String, Object> map = new HashMap<>();
-        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), json, CNWXBaseCallBack.getCallBackOption(CommonConstants.RESULT_SUCCESS, map, null, true, null));
+        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), json, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, map, null, true, null));
     }
 
     @WXModuleAnno
     public void detectConsultSupport(String callBackId) {
         HashMap<String, Object> map = new HashMap<>();
-        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CommonConstants.RESULT_SUCCESS, map, null, true, null));
+        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, map, null, true, null));
     }
 
     @WXModuleAnno
     public void hideSoftKeyBoard(String callBackId) {
         try {
-            boolean isKeyBoardAvailable = KeyboardUtils.isKeyboardAvailable();
+            boolean isKeyBoardAvailable = DeviceFeatureHelper.isSoftKeyBoardHideEnabled();
             if (isKeyBoardAvailable) {
                 // This assumes the instance context is an Activity. Otherwise the cast throws, it
                 // is caught below, and nothing is hidden.
@@ -174,14 +174,14 @@ public class STPhoneInforModule extends WXModule {
     @WXModuleAnno
     public void detectPageNavigator(String callBackId) {
         HashMap<String, Object> map = new HashMap<>();
-        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CommonConstants.RESULT_SUCCESS, map, null, true, null));
+        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, map, null, true, null));
     }
 
     @WXModuleAnno
     public void getPlatformSwitch(String callBackId) {
         // This sends whatever the static field holds at call time. No copy or default is made
         // here.
-        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CommonConstants.RESULT_SUCCESS, StationHomeActivityV2.sPlatformSwitch, null, true, null));
+        WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callBackId, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, StationHomeActivityV2.sPlatformSwitch, null, true, null));
     }
 
     @JSMethod

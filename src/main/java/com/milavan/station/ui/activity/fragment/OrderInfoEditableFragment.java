@@ -1153,6 +1153,43 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
         this.isContinuousScanMode = isContinuousScanMode;
     }
 
+    /**
+     * Shelf-code mode (shelf number plus the waybill's last four): the sequence field then takes a
+     * shelf code. May be set before the view exists.
+     */
+    public void setShelfCodeMode(boolean shelfCodeMode) {
+        isShelfCodeMode = shelfCodeMode;
+        if (etOrderSeq != null) {
+            etOrderSeq.setHint(shelfCodeMode ? R.string.shelf_code_txt : R.string.seq_number);
+        }
+    }
+
+    public boolean isShelfCodeMode() {
+        return isShelfCodeMode;
+    }
+
+    /** False when the host hides the reset action (remembered login). */
+    private boolean resetButtonVisibility = true;
+
+    public void setResetButtonVisibility(boolean rememberLogin) {
+        resetButtonVisibility = !rememberLogin;
+    }
+
+    /** This form has no courier picker: no courier goes with a check-in (the host then sends 0). */
+    public String getmCourierId() {
+        return null;
+    }
+
+    /**
+     * After a check-in in continuous scan mode the scan page opens again for the next parcel;
+     * never in the Baqiang version, which scans with its own trigger.
+     */
+    public void checkOpenScanPage() {
+        if (isContinuousScanMode && !MilavanRuntime.getInstance().isBaqiangVersion()) {
+            Nav.from(getActivity()).forResult(1).toUri("http://milavan.com/barcode_scan");
+        }
+    }
+
     private boolean isOnlyQueryStationOrder = false;
 
     public void setIsOnlyQueryStationOrder(boolean isOnlyQueryStationOrder) {

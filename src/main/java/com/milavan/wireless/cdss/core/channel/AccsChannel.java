@@ -13,12 +13,22 @@ public class AccsChannel extends AbstractChannel implements Channel {
     }
   }
 
+  /**
+   * The ACCS service id of the sync channel; AccsCDSSService answers only callbacks of this id.
+   */
+  private static final String SERVICE_ID = "dorado";
+
+  public static String getServiceId() {
+    return SERVICE_ID;
+  }
+
   @Override
-  public void sendData( byte[] data, String topic, String... dataIds) {
+  public void sendData( String realRequest, String command, String... topics) {
     // Without an app context the data is dropped silently. No error is raised and nothing is
     // retried.
     if ( CDSSContext.appContext != null ) {
-      String dataId = genDataId(topic, dataIds);
+      String dataId = genDataId(command, topics);
+      byte[] data = realRequest.getBytes(java.nio.charset.Charset.forName("UTF-8"));
       ACCSManager.sendData( CDSSContext.appContext, new ACCSManager.AccsRequest(null, getServiceId(), data, dataId ));
     }
   }

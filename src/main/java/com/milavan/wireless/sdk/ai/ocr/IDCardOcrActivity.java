@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.milavan.photo.CameraView;
 import com.milavan.wireless.sdk.ai.AiManager;
 import com.milavan.wireless.sdk.ai.R;
 import com.milavan.wireless.sdk.ai.common.ImageUtils;
 import com.milavan.wireless.sdk.ai.common.Logger2;
 import com.milavan.wireless.sdk.ai.common.OcrType;
 import com.milavan.wireless.sdk.ai.common.PermissionUtils;
-import com.milavan.wireless.sdk.ai.common.view.CameraView;
 import com.milavan.wireless.sdk.router.extra.BundleWarp;
 import com.milavan.wireless.sdk.router.ticket.RouteCallback;
 import com.milavan.wireless.sdk.router.ticket.TicketManager;
@@ -82,7 +82,7 @@ public class IDCardOcrActivity extends Activity{
 
         cameraView = (CameraView) findViewById(R.id.camera_view);
 
-        cameraView.setPreviewCallback(new CameraView.FrameCallback() {
+        cameraView.setPreviewCallback(new CameraView.PreviewCallback() {
 
             @Override
             public void onFrame(final byte[] data, final int width, final int height, final int rotation, final boolean isFront) {

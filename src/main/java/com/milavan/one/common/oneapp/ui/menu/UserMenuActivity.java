@@ -11,22 +11,22 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ali.user.mobile.utils.DensityUtil;
-import com.milavan.loginsdk.model.CnUserInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.joystick.utils.DensityUtils;
 import com.milavan.one.common.R;
 import com.milavan.one.common.helper.NavigationHelper;
-import com.milavan.one.common.helper.UserInfoManager;
 import com.milavan.one.common.oneapp.ui.menu.mtop.PmsGetmenuRequest;
 import com.milavan.one.common.oneapp.ui.menu.mtop.PmsGetmenuResponse;
 import com.milavan.one.common.oneapp.ui.menu.mtop.MenuEntry;
 import com.milavan.one.common.oneapp.ui.menu.view.GridItemDecoration;
-import com.milavan.one.common.oneapp.ui.menu.view.ParkTitleWrapper;
 import com.milavan.one.common.ui.BaseActivity;
-import com.milavan.phoenix.Router;
+import com.milavan.phoenix.Phoenix;
 
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.MtopConvert;
+
+import app.util.UserInfoManager;
 
 import workflow.ErrorListener;
 import workflow.Work;
@@ -39,7 +39,6 @@ import workflow.action.StartAction;
 public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.MenuClickListener{
 
     public static final String USER_ID = "userID";
-    private ParkTitleWrapper mTitleSelectParkWrapper;
     protected RecyclerView recyclerView;
     protected UserMenuAdapter menuAdapter;
 
@@ -56,8 +55,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
         setContentView(R.layout.act_user_menu);
         initToolbar();
         initMenuRecycleView();
-        // A saved user id takes precedence over the logged-in user. The request built in
-        // requestUserMenu does not include this id.
+        // A saved user id takes precedence over the logged-in user.
         userID = getUserId(savedInstanceState);
         requestUserMenu(userID);
     }
@@ -68,7 +66,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
         menuAdapter.setOnClickListener(this);
         recyclerView.setLayoutManager(menuAdapter.generateLayoutManger());
         recyclerView.addItemDecoration(new GridItemDecoration(getResources().getColor(R.color.divider_line),
-              DensityUtil.dip2px(this, 1.5f)));
+              DensityUtils.dip2px(this, 1.5f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(menuAdapter);
     }
@@ -96,7 +94,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
             result = savedInstanceState.getString(USER_ID);
         } else {
             CnUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-            result = userInfo == null ? null : userInfo.getCnUserId() + "";
+            result = userInfo == null ? null : userInfo.getCnAccountId() + "";
         }
         return result;
     }
@@ -109,16 +107,16 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
         Work.make()
                 .sub(new StartAction<MtopResponse>() {
                     @Override
-                    public MtopResponse onAction(Object previous) {
-                        PmsGetmenuRequest request = new PmsGetmenuRequest();
+                    public MtopResponse start() {
+                        PmsGetmenuRequest request = new PmsGetmenuRequest(userID);
                         return Mtop.instance(UserMenuActivity.this).build(request, null).syncRequest();
                     }
                 })
                 .ui(new EndAction<MtopResponse>() {
                     @Override
-                    public void onAction(MtopResponse previous) {
+                    public void end(MtopResponse previous) {
                         Log.e("--->request menu end:", ""+System.currentTimeMillis());
-                        dismissProgress();
+                        hideProgress();
                         PmsGetmenuResponse response = handleMtopEvent(previous);
                         // Null means the call did not succeed or conversion yielded nothing. The
                         // toast shows the MTOP return message.
@@ -126,18 +124,17 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
                             Toast.makeText(UserMenuActivity.this, "get pms response failed:" + previous.getRetMsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        // All three lists are handed to the adapter in a single call.
-                        menuAdapter.setData(response.getCommonList(), response.getAppList(), response.getOneKeyList());
+                        // The menu list is handed to the adapter in a single call.
+                        menuAdapter.setMenuDataList(response.getData() == null ? null : response.getData().data);
                     }
                 })
                 .onError(new ErrorListener() {
                     @Override
-                    public boolean error(Object error) {
+                    public void onError(Throwable error) {
                         Log.i("mtop", "onError -->   data: " + error);
                         // Progress is dismissed here as well as in the ui step, so it is cleared
                         // on both paths.
-                        dismissProgress();
-                        return true;
+                        hideProgress();
                     }
                 })
                 .flow();
@@ -213,7 +210,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
         // Navigation happens only for entries the adapter marks usable and that carry a non-null
         // link.
         if (menuAdapter.isUseful(entry) && entry.link !=null) {
-            Router.build(activity, entry.link).navigate();
+            Phoenix.navigation().navigate(activity, entry.link).start();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milavan.one.common.R;
-import com.milavan.one.common.config.DebugSwitch;
+import com.milavan.one.common.debug.DebugSwitch;
 import com.milavan.one.common.oneapp.ui.menu.mtop.MenuEntry;
 import com.squareup.picasso.Picasso;
 

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.mascanengine.MultiMaScanResult;
-import com.milavan.station.utils.zbar.BarcodeFormat;
+import app.util.BarcodeFormat2;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.dom.WXDomObject;
@@ -102,23 +102,23 @@ public class STWXZbarScannerViewV3 extends WXComponent<QRCodeView> {
             String allStrs = type.toUpperCase();
             String[] strs = allStrs.split(",");
             if (strs.length > 0) {
-                List<BarcodeFormat> list = new ArrayList<>();
+                List<BarcodeFormat2> list = new ArrayList<>();
                 for (String s : strs) {
                     switch (s.toUpperCase()) {
                             case "QRCODE":
-                                list.add(BarcodeFormat.QRCODE);
+                                list.add(BarcodeFormat2.QRCODE);
                                 break;
                         case "CODE128":
-                            list.add(BarcodeFormat.CODE128);
+                            list.add(BarcodeFormat2.CODE128);
                             break;
                         case "CODE93":
-                            list.add(BarcodeFormat.CODE93);
+                            list.add(BarcodeFormat2.CODE93);
                             break;
                         case "CODE39":
-                            list.add(BarcodeFormat.CODE39);
+                            list.add(BarcodeFormat2.CODE39);
                             break;
                         case "CODABAR":
-                            list.add(BarcodeFormat.CODABAR);
+                            list.add(BarcodeFormat2.CODABAR);
                             break;
                         case "ALL":
                             return;

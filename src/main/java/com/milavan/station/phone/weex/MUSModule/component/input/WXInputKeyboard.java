@@ -15,16 +15,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.utils.DisplayUtil;
-import com.milavan.station.common_business.weex.widget.STWXEditText;
-import com.milavan.station.common_business.widget.keyboard.ToolsPopupWindow;
-import com.milavan.station.common_business.widget.keyboard.view.WirelessKeyboardExView;
-import com.milavan.station.common_business.widget.keyboard.view.ShowCallback;
-import com.milavan.station.common_business.widget.keyboard.view.BaseKeyboardView;
-import com.milavan.station.common_business.widget.keyboard.view.HelperKeyboardView;
-import com.milavan.station.common_business.widget.keyboard.view.NormalKeyboardProvider;
-import com.milavan.station.common_business.widget.keyboard.view.SystemKeyboardProvider;
-import com.milavan.station.common_business.widget.keyboard.KeyboardUtil;
+import com.milavan.station.foundation.utils.DisplayUtil;
+import com.milavan.station.foundation.widget.weex.STWXEditText;
+import com.milavan.station.foundation.keyboard.widget.ToolsPopupWindow;
+import com.milavan.station.foundation.keyboard.base.WirelessKeyboardExView;
+import com.milavan.station.foundation.keyboard.base.IWhenShow;
+import com.milavan.station.foundation.keyboard.base.AbsKeyboardView;
+import com.milavan.station.foundation.keyboard.base.AbsKeyboardViewContainer;
+import app.util.TouchToSpeakKeyboardContainer;
+import app.util.SystemKeyboardViewFactories;
+import com.milavan.station.foundation.utils.KeyboardUtil;
 import com.milavan.station.core.R;
 import com.milavan.station.phone.weex.component.input.WXInputToolkit;
 import com.taobao.android.weex_framework.platform.JSMethod;
@@ -33,8 +33,7 @@ import com.taobao.weex.ui.view.WXEditText;
 
 import java.util.HashMap;
 
-import tb.TextWatcherAdapter;
-import tb.ViewLocationUtil;
+import app.util.TextChangeListener;
 
 public class WXInputKeyboard extends InputView {
     public static final String TAG = "st_input";
@@ -66,26 +65,33 @@ public class WXInputKeyboard extends InputView {
      * input's edit text and key callback. The last input shown receives the key codes. Failures
      * are printed and swallowed so show still goes ahead.
      */
-    private final ShowCallback<BaseKeyboardView> preShow = keyboardView -> {
-        try {
-            keyboardView.setEditText((EditText) getView());
-            if (keyboardView instanceof HelperKeyboardView) {
-                HelperKeyboardView helperView = (HelperKeyboardView) keyboardView;
-                if ("checkoutKeyboard".equals(type) && MilavanRuntime.getInstance().isPhone()) {
-                    helperView.getKeyboardHelper().loadKeyboard(R.xml.keyboard_number_pick_up);
+    private final IWhenShow<AbsKeyboardView> preShow = new IWhenShow<AbsKeyboardView>() {
+        @Override
+        public void beforeShow() {
+        }
+
+        @Override
+        public void prepareForShow(AbsKeyboardView keyboardView) {
+            try {
+                keyboardView.setEditText((EditText) getView());
+                if (keyboardView instanceof AbsKeyboardViewContainer) {
+                    AbsKeyboardViewContainer helperView = (AbsKeyboardViewContainer) keyboardView;
+                    if ("checkoutKeyboard".equals(type) && MilavanRuntime.getInstance().isPhone()) {
+                        helperView.getKeyboardHelper().setKeyboard(R.xml.keyboard_number_pick_up);
+                    }
+
+                    helperView.getKeyboardView().setNextButtonText(nextName, -7);
+
+                    helperView.setCallback(code -> {
+                        HashMap<String, Object> result = new HashMap<>();
+                        result.put("code", WXInputToolkit.codeMapToString(code));
+                        result.put("type", type);
+                        fireEvent(KEYBOARD_CODE, result);
+                    });
                 }
-
-                helperView.getKeyboardView().setNextButtonText(nextName, -7);
-
-                helperView.setCallback(code -> {
-                    HashMap<String, Object> result = new HashMap<>();
-                    result.put("code", WXInputToolkit.codeMapToString(code));
-                    result.put("type", type);
-                    fireEvent(KEYBOARD_CODE, result);
-                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     };
 
@@ -109,7 +115,7 @@ public class WXInputKeyboard extends InputView {
             return false;
         });
 
-        wxEditText.addTextChangedListener(new TextWatcherAdapter() {
+        wxEditText.addTextChangedListener(new TextChangeListener() {
             final HashMap<String, Object> inputParams = new HashMap<>();
             final HashMap<String, Object> valueChangeParams = new HashMap<>();
 
@@ -174,7 +180,7 @@ public class WXInputKeyboard extends InputView {
                 && v.length() > 1;
     }
 
-    private void resetText(WXEditText weText, String v, TextWatcherAdapter adapter) {
+    private void resetText(WXEditText weText, String v, TextChangeListener adapter) {
         if (weText != null && v != null && adapter != null) {
             // The watcher is detached while the text is replaced so setText does not re-enter
             // onTextChanged and fire events a second time. It is re-attached afterwards and the
@@ -203,9 +209,9 @@ public class WXInputKeyboard extends InputView {
                 wirelessKeyboardExView = new WirelessKeyboardExView(context);
                 wirelessKeyboardExView.setId(R.id.wireless_wear_keyboard_view);
                 wirelessKeyboardExView.setVisibility(View.GONE);
-                wirelessKeyboardExView.addKeyboardView("normalKeyboard", new NormalKeyboardProvider.Factory());
-                wirelessKeyboardExView.addKeyboardView("normalKeyboardSupportSystemKeyboard", new SystemKeyboardProvider.Factory());
-                wirelessKeyboardExView.addKeyboardView("checkoutKeyboard", new NormalKeyboardProvider.Factory());
+                wirelessKeyboardExView.addKeyboardView("normalKeyboard", new TouchToSpeakKeyboardContainer.TouchToSpeakKeyboardFactory());
+                wirelessKeyboardExView.addKeyboardView("normalKeyboardSupportSystemKeyboard", new SystemKeyboardViewFactories.SystemKeyboardViewFactory());
+                wirelessKeyboardExView.addKeyboardView("checkoutKeyboard", new TouchToSpeakKeyboardContainer.TouchToSpeakKeyboardFactory());
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM;
@@ -214,7 +220,7 @@ public class WXInputKeyboard extends InputView {
             }
 
             final int screenHeight = DisplayUtil.getScreenHeight(context);
-            final int margin = DisplayUtil.dp2px(context, 5.0f);
+            final int margin = DisplayUtil.dip2px(context, 5.0f);
 
             final ObjectAnimator animator = new ObjectAnimator();
             try {
@@ -247,7 +253,7 @@ public class WXInputKeyboard extends InputView {
                                     fireEvent("kbHeight", params2);
 
                                     if (anchor != null && kbHeight > 0) {
-                                        int[] loc = ViewLocationUtil.getLocation(getView());
+                                        int[] loc = DisplayUtil.getViewLocation(getView());
                                         int decorViewTranslationY = (int) decorView.getTranslationY();
                                         // _bottom is the keyboard's top edge on screen and y is
                                         // loc[1] of this input plus 5dp. Example: screen 2000,
@@ -385,7 +391,7 @@ public class WXInputKeyboard extends InputView {
 
         WXEditText editText = (WXEditText) getView();
         if (editText != null) {
-            KeyboardUtil.showSystemKeyboard(editText);
+            KeyboardUtil.showSoftInput(editText);
         }
     }
 
@@ -393,7 +399,7 @@ public class WXInputKeyboard extends InputView {
     public void hideSystemKeyboard() {
         WXEditText editText = (WXEditText) getView();
         if (editText != null) {
-            KeyboardUtil.hideSystemKeyboard(editText);
+            KeyboardUtil.hideSoftInput(editText);
         }
     }
 

@@ -16,8 +16,9 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alipay.streammedia.qr.QRNativeEngineApi;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.common_business.utils.AppStateManager;
-import com.milavan.station.common_business.utils.FileUtil;
+import com.milavan.station.foundation.utils.ToneUtil;
+import app.util.LocalCacheUtils;
+import app.util.RemoteConfigParser;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.permission.improve.BeanPermission;
@@ -26,7 +27,7 @@ import com.milavan.station.foundation.toolkit.permission.improve.PermissionListe
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.ocr.decode.DecodeConfig;
 import com.milavan.station.ocr.model.NV21Frame;
-import com.milavan.station.phone.weex.bean.BeanParams;
+import com.milavan.station.foundation.bean.BeanWeexParams;
 import com.milavan.station.scan.ScanComponent;
 import com.taobao.android.weex_framework.platform.JSMethod;
 import com.taobao.android.weex_framework.platform.WXComponentProp;
@@ -39,8 +40,7 @@ import io.unicorn.plugin.platform.WeexPlatformView;
 import java.util.HashMap;
 import java.util.Map;
 
-import tb.CaptureEvent;
-import tb.ScanConstants;
+import com.milavan.station.foundation.event.TriggerPhotoTakenEvent;
 
 /**
  * @Description: 版本扫描控件
@@ -57,15 +57,15 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
      * and every later build() here, including in other instances, starts from that shared builder.
      */
     public static final DecodeConfig.Build configBuild = new DecodeConfig.Build()
-            .setLaplace(ScanConstants.DEFAULT_LAPLACE)
-            .setLevel(ScanConstants.DEFAULT_LEVEL)
+            .setLaplace(RemoteConfigParser.laplace)
+            .setLevel(RemoteConfigParser.sensitivityLevel)
             .setSource("ScanComponent");
 
     private FrameLayout flContainer;
     private ScanComponent mScanComponent;
     private boolean disabled = false;
 
-    private final AppStateManager mToneUtil;
+    private final ToneUtil mToneUtil;
     private boolean continueScan = false;
 
     private final String CONTINUESCAN = "continueScan";
@@ -73,7 +73,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     public STWXZbarScannerPlatformViewV4(Context context, int id) {
         super(context, id);
 
-        mToneUtil = AppStateManager.getInstance();
+        mToneUtil = ToneUtil.getInstance();
     }
 
     /**
@@ -106,10 +106,10 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         flContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout__wireless_scanner_container, null, false);
         mScanComponent = new ScanComponent(context);
 
-        mScanComponent.init(flContainer, 3, configBuild.build(), true);
+        mScanComponent.createOcrClient(flContainer, 3, configBuild.build(), true);
 
         // 设置扫码引擎的控制权
-        mScanComponent.setEnabled(!this.disabled);
+        mScanComponent.setEnableScanner(!this.disabled);
 
         // The event is fired on the UI thread; the context is cast to Activity for that.
         mScanComponent.setResultListener(result -> {
@@ -123,7 +123,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
                         NV21Frame frame = result.getFrame();
                         if (null != frame) {
                             //图片保存到本地，返回路径
-                            String barcodePath = FileUtil.saveFrame(getContext(), frame, DIR_NAME, DIR_NAME + "_" + System.currentTimeMillis(), ".jpg");
+                            String barcodePath = LocalCacheUtils.saveFrameAsJpeg(getContext(), frame, DIR_NAME, DIR_NAME + "_" + System.currentTimeMillis(), ".jpg");
                             map.put("localFilePath", barcodePath);
                         }
                     } catch (Exception e) {
@@ -141,7 +141,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         });
 
         // 开启补光
-        mScanComponent.setFlash(true);
+        mScanComponent.setTorch(true);
 
         ((Activity) context).runOnUiThread(this::requestPermission);
     }
@@ -151,7 +151,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         BeanPermission permission = new BeanPermission();
         permission.isFatal = true;
         permission.permission = "android.permission.CAMERA";
-        permission.permissionExplain = com.milavan.station.common_business.constants.BusinessConstants.CAMERA_PERMISSION_EXPLAIN;
+        permission.permissionExplain = com.milavan.station.constants.InputParamKeys.CAMERA_PERMISSION_EXPLAIN;
         permissions[0] = permission;
         PermissionChecker.check(getContext(), permissions, new PermissionListener() {
                     @Override
@@ -193,13 +193,13 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         // unchanged, and values set before onCreated are ignored.
         if (!TextUtils.isEmpty(type) && mScanComponent != null) {
             if (QRNativeEngineApi.WorkMode.ALL_ONED_FIRST.name().equals(type)) {
-                mScanComponent.setConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
+                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
             } else if (QRNativeEngineApi.WorkMode.ALL_QR_FIRST.name().equals(type)) {
-                mScanComponent.setConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
+                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
             } else if (QRNativeEngineApi.WorkMode.ONED.name().equals(type)) {
-                mScanComponent.setConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
+                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
             } else if (QRNativeEngineApi.WorkMode.QR.name().equals(type)) {
-                mScanComponent.setConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
+                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
             }
         }
     }
@@ -208,7 +208,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     public void setFlash(boolean flm) {
         if (mScanComponent != null) {
             // Ignored before onCreated, where flash is switched on regardless.
-            mScanComponent.setFlash(flm);
+            mScanComponent.setTorch(flm);
         }
     }
 
@@ -227,7 +227,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     @WXComponentProp(name = "barcodeAlgorithm")
     public void setBarcodeAlgorithm(String algorithm) {
         if (mScanComponent != null) {
-            mScanComponent.setAlgorithm(BarcodeAlgorithmConvert.convert(algorithm), configBuild.build());
+            mScanComponent.setBarcodeAlgorithm2(BarcodeAlgorithmConvert.convert(algorithm), configBuild.build());
             if (MilavanRuntime.getInstance().isDebuggable()) {
                 ToastUtil.show(getContext(), "algorithm: " + algorithm, Toast.LENGTH_LONG);
             }
@@ -246,13 +246,13 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         // The flag is stored even when the component does not exist yet, and it is applied in
         // onCreated.
         if (mScanComponent != null) {
-            mScanComponent.setEnabled(!disabled);
+            mScanComponent.setEnableScanner(!disabled);
 
             // 开启或关闭相机
             if (!disabled) {
-                mScanComponent.open();
+                mScanComponent.startCamera();
             } else {
-                mScanComponent.close();
+                mScanComponent.stopCamera();
             }
         }
     }
@@ -262,18 +262,18 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         // This toggles only the engine: the camera is not opened or closed, and unlike disabled
         // the value is not kept for later creation.
         if (mScanComponent != null) {
-            mScanComponent.setEnabled(enable);
+            mScanComponent.setEnableScanner(enable);
         }
     }
 
     @JSMethod
     public void openCamera() {
-        mScanComponent.open();
+        mScanComponent.startCamera();
     }
 
     @JSMethod
     public void closeCamera() {
-        mScanComponent.close();
+        mScanComponent.stopCamera();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         super.onActivityPause();
 
         if (mScanComponent != null) {
-            mScanComponent.close();
+            mScanComponent.stopCamera();
         }
     }
 
@@ -334,16 +334,16 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     @JSMethod
     public void capture(final JSCallback jsCallback) {
         TLogWrapper.logi(TAG, "capture_wx2", "capture start");
-        mScanComponent.setCaptureCallback(bitmap -> {
+        mScanComponent.takePicture(bitmap -> {
             if (bitmap != null) {
                 TLogWrapper.logi(TAG, "capture_wx2", "capture 2");
                 // For 90 degrees the width and height swap, so a 1920x1080 frame comes out as
                 // 1080x1920.
                 bitmap = adjustPhotoRotation(bitmap, 90);
                 //保存文件返回文件路径
-                final String saveBitmap = FileUtil.saveBitmap(getContext(), bitmap, DIR_NAME, DIR_NAME + "_" + System.currentTimeMillis() + ".jpeg");
+                final String saveBitmap = LocalCacheUtils.saveBitmapToFile(getContext(), bitmap, DIR_NAME, DIR_NAME + "_" + System.currentTimeMillis() + ".jpeg");
                 //返回结果字典
-                final BeanParams beanParams = new BeanParams();
+                final BeanWeexParams beanParams = new BeanWeexParams();
                 beanParams.success = true;
                 beanParams.extra = saveBitmap;
                 ((Activity) getContext()).runOnUiThread(() -> {
@@ -369,10 +369,10 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     }
 
     /**
-     * While this instance is registered, any CaptureEvent posted on the default bus triggers a
+     * While this instance is registered, any TriggerPhotoTakenEvent posted on the default bus triggers a
      * capture.
      */
-    public void onEvent(@NonNull final CaptureEvent event) {
+    public void onEvent(@NonNull final TriggerPhotoTakenEvent event) {
         capture(null);
         TLogWrapper.loge("STSendHomeModule_wx2", "-triggerPhotoTaken-", "end");
     }

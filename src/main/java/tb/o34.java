@@ -1,0 +1,13 @@
+package tb;
+
+import android.text.TextUtils;
+
+/**
+ * Tells whether a scanned text can be a redeem code: anything with non-blank content.
+ */
+public class o34 {
+
+    public static boolean b(String text) {
+        return !TextUtils.isEmpty(text) && text.trim().length() > 0;
+    }
+}

@@ -1,0 +1,14 @@
+package tb;
+
+import com.milavan.station.MilavanRuntime;
+
+/**
+ * The resource the activity-income requests are made for: the signed-in station, as a decimal
+ * id ("-1" while no station is known).
+ */
+public class sz3 {
+
+    public static String i() {
+        return MilavanRuntime.getInstance().getStationId();
+    }
+}

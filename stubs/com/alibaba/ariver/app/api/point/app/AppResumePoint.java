@@ -1,0 +1,10 @@
+// Stand-in for the Ariver extension point told when a mini-app comes back to the front (not served by
+// any registry).
+package com.alibaba.ariver.app.api.point.app;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface AppResumePoint extends Extension {
+    void onAppResume(App app);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Beehive RTC room's PusherManagerView (not served by any registry): the pusher manager view is a plain
+// frame; no RTC engine is part of this build, so no stream is shown in it.
+package com.alipay.mobile.beehive.rtcroom.views;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class PusherManagerView extends FrameLayout implements IRtcRoomView {
+    private Object viewTag;
+
+    public PusherManagerView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Object getViewTag() {
+        return viewTag;
+    }
+
+    @Override
+    public void setViewTag(Object tag) {
+        viewTag = tag;
+    }
+
+    @Override
+    public void destroy() {
+        removeAllViews();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AI SDK's OCR result (served by no registry): the recognized text lines.
+package com.milavan.wireless.sdk.ai.ocr;
+
+public class OcrResult {
+
+    public static class OcrLine {
+        public String text;
+    }
+}
