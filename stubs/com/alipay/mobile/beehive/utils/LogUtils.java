@@ -9,8 +9,20 @@ public class LogUtils {
         Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void log(String tag, String message) {
         Log.i(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
     }
 
     public static void e(String tag, String message) {

@@ -23,6 +23,11 @@ public class Ocr {
         return ready ? Collections.<OcrResult.OcrLine>emptyList() : null;
     }
 
+    /** The text lines inside the region of interest of a frame turned by orientation degrees; with no engine, none. */
+    public List<OcrResult.OcrLine> recognize(byte[] data, int width, int height, float[] roi, int orientation) {
+        return ready ? Collections.<OcrResult.OcrLine>emptyList() : null;
+    }
+
     public void release() {
         ready = false;
     }

@@ -5,5 +5,7 @@ public class OcrResult {
 
     public static class OcrLine {
         public String text;
+        /** Time the recognition took, in ms, as text. */
+        public String costTime;
     }
 }

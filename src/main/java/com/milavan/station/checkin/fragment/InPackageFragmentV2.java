@@ -5096,7 +5096,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
     public LinearLayout bottom_container_2;
     public LinearLayout building_list_layout;
-    private AnnouncementComponent goodsAnnounceHelper;
     private int retryCount = 0;
 
     public void setSourceTag(String tag) {
@@ -5214,7 +5213,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     private void bindAnnouncementListener() {
-        goodsAnnounceHelper.setOnAnnouncementFetchedListener(shown -> {
+        announcementComponent.setOnAnnouncementFetchedListener(shown -> {
             hideWelfareNotice(shown);
         });
     }
@@ -6655,7 +6654,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private TextView specialMobileBtnTv;
     private CheckInDialog checkInDialog;
     private AnimatorSet animatorSet;
-    private CallbackBridge audioToastPlayer;
     private String originalMobile;
     private String lastShelfPrefix = "";
     /**
@@ -7226,9 +7224,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private TextView phoneHintText;
     private ScanModeGuideDialog viewHelper;
     private AnimatorSet breathAnimatorSet;
-    private InPackageActivityV2 checkInAcitivty;
     private CheckableImageButton lightButton;
-    private CheckedTextView ocrContinuousScan;
     private PdaBarcodeDecodeHelper pdaBarcodeDecodeHelper;
     private CheckInSubviewInfoComponent checkInSubviewInfoComponent;
     private String mCurrentEncryptLast4Mobile;
@@ -7238,10 +7234,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private Map<String, String> ocrExtraShelfMap;
     private Map<String, String> ocrExtraInfoMap;
     private String encryptedMobileNumberForOCR;
-    private AnnouncementComponent announcement;
-    private WelfareNoticeComponent welfareNoticeView;
     private String ocrRawContent;
-    public CheckInModeComponent checkInModeComponent;
     public RelativeLayout phoneLayout;
     /**
      * This is a comma-separated list of device models. It is replaced by remote config in
@@ -7279,8 +7272,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
         startOcrCamera();
 
-        if (welfareNoticeView != null) {
-            welfareNoticeView.onResume();
+        if (welfareNotice != null) {
+            welfareNotice.onResume();
         }
         resetState();
         updateSequenceMargin();
@@ -7514,7 +7507,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     public void onViewCreated(@NonNull View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         long start = System.currentTimeMillis();
-        checkInAcitivty = (InPackageActivityV2) getActivity();
+        activity = (InPackageActivityV2) getActivity();
         // Remote config overrides the field defaults. The fallback values are the same as the
         // initial field values.
         SPECIAL_WAREHOUSING_URL = OrangeConfigUtil.getConfig("common", "special_mobile_check_in_url", "https://page.station.example/m-post/h5/index.html#/my/operSetting/SpecialWareHousing");
@@ -7526,10 +7519,10 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             checkInSubviewInfoComponent.setCheckInDataInfoView(checkInDataView);
         }
         commonPresenter.attachView(this);
-        audioToastPlayer = new CallbackBridge(getActivity());
-        checkInModeComponent.init(getContext());
-        checkInModeComponent.setListener(this);
-        checkInModeComponent.selectTag(whType);
+        voicePromptPlayer = new CallbackBridge(getActivity());
+        modeComponent.init(getContext());
+        modeComponent.setListener(this);
+        modeComponent.selectTag(whType);
 
         initShelfInput();
         initPhoneInput();
@@ -7557,7 +7550,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             // getMethod throws NoSuchMethodException when the method is absent instead of
             // returning null, so that case is logged by the catch below.
             if (AnnouncementComponent.class.getMethod("requestAnnouncement", int.class) != null) {
-                announcement.requestAnnouncement(1);
+                announcementComponent.requestAnnouncement(1);
             } else {
                 TLogWrapper.loge("StationCheckIn", "Throwable", "method is null ");
             }
@@ -7573,7 +7566,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         parseIntentParams();
 
         // With the light bar on, the mail number field is editable from the start.
-        if (checkInAcitivty.lightBarOn) {
+        if (activity.lightBarOn) {
             setMailNoEditEnabled(true);
         }
         // InitHelper is initialized lazily, and only when no earlier call has done so.
@@ -7590,14 +7583,14 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     public void handleRemindNotice(CheckinRemindNoticeDTO checkinRemindNoticeDTO) {
-        if (welfareNoticeView == null || announcement == null) {
+        if (welfareNotice == null || announcementComponent == null) {
             return;
         }
         // While the announcement is visible the remind notice is not shown. Both views must exist.
-        if (announcement.getVisibility() == View.VISIBLE) {
+        if (announcementComponent.getVisibility() == View.VISIBLE) {
             return;
         }
-        welfareNoticeView.handleNotice(checkinRemindNoticeDTO);
+        welfareNotice.handleNotice(checkinRemindNoticeDTO);
         updateFormLayoutRule();
     }
 
@@ -7768,13 +7761,13 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         lightButton.setOnCheckedChangeListener((buttonView, isChecked) -> setTorchEnabled(buttonView, isChecked));
 
 
-        ocrContinuousScan.setOnClickListener(view -> toggleContinuousScan(prefUtils, view));
+        continuousScanToggle.setOnClickListener(view -> toggleContinuousScan(prefUtils, view));
 
 
 
         // The checkbox starts in the stored continuous-scan state, and the click handler keeps
         // that state up to date afterward.
-        ocrContinuousScan.setChecked(isContinuousScanMode());
+        continuousScanToggle.setChecked(isContinuousScanMode());
 
         alternativeReceiverLabel.setOnClickListener(view -> {
             onConfirmClick(view);
@@ -7918,7 +7911,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     public void setModeComponentVisible(boolean visible) {
-        checkInModeComponent.setVisibility(visible ? View.VISIBLE : View.GONE);
+        modeComponent.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setSubviewInfoComponent(CheckInSubviewInfoComponent subInfoComponent) {
@@ -7930,11 +7923,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     public StaSelectView mStaSelectView;
 
     private boolean mIsVeryConfident = false;
-    private CallbackBridge mVoicePlayHelper;
 
 
 
-    public Input mLightBar;
 
     /** 外呼短信是否支持 */
     private boolean mIsOCRSubSendSupport = false;
@@ -7962,13 +7953,11 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     public LinearLayout mContentLayout;
 
-    public MailNOEditText mMailNoEditText;
 
     public LinearLayout mExtraLayout;
 
     private Map<String, String> mExtraParams;
 
-    public PhoneEditText mPhoneNumberEditText;
 
     private WHCheckInDialog mCheckInPopDialog;
 
@@ -7989,8 +7978,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     public void setCurrentLightBarCode(String lightBarCode, int from) {
         TLogWrapper.loge("StationCheckIn", "-setCurrentLightBarCode-", "lightBarCode: " + lightBarCode + " from: " + from);
 
-        if (mLightBar != null) {
-            mLightBar.layoutLightBarCode(lightBarCode);
+        if (lightBarInput != null) {
+            lightBarInput.layoutLightBarCode(lightBarCode);
         }
 
         //巴枪拓展
@@ -8031,7 +8020,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     public void onEvent(FillUserInfoEvent event) {
-        if (mPhoneNumberEditText == null) {
+        if (phoneEditText == null) {
             return;
         }
         if (RuntimeGlobals.sTLogSpecial) {
@@ -8109,11 +8098,11 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 String shelfCode = mailNo.replace("[", "").replace("]", "");
 
                 mShelfCodeEditText.setText(shelfCode);
-            } else if (!mPhoneNumberEditText.isFocused()) {
+            } else if (!phoneEditText.isFocused()) {
                 // Only values longer than 8 characters are accepted as mail numbers; 8 or fewer
                 // shows the "too short" toast.
                 if (mailNo.length() > 8) {
-                    mMailNoEditText.setText(mailNo);
+                    mailNoEditText.setText(mailNo);
                     new StringBuilder().append("onEvent: ").append(mailNo);
                 } else {
                     ToastUtil.show(getActivity(), "运单号过短");
@@ -8136,7 +8125,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                 autoCompleteHelper.openUrl(shelfCode);
                 setShelfAlreadyQueried(false);
                 autoCompleteHelper.reportEvent(shelfCode, 18, "", "");
-                KeyboardHelper.fixKeyboardOnDevice(getActivity(), mMailNoEditText);
+                KeyboardHelper.fixKeyboardOnDevice(getActivity(), mailNoEditText);
                 onMailNoFilled(shelfCode);
             }
         } catch (Exception e) {
@@ -8155,7 +8144,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                     // In last-5 light bar mode, the phone field takes focus before the user info
                     // is filled in.
                     if (StationShelfModeConstants.LIGHT_BAR_POS_MAIL_NO_LAST_5.getValue() == shelf) {
-                        mPhoneNumberEditText.requestFocus();
+                        phoneEditText.requestFocus();
                     }
                     fillUserInfoWithMobile(event.getCommonWhUserTagDTO());
                     mHintText2.setVisibility(View.GONE);
@@ -8274,7 +8263,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                     if (dto.voicePromptDTO != null) {
                         List<VoicePromptDTO> list = new ArrayList<>();
                         list.add(dto.voicePromptDTO);
-                        mVoicePlayHelper.playVoicePrompts(list, false);
+                        voicePromptPlayer.playVoicePrompts(list, false);
                     }
                     logLightBarCheck(mWayBill, 3);
                 } else if (LightBarCheckinUtils.isLightBarCode(sequence.toString(), true)) {
@@ -8331,7 +8320,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                     if (dto.voicePromptDTO != null) {
                         List<VoicePromptDTO> list = new ArrayList<>();
                         list.add(dto.voicePromptDTO);
-                        mVoicePlayHelper.playVoicePrompts(list, false);
+                        voicePromptPlayer.playVoicePrompts(list, false);
                     }
                 } else {
                     playSoundByTts(getResources().getString(R.string.toast_scan_result_is_light_bar));
@@ -8339,7 +8328,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
                     // mail number view is null, focus stays where it is and only a log line is
                     // written.
                     setCurrentLightBarCode(lightBarCode, 5);
-                    View mailNoView = mMailNoEditText;
+                    View mailNoView = mailNoEditText;
                     if (mailNoView != null) {
                         mailNoView.postDelayed(this::moveCursor, 250L);
                     } else {

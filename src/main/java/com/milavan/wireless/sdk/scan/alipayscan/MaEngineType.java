@@ -68,27 +68,27 @@ public enum MaEngineType
         {
             case ALL:
             case DEFAULT:
-                // ALL, DEFAULT, LOTTERY and unmatched values return BarcodeFormat.r itself rather
+                // ALL, DEFAULT, LOTTERY and unmatched values return BarcodeFormat.ALL_FORMATS itself rather
                 // than the newly built list.
-                return BarcodeFormat.r;
+                return BarcodeFormat.ALL_FORMATS;
             case BAR:
-                list.add(BarcodeFormat.m);
-                list.add(BarcodeFormat.p);
-                list.add(BarcodeFormat.q);
-                list.add(BarcodeFormat.g);
-                list.add(BarcodeFormat.c);
-                list.add(BarcodeFormat.d);
-                list.add(BarcodeFormat.f);
-                list.add(BarcodeFormat.l);
+                list.add(BarcodeFormat.CODE39);
+                list.add(BarcodeFormat.CODE93);
+                list.add(BarcodeFormat.CODE128);
+                list.add(BarcodeFormat.EAN13);
+                list.add(BarcodeFormat.EAN8);
+                list.add(BarcodeFormat.UPCE);
+                list.add(BarcodeFormat.UPCA);
+                list.add(BarcodeFormat.CODABAR);
                 return list;
             case QRCODE:
-                list.add(BarcodeFormat.o);
-                list.add(BarcodeFormat.n);
+                list.add(BarcodeFormat.QRCODE);
+                list.add(BarcodeFormat.PDF417);
                 return list;
             case LOTTERY:
-                return BarcodeFormat.r;
+                return BarcodeFormat.ALL_FORMATS;
             default:
-                return BarcodeFormat.r;
+                return BarcodeFormat.ALL_FORMATS;
         }
     }
     

@@ -16,6 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.alipay.android.phone.scansdkdemo.widget.APTextureView;
 import com.milavan.wireless.sdk.scan.R;
 import com.milavan.wireless.sdk.scan.alipayscan.MaEngineType;
 import com.milavan.wireless.sdk.scan.alipayscan.ScanController;
@@ -96,10 +97,10 @@ public class ScanView extends FrameLayout {
     private boolean mNeedVibrator = true;
 
     public static class OcrPluginParams {
-        public com.milavan.wireless.sdk.scan.alipayscan.ocr.OcrModel ocrModel;
+        public com.milavan.wireless.sdk.scan.alipayscan.plugin.PluginModel ocrModel;
         public float[] ocrMatrix;
         public int ocrAngle = 90;
-        public com.milavan.wireless.sdk.scan.alipayscan.ocr.OcrListener ocrListener;
+        public com.milavan.wireless.sdk.scan.alipayscan.plugin.PluginCallback ocrListener;
     }
 
     private String mCameraParamsString = null;

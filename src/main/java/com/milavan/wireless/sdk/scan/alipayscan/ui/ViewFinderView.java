@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.milavan.wireless.sdk.scan.R;
-import com.milavan.wireless.sdk.scan.alipayscan.util.DisplayUtils;
+import com.milavan.station.utils.zbar.DisplayUtils;
 
 /**
  * Draws a dim mask outside the framing rect, a thin border, four corner marks and a blinking

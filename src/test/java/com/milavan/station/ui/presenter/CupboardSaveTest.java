@@ -1,0 +1,117 @@
+package com.milavan.station.ui.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.bus.event.LockerSaveResult;
+import com.milavan.station.common_business.model.CommonCupboardDispatchData;
+import com.milavan.station.common_business.model.DispatchAreaModel;
+import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
+import com.milavan.station.mtop.business.datamodel.StationInfoData;
+import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
+import com.milavan.station.ui.iview.ICupboadInforView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The cupboard screen's job: a dispatch save stores the parcel for its receiver; saving the same
+ * parcel again is refused and the screen gets the server's reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CupboardSaveTest {
+    private StationServer server;
+    private final View view = new View();
+    private CupboardPresenter presenter;
+
+    /** What the cupboard screen is told. */
+    static class View implements ICupboadInforView {
+        LockerSaveResult saved;
+
+        @Override public void onLockerSave(LockerSaveResult result) { saved = result; }
+        @Override public void onUpdateStationInfo(StationInfoData stationInfo) { }
+        @Override public void onLocerQueryOrderFailed(String type) { }
+        @Override public void onLocerQueryOrderSuccess(LockerQueryOrderDTO order) { }
+        @Override public void onCompanyInfoListUpdate(List<LogisticCompanyInfoData> companyInfoList) { }
+        @Override public void onExpressInfoListUpdate(List<SpayStaExpressRelationDTO> relationDTOList) { }
+        @Override public void onDispatchAreaSuccess(List<DispatchAreaModel> result) { }
+        @Override public void onDiapatchRequestSuccess(CommonCupboardDispatchData result) { }
+        @Override public void onExpressItemSelected(String type, String value) { }
+        @Override public void onCompanyItemSelected(String type, String value) { }
+        @Override public void showProgressMask(boolean flag) { }
+        @Override public void searchPhoneListSuccess(List<SearchPhoneDTO> mCompanies) { }
+        @Override public void searchPhoneListFailed() { }
+        @Override public void searchNewPhoneListSuccess(List<CommonWhUserTagDTO> result) { }
+        @Override public void onShowExpressTagUpdate(SpayBalanceCheckResultDTO spayBalanceCheckResultDTO) { }
+        @Override public void onQueryPhoneTag(String phone) { }
+        @Override public void showToast(String content) { }
+        @Override public void showToast(int resourceId) { }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        // the user agreed on the consent dialog: the app initializes
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        presenter = new CupboardPresenter();
+        presenter.setView(view);
+        presenter.registeEventBus(false);
+    }
+
+    @After
+    public void tearDown() {
+        presenter.unregisterEventBus();
+        server.stop();
+    }
+
+    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** As NewCupboardActivity saves the form: station dispatch of a ZTO parcel. */
+    private void save(String mailNo) throws InterruptedException {
+        view.saved = null;
+        presenter.dispatchSave(mailNo, 0L, "1", "ZTO Express", "ZTO", "13900000002", "Han Meimei", "0", 1,
+                null, null, false, null, "phone", "", false, null);
+        await(() -> view.saved != null);
+    }
+
+    @Test
+    public void parcelIsSavedOnceAndTheSecondSaveIsRefused() throws Exception {
+        save("YT0000000002");
+        assertTrue(view.saved.isSuccess());
+        assertTrue(view.saved.isSaved());
+        StationData.Parcel parcel = server.getData().byMailNo("YT0000000002");
+        assertEquals(StationData.IN_STATION, parcel.status);
+        assertEquals("ZTO Express", parcel.companyName);
+
+        save("YT0000000002");
+        assertFalse(view.saved.isSaved());
+        assertTrue(view.saved.getErrorMessage(), String.valueOf(view.saved.getErrorMessage()).contains("该运单已入库"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.milavan.station.ui.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
+import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
+import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
+import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
+import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
+import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
+import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
+import com.milavan.station.ui.iview.IOrderInfoEditableView;
+import com.milavan.station.ui.iview.IWareHousingView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The old check-in screens' job: the order form looks the mail number up, the screen checks the
+ * parcel in with a pick-up code; a second check-in of the same parcel is refused and the screen is
+ * told so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WareHousingCheckInTest {
+    private StationServer server;
+    private final View view = new View();
+    private OrderInfoEditablePresenter formPresenter;
+    private WareHousingPresenter presenter;
+
+    /** What the check-in screen and its order form are told. */
+    static class View implements IWareHousingView, IOrderInfoEditableView {
+        List<LogisticOrderData> found;
+        MBSaveStorageInfoDTO saved;
+        boolean failed;
+        String failure;
+
+        @Override public void onQueryOrderByMailNoSuccess(List<LogisticOrderData> orderList) { found = orderList; }
+        @Override public void onSaveStorageInfoSuccess(MBSaveStorageInfoDTO result) { saved = result; }
+        @Override public void onSaveStorageInfoFailed(String errorMessage, MBSaveStorageInfoDTO result) {
+            failed = true;
+            failure = errorMessage;
+        }
+        @Override public void onFirstEnterWareHousing(String address) { }
+        @Override public void showProgressMask(boolean flag) { }
+        @Override public void showToast(String content) { }
+        @Override public void showToast(int resourceId) { }
+        @Override public void onCompanyInfoListUpdate(List<LogisticCompanyInfoData> companyInfoList) { }
+        @Override public void onExpressInfoListUpdate(List<SpayStaExpressRelationDTO> relationDTOList) { }
+        @Override public void onCompanyItemSelected(String type, String value) { }
+        @Override public void onExpressItemSelected(String type, String value) { }
+        @Override public void searchPhoneListSuccess(List<SearchPhoneDTO> mCompanies) { }
+        @Override public void searchPhoneListFailed() { }
+        @Override public void onShowExpressTagUpdate(SpayBalanceCheckResultDTO spayBalanceCheckResultDTO) { }
+        @Override public void onShowUserTag(StationUserTagResponse userTagResponse) { }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        // the user agreed on the consent dialog: the app initializes
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        // as CommunityOrderInfoEditableFragment and CommunityWareHousingActivity wire them
+        formPresenter = new OrderInfoEditablePresenter();
+        formPresenter.setView(view);
+        formPresenter.registeEventBus(false);
+        presenter = new WareHousingPresenter();
+        presenter.setWareHousingView(view);
+        presenter.registeEventBus(false);
+    }
+
+    @After
+    public void tearDown() {
+        formPresenter.unregisterEventBus();
+        presenter.unregisterEventBus();
+        server.stop();
+    }
+
+    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void parcelIsCheckedInOnceWithItsPickUpCode() throws Exception {
+        formPresenter.getOrderInfoByMailNo("ZT0000000001", false);
+        await(() -> view.found != null);
+        assertEquals(1, view.found.size());
+        LogisticOrderData order = view.found.get(0);
+        assertEquals("13900000001", order.getMobile());
+
+        // confirmWareHouse: order code, pick-up code, mail number, receiver, mobile, company, courier,
+        // bill type, self pick-up, express, area
+        presenter.doWareHouse(order.getStaOrderCode(), "A-1-0001", order.getMailNo(), order.getRecName(),
+                order.getMobile(), order.getCompanyId(), order.getCompanyName(), 0L, 0, 1, null, "area");
+        await(() -> view.saved != null || view.failed);
+        assertNull(view.failure, view.failure);
+        StationData.Parcel parcel = server.getData().byMailNo("ZT0000000001");
+        assertEquals(StationData.IN_STATION, parcel.status);
+        assertEquals("A-1-0001", parcel.shelfCode);
+        assertEquals("Li Lei", parcel.recName);
+
+        // the same parcel once more: the server refuses and the screen shows why
+        view.saved = null;
+        presenter.doWareHouse(order.getStaOrderCode(), "A-1-0002", order.getMailNo(), order.getRecName(),
+                order.getMobile(), order.getCompanyId(), order.getCompanyName(), 0L, 0, 1, null, "area");
+        await(() -> view.failed);
+        assertNull(view.saved);
+        assertNotNull(view.failure);
+        assertTrue(view.failure, view.failure.contains("已入库"));
+        assertEquals("A-1-0001", parcel.shelfCode);
+    }
+}
