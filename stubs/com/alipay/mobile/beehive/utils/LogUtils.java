@@ -40,4 +40,8 @@ public class LogUtils {
     public static void b(String tag, Throwable throwable) {
         Log.e(tag, String.valueOf(throwable), throwable);
     }
+
+    public static void logException(String tag, Throwable throwable) {
+        Log.e(tag, String.valueOf(throwable), throwable);
+    }
 }

@@ -6651,7 +6651,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     public StationClearEditText shelfPrefixEditText;
 
     private LinearLayout extraInfoLayout;
-    private TextView specialMobileBtnTv;
     private CheckInDialog checkInDialog;
     private AnimatorSet animatorSet;
     private String originalMobile;
@@ -6681,7 +6680,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     @Override
     public TextView getSpecialMobileBtnTv() {
-        return specialMobileBtnTv;
+        return phoneHintView;
     }
 
     @Override
@@ -7221,10 +7220,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
     SpecialPackageTag specialPackageTag;
     private CheckInDataInfoView checkInDataInfoView;
-    private TextView phoneHintText;
     private ScanModeGuideDialog viewHelper;
     private AnimatorSet breathAnimatorSet;
-    private CheckableImageButton lightButton;
     private PdaBarcodeDecodeHelper pdaBarcodeDecodeHelper;
     private CheckInSubviewInfoComponent checkInSubviewInfoComponent;
     private String mCurrentEncryptLast4Mobile;
@@ -7525,6 +7522,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         modeComponent.selectTag(whType);
 
         initShelfInput();
+        initExpressInfo();
         initPhoneInput();
         initInputViews();
         setListener();
@@ -7756,9 +7754,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         expressSelectView.appendOnTouchListener(this);
         clearInput.appendOnTouchListener(this);
 
-        phoneHintText.setOnClickListener(view -> onSpecialMobileClick(view));
+        phoneHintView.setOnClickListener(view -> onSpecialMobileClick(view));
         SharedPreUtils prefUtils = SharedPreUtils.getInstance(StationAndDeviceInfoUtils.getInstance().getApplication());
-        lightButton.setOnCheckedChangeListener((buttonView, isChecked) -> setTorchEnabled(buttonView, isChecked));
+        checkButton.setOnCheckedChangeListener((buttonView, isChecked) -> setTorchEnabled(buttonView, isChecked));
 
 
         continuousScanToggle.setOnClickListener(view -> toggleContinuousScan(prefUtils, view));
@@ -7961,11 +7959,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
 
     private WHCheckInDialog mCheckInPopDialog;
 
-    public StationClearEditText mReceiverNameEditText;
 
     public String mReceiverName;
 
-    public StationClearEditText mMobileExt4EditText;
 
     public StationClearEditText mShelfCodeEditText;
 
@@ -8027,7 +8023,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             TLogWrapper.loge("StationCheckIn", "-FillUserInfoEvent-", "mobileExt: " + event.receiver.getMobileExt() + " encryptLast4Mobile: " + event.receiver.getEncryptLast4Mobile() + " mobile: " + event.receiver.getReceiverMobile() + " mobileExtInputType: " + event.receiver.getMobileExtInputType());
         }
 
-        if (mMobileExt4EditText != null) {
+        if (last4Edit != null) {
             // With an extension present, the receiver's input type is kept. With neither an
             // extension nor an encrypted last four, the last-four field is cleared and the type
             // reset to 0. The case with only an encrypted last four is handled further down.
@@ -8057,7 +8053,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             }
         }
 
-        if (mMobileExt4EditText != null) {
+        if (last4Edit != null) {
             // Runs after the clearing branch above, so an encrypted last four from the receiver
             // always ends up shown and filled.
             if (!TextUtils.isEmpty(event.receiver.getEncryptLast4Mobile())) {
@@ -8072,8 +8068,8 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         if (!TextUtils.isEmpty(name)) {
             // The tag is set before setText, so it is already in place when text watchers fire
             // during setText.
-            mReceiverNameEditText.setTag(1);
-            mReceiverNameEditText.setText(name);
+            nameEditText.setTag(1);
+            nameEditText.setText(name);
             mReceiverName = name;
         } else {
             TLogWrapper.loge("StationCheckIn", "-FillUserInfoEvent-", "name is empty");
