@@ -30,6 +30,8 @@ import com.squareup.picasso.Picasso;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import com.milavan.sdk.user.entity.AlipayAuthResult;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,7 +184,7 @@ public class CNWXFeaturesModuleUtil {
                     // 调用支付接口，获取支付结果
                     result = alipay.pay(payinfo, true);
 
-                    CNWXPayResult payResult = new CNWXPayResult(result);
+                    AlipayAuthResult payResult = new AlipayAuthResult(result);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultMemo = payResult.getMemo(); // 返回提示
