@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.h5container.service.H5Service;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -79,5 +82,10 @@ public class MicroApplicationContext {
     /** No micro-application is installed in this host: the request is only logged. */
     public void startApp(String sourceAppId, String targetAppId, Bundle params) {
         Log.w("MicroApplicationContext", "no app " + targetAppId + " to start from " + sourceAppId);
+    }
+
+    /** The extra infos of the started micro-applications, oldest first: none is started here. */
+    public List<JSONObject> getAppExtInfoStack() {
+        return new ArrayList<JSONObject>();
     }
 }

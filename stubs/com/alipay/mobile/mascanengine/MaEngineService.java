@@ -1,6 +1,6 @@
 // Stand-in for the Alipay mPaaS scan engine (not served by any registry). The native engine is not
-// part of this build; frames are read with ZBar (served, me.dm7.barcodescanner zbar) inside the
-// given region instead. Where the ZBar native library cannot be loaded, no code is read.
+// part of this build; frames are read with the ZBar API (net.sourceforge.zbar, the stand-in that
+// decodes with ZXing) inside the given region instead.
 package com.alipay.mobile.mascanengine;
 
 import android.content.Context;

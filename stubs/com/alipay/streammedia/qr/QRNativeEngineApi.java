@@ -1,7 +1,6 @@
 // Stand-in for the Alipay native QR/barcode engine (not served by any registry). The native engine
 // and its xNN models are not part of this build: the settings are kept, and frames are read with
-// ZBar (served, me.dm7.barcodescanner zbar) instead. Where the ZBar native library cannot be
-// loaded, no code is read.
+// the ZBar API (net.sourceforge.zbar, the stand-in that decodes with ZXing) instead.
 package com.alipay.streammedia.qr;
 
 import android.text.TextUtils;

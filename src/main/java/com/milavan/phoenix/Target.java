@@ -6,6 +6,9 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.annotation.JSONCreator;
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * <p>
  * Deep link的目标地址. 简单数据结构, 封装了deep link target的各种数据.
@@ -34,15 +37,16 @@ public class Target {
     @Nullable
     private final String limitedTabName;
 
+    @JSONCreator
     Target(
-            @NonNull String handleName,
-            @Nullable String limitedHandleName,
-            @Nullable String pageUrl,
-            @Nullable String limitedPageUrl,
-            @Nullable String tabName,
-            @Nullable String limitedTabName,
-            long startTime,
-            long endTime) {
+            @JSONField(name = "handleName") @NonNull String handleName,
+            @JSONField(name = "limitedHandleName") @Nullable String limitedHandleName,
+            @JSONField(name = "pageUrl") @Nullable String pageUrl,
+            @JSONField(name = "limitedPageUrl") @Nullable String limitedPageUrl,
+            @JSONField(name = "tabName") @Nullable String tabName,
+            @JSONField(name = "limitedTabName") @Nullable String limitedTabName,
+            @JSONField(name = "startTime") long startTime,
+            @JSONField(name = "endTime") long endTime) {
         this.handleName = handleName;
         this.limitedHandleName = limitedHandleName;
         this.pageUrl = pageUrl;

@@ -652,13 +652,13 @@ public class CourierSDK extends CNCourierSDK {
      * capped to 10 MiB; for a 64 MiB heap the result is 8 MiB.
      */
     private int getMemCacheSize() {
-        int memClass = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = memClass / 8;
+        long memClass = Runtime.getRuntime().maxMemory();
+        long cacheSize = memClass / 8;
 
         if (cacheSize >= MEMO_IMAGECACHE_SIZE) {
             cacheSize = MEMO_IMAGECACHE_SIZE;
         }
-        return cacheSize;
+        return (int) cacheSize;
     }
 
     public SharedPreferences preferences() {

@@ -1,5 +1,5 @@
-// Stand-in for the Nebula H5 container service (not served by any registry): holds the plugins and
-// providers, creates WebView pages (H5PageImpl) for the host's activities, and starts a page url
+// Stand-in for the Nebula H5 container service (not served by any registry): holds the plugins,
+// providers and extensions, creates WebView pages (H5PageImpl) for the host's activities, and starts a page url
 // through the app's own activities.
 package com.alipay.mobile.h5container.service;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -25,6 +26,7 @@ public class H5Service {
 
     private final H5PluginManager pluginManager = new H5PluginManager();
     private final H5ProviderManager providerManager = new H5ProviderManager();
+    private final ExtensionManager extensionManager = new ExtensionManager();
     private WeakReference<H5Page> topPage = new WeakReference<H5Page>(null);
 
     public H5PluginManager getPluginManager() {
@@ -33,6 +35,10 @@ public class H5Service {
 
     public H5ProviderManager getProviderManager() {
         return providerManager;
+    }
+
+    public ExtensionManager getExtensionManager() {
+        return extensionManager;
     }
 
     /** Creates the page on the activity's thread and hands it to the listener. */

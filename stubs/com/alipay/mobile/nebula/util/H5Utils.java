@@ -1,6 +1,6 @@
 // Stand-in for the Nebula H5 container's utilities (not served by any registry): JSON and Bundle
 // reads with defaults, url cleaning, stream reading, process facts, executors by kind, and lookups
-// of services and providers through the framework stand-in.
+// of services and providers through the framework stand-in; no request uses a SPDY link.
 package com.alipay.mobile.nebula.util;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 
@@ -173,17 +174,23 @@ public class H5Utils {
         return url.substring(0, end);
     }
 
-    public static byte[] readBytes(InputStream in) throws IOException {
+    /** All bytes of the stream; null when there is none or it cannot be read to its end. */
+    public static byte[] readBytes(InputStream in) {
         if (in == null) {
             return null;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            H5Log.e(TAG, "readBytes", e);
+            return null;
         }
-        return out.toByteArray();
     }
 
     public static Context getContext() {
@@ -238,6 +245,11 @@ public class H5Utils {
     /** The LDC level header value the host set as the "ldcLevel" storage parameter, if any. */
     public static String getLdcLevel() {
         return LoggerFactory.getLogContext().getStorageParam("ldcLevel");
+    }
+
+    /** Whether a page's HTTP request goes over the SPDY long link: this build has none, so never. */
+    public static boolean httpRequestShouldUseSpdy(String appId, H5Page page, String url) {
+        return false;
     }
 
     public static boolean isMainProcess() {

@@ -39,8 +39,13 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
     private static final String TAG = "ZBarScannerView";
 
     static {
-        // Loaded once at class initialization, before the constructors build an ImageScanner.
-        System.loadLibrary("iconv");
+        // Loaded once at class initialization, before the constructors build an ImageScanner. A
+        // load failure is only logged, so the class still loads without iconv.
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     private Camera mCamera;

@@ -45,6 +45,7 @@ import com.milavan.station.common_business.utils.operation.DeviceLifecycleManage
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.EdgeWeexImageAdapter;
 import com.milavan.minisdk.MiniConfig;
+import com.milavan.sdk.CNCourierSDK;
 import com.milavan.station.bussiness.account_info.jsapi.STAccountInfoJsApi;
 import com.milavan.station.bussiness.station_info.jsapi.STStationInfoJsApi;
 import com.milavan.station.bussiness.stockIn.CounterApi;
@@ -1057,6 +1058,8 @@ public class MilavanInitializer
 
         initUsertrack();
         MilavanRuntime.getInstance().initCNLoginSDK( getStage() );
+
+        CNCourierSDK.instance().init( mApplication, "YOUR_APP_KEY", "YOUR_APP_SECRET" );
 
         long endTime2 = System.currentTimeMillis();
 

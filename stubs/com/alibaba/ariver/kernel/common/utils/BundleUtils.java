@@ -3,6 +3,7 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 public class BundleUtils {
 
@@ -26,5 +27,16 @@ public class BundleUtils {
         }
         Object value = bundle.get(key);
         return value == null ? null : String.valueOf(value);
+    }
+
+    public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
+        if (bundle == null || key == null) {
+            return null;
+        }
+        try {
+            return bundle.getParcelable(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

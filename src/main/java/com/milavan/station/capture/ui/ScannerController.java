@@ -33,8 +33,13 @@ public class ScannerController {
     private Camera camera;
 
     static {
-        // This runs once, when the class is first loaded, before any ImageScanner is built.
-        System.loadLibrary("iconv");
+        // This runs once, when the class is first loaded, before any ImageScanner is built. A load
+        // failure is only logged, so the class still loads without iconv.
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -127,11 +127,11 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 
 		mTaskListAdapter = new TaskListAdapter();
 		mListView.setAdapter(mTaskListAdapter);
-		// A 20dp blank footer. If adding it with plain ViewGroup params throws, it is retried with
-		// AbsListView params.
+		// A 20dp blank footer, with AbsListView params: ListView casts its footers' params to them
+		// when it lays out. If adding it throws, it is tried once more.
 		try{
 			View footerView = new View(this);
-			footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 20)));
+			footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 20)));
 			mListView.addFooterView(footerView);
 
 		}catch (Exception e){

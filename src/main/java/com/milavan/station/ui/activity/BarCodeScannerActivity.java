@@ -55,7 +55,12 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
     private static final String TAG = "BarCodeScannerActivity";
 
     static {
-        System.loadLibrary("iconv");
+        // A load failure is only logged, so the class still loads without iconv.
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     private Camera mCamera;

@@ -1,0 +1,14 @@
+// Stand-in for the Ariver bridge's parameter binding annotation (not served by any registry): the
+// parameter gets the node of the given type (app or page) the call came from.
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BindingNode {
+    Class<?> value();
+}
