@@ -25,11 +25,14 @@ public class NavTest {
         Bundle extras = new Bundle();
         extras.putString("mailNo", "ZT0000000001");
 
-        assertTrue(Nav.from(app).withExtras(extras).toUri(NavUrls.NAV_URL_STATION_REJECT));
+        assertTrue(Nav.from(app).withExtras(extras).toUri(NavUrls.NAV_URL_STATION_REJECT + "?from=home&edit=true"));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.milavan.station.ui.activity.StationRejectActivity", started.getComponent().getClassName());
         assertEquals("ZT0000000001", started.getStringExtra("mailNo"));
+        // the URL's query parameters come along as extras
+        assertEquals("home", started.getStringExtra("from"));
+        assertTrue(started.getBooleanExtra("edit", false));
     }
 
     @Test

@@ -69,9 +69,23 @@ public class Nav {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (mExtras != null) {
-            intent.putExtras(mExtras);
+        // Every target gets an extras bundle: the URL's query parameters ("true"/"false" as
+        // booleans, as the router's UrlParseProcessor merges them), then the given extras.
+        Bundle extras = new Bundle();
+        if (uri.isHierarchical()) {
+            for (String key : uri.getQueryParameterNames()) {
+                String value = uri.getQueryParameter(key);
+                if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+                    extras.putBoolean(key, Boolean.parseBoolean(value));
+                } else {
+                    extras.putString(key, value);
+                }
+            }
         }
+        if (mExtras != null) {
+            extras.putAll(mExtras);
+        }
+        intent.putExtras(extras);
         if (!(mContext instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
