@@ -1,6 +1,7 @@
 package com.milavan.hybridenginesdk;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.annotation.JSMethod;
@@ -8,6 +9,8 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import java.util.ArrayList;
+
+import app.util.ApiChecker;
 
 /**
  * Hybrid统一接口
@@ -25,8 +28,14 @@ public class CNHWeexModule extends WXModule {
 
     @JSMethod
     public void invoke(JsArgument args, final JSCallback callback) {
-        mWXSDKInstance.getContext();
-        throw null;
+        if (TextUtils.isEmpty(args.method)) {
+            return;
+        }
+        CNHWeexContext hybridContext = new CNHWeexContext(mWXSDKInstance.getContext(), args.domain, args.method, args.params, false);
+        contextArrayList.add(hybridContext);
+
+        hybridContext.setJSCallback(callback);
+        ApiChecker.check(hybridContext);
     }
 
 
@@ -37,5 +46,8 @@ public class CNHWeexModule extends WXModule {
 
 
     static class JsArgument {
+        public String domain;
+        public String method;
+        public String params;
     }
 }
