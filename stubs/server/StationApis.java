@@ -71,7 +71,7 @@ final class StationApis {
                 C + "collect.stationCheckIn", P + "collect.stationCheckIn");
         // cupboard screen: a dispatch save checks the parcel in for its receiver
         s.serve(p -> result(d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
-                p.getString("recName"), p.getString("mobile"), null) != null), P + "dispatch.save");
+                p.getString("recName"), p.getString("mobile"), p.getString("areaId")) != null), P + "dispatch.save");
         s.serve(p -> {
             Parcel x = d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
                     p.getString("contactName"), p.getString("mobileNo"), p.getString("serialNo"));
@@ -92,10 +92,114 @@ final class StationApis {
                 o.put("companyCode", c.code);
                 o.put("companyName", c.name);
                 o.put("serailNum", String.valueOf(i++));
+                o.put("containsExpressList", false);
                 list.add(o);
             }
             return result(list);
-        }, P + "queryLogisticsCompanyInfoList");
+        }, P + "queryLogisticsCompanyInfoList", P + "queryLogisticsCompanyList", C + "collect.queryLogisticsCompanyList");
+        // the recognition service's look-up of a mail number: the station's parcels under it
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            JSONArray list = new JSONArray();
+            for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo))) {
+                JSONObject o = mailQuery(d, x);
+                ((JSONObject) o.get("customInfoDTO")).remove("encryptLast4Mobile");
+                list.add(o);
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("packageInfoList", list);
+            m.put("needPopup", list.size() > 1);
+            JSONObject r = result(m);
+            r.put("ext", ext("bizDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+            return r;
+        }, "mtop.milavan.station.tpsdisengine.waybill.decision");
+        s.serve(p -> {
+            // a receiver who had parcels here before is an old user
+            String mobile = required(p, "mobileNo", "手机号不能为空");
+            String code = p.getString("staOrderCode");
+            boolean old = d.count(x -> mobile.equals(x.mobile) && x.status != StationData.ARRIVING
+                    && !x.stationOrderCode.equals(code)) > 0;
+            JSONObject m = new JSONObject(true);
+            m.put("isOldUser", old);
+            if (old) {
+                m.put("userTagType", 0);
+                m.put("userTagMsg", "老用户");
+            }
+            return result(m);
+        }, P + "judgeUserTag");
+        s.serve(p -> result(d.count(x -> x.status == StationData.ARRIVING)), P + "queryPreCheckInOrderNum");
+        s.serve(p -> {
+            // the parcels still to check in, one row per receiver (only the mobile asked for, if any)
+            String mobile = p.getString("mobile");
+            java.util.Map<String, JSONObject> rows = new java.util.LinkedHashMap<>();
+            for (Parcel x : d.find(x -> x.status == StationData.ARRIVING
+                    && (StationData.blank(mobile) || mobile.trim().equals(x.mobile)))) {
+                JSONObject row = rows.computeIfAbsent(x.mobile, k -> {
+                    JSONObject o = new JSONObject(true);
+                    o.put("recMobile", x.mobile);
+                    o.put("recName", x.recName);
+                    o.put("supportReassign", false);
+                    o.put("orderList", new JSONArray());
+                    return o;
+                });
+                row.getJSONArray("orderList").add(ext("staOrderCode", x.stationOrderCode));
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("supportBatchSmartCall", false);
+            JSONObject r = page(new ArrayList<>(rows.values()), p, "pageIndex", x -> x);
+            m.put("userOrderList", r.get("model"));
+            r.put("model", m);
+            return r;
+        }, C + "collect.query4CheckInByUser");
+        // cupboard screen: what is known of a mail number and where the station would put it
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            JSONArray list = new JSONArray();
+            JSONObject m = new JSONObject(true);
+            for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo))) {
+                JSONObject o = new JSONObject(true);
+                o.put("mailNo", x.mailNo);
+                o.put("companyId", x.companyId);
+                o.put("companyName", x.companyName);
+                StationData.Company c = d.company(x.companyId);
+                o.put("companyCode", c == null ? null : c.code);
+                o.put("recName", x.recName);
+                o.put("mobile", x.mobile);
+                list.add(o);
+                // the shelf of the receiver's parcels in the station, else the next free one
+                List<Parcel> held = d.find(y -> y.status == StationData.IN_STATION && y.mobile != null && y.mobile.equals(x.mobile));
+                String area = held.isEmpty() ? d.nextShelfCode(null).replaceAll("-\\d{4}$", "") : held.get(0).shelf();
+                JSONObject delivery = new JSONObject(true);
+                delivery.put("deliveryService", 1);
+                delivery.put("areaId", area);
+                delivery.put("areaName", area);
+                m.put("delivery", delivery);
+            }
+            m.put("mailNo", mailNo);
+            m.put("stationId", Long.valueOf(d.station.stationId));
+            m.put("canModifyDispatch", true);
+            m.put("packageInfo", list);
+            return result(m);
+        }, P + "dispatch.queryByMailNo");
+        s.serve(p -> {
+            // the station hands out from its own shelves only: each shelf position is an area
+            JSONArray areas = new JSONArray();
+            for (String shelf : d.station.shelfSet.split(",")) {
+                for (int floor = 1; floor <= d.station.maxFloor; floor++) {
+                    JSONObject a = new JSONObject(true);
+                    a.put("id", shelf.trim() + "-" + floor);
+                    a.put("name", shelf.trim() + "-" + floor);
+                    areas.add(a);
+                }
+            }
+            JSONObject type = new JSONObject(true);
+            type.put("dispatchType", 1);
+            type.put("dispatchName", "自提");
+            type.put("areaList", areas);
+            JSONArray list = new JSONArray();
+            list.add(type);
+            return result(list);
+        }, P + "collect.listDispatchTypes");
 
         // queries and searches
         s.serve(p -> orderQuery(d, p.getString("mobileOrMailNoOrAuthCode"), p.getString("status")),
@@ -159,7 +263,7 @@ final class StationApis {
                 }
             }
             for (Parcel x : all) d.pickUp(x);
-            return result(stationCheckOutResult(all));
+            return result(stationCheckOutResult(d, all));
         }, C + "collect.stationCheckOut", P + "collect.stationcheckout");
         s.serve(p -> {
             // the receiver's parcels still in the station: by one of their station orders, else by a search key
@@ -193,6 +297,61 @@ final class StationApis {
             }
             return result(list);
         }, C + "queryOrders4CheckoutByMailNo", P + "query4recieveordersbymailno");
+
+        s.serve(p -> result(ext("expandSiteDetail", new JSONArray())), P + "setting.queryExpandSiteSettings");
+        s.serve(p -> {
+            // receivers' pick-up requests made in the app: the station has none
+            JSONObject m = new JSONObject(true);
+            m.put("taskGroups", new JSONArray());
+            m.put("taskGroupsSize", 0);
+            JSONObject r = result(m);
+            r.put("totalCount", 0);
+            return r;
+        }, C + "collect.queryCheckoutOrderTasks");
+        s.serve(p -> {
+            // the numbers called and not yet served, with their parcels in the station
+            JSONArray list = new JSONArray();
+            synchronized (d) {
+                for (StationData.QueueTicket t : d.queue) if (t.called) list.add(queueTicket(d, t));
+            }
+            return result(queueModel(d, list));
+        }, P + "queue.station.called.query");
+        s.serve(p -> {
+            StationData.QueueTicket t = d.callNext();
+            JSONArray list = new JSONArray();
+            if (t != null) list.add(queueTicket(d, t));
+            return result(queueModel(d, list));
+        }, P + "queue.station.call.next");
+
+        // searches by mail number, mobile (or its last four digits) or pick-up code, and status
+        s.serve(p -> {
+            Set<Integer> statuses = statuses(String.valueOf(p.getString("statusType")).replaceAll("#.*|null", ""));
+            Predicate<Parcel> f = x -> statuses.isEmpty() || statuses.contains(x.status);
+            String keyword = p.getString("keyWord");
+            List<Parcel> found = StationData.blank(keyword) ? d.find(f) : d.search(keyword, f);
+            JSONObject r = page(found, p, "pageIndex", x -> multiPackageItem(d, x));
+            JSONObject m = new JSONObject(true);
+            m.put("canBatchCheckout", found.stream().anyMatch(x -> x.status == StationData.IN_STATION));
+            m.put("orderList", r.get("model"));
+            r.put("model", m);
+            return r;
+        }, P + "searchOrderV2", C + "collect.searchOrder");
+        s.serve(p -> {
+            // receivers with more than one parcel in the station
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (Parcel x : d.find(x -> x.status == StationData.IN_STATION && x.mobile != null)) counts.merge(x.mobile, 1, Integer::sum);
+            List<JSONObject> rows = new ArrayList<>();
+            counts.forEach((mobile, n) -> {
+                if (n > 1) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", mobile);
+                    o.put("mobile", mobile);
+                    o.put("needNc", false);
+                    rows.add(o);
+                }
+            });
+            return page(rows, p, "pageIndex", x -> x);
+        }, P + "collect.multiPackageList");
 
         // face verification protocol: the users (by user id or account id) who agreed to it
         Set<String> faceAgreed = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -306,6 +465,44 @@ final class StationApis {
             return result(m);
         }, C + "collect.queryExceptionType");
 
+        // home
+        s.serve(p -> {
+            JSONArray messages = new JSONArray();
+            synchronized (d) {
+                for (Message x : d.messages.subList(0, Math.min(2, d.messages.size()))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("title", x.title);
+                    o.put("messageContent", x.content);
+                    messages.add(o);
+                }
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("banner", new JSONArray());
+            m.put("report", todayReport(d));
+            m.put("messages", messages);
+            return result(m);
+        }, P + "business.get");
+        s.serve(p -> result(null), P + "popup.queryGlobalPopup");
+        s.serve(p -> {
+            // the products asked for (a JSON array of codes) that the station subscribed to
+            String codes = p.getString("productCodes");
+            JSONObject m = new JSONObject(true);
+            synchronized (d) {
+                for (Object code : StationData.blank(codes) ? new JSONArray() : JSONArray.parseArray(codes)) {
+                    if (d.products.contains(String.valueOf(code))) m.put(String.valueOf(code), new JSONObject());
+                }
+            }
+            return result(m.toJSONString());
+        }, C + "product.getProductSubscribed.unit");
+        s.serve(p -> {
+            synchronized (d) {
+                return result("1".equals(d.settings.get("transformRight")) ? "1" : "0");
+            }
+        }, P + "digtransform.getTransformRight");
+        s.serve(p -> {
+            throw new StationServer.BizException("FAIL_BIZ_NO_PERMISSION", "站点未开通智能语音服务");
+        }, C + "collect.getIntellVoiceAuth");
+
         // counts and data center
         s.serve(p -> {
             StringBuilder sb = new StringBuilder();
@@ -323,12 +520,7 @@ final class StationApis {
             return result(m);
         }, P + "getStationOrderCount");
         s.serve(p -> {
-            Date now = new Date();
-            JSONArray items = new JSONArray();
-            items.add(item("今日入库", d.count(x -> StationData.sameDay(x.checkInTime, now))));
-            items.add(item("今日出库", d.count(x -> x.status == StationData.PICKED_UP && StationData.sameDay(x.pickupTime, now))));
-            items.add(item("在库包裹", d.count(x -> x.status == StationData.IN_STATION)));
-            items.add(item("滞留包裹", d.count(x -> stayDays(x) >= 3)));
+            JSONArray items = todayReport(d);
             items.add(item("拒收包裹", d.count(x -> x.status == StationData.STATION_REJECTED || x.status == StationData.RECEIVER_REJECTED)));
             JSONObject group = new JSONObject(true);
             group.put("title", "今日数据");
@@ -374,7 +566,7 @@ final class StationApis {
             return result(list);
         }, C + "inventory.getShelfCount");
         s.serve(p -> {
-            Predicate<Parcel> onShelf = onShelf(p.getBooleanValue("isAll") ? null : p.getString("shelfCode"));
+            Predicate<Parcel> onShelf = onShelf(p.getString("shelfCode"));
             JSONObject m = new JSONObject(true);
             m.put("pkgCount", d.count(onShelf));
             m.put("stayCount", d.count(x -> onShelf.test(x) && stayDays(x) >= 3));
@@ -704,6 +896,79 @@ final class StationApis {
         return o;
     }
 
+    private static JSONObject multiPackageItem(StationData d, Parcel x) {
+        JSONObject o = new JSONObject(true);
+        o.put("stationOrderCode", x.stationOrderCode);
+        o.put("mailNo", x.mailNo);
+        o.put("authCode", x.shelfCode);
+        o.put("companyId", x.companyId);
+        o.put("companyName", x.companyName);
+        o.put("gmtArrived", time(x.checkInTime != null ? x.checkInTime : x.arrivedTime));
+        JSONObject status = new JSONObject(true);
+        status.put("status", x.status);
+        status.put("statusDesc", statusName(x.status));
+        status.put("statusDate", time(x.status == StationData.PICKED_UP ? x.pickupTime : x.checkInTime != null ? x.checkInTime : x.arrivedTime));
+        o.put("packageStatus", status);
+        JSONObject receiver = new JSONObject(true);
+        receiver.put("name", x.recName);
+        receiver.put("mobile", x.mobile);
+        receiver.put("multiPack", x.mobile != null && d.count(y -> y.status == StationData.IN_STATION && x.mobile.equals(y.mobile)) > 1);
+        o.put("receiver", receiver);
+        JSONArray operations = new JSONArray();
+        if (x.status == StationData.IN_STATION) {
+            operations.add(operation("pick", "出库"));
+            operations.add(operation("reject", "退回"));
+        }
+        o.put("operation", operations);
+        return o;
+    }
+
+    private static JSONObject operation(String code, String name) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("name", name);
+        return o;
+    }
+
+    private static JSONObject queueTicket(StationData d, StationData.QueueTicket t) {
+        JSONArray parcels = new JSONArray();
+        for (Parcel x : d.find(x -> x.status == StationData.IN_STATION && t.mobile.equals(x.mobile))) {
+            JSONObject o = new JSONObject(true);
+            o.put("lgCompanyName", x.companyName);
+            o.put("mailNo", x.mailNo);
+            o.put("rackNo", x.shelfCode);
+            o.put("stationOrderCode", x.stationOrderCode);
+            parcels.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("queueId", String.valueOf(t.queueId));
+        o.put("queueNum", t.queueNum);
+        o.put("mobile", t.mobile);
+        o.put("userCollectOrderInfoList", parcels);
+        return o;
+    }
+
+    private static JSONObject queueModel(StationData d, JSONArray tickets) {
+        JSONObject m = new JSONObject(true);
+        m.put("bizSuccess", true);
+        synchronized (d) {
+            m.put("remainedQueueNum", (int) d.queue.stream().filter(t -> !t.called).count());
+        }
+        m.put("userQueueInfoList", tickets);
+        return m;
+    }
+
+    /** Today's check-ins and hand-outs, the parcels in the station and those staying 3 days or more. */
+    private static JSONArray todayReport(StationData d) {
+        Date now = new Date();
+        JSONArray items = new JSONArray();
+        items.add(item("今日入库", d.count(x -> StationData.sameDay(x.checkInTime, now))));
+        items.add(item("今日出库", d.count(x -> x.status == StationData.PICKED_UP && StationData.sameDay(x.pickupTime, now))));
+        items.add(item("在库包裹", d.count(x -> x.status == StationData.IN_STATION)));
+        items.add(item("滞留包裹", d.count(x -> stayDays(x) >= 3)));
+        return items;
+    }
+
     private static JSONObject checkInResult(Parcel x) {
         JSONObject o = new JSONObject(true);
         o.put("success", true);
@@ -744,14 +1009,20 @@ final class StationApis {
         return list;
     }
 
-    private static JSONObject stationCheckOutResult(List<Parcel> all) {
+    /** The parcels handed out, and in multiPkgInfoDTO their receivers' parcels still in the station. */
+    private static JSONObject stationCheckOutResult(StationData d, List<Parcel> all) {
         JSONArray signed = new JSONArray();
-        JSONArray infos = new JSONArray();
+        Set<String> mobiles = new LinkedHashSet<>();
         for (Parcel x : all) {
             JSONObject s = new JSONObject(true);
             s.put("mailNo", x.mailNo);
             s.put("stationOrderCode", x.stationOrderCode);
             signed.add(s);
+            if (x.mobile != null) mobiles.add(x.mobile);
+        }
+        List<Parcel> remaining = d.find(x -> x.status == StationData.IN_STATION && mobiles.contains(x.mobile));
+        JSONArray infos = new JSONArray();
+        for (Parcel x : remaining) {
             JSONObject i = new JSONObject(true);
             i.put("userInfo", ext("mobile", x.mobile));
             i.put("shelfCode", x.shelfCode);
@@ -761,7 +1032,7 @@ final class StationApis {
             infos.add(i);
         }
         JSONObject multi = new JSONObject(true);
-        multi.put("totalCount", all.size());
+        multi.put("totalCount", remaining.size());
         multi.put("pkgInfoDTOList", infos);
         JSONObject o = new JSONObject(true);
         o.put("success", true);
@@ -799,6 +1070,10 @@ final class StationApis {
         o.put("gmtCreate", m.gmtCreate.getTime());
         o.put("isRead", m.isRead);
         o.put("processed", m.processed);
+        o.put("linkAddrType", m.linkAddrType);
+        o.put("linkAddr", m.linkAddr);
+        o.put("linkTitle", m.linkTitle);
+        o.put("feature", m.feature);
         return o;
     }
 

@@ -6,8 +6,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 public class StationData {
@@ -86,6 +88,19 @@ public class StationData {
         public Date gmtCreate;
         public int isRead;
         public int processed;
+        /** What a tap on the message opens: 1 its detail screen, 2 the page at linkAddr. */
+        public int linkAddrType = 1;
+        public String linkAddr;
+        public String linkTitle;
+        public String feature;
+    }
+
+    /** A receiver's number in the pick-up queue; called when the station calls it. */
+    public static class QueueTicket {
+        public long queueId;
+        public String queueNum;
+        public String mobile;
+        public boolean called;
     }
 
     public final Station station = new Station();
@@ -96,8 +111,13 @@ public class StationData {
     public final Map<String, String> settings = new LinkedHashMap<>();
     /** The reasons a station may give when it rejects or returns a parcel. */
     public final List<String> returnReasons = new ArrayList<>();
+    /** The pick-up queue, in the order the receivers took their numbers. */
+    public final List<QueueTicket> queue = new ArrayList<>();
+    /** The codes of the products the station subscribed to. */
+    public final Set<String> products = new LinkedHashSet<>();
     private long nextOrderNo = 1;
     private long nextMessageId = 1;
+    private long nextQueueId = 1;
 
     /** A station with three express companies, a few parcels on their way, a welcome message and default settings. */
     public static StationData sample() {
@@ -109,10 +129,13 @@ public class StationData {
         d.addArriving("YT0000000002", "2", "Han Meimei", "13900000002");
         d.addArriving("ST0000000003", "3", "Wang Fang", "13900000003");
         d.addMessage(1, "Welcome", "The station is open for business.");
-        d.settings.put("keepInpackageMode", "0");
+        d.settings.put("keepInpackageMode", "false");
         d.settings.put("sta24HrOpStatus", "0");
         d.settings.put("sta24HrOpHour", "");
         d.settings.put("autoSendCheckInMsg", "1");
+        d.settings.put("transformRight", "0");
+        d.takeQueueNumber("13900000001");
+        d.takeQueueNumber("13900000002");
         d.returnReasons.add("Address unknown");
         d.returnReasons.add("Receiver refused");
         d.returnReasons.add("Damaged parcel");
@@ -143,6 +166,27 @@ public class StationData {
         m.gmtCreate = new Date();
         messages.add(0, m);
         return m;
+    }
+
+    /** A receiver takes the next number in the pick-up queue. */
+    public synchronized QueueTicket takeQueueNumber(String mobile) {
+        QueueTicket t = new QueueTicket();
+        t.queueId = nextQueueId++;
+        t.queueNum = String.format("%03d", t.queueId);
+        t.mobile = mobile;
+        queue.add(t);
+        return t;
+    }
+
+    /** Calls the first number still waiting; null when nobody waits. */
+    public synchronized QueueTicket callNext() {
+        for (QueueTicket t : queue) {
+            if (!t.called) {
+                t.called = true;
+                return t;
+            }
+        }
+        return null;
     }
 
     public Company company(String idOrCodeOrName) {
