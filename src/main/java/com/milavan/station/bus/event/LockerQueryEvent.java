@@ -17,9 +17,11 @@ public class LockerQueryEvent {
     private List<DispatchAreaModel> data;
     private Boolean systemError;
 
-    public LockerQueryEvent(CommonCupboardDispatchData dispatchResult, Boolean areaQuery) {
+    /** The answer of a dispatch query (not an area query), and whether it succeeded. */
+    public LockerQueryEvent(CommonCupboardDispatchData dispatchResult, Boolean success) {
         this.dispatchResult = dispatchResult;
-        this.areaQuery = areaQuery;
+        this.success = success;
+        this.areaQuery = false;
     }
 
     public LockerQueryEvent(boolean success, List<DispatchAreaModel> data, Boolean areaQuery) {
