@@ -116,6 +116,7 @@ public class StationData {
         d.returnReasons.add("Address unknown");
         d.returnReasons.add("Receiver refused");
         d.returnReasons.add("Damaged parcel");
+        StationOpsApis.sample(d);
         return d;
     }
 
@@ -335,4 +336,65 @@ public class StationData {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
         return f.format(a).equals(f.format(b));
     }
+
+    // ---- complaints, home deliveries, staff, devices and exception feedback (served by StationOpsApis)
+
+    /** A receiver's complaint about a parcel: its type, state (as ComplainWorkOrderBizStatus numbers them) and the station's answers. */
+    public static class Complaint {
+        public long id;
+        public long taskId;
+        public int bizType;
+        public int bizStatus;
+        public String memo;
+        public String mailNo;
+        public String memberName;
+        public String memberMobile;
+        public Date gmtCreate;
+        public Date timeout;
+        public final List<ComplaintAction> actions = new ArrayList<>();
+    }
+
+    public static class ComplaintAction {
+        public String actorNick;
+        public String memo;
+        public String attachPath;
+        public Date gmtCreate;
+    }
+
+    /** A parcel in the station taken out for home delivery, and when it was signed for. */
+    public static class Delivery {
+        public long instanceId;
+        public Parcel parcel;
+        public Date collectTime;
+        public Date signTime;
+    }
+
+    public static class Employee {
+        public String employeeId;
+        public String name;
+        public String roles;
+    }
+
+    /** A peripheral device of the station (document camera GPY, edge box EDGE_BOX). */
+    public static class Device {
+        public String indexCode;
+        public String type;
+        public String name;
+        public boolean online;
+    }
+
+    /** An exception the station reported on one of its parcels. */
+    public static class Feedback {
+        public String staOrderCode;
+        public String reasonCode;
+        public Date date;
+    }
+
+    public final List<Complaint> complaints = new ArrayList<>();
+    public final List<Delivery> deliveries = new ArrayList<>();
+    public final List<Employee> employees = new ArrayList<>();
+    public final List<Device> devices = new ArrayList<>();
+    public final List<Feedback> feedbacks = new ArrayList<>();
+    /** Exception feedback reasons: code -> name. */
+    public final Map<String, String> feedbackReasons = new LinkedHashMap<>();
 }

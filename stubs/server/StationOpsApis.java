@@ -1,0 +1,481 @@
+// Stand-in for the station back end's APIs (stubs/server), beside StationApis: the Mtop APIs of the
+// app's complaint, home-delivery hand-over and sign-up, exception, settings, staff and device
+// screens, each answered from StationData in the data shape of the app's response classes.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import server.StationData.Complaint;
+import server.StationData.ComplaintAction;
+import server.StationData.Delivery;
+import server.StationData.Parcel;
+
+final class StationOpsApis {
+    private static final String P = "mtop.milavan.station.poststation.";
+    private static final String C = "mtop.milavan.station.community.";
+    private static final String TP = "mtop.milavan.tp.perform.";
+    private static final String TPS = "mtop.milavan.tps.perform.";
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final String HOST = "http://station.example";
+
+    /** Complaint types: code -> name and the help the process screen shows. */
+    private static final Map<Integer, String[]> COMPLAINT_TYPES = new LinkedHashMap<>();
+
+    static {
+        COMPLAINT_TYPES.put(1, new String[]{"包裹丢失", "请上传包裹出库或交接的照片作为举证"});
+        COMPLAINT_TYPES.put(2, new String[]{"服务态度", "请说明当时的情况,并上传现场照片"});
+        COMPLAINT_TYPES.put(3, new String[]{"虚假签收", "请上传收件人签收的照片作为举证"});
+    }
+
+    private StationOpsApis() {
+    }
+
+    /** The sample station's staff, devices, complaints and feedback reasons. */
+    static void sample(StationData d) {
+        addEmployee(d, d.account.employeeId, d.account.realName, d.account.roles);
+        addEmployee(d, "E2002", "Staff 2002", "staff");
+        addDevice(d, "GPY0001", "GPY", "高拍仪");
+        addDevice(d, "BOX0001", "EDGE_BOX", "小Yi工作台");
+        addComplaint(d, 1, 4, "ZT0000000001", "Li Lei", "13900000001", "包裹显示已签收但没有收到", 1);
+        addComplaint(d, 2, 3, "YT0000000002", "Han Meimei", "13900000002", "取件时等待太久", 3);
+        d.feedbackReasons.put("DAMAGED", "包裹破损");
+        d.feedbackReasons.put("NO_LABEL", "面单缺失");
+        d.feedbackReasons.put("WRONG_STATION", "错分到本站");
+    }
+
+    private static void addEmployee(StationData d, String id, String name, String roles) {
+        StationData.Employee e = new StationData.Employee();
+        e.employeeId = id;
+        e.name = name;
+        e.roles = roles;
+        d.employees.add(e);
+    }
+
+    private static void addDevice(StationData d, String indexCode, String type, String name) {
+        StationData.Device v = new StationData.Device();
+        v.indexCode = indexCode;
+        v.type = type;
+        v.name = name;
+        v.online = true;
+        d.devices.add(v);
+    }
+
+    private static void addComplaint(StationData d, int bizType, int bizStatus, String mailNo, String member, String mobile,
+                                     String memo, int daysAgo) {
+        Complaint c = new Complaint();
+        c.id = 90001 + d.complaints.size();
+        c.taskId = c.id * 10;
+        c.bizType = bizType;
+        c.bizStatus = bizStatus;
+        c.mailNo = mailNo;
+        c.memberName = member;
+        c.memberMobile = mobile;
+        c.memo = memo;
+        c.gmtCreate = new Date(System.currentTimeMillis() - daysAgo * DAY);
+        c.timeout = new Date(c.gmtCreate.getTime() + 3 * DAY);
+        d.complaints.add(0, c);
+    }
+
+    static void register(StationServer s, StationData d) {
+        registerComplaints(s, d);
+        registerDelivery(s, d);
+        registerExceptions(s, d);
+        registerSettings(s, d);
+    }
+
+    // ---- complaints
+
+    private static void registerComplaints(StationServer s, StationData d) {
+        s.serve(p -> {
+            // status 1: the ones waiting for the station; 0: all; created between startDate and endDate
+            boolean todo = p.getLongValue("status") == 1;
+            Date from = date(p.getString("startDate"));
+            Date to = date(p.getString("endDate"));
+            List<Complaint> found = new ArrayList<>();
+            synchronized (d) {
+                for (Complaint c : d.complaints) {
+                    if ((!todo || actionName(c) != null) && (from == null || !c.gmtCreate.before(from))
+                            && (to == null || !c.gmtCreate.after(to))) found.add(c);
+                }
+            }
+            int size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 10;
+            int index = Math.max(1, p.getIntValue("pageIndex"));
+            JSONArray list = new JSONArray();
+            for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) list.add(complaint(found.get(i), false));
+            return StationApis.result(list);
+        }, P + "complain.orderlist.query", "mtop.milavan.station.complain.orderlist.query");
+        s.serve(p -> StationApis.result(complaint(complaint(d, p.getLongValue("id")), p.getBooleanValue("hasActions"))),
+                P + "complain.orderdetail.get");
+        s.serve(p -> {
+            Complaint c = complaint(d, p.getLongValue("workOrderId"));
+            String memo = p.getString("memo");
+            if (StationData.blank(memo)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "输入内容不能为空");
+            synchronized (d) {
+                if (actionName(c) == null) throw new StationServer.BizException("FAIL_BIZ_STATUS_ERROR", "工单当前无需处理");
+                if (p.getLongValue("taskId") != 0 && p.getLongValue("taskId") != c.taskId) {
+                    throw new StationServer.BizException("FAIL_BIZ_TASK_EXPIRED", "处理任务已失效,请刷新");
+                }
+                ComplaintAction a = new ComplaintAction();
+                a.actorNick = d.station.stationName;
+                a.memo = memo.trim();
+                a.attachPath = p.getString("attachPath");
+                a.gmtCreate = new Date();
+                c.actions.add(a);
+                c.bizStatus = 5; // the platform's service takes it over
+                c.taskId++;
+            }
+            return StationApis.result(c.id);
+        }, P + "complain.action.add", "mtop.milavan.station.complain.action.add");
+        s.serve(p -> {
+            JSONObject types = new JSONObject(true);
+            for (Map.Entry<Integer, String[]> t : COMPLAINT_TYPES.entrySet()) types.put(String.valueOf(t.getKey()), obj("help", t.getValue()[1]));
+            return StationApis.result(obj("bizTypeMap", types, "transformBizTypeMap", types));
+        }, P + "complain.config.get", "mtop.milavan.station.complain.config.get");
+    }
+
+    private static Complaint complaint(StationData d, long id) {
+        synchronized (d) {
+            for (Complaint c : d.complaints) if (c.id == id) return c;
+        }
+        throw new StationServer.BizException("FAIL_BIZ_WORKORDER_NOT_EXIST", "工单不存在");
+    }
+
+    /** What the station may do next: answer (4), give proof (14); nothing in other states. */
+    private static String actionName(Complaint c) {
+        return c.bizStatus == 4 ? "去处理" : c.bizStatus == 14 ? "去举证" : null;
+    }
+
+    private static JSONObject complaint(Complaint c, boolean withActions) {
+        JSONObject o = obj("id", c.id, "taskId", c.taskId, "bizType", c.bizType, "bizTypeName", COMPLAINT_TYPES.get(c.bizType)[0],
+                "bizStatus", c.bizStatus, "bizStatusName", statusName(c.bizStatus), "gmtCreate", c.gmtCreate.getTime(),
+                "memo", c.memo, "memberName", c.memberName, "memberMobile", c.memberMobile, "mailNo", c.mailNo,
+                "currentTimeout", c.timeout.getTime(), "actionName", actionName(c));
+        if (withActions) {
+            JSONArray actions = new JSONArray();
+            for (ComplaintAction a : c.actions) {
+                JSONArray attach = new JSONArray();
+                if (!StationData.blank(a.attachPath)) attach.addAll(java.util.Arrays.asList(a.attachPath.split(",")));
+                actions.add(obj("gmtCreate", a.gmtCreate.getTime(), "actorNick", a.actorNick, "memo", a.memo, "grantedAttachPath", attach));
+            }
+            o.put("actionDTOs", actions);
+        }
+        return o;
+    }
+
+    private static String statusName(int status) {
+        switch (status) {
+            case 3: return "投诉成立";
+            case 4: return "服务商客服已介入处理";
+            case 5: return "菜鸟客服已介入处理";
+            case 14: return "待举证";
+            default: return String.valueOf(status);
+        }
+    }
+
+    // ---- home delivery: hand-over to the courier (collect), his list and sign-up at the door
+
+    private static void registerDelivery(StationServer s, StationData d) {
+        s.serve(p -> StationApis.result(obj("signUpBuildingSwitch", false, "collectBuildingSwitch", false,
+                "buildingCodeCalibrationSwitch", false, "buildingSwitchCode", "-1")), TP + "building.bizaction.switch");
+        s.serve(p -> {
+            JSONArray times = new JSONArray();
+            times.add(option("all", "全部时间", true));
+            times.add(option("today", "今日入库", false));
+            JSONArray companies = new JSONArray();
+            companies.add(option("all", "全部快递", true));
+            for (StationData.Company c : d.companies) companies.add(option(c.code, c.name, false));
+            JSONArray params = new JSONArray();
+            params.add(obj("code", "deliveryTime", "desc", "入库时间", "type", "select", "display", true, "banner", true, "mutily", false, "options", times));
+            params.add(obj("code", "cpCode", "desc", "快递公司", "type", "select", "display", true, "banner", true, "mutily", false, "options", companies));
+            JSONArray tabs = new JSONArray();
+            tabs.add(obj("tabKey", "13", "tabName", "待派送", "selected", true, "searchParameter", params, "quickSearch", new JSONArray()));
+            JSONArray list = new JSONArray();
+            list.add(obj("tabs", tabs, "showSettingButton", false));
+            JSONObject r = StationApis.result(list);
+            r.put("ext", obj("showSmartVoice", "false", "buildingBucket", "false"));
+            return r;
+        }, TPS + "practice.list.params");
+        s.serve(p -> StationApis.result("待派送 " + d.count(toDeliver(d, p)) + " 件"), TP + "practice.pageQuotaCount4UserOrder");
+        s.serve(p -> {
+            // the parcels waiting for home delivery, a page of them grouped by shelf
+            List<Parcel> found = d.find(toDeliver(d, p));
+            int size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 20;
+            int index = Math.max(1, p.getIntValue("pageIndex"));
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) {
+                Parcel x = found.get(i);
+                JSONObject g = groups.computeIfAbsent(x.shelf(), k -> obj("key", k, "value", "货架 " + k, "unionKey", k,
+                        "deliveryOrderItems", new JSONArray()));
+                StationData.Company c = d.company(x.companyId);
+                g.getJSONArray("deliveryOrderItems").add(obj("mailNo", x.mailNo, "stationOrderCode", x.stationOrderCode,
+                        "authCode", x.shelfCode, "cpCode", c == null ? null : c.code, "cpName", x.companyName,
+                        "receiverName", x.recName, "receiverPhone", x.mobile, "stationId", d.station.stationId,
+                        "gmtCreate", time(x.checkInTime)));
+            }
+            for (JSONObject g : groups.values()) g.put("count", String.valueOf(g.getJSONArray("deliveryOrderItems").size()));
+            return StationApis.result(new JSONArray(new ArrayList<Object>(groups.values())));
+        }, TPS + "delivery.station.searchOrder");
+        s.serve(p -> {
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            Parcel x = d.byMailNo(mailNo);
+            synchronized (d) {
+                Delivery v = x == null ? null : delivery(d, x);
+                String refused = x == null ? "运单 " + mailNo + " 不在本站" : v != null && v.signTime != null ? "包裹已签收"
+                        : v != null ? "包裹已扫派,请勿重复扫描" : x.status != StationData.IN_STATION ? "包裹不在库,不能派送" : null;
+                if (refused != null) {
+                    String code = x == null ? "SCAN_NOT_EXIST" : v != null && v.signTime != null ? "SCAN_ALREADY_SIGN"
+                            : v != null ? "SCAN_ALREADY_DELIVERY" : "SCAN_NOT_DOOR";
+                    return StationApis.result(obj("mailNo", mailNo, "success", "false", "code", code, "message", refused,
+                            "instanceId", v == null ? null : String.valueOf(v.instanceId)));
+                }
+                v = new Delivery();
+                v.instanceId = 70001 + d.deliveries.size();
+                v.parcel = x;
+                v.collectTime = new Date();
+                d.deliveries.add(v);
+                return StationApis.result(obj("mailNo", x.mailNo, "success", "true", "code", "SUCCESS", "message", "扫派成功",
+                        "instanceId", String.valueOf(v.instanceId)));
+            }
+        }, TP + "practice.commonCollect", TPS + "practice.commonCollect");
+        s.serve(p -> {
+            // a parcel out for delivery to sign for, with the receiver's other parcels out for delivery
+            String mailNo = required(p, "mailNo", "运单号不能为空");
+            Parcel x = d.byMailNo(mailNo);
+            synchronized (d) {
+                Delivery v = x == null ? null : delivery(d, x);
+                if (v == null || v.signTime != null) {
+                    String code = x == null ? "SCAN_NOT_EXIST" : v == null ? "SCAN_NOT_DOOR" : "SCAN_ALREADY_SIGN";
+                    String message = x == null ? "运单 " + mailNo + " 不在本站" : v == null ? "该包裹未扫派,不是送货上门包裹" : "包裹已签收";
+                    return StationApis.result(obj("allow", false, "code", code, "message", message, "mailNo", mailNo));
+                }
+                JSONArray others = new JSONArray();
+                for (Delivery o : d.deliveries) {
+                    if (o != v && o.signTime == null && x.mobile != null && x.mobile.equals(o.parcel.mobile)) {
+                        others.add(obj("mailNo", o.parcel.mailNo, "stationOrderCode", o.parcel.stationOrderCode,
+                                "instanceId", String.valueOf(o.instanceId), "receiverName", o.parcel.recName, "userIdentity", o.parcel.mobile));
+                    }
+                }
+                return StationApis.result(obj("allow", true, "code", "SUCCESS", "message", "扫描成功", "mailNo", x.mailNo,
+                        "stationOrderCode", x.stationOrderCode, "instanceId", String.valueOf(v.instanceId), "receiverName", x.recName,
+                        "userIdentity", x.mobile, "contactResultType", "0", "buttons", new JSONArray(), "tags", new JSONArray(),
+                        "recommendMailList", others));
+            }
+        }, TP + "practice.listMailWithOthersV2");
+        s.serve(p -> {
+            String refused = signUp(d, p.getString("mailNo"), null);
+            Parcel x = d.byMailNo(String.valueOf(p.getString("mailNo")).trim());
+            return StationApis.result(obj("success", refused == null, "code", refused == null ? "SUCCESS" : "SIGN_UP_FAILED",
+                    "message", refused == null ? "签收成功" : refused, "extendInfo", obj("receiverPhone", x == null ? null : x.mobile)));
+        }, TP + "practice.signUpByMailNo");
+        s.serve(p -> {
+            String refused = signUp(d, p.getString("mailNo"), p.getString("stationOrderCode"));
+            return StationApis.result(obj("success", String.valueOf(refused == null), "message", refused == null ? "签收成功" : refused));
+        }, TP + "practice.commonSignUp");
+    }
+
+    /** Parcels in the station not yet out for delivery, of the company (cpCode) and time (deliveryTime) asked for. */
+    private static Predicate<Parcel> toDeliver(StationData d, JSONObject p) {
+        String cp = p.getString("cpCode");
+        boolean today = "today".equals(p.getString("deliveryTime"));
+        Date now = new Date();
+        return x -> x.status == StationData.IN_STATION && delivery(d, x) == null
+                && (StationData.blank(cp) || "all".equals(cp) || (d.company(cp) != null && d.company(cp).id.equals(x.companyId)))
+                && (!today || StationData.sameDay(x.checkInTime, now));
+    }
+
+    private static Delivery delivery(StationData d, Parcel x) {
+        synchronized (d) {
+            for (Delivery v : d.deliveries) if (v.parcel == x) return v;
+        }
+        return null;
+    }
+
+    /** Hands a parcel in the station to its receiver at the door; why not, or null when done. */
+    private static String signUp(StationData d, String mailNo, String stationOrderCode) {
+        if (StationData.blank(mailNo) && StationData.blank(stationOrderCode)) return "运单号不能为空";
+        synchronized (d) {
+            Parcel x = StationData.blank(stationOrderCode) ? null : d.byOrderCode(stationOrderCode.trim());
+            if (x == null && !StationData.blank(mailNo)) x = d.byMailNo(mailNo.trim());
+            if (x == null) return "运单 " + (StationData.blank(mailNo) ? stationOrderCode : mailNo.trim()) + " 不在本站";
+            if (x.status == StationData.PICKED_UP) return "包裹已签收";
+            if (x.status != StationData.IN_STATION) return "包裹不在库,不能签收";
+            d.pickUp(x);
+            Delivery v = delivery(d, x);
+            if (v == null) {
+                v = new Delivery();
+                v.instanceId = 70001 + d.deliveries.size();
+                v.parcel = x;
+                v.collectTime = x.pickupTime;
+                d.deliveries.add(v);
+            }
+            v.signTime = x.pickupTime;
+            return null;
+        }
+    }
+
+    // ---- exception handling of a parcel: its look-up and the exceptions reported
+
+    private static void registerExceptions(StationServer s, StationData d) {
+        s.serve(p -> {
+            String mailNo = p.getString("mailNo");
+            boolean move = p.getIntValue("bizSource") == 1;
+            JSONArray list = new JSONArray();
+            if (StationData.blank(mailNo)) return StationApis.result(list);
+            for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo.trim()))) {
+                boolean inStation = x.status == StationData.IN_STATION;
+                boolean rejected = x.status == StationData.STATION_REJECTED || x.status == StationData.RECEIVER_REJECTED;
+                String why = "包裹当前状态不能" + (move ? "移库" : "处理异常");
+                list.add(obj("mailNo", x.mailNo, "stationOrderCode", x.stationOrderCode, "stationId", d.station.stationId,
+                        "status", x.status, "shelfCode", x.shelfCode, "authCode", x.shelfCode, "logisticsCompanyId", x.companyId,
+                        "logisticsCompanyName", x.companyName, "customInfoDTO", obj("name", x.recName, "mobile", x.mobile),
+                        "canBePackageMoved", inStation, "canNotBeMovedReason", inStation ? null : why,
+                        "canBeHandleException", inStation || rejected, "canNotBeHandleExceptionReason", inStation || rejected ? null : why,
+                        "showReturnLgButton", inStation || rejected, "showModifyButton", inStation));
+            }
+            return StationApis.result(list);
+        }, P + "collect.queryOrderByMailNo4ME");
+        s.serve(p -> {
+            Parcel x = d.require(p.getString("staOrderCode"), null);
+            int size = p.getIntValue("recordSize") > 0 ? p.getIntValue("recordSize") : Integer.MAX_VALUE;
+            JSONArray history = new JSONArray();
+            JSONArray reasons = new JSONArray();
+            synchronized (d) {
+                for (int i = d.feedbacks.size() - 1; i >= 0 && history.size() < size; i--) {
+                    StationData.Feedback f = d.feedbacks.get(i);
+                    if (f.staOrderCode.equals(x.stationOrderCode)) {
+                        history.add(obj("content", d.feedbackReasons.get(f.reasonCode), "date", f.date.getTime()));
+                    }
+                }
+                for (Map.Entry<String, String> r : d.feedbackReasons.entrySet()) reasons.add(obj("code", r.getKey(), "name", r.getValue()));
+            }
+            return StationApis.result(obj("bizType", p.getIntValue("bizType"), "staOrderCode", x.stationOrderCode,
+                    "historyInfo", history, "reasons", reasons));
+        }, P + "getOrderExceptionFeedbackInfo");
+        s.serve(p -> {
+            Parcel x = d.require(p.getString("staOrderCode"), null);
+            String code = required(p, "reasonCode", "请选择异常原因");
+            synchronized (d) {
+                if (!d.feedbackReasons.containsKey(code)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "异常原因不存在");
+                StationData.Feedback f = new StationData.Feedback();
+                f.staOrderCode = x.stationOrderCode;
+                f.reasonCode = code;
+                f.date = new Date();
+                d.feedbacks.add(f);
+            }
+            return StationApis.result(true);
+        }, P + "commitOrderExceptionFeedbackInfo");
+    }
+
+    // ---- settings, staff, devices and menus by role
+
+    private static void registerSettings(StationServer s, StationData d) {
+        s.serve(p -> {
+            // the station's devices of a type that are on line
+            String type = p.getString("type");
+            JSONArray list = new JSONArray();
+            synchronized (d) {
+                for (StationData.Device v : d.devices) {
+                    if (v.online && (StationData.blank(type) || type.equals(v.type))) {
+                        list.add(obj("indexCode", v.indexCode, "name", v.name, "description", v.type, "showAction", false));
+                    }
+                }
+            }
+            return StationApis.result(list);
+        }, P + "device.queryExtDevice");
+        s.serve(p -> {
+            JSONArray list = new JSONArray();
+            synchronized (d) {
+                for (StationData.Employee e : d.employees) {
+                    list.add(obj("employeeId", e.employeeId, "name", e.name, "select", e.employeeId.equals(d.account.employeeId)));
+                }
+            }
+            return StationApis.result(list);
+        }, P + "employee.getEmployeeList");
+        s.serve(p -> StationApis.result(menus(d, p.getString("locationCodes"))),
+                P + "product.getLocationMenus", C + "product.getlocationmenus.unit.cn");
+    }
+
+    /** The menus of each location asked for (a JSON array of codes) that the account's role sees, as a JSON string. */
+    private static String menus(StationData d, String locationCodes) {
+        boolean manager = String.valueOf(d.account.roles).contains("manager");
+        int todo = 0;
+        synchronized (d) {
+            for (Complaint c : d.complaints) if (actionName(c) != null) todo++;
+        }
+        int unread = 0;
+        synchronized (d) {
+            for (StationData.Message m : d.messages) if (m.isRead == 0) unread++;
+        }
+        int staying = d.count(x -> x.status == StationData.IN_STATION && x.checkInTime != null
+                && System.currentTimeMillis() - x.checkInTime.getTime() >= 3 * DAY);
+        JSONObject all = new JSONObject(true);
+        all.put("bottom_nav", menuList(menu("main_page", "首页", null, 0), menu("message", "消息", null, unread),
+                menu("personal", "我的", null, 0)));
+        all.put("basic", menuList(menu("check_in", "入库", "http://app.example/newcommon_warehouse", 0), menu("check_out", "出库", "/community_pickup", 0)));
+        all.put("enlarge_area", manager ? menuList(menu("COMPLAINT", "投诉工单", "/complain_workorder", todo),
+                menu("setting_center", "设置", "/setting_center", 0)) : menuList());
+        all.put("fulfil_report", manager ? menuList(menu("handling_complain", "待处理投诉", "/complain_workorder", todo),
+                menu("detention_order", "滞留件", "/package_query", staying)) : menuList());
+        all.put("practical_setting", menuList(menu("move_package_mode", "移库模式", "/setting_center/move_package_mode", 0)));
+        all.put("notification_setting", menuList(menu("send_message_mode", "入库通知", "/setting_center/send_message_mode", 0)));
+        all.put("management_setting", manager ? menuList(menu("switch_staff", "切换员工", "/switch_staff", 0)) : menuList());
+        JSONObject asked = new JSONObject(true);
+        JSONArray codes = StationData.blank(locationCodes) ? new JSONArray() : JSON.parseArray(locationCodes);
+        for (int i = 0; i < codes.size(); i++) {
+            if (all.containsKey(codes.getString(i))) asked.put(codes.getString(i), all.get(codes.getString(i)));
+        }
+        return asked.toJSONString();
+    }
+
+    private static JSONObject menu(String code, String name, String path, int number) {
+        return obj("code", code, "name", name, "url", path == null || path.startsWith("http") ? path : HOST + path, "number", String.valueOf(number),
+                "isMessage", String.valueOf("message".equals(code)), "disable", "false", "icon", "", "childs", new JSONArray());
+    }
+
+    private static JSONArray menuList(JSONObject... items) {
+        JSONArray list = new JSONArray();
+        for (JSONObject o : items) list.add(o);
+        return list;
+    }
+
+    // ---- helpers
+
+    private static JSONObject option(String code, String desc, boolean selected) {
+        return obj("code", code, "desc", desc, "selected", selected);
+    }
+
+    private static JSONObject obj(Object... keyValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
+        return o;
+    }
+
+    private static String required(JSONObject p, String key, String message) {
+        String v = p.getString(key);
+        if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
+        return v.trim();
+    }
+
+    private static Date date(String s) {
+        try {
+            return StationData.blank(s) ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s.trim());
+        } catch (ParseException e) {
+            throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "日期格式错误: " + s);
+        }
+    }
+
+    private static String time(Date date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+}
