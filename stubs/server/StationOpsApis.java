@@ -423,8 +423,8 @@ final class StationOpsApis {
         all.put("bottom_nav", menuList(menu("main_page", "首页", null, 0), menu("message", "消息", null, unread),
                 menu("personal", "我的", null, 0)));
         all.put("basic", menuList(menu("check_in", "入库", "http://app.example/newcommon_warehouse", 0), menu("check_out", "出库", "/community_pickup", 0)));
-        all.put("enlarge_area", manager ? menuList(menu("COMPLAINT", "投诉工单", "/complain_workorder", todo),
-                menu("setting_center", "设置", "/setting_center", 0)) : menuList());
+        all.put("enlarge_area", manager ? menuList(menu("INVENTORY", "盘库", "/inventory_main", 0),
+                menu("COMPLAINT", "投诉工单", "/complain_workorder", todo)) : menuList(menu("INVENTORY", "盘库", "/inventory_main", 0)));
         all.put("fulfil_report", manager ? menuList(menu("handling_complain", "待处理投诉", "/complain_workorder", todo),
                 menu("detention_order", "滞留件", "/package_query", staying)) : menuList());
         all.put("practical_setting", menuList(menu("move_package_mode", "移库模式", "/setting_center/move_package_mode", 0)));
