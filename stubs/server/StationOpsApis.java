@@ -114,7 +114,7 @@ final class StationOpsApis {
             JSONArray list = new JSONArray();
             for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) list.add(complaint(found.get(i), false));
             return StationApis.result(list);
-        }, P + "complain.orderlist.query", "mtop.milavan.station.complain.orderlist.query");
+        }, P + "complain.orderlist.query");
         s.serve(p -> StationApis.result(complaint(complaint(d, p.getLongValue("id")), p.getBooleanValue("hasActions"))),
                 P + "complain.orderdetail.get");
         s.serve(p -> {
@@ -136,12 +136,12 @@ final class StationOpsApis {
                 c.taskId++;
             }
             return StationApis.result(c.id);
-        }, P + "complain.action.add", "mtop.milavan.station.complain.action.add");
+        }, P + "complain.action.add");
         s.serve(p -> {
             JSONObject types = new JSONObject(true);
             for (Map.Entry<Integer, String[]> t : COMPLAINT_TYPES.entrySet()) types.put(String.valueOf(t.getKey()), obj("help", t.getValue()[1]));
             return StationApis.result(obj("bizTypeMap", types, "transformBizTypeMap", types));
-        }, P + "complain.config.get", "mtop.milavan.station.complain.config.get");
+        }, P + "complain.config.get");
     }
 
     private static Complaint complaint(StationData d, long id) {
