@@ -337,6 +337,7 @@ public class StationHomePageActivity
                 //GPS
                 STGpsService.getInstance().init(this);
             }
+            com.milavan.station.utils.printlocalrender.PrintLocalRenderUtils.asyncInit(this);
 
         } catch (Exception e) {
             e.printStackTrace();
