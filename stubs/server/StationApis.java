@@ -654,6 +654,7 @@ final class StationApis {
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here
         registerMember(s, d);
         StationOpsApis.register(s, d);
+        PrintApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";
