@@ -10,6 +10,12 @@ public class ServInfo {
     private int appNetId;
     private int userAuthority;
 
+    /** The login's result, set by VMSNetSDK.login. */
+    void loggedIn(String sessionID, MAGServer magServer) {
+        this.sessionID = sessionID;
+        this.magServer = magServer;
+    }
+
     public String getSessionID() {
         return sessionID;
     }

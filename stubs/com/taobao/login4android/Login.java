@@ -1,10 +1,12 @@
 // Stand-in for the Havana login SDK's entry point (com.taobao.login4android.Login). No account
 // server stands behind it: LoginController signs in any non-empty account and password, and the
-// session is kept on the device (SessionManager). Account-center and identity pages of the
-// account servers (navByScene, navToIVByScene) are not served.
+// session is kept on the device (SessionManager). Of the account-center pages (navByScene) only the
+// mobile change stands here; identity pages (navToIVByScene) are not served.
 package com.taobao.login4android;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,6 +17,7 @@ import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 import com.taobao.login4android.login.LoginController;
+import com.taobao.login4android.membercenter.security.ChangeMobileActivity;
 import com.taobao.login4android.session.SessionManager;
 
 public class Login {
@@ -115,13 +118,21 @@ public class Login {
         }
     }
 
-    /** Account-center pages of the account servers are not served here. */
+    /** Opens the account-center page the scene names; of those only the mobile change stands here. */
     public static void navByScene(Context context, String scene) {
-        Log.w(TAG, "navByScene not served: " + scene);
+        navByScene(context, scene, DataProviderFactory.getDataProvider().getSite());
     }
 
     public static void navByScene(Context context, String scene, int site) {
-        Log.w(TAG, "navByScene not served: " + scene + " site " + site);
+        if (context == null || !"changeMobile".equals(scene)) {
+            Log.w(TAG, "navByScene not served: " + scene + " site " + site);
+            return;
+        }
+        Intent intent = new Intent(context, ChangeMobileActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Identity-verification pages of the account servers are not served here. */

@@ -1,6 +1,6 @@
 // Stand-in for the Havana login SDK's login engine. Signs in any account with a non-empty name and
 // password (no account server), keeps the session in SessionManager, runs the host's login filter
-// for the login site and sends the LoginAction broadcasts the host listens for.
+// for the login site (else for the app's site) and sends the LoginAction broadcasts the host listens for.
 package com.taobao.login4android.login;
 
 import android.app.Activity;
@@ -55,8 +55,9 @@ public class LoginController {
 
     /**
      * Signs in with account and password on the given login site. An empty account or password is
-     * refused (code 1001). On success the site's login filter runs; the screen's listener hears of
-     * the outcome once the filter calls back (or at once without a filter).
+     * refused (code 1001). On success the site's login filter runs (the app's own site's filter when
+     * the login site has none); the screen's listener hears of the outcome once the filter calls
+     * back (or at once without a filter).
      */
     public void signIn(final Activity activity, String account, String password, int site, final SignInListener listener) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(account.trim()) || TextUtils.isEmpty(password)) {
@@ -67,7 +68,7 @@ public class LoginController {
         }
         LoginStatus.setLogining(true);
         Login.session.createSession(account.trim());
-        LoginFilter filter = AliUserLogin.getLoginFilter(site);
+        LoginFilter filter = filterFor(site);
         if (filter == null) {
             finishSignIn(listener);
             return;
@@ -90,6 +91,12 @@ public class LoginController {
         });
     }
 
+    /** The host's filter of the login site; a sign-in on another site (a Taobao account, site 0) is still the app's own login. */
+    private static LoginFilter filterFor(int site) {
+        LoginFilter filter = AliUserLogin.getLoginFilter(site);
+        return filter != null ? filter : AliUserLogin.getLoginFilter(DataProviderFactory.getDataProvider().getSite());
+    }
+
     private void finishSignIn(SignInListener listener) {
         LoginStatus.resetLoginFlag();
         LoginBroadcastHelper.sendBroadcast(getContext(), LoginAction.NOTIFY_LOGIN_SUCCESS);
@@ -104,7 +111,7 @@ public class LoginController {
      */
     public void cancelLogin(int site) {
         LoginStatus.resetLoginFlag();
-        LoginFilter filter = AliUserLogin.getLoginFilter(site);
+        LoginFilter filter = filterFor(site);
         if (filter != null) {
             filter.onLoginFail(-2, "取消登录");
         }

@@ -8,6 +8,13 @@ public class MAGServer {
     private String magHttpSerAddr;
     private int magHttpSerPort;
 
+    public MAGServer(String magStreamSerAddr, int magStreamSerPort, String magHttpSerAddr, int magHttpSerPort) {
+        this.magStreamSerAddr = magStreamSerAddr;
+        this.magStreamSerPort = magStreamSerPort;
+        this.magHttpSerAddr = magHttpSerAddr;
+        this.magHttpSerPort = magHttpSerPort;
+    }
+
     public String getMagStreamSerAddr() {
         return magStreamSerAddr;
     }

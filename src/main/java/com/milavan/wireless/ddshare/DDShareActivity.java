@@ -9,9 +9,11 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.milavan.android.log.CNLog;
+import com.milavan.station.foundation.dingding.share.DDShareManage;
 
 /**
- * Has no UI of its own. It only receives share results and closes once a response arrives.
+ * Has no UI of its own. It only receives share results, hands them to the page's callback kept by
+ * DDShareManage and closes once a response arrives.
  */
 public class DDShareActivity extends Activity implements IDDAPIEventHandler {
 
@@ -48,6 +50,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
         int errCode = baseResp.mErrCode;
 
         CNLog.d(tag, "ding share errCode ---> "+ errCode);
+        DDShareManage.callback(baseResp);
         // Closes after any response, whether the share succeeded or failed.
         finish();
     }

@@ -20,7 +20,8 @@ public abstract class AbsDDShare {
 
     /**
      * Always takes the phone path (isDeskTop false). The outcome of the share itself arrives later
-     * through DDShareManage.callback, not through this return value.
+     * through DDShareManage.callback, not through this return value; a share DingTalk can't take is
+     * answered here and counts as handled.
      */
     public boolean share(String params, WVCallBackContext callback) {
         JSONObject data = JSON.parseObject(params);
@@ -39,7 +40,7 @@ public abstract class AbsDDShare {
                 errResult.addData("errMsg", "钉钉不支持");
             }
             callback.error(errResult);
-            return false;
+            return true;
         }
         return shareImpl(false, data, callback);
     }
