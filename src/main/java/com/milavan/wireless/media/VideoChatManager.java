@@ -134,7 +134,9 @@ public class VideoChatManager {
         // mRequestOption is null here if initialize never ran.
         intent.putExtra(Constants.EXTRA_REQUEST_OPTION, mRequestOption);
         intent.putParcelableArrayListExtra(Constants.EXTRA_CALL_REQUEST, callRequests);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -163,7 +165,9 @@ public class VideoChatManager {
         intent.putExtra(Constants.EXTRA_CALL_TYPE, APCallType.CALL_TYPE_STOCK_CALLEE.getType());
         intent.putExtra(Constants.EXTRA_REQUEST_OPTION, mRequestOption);
         intent.putExtra(Constants.EXTRA_JOIN_REQUEST, joinRequest);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
