@@ -655,6 +655,7 @@ final class StationApis {
         registerMember(s, d);
         StationOpsApis.register(s, d);
         PrintApis.register(s, d);
+        AccountApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";
