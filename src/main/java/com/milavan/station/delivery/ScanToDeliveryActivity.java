@@ -32,7 +32,7 @@ import com.milavan.station.foundation.service.STGpsService;
 import com.milavan.station.foundation.service.STWifiService;
 import com.milavan.station.c.a.ScanDeliveryEvent;
 import com.milavan.station.capture.core.ViewFinderView;
-import com.milavan.station.capture.uikit.CheckableImageButton;
+import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
 import com.milavan.station.core.R;
 import com.milavan.station.mtop.api.IScanToDeliveryAPI;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryDTO;

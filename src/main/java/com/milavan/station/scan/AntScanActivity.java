@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.streammedia.qr.QRNativeEngineApi;
-import com.milavan.station.capture.uikit.CheckableImageButton;
+import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
 import com.milavan.station.common_business.activity.BaseActivity;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.button.BeanButton;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milavan.station.mtop.business.datamodel.GetFindMobileDTO;
 import com.milavan.station.common_business.model.MultiPackageItemDTO;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.mtop.standard.request.QueryOrderSensitiveInfo;

@@ -1,7 +1,8 @@
 package com.milavan.station.bus.event;
 
 /**
- * Posted on the event bus with the outcome of a batch send result request; unset fields stay null.
+ * Posted on the event bus with the outcome of a batch send result request. A result that carries no
+ * count (the check-in message batch answers only whether it went out) has the count 0.
  */
 public class BatchSendResultEvent {
     private boolean success;
@@ -14,7 +15,7 @@ public class BatchSendResultEvent {
     }
 
     public BatchSendResultEvent(boolean success) {
-        this.success = success;
+        this(success, 0);
     }
 
     public boolean isSuccess() {

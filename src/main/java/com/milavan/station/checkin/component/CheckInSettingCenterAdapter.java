@@ -18,7 +18,7 @@ import com.milavan.station.checkin.R;
 import com.milavan.station.common_business.model.MenuConfigDTO;
 import com.milavan.station.common_business.utils.i;
 import com.milavan.station.common_business.utils.navigation.f;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 
 /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.checkin.R;
 import com.milavan.station.checkin.response.StationEstateInfoDTO;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 
 import org.jetbrains.annotations.NotNull;
 

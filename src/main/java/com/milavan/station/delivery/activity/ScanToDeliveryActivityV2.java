@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.capture.core.ViewFinderView;
-import com.milavan.station.capture.uikit.CheckableImageButton;
+import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
 import com.milavan.station.common_business.activity.BaseActivity;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
 import com.milavan.station.core.R;

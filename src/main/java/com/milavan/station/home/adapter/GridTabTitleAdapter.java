@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.common_business.model.MenuConfigDTO;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 
 import org.jetbrains.annotations.NotNull;

@@ -8,7 +8,7 @@ import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.event.OCRCalibrationResultEvent;
-import com.milavan.station.ocr.event.OCRExtractionResultEvent;
+import com.milavan.station.checkin.ocr.event.OCRExtractionResultEvent;
 import com.milavan.station.ocr.model.OCRReceiver;
 import com.milavan.station.ocr.service.CloudCalibrationService;
 import com.milavan.station.ocr.util.CostTimeHelper;

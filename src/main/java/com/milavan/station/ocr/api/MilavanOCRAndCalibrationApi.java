@@ -15,7 +15,7 @@ import com.milavan.station.ocr.core.MobileExtractor;
 import com.milavan.station.ocr.core.OCRManager;
 import com.milavan.station.ocr.core.OCRResultCalibrationService;
 import com.milavan.station.ocr.event.OCRExtractionAndCalibrationResultEvent;
-import com.milavan.station.ocr.event.OCRExtractionResultEvent;
+import com.milavan.station.checkin.ocr.event.OCRExtractionResultEvent;
 import com.milavan.station.ocr.util.BaseOutDoWithRequestContext;
 import com.milavan.station.ocr.util.OCRTraceIdHelper;
 import com.milavan.station.ocr.util.OCRUTHelper;

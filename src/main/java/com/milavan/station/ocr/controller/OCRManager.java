@@ -28,7 +28,7 @@ import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.engine.ImageClassifyEngine;
 import com.milavan.station.ocr.event.OCRAesResultEvent;
 import com.milavan.station.ocr.event.OCRCalibrationResultEvent;
-import com.milavan.station.ocr.event.OCRExtractionResultEvent;
+import com.milavan.station.checkin.ocr.event.OCRExtractionResultEvent;
 import com.milavan.station.ocr.event.OCRFilterResultEvent;
 import com.milavan.station.ocr.event.OCRShowInputKeyboard;
 import com.milavan.station.ocr.event.OCRShowResultDirectlyEvent;

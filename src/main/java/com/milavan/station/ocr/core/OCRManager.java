@@ -18,7 +18,7 @@ import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
 import com.milavan.station.ocr.api.AliyunOCRApi;
 import com.milavan.station.ocr.api.MilavanOCRApi;
 import com.milavan.station.ocr.event.OCRExtractionAndCalibrationResultEvent;
-import com.milavan.station.ocr.event.OCRExtractionResultEvent;
+import com.milavan.station.checkin.ocr.event.OCRExtractionResultEvent;
 import com.milavan.station.ocr.event.ScanImageEvent;
 import com.milavan.station.ocr.model.Receiver;
 import com.milavan.station.ocr.receiver.common.OCRImageReceiver;

@@ -14,7 +14,7 @@ import com.milavan.station.ocr.buried.OCRBuried;
 import com.milavan.station.ocr.calibrate.Matcher;
 import com.milavan.station.ocr.controller.OCRManager;
 import com.milavan.station.ocr.engine.AntImageOCREngine;
-import com.milavan.station.ocr.event.OCRExtractionResultEvent;
+import com.milavan.station.checkin.ocr.event.OCRExtractionResultEvent;
 import com.milavan.station.ocr.model.OCRReceiver;
 import com.milavan.station.ocr.model.Platform;
 import com.milavan.station.ocr.util.BitmapUtils;

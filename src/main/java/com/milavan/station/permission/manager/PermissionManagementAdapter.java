@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 
 public class PermissionManagementAdapter extends BaseCommonRecyclerViewAdapter<BeanManagerPermission> {

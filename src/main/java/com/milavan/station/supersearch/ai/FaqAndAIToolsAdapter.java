@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.mtop.business.datamodel.SuperSearchRecommendDTO;

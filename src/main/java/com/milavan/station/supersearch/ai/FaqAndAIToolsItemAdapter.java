@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.navigation.HybridNavigatorUtils;
 import com.milavan.station.mtop.business.datamodel.SuperSearchRecommendDTO;

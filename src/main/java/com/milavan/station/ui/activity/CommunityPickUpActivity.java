@@ -47,7 +47,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.checkin.widget.AnnouncementComponent;
-import com.milavan.station.capture.uikit.CheckableImageButton;
+import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.common_business.model.CommunityPickUpDTO;
 import com.milavan.station.common_business.model.CommunityPickUpGroupDTO;

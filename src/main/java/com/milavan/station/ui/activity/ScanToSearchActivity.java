@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.capture.core.ViewFinderView;
-import com.milavan.station.capture.uikit.CheckableImageButton;
+import com.milavan.sdk.taking.capture.uikit.CheckableImageButton;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.toolkit.permission.improve.BeanPermission;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.core.R;
 import com.milavan.station.ui.activity.CommunityPickUpActivity;
 

@@ -97,6 +97,16 @@ public class CheckableImageButton extends ImageButton implements Checkable {
         void onCheckedChanged(CheckableImageButton buttonView, boolean isChecked);
     }
 
+    /** The same listener in the form the station's scanner screen sets. */
+    public interface CheckableImgBtnOnCheckedChangeListener extends OnCheckedChangeListener {
+        void onCheckedChange(CheckableImageButton btn, boolean isCheck);
+
+        @Override
+        default void onCheckedChanged(CheckableImageButton buttonView, boolean isChecked) {
+            onCheckedChange(buttonView, isChecked);
+        }
+    }
+
     public OnCheckedChangeListener getmOnCheckedChangeListener() {
         return mOnCheckedChangeListener;
     }

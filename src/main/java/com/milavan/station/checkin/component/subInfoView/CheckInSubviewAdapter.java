@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.station.checkin.R;
 import com.milavan.station.common_business.model.MenuConfigDTO;
-import com.milavan.station.common_business.widget.adapter.BaseCommonRecyclerViewAdapter;
+import com.milavan.station.widgets.adapter.BaseCommonRecyclerViewAdapter;
 import com.milavan.station.foundation.utils.DisplayUtil;
 
 /**
