@@ -9,7 +9,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 /**
  * Personal station response data. Both members stay null until set, so check them before use.
  */
-public class MBPoststationPersonalGetResponseData implements IMTOPDataObject {
+public class MBPoststationPersonalGetResponseData extends com.milavan.station.common_business.model.MBPoststationPersonalGetResponseData implements IMTOPDataObject {
     /**
      * The accessors use this exact spelling, so keep the field and its getter and setter names
      * matched.
