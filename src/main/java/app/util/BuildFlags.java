@@ -129,9 +129,13 @@ public class BuildFlags {
         return TextUtils.isEmpty(shelfCode) ? code : shelfCode;
     }
 
-    /** A mail number typed or scanned into another field, "" when the text is none. */
+    /**
+     * A mail number typed or scanned into another field, "" when the text is none or may be a
+     * phone number being typed (digits, "*", "-", "[" and "]", at most a mobile with extension).
+     */
     public static String extractMailNo(String text) {
-        return MailNoChecker.isMailNo(text) ? text : "";
+        return MailNoChecker.isMailNo(text)
+                && !text.matches("[0-9*\\[\\]-]{1," + HybridPageLauncher.SPECIAL_MOBILE_MAX_LENGTH + "}") ? text : "";
     }
 
     /** The zone (shelf group) a light bar code belongs to. */

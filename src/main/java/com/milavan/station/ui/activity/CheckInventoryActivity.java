@@ -293,9 +293,11 @@ public class CheckInventoryActivity extends BaseRoboActivity implements View.OnC
     private void queryByMail(String mailNo) {
         mMailNoComponet.setLoading(true);
         // reset() clears the mail number field, so the number is written back afterwards to stay
-        // visible during the query.
+        // visible during the query, without submitting it again.
         reset();
+        mMailNoComponet.setTextChangeSuppressed(true);
         etMailWayNoEdt.setText(mailNo);
+        mMailNoComponet.setTextChangeSuppressed(false);
         // 通过运单查询库存列表数据
         showProgressMask(true);
         InventoryQueryAPI.getInstance().getInventoryOrderByMailNo(mailNo, shelfCode, appSource);

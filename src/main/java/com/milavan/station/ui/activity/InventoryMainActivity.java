@@ -304,10 +304,11 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
         mStationUtils.onScanSuccess(InventoryMainActivity.this);
         getInventoryOrderCount(mShelfCode);
 
-        // The text is set after mShelfCode is assigned. The text-change callback it fires sees
-        // count equal to the whole length, so it neither trims nor resets as long as the code is
-        // longer than one character.
+        // The text is set after mShelfCode is assigned, with the box's text-change handling off,
+        // so writing the code back neither submits it again nor trims or resets it.
+        mMailNoComponet.setTextChangeSuppressed(true);
         etShelf.setText(result);
+        mMailNoComponet.setTextChangeSuppressed(false);
     }
 
     @Override
