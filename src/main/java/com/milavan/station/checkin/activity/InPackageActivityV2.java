@@ -2082,10 +2082,11 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         // transformed.
         if (TextUtils.isEmpty(printContent)) {
             printerView.printData(this, mailNo,
-                    BluetoothPrinterHelper.getTemplateData(adTemplate, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl));
+                    BluetoothPrinterHelper.getTemplateData("", seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl, adTemplate));
         } else {
             printerView.printData(this, mailNo,
-                    BluetoothPrinterHelper.getTransformTemplate(printContent, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl));
+                    BluetoothPrinterHelper.getTransformTemplate(printContent, seqNum, mailNo, AppContextHolder.getContext(), qrCode, imageUrl,
+                    adTemplate));
         }
     }
 

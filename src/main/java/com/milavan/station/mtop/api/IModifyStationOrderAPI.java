@@ -15,5 +15,12 @@ public interface IModifyStationOrderAPI {
      */
     void modifyStationOrder(ModifyOrderReq modifyOrderReq);
 
+    /**
+     * Handles an exception package: its receiver, mobile and company; isVouchToSend sends the
+     * receiver the notice.
+     */
+    void exceptionHandle(String stationOrderCode, String recName, String mobile, long companyId,
+                         String companyName, boolean isVouchToSend, String sourceFrom);
+
     void returnToLgCompany(String stationOrderCode, String stationId, String userId);
 }

@@ -11,6 +11,7 @@ import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectReturnToLgCompanyRequest;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationModifyStationOrderInfoRequest;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceModifyStationOrderRequest;
+import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationPackageExceptionHandleRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderResponse;
 
 import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
@@ -126,6 +127,21 @@ public class ModifyStationOrderAPI extends BaseAPI implements IModifyStationOrde
         request.setSourceFrom(sourceFrom);
         // This overload shares the request type of the other modifyStationOrder, so its errors
         // surface through the same event path.
+        mMtopUtil.request(request, getRequestType(), MtopCnwirelessCNPostStationServiceModifyStationOrderResponse.class);
+    }
+
+    @Override
+    public void exceptionHandle(String stationOrderCode, String recName, String mobile, long companyId,
+                                String companyName, boolean isVouchToSend, String sourceFrom)
+    {
+        MtopMilavanStationPoststationPackageExceptionHandleRequest request = new MtopMilavanStationPoststationPackageExceptionHandleRequest();
+        request.setStationOrderCode(stationOrderCode);
+        request.setRecName(recName);
+        request.setMobile(mobile);
+        request.setCompanyId(companyId);
+        request.setCompanyName(companyName);
+        request.setNeedSendMsg(isVouchToSend);
+        request.setSourceFrom(sourceFrom);
         mMtopUtil.request(request, getRequestType(), MtopCnwirelessCNPostStationServiceModifyStationOrderResponse.class);
     }
 }

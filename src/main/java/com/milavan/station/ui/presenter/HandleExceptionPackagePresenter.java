@@ -31,12 +31,14 @@ public class HandleExceptionPackagePresenter extends BasePresenter {
     }
 
     /**
-     * The progress mask stays up until onEvent(ModifyStationOrderEvent) arrives.
+     * The progress mask stays up until onEvent(ModifyStationOrderEvent) arrives. isVouchToSend is
+     * true only when a mobile number was entered.
      */
     public void onSaveInfo(@NonNull ModifyOrderReq modifyOrderReq){
         mView.showProgressMask(true);
-        mModifyStationOrderAPI.modifyStationOrder(modifyOrderReq.getStationOrderCode(), modifyOrderReq.getContactName(),modifyOrderReq.getMobileNo(),
-                Long.valueOf(modifyOrderReq.getLcCompanyId()), modifyOrderReq.getLcCompanyName(), MilavanRuntime.getInstance().getSourceFrom());
+        boolean isVouchToSend = !TextUtils.isEmpty(modifyOrderReq.getMobileNo());
+        mModifyStationOrderAPI.exceptionHandle(modifyOrderReq.getStationOrderCode(), modifyOrderReq.getContactName(),modifyOrderReq.getMobileNo(),
+                Long.valueOf(modifyOrderReq.getLcCompanyId()), modifyOrderReq.getLcCompanyName(), isVouchToSend,MilavanRuntime.getInstance().getSourceFrom());
     }
 
     /**
