@@ -9,12 +9,16 @@ import com.milavan.station.event.PSOrderResult;
 import com.milavan.station.event.PSOrderListResult;
 import com.milavan.station.event.FlagResult;
 import com.milavan.station.event.FilteredOrderResult;
+import com.milavan.station.eventbus.event.ComQueryOrderByMobileOrMailNoFinishEvent;
+import com.milavan.station.eventbus.event.CustomReceiveFinishEvent;
+import com.milavan.station.eventbus.event.QueryOrderByMailFinishEvent;
 import com.milavan.station.constants.bizconstants.StationOrderStatusConstants;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
 import com.milavan.station.ui.iview.ICustomPickUpView;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.api.impl.mtop.CustomReceiveAPI;
+import com.milavan.station.api.impl.mtop.QueryOrderByMailNoAPI;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.mtop.business.datamodel.CheckOutUserTagDTO;
@@ -42,11 +46,11 @@ import java.util.List;
 public class CustomPickUpPresenter extends BasePresenter {
 
     @Inject
-    private IQueryOrderByMailAPI mQueryOrderByMailAPI;
+    private IQueryOrderByMailAPI mQueryOrderByMailAPI = QueryOrderByMailNoAPI.getInstance();
     @Inject
-    private ICustomReceiveAPI mCustomReceiveAPI;
+    private ICustomReceiveAPI mCustomReceiveAPI = CustomReceiveAPI.getInstance();
     @Inject
-    private ComQueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI;
+    private ComQueryOrderByMobileOrMailNoOrAuthCodeAPI mQueryOrderByMobileOrMailNoOrAuthCodeAPI = ComQueryOrderByMobileOrMailNoOrAuthCodeAPI.getInstance();
     private ICustomPickUpView mView;
     /**
      * The view of the community pick-up screen, which checks packages out by mail number or
@@ -250,6 +254,21 @@ public class CustomPickUpPresenter extends BasePresenter {
                         R.string.network_error : R.string.server_error);
             }
         }
+    }
+
+    /** The mail number query's answer, as the order list the pick-up reads. */
+    public void onEvent(QueryOrderByMailFinishEvent event) {
+        onEvent((FilteredOrderResult) new FilteredOrderResult(event.isSuccess(), event.getResult()).setSystemError(event.isSystemError()));
+    }
+
+    /** The receive call's answer, as the flag the pick-up reads. */
+    public void onEvent(CustomReceiveFinishEvent event) {
+        onEvent((FlagResult) new FlagResult(event.isSuccess(), event.isBizSuccess()).setSystemError(event.isSystemError()));
+    }
+
+    /** The receiver's parcels still in the station, as the list the pick-up shows. */
+    public void onEvent(ComQueryOrderByMobileOrMailNoFinishEvent event) {
+        onEvent((PSOrderListResult) new PSOrderListResult(event.isSuccess(), event.getData(), "").setSystemError(event.isSystemError()));
     }
 
     public void confirmPickUp(String orderCode) {
