@@ -1,0 +1,110 @@
+package com.milavan.station.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.navigation.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * Check-in on the new check-in screen: a scanned mail number and a receiver's mobile typed key by
+ * key (it stays a mobile) check the parcel in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewCheckInTest {
+    private StationServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        app = RuntimeEnvironment.getApplication();
+        ((MilavanApplication) app).onGranted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scannedParcelWithTypedMobileIsCheckedIn() throws Exception {
+        Nav.from(app).toUri("http://station.example/new_checkin");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(InPackageActivityV2.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(InPackageActivityV2.class, intent).setup().get();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+
+        mailNo.setText("ZT0000000001");
+        idle();
+        phone.requestFocus();
+        for (char key : "13900000001".toCharArray()) {
+            phone.append(String.valueOf(key));
+        }
+        idle();
+        assertEquals("13900000001", phone.getText().toString());
+        assertEquals("ZT0000000001", mailNo.getText().toString());
+
+        find(screen.getWindow().getDecorView(), "自提入库").performClick();
+        StationData.Parcel parcel = server.getData().byMailNo("ZT0000000001");
+        await(() -> parcel.status == StationData.IN_STATION);
+        assertEquals("13900000001", parcel.mobile);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

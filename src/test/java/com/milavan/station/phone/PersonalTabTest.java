@@ -1,0 +1,77 @@
+package com.milavan.station.phone;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.home.StationHomeActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The home's first tab offers check-in and pick-up; the Me tab shows the station and the staff
+ * member from the station's personal data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTabTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeOffersCheckInAndPickUpAndMeTabShowsStationAndStaff() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        assertTrue(find(root, "入库").isShown());
+        assertTrue(find(root, "出库").isShown());
+
+        find(root, "我的").performClick();
+        for (int i = 0; i < 300 && find(root, "Staff 2001") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(find(root, "Staff 2001"));
+        assertTrue(find(root, "Station 1001").isShown());
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

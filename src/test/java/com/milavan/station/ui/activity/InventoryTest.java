@@ -1,0 +1,99 @@
+package com.milavan.station.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.R;
+import com.milavan.station.navigation.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * Stock-taking: a scanned shelf is counted once, then each parcel scanned on the check screen is
+ * looked up once, shown with its receiver and marked as counted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryTest {
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    private StationServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample()) {
+            @Override
+            public JSONObject answer(String api, String v, String body) {
+                calls.merge(api, 1, Integer::sum);
+                return super.answer(api, v, body);
+            }
+        };
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        app = RuntimeEnvironment.getApplication();
+        ((MilavanApplication) app).onGranted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void shelfIsCountedOnceAndEachScannedParcelIsCheckedOnce() throws Exception {
+        StationData.Parcel parcel = server.getData().checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "1-1");
+        Nav.from(app).toUri("http://app.example/inventory_main");
+        Activity main = start(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) main.findViewById(R.id.et_wh_mail_number)).setText("1-1");
+        TextView count = main.findViewById(R.id.tv_order_num);
+        await(() -> "1".contentEquals(count.getText()));
+        assertEquals(1, (int) calls.get("mtop.milavan.station.community.inventory.orderCount"));
+
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.btn_check).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        Activity check = start(next);
+        ((EditText) check.findViewById(R.id.inventory_et_wh_mail_number)).setText(parcel.mailNo);
+        TextView receiver = check.findViewById(R.id.inventory_et_wh_receiver);
+        await(() -> "Li Lei".contentEquals(receiver.getText()));
+        assertEquals(1, (int) calls.get("mtop.milavan.station.community.inventory.order"));
+        assertNotNull(parcel.inventoryTime);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
