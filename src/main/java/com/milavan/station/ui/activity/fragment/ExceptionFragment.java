@@ -507,7 +507,9 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             return;
         }
         mMailNoComponet.setSearching(true);
+        mMailNoComponet.setTextChangeSuppressed(true);
         mMailNoEdit.setText(mailNo);
+        mMailNoComponet.setTextChangeSuppressed(false);
         showProgressMask(true);
         queryApi(mailNo);
     }
