@@ -63,6 +63,9 @@ public class NewCheckInTest {
 
         mailNo.setText("ZT0000000001");
         idle();
+        // the look-up fills the receiver's mobile; typed again key by key, it stays a mobile
+        assertEquals("13900000001", phone.getText().toString());
+        phone.setText("");
         phone.requestFocus();
         for (char key : "13900000001".toCharArray()) {
             phone.append(String.valueOf(key));
