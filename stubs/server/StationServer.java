@@ -45,6 +45,7 @@ public class StationServer {
 
     private final StationData data;
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
+    public final CourierGateway courier = new CourierGateway(CourierData.sample());
     private HttpServer http;
 
     public StationServer(StationData data) {
@@ -62,6 +63,7 @@ public class StationServer {
     public synchronized int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/gw/", this::handle);
+        courier.register(http);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "station-server");
             t.setDaemon(true);

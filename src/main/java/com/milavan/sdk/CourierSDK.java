@@ -278,7 +278,7 @@ public class CourierSDK extends CNCourierSDK {
             // A user id that differs from the stored one clears the template list and resets its
             // version to "0". The same user keeps both.
             if (accountService().userInfo() != null) {
-                if (!accountService().userInfo().getUserId().equals(userinfo.getUserId())) {
+                if (!TextUtils.equals(accountService().userInfo().getUserId(), userinfo.getUserId())) {
                     preferences().edit().putString("template_list_info", "").putString("template_version", "0").commit();
                 }
             }

@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.android.log.CNLog;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.helper.NetworkInfoHelper;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Environment;
@@ -74,16 +75,8 @@ public class CPJsonObjectRequest {
     private CPJsonObjectRequest(int method, final String responseKey,
             final TreeMap<String, String> params, RequestHandler requestHandler) {
         mHandler = requestHandler;
-        String baseUrl;
-        // The SDK environment picks the host; anything neither daily nor pre-online falls through
-        // to the last host.
-        if (CourierSDK.instance().getSdkEnv().isDaily()) {
-            baseUrl = "https://10.218.128.111/router/rest?";
-        } else if (CourierSDK.instance().getSdkEnv().isPreOnline()) {
-            baseUrl = "https://203.0.113.10/top/router/rest?";
-        } else {
-            baseUrl = "https://eco.taobao.com/router/rest?";
-        }
+        // The SDK environment picks the path on the gateway setting (CNApis.getHttpsUrl).
+        String baseUrl = CNApis.getHttpsUrl();
 
         // params must not be null, because getParamString writes into it first. It is the same map
         // getBody later encodes, so the added common fields and the sign also go into the body.

@@ -53,7 +53,10 @@ public class OkHttpStack implements HttpStack {
         Map<String, String> headers = new HashMap<>(request.getHeaders());
         headers.putAll(additionalHeaders);
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.header(header.getKey(), header.getValue());
+            // A header without a value (no token before sign-in) is left out, as HttpURLConnection does.
+            if (header.getValue() != null) {
+                builder.header(header.getKey(), header.getValue());
+            }
         }
         setMethodAndBody(builder, request);
 

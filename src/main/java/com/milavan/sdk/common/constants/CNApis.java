@@ -19,6 +19,29 @@ public class CNApis {
         }
     }
 
+    /** System property naming the gateway's scheme, host and port (e.g. http://127.0.0.1:7001). */
+    public static final String GATEWAY_PROPERTY = "courier.gwUrl";
+    /** Environment variable read when the system property is not set. */
+    public static final String GATEWAY_ENV = "COURIER_GW_URL";
+    /** Without either setting the gateway is the station server stand-in on this machine. */
+    public static final String DEFAULT_GATEWAY = "http://127.0.0.1:7001";
+
+    /**
+     * The gateway every environment calls: the system property courier.gwUrl, else the
+     * environment variable COURIER_GW_URL, else DEFAULT_GATEWAY; no trailing slash.
+     */
+    public static String getGateway() {
+        String url = System.getProperty(GATEWAY_PROPERTY);
+        if (url == null || url.trim().isEmpty()) {
+            url = System.getenv(GATEWAY_ENV);
+        }
+        if (url == null || url.trim().isEmpty()) {
+            url = DEFAULT_GATEWAY;
+        }
+        url = url.trim();
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
     /**
      * Base URL for plain HTTP calls, chosen from the SDK environment on every call. The
      * environment is therefore read at request time, not cached.
@@ -29,24 +52,25 @@ public class CNApis {
         if (CourierSDK.instance().getSdkEnv().isDaily()) {
             // Each base ends in "?", so query parameters must be appended directly, without
             // another separator.
-            return "http://api-daily.example/router/rest?";
+            return getGateway() + "/router/rest?";
         } else if (CourierSDK.instance().getSdkEnv().isPreOnline()) {
-            return "http://203.0.113.10/top/router/rest?";
+            return getGateway() + "/top/router/rest?";
         } else {
-            return "http://gw.api.taobao.com/router/rest?";
+            return getGateway() + "/router/rest?";
         }
     }
 
     /**
-     * HTTPS counterpart of getApiUrl, with the same environment order and the same trailing "?".
+     * Counterpart of getApiUrl for the calls that went over HTTPS, with the same environment order
+     * and the same trailing "?", on the same gateway setting.
      */
     public static String getHttpsUrl() {
         if (CourierSDK.instance().getSdkEnv().isDaily()) {
-            return "https://10.218.128.111/router/rest?";
+            return getGateway() + "/router/rest?";
         } else if (CourierSDK.instance().getSdkEnv().isPreOnline()) {
-            return "https://203.0.113.10/top/router/rest?";
+            return getGateway() + "/top/router/rest?";
         } else {
-            return "https://eco.taobao.com/router/rest?";
+            return getGateway() + "/router/rest?";
         }
     }
 
