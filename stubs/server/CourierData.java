@@ -34,6 +34,13 @@ public class CourierData {
     /** Every SMS the gateway sent, newest last: "mobile: text". */
     public final List<String> smsOutbox = new ArrayList<>();
     public final List<JSONObject> templates = new ArrayList<>();
+    /** Delivery orders in the SDK's DeliveryOrder shape; status 0 is dispatching, 1 delivered. */
+    public final List<JSONObject> deliveries = new ArrayList<>();
+    /** Sent notices (SendRecord shape), newest first, each with its messages under "messages". */
+    public final List<JSONObject> sendRecords = new ArrayList<>();
+    /** Parcel lockers (DeliveryLocker shape) by locker group id. */
+    public final Map<String, List<JSONObject>> lockers = new ConcurrentHashMap<>();
+    private long nextRecordId = 1;
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 2088001;
 
@@ -101,6 +108,58 @@ public class CourierData {
         return true;
     }
 
+    /** The courier's delivery orders with the given status. */
+    public synchronized List<JSONObject> deliveries(Courier c, int status) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : deliveries) {
+            if (c.cnUserId.equals(o.getString("deliverer_id")) && o.getIntValue("status") == status) list.add(o);
+        }
+        return list;
+    }
+
+    /** The courier's order with the given id or mail number, else null. */
+    public synchronized JSONObject delivery(Courier c, String key, String value) {
+        for (JSONObject o : deliveries) {
+            if (c.cnUserId.equals(o.getString("deliverer_id")) && o.getString(key).equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** Sends a template's notice to the receivers of the given orders and records it. */
+    public synchronized JSONObject sendNotice(Courier c, JSONObject template, List<JSONObject> orders, Map<String, Object> values) {
+        String text = template.getString("content");
+        for (Map.Entry<String, Object> v : values.entrySet()) {
+            text = text.replace("{" + v.getKey() + "}", String.valueOf(v.getValue()));
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("id", nextRecordId++);
+        record.put("template_name", "通知");
+        record.put("child_template_name", template.getString("title"));
+        record.put("child_template_context", text);
+        record.put("total_num", orders.size());
+        record.put("failed_num", 0);
+        record.put("gmt_create", System.currentTimeMillis());
+        record.put("time_desc", "今天");
+        List<JSONObject> messages = new ArrayList<>();
+        for (JSONObject o : orders) {
+            o.put("notification_count", o.getIntValue("notification_count") + 1);
+            o.put("last_sms_status", 1);
+            smsOutbox.add(o.getString("receiver_phone") + ": " + text);
+            JSONObject m = new JSONObject(true);
+            m.put("id", record.getLongValue("id") * 1000 + messages.size());
+            m.put("mail_no", o.getString("mail_no"));
+            m.put("phone", o.getString("receiver_phone"));
+            m.put("receiver_name", o.getString("receiver_name"));
+            m.put("address", o.getString("receiver_address"));
+            m.put("failed", false);
+            messages.add(m);
+        }
+        record.put("messages", messages);
+        record.put("sender", c.cnUserId);
+        sendRecords.add(0, record);
+        return record;
+    }
+
     public List<JSONObject> carriers() {
         List<JSONObject> list = new ArrayList<>();
         for (String[] cp : new String[][]{{"STATION", "驿站配送"}, {"YTO", "圆通速递"}}) {
@@ -123,12 +182,67 @@ public class CourierData {
         return id;
     }
 
+    private void delivery(Courier c, String id, String mailNo, String name, String phone, String address,
+                          String groupId, String groupName, int status) {
+        JSONObject o = new JSONObject(true);
+        o.put("order_id", id);
+        o.put("mail_no", mailNo);
+        o.put("receiver_name", name);
+        o.put("receiver_phone", phone);
+        o.put("receiver_mobile_phone", phone);
+        o.put("receiver_address", address);
+        o.put("group_id", groupId);
+        o.put("group_name", groupName);
+        o.put("cp_code", c.cpCode);
+        o.put("deliverer_id", c.cnUserId);
+        o.put("status", status);
+        o.put("can_send_message", true);
+        o.put("notification_count", 0);
+        o.put("last_sms_status", 2);
+        o.put("distance", 300 * (deliveries.size() + 1));
+        o.put("gmt_create", System.currentTimeMillis());
+        deliveries.add(o);
+    }
+
+    private void locker(String groupId, String code, String name, String address, int large, int middle, int small) {
+        JSONObject l = new JSONObject(true);
+        l.put("locker_code", code);
+        l.put("locker_no", code);
+        l.put("locker_name", name);
+        l.put("locker_addr", address);
+        l.put("phone", "0571-88880000");
+        l.put("free_large", large);
+        l.put("free_middle", middle);
+        l.put("free_small", small);
+        l.put("large", 4);
+        l.put("middle", 6);
+        l.put("small", 10);
+        l.put("free_total", large + middle + small);
+        l.put("total", 20);
+        lockers.computeIfAbsent(groupId, k -> new ArrayList<>()).add(l);
+    }
+
     private void template(String id, String title, String content) {
         JSONObject t = new JSONObject(true);
         t.put("template_id", id);
         t.put("title", title);
         t.put("content", content);
         t.put("type", "SYSTEM");
+        JSONObject parameters = new JSONObject(true);
+        List<JSONObject> attributes = new ArrayList<>();
+        if (content.contains("{code}")) {
+            JSONObject a = new JSONObject(true);
+            a.put("title", "code");
+            a.put("desp", "取件码");
+            a.put("type", "CLIENT_EDITABLE_PARAMETER");
+            a.put("value_type", "NUMBERVALUE");
+            a.put("default_value", "8001");
+            a.put("min", 4);
+            a.put("max", 8);
+            attributes.add(a);
+        }
+        parameters.put("sms_template_attribute", attributes);
+        t.put("parameters", parameters);
         templates.add(t);
     }
 
@@ -150,6 +264,11 @@ public class CourierData {
         d.couriers.add(c);
         d.template("1", "到件通知", "您的快递已到，请凭取件码{code}到城东驿站取件。");
         d.template("2", "派送通知", "您的快递正在派送，请保持电话畅通。");
+        d.delivery(c, "D1001", "YT7001", "张三", "13900001111", "文一路100号", "G1", "文一路", 0);
+        d.delivery(c, "D1002", "YT7002", "李四", "13900002222", "文一路120号", "G1", "文一路", 0);
+        d.delivery(c, "D1003", "YT7003", "赵六", "13900003333", "教工路8号", "G2", "教工路", 1);
+        d.locker("G1", "L01", "文一路丰巢柜", "文一路100号门口", 3, 2, 5);
+        d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;
     }
 }

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.CourierData.Courier;
@@ -74,6 +76,125 @@ final class CourierMethods {
             answer.put("template_list", list("sms_template", d.templates));
             return answer;
         });
+        registerDelivery(gw, d);
+    }
+
+    static void registerDelivery(CourierGateway gw, CourierData d) {
+        gw.serve("milavan.yima.app.version.check", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("need_update", false);
+            data.put("latest_version", p.get("current_version"));
+            data.put("current_server_time", System.currentTimeMillis());
+            return wrap(data);
+        });
+        gw.serve("milavan.yima.autograsporder.prevent", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("security_rule", "");
+            return wrap(data);
+        });
+        gw.serve("milavan.yima.dispatch.notification.gettip", (p, c) -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("need_show", false);
+            return answer;
+        });
+        // The delivery list: dispatching and delivered orders in one answer.
+        gw.serve("milavan.yima.dispatch.alist.get", (p, c) -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("doc_dispatch_item_list", page("doc_daily_dispatch_item", d.deliveries(c, 0)));
+            answer.put("doc_dispatch_item_complete_list", page("doc_daily_dispatch_item", d.deliveries(c, 1)));
+            return answer;
+        });
+        gw.serve("milavan.yima.dispatch.list.specified.get", (p, c) -> wrap(delivery(d, c, "mail_no", p.get("mail_no"))));
+        gw.serve("milavan.yima.dispatch.order.status.update", (p, c) -> {
+            setStatus(delivery(d, c, "order_id", p.get("order_id")), p.get("status"));
+            return wrap(true);
+        });
+        gw.serve("milavan.yima.dispatch.orderlist.status.update", (p, c) -> {
+            String ids = p.get("order_id_list");
+            if (ids == null || ids.isEmpty()) throw new Failure("PARAM_ERROR", "请选择订单");
+            for (String id : ids.split(",")) setStatus(delivery(d, c, "order_id", id), p.get("status"));
+            return wrap(true);
+        });
+        gw.serve("milavan.yima.sms.send", (p, c) -> {
+            JSONObject paras = json(p, "paras");
+            JSONArray ids = paras.getJSONArray("orderIdList");
+            if (ids == null || ids.isEmpty()) throw new Failure("PARAM_ERROR", "请选择要通知的订单");
+            JSONObject template = null;
+            for (JSONObject t : d.templates) {
+                if (t.getString("template_id").equals(paras.getString("templateId"))) template = t;
+            }
+            if (template == null) throw new Failure("TEMPLATE_NOT_EXIST", "短信模板不存在");
+            List<JSONObject> orders = new ArrayList<>();
+            for (Object id : ids) orders.add(delivery(d, c, "order_id", String.valueOf(id)));
+            JSONObject content = paras.getJSONObject("content");
+            JSONObject record = d.sendNotice(c, template, orders, content == null ? new JSONObject() : content);
+            JSONObject answer = new JSONObject(true);
+            answer.put("send_id", record.getLongValue("id"));
+            return answer;
+        });
+        gw.serve("milavan.yima.sms.getsendrecord", (p, c) -> {
+            List<JSONObject> records = new ArrayList<>();
+            for (JSONObject r : d.sendRecords) {
+                if (!c.cnUserId.equals(r.getString("sender"))) continue;
+                JSONObject shown = new JSONObject(true);
+                shown.putAll(r);
+                shown.remove("messages");
+                shown.remove("sender");
+                records.add(shown);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("is_end", true);
+            answer.put("send_record_list", list("yima_send_record_dto", records));
+            return answer;
+        });
+        gw.serve("milavan.yima.sms.getsmsrecord", (p, c) -> {
+            List<Object> messages = new ArrayList<>();
+            for (JSONObject r : d.sendRecords) {
+                if (c.cnUserId.equals(r.getString("sender"))
+                        && (p.get("send_id") == null || r.getString("id").equals(p.get("send_id")))) {
+                    messages.addAll(r.getJSONArray("messages"));
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("is_end", true);
+            answer.put("list", list("yima_message_record_dto", messages));
+            return answer;
+        });
+        gw.serve("milavan.yima.locker.lockergroup.detail", (p, c) -> {
+            List<JSONObject> group = d.lockers.get(String.valueOf(p.get("group_id")));
+            if (group == null) throw new Failure("GROUP_NOT_EXIST", "未找到该片区的自提柜");
+            int free = 0;
+            for (JSONObject l : group) free += l.getIntValue("free_total");
+            JSONObject data = new JSONObject(true);
+            data.put("group_id", p.get("group_id"));
+            data.put("total_free", free);
+            data.put("locker_count", group.size());
+            data.put("locker_list", list("ym_locker", group));
+            return wrap(data);
+        });
+    }
+
+    static JSONObject delivery(CourierData d, Courier c, String key, String value) {
+        if (value == null || value.trim().isEmpty()) throw new Failure("PARAM_ERROR", "参数" + key + "不能为空");
+        JSONObject o = d.delivery(c, key, value.trim());
+        if (o == null) throw new Failure("ORDER_NOT_EXIST", "未找到订单: " + value);
+        return o;
+    }
+
+    static void setStatus(JSONObject order, String status) {
+        if (!"0".equals(status) && !"1".equals(status)) throw new Failure("PARAM_ERROR", "订单状态不正确");
+        synchronized (order) {
+            order.put("status", Integer.parseInt(status));
+            order.put("gmt_modified", System.currentTimeMillis());
+        }
+    }
+
+    /** One page of a list that the SDK reads whole: {is_end, next_start_id, <item name>: [...]}. */
+    static JSONObject page(String itemName, Object items) {
+        JSONObject page = list(itemName, items);
+        page.put("is_end", true);
+        page.put("next_start_id", 0);
+        return page;
     }
 
     static JSONObject userInfo(Courier c) {
