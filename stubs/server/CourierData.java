@@ -152,6 +152,10 @@ public class CourierData {
             m.put("receiver_name", o.getString("receiver_name"));
             m.put("address", o.getString("receiver_address"));
             m.put("failed", false);
+            m.put("order_id", o.getString("order_id"));
+            m.put("sms_content", text);
+            m.put("send_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            m.put("status", 1);
             messages.add(m);
         }
         record.put("messages", messages);
@@ -230,15 +234,15 @@ public class CourierData {
         t.put("type", "SYSTEM");
         JSONObject parameters = new JSONObject(true);
         List<JSONObject> attributes = new ArrayList<>();
-        if (content.contains("{code}")) {
+        if (content.contains("{receiptPlace}")) {
             JSONObject a = new JSONObject(true);
-            a.put("title", "code");
-            a.put("desp", "取件码");
+            a.put("title", "receiptPlace");
+            a.put("desp", "取件地点");
             a.put("type", "CLIENT_EDITABLE_PARAMETER");
-            a.put("value_type", "NUMBERVALUE");
-            a.put("default_value", "8001");
-            a.put("min", 4);
-            a.put("max", 8);
+            a.put("value_type", "STRINGVALUE");
+            a.put("default_value", "驿站");
+            a.put("min", 1);
+            a.put("max", 20);
             attributes.add(a);
         }
         parameters.put("sms_template_attribute", attributes);
@@ -262,7 +266,7 @@ public class CourierData {
         c.identityCard = "330100199001010011";
         c.deviceId = "device-of-last-sign-in";
         d.couriers.add(c);
-        d.template("1", "到件通知", "您的快递已到，请凭取件码{code}到城东驿站取件。");
+        d.template("1", "取件通知短信", "您的快递已放在{receiptPlace}，请及时取件。");
         d.template("2", "派送通知", "您的快递正在派送，请保持电话畅通。");
         d.delivery(c, "D1001", "YT7001", "张三", "13900001111", "文一路100号", "G1", "文一路", 0);
         d.delivery(c, "D1002", "YT7002", "李四", "13900002222", "文一路120号", "G1", "文一路", 0);

@@ -90,7 +90,6 @@ public class CourierGateway {
     /** The gateway's answer to one call. */
     public JSONObject answer(Map<String, String> params) {
         String name = params.get("method");
-        System.out.println("[courier-gw] " + params);
         Method method = name == null ? null : methods.get(name);
         Method openMethod = name == null ? null : open.get(name);
         if (method == null && openMethod == null) {

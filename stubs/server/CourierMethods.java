@@ -104,7 +104,18 @@ final class CourierMethods {
             answer.put("doc_dispatch_item_complete_list", page("doc_daily_dispatch_item", d.deliveries(c, 1)));
             return answer;
         });
-        gw.serve("milavan.yima.dispatch.list.specified.get", (p, c) -> wrap(delivery(d, c, "mail_no", p.get("mail_no"))));
+        // One order by mail number (the detail screen), or the current state of listed orders.
+        gw.serve("milavan.yima.dispatch.list.specified.get", (p, c) -> {
+            if (p.get("order_ids") == null) return wrap(delivery(d, c, "mail_no", p.get("mail_no")));
+            List<JSONObject> orders = new ArrayList<>();
+            for (String id : p.get("order_ids").split(",")) {
+                JSONObject o = d.delivery(c, "order_id", id.trim());
+                if (o != null) orders.add(o);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("doc_dispatch_item_list", page("doc_daily_dispatch_item", orders));
+            return answer;
+        });
         gw.serve("milavan.yima.dispatch.order.status.update", (p, c) -> {
             setStatus(delivery(d, c, "order_id", p.get("order_id")), p.get("status"));
             return wrap(true);
@@ -158,6 +169,20 @@ final class CourierMethods {
             JSONObject answer = new JSONObject(true);
             answer.put("is_end", true);
             answer.put("list", list("yima_message_record_dto", messages));
+            return answer;
+        });
+        // The notices sent for one order, newest first.
+        gw.serve("milavan.yima.sms.record.single.query", (p, c) -> {
+            JSONObject order = delivery(d, c, "order_id", p.get("order_id"));
+            List<Object> messages = new ArrayList<>();
+            for (JSONObject r : d.sendRecords) {
+                for (Object m : r.getJSONArray("messages")) {
+                    if (order.getString("order_id").equals(((JSONObject) m).getString("order_id"))) messages.add(m);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("is_end", true);
+            answer.put("message_record_list", list("yima_message_record_dto", messages));
             return answer;
         });
         gw.serve("milavan.yima.locker.lockergroup.detail", (p, c) -> {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.delivery.R;
+import com.milavan.sdk.module.DeliveryOrder;
 
 /**
  * Hosts DeliveryDetailFragment for one mail number. On back it reports the order position and the
@@ -29,6 +30,11 @@ public class DeliveryDetailActivity extends ToolbarActivity {
         // result.
         mPosition = getIntent().getIntExtra("orderPosition", -1);
         String mailNo = getIntent().getStringExtra("extra_mail_no");
+        // The delivery list hands the whole order (under "DeliveryOrder") rather than its mail number.
+        DeliveryOrder order = getIntent().getParcelableExtra("DeliveryOrder");
+        if (mailNo == null && order != null) {
+            mailNo = order.getMailNo();
+        }
         turnToOriginPage = getIntent().getBooleanExtra("extra_turn_to_origin_page",false);
         deliveryDetailFragment = DeliveryDetailFragment.newInstance(mailNo);
         // commitAllowingStateLoss lets the fragment be added even if the activity state was

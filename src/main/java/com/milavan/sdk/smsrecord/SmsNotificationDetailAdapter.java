@@ -62,7 +62,8 @@ public class SmsNotificationDetailAdapter extends ListRecyclerViewAdapter<SmsNot
     @Override
     protected void onBindHeaderViewHolder(BaseViewHolder viewHolder, int position) {
         if(position == 0){
-            if(viewHolder!=null && viewHolder instanceof SendRecordStatusViewHolder){
+            // Opened from its route there is no record: the card stays empty, as the count line does.
+            if(viewHolder!=null && viewHolder instanceof SendRecordStatusViewHolder && mSendRecord!=null){
                 ((SendRecordStatusViewHolder) viewHolder).setRecord(mSendRecord);
             }
         }else if(position == 1){
