@@ -1,0 +1,99 @@
+package com.milavan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.milavan.sdk.api.DeliveryOrderDetailRequest;
+import com.milavan.sdk.top.TopException;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
+import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.station.MilavanApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.StationData;
+import server.StationServer;
+import workflow.WorkException;
+
+/**
+ * The courier job in the station: a courier signs in from a new device through the SDK's device
+ * check (SMS code, then login again), and later calls carry that session to the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourierSignInTest {
+    private StationServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void courierSignsInThroughTheDeviceCheckAndReadsAnOrder() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+
+        UserInfo courier = new UserInfo();
+        courier.setCpCode("STATION");
+        courier.setUserId("staff2001");
+        courier.setLoginId("staff2001");
+        String[] result = new String[1];
+        CNCourierSDK.instance().login(courier, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "signed in";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                result[0] = error.message;
+            }
+        });
+        waitFor(result);
+        // A new device: the gateway asks for the SMS check before it opens a session.
+        assertTrue(CourierSDK.instance().accountService().userInfo().isDeviceFrozen());
+        assertFalse(CourierSDK.instance().accountService().session().isOK());
+
+        DeviceCheckActivity check = Robolectric.buildActivity(DeviceCheckActivity.class).setup().get();
+        idle();
+        List<String> sms = server.courier.getData().smsOutbox;
+        String code = sms.get(sms.size() - 1).replaceAll("\\D+$", "").replaceAll(".*\\D", "");
+        ((EditText) check.findViewById(check.getResources().getIdentifier("codeInput", "id", check.getPackageName()))).setText(code);
+        check.findViewById(check.getResources().getIdentifier("submitButton", "id", check.getPackageName())).performClick();
+        for (int i = 0; i < 100 && !check.isFinishing(); i++) idle();
+
+        assertTrue(CourierSDK.instance().accountService().session().isOK());
+        assertEquals("张三", new DeliveryOrderDetailRequest("YT7001").connect().data.getReceiverName());
+        try {
+            new DeliveryOrderDetailRequest("NO-SUCH-MAIL").connect();
+            throw new AssertionError("an unknown mail number was answered");
+        } catch (WorkException e) {
+            assertEquals("ORDER_NOT_EXIST", ((TopException) e.getCause()).topError.sub_code);
+        }
+    }
+
+    private static void waitFor(String[] result) throws InterruptedException {
+        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        assertEquals("signed in", result[0]);
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(30);
+    }
+}
