@@ -17,6 +17,8 @@ public class CourierData {
     public static class Courier {
         public String cnUserId, cpCode, cpUserId, loginId, name, mobile, company, city;
         public String alipayId, alipayAccount, identityCard, employeeNo, workStation, duty;
+        /** Whether the courier takes pickup orders now. */
+        public boolean online = true;
         /** The device the account last signed in from; another device must pass the SMS check. */
         public String deviceId;
     }
@@ -38,6 +40,8 @@ public class CourierData {
     public final List<JSONObject> deliveries = new ArrayList<>();
     /** Sent notices (SendRecord shape), newest first, each with its messages under "messages". */
     public final List<JSONObject> sendRecords = new ArrayList<>();
+    /** Pickup orders waiting to be collected, as task groups (OrderGroup shape) with one task each. */
+    public final List<JSONObject> pickups = new ArrayList<>();
     /** Parcel lockers (DeliveryLocker shape) by locker group id. */
     public final Map<String, List<JSONObject>> lockers = new ConcurrentHashMap<>();
     private long nextRecordId = 1;
@@ -208,6 +212,26 @@ public class CourierData {
         deliveries.add(o);
     }
 
+    private void pickup(long taskId, String orderId, String sender, String from, String to, double reward) {
+        JSONObject task = new JSONObject(true);
+        task.put("task_id", taskId);
+        task.put("order_id", orderId);
+        task.put("sender_user_name", sender);
+        task.put("sender_address", from);
+        task.put("receiver_address", to);
+        task.put("receiver_province", to.substring(0, 3));
+        task.put("package_type", "文件");
+        task.put("order_source_desc", "驿站寄件");
+        JSONObject taskList = new JSONObject(true);
+        taskList.put("task_dto", List.of(task));
+        JSONObject group = new JSONObject(true);
+        group.put("task_group_id", "TG" + taskId);
+        group.put("task_nums", 1);
+        group.put("reward", reward);
+        group.put("task_list", taskList);
+        pickups.add(group);
+    }
+
     private void locker(String groupId, String code, String name, String address, int large, int middle, int small) {
         JSONObject l = new JSONObject(true);
         l.put("locker_code", code);
@@ -271,6 +295,8 @@ public class CourierData {
         d.delivery(c, "D1001", "YT7001", "张三", "13900001111", "文一路100号", "G1", "文一路", 0);
         d.delivery(c, "D1002", "YT7002", "李四", "13900002222", "文一路120号", "G1", "文一路", 0);
         d.delivery(c, "D1003", "YT7003", "赵六", "13900003333", "教工路8号", "G2", "教工路", 1);
+        d.pickup(1, "P2001", "孙七", "文二路55号", "上海市徐汇区", 6.5);
+        d.pickup(2, "P2002", "周八", "文三路9号", "北京市海淀区", 8);
         d.locker("G1", "L01", "文一路丰巢柜", "文一路100号门口", 3, 2, 5);
         d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;

@@ -185,6 +185,24 @@ final class CourierMethods {
             answer.put("message_record_list", list("yima_message_record_dto", messages));
             return answer;
         });
+        // Pickup orders waiting to be collected, in one page.
+        gw.serve("milavan.guoguo.graborder.getavailabletasklist", (p, c) -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("has_next", false);
+            answer.put("task_group_list", list("task_group_dispatch_record_dto", d.pickups));
+            return answer;
+        });
+        gw.serve("milavan.guoguo.courier.online.query", (p, c) -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("online", c.online);
+            answer.put("auto_online", false);
+            return answer;
+        });
+        gw.serve("milavan.guoguo.courier.online.update", (p, c) -> {
+            if (p.get("online_state") == null) throw new Failure("PARAM_ERROR", "参数online_state不能为空");
+            c.online = "1".equals(p.get("online_state"));
+            return wrap(true);
+        });
         gw.serve("milavan.yima.locker.lockergroup.detail", (p, c) -> {
             List<JSONObject> group = d.lockers.get(String.valueOf(p.get("group_id")));
             if (group == null) throw new Failure("GROUP_NOT_EXIST", "未找到该片区的自提柜");
