@@ -1,0 +1,304 @@
+// Stand-in data of the courier SDK's gateway (see CourierGateway): courier accounts with their
+// sessions and devices, kept in memory.
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CourierData {
+
+    /** A courier account of a carrier (cp), known by the carrier's own user id. */
+    public static class Courier {
+        public String cnUserId, cpCode, cpUserId, loginId, name, mobile, company, city;
+        public String alipayId, alipayAccount, identityCard, employeeNo, workStation, duty;
+        /** Whether the courier takes pickup orders now. */
+        public boolean online = true;
+        /** The device the account last signed in from; another device must pass the SMS check. */
+        public String deviceId;
+    }
+
+    /** A check code sent by SMS for a sign-in from a new device. */
+    public static class CheckCode {
+        public Courier courier;
+        public String deviceId, code;
+    }
+
+    public final List<Courier> couriers = new ArrayList<>();
+    private final Map<String, Courier> sessions = new ConcurrentHashMap<>();
+    /** Check codes by the security code handed back with them. */
+    public final Map<String, CheckCode> checkCodes = new ConcurrentHashMap<>();
+    /** Every SMS the gateway sent, newest last: "mobile: text". */
+    public final List<String> smsOutbox = new ArrayList<>();
+    public final List<JSONObject> templates = new ArrayList<>();
+    /** Delivery orders in the SDK's DeliveryOrder shape; status 0 is dispatching, 1 delivered. */
+    public final List<JSONObject> deliveries = new ArrayList<>();
+    /** Sent notices (SendRecord shape), newest first, each with its messages under "messages". */
+    public final List<JSONObject> sendRecords = new ArrayList<>();
+    /** Pickup orders waiting to be collected, as task groups (OrderGroup shape) with one task each. */
+    public final List<JSONObject> pickups = new ArrayList<>();
+    /** Parcel lockers (DeliveryLocker shape) by locker group id. */
+    public final Map<String, List<JSONObject>> lockers = new ConcurrentHashMap<>();
+    private long nextRecordId = 1;
+    private final SecureRandom random = new SecureRandom();
+    private long nextUserId = 2088001;
+
+    public synchronized Courier byCpUser(String cpCode, String cpUserId) {
+        for (Courier c : couriers) {
+            if (c.cpCode.equals(cpCode) && c.cpUserId.equals(cpUserId)) return c;
+        }
+        return null;
+    }
+
+    public synchronized Courier byLoginId(String loginId) {
+        for (Courier c : couriers) {
+            if (c.loginId != null && c.loginId.equals(loginId)) return c;
+        }
+        return null;
+    }
+
+    /** The carrier's courier, registered on first sign-in from the profile the carrier sends. */
+    public synchronized Courier registerOrFind(JSONObject info) {
+        String cpCode = info.getString("cp_code"), cpUserId = info.getString("cp_user_id");
+        if (cpCode == null || cpCode.isEmpty() || cpUserId == null || cpUserId.isEmpty()) {
+            throw new CourierGateway.Failure("PARAM_ERROR", "cp_code 和 cp_user_id 不能为空");
+        }
+        Courier c = byCpUser(cpCode, cpUserId);
+        if (c == null) {
+            c = new Courier();
+            c.cnUserId = Long.toString(++nextUserId);
+            c.cpCode = cpCode;
+            c.cpUserId = cpUserId;
+            c.loginId = info.getString("login_id");
+            couriers.add(c);
+            update(c, info);
+        }
+        return c;
+    }
+
+    /** Takes the carrier-side profile fields that the call carries. */
+    public synchronized void update(Courier c, JSONObject info) {
+        if (info.containsKey("name")) c.name = info.getString("name");
+        if (info.containsKey("company")) c.company = info.getString("company");
+        if (info.containsKey("city")) c.city = info.getString("city");
+        if (info.containsKey("duty")) c.duty = info.getString("duty");
+        if (info.containsKey("employee_no")) c.employeeNo = info.getString("employee_no");
+        if (info.containsKey("work_station")) c.workStation = info.getString("work_station");
+    }
+
+    /** Sends a six-digit code to the courier's mobile; returns the security code that pairs with it. */
+    public synchronized String sendCheckCode(Courier c, String deviceId) {
+        CheckCode check = new CheckCode();
+        check.courier = c;
+        check.deviceId = deviceId;
+        check.code = String.format("%06d", random.nextInt(1000000));
+        String securityCode = UUID.randomUUID().toString().replace("-", "");
+        checkCodes.put(securityCode, check);
+        smsOutbox.add(c.mobile + ": 您的验证码是" + check.code);
+        return securityCode;
+    }
+
+    /** A right code moves the account to the device that asked for it; each code is used once. */
+    public synchronized boolean checkCode(String securityCode, String code, String loginId) {
+        CheckCode check = securityCode == null ? null : checkCodes.get(securityCode);
+        if (check == null || !check.code.equals(code) || !check.courier.loginId.equals(loginId)) return false;
+        checkCodes.remove(securityCode);
+        check.courier.deviceId = check.deviceId;
+        return true;
+    }
+
+    /** The courier's delivery orders with the given status. */
+    public synchronized List<JSONObject> deliveries(Courier c, int status) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : deliveries) {
+            if (c.cnUserId.equals(o.getString("deliverer_id")) && o.getIntValue("status") == status) list.add(o);
+        }
+        return list;
+    }
+
+    /** The courier's order with the given id or mail number, else null. */
+    public synchronized JSONObject delivery(Courier c, String key, String value) {
+        for (JSONObject o : deliveries) {
+            if (c.cnUserId.equals(o.getString("deliverer_id")) && o.getString(key).equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** Sends a template's notice to the receivers of the given orders and records it. */
+    public synchronized JSONObject sendNotice(Courier c, JSONObject template, List<JSONObject> orders, Map<String, Object> values) {
+        String text = template.getString("content");
+        for (Map.Entry<String, Object> v : values.entrySet()) {
+            text = text.replace("{" + v.getKey() + "}", String.valueOf(v.getValue()));
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("id", nextRecordId++);
+        record.put("template_name", "通知");
+        record.put("child_template_name", template.getString("title"));
+        record.put("child_template_context", text);
+        record.put("total_num", orders.size());
+        record.put("failed_num", 0);
+        record.put("gmt_create", System.currentTimeMillis());
+        record.put("time_desc", "今天");
+        List<JSONObject> messages = new ArrayList<>();
+        for (JSONObject o : orders) {
+            o.put("notification_count", o.getIntValue("notification_count") + 1);
+            o.put("last_sms_status", 1);
+            smsOutbox.add(o.getString("receiver_phone") + ": " + text);
+            JSONObject m = new JSONObject(true);
+            m.put("id", record.getLongValue("id") * 1000 + messages.size());
+            m.put("mail_no", o.getString("mail_no"));
+            m.put("phone", o.getString("receiver_phone"));
+            m.put("receiver_name", o.getString("receiver_name"));
+            m.put("address", o.getString("receiver_address"));
+            m.put("failed", false);
+            m.put("order_id", o.getString("order_id"));
+            m.put("sms_content", text);
+            m.put("send_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            m.put("status", 1);
+            messages.add(m);
+        }
+        record.put("messages", messages);
+        record.put("sender", c.cnUserId);
+        sendRecords.add(0, record);
+        return record;
+    }
+
+    public List<JSONObject> carriers() {
+        List<JSONObject> list = new ArrayList<>();
+        for (String[] cp : new String[][]{{"STATION", "驿站配送"}, {"YTO", "圆通速递"}}) {
+            JSONObject o = new JSONObject(true);
+            o.put("cp_code", cp[0]);
+            o.put("cp_name", cp[1]);
+            o.put("provider_code", cp[0]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    public Courier bySession(String sessionCode) {
+        return sessionCode == null ? null : sessions.get(sessionCode);
+    }
+
+    public String newSession(Courier c) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(id, c);
+        return id;
+    }
+
+    private void delivery(Courier c, String id, String mailNo, String name, String phone, String address,
+                          String groupId, String groupName, int status) {
+        JSONObject o = new JSONObject(true);
+        o.put("order_id", id);
+        o.put("mail_no", mailNo);
+        o.put("receiver_name", name);
+        o.put("receiver_phone", phone);
+        o.put("receiver_mobile_phone", phone);
+        o.put("receiver_address", address);
+        o.put("group_id", groupId);
+        o.put("group_name", groupName);
+        o.put("cp_code", c.cpCode);
+        o.put("deliverer_id", c.cnUserId);
+        o.put("status", status);
+        o.put("can_send_message", true);
+        o.put("notification_count", 0);
+        o.put("last_sms_status", 2);
+        o.put("distance", 300 * (deliveries.size() + 1));
+        o.put("gmt_create", System.currentTimeMillis());
+        deliveries.add(o);
+    }
+
+    private void pickup(long taskId, String orderId, String sender, String from, String to, double reward) {
+        JSONObject task = new JSONObject(true);
+        task.put("task_id", taskId);
+        task.put("order_id", orderId);
+        task.put("sender_user_name", sender);
+        task.put("sender_address", from);
+        task.put("receiver_address", to);
+        task.put("receiver_province", to.substring(0, 3));
+        task.put("package_type", "文件");
+        task.put("order_source_desc", "驿站寄件");
+        JSONObject taskList = new JSONObject(true);
+        taskList.put("task_dto", List.of(task));
+        JSONObject group = new JSONObject(true);
+        group.put("task_group_id", "TG" + taskId);
+        group.put("task_nums", 1);
+        group.put("reward", reward);
+        group.put("task_list", taskList);
+        pickups.add(group);
+    }
+
+    private void locker(String groupId, String code, String name, String address, int large, int middle, int small) {
+        JSONObject l = new JSONObject(true);
+        l.put("locker_code", code);
+        l.put("locker_no", code);
+        l.put("locker_name", name);
+        l.put("locker_addr", address);
+        l.put("phone", "0571-88880000");
+        l.put("free_large", large);
+        l.put("free_middle", middle);
+        l.put("free_small", small);
+        l.put("large", 4);
+        l.put("middle", 6);
+        l.put("small", 10);
+        l.put("free_total", large + middle + small);
+        l.put("total", 20);
+        lockers.computeIfAbsent(groupId, k -> new ArrayList<>()).add(l);
+    }
+
+    private void template(String id, String title, String content) {
+        JSONObject t = new JSONObject(true);
+        t.put("template_id", id);
+        t.put("title", title);
+        t.put("content", content);
+        t.put("type", "SYSTEM");
+        JSONObject parameters = new JSONObject(true);
+        List<JSONObject> attributes = new ArrayList<>();
+        if (content.contains("{receiptPlace}")) {
+            JSONObject a = new JSONObject(true);
+            a.put("title", "receiptPlace");
+            a.put("desp", "取件地点");
+            a.put("type", "CLIENT_EDITABLE_PARAMETER");
+            a.put("value_type", "STRINGVALUE");
+            a.put("default_value", "驿站");
+            a.put("min", 1);
+            a.put("max", 20);
+            attributes.add(a);
+        }
+        parameters.put("sms_template_attribute", attributes);
+        t.put("parameters", parameters);
+        templates.add(t);
+    }
+
+    public static CourierData sample() {
+        CourierData d = new CourierData();
+        Courier c = new Courier();
+        c.cnUserId = "2088001";
+        c.cpCode = "STATION";
+        c.cpUserId = "staff2001";
+        c.loginId = "staff2001";
+        c.name = "王小明";
+        c.mobile = "13800138000";
+        c.company = "城东驿站";
+        c.city = "杭州";
+        c.alipayId = "2088100000000001";
+        c.alipayAccount = "wxm@example.com";
+        c.identityCard = "330100199001010011";
+        c.deviceId = "device-of-last-sign-in";
+        d.couriers.add(c);
+        d.template("1", "取件通知短信", "您的快递已放在{receiptPlace}，请及时取件。");
+        d.template("2", "派送通知", "您的快递正在派送，请保持电话畅通。");
+        d.delivery(c, "D1001", "YT7001", "张三", "13900001111", "文一路100号", "G1", "文一路", 0);
+        d.delivery(c, "D1002", "YT7002", "李四", "13900002222", "文一路120号", "G1", "文一路", 0);
+        d.delivery(c, "D1003", "YT7003", "赵六", "13900003333", "教工路8号", "G2", "教工路", 1);
+        d.pickup(1, "P2001", "孙七", "文二路55号", "上海市徐汇区", 6.5);
+        d.pickup(2, "P2002", "周八", "文三路9号", "北京市海淀区", 8);
+        d.locker("G1", "L01", "文一路丰巢柜", "文一路100号门口", 3, 2, 5);
+        d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
+        return d;
+    }
+}
