@@ -461,6 +461,7 @@ final class StationApis {
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here
         registerMember(s, d);
+        DeviceApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";

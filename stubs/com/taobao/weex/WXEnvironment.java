@@ -39,9 +39,9 @@ public class WXEnvironment {
                 && (sApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** The JS engine is not part of this build, so the CPU check always answers no. */
+    /** The device's CPU runs Weex; the JS engine that is absent fails at render time instead. */
     public static boolean isCPUSupport() {
-        return false;
+        return true;
     }
 
     public static boolean isSupport() {

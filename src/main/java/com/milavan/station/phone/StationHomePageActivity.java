@@ -97,6 +97,8 @@ import com.milavan.station.utils.TimerUtil;
 import com.milavan.station.utils.UrlHandleUtils;
 import com.milavan.station.utils.operation.IoTOperationService;
 import com.milavan.station.utils.operation.IoTOperationServiceImpl;
+import com.milavan.station.common_business.utils.operation.DeviceLifecycleManager;
+import app.util.DeviceRegisterCallback;
 import com.milavan.station.wireless.accs.MyAppReceiver;
 import com.milavan.wenger_upgrade.WengerUpgrade;
 import com.ta.utdid2.device.UTDevice;
@@ -1622,11 +1624,11 @@ public class StationHomePageActivity
 
     @Override
     public void registerDeviceForStationID(String stationID) {
-        IoTOperationServiceImpl.getService().registerIoTDevice(
+        DeviceLifecycleManager.getInstance().registerDevice(
                 getApplication(),
-                new IoTOperationService.IoTDeviceRegisterCallback() {
+                new DeviceRegisterCallback() {
                     @Override
-                    public void onRegisterSuccess() {
+                    public void onSuccess() {
                         //子线程初始化
                         initInThread();
 
@@ -1642,7 +1644,7 @@ public class StationHomePageActivity
                     }
 
                     @Override
-                    public void onRegisterFailed(
+                    public void onFailure(
                             String errorCode, String errorMessage) {
 
                         showRegisterDialog(

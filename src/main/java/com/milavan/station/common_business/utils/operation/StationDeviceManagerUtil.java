@@ -8,14 +8,13 @@ import com.milavan.wireless.cndevice.content.DeviceCategoryEnum;
 
 /**
  * The common-business name of the device registration helper (see
- * {@link com.milavan.station.utils.operation.StationDeviceManagerUtil}), with the product code
- * the device registers under.
+ * {@link com.milavan.station.mtop.device.StationDeviceManagerUtil}, whose result types are the
+ * {@code StationConstants} keys that DeviceLifecycleManager reads), with the app's product code.
  */
-public class StationDeviceManagerUtil extends com.milavan.station.utils.operation.StationDeviceManagerUtil {
+public class StationDeviceManagerUtil extends com.milavan.station.mtop.device.StationDeviceManagerUtil {
 
     /**
-     * The IoT product code of this device: the PDA one on a PDA build, the default one otherwise;
-     * the same code registration uses.
+     * The IoT product code of this device: the PDA one on a PDA build, the default one otherwise.
      */
     public static String getProductCode(Context context) {
         String category = DeviceCategoryEnum.getCategory(WengerStationUtils.getTTID(context));
