@@ -166,6 +166,7 @@ final class DeviceApis {
                     JSONObject m = new JSONObject(true);
                     m.put("id", e[0]);
                     m.put("name", e[1]);
+                    m.put("url", e[2]);
                     m.put("link", e[2]);
                     menus.add(m);
                 }

@@ -3,8 +3,8 @@ package app.util;
 import java.util.Date;
 
 /**
- * Getters only. No field is assigned in this class, so each value is null until set from outside;
- * the boxed Long and Integer let recordId and count be null too.
+ * One record of a list answer, filled from its JSON through the setters; the boxed Long and
+ * Integer let recordId and count be null too.
  */
 public class OperationRecord {
     /**
@@ -75,5 +75,37 @@ public class OperationRecord {
 
     public String getCode() {
         return code;
+    }
+
+    public void setRecordId(Long recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -56,7 +56,7 @@ import app.util.RequestCallback;
  * Full initialization runs only after the authorization flag is set. On a first launch it waits
  * until the dialog calls onGranted.
  */
-public class MilavanApplication extends Application implements OnAuthorizedListener {
+public class MilavanApplication extends com.milavan.commonlibrary.base.CommonLibraryApplication implements OnAuthorizedListener {
     /**
      * Captured at class load, before onCreate, so launch tracing starts from this earlier time.
      */

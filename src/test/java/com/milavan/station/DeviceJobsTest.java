@@ -1,0 +1,282 @@
+package com.milavan.station;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.milavan.cabinet.iot.IOTDeviceManager;
+import com.milavan.cabinet.iot.model.BusinessDeviceInfo;
+import com.milavan.cabinet.iot.model.DeviceInfo;
+import com.milavan.commonlibrary.fragment.StationSentFragment;
+import com.milavan.commonlibrary.net.dto.SentPackageDTO;
+import com.milavan.commonlibrary.net.dto.UserAddressInfoData;
+import com.milavan.one.common.oneapp.ui.menu.UserMenuActivity;
+import com.milavan.station.common_business.utils.operation.DeviceLifecycleManager;
+import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
+import com.milavan.station.phone.weex.STWXPageActivity;
+import com.milavan.station.ui.activity.FeedbackActivity;
+import com.milavan.station.ui.activity.MonitorDeveiceListActivity;
+import com.milavan.station.ui.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.util.DeviceRegisterCallback;
+import app.util.OperationRecord;
+import app.util.SendRecordListLoader;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The device, hybrid, send and feedback jobs against the station server stand-in: device
+ * registration, the Weex container's render failure, feedback, the camera list, the user menu and
+ * a send order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private static boolean started;
+    private StationServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        app = RuntimeEnvironment.getApplication();
+        if (!started) {
+            // the program starts once per process (a JVM per test class), behind the consent
+            consent();
+            idle();
+            started = true;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void deviceRegistersThenIsFoundAgain() throws Exception {
+        String[] outcome = new String[2];
+        DeviceRegisterCallback callback = new DeviceRegisterCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String token, String reason) {
+                outcome[0] = token;
+            }
+        };
+        DeviceLifecycleManager.getInstance().registerDevice(app, callback);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
+        DeviceInfo device = IOTDeviceManager.getInstance().getDeviceInfo();
+        String secret = IOTDeviceManager.getInstance().getDeviceSecret();
+        assertNotNull(device.getDeviceToken());
+        assertFalse(secret.isEmpty());
+
+        outcome[0] = null;
+        DeviceLifecycleManager.getInstance().registerDevice(app, callback);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
+        assertEquals(secret, IOTDeviceManager.getInstance().getDeviceSecret());
+
+        BusinessDeviceInfo info = new BusinessDeviceInfo();
+        IOTDeviceManager.getInstance().registerDevice(app, "", info, new IOTDeviceManager.RegisterCallback() {
+            @Override
+            public void onError(String msg, String code) {
+                outcome[1] = code;
+            }
+
+            @Override
+            public void onSuccess(DeviceInfo deviceInfo) {
+                outcome[1] = "ok";
+            }
+        });
+        assertEquals("PARAM_PRODUCT_ERROR", outcome[1]);
+    }
+
+    @Test
+    public void weexContainerShowsItsRenderFailure() throws Exception {
+        Activity page = Robolectric.buildActivity(STWXPageActivity.class, new Intent(app, STWXPageActivity.class)
+                .setData(Uri.parse("https://cdn.example/wireless_station/check_library/1.5.0/page/library_list.vue.js"))).setup().get();
+        idle();
+        assertFalse(page.isFinishing());
+        assertTrue(page.findViewById(id("network_diagnose_component")).isShown());
+        assertNotNull(find(page.getWindow().getDecorView(), "重新加载"));
+    }
+
+    @Test
+    public void feedbackSubmitClosesTheScreen() throws Exception {
+        Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        screen.findViewById(id("submit_feed")).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) screen.findViewById(id("feedback_content"))).setText("扫描枪很好用");
+        screen.findViewById(id("submit_feed")).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void monitorListShowsTheCamerasOfEachRecorder() throws Exception {
+        Activity list = Robolectric.buildActivity(MonitorDeveiceListActivity.class,
+                new Intent(app, MonitorDeveiceListActivity.class).putExtra("channel", "station")).setup().get();
+        idle();
+        idle();
+        for (String camera : new String[]{"摄像头 1-1", "摄像头 1-2", "摄像头 2-1", "摄像头 2-2"}) {
+            assertNotNull(camera, find(list.getWindow().getDecorView(), camera));
+        }
+    }
+
+    @Test
+    public void userMenuListsTheAccountsEntries() throws Exception {
+        Bundle saved = new Bundle();
+        saved.putString(UserMenuActivity.USER_ID, "2001");
+        UserMenuActivity menu = Robolectric.buildActivity(UserMenuActivity.class).create(saved).start().resume().visible().get();
+        idle();
+        assertTrue(shows(menu.getWindow().getDecorView(), "包裹查询"));
+        assertTrue(shows(menu.getWindow().getDecorView(), "意见反馈"));
+
+        UserMenuActivity unknown = Robolectric.buildActivity(UserMenuActivity.class).create(bundleOf("9999")).start().resume().visible().get();
+        idle();
+        assertFalse(shows(unknown.getWindow().getDecorView(), "包裹查询"));
+    }
+
+    @Test
+    public void sendOrderQuotesThePriceAndIsListed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StationSentFragment form = new StationSentFragment();
+        SentPackageDTO station = new SentPackageDTO();
+        station.setStationId(1001L);
+        station.setStationName("Station 1001");
+        station.setContentList(new String[]{"文件", "日用品"});
+        Bundle args = new Bundle();
+        args.putSerializable(StationSentFragment.SENT_PACKAGE_ARGS_KEY, station);
+        form.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("infoData", address("张三", "330106")));
+        form.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("infoData", address("李四", "330105")));
+        idle();
+        assertNotNull(find(host.getWindow().getDecorView(), "St reference resources price txt1公斤8元，续重2元"));
+        host.findViewById(id("st_sent_package_sumbit_btn")).performClick();
+        idle();
+
+        List<OperationRecord> records = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what == 80022) records.addAll((List<OperationRecord>) msg.obj);
+            }
+        };
+        new SendRecordListLoader(handler, host).requestSendRecords(false, 1, SendRecordListLoader.PAGE_SIZE);
+        idle();
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).getCode().startsWith("SO1001"));
+    }
+
+    // ---- helpers ----
+
+    /** The first start up to the consent, which starts the program; returns the welcome screen. */
+    private Activity consent() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        Intent consent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(GlobalAuthDialogActivity.class, consent).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        return welcome;
+    }
+
+    private static Bundle bundleOf(String userId) {
+        Bundle b = new Bundle();
+        b.putString(UserMenuActivity.USER_ID, userId);
+        return b;
+    }
+
+    private static UserAddressInfoData address(String name, String areaId) {
+        UserAddressInfoData a = new UserAddressInfoData();
+        a.name = name;
+        a.mobilePhone = "13900000001";
+        a.address = "文一西路1号";
+        a.areaId = areaId;
+        return a;
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(Check check) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (check.done()) return;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+    }
+
+    /** Whether a text view under the view shows the text (a menu entry may carry its shortcut number). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
