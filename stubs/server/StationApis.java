@@ -656,6 +656,7 @@ final class StationApis {
         StationOpsApis.register(s, d);
         PrintApis.register(s, d);
         AccountApis.register(s, d);
+        DeviceApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";
