@@ -138,6 +138,7 @@ final class DeviceApis {
             return page(list, p);
         }, P + "device.queryDevice");
         s.serve(p -> {
+            if (!StationData.blank(p.getString("type"))) return StationOpsApis.extDevices(d, p);
             String nvr = required(p, "deviceToken", "FAIL_BIZ_PARAM_ERROR", "设备不能为空");
             if (!nvr.startsWith("NVR-" + d.station.stationId + "-")) {
                 throw new StationServer.BizException("FAIL_BIZ_DEVICE_NOT_FOUND", "设备不存在");

@@ -379,20 +379,22 @@ final class StationOpsApis {
 
     // ---- settings, staff, devices and menus by role
 
-    private static void registerSettings(StationServer s, StationData d) {
-        s.serve(p -> {
-            // the station's devices of a type that are on line
-            String type = p.getString("type");
-            JSONArray list = new JSONArray();
-            synchronized (d) {
-                for (StationData.Device v : d.devices) {
-                    if (v.online && (StationData.blank(type) || type.equals(v.type))) {
-                        list.add(obj("indexCode", v.indexCode, "name", v.name, "description", v.type, "showAction", false));
-                    }
+    /** The station's devices of a type that are on line (device.queryExtDevice asked with a type). */
+    static Object extDevices(StationData d, JSONObject p) {
+        // the station's devices of a type that are on line
+        String type = p.getString("type");
+        JSONArray list = new JSONArray();
+        synchronized (d) {
+            for (StationData.Device v : d.devices) {
+                if (v.online && (StationData.blank(type) || type.equals(v.type))) {
+                    list.add(obj("indexCode", v.indexCode, "name", v.name, "description", v.type, "showAction", false));
                 }
             }
-            return StationApis.result(list);
-        }, P + "device.queryExtDevice");
+        }
+        return StationApis.result(list);
+    }
+
+    private static void registerSettings(StationServer s, StationData d) {
         s.serve(p -> {
             JSONArray list = new JSONArray();
             synchronized (d) {
