@@ -650,6 +650,123 @@ final class StationApis {
             return result(list);
         }, C + "setting.queryStationSettingValue");
 
+        // check-in screen: the station's unread messages as its announcement in every scene, and its counts by code
+        s.serve(p -> {
+            JSONArray list = new JSONArray();
+            synchronized (d) {
+                for (Message m : d.messages) {
+                    if (m.isRead != 0) continue;
+                    for (int scene = 0; scene <= 3; scene++) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("type", scene);
+                        o.put("text", m.title + ": " + m.content);
+                        o.put("link", m.linkAddrType == 2 ? m.linkAddr : null);
+                        list.add(o);
+                    }
+                    break;
+                }
+            }
+            return result(list);
+        }, "mtop.milavan.station.announcement");
+        s.serve(p -> {
+            JSONObject counts = new JSONObject(true);
+            JSONArray keys = com.alibaba.fastjson.JSON.parseArray(required(p, "keys", "请选择统计项"));
+            for (int i = 0; i < keys.size(); i++) {
+                String key = keys.getString(i);
+                int count;
+                if ("countWaitSendCheckInMsg".equals(key)) count = d.count(x -> x.status == StationData.IN_STATION && !x.noticeSent);
+                else if ("countNeedContactNum".equals(key)) count = d.count(x -> x.status == StationData.ARRIVING);
+                else continue;
+                JSONObject o = new JSONObject(true);
+                o.put("count", count);
+                o.put("show", true);
+                o.put("showTips", false);
+                counts.put(key, o);
+            }
+            return result(counts.toJSONString());
+        }, C + "collect.countOrderBizNum");
+        // the cloud recognition of waybills is not offered: every company's switch is off
+        s.serve(p -> {
+            JSONObject m = new JSONObject(true);
+            m.put("openJDEasGray", false);
+            m.put("openSfEasGray", false);
+            m.put("openCpEasGray", false);
+            m.put("openPhoneEasGray", false);
+            return result(m);
+        }, "mtop.milavan.station.tpsdisengine.waybill.waybillrecgonizegray");
+        // pre-check-in list: checks in a receiver's expected parcels (action 1 to the shelf, 2 for delivery at home)
+        s.serve(p -> {
+            String mobile = p.getString("receiverMobile");
+            List<Parcel> all = parcels(d, required(p, "stationOrderCodes", "请选择包裹"), null);
+            synchronized (d) {
+                for (Parcel x : all) {
+                    if (x.status != StationData.ARRIVING) {
+                        throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + x.mailNo + " 已入库或不在预入库中");
+                    }
+                }
+                for (Parcel x : all) {
+                    d.checkIn(x.mailNo, x.companyId, x.companyName, x.recName, StationData.blank(mobile) ? x.mobile : mobile, null);
+                }
+            }
+            return result(true);
+        }, C + "collect.stationCheckInByUser");
+        // queue pick-up: hands out the picked parcels of the numbers called, and skips a number
+        s.serve(p -> {
+            JSONArray asked = com.alibaba.fastjson.JSON.parseArray(required(p, "queueOrder", "请选择要出库的包裹"));
+            JSONArray failed = new JSONArray();
+            synchronized (d) {
+                for (int i = 0; i < asked.size(); i++) {
+                    JSONObject ticket = asked.getJSONObject(i);
+                    JSONArray left = new JSONArray();
+                    JSONArray orders = ticket.getJSONArray("userCollectOrderInfoList");
+                    for (int j = 0; orders != null && j < orders.size(); j++) {
+                        JSONObject order = orders.getJSONObject(j);
+                        Parcel x = d.byOrderCode(String.valueOf(order.getString("stationOrderCode")));
+                        if (x != null && x.status == StationData.IN_STATION) d.pickUp(x);
+                        else left.add(order);
+                    }
+                    if (left.isEmpty()) {
+                        d.queue.removeIf(t -> String.valueOf(t.queueId).equals(ticket.getString("queueId")));
+                    } else {
+                        ticket.put("userCollectOrderInfoList", left);
+                        failed.add(ticket);
+                    }
+                }
+            }
+            return result(queueModel(d, failed));
+        }, P + "queue.station.batch.recv");
+        s.serve(p -> {
+            JSONObject m = new JSONObject(true);
+            synchronized (d) {
+                boolean found = d.queue.removeIf(t -> t.queueId == p.getLongValue("queueId"));
+                m.put("bizSuccess", found);
+                if (!found) m.put("bizErrMsg", "排队号不存在");
+                m.put("remainedQueueNum", (int) d.queue.stream().filter(t -> !t.called).count());
+            }
+            return result(m);
+        }, P + "queue.station.lost.queue");
+        // multi-package list: a receiver's group (its id is the mobile) and a parcel's full receiver mobile
+        s.serve(p -> {
+            String mobile = required(p, "groupId", "请选择收件人");
+            if (d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile)) == 0) {
+                throw new StationServer.BizException("FAIL_BIZ_GROUP_NOT_EXIST", "该收件人没有在库包裹");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", mobile);
+            o.put("mobile", mobile);
+            o.put("needNc", false);
+            return result(o);
+        }, P + "collect.getCustomerByGroupId");
+        s.serve(p -> {
+            Parcel x = d.require(required(p, "stationOrderCode", "请选择包裹"), null);
+            JSONObject o = new JSONObject(true);
+            o.put("needNc", false);
+            o.put("receiverMobile", x.mobile);
+            o.put("mailNo", x.mailNo);
+            o.put("receiverName", x.recName);
+            return result(o);
+        }, C + "collect.queryordersensitiveinfo");
+
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here
         registerMember(s, d);

@@ -282,6 +282,33 @@ final class StationOpsApis {
             String refused = signUp(d, p.getString("mailNo"), p.getString("stationOrderCode"));
             return StationApis.result(obj("success", String.valueOf(refused == null), "message", refused == null ? "签收成功" : refused));
         }, TP + "practice.commonSignUp");
+        s.serve(p -> {
+            JSONArray door = new JSONArray();
+            door.add(obj("code", "1", "desc", "本人/家人", "isCustom", "false", "isPhoneContactBlock", "false"));
+            door.add(obj("code", "10", "desc", "家门口", "isCustom", "false", "isPhoneContactBlock", "false"));
+            JSONArray self = new JSONArray();
+            self.add(obj("code", "15", "desc", "用户到站自提", "isCustom", "false", "isPhoneContactBlock", "false"));
+            JSONArray groups = new JSONArray();
+            groups.add(obj("groupName", "上门签收", "signTypeList", door));
+            groups.add(obj("groupName", "用户自提", "signTypeList", self));
+            return StationApis.result(groups);
+        }, TP + "instance.signType.listV2");
+        s.serve(p -> {
+            // signs for the deliveries named by their instance ids, one result each
+            JSONArray results = new JSONArray();
+            int ok = 0;
+            for (String id : required(p, "instanceIds", "请选择包裹").split(",")) {
+                Delivery v = null;
+                synchronized (d) {
+                    for (Delivery o : d.deliveries) if (String.valueOf(o.instanceId).equals(id.trim())) v = o;
+                }
+                String refused = v == null ? "派送单 " + id.trim() + " 不存在" : signUp(d, null, v.parcel.stationOrderCode);
+                if (refused == null) ok++;
+                results.add(obj("success", String.valueOf(refused == null), "operationKey", id.trim(),
+                        "message", refused == null ? "签收成功" : refused));
+            }
+            return StationApis.result(obj("successCount", ok, "failCount", results.size() - ok, "operateKeyResultList", results));
+        }, TP + "practice.signUpByInstanceIdList");
     }
 
     /** Parcels in the station not yet out for delivery, of the company (cpCode) and time (deliveryTime) asked for. */
@@ -375,6 +402,26 @@ final class StationOpsApis {
             }
             return StationApis.result(true);
         }, P + "commitOrderExceptionFeedbackInfo");
+        s.serve(p -> {
+            // an exception handled: a rejected parcel goes back to the station with its corrected
+            // receiver and company, and the receiver is notified again when asked
+            Parcel x = d.require(required(p, "stationOrderCode", "请选择包裹"), null);
+            synchronized (d) {
+                if (x.status == StationData.STATION_REJECTED || x.status == StationData.RECEIVER_REJECTED) d.restore(x);
+                if (x.status != StationData.IN_STATION) {
+                    throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹当前状态不能处理异常");
+                }
+                if (!StationData.blank(p.getString("recName"))) x.recName = p.getString("recName").trim();
+                if (!StationData.blank(p.getString("mobile"))) x.mobile = p.getString("mobile").trim();
+                StationData.Company c = d.company(p.getString("companyId"));
+                if (c != null) {
+                    x.companyId = c.id;
+                    x.companyName = c.name;
+                }
+                if (p.getBooleanValue("needSendMsg")) x.noticeSent = true;
+            }
+            return StationApis.result(true);
+        }, P + "package.exception.handle");
     }
 
     // ---- settings, staff, devices and menus by role
