@@ -701,7 +701,9 @@ final class StationApis {
             synchronized (d) {
                 for (Parcel x : all) {
                     if (x.status != StationData.ARRIVING) {
-                        throw new StationServer.BizException("FAIL_BIZ_ORDER_STATUS_ERROR", "包裹 " + x.mailNo + " 已入库或不在预入库中");
+                        JSONObject r = result(false);
+                        r.put("msgInfo", "包裹 " + x.mailNo + " 已入库或不在预入库中");
+                        return r;
                     }
                 }
                 for (Parcel x : all) {
