@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.api.impl.mtop.BaseAPI;
+import com.milavan.station.customview.adapter.callback.ICommonPreMtopCallback;
+import com.milavan.station.customview.adapter.callback.ISignUpCallback;
+import com.milavan.station.customview.adapter.callback.QueuePickupMtopCallback;
 import com.milavan.station.bus.event.ComplainDetailEvent;
 import com.milavan.station.bus.event.ComplainOrderListEvent;
 import com.milavan.station.bus.event.ComplainSubmitEvent;
@@ -21,16 +24,25 @@ import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryDTO;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryV2DTO;
 import com.milavan.station.mtop.business.datamodel.ScanToSignUpRecommendDTO;
+import com.milavan.station.mtop.api.impl.mtop.param.ModifyOrderReq;
+import com.milavan.station.mtop.business.datamodel.QueueLostData;
+import com.milavan.station.mtop.business.datamodel.QueuePickupModel;
+import com.milavan.station.mtop.business.datamodel.SendHomeSignUpByInstanceIdListResultDTO;
 import com.milavan.station.mtop.data.CheckProductSubscribeAPI;
+import com.milavan.station.mtop.data.CommonPreWhAPI;
 import com.milavan.station.mtop.data.ComplainWorkorderListAPI;
 import com.milavan.station.mtop.data.QueryComplainDetailAPI;
 import com.milavan.station.mtop.data.QueryComplainProcessAPI;
+import com.milavan.station.mtop.data.SendHomeAPI;
+import com.milavan.station.mtop.pickup.QueuePickupAPI;
 import com.milavan.station.mtop.standard.request.GetLocationMenus;
 import com.milavan.station.mtop.standard.request.ScanToDelivery;
 import com.milavan.station.mtop.standard.request.ScanToSignFor;
 import com.milavan.station.mtop.standard.request.SendHomeSearchOrder;
 import com.milavan.station.offline.SignUpImageUploader;
 import com.milavan.station.signfor.bean.SignUpContinuouslyPackage;
+import com.milavan.station.common_business.widget.iview.IHandleExceptionPackageView;
+import com.milavan.station.ui.presenter.HandleExceptionPackagePresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +60,8 @@ import server.StationData;
 import server.StationServer;
 
 /**
- * Complaints, the courier's hand-over, offline sign-up and the staff and settings screens' calls,
+ * Complaints, the courier's hand-over, offline sign-up, the pick-up queue, pre-check-in by receiver,
+ * exception handling and the staff and settings screens' calls,
  * through the app's own API and request classes against the station server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +125,33 @@ public class StationOpsTest {
         assertFalse("no answer", box.isEmpty());
         @SuppressWarnings("unchecked") T t = (T) box.get(0);
         return t;
+    }
+
+    /** A listener of the given type whose calls land on the bus as "method" plus arguments. */
+    private <T> T listener(Class<T> type) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) return method.getName().equals("equals") ? proxy == args[0] : 0;
+            List<Object> call = new ArrayList<>();
+            call.add(method.getName());
+            if (args != null) call.addAll(java.util.Arrays.asList(args));
+            events.seen.add(call);
+            return null;
+        }));
+    }
+
+    /** The arguments of the next call of that name to a listener. */
+    private List<?> called(String name) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object e : events.seen) {
+                if (e instanceof List && name.equals(((List<?>) e).get(0))) {
+                    events.seen.remove(e);
+                    return ((List<?>) e).subList(1, ((List<?>) e).size());
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no call of " + name);
     }
 
     private List<MBStationComplainOrderDTO> todo() throws InterruptedException {
@@ -216,5 +256,91 @@ public class StationOpsTest {
         data.devices.get(0).online = false;
         DeviceOnlineQuery.getInstance().queryGpyOnline();
         assertFalse(await(DeviceOnlineEvent.class).isSuccess());
+    }
+
+    @Test
+    public void theQueueHandsOutTheParcelsOfANumberCalledAndSkipsANumber() throws Exception {
+        data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        data.checkIn("ZT0000000011", "1", null, "Li Lei", "13900000001", "A-1");
+        QueuePickupAPI.getInstance().setListener(listener(QueuePickupMtopCallback.class));
+        QueuePickupAPI.getInstance().callNext();
+        QueuePickupModel called = (QueuePickupModel) called("onCallNext").get(0);
+        assertEquals(2, called.getUserQueueInfoList().get(0).getUserCollectOrderInfoList().size());
+
+        QueuePickupAPI.getInstance().batchPickup(JSON.toJSONString(called.getUserQueueInfoList()));
+        QueuePickupModel handedOut = (QueuePickupModel) called("onQueueBatchPickupData").get(0);
+        assertTrue(handedOut.getUserQueueInfoList().isEmpty());
+        assertEquals(StationData.PICKED_UP, data.byMailNo("ZT0000000011").status);
+        // handed out once: a second hand-out returns the parcels it could not hand out
+        QueuePickupAPI.getInstance().batchPickup(JSON.toJSONString(called.getUserQueueInfoList()));
+        assertEquals(2, ((QueuePickupModel) called("onQueueBatchPickupData").get(0)).getUserQueueInfoList().get(0).getUserCollectOrderInfoList().size());
+
+        QueuePickupAPI.getInstance().lostQueue("2");
+        QueueLostData skipped = (QueueLostData) called("onLostQueue").get(0);
+        assertTrue(skipped.isBizSuccess());
+        assertEquals(0, skipped.getRemainedQueueNum());
+        QueuePickupAPI.getInstance().lostQueue("2");
+        assertFalse(((QueueLostData) called("onLostQueue").get(0)).isBizSuccess());
+        QueuePickupAPI.getInstance().setListener(null);
+    }
+
+    @Test
+    public void aReceiversExpectedParcelsAreCheckedInFromThePreCheckInList() throws Exception {
+        StationData.Parcel second = data.addArriving("ZT0000000011", "1", "Li Lei", "13900000001");
+        StationData.Parcel first = data.byMailNo("ZT0000000001");
+        String codes = java.util.Arrays.asList(first.stationOrderCode, second.stationOrderCode).toString();
+        CommonPreWhAPI.getInstance().setListener(listener(ICommonPreMtopCallback.class));
+        CommonPreWhAPI.getInstance().stationCheckInByUser(1, "13900000001", codes, "phone");
+        assertEquals(java.util.Arrays.asList(true, 1), called("onGetStationCheckInByUser"));
+        assertEquals(StationData.IN_STATION, first.status);
+        assertEquals(StationData.IN_STATION, second.status);
+        assertTrue(second.shelfCode != null && !second.shelfCode.equals(first.shelfCode));
+
+        CommonPreWhAPI.getInstance().stationCheckInByUser(1, "13900000001", codes, "phone");
+        assertEquals(java.util.Arrays.asList(false, 1), called("onGetStationCheckInByUser"));
+        assertTrue(((String) called("onHandleErrorMsg").get(0)).contains("ZT0000000001"));
+    }
+
+    @Test
+    public void anExceptionHandledCorrectsTheReceiverAndNotifiesThemAgain() throws Exception {
+        StationData.Parcel parcel = data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        data.reject(parcel, StationData.RECEIVER_REJECTED, "wrong mobile");
+        parcel.noticeSent = false;
+        com.milavan.station.utils.StationUtils.getInstance(RuntimeEnvironment.getApplication()); // as the app's start makes it
+        HandleExceptionPackagePresenter presenter = new HandleExceptionPackagePresenter();
+        presenter.setView(listener(IHandleExceptionPackageView.class));
+        presenter.registeEventBus(false);
+        ModifyOrderReq req = new ModifyOrderReq();
+        req.setStationOrderCode(parcel.stationOrderCode);
+        req.setLcCompanyId("2");
+        req.setLcCompanyName("YTO Express");
+        req.setMobileNo("13900000009");
+        presenter.onSaveInfo(req);
+        assertEquals("成功", called("showToast").get(0));
+        assertEquals(StationData.IN_STATION, parcel.status);
+        assertEquals("13900000009", parcel.mobile);
+        assertEquals("YTO Express", parcel.companyName);
+        assertTrue(parcel.noticeSent);
+
+        data.pickUp(parcel);
+        presenter.onSaveInfo(req);
+        assertEquals("包裹当前状态不能处理异常", called("showToast").get(0));
+        presenter.unregisterEventBus();
+    }
+
+    @Test
+    public void deliveriesScannedAreSignedForByTheirInstanceIds() throws Exception {
+        data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        ScanDeliveryDTO out = ask(new ScanToDelivery(), "mailNo", "ZT0000000001");
+        SendHomeAPI api = new SendHomeAPI();
+        api.setMtopCallback(listener(ISignUpCallback.class));
+        api.confirmSignUpByInstanceIdList(out.instanceId + ",70999", "1", new String[0], "本人/家人", new java.util.HashMap<>(),
+                "", "phone", "", "", "", "");
+        SendHomeSignUpByInstanceIdListResultDTO result = (SendHomeSignUpByInstanceIdListResultDTO) called("onGetSignUpByInstanceIdResult").get(0);
+        assertEquals(Integer.valueOf(1), result.getSuccessCount());
+        assertEquals(Integer.valueOf(1), result.getFailCount());
+        assertEquals("70999", result.getOperateKeyResultList().get(1).getOperationKey());
+        assertEquals(StationData.PICKED_UP, data.byMailNo("ZT0000000001").status);
+        api.setMtopCallback(null);
     }
 }
