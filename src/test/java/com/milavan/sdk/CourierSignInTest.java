@@ -3,10 +3,22 @@ package com.milavan.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.milavan.sdk.api.DeliveryOrderDetailRequest;
+import com.milavan.sdk.common.constants.CNUrls;
+import com.milavan.sdk.module.SendRecord;
+import com.milavan.sdk.sendrecord.SendRecordActivity;
+import com.milavan.sdk.smsrecord.SmsNotificationDetailActivity;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
@@ -22,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import server.CourierData;
 import server.StationData;
 import server.StationServer;
 import workflow.WorkException;
@@ -85,6 +99,27 @@ public class CourierSignInTest {
         } catch (WorkException e) {
             assertEquals("ORDER_NOT_EXIST", ((TopException) e.getCause()).topError.sub_code);
         }
+
+        // The send records route: empty at first, then the gateway's notice, whose row opens its detail.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CNUrls.nav2Page(from, CNUrls.NAV_URL_SEND_RECORD);
+        Intent route = shadowOf(from).getNextStartedActivity();
+        route.setClassName(from, from.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        SendRecordActivity records = (SendRecordActivity) Robolectric.buildActivity(SendRecordActivity.class, route).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        RecyclerView list = records.findViewById(records.getResources().getIdentifier("recyclerView", "id", records.getPackageName()));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("您还没有通知纪录～", ((TextView) list.getChildAt(0).findViewById(android.R.id.empty)).getText().toString());
+        CourierData d = server.courier.getData();
+        CourierData.Courier c = d.byLoginId("staff2001");
+        JSONObject sent = d.sendNotice(c, d.templates.get(0), Collections.singletonList(d.deliveries.get(0)), new JSONObject());
+        records.onRefresh();
+        for (int i = 0; i < 10; i++) idle();
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(records.getResources().getIdentifier("send_msg_info_tv", "id", records.getPackageName())).performClick();
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(SmsNotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sent.getLongValue("id"), ((SendRecord) detail.getParcelableExtra("param_notification_record")).getId());
     }
 
     private static void waitFor(String[] result) throws InterruptedException {
