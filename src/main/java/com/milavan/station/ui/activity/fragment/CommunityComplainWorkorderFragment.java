@@ -109,11 +109,11 @@ public class CommunityComplainWorkorderFragment extends BaseRoboFragment impleme
     }
 
     private void initTListView() {
-        // These views are looked up through the activity, so their ids must resolve in the
-        // activity's view tree when onViewCreated runs.
-        mPtrBirdFrameLayout = (PtrBirdFrameLayout)getActivity().findViewById(R.id.st_community_complain_list_frag_ptr_frame_layout);
-        mListEmptyView = (WXEmptyResultView)getActivity().findViewById(R.id.st_community_complain_list_frag_empty);
-        mComplainWorkorderList = (ListView)getActivity().findViewById(R.id.st_community_complain_workorder_listview);
+        // These views are looked up in this fragment's own view: after a tab switch the replaced
+        // fragment's views may still stand in the activity's tree.
+        mPtrBirdFrameLayout = (PtrBirdFrameLayout)getView().findViewById(R.id.st_community_complain_list_frag_ptr_frame_layout);
+        mListEmptyView = (WXEmptyResultView)getView().findViewById(R.id.st_community_complain_list_frag_empty);
+        mComplainWorkorderList = (ListView)getView().findViewById(R.id.st_community_complain_workorder_listview);
 
         mPtrBirdFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
