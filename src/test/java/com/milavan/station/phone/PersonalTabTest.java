@@ -1,5 +1,6 @@
 package com.milavan.station.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,22 @@ public class PersonalTabTest {
         assertTrue(find(root, "Station 1001").isShown());
     }
 
-    static View find(View view, String text) {
+    @Test
+    public void homeCountRowShowsTheStationsParcels() throws Exception {
+        server.getData().checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", null);
+        server.getData().checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", null);
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        ViewGroup row = home.findViewById(com.milavan.station.core.R.id.content_report_item);
+        for (int i = 0; i < 300 && find(row, "在库包裹") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ViewGroup inStation = (ViewGroup) find(row, "在库包裹").getParent();
+        assertTrue(inStation.isShown());
+        assertEquals("2", ((TextView) inStation.getChildAt(1)).getText().toString());
+    }
+
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
