@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.bus.event.LockerSaveResult;
 import com.milavan.station.common_business.model.CommonCupboardDispatchData;
+import com.milavan.station.core.R;
 import com.milavan.station.common_business.model.DispatchAreaModel;
 import com.milavan.station.mtop.business.datamodel.LockerQueryOrderDTO;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
@@ -18,12 +20,14 @@ import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.mtop.business.datamodel.StationInfoData;
 import com.milavan.station.ocr.model.userinfo.CommonWhUserTagDTO;
+import com.milavan.station.ui.activity.NewCupboardActivity;
 import com.milavan.station.ui.iview.ICupboadInforView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +39,7 @@ import server.StationServer;
 
 /**
  * The cupboard screen's job: a dispatch save stores the parcel for its receiver; saving the same
- * parcel again is refused and the screen gets the server's reason.
+ * parcel again is refused and the screen gets the server's reason. The screen's title-bar save sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupboardSaveTest {
@@ -113,5 +117,17 @@ public class CupboardSaveTest {
         save("YT0000000002");
         assertFalse(view.saved.isSaved());
         assertTrue(view.saved.getErrorMessage(), String.valueOf(view.saved.getErrorMessage()).contains("该运单已入库"));
+    }
+
+    @Test
+    public void titleBarSaveOnTheScreenStoresTheLookedUpParcel() throws Exception {
+        NewCupboardActivity activity = Robolectric.buildActivity(NewCupboardActivity.class).setup().get();
+        StationData.Parcel parcel = server.getData().byMailNo("ZT0000000001");
+        ((EditText) activity.findViewById(R.id.cupborad_et_wh_mail_number)).setText("ZT0000000001");
+        EditText phone = activity.findViewById(R.id.cupborad_et_wh_phone);
+        await(() -> "13900000001".contentEquals(phone.getText()));
+
+        activity.findViewById(R.id.title_bar_container_view_right_btn).performClick();
+        await(() -> parcel.status == StationData.IN_STATION);
     }
 }

@@ -3,14 +3,14 @@ package com.milavan.station.mtop.business.datamodel;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Part of a gateway answer (cupboard dispatch), filled from its JSON; unset fields stay null.
+ * Part of a gateway answer (cupboard dispatch), filled from its JSON; unset fields stay null (deliveryAllowance false).
  */
 public class CupboardDispatchResult implements IMTOPDataObject {
     private String areaId;
     private String areaName;
     private Integer deliveryService;
     private String resId;
-    private Boolean deliveryAllowance;
+    private boolean deliveryAllowance;
 
     public String getAreaId() {
         return areaId;
@@ -44,11 +44,11 @@ public class CupboardDispatchResult implements IMTOPDataObject {
         this.resId = resId;
     }
 
-    public Boolean isDeliveryAllowance() {
+    public boolean isDeliveryAllowance() {
         return deliveryAllowance;
     }
 
-    public void setDeliveryAllowance(Boolean deliveryAllowance) {
+    public void setDeliveryAllowance(boolean deliveryAllowance) {
         this.deliveryAllowance = deliveryAllowance;
     }
 }
