@@ -1,6 +1,7 @@
 // Stand-in for the station back end's label printing APIs (stubs/server): the station's printing
 // configuration, which turns Bluetooth label printing on and names the station's label template,
-// and the print-template service, which fills that template with one parcel's print data.
+// the print-template service, which fills that template with one parcel's print data, and the
+// station's default label templates, which the app fills itself.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +20,16 @@ final class PrintApis {
             + box(2, 27, 40, 4, "<text style=\"fontSize:8\">${mobile}</text>")
             + box(2, 32, 40, 4, "<text style=\"fontSize:8\">${time}</text>")
             + box(44, 12, 14, 14, "<barcode type=\"qrcode\">${qrcode}</barcode>")
+            + "</page>";
+
+    /** The station's default label (type 6: 60 x 40 mm), in the placeholders the app fills itself. */
+    private static final String DEFAULT_LABEL = "<page width=\"60\" height=\"40\">"
+            + box(2, 1, 56, 9, "<text style=\"fontSize:20;fontWeight:bold\">printRackNo</text>")
+            + box(2, 11, 40, 9, "<barcode type=\"code128\">code128content</barcode>")
+            + box(2, 21, 40, 4, "<text style=\"fontSize:9\">printMailNo</text>")
+            + box(2, 27, 40, 4, "<text style=\"fontSize:8\">printMobile</text>")
+            + box(2, 32, 40, 4, "<text style=\"fontSize:8\">printTime</text>")
+            + box(44, 12, 14, 14, "<barcode type=\"qrcode\">printQrcode</barcode>")
             + "</page>";
 
     private PrintApis() {
@@ -53,6 +64,17 @@ final class PrintApis {
             list.add(label.replaceAll("\\$\\{\\w+}", ""));
             return StationApis.result(list);
         }, "mtop.milavan.station.poststation.device.printTemplate");
+        s.serve(p -> {
+            JSONObject template = new JSONObject(true);
+            template.put("templateType", "6");
+            template.put("adTemplate", DEFAULT_LABEL);
+            JSONArray list = new JSONArray();
+            list.add(template);
+            JSONObject m = new JSONObject(true);
+            m.put("templateConfigDTOList", list);
+            m.put("templateVersion", "1");
+            return StationApis.result(m);
+        }, "mtop.milavan.station.poststation.device.defaulttemplate", "mtop.milavan.station.community.device.defaulttemplate");
     }
 
     private static String box(int left, int top, int width, int height, String element) {

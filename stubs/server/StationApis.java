@@ -496,6 +496,11 @@ final class StationApis {
         }, C + "product.getProductSubscribed.unit");
         s.serve(p -> {
             synchronized (d) {
+                return result(d.products.contains(String.valueOf(p.getString("productCode"))));
+            }
+        }, P + "product.checkProductSubscribe");
+        s.serve(p -> {
+            synchronized (d) {
                 return result("1".equals(d.settings.get("transformRight")) ? "1" : "0");
             }
         }, P + "digtransform.getTransformRight");

@@ -309,6 +309,32 @@ final class StationOpsApis {
             }
             return StationApis.result(obj("successCount", ok, "failCount", results.size() - ok, "operateKeyResultList", results));
         }, TP + "practice.signUpByInstanceIdList");
+        s.serve(p -> {
+            // on the home-delivery whitelist: the station subscribed to the home-delivery product
+            synchronized (d) {
+                return StationApis.result(d.products.contains("SEND_HOME"));
+            }
+        }, TP + "practice.general.ishitV2");
+        s.serve(p -> {
+            // the sign-for rule of the type chosen: leaving parcels at the door needs a call to the receiver first
+            String label = JSON.parseArray(required(p, "bizParams", "请选择签收方式")).getJSONObject(0).getString("labelCode");
+            JSONArray results = new JSONArray();
+            int call = 0;
+            int failed = 0;
+            for (String id : required(p, "instanceIds", "请选择包裹").split(",")) {
+                Delivery v = null;
+                synchronized (d) {
+                    for (Delivery o : d.deliveries) if (String.valueOf(o.instanceId).equals(id.trim())) v = o;
+                }
+                String refused = v == null ? "派送单 " + id.trim() + " 不存在" : v.signTime != null ? "包裹已签收" : null;
+                if (refused != null) failed++;
+                else if ("10".equals(label)) call++;
+                results.add(obj("operationKey", id.trim(), "isBlock", refused != null,
+                        "message", refused != null ? refused : "10".equals(label) ? "放家门口前请先电话联系收件人" : null));
+            }
+            return StationApis.result(obj("successCount", String.valueOf(call), "failCount", String.valueOf(failed),
+                    "operateKeyResultList", results));
+        }, "mtop.milavan.sop.batchCheck");
     }
 
     /** Parcels in the station not yet out for delivery, of the company (cpCode) and time (deliveryTime) asked for. */
