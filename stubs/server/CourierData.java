@@ -44,7 +44,10 @@ public class CourierData {
     public final List<JSONObject> pickups = new ArrayList<>();
     /** Parcel lockers (DeliveryLocker shape) by locker group id. */
     public final Map<String, List<JSONObject>> lockers = new ConcurrentHashMap<>();
+    /** The couriers' message centre (MessageModel shape), newest first, each with its courier (cn_user_id) and group. */
+    public final List<JSONObject> messages = new ArrayList<>();
     private long nextRecordId = 1;
+    private long nextMessageId = 1;
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 2088001;
 
@@ -274,6 +277,19 @@ public class CourierData {
         templates.add(t);
     }
 
+    public synchronized void message(Courier c, String groupId, String groupTitle, String title, String info) {
+        JSONObject m = new JSONObject(true);
+        m.put("cn_user_id", c.cnUserId);
+        m.put("group_id", groupId);
+        m.put("group_title", groupTitle);
+        m.put("messageId", Long.toString(nextMessageId++));
+        m.put("messageTitle", title);
+        m.put("messageInfo", info);
+        m.put("messageDate", System.currentTimeMillis());
+        m.put("read", false);
+        messages.add(0, m);
+    }
+
     public static CourierData sample() {
         CourierData d = new CourierData();
         Courier c = new Courier();
@@ -297,6 +313,8 @@ public class CourierData {
         d.delivery(c, "D1003", "YT7003", "赵六", "13900003333", "教工路8号", "G2", "教工路", 1);
         d.pickup(1, "P2001", "孙七", "文二路55号", "上海市徐汇区", 6.5);
         d.pickup(2, "P2002", "周八", "文三路9号", "北京市海淀区", 8);
+        d.message(c, "system", "系统消息", "账号已开通", "欢迎使用，可以开始派件了。");
+        d.message(c, "order", "订单消息", "新的揽收任务", "文二路55号有揽收任务待取件。");
         d.locker("G1", "L01", "文一路丰巢柜", "文一路100号门口", 3, 2, 5);
         d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;

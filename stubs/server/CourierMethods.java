@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,6 +215,49 @@ final class CourierMethods {
             data.put("locker_count", group.size());
             data.put("locker_list", list("ym_locker", group));
             return wrap(data);
+        });
+        // The face check before delivery: the stand-in has no face engine, so it asks none of its couriers.
+        gw.serve("milavan.guoguo.delivery.verify", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("is_face_verification_enabled", false);
+            data.put("is_face_verification_forced", false);
+            data.put("face_verification_status", 0);
+            return wrap(data);
+        });
+        // The courier's message centre: his messages by group, newest first.
+        gw.serve("milavan.yima.msgcenter.allmessage.pull", (p, c) -> {
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            int unread = 0;
+            synchronized (d) {
+                for (JSONObject m : d.messages) {
+                    if (!c.cnUserId.equals(m.getString("cn_user_id"))) continue;
+                    JSONObject g = groups.computeIfAbsent(m.getString("group_id"), id -> {
+                        JSONObject group = new JSONObject(true);
+                        group.put("group_id", id);
+                        group.put("group_title", m.getString("group_title"));
+                        group.put("message_count", 0);
+                        group.put("unread_message_count", 0);
+                        group.put("sub_message_dto_list", list("ym_sub_message_dto", new JSONArray()));
+                        return group;
+                    });
+                    JSONObject item = new JSONObject(true);
+                    for (String key : new String[]{"messageId", "messageTitle", "messageInfo", "messageDate", "read"}) item.put(key, m.get(key));
+                    g.getJSONObject("sub_message_dto_list").getJSONArray("ym_sub_message_dto").add(item);
+                    g.put("message_count", g.getIntValue("message_count") + 1);
+                    if (!m.getBooleanValue("read")) {
+                        g.put("unread_message_count", g.getIntValue("unread_message_count") + 1);
+                        unread++;
+                    }
+                }
+            }
+            JSONObject box = new JSONObject(true);
+            box.put("message_dto_list", list("ym_message_dto", new ArrayList<>(groups.values())));
+            box.put("message_type", 0);
+            box.put("unread_all_message_count", unread);
+            JSONObject response = new JSONObject(true);
+            response.put("is_success", true);
+            response.put("data", box);
+            return wrap(response);
         });
     }
 
