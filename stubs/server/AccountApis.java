@@ -3,6 +3,8 @@
 // signed-in session. Registered by StationApis.register.
 package server;
 
+import static server.StationApis.required;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.UUID;
@@ -26,9 +28,4 @@ final class AccountApis {
         }, "mtop.milavan.cboss.cnaccount.verify.token");
     }
 
-    private static String required(JSONObject p, String key, String message) {
-        String v = p.getString(key);
-        if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
-        return v.trim();
-    }
 }

@@ -69,7 +69,7 @@ public class CourierData {
     public synchronized Courier registerOrFind(JSONObject info) {
         String cpCode = info.getString("cp_code"), cpUserId = info.getString("cp_user_id");
         if (cpCode == null || cpCode.isEmpty() || cpUserId == null || cpUserId.isEmpty()) {
-            throw new CourierGateway.Failure("PARAM_ERROR", "cp_code 和 cp_user_id 不能为空");
+            throw new StationServer.BizException("PARAM_ERROR", "cp_code 和 cp_user_id 不能为空");
         }
         Courier c = byCpUser(cpCode, cpUserId);
         if (c == null) {

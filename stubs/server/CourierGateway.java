@@ -30,16 +30,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class CourierGateway {
 
-    /** A business failure: answered with is_success false and this status code and message. */
-    public static class Failure extends RuntimeException {
-        public final String code;
-
-        public Failure(String code, String message) {
-            super(message);
-            this.code = code;
-        }
-    }
-
     /** One gateway method: the call's parameters and the signed-in courier (null before login). */
     public interface Method {
         JSONObject call(Map<String, String> params, CourierData.Courier courier);
@@ -114,7 +104,7 @@ public class CourierGateway {
             result.put("status_code", "0");
             result.put("status_message", "success");
             if (fields != null) result.putAll(fields);
-        } catch (Failure f) {
+        } catch (StationServer.BizException f) {
             result.put("is_success", false);
             result.put("status_code", f.code);
             result.put("status_message", f.getMessage());

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import server.CourierData.Courier;
-import server.CourierGateway.Failure;
 
 final class CourierMethods {
     private CourierMethods() {
@@ -24,7 +23,7 @@ final class CourierMethods {
             JSONObject info = json(p, "user_info");
             Courier c = d.registerOrFind(info);
             if (c.deviceId != null && !c.deviceId.equals(info.getString("device_id"))) {
-                throw new Failure("203", "登录设备已变更，请验证手机号");
+                throw new StationServer.BizException("203", "登录设备已变更，请验证手机号");
             }
             c.deviceId = info.getString("device_id");
             JSONObject session = new JSONObject(true);
@@ -43,7 +42,7 @@ final class CourierMethods {
         });
         gw.serveOpen("milavan.member.wireless.courier.senddevicechangedcheckcode", (p, none) -> {
             Courier c = d.byLoginId(p.get("login_id"));
-            if (c == null) throw new Failure("USER_NOT_EXIST", "账号不存在");
+            if (c == null) throw new StationServer.BizException("USER_NOT_EXIST", "账号不存在");
             JSONObject data = new JSONObject(true);
             data.put("security_code", d.sendCheckCode(c, p.get("device_id")));
             data.put("mobile", c.mobile.substring(0, 3) + "****" + c.mobile.substring(7));
@@ -51,7 +50,7 @@ final class CourierMethods {
         });
         gw.serveOpen("milavan.member.wireless.courier.checkdevicechangedcode", (p, none) -> {
             if (!d.checkCode(p.get("security_code"), p.get("check_code"), p.get("login_id"))) {
-                throw new Failure("CHECK_CODE_ERROR", "验证码错误");
+                throw new StationServer.BizException("CHECK_CODE_ERROR", "验证码错误");
             }
             return wrap(true);
         });
@@ -123,19 +122,19 @@ final class CourierMethods {
         });
         gw.serve("milavan.yima.dispatch.orderlist.status.update", (p, c) -> {
             String ids = p.get("order_id_list");
-            if (ids == null || ids.isEmpty()) throw new Failure("PARAM_ERROR", "请选择订单");
+            if (ids == null || ids.isEmpty()) throw new StationServer.BizException("PARAM_ERROR", "请选择订单");
             for (String id : ids.split(",")) setStatus(delivery(d, c, "order_id", id), p.get("status"));
             return wrap(true);
         });
         gw.serve("milavan.yima.sms.send", (p, c) -> {
             JSONObject paras = json(p, "paras");
             JSONArray ids = paras.getJSONArray("orderIdList");
-            if (ids == null || ids.isEmpty()) throw new Failure("PARAM_ERROR", "请选择要通知的订单");
+            if (ids == null || ids.isEmpty()) throw new StationServer.BizException("PARAM_ERROR", "请选择要通知的订单");
             JSONObject template = null;
             for (JSONObject t : d.templates) {
                 if (t.getString("template_id").equals(paras.getString("templateId"))) template = t;
             }
-            if (template == null) throw new Failure("TEMPLATE_NOT_EXIST", "短信模板不存在");
+            if (template == null) throw new StationServer.BizException("TEMPLATE_NOT_EXIST", "短信模板不存在");
             List<JSONObject> orders = new ArrayList<>();
             for (Object id : ids) orders.add(delivery(d, c, "order_id", String.valueOf(id)));
             JSONObject content = paras.getJSONObject("content");
@@ -200,13 +199,13 @@ final class CourierMethods {
             return answer;
         });
         gw.serve("milavan.guoguo.courier.online.update", (p, c) -> {
-            if (p.get("online_state") == null) throw new Failure("PARAM_ERROR", "参数online_state不能为空");
+            if (p.get("online_state") == null) throw new StationServer.BizException("PARAM_ERROR", "参数online_state不能为空");
             c.online = "1".equals(p.get("online_state"));
             return wrap(true);
         });
         gw.serve("milavan.yima.locker.lockergroup.detail", (p, c) -> {
             List<JSONObject> group = d.lockers.get(String.valueOf(p.get("group_id")));
-            if (group == null) throw new Failure("GROUP_NOT_EXIST", "未找到该片区的自提柜");
+            if (group == null) throw new StationServer.BizException("GROUP_NOT_EXIST", "未找到该片区的自提柜");
             int free = 0;
             for (JSONObject l : group) free += l.getIntValue("free_total");
             JSONObject data = new JSONObject(true);
@@ -262,14 +261,14 @@ final class CourierMethods {
     }
 
     static JSONObject delivery(CourierData d, Courier c, String key, String value) {
-        if (value == null || value.trim().isEmpty()) throw new Failure("PARAM_ERROR", "参数" + key + "不能为空");
+        if (value == null || value.trim().isEmpty()) throw new StationServer.BizException("PARAM_ERROR", "参数" + key + "不能为空");
         JSONObject o = d.delivery(c, key, value.trim());
-        if (o == null) throw new Failure("ORDER_NOT_EXIST", "未找到订单: " + value);
+        if (o == null) throw new StationServer.BizException("ORDER_NOT_EXIST", "未找到订单: " + value);
         return o;
     }
 
     static void setStatus(JSONObject order, String status) {
-        if (!"0".equals(status) && !"1".equals(status)) throw new Failure("PARAM_ERROR", "订单状态不正确");
+        if (!"0".equals(status) && !"1".equals(status)) throw new StationServer.BizException("PARAM_ERROR", "订单状态不正确");
         synchronized (order) {
             order.put("status", Integer.parseInt(status));
             order.put("gmt_modified", System.currentTimeMillis());
@@ -310,7 +309,7 @@ final class CourierMethods {
             if (o != null) return o;
         } catch (RuntimeException ignored) {
         }
-        throw new Failure("PARAM_ERROR", "参数" + name + "缺失或格式错误");
+        throw new StationServer.BizException("PARAM_ERROR", "参数" + name + "缺失或格式错误");
     }
 
     /** The answer fields of a method whose result the SDK reads under "data". */

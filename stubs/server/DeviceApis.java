@@ -5,6 +5,8 @@
 // shape of the app's response classes.
 package server;
 
+import static server.StationApis.result;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -250,10 +252,6 @@ final class DeviceApis {
         r.put("totalCount", all.size());
         r.put("pageIndex", index);
         return r;
-    }
-
-    private static JSONObject result(Object model) {
-        return StationApis.result(model);
     }
 
     private static JSONObject one(String key, Object value) {

@@ -1207,7 +1207,7 @@ final class StationApis {
 
     // ---- helpers ----
 
-    private static String required(JSONObject p, String key, String message) {
+    static String required(JSONObject p, String key, String message) {
         String v = p.getString(key);
         if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
         return v.trim();

@@ -3,6 +3,8 @@
 // screens, each answered from StationData in the data shape of the app's response classes.
 package server;
 
+import static server.StationApis.required;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -536,11 +538,6 @@ final class StationOpsApis {
         return o;
     }
 
-    private static String required(JSONObject p, String key, String message) {
-        String v = p.getString(key);
-        if (StationData.blank(v)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", message);
-        return v.trim();
-    }
 
     private static Date date(String s) {
         try {
