@@ -1,5 +1,6 @@
 package com.milavan.cnloginsdk;
 
+import static com.milavan.station.host.Screens.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,10 +160,4 @@ public class AccountTest {
         throw new AssertionError("no " + text);
     }
 
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText && view.isShown()) fields.add((EditText) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
-        }
-    }
 }

@@ -1,11 +1,10 @@
 package com.milavan.station.ui.presenter;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.milavan.station.MilavanApplication;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StationData;
 import server.StationServer;
@@ -86,15 +84,6 @@ public class CupboardSaveTest {
     public void tearDown() {
         presenter.unregisterEventBus();
         server.stop();
-    }
-
-    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** As NewCupboardActivity saves the form: station dispatch of a ZTO parcel. */

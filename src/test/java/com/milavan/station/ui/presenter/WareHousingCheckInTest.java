@@ -1,12 +1,11 @@
 package com.milavan.station.ui.presenter;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StationData;
 import server.StationServer;
@@ -91,15 +89,6 @@ public class WareHousingCheckInTest {
         formPresenter.unregisterEventBus();
         presenter.unregisterEventBus();
         server.stop();
-    }
-
-    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
