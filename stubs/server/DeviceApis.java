@@ -1,7 +1,8 @@
 // Stand-in for the back end's device, send and feedback APIs (stubs/server): IoT device
 // registration (product key, find, register, activate, update), the vehicle remote control's
 // channel credentials, the station's monitor devices and their cameras, the OneApp user menu,
-// send orders (price, create, list) and user feedback, each answered from in-memory data in the
+// send orders (price, create, list), user feedback and the installed app and plugin packages that
+// the home reports after device registration, each answered from in-memory data in the
 // shape of the app's response classes.
 package server;
 
@@ -41,6 +42,8 @@ final class DeviceApis {
     final List<JSONObject> sendOrders = new CopyOnWriteArrayList<>();
     /** feedback texts received. */
     final List<String> feedbacks = new CopyOnWriteArrayList<>();
+    /** package name -> the latest details reported of that installed app or plugin package. */
+    final Map<String, JSONObject> plugins = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong(1);
 
     private DeviceApis() {
@@ -222,6 +225,23 @@ final class DeviceApis {
             feedbacks.add(required(p, "content", "FAIL_BIZ_PARAM_ERROR", "反馈内容不能为空"));
             return one("result", "true");
         }, "com.taobao.client.user.feedback2");
+
+        // the installed app and plugin packages: a JSON list of package details, each by its name
+        s.serve(p -> {
+            String description = required(p, "xPluginDescription", "FAIL_BIZ_PARAM_ERROR", "插件信息不能为空");
+            JSONArray list;
+            try {
+                list = JSON.parseArray(description);
+            } catch (RuntimeException e) {
+                list = null;
+            }
+            if (list == null || list.isEmpty() || list.stream().anyMatch(o -> !(o instanceof JSONObject)
+                    || StationData.blank(((JSONObject) o).getString("packageName")))) {
+                throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "插件信息无效");
+            }
+            for (Object o : list) plugins.put(((JSONObject) o).getString("packageName"), (JSONObject) o);
+            return result(true);
+        }, P + "device.plugincollect");
     }
 
     // ---- helpers ----

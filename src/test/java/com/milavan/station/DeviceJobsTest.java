@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,11 +31,17 @@ import com.milavan.commonlibrary.net.dto.SentPackageDTO;
 import com.milavan.commonlibrary.net.dto.UserAddressInfoData;
 import com.milavan.one.common.oneapp.ui.menu.UserMenuActivity;
 import com.milavan.station.common_business.utils.operation.DeviceLifecycleManager;
+import com.milavan.station.constants.AppConstants;
+import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
+import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDevicePlugincollectResponse;
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
 import com.milavan.station.phone.weex.STWXPageActivity;
 import com.milavan.station.ui.activity.FeedbackActivity;
 import com.milavan.station.ui.activity.MonitorDeveiceListActivity;
 import com.milavan.station.ui.WelcomeActivity;
+import com.milavan.station.ui.presenter.StationPluginPresenter;
+import com.milavan.station.utils.SearchPluginRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +60,21 @@ import java.util.concurrent.TimeUnit;
 import app.util.DeviceRegisterCallback;
 import app.util.OperationRecord;
 import app.util.SendRecordListLoader;
+import de.greenrobot.event.EventBus;
 import server.StationData;
 import server.StationServer;
 
 /**
  * The device, hybrid, send and feedback jobs against the station server stand-in: device
- * registration, the Weex container's render failure, feedback, the camera list, the user menu and
- * a send order.
+ * registration, the Weex container's render failure, feedback, the camera list, the user menu,
+ * a send order and the report of the installed app and plugin packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private static boolean started;
     private StationServer server;
     private Application app;
+    private final List<Object> pluginAnswers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -206,6 +216,35 @@ public class DeviceJobsTest {
         idle();
         assertEquals(1, records.size());
         assertTrue(records.get(0).getCode().startsWith("SO1001"));
+    }
+
+    @Test
+    public void installedPackagesAreReportedAndAnEmptyReportIsRefused() throws Exception {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = AppConstants.PLUGIN_PACKAGE_NAME;
+        plugin.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        StationPluginPresenter presenter = new StationPluginPresenter();
+        EventBus.getDefault().register(this);
+        try {
+            // as the home runs it once the device is registered
+            new SearchPluginRunnable(app, presenter).run();
+            waitFor(() -> !pluginAnswers.isEmpty());
+            assertTrue(pluginAnswers.remove(0) instanceof MtopMilavanStationPoststationDevicePlugincollectResponse);
+            presenter.upLoadLocalData("");
+            waitFor(() -> !pluginAnswers.isEmpty());
+            assertEquals("FAIL_BIZ_PARAM_ERROR", ((MtopErrorEvent) pluginAnswers.get(0)).getRetCode());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    public void onEvent(MtopMilavanStationPoststationDevicePlugincollectResponse answer) {
+        pluginAnswers.add(answer);
+    }
+
+    public void onEvent(MtopErrorEvent error) {
+        if (error.getRequestType() == ECNMtopRequestType.API_PLUGIN_SEARCH_MESSAGE.ordinal()) pluginAnswers.add(error);
     }
 
     // ---- helpers ----
