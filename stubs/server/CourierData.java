@@ -19,6 +19,8 @@ public class CourierData {
         public String alipayId, alipayAccount, identityCard, employeeNo, workStation, duty;
         /** Whether the courier takes pickup orders now. */
         public boolean online = true;
+        /** Service standing on the pickup home: 0 normal, 1 warned, 2 frozen, 3 frozen for good; and its score. */
+        public int punishStatus, score = 100;
         /** The device the account last signed in from; another device must pass the SMS check. */
         public String deviceId;
     }
@@ -42,6 +44,12 @@ public class CourierData {
     public final List<JSONObject> sendRecords = new ArrayList<>();
     /** Pickup orders waiting to be collected, as task groups (OrderGroup shape) with one task each. */
     public final List<JSONObject> pickups = new ArrayList<>();
+    /** Pickup groups that couriers took, each with its courier_id. */
+    public final List<JSONObject> taken = new ArrayList<>();
+    /** Notices shown once on the pickup home (announcement_id, title, message), each with who confirmed it. */
+    public final List<JSONObject> announcements = new ArrayList<>();
+    /** The SDK's remote settings in the ConfigData shape. */
+    public final JSONObject config = new JSONObject(true);
     /** Parcel lockers (DeliveryLocker shape) by locker group id. */
     public final Map<String, List<JSONObject>> lockers = new ConcurrentHashMap<>();
     /** The couriers' message centre (MessageModel shape), newest first, each with its courier (cn_user_id) and group. */
@@ -235,6 +243,22 @@ public class CourierData {
         pickups.add(group);
     }
 
+    /** A courier takes a waiting pickup group; one taken before or unknown is refused. */
+    public synchronized JSONObject grab(Courier c, String groupId) {
+        for (JSONObject g : pickups) {
+            if (g.getString("task_group_id").equals(groupId)) {
+                pickups.remove(g);
+                g.put("courier_id", c.cnUserId);
+                taken.add(g);
+                return g;
+            }
+        }
+        for (JSONObject g : taken) {
+            if (g.getString("task_group_id").equals(groupId)) throw new CourierGateway.TopFailure("TASK_HAVE_BEEN_GRASPED", "手慢了，订单已被抢");
+        }
+        throw new CourierGateway.TopFailure("GRASP_TASK_IS_NOT_EXITS", "订单不存在");
+    }
+
     private void locker(String groupId, String code, String name, String address, int large, int middle, int small) {
         JSONObject l = new JSONObject(true);
         l.put("locker_code", code);
@@ -315,6 +339,11 @@ public class CourierData {
         d.pickup(2, "P2002", "周八", "文三路9号", "北京市海淀区", 8);
         d.message(c, "system", "系统消息", "账号已开通", "欢迎使用，可以开始派件了。");
         d.message(c, "order", "订单消息", "新的揽收任务", "文二路55号有揽收任务待取件。");
+        JSONObject service = new JSONObject(true);
+        service.put("version", 1);
+        service.put("milavan_official_tel_title", "联系驿站客服");
+        service.put("milavan_official_tel", "057188880000");
+        d.config.put("klitPostmanConfig", Map.of("data", service));
         d.locker("G1", "L01", "文一路丰巢柜", "文一路100号门口", 3, 2, 5);
         d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;

@@ -35,6 +35,13 @@ public class CourierGateway {
         JSONObject call(Map<String, String> params, CourierData.Courier courier);
     }
 
+    /** A business failure answered as error_response with its sub_code, where the SDK reads it there. */
+    public static class TopFailure extends StationServer.BizException {
+        public TopFailure(String subCode, String message) {
+            super(subCode, message);
+        }
+    }
+
     /** App keys the gateway knows, with their secrets: the key and secret the station passes. */
     private static final Map<String, String> SECRETS = Map.of("YOUR_APP_KEY", "YOUR_APP_SECRET");
 
@@ -104,6 +111,8 @@ public class CourierGateway {
             result.put("status_code", "0");
             result.put("status_message", "success");
             if (fields != null) result.putAll(fields);
+        } catch (TopFailure f) {
+            return error(15, "Remote service error", f.code, f.getMessage());
         } catch (StationServer.BizException f) {
             result.put("is_success", false);
             result.put("status_code", f.code);

@@ -192,6 +192,54 @@ final class CourierMethods {
             answer.put("task_group_list", list("task_group_dispatch_record_dto", d.pickups));
             return answer;
         });
+        gw.serve("milavan.guoguo.graborder.applytask", (p, c) -> {
+            d.grab(c, p.get("task_group"));
+            return null;
+        });
+        // The courier's service standing, which the pickup home shows.
+        gw.serve("milavan.guoguo.delivery.userinfo", (p, c) -> {
+            int took = 0;
+            synchronized (d) {
+                for (JSONObject g : d.taken) if (c.cnUserId.equals(g.getString("courier_id"))) took++;
+            }
+            JSONObject u = new JSONObject(true);
+            u.put("user_id", c.cnUserId);
+            u.put("name", c.name);
+            u.put("times_of_take_package", took);
+            u.put("status", c.punishStatus);
+            u.put("score", c.score);
+            return wrap(u);
+        });
+        // A notice the courier has not confirmed yet, shown once on the pickup home.
+        gw.serve("milavan.yima.sdk.announce", (p, c) -> {
+            synchronized (d) {
+                for (JSONObject a : d.announcements) {
+                    if (a.getJSONArray("confirmed").contains(c.cnUserId)) continue;
+                    JSONObject shown = new JSONObject(true);
+                    shown.putAll(a);
+                    shown.remove("confirmed");
+                    return wrap(shown);
+                }
+            }
+            return null;
+        });
+        gw.serve("milavan.yima.announce.confirm", (p, c) -> {
+            synchronized (d) {
+                for (JSONObject a : d.announcements) {
+                    if (a.getString("announcement_id").equals(p.get("announcement_id"))) {
+                        a.getJSONArray("confirmed").add(c.cnUserId);
+                        return wrap(true);
+                    }
+                }
+            }
+            throw new StationServer.BizException("ANNOUNCEMENT_NOT_EXIST", "公告不存在");
+        });
+        // The SDK's remote settings, asked at its start before any sign-in.
+        gw.serveOpen("milavan.yima.configcenter.query", (p, none) -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("newconfig", d.config.toJSONString());
+            return answer;
+        });
         gw.serve("milavan.guoguo.courier.online.query", (p, c) -> {
             JSONObject answer = new JSONObject(true);
             answer.put("online", c.online);
