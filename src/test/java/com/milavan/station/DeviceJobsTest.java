@@ -201,7 +201,7 @@ public class DeviceJobsTest {
         form.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("infoData", address("张三", "330106")));
         form.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("infoData", address("李四", "330105")));
         idle();
-        assertNotNull(find(host.getWindow().getDecorView(), "St reference resources price txt1公斤8元，续重2元"));
+        assertNotNull(find(host.getWindow().getDecorView(), "参考价格：1公斤8元，续重2元"));
         host.findViewById(id("st_sent_package_sumbit_btn")).performClick();
         idle();
 
