@@ -9,6 +9,7 @@ import com.milavan.station.customview.adapter.callback.ISignUpCallback;
 import com.milavan.station.mtop.data.SendHomeAPI;
 import com.milavan.station.offline.bean.BeanOfflineJob;
 
+import java.lang.reflect.Proxy;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,7 +22,8 @@ import java.util.Locale;
  * The sign-ups made while offline. Each job is kept on the device with its local status
  * (1000111 waiting, 1000113 signed, 1000114 failed) and is keyed by its mail number. uploadJob sends
  * one job to the common sign-up API; the result comes back to the ISignUpCallback given here,
- * which then sets the job's status.
+ * which then sets the job's status. The API hands each result the last mail number it sent, so the
+ * jobs go one at a time: the next is sent when the last is answered.
  */
 public class OfflineJobManager {
     public static final int STATUS_WAITING = 1000111;
@@ -35,11 +37,21 @@ public class OfflineJobManager {
 
     private final SharedPreferences mPrefs;
     private SendHomeAPI mSendHomeAPI;
+    /** The jobs to send; the first is the one waiting for its answer. */
+    private final List<BeanOfflineJob> mSending = new ArrayList<>();
 
     public OfflineJobManager(Context context, ISignUpCallback callback) {
         mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         mSendHomeAPI = new SendHomeAPI();
-        mSendHomeAPI.setMtopCallback(callback);
+        mSendHomeAPI.setMtopCallback((ISignUpCallback) Proxy.newProxyInstance(ISignUpCallback.class.getClassLoader(),
+                new Class<?>[]{ISignUpCallback.class}, (proxy, method, args) -> {
+                    Object answer = method.invoke(callback, args);
+                    if ("onGetSignUpCommonResult".equals(method.getName()) && !mSending.isEmpty()) {
+                        mSending.remove(0);
+                        send();
+                    }
+                    return answer;
+                }));
     }
 
     private List<BeanOfflineJob> load() {
@@ -121,6 +133,22 @@ public class OfflineJobManager {
         if (job == null || mSendHomeAPI == null) {
             return;
         }
+        for (BeanOfflineJob sending : mSending) {
+            if (TextUtils.equals(sending.mailNo, job.mailNo)) {
+                return;
+            }
+        }
+        mSending.add(job);
+        if (mSending.size() == 1) {
+            send();
+        }
+    }
+
+    private void send() {
+        if (mSending.isEmpty() || mSendHomeAPI == null) {
+            return;
+        }
+        BeanOfflineJob job = mSending.get(0);
         mSendHomeAPI.confirmSignUpCommon(job.mailNo, job.taskId, job.stationOrderCode, job.pickUpMethod,
                 job.picKeys == null ? null : Arrays.asList(job.picKeys), job.pickUpDesc, job.scanOssKeys,
                 job.feature, job.signType, job.time, job.estateId, job.buildingId, job.unitId, job.number);

@@ -1,6 +1,8 @@
 package com.milavan.cabinet.asm.config;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cabinet.asm.AppUserServiceEffect;
+import com.milavan.cabinet.asm.base.AsmLogger;
 import com.milavan.cabinet.asm.upload.UploadChannels;
 
 public class ASMConfigInfo extends ConfigInfo {
@@ -51,8 +53,25 @@ public class ASMConfigInfo extends ConfigInfo {
 		this.networkWeakConfig = networkWeakConfig;
 	}
 
+	/**
+	 * The config text is a JSON object named by the fields; a field it doesn't name keeps its value.
+	 */
 	public void updateConfig(String descStr) {
-
+		try {
+			JSONObject config = JSONObject.parseObject(descStr);
+			if (config == null) {
+				return;
+			}
+			if (config.containsKey("networkConfig")) setNetworkConfig(config.getString("networkConfig"));
+			if (config.containsKey("networkWeakConfig")) setNetworkWeakConfig(config.getString("networkWeakConfig"));
+			if (config.containsKey("uploadChannel")) setUploadChannel(config.getIntValue("uploadChannel"));
+			if (config.containsKey("serviceInfoUploadSwitch")) setServiceInfoUploadSwitch(config.getBooleanValue("serviceInfoUploadSwitch"));
+			if (config.containsKey("uploadLevel")) setUploadLevel(config.getObject("uploadLevel", AppUserServiceEffect.class));
+			if (config.containsKey("deviceDetectIntervalTime")) setDeviceDetectIntervalTime(config.getLongValue("deviceDetectIntervalTime"));
+			if (config.containsKey("asmCanOpen")) setAsmCanOpen(config.getBooleanValue("asmCanOpen"));
+		} catch (Exception e) {
+			AsmLogger.error(TAG, "updateConfig error=" + e.getMessage());
+		}
 	}
 
 	public boolean isAsmCanOpen() {
