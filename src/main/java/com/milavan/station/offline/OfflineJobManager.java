@@ -2,6 +2,8 @@ package com.milavan.station.offline;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +41,7 @@ public class OfflineJobManager {
     private SendHomeAPI mSendHomeAPI;
     /** The jobs to send; the first is the one waiting for its answer. */
     private final List<BeanOfflineJob> mSending = new ArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public OfflineJobManager(Context context, ISignUpCallback callback) {
         mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -48,7 +51,8 @@ public class OfflineJobManager {
                     Object answer = method.invoke(callback, args);
                     if ("onGetSignUpCommonResult".equals(method.getName()) && !mSending.isEmpty()) {
                         mSending.remove(0);
-                        send();
+                        // after the API has cleared its mail number for this answer
+                        mHandler.post(this::send);
                     }
                     return answer;
                 }));
