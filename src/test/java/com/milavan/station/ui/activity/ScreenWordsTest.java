@@ -1,0 +1,91 @@
+package com.milavan.station.ui.activity;
+
+import static com.milavan.station.host.Screens.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.navigation.Nav;
+import com.milavan.station.navigation.NavUrls;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StationData;
+import server.StationServer;
+
+/** After sign-in, the stock-taking and multiple pick-up screens show Chinese labels, not their view ids. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenWordsTest {
+    private StationServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        app = RuntimeEnvironment.getApplication();
+        ((MilavanApplication) app).onGranted();
+        AtomicReference<String> outcome = new AtomicReference<>();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(),
+                new LoginController.SignInListener() {
+                    @Override
+                    public void onSuccess() {
+                        outcome.set("ok");
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        outcome.set("fail " + code);
+                    }
+                });
+        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("ok", outcome.get());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void screensShowChineseWordsNotViewIds() throws Exception {
+        View inventory = open(NavUrls.NAV_URLS_INVENTORY_MAIN_URL);
+        assertNotNull(find(inventory, "货架"));
+        assertNull(find(inventory, "Shelf name"));
+        assertNull(find(inventory, "Inventory remind"));
+
+        View multiple = open("http://milavan.com/multiple_orde");
+        assertNotNull(find(multiple, "全选"));
+        assertNotNull(find(multiple, "出库"));
+        assertNull(find(multiple, "Multiple pick up"));
+    }
+
+    private View open(String url) throws Exception {
+        Nav.from(app).toUri(url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getWindow().getDecorView();
+    }
+}
