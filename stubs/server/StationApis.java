@@ -781,6 +781,7 @@ final class StationApis {
         PrintApis.register(s, d);
         AccountApis.register(s, d);
         DeviceApis.register(s, d);
+        StationScreenApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";

@@ -441,4 +441,60 @@ public class StationData {
     public final List<Feedback> feedbacks = new ArrayList<>();
     /** Exception feedback reasons: code -> name. */
     public final Map<String, String> feedbackReasons = new LinkedHashMap<>();
+
+    // ---- couriers, WMS pre-orders, the search assistant, sample activities and the push log (served by StationScreenApis)
+
+    /** A courier of an express company who brings parcels to the station; status 1 while he works for it. */
+    public static class Courier {
+        public long id;
+        public String companyId;
+        public String name;
+        public int status;
+    }
+
+    /** A parcel a customer left at the station to be sent out (WMS pre-order), until it is shipped. */
+    public static class PreOrder {
+        public String sourceOrderCode;
+        public String waybillNo;
+        public String receivingName;
+        public String receivingPhone;
+        public boolean shipped;
+    }
+
+    /** A free-sample activity the station takes part in: samples handed out against the receivers' redeem codes. */
+    public static class SampleActivity {
+        public String actId;
+        public String name;
+        public String beginDate;
+        public String endDate;
+        public boolean ended;
+        public int quantity;
+        /** Samples to hand out for the activity to count as reached. */
+        public int standard;
+        /** Income per sample handed out, in fen. */
+        public int income;
+        public final Set<String> codes = new LinkedHashSet<>();
+        public final Set<String> redeemed = new LinkedHashSet<>();
+    }
+
+    /** One ACCS push the app reported receiving. */
+    public static class PushLog {
+        public String serviceId;
+        public String userId;
+        public String dataId;
+        public Date time;
+    }
+
+    public final List<Courier> couriers = new ArrayList<>();
+    public final List<PreOrder> preOrders = new ArrayList<>();
+    public final List<SampleActivity> sampleActivities = new ArrayList<>();
+    public final List<PushLog> pushLogs = new ArrayList<>();
+    /** The search assistant's suggestions: section type -> titles. */
+    public final Map<String, List<String>> assistantSuggestions = new LinkedHashMap<>();
+    /** Whether the return form offers "missorted to this station" (the station's return setting). */
+    public boolean returnDivisionSelection = true;
+
+    {
+        StationScreenApis.sample(this);
+    }
 }

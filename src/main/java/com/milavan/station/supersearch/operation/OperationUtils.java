@@ -715,9 +715,7 @@ public class OperationUtils {
     public static void navigateShamrockReturn(Context context, String mailNo, final String stationOrderCode) {
         Bundle args = new Bundle();
 
-        args.putString("mailNo", mailNo);
-        args.putString("stationOrderCode", stationOrderCode);
-        args.putString("type", "1");
+        args.putString("input", "type=1&mailNo=" + mailNo + "&stOrdercode=" + stationOrderCode);
         Nav.from(context).withExtras(args).toUri("http://milavan.com/shamrock_returnback");
     }
 

@@ -1,0 +1,268 @@
+package com.milavan.station.ui.activity;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.supersearch.operation.OperationUtils;
+import com.milavan.station.ui.activity.fragment.ExceptionFragment;
+import com.milavan.station.wireless.service.PickUpService;
+import com.taobao.accs.base.TaoBaseService;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.util.CompanySelectEvent;
+import app.util.EmployeeCacheReader;
+import com.milavan.station.foundation.navigation.RuntimeGlobals;
+import app.util.StationConstants;
+import de.greenrobot.event.EventBus;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The station screens whose APIs the station server serves from its data: each opened as the app
+ * opens it after a staff sign-in, with two items, and the empty or unknown inputs they check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class StationScreensTest {
+    private StationServer server;
+    private StationData data;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        // the home loads the signed-in station
+        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens a screen by its Nav route, with the caller's extras, and starts it. */
+    private Activity open(String url, Bundle extras) {
+        Nav nav = Nav.from(home);
+        if (extras != null) nav.withExtras(extras);
+        assertTrue(url, nav.toUri(url));
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    private static void awaitText(Activity a, String text) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        await(() -> find(root, text) != null);
+    }
+
+    /** Whether the latest toast shows the text, as a plain toast or in its own view. */
+    private static boolean toast(String text) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t != null && (text.equals(ShadowToast.getTextOfLatestToast()) || t.getView() != null && find(t.getView(), text) != null);
+    }
+
+    @Test
+    public void preCheckInListShowsTheParcelsOnTheirWay() throws Exception {
+        Activity list = open("http://milavan.com/precheckin_list", null);
+        awaitText(list, "ZT0000000001");
+        awaitText(list, "YT0000000002");
+        awaitText(list, "共" + data.count(x -> x.status == StationData.ARRIVING) + "条，请尽快处理");
+    }
+
+    @Test
+    public void warehouseCountsTheReceiversToPhone() throws Exception {
+        Activity warehouse = open("http://app.example/warehouse", null);
+        String count = String.valueOf(data.count(x -> x.status == StationData.ARRIVING));
+        await(() -> count.equals(text(warehouse, "in_package_precheckin_num_tv")));
+    }
+
+    @Test
+    public void basisWarehousingTakesTheCompanysOnlyCourier() throws Exception {
+        Activity warehouse = open("http://station.example/basis_warehouse", null);
+        // what the company list posts when a company is tapped
+        EventBus.getDefault().post(new CompanySelectEvent(true, "ZTO Express", "1"));
+        await(() -> "Zhang Wei".equals(text(warehouse, "et_wh_company_courier_phone")));
+        EventBus.getDefault().post(new CompanySelectEvent(true, "YTO Express", "2"));
+        await(() -> view(warehouse, "et_wh_company_courier_phone").isShown()
+                && text(warehouse, "et_wh_company_courier_phone").isEmpty());
+    }
+
+    @Test
+    public void returnFormShowsTheMailNumberItWasOpenedFor() throws Exception {
+        OperationUtils.navigateShamrockReturn(home, "ZT0000000001", "SO00000001");
+        Activity form = start(shadowOf(home).getNextStartedActivity());
+        await(() -> "ZT0000000001".equals(text(form, "shamrock_exception_waybill_edittext")));
+        ExceptionFragment fragment = (ExceptionFragment) ((androidx.fragment.app.FragmentActivity) form)
+                .getSupportFragmentManager().getFragments().get(0);
+        await(() -> fragment.ifShowDivisionSelection);
+    }
+
+    @Test
+    public void cabinetCheckInFillsTheReceiverOfAMailNumber() throws Exception {
+        Activity cabinet = open("http://station.example/cabinet_newcommon_warehouse", null);
+        for (String[] parcel : new String[][]{{"ZT0000000001", "13900000001"}, {"YT0000000002", "13900000002"}}) {
+            EditText mailNo = view(cabinet, "et_wh_mail_number");
+            mailNo.setText(parcel[0]);
+            mailNo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            await(() -> parcel[1].equals(text(cabinet, "et_wh_phone")));
+        }
+    }
+
+    @Test
+    public void preOrderIsLookedUpAndHandedOut() throws Exception {
+        Activity screen = open("http://station.example/actionUrl", null);
+        EditText mailNo = view(screen, "et_pre_order_mail_number");
+        mailNo.setText("SF0000000102");
+        await(() -> "Wu Qiang".equals(text(screen, "tv_recv")));
+        mailNo.setText("SF0000000101");
+        await(() -> "Zhou Min".equals(text(screen, "tv_recv")));
+        view(screen, "btn_print").performClick();
+        await(() -> "包裹发货成功".equals(text(screen, "tv_title")));
+        assertTrue(data.preOrders.get(0).shipped);
+    }
+
+    @Test
+    public void assistantSuggestsAndSearchesOrAsksTheAssistant() throws Exception {
+        // the page the home's 包裹管理 entry names
+        RuntimeGlobals.pkgManagementUrl = "http://station.example/package-query.js";
+        Activity assistant = open("http://milavan.com/ai_assistant", null);
+        // its suggestions: the common questions and the assistant's tools
+        androidx.recyclerview.widget.RecyclerView suggestions = view(assistant, "ai_guess_what_u_want_pager");
+        await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getItemCount() == 2);
+        assertTrue(view(assistant, "tv_go_to_ai_field").isShown());
+
+        ((EditText) view(assistant, "et_input")).setText("ZT0000000001");
+        view(assistant, "tv_search").performClick();
+        await(() -> shadowOf(assistant).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(assistant).getNextStartedActivity().getExtras().toString().contains("keyword=ZT0000000001"));
+        assertTrue(EmployeeCacheReader.read(assistant, "searchResult", "model").contains("ZT0000000001"));
+
+        ((EditText) view(assistant, "et_input")).setText("怎么寄件");
+        ((EditText) view(assistant, "et_input")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> shadowOf(assistant).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(assistant).getNextStartedActivity().getExtras().toString().contains("#/chat"));
+    }
+
+    @Test
+    public void redeemingASampleCodeCountsInTheActivityIncome() throws Exception {
+        Activity income = Robolectric.buildActivity(ActivityIncomeActivity.class).setup().get();
+        awaitText(income, "洗发水试用装");
+        awaitText(income, "牙膏试用装");
+        Activity input = start(ActivityIncomeInputActivity.createIntent(income, "SP01-0001"));
+        view(input, "btn_redeem_submit").performClick();
+        awaitText(input, "核销成功,洗发水试用装已发放 1/50");
+        view(input, "btn_redeem_submit").performClick();
+        awaitText(input, "该核销码已使用");
+
+        Activity again = Robolectric.buildActivity(ActivityIncomeActivity.class).setup().get();
+        awaitText(again, "1.50");
+    }
+
+    @Test
+    public void everyPushIsLogged() throws Exception {
+        PickUpService service = new PickUpService();
+        service.onData(StationConstants.cabinetChannel, "2001", "d-1", "{}".getBytes(StandardCharsets.UTF_8), new TaoBaseService.ExtraInfo());
+        service.onData(StationConstants.pickupChannel, "2001", "d-2", "{\"stationId\":\"9999\"}".getBytes(StandardCharsets.UTF_8),
+                new TaoBaseService.ExtraInfo());
+        await(() -> data.pushLogs.size() == 2);
+        assertEquals("d-2", data.pushLogs.get(1).dataId);
+    }
+
+    @Test
+    public void complaintShowsItsOrder() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("complain_mailno", "YT0000000002");
+        extras.putString("complain_lgorder", null);
+        extras.putLong("complain_tradeid", 0);
+        Activity info = open("http://station.example/complain_info", extras);
+        await(() -> "YT0000000002".equals(text(info, "st_community_complain_info_mailNo")));
+        assertEquals("非淘宝订单", text(info, "st_community_complain_info_order_type"));
+    }
+
+    @Test
+    public void emptyAndUnknownInputsAreRefused() throws Exception {
+        // a company without couriers here: the courier field goes
+        Activity warehouse = open("http://station.example/basis_warehouse", null);
+        EventBus.getDefault().post(new CompanySelectEvent(true, "ZTO Express", "1"));
+        await(() -> view(warehouse, "et_wh_company_courier_phone").isShown());
+        EventBus.getDefault().post(new CompanySelectEvent(true, "其它", "-1"));
+        await(() -> !view(warehouse, "et_wh_company_courier_phone").isShown());
+
+        Activity preOrder = open("http://station.example/actionUrl", null);
+        ((EditText) view(preOrder, "et_pre_order_mail_number")).setText("SF0000009999");
+        await(() -> toast("无该包裹记录"));
+
+        Activity input = start(ActivityIncomeInputActivity.createIntent(home, "SP09-0001"));
+        view(input, "btn_redeem_submit").performClick();
+        awaitText(input, "核销码不存在");
+
+        RuntimeGlobals.pkgManagementUrl = "http://station.example/package-query.js";
+        Activity assistant = open("http://milavan.com/ai_assistant", null);
+        view(assistant, "tv_search").performClick();
+        await(() -> toast("输入内容解析失败"));
+
+        new PickUpService().onData(StationConstants.cabinetChannel, "2001", null, "{}".getBytes(StandardCharsets.UTF_8),
+                new TaoBaseService.ExtraInfo());
+        Bundle extras = new Bundle();
+        extras.putString("complain_mailno", "ZT0000009999");
+        Activity info = open("http://station.example/complain_info", extras);
+        await(() -> toast("网络错误"));
+        assertTrue(data.pushLogs.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(info);
+    }
+}
