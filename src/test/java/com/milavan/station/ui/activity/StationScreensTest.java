@@ -3,7 +3,7 @@ package com.milavan.station.ui.activity;
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
@@ -38,8 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import app.util.CompanySelectEvent;
 import app.util.EmployeeCacheReader;
@@ -74,7 +78,19 @@ public class StationScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the device registration the station starts with answers before the next test's start
+        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
+        registering.setAccessible(true);
+        await(() -> {
+            try {
+                return !registering.getBoolean(IOTDeviceManager.getInstance());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -219,7 +235,7 @@ public class StationScreensTest {
         service.onData(StationConstants.pickupChannel, "2001", "d-2", "{\"stationId\":\"9999\"}".getBytes(StandardCharsets.UTF_8),
                 new TaoBaseService.ExtraInfo());
         await(() -> data.pushLogs.size() == 2);
-        assertEquals("d-2", data.pushLogs.get(1).dataId);
+        assertEquals(Set.of("d-1", "d-2"), data.pushLogs.stream().map(x -> x.dataId).collect(Collectors.toSet()));
     }
 
     @Test
@@ -238,7 +254,7 @@ public class StationScreensTest {
         // a company without couriers here: the courier field goes
         Activity warehouse = open("http://station.example/basis_warehouse", null);
         EventBus.getDefault().post(new CompanySelectEvent(true, "ZTO Express", "1"));
-        await(() -> view(warehouse, "et_wh_company_courier_phone").isShown());
+        await(() -> "Zhang Wei".equals(text(warehouse, "et_wh_company_courier_phone")));
         EventBus.getDefault().post(new CompanySelectEvent(true, "其它", "-1"));
         await(() -> !view(warehouse, "et_wh_company_courier_phone").isShown());
 
@@ -255,14 +271,15 @@ public class StationScreensTest {
         view(assistant, "tv_search").performClick();
         await(() -> toast("输入内容解析失败"));
 
+        // a push without its message id is not logged; a complaint about a parcel unknown here shows no order
         new PickUpService().onData(StationConstants.cabinetChannel, "2001", null, "{}".getBytes(StandardCharsets.UTF_8),
                 new TaoBaseService.ExtraInfo());
+        ShadowToast.reset();
         Bundle extras = new Bundle();
         extras.putString("complain_mailno", "ZT0000009999");
         Activity info = open("http://station.example/complain_info", extras);
         await(() -> toast("网络错误"));
+        assertNotEquals("ZT0000009999", text(info, "st_community_complain_info_mailNo"));
         assertTrue(data.pushLogs.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(info);
     }
 }
