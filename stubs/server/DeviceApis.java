@@ -2,8 +2,8 @@
 // registration (product key, find, register, activate, update), the vehicle remote control's
 // channel credentials, the station's monitor devices and their cameras, the OneApp user menu,
 // send orders (price, create, list), user feedback and the installed app and plugin packages that
-// the home reports after device registration, each answered from in-memory data in the
-// shape of the app's response classes.
+// the home reports after device registration, and the location tracking uploads, each answered
+// from in-memory data in the shape of the app's response classes.
 package server;
 
 import static server.StationApis.result;
@@ -242,6 +242,32 @@ final class DeviceApis {
             for (Object o : list) plugins.put(((JSONObject) o).getString("packageName"), (JSONObject) o);
             return result(true);
         }, P + "device.plugincollect");
+
+        // location tracking: one upload of the tracked fixes (a JSON list of records) of a topic,
+        // for the station's staff user that tracking was started for
+        s.serve(p -> {
+            String userId = required(p, "userId", "FAIL_BIZ_PARAM_ERROR", "用户不能为空");
+            if (!userId.equals(d.account.userId)) throw new StationServer.BizException("FAIL_BIZ_USER_NOT_FOUND", "用户不存在");
+            String topic = required(p, "topic", "FAIL_BIZ_PARAM_ERROR", "topic不能为空");
+            JSONArray list;
+            try {
+                list = JSON.parseArray(required(p, "content", "FAIL_BIZ_PARAM_ERROR", "位置信息不能为空"));
+            } catch (RuntimeException e) {
+                list = null;
+            }
+            if (list == null || list.isEmpty() || list.stream().anyMatch(o -> !(o instanceof JSONObject)
+                    || ((JSONObject) o).get("lat") == null || ((JSONObject) o).get("lon") == null)) {
+                throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "位置信息无效");
+            }
+            for (Object o : list) {
+                JSONObject x = new JSONObject(true);
+                x.put("userId", userId);
+                x.put("topic", topic);
+                x.putAll((JSONObject) o);
+                d.locusRecords.add(x);
+            }
+            return result(list.size());
+        }, "mtop.milavan.wireless.locus.report");
     }
 
     // ---- helpers ----

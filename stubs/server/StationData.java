@@ -441,4 +441,7 @@ public class StationData {
     public final List<Feedback> feedbacks = new ArrayList<>();
     /** Exception feedback reasons: code -> name. */
     public final Map<String, String> feedbackReasons = new LinkedHashMap<>();
+
+    // location tracking (wireless/locus): the records the station server received, each with its user and topic
+    public final List<com.alibaba.fastjson.JSONObject> locusRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
 }

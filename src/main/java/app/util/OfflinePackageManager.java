@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.offline.db.OfflineDataManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,6 +18,8 @@ import java.util.Locale;
  * Brings the day's send-home packages into the offline database for signing without network,
  * on demand or after a delay, and remembers the covered dates and whether storing succeeded.
  * The packages come from the day's package file kept under LocalCacheUtils' send-home folder.
+ * Each finished download posts a DownloadPackageEvent, which the send-home storage modules hand
+ * to their page as "downloadPackageCallBack".
  */
 public class OfflinePackageManager {
     private static final String PREFS = "offline_package_manager";
@@ -93,5 +97,12 @@ public class OfflinePackageManager {
         beginDate = today;
         endDate = today;
         OfflineDataManager.getInstance(context).migrateFile2db();
+        DownloadPackageEvent event = new DownloadPackageEvent();
+        event.success = true;
+        event.downStatus = "";
+        event.beginDate = beginDate;
+        event.endDate = endDate;
+        event.code = 10000;
+        EventBus.getDefault().post(event);
     }
 }

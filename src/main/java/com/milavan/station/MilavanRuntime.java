@@ -40,6 +40,7 @@ import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.button.BeanButton;
 import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.foundation.dialog.StationCommonDialog;
+import com.milavan.station.foundation.navigation.RuntimeGlobals;
 import com.milavan.station.foundation.toast.ToastUtil;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
@@ -106,7 +107,6 @@ public class MilavanRuntime {
     private String userName;
     private String userPhone;
     private String waybillDetailsUrl;
-    private String pkgManagementUrl;
     private int temporaryDispatcherType = -1;
     private boolean isOSSUpload = true;
     private boolean taobaoAutoLogin = true;
@@ -853,11 +853,11 @@ public class MilavanRuntime {
      * The package-management page url the home menu config names (code pkg_management).
      */
     public void setPkgManagementUrl(String pkgManagementUrl) {
-        this.pkgManagementUrl = pkgManagementUrl;
+        RuntimeGlobals.pkgManagementUrl = pkgManagementUrl;
     }
 
     public String getPkgManagementUrl() {
-        return pkgManagementUrl;
+        return RuntimeGlobals.pkgManagementUrl;
     }
 
     public void updateUserInfo() {

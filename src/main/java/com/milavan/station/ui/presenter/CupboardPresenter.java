@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import app.util.CompanySelectEvent;
+
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.core.R;
 import com.milavan.station.bus.event.CompanyExpressListEvent;
 import com.milavan.station.bus.event.CompanyInfoEvent;
-import com.milavan.station.bus.event.CompanyItemSelectedEvent;
-import com.milavan.station.bus.event.ExpressItemSelectedEvent;
 import com.milavan.station.bus.event.ExpressTagCheckEvent;
 import com.milavan.station.bus.event.LockerErrorEvent;
 import com.milavan.station.bus.event.LockerQueryEvent;
@@ -17,6 +17,7 @@ import com.milavan.station.bus.event.LockerSaveResult;
 import com.milavan.station.bus.event.NameAndTagEvent;
 import com.milavan.station.bus.event.PhoneTagEvent;
 import com.milavan.station.bus.event.StationInfoEvent;
+import com.milavan.station.eventbus.event.SelectExpressEvent;
 import com.milavan.station.mtop.api.ICheckExpressTagAPI;
 import com.milavan.station.mtop.api.ILockerQueryAPI;
 import com.milavan.station.mtop.api.ILockerSaveAPI;
@@ -210,26 +211,26 @@ public class CupboardPresenter extends BasePresenter {
         }
     }
     /**
-     * Only successful selections reach the view, with the list position and the item.
+     * Only successful selections reach the view, with the picked name and id.
      */
-    public void onEvent(@Nullable CompanyItemSelectedEvent event) {
+    public void onEvent(@Nullable CompanySelectEvent event) {
 
         if (event == null)
             return;
 
         if (event.isSuccess()) {
-            mView.onCompanyItemSelected(event.getPosition(), event.getData());
+            mView.onCompanyItemSelected(event.getCompanyName(), event.getCompanyCode());
         }
 
     }
 
-    public void onEvent(@Nullable ExpressItemSelectedEvent event) {
+    public void onEvent(@Nullable SelectExpressEvent event) {
 
         if (event == null)
             return;
 
         if (event.isSuccess()) {
-            mView.onExpressItemSelected(event.getPosition(), event.getData());
+            mView.onExpressItemSelected(event.getExpressName(), event.getExpressId());
         }
 
     }

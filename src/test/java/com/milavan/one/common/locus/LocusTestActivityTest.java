@@ -1,21 +1,38 @@
 package com.milavan.one.common.locus;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.milavan.station.MilavanApplication;
+import com.milavan.wireless.locus.Locus;
+import com.milavan.wireless.locus.LocusParams;
+import com.milavan.wireless.locus.location.store.LocationStore;
+import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.service.LiveTrackingService;
+import com.milavan.wireless.locus.service.LocationReportService;
+import com.milavan.wireless.locus.service.LocationStorageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The location tracking test screen: its buttons call the screen's handlers. */
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The location tracking test screen: its buttons call the screen's handlers; with tracking set up
+ * over the Mtop transfer, saved fixes are kept and go to the station server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocusTestActivityTest {
 
@@ -32,5 +49,61 @@ public class LocusTestActivityTest {
             started = shadowOf(screen).getNextStartedService();
         }
         assertEquals("locus_action_start_track", started.getAction());
+    }
+
+    @Test
+    public void savedFixesAreKeptAndUploadedToTheStationServer() throws Exception {
+        StationServer server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ((MilavanApplication) app).onGranted();
+            LocusParams params = new LocusParams();
+            params.setTransferType(LocusParams.TYPE_MTOP);
+            Locus.init(app, "station_track", server.getData().account.userId, params);
+            Locus.saveLocation(app, fix(30.27, 120.15));
+            Locus.saveLocation(app, fix(30.28, 120.16));
+            run(app, LocationStorageService.class);
+            await(() -> LocationStore.getInstance(app).getCount() == 2);
+
+            LocusTestActivity screen = Robolectric.buildActivity(LocusTestActivity.class).setup().get();
+            click(screen, "saveLocationUploadImmediately");
+            run(app, LocationReportService.class);
+            await(() -> server.getData().locusRecords.size() == 1);
+            assertEquals(30.28, server.getData().locusRecords.get(0).getDoubleValue("lat"), 1e-9);
+
+            // the batch report that tracking sends each report interval
+            LocationReportService.reportLocation(app);
+            run(app, LocationReportService.class);
+            await(() -> LocationStore.getInstance(app).getCount() == 0);
+            assertEquals(3, server.getData().locusRecords.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static SimpleLocation fix(double lat, double lon) {
+        SimpleLocation l = new SimpleLocation("gps");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setSuccess(true);
+        return l;
+    }
+
+    private static void click(LocusTestActivity screen, String text) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View b = page.getChildAt(i);
+            if (text.contentEquals(((Button) b).getText())) b.performClick();
+        }
+    }
+
+    /** Starts the services of this class that the app asked for, as Android would. */
+    private static void run(Application app, Class<? extends Service> type) {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(type, i).create().startCommand(0, 1);
+            }
+        }
     }
 }

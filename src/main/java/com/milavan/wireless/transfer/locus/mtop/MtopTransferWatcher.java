@@ -1,14 +1,26 @@
 package com.milavan.wireless.transfer.locus.mtop;
 
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.transfer.ITransferCallback;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
+import com.milavan.wireless.locus.util.ApplicationUtil;
+
+import mtopsdk.mtop.common.MtopCallback;
+import mtopsdk.mtop.common.MtopFinishEvent;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
 
 /**
- * The locus upload over a dedicated Mtop channel. This app names no Mtop service for locus data, so
- * the channel is not available: isValid is false (TransferWatcherFactory then uses none for
- * "private_mtop") and an upload handed to it anyway is reported as failed.
+ * The locus upload over the app's Mtop gateway ("private_mtop"): each upload is one call of
+ * API_NAME with the topic, the records' JSON and the request id, for the user that Locus.init was
+ * given; the gateway's answer goes to the callback with the upload's request id.
  */
 public class MtopTransferWatcher implements ITransferWatcher {
+
+    static final String API_NAME = "mtop.milavan.wireless.locus.report";
 
     private volatile ITransferCallback callback;
 
@@ -18,12 +30,12 @@ public class MtopTransferWatcher implements ITransferWatcher {
 
     @Override
     public boolean isValid() {
-        return false;
+        return ApplicationUtil.getApplication() != null;
     }
 
     @Override
     public String getUserId() {
-        return null;
+        return LocusConfig.getUserId(ApplicationUtil.getApplication());
     }
 
     @Override
@@ -32,10 +44,32 @@ public class MtopTransferWatcher implements ITransferWatcher {
     }
 
     @Override
-    public void notifyUpload(String topic, String content, String requestId) {
-        ITransferCallback cb = callback;
-        if (cb != null) {
-            cb.onFail("no Mtop channel for locus data", topic, requestId, "-1");
-        }
+    public void notifyUpload(final String topic, String content, final String requestId) {
+        JSONObject data = new JSONObject(true);
+        data.put("topic", topic);
+        data.put("userId", getUserId());
+        data.put("content", content);
+        data.put("requestId", requestId);
+        MtopRequest request = new MtopRequest();
+        request.setApiName(API_NAME);
+        request.setVersion("1.0");
+        request.setData(data.toJSONString());
+        Mtop.instance(ApplicationUtil.getApplication()).build(request, null).reqMethod(MethodEnum.POST)
+                .addListener(new MtopCallback.MtopFinishListener() {
+                    @Override
+                    public void onFinished(MtopFinishEvent event, Object context) {
+                        ITransferCallback cb = callback;
+                        MtopResponse response = event.getMtopResponse();
+                        if (cb == null) {
+                            return;
+                        }
+                        if (response != null && response.isApiSuccess()) {
+                            cb.onSuccess(topic, requestId, response.getRetCode());
+                        } else {
+                            cb.onFail(response == null ? null : response.getRetMsg(), topic, requestId,
+                                    response == null ? null : response.getRetCode());
+                        }
+                    }
+                }).asyncRequest();
     }
 }

@@ -1,0 +1,83 @@
+package com.milavan.station.phone;
+
+import static com.milavan.station.host.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.core.R;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.host.Screens;
+import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StationData;
+import server.StationServer;
+
+/** The home's 消息 tab lists each of the station's notices once. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachNoticeShowsOnceAndAgainAfterTheTabIsShownAgain() throws Exception {
+        server.getData().addMessage(10, "寄件安全提醒", "请核对寄件人身份");
+        server.getData().addMessage(10, "疑似未开箱提醒", "请开箱验视");
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        Screens.find(root, "消息").performClick();
+        ListView list = home.findViewById(R.id.msgcenter_fragment_list_frag_listview);
+        await(() -> titles(list).contains("寄件安全提醒"));
+        settle();
+        assertEquals(List.of("寄件安全提醒", "疑似未开箱提醒"), titles(list));
+
+        Screens.find(root, "首页").performClick();
+        Screens.find(root, "消息").performClick();
+        settle();
+        assertEquals(List.of("寄件安全提醒", "疑似未开箱提醒"), titles(list));
+    }
+
+    /** Lets the answers of every request sent so far arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof MBStationMessageDTO) titles.add(((MBStationMessageDTO) row).getTitle());
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,63 @@
+package com.milavan.station.ui.activity;
+
+import static com.milavan.station.host.Screens.await;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.core.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StationData;
+import server.StationServer;
+
+/** On the cupboard screen (/new_cupborad) a company picked from its popup list fills the form. */
+@RunWith(RobolectricTestRunner.class)
+public class CupboardCompanyPickTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void companyPickedInThePopupReachesTheForm() throws Exception {
+        NewCupboardActivity screen = Robolectric.buildActivity(NewCupboardActivity.class).setup().get();
+        EditText company = screen.findViewById(R.id.cupborad_et_wh_company);
+        long now = SystemClock.uptimeMillis();
+        company.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        ListView list = screen.mPopupWindowCompanyList.getContentView().findViewById(R.id.list_select_company);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        pick(list, 1);
+        await(() -> "YTO Express".contentEquals(company.getText()));
+        pick(list, 2);
+        await(() -> "STO Express".contentEquals(company.getText()));
+        assertEquals("STO Express", company.getText().toString());
+    }
+
+    private static void pick(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+}
