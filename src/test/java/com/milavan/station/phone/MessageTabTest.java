@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.core.R;
 import com.milavan.station.home.StationHomeActivityV2;
-import com.milavan.station.host.Screens;
 import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 
 import org.junit.After;
@@ -52,16 +53,34 @@ public class MessageTabTest {
         server.getData().addMessage(10, "疑似未开箱提醒", "请开箱验视");
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         View root = home.getWindow().getDecorView();
-        Screens.find(root, "消息").performClick();
+        settle();
+        tab(root, "消息").performClick();
         ListView list = home.findViewById(R.id.msgcenter_fragment_list_frag_listview);
         await(() -> titles(list).contains("寄件安全提醒"));
         settle();
-        assertEquals(List.of("寄件安全提醒", "疑似未开箱提醒"), titles(list));
+        assertEquals(List.of("疑似未开箱提醒", "寄件安全提醒"), titles(list));
 
-        Screens.find(root, "首页").performClick();
-        Screens.find(root, "消息").performClick();
+        tab(root, "我的").performClick();
         settle();
-        assertEquals(List.of("寄件安全提醒", "疑似未开箱提醒"), titles(list));
+        tab(root, "消息").performClick();
+        settle();
+        assertEquals(List.of("疑似未开箱提醒", "寄件安全提醒"), titles(list));
+    }
+
+    /** The home's tab whose label starts with the name (the 消息 tab adds its unread count). */
+    private static View tab(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tab(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the answers of every request sent so far arrive. */

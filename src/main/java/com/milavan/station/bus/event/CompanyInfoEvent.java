@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class CompanyInfoEvent {
     private boolean success;
-    private List data;
     private List<LogisticCompanyInfoData> companyInfoList;
 
     public CompanyInfoEvent(boolean success, List<LogisticCompanyInfoData> companyInfoList) {
@@ -21,7 +20,7 @@ public class CompanyInfoEvent {
     }
 
     public List getData() {
-        return data;
+        return companyInfoList;
     }
 
     public List<LogisticCompanyInfoData> getCompanyInfoList() {

@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.StationData;
 import server.StationServer;
 
@@ -69,7 +72,10 @@ public class LocusTestActivityTest {
             LocusTestActivity screen = Robolectric.buildActivity(LocusTestActivity.class).setup().get();
             click(screen, "saveLocationUploadImmediately");
             run(app, LocationReportService.class);
-            await(() -> server.getData().locusRecords.size() == 1);
+            // the screen's notification tells the answer (one upload's answer at a time)
+            boolean[] heard = {false};
+            await(() -> heard[0] |= notified(app));
+            assertEquals(1, server.getData().locusRecords.size());
             assertEquals(30.28, server.getData().locusRecords.get(0).getDoubleValue("lat"), 1e-9);
 
             // the batch report that tracking sends each report interval
@@ -98,9 +104,18 @@ public class LocusTestActivityTest {
         }
     }
 
+    private static boolean notified(Application app) {
+        Intent i = shadowOf(app).getNextStartedService();
+        return i != null && "locus_action_update_notification".equals(i.getAction());
+    }
+
     /** Starts the services of this class that the app asked for, as Android would. */
     private static void run(Application app, Class<? extends Service> type) {
+        List<Intent> asked = new ArrayList<>();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            asked.add(i);
+        }
+        for (Intent i : asked) {
             if (type.getName().equals(i.getComponent().getClassName())) {
                 Robolectric.buildService(type, i).create().startCommand(0, 1);
             }
