@@ -88,6 +88,34 @@ public class LocusTestActivityTest {
         }
     }
 
+    @Test
+    public void uploadForAUserTheStationDoesNotKnowIsRefusedAndTheFixKept() throws Exception {
+        StationServer server = new StationServer(StationData.sample());
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ((MilavanApplication) app).onGranted();
+            LocusParams params = new LocusParams();
+            params.setTransferType(LocusParams.TYPE_MTOP);
+            Locus.init(app, "station_track", "9999", params);
+            Locus.saveLocation(app, fix(30.27, 120.15));
+            run(app, LocationStorageService.class);
+            await(() -> LocationStore.getInstance(app).getCount() == 1);
+
+            LocationReportService.reportLocation(app);
+            run(app, LocationReportService.class);
+            boolean[] heard = {false};
+            await(() -> heard[0] |= notified(app));
+            assertEquals(1, LocationStore.getInstance(app).getCount());
+            assertEquals(0, server.getData().locusRecords.size());
+        } finally {
+            // the store outlives the test's application
+            LocationStore store = LocationStore.getInstance(RuntimeEnvironment.getApplication());
+            store.deleteLocationRecord(store.loadAll());
+            server.stop();
+        }
+    }
+
     private static SimpleLocation fix(double lat, double lon) {
         SimpleLocation l = new SimpleLocation("gps");
         l.setLatitude(lat);

@@ -45,7 +45,6 @@ public class PkgManagementUrlTest {
         AIAssistantActivity screen = Robolectric.buildActivity(AIAssistantActivity.class).setup().get();
         screen.accept("scan_edit", "ZT0000000001");
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        System.out.println("OPENED " + opened + " " + (opened == null ? null : opened.getExtras()));
         assertTrue(String.valueOf(opened.getExtras()).contains("https://cdn.example/package-query.vue.js?navType=weex&input=true&canBack=true&input=true&keyword=ZT0000000001"));
     }
 }
