@@ -497,4 +497,7 @@ public class StationData {
     {
         StationScreenApis.sample(this);
     }
+
+    // location tracking (wireless/locus): the records the station server received, each with its user and topic
+    public final List<com.alibaba.fastjson.JSONObject> locusRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
 }
