@@ -348,4 +348,127 @@ public class CourierData {
         d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;
     }
+
+    // --- The courier's account, wallet and service data (CourierAccountMethods) ---
+    /** What a delivered order pays into its courier's wallet, in fen. */
+    public long deliveryFeeFen = 300;
+    /** The least amount one withdrawal may take, in fen. */
+    public long minWithdrawFen = 100;
+    /** Withdrawals to Alipay in the AccountStatement shape, newest first, each with its courier (cn_user_id). */
+    public final List<JSONObject> withdrawals = new ArrayList<>();
+    /** Feedback the couriers sent: cn_user_id, feedback_type, feedback_desc, gmt_create. */
+    public final List<JSONObject> feedbacks = new ArrayList<>();
+    /** SMS codes for account changes by the security code handed back: cn_user_id (or none), purpose, mobile, code. */
+    public final Map<String, JSONObject> accountCodes = new ConcurrentHashMap<>();
+    /** Couriers (cn_user_id) whose old mobile passed the unbinding check, so they may set a new one. */
+    public final List<String> mobileUnbound = new ArrayList<>();
+    /** Alipay sign data the gateway issued, by target id, with the courier it was issued to and what for. */
+    public final Map<String, JSONObject> alipaySigns = new ConcurrentHashMap<>();
+    /** Keys that allow a mobile change, handed out after the Alipay check, by key: cn_user_id. */
+    public final Map<String, String> mobileChangeKeys = new ConcurrentHashMap<>();
+    /** Whether a courier goes online by himself at work hours, by cn_user_id. */
+    public final Map<String, Boolean> autoOnline = new ConcurrentHashMap<>();
+    /** Short-lived upload credentials handed out for log and photo uploads (access_key_id, expiration, cn_user_id). */
+    public final List<JSONObject> uploadTokens = new ArrayList<>();
+    /** The location report settings the SDK syncs: upload_interval (seconds), work_start_time, work_end_time. */
+    public final JSONObject locationConfig = new JSONObject(true);
+    /** The rookie guide's closing text. */
+    public String rookieTip = "恭喜完成新手引导，开始抢单揽收吧！";
+
+    {
+        locationConfig.put("upload_interval", 300);
+        locationConfig.put("work_start_time", "08:00");
+        locationConfig.put("work_end_time", "20:00");
+    }
+
+    /** The courier's wallet: a settlement row for each delivered order, his withdrawals, and the balance in fen. */
+    public synchronized JSONObject wallet(Courier c) {
+        List<JSONObject> rows = new ArrayList<>();
+        long income = 0, today = 0, taken = 0;
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JSONObject o : deliveries(c, 1)) {
+            long at = o.containsKey("gmt_modified") ? o.getLongValue("gmt_modified") : o.getLongValue("gmt_create");
+            JSONObject row = new JSONObject(true);
+            row.put("occur_time", at);
+            row.put("type", "DELIVERY_SERVICE_FEE");
+            row.put("description", "派送费");
+            row.put("basic_income", yuan(deliveryFeeFen));
+            row.put("sender_name", o.getString("receiver_name"));
+            row.put("mail_no", o.getString("mail_no"));
+            row.put("order_id", o.getString("order_id"));
+            row.put("lp_code", o.getString("cp_code"));
+            rows.add(row);
+            income += deliveryFeeFen;
+            if (at >= dayStart) today += deliveryFeeFen;
+        }
+        for (JSONObject w : withdrawals) {
+            if (!c.cnUserId.equals(w.getString("cn_user_id"))) continue;
+            JSONObject row = new JSONObject(true);
+            row.putAll(w);
+            row.remove("cn_user_id");
+            rows.add(row);
+            taken += w.getLongValue("fen");
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("occur_time"), a.getLongValue("occur_time")));
+        JSONObject wallet = new JSONObject(true);
+        wallet.put("balance_fen", income - taken);
+        wallet.put("income_fen", income);
+        wallet.put("today_fen", today);
+        wallet.put("rows", rows);
+        return wallet;
+    }
+
+    /** Takes money out of the courier's wallet to his Alipay account; returns null, or why it was refused. */
+    public synchronized String withdraw(Courier c, long fen) {
+        if (c.alipayId == null || c.alipayId.isEmpty()) return "未绑定支付宝账号";
+        if (fen < minWithdrawFen) return "提现金额必须大于或等于" + yuan(minWithdrawFen) + "元";
+        if (fen > wallet(c).getLongValue("balance_fen")) return "超过可提现金额";
+        JSONObject w = new JSONObject(true);
+        w.put("cn_user_id", c.cnUserId);
+        w.put("occur_time", System.currentTimeMillis());
+        w.put("type", "CASH");
+        w.put("description", "提现到支付宝 " + c.alipayAccount);
+        w.put("basic_income", yuan(fen));
+        w.put("withdraw_item_cash", fen / 100.0);
+        w.put("withdraw_item_gg_coin", 0);
+        w.put("fen", fen);
+        withdrawals.add(0, w);
+        return null;
+    }
+
+    public static String yuan(long fen) {
+        return java.math.BigDecimal.valueOf(fen, 2).toPlainString();
+    }
+
+    /** Sends a six-digit code for an account change to the given mobile; returns the security code that pairs with it. */
+    public synchronized String sendAccountCode(Courier c, String purpose, String mobile) {
+        JSONObject check = new JSONObject(true);
+        check.put("cn_user_id", c == null ? null : c.cnUserId);
+        check.put("purpose", purpose);
+        check.put("mobile", mobile);
+        check.put("code", String.format("%06d", random.nextInt(1000000)));
+        String securityCode = UUID.randomUUID().toString().replace("-", "");
+        accountCodes.put(securityCode, check);
+        smsOutbox.add(mobile + ": 您的验证码是" + check.getString("code"));
+        return securityCode;
+    }
+
+    /** The code sent for this purpose (to this courier, if one is given) when the typed code is right, else null; each code is used once. */
+    public synchronized JSONObject checkAccountCode(Courier c, String purpose, String securityCode, String code) {
+        JSONObject check = securityCode == null ? null : accountCodes.get(securityCode);
+        if (check == null || !purpose.equals(check.getString("purpose")) || !check.getString("code").equals(code)
+                || (c != null && !c.cnUserId.equals(check.getString("cn_user_id")))) {
+            return null;
+        }
+        accountCodes.remove(securityCode);
+        return check;
+    }
+
+    /** The courier who holds the mobile, else null. */
+    public synchronized Courier byMobile(String mobile) {
+        for (Courier c : couriers) {
+            if (mobile != null && mobile.equals(c.mobile)) return c;
+        }
+        return null;
+    }
 }

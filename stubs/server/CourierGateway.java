@@ -54,6 +54,7 @@ public class CourierGateway {
     public CourierGateway(CourierData data) {
         this.data = data;
         CourierMethods.register(this, data);
+        CourierAccountMethods.register(this, data);
     }
 
     public CourierData getData() { return data; }

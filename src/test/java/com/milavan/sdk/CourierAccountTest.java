@@ -1,0 +1,211 @@
+package com.milavan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
+import com.milavan.sdk.user.account.ui.MobileBindActivity;
+import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.sdk.user.profile.statement.StatementActivity;
+import com.milavan.sdk.user.profile.statement.TakeMoneyActivity;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.host.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.CourierData;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The courier's account jobs after his sign-in: the wallet and a withdrawal, binding a mobile with
+ * its SMS code, and feedback from an empty delivery list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourierAccountTest {
+    private StationServer server;
+    private CourierData data;
+    private CourierData.Courier courier;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        data = server.courier.getData();
+        courier = data.byLoginId("staff2001");
+
+        UserInfo user = new UserInfo();
+        user.setCpCode("STATION");
+        user.setUserId("staff2001");
+        user.setLoginId("staff2001");
+        String[] result = new String[1];
+        CNCourierSDK.instance().login(user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "signed in";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                result[0] = error.message;
+            }
+        });
+        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        DeviceCheckActivity check = Robolectric.buildActivity(DeviceCheckActivity.class).setup().get();
+        idle();
+        ((EditText) check.findViewById(id(check, "codeInput"))).setText(lastCode());
+        check.findViewById(id(check, "submitButton")).performClick();
+        await(() -> CourierSDK.instance().accountService().session().isOK());
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndAWithdrawalTakesMoneyOut() throws Exception {
+        // One delivered order pays 3.00 into the wallet.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CNCourierSDK.instance().navigateToWaitCollect(host);
+        StatementActivity wallet = (StatementActivity) open(host, StatementActivity.class);
+        RecyclerView list = wallet.findViewById(id(wallet, "recyclerView"));
+        await(() -> "3.00".equals(money(list)));
+        assertNotNull(Screens.find(list, "派送费"));
+
+        list.getChildAt(0).findViewById(id(wallet, "action")).performClick();
+        Intent withdraw = shadowOf(wallet).getNextStartedActivity();
+        TakeMoneyActivity take = (TakeMoneyActivity) open(withdraw, TakeMoneyActivity.class);
+        take.findViewById(id(take, "cn_take_money_btn")).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) take.findViewById(id(take, "cn_take_money_num"))).setText("1");
+        take.findViewById(id(take, "cn_take_money_btn")).performClick();
+        await(take::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, data.wallet(courier).getLongValue("balance_fen"));
+        await(() -> "2.00".equals(money(list)));
+
+        // A withdrawal screen still showing the old balance: the gateway refuses what is no longer there.
+        TakeMoneyActivity stale = (TakeMoneyActivity) open(withdraw, TakeMoneyActivity.class);
+        ((EditText) stale.findViewById(id(stale, "cn_take_money_num"))).setText("3");
+        stale.findViewById(id(stale, "cn_take_money_btn")).performClick();
+        await(() -> ("提现失败:超过可提现金额").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, data.wallet(courier).getLongValue("balance_fen"));
+    }
+
+    @Test
+    public void aMobileIsBoundWithItsSmsCodeAndAWrongCodeIsRefused() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cp://mobile.bind")));
+        MobileBindActivity bind = (MobileBindActivity) open(host, MobileBindActivity.class);
+        int sent = data.smsOutbox.size();
+        ((EditText) bind.findViewById(id(bind, "phoneInput"))).setText("13700137000");
+        bind.findViewById(id(bind, "sendButton")).performClick();
+        await(() -> data.smsOutbox.size() > sent);
+        String code = lastCode();
+
+        ((EditText) bind.findViewById(id(bind, "codeInput"))).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(id(bind, "submitButton")).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800138000", courier.mobile);
+
+        ((EditText) bind.findViewById(id(bind, "codeInput"))).setText(code);
+        bind.findViewById(id(bind, "submitButton")).performClick();
+        await(bind::isFinishing);
+        assertEquals("13700137000", courier.mobile);
+        assertEquals("13700137000", CourierSDK.instance().accountService().userInfo().getPhone());
+    }
+
+    @Test
+    public void anEmptyDeliveryListSendsFeedback() throws Exception {
+        synchronized (data) {
+            data.deliveries.clear();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CNCourierSDK.instance().navigateToDeliveryOrder(host);
+        DeliveryOrderListActivity orders = (DeliveryOrderListActivity) open(host, DeliveryOrderListActivity.class);
+        RecyclerView list = orders.findViewById(id(orders, "recyclerView"));
+        View[] button = new View[1];
+        await(() -> {
+            list.layout(0, 0, 1080, 1920);
+            button[0] = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(id(orders, "empty_button"));
+            return button[0] != null && button[0].getVisibility() == View.VISIBLE;
+        });
+        button[0].performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String submit = orders.getString(orders.getResources().getIdentifier("cn_delivery_orders_empty_dialog_submit", "string", orders.getPackageName()));
+        Screens.find(dialog.getWindow().getDecorView(), submit).performClick();
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, data.feedbacks.size());
+        assertEquals("派件无数据", data.feedbacks.get(0).getString("feedback_desc"));
+    }
+
+    private static String money(RecyclerView list) {
+        list.layout(0, 0, 1080, 1920);
+        if (list.getChildCount() == 0) return null;
+        TextView money = list.getChildAt(0).findViewById(id(list.getContext(), "money"));
+        return money == null ? null : money.getText().toString();
+    }
+
+    /** Builds the screen that the host's last route started, as Android would resolve it. */
+    private static Activity open(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+        Intent route = shadowOf(from).getNextStartedActivity();
+        assertNotNull(route);
+        return open(route, expected);
+    }
+
+    private static Activity open(Intent route, Class<? extends Activity> expected) throws InterruptedException {
+        Intent intent = new Intent(route);
+        intent.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, intent).setup().get();
+        for (int i = 0; i < 5; i++) idle();
+        return screen;
+    }
+
+    private String lastCode() {
+        List<String> sms = data.smsOutbox;
+        return sms.get(sms.size() - 1).replaceAll("\\D+$", "").replaceAll(".*\\D", "");
+    }
+
+    private static int id(android.content.Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(30);
+    }
+}
