@@ -48,6 +48,8 @@ import server.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierAccountTest {
+    /** The SDK keeps the gateway's address once set up, so every test's server takes the first one's port. */
+    private static int port;
     private StationServer server;
     private CourierData data;
     private CourierData.Courier courier;
@@ -55,7 +57,8 @@ public class CourierAccountTest {
     @Before
     public void signIn() throws Exception {
         server = new StationServer(StationData.sample());
-        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + server.start(0));
+        port = server.start(port);
+        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + port);
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
         data = server.courier.getData();
         courier = data.byLoginId("staff2001");
@@ -78,14 +81,16 @@ public class CourierAccountTest {
         });
         for (int i = 0; i < 100 && result[0] == null; i++) idle();
         DeviceCheckActivity check = Robolectric.buildActivity(DeviceCheckActivity.class).setup().get();
-        idle();
+        await(() -> !data.smsOutbox.isEmpty());
         ((EditText) check.findViewById(id(check, "codeInput"))).setText(lastCode());
         check.findViewById(id(check, "submitButton")).performClick();
-        await(() -> CourierSDK.instance().accountService().session().isOK());
+        await(check::isFinishing);
+        assertTrue(CourierSDK.instance().accountService().session().isOK());
     }
 
     @After
     public void tearDown() {
+        CNCourierSDK.instance().logout();
         if (server != null) server.stop();
     }
 
