@@ -236,20 +236,22 @@ final class CourierAccountMethods {
             return wrap(securityCode(d.sendAccountCode(null, "register", mobile)));
         });
         gw.serveOpen("milavan.member.wireless.courier.register", (p, none) -> {
-            JSONObject check = d.checkAccountCode(null, "register", p.get("security_code"), p.get("check_code"));
-            if (check == null) throw new StationServer.BizException("CHECK_CODE_ERROR", "验证码错误");
             JSONObject info = p.get("user_info") != null ? json(p, "user_info") : new JSONObject();
             for (String key : new String[]{"cp_code", "cp_user_id", "login_id", "name", "company", "city"}) {
                 if (p.get(key) != null) info.put(key, p.get(key));
             }
-            if (info.getString("name") == null || info.getString("name").trim().isEmpty()) {
-                throw new StationServer.BizException("PARAM_ERROR", "请填写姓名");
+            for (String key : new String[]{"cp_code", "cp_user_id", "name"}) {
+                if (info.getString(key) == null || info.getString(key).trim().isEmpty()) {
+                    throw new StationServer.BizException("PARAM_ERROR", "参数" + key + "不能为空");
+                }
             }
             Courier c;
             synchronized (d) {
-                if (d.byCpUser(String.valueOf(info.getString("cp_code")), String.valueOf(info.getString("cp_user_id"))) != null) {
+                if (d.byCpUser(info.getString("cp_code"), info.getString("cp_user_id")) != null) {
                     throw new StationServer.BizException("USER_EXIST", "该账号已注册");
                 }
+                JSONObject check = d.checkAccountCode(null, "register", p.get("security_code"), p.get("check_code"));
+                if (check == null) throw new StationServer.BizException("CHECK_CODE_ERROR", "验证码错误");
                 c = d.registerOrFind(info);
                 c.mobile = check.getString("mobile");
             }
