@@ -441,4 +441,64 @@ public class StationData {
     public final List<Feedback> feedbacks = new ArrayList<>();
     /** Exception feedback reasons: code -> name. */
     public final Map<String, String> feedbackReasons = new LinkedHashMap<>();
+
+    // ---- the member account of the login SDK's account screens (served by AccountApis) ----
+
+    /** One employment of the member account: a company it works for as an employee. */
+    public static class AccountCompany {
+        public final long employeeId;
+        public final String enterpriseName, departmentName, employeeNo, dutyName, cpCode;
+
+        AccountCompany(long employeeId, String enterpriseName, String departmentName, String employeeNo, String dutyName, String cpCode) {
+            this.employeeId = employeeId;
+            this.enterpriseName = enterpriseName;
+            this.departmentName = departmentName;
+            this.employeeNo = employeeNo;
+            this.dutyName = dutyName;
+            this.cpCode = cpCode;
+        }
+    }
+
+    /** The member account's mobile in use. */
+    public String accountMobile = "13800002001";
+    /** The numbers on record for the account, the main one first, until it confirms its own (correct.mobile). */
+    public final List<String> accountMobilesOnRecord = new ArrayList<>(java.util.Arrays.asList("13800002001", "13700002001"));
+    /** Mobiles that other accounts hold: mobile -> the holder's name. */
+    public final Map<String, String> mobileOwners = new LinkedHashMap<>();
+    /** The companies the account works for; its sessions start as the first. */
+    public final List<AccountCompany> accountCompanies = new ArrayList<>(java.util.Arrays.asList(
+            new AccountCompany(2001, "Station 1001", "Front desk", "E2001", "Manager", "ST1001"),
+            new AccountCompany(2002, "Station 1002", "Front desk", "E2002", "Clerk", "ST1002")));
+    /** The texts sent to mobiles (SMS codes), oldest first. */
+    public final List<String> smsOutbox = new ArrayList<>();
+    /** Sent SMS codes: security code -> {mobile, code}; each is used once. */
+    public final Map<String, String[]> smsCodes = new LinkedHashMap<>();
+    /** Mobiles whose SMS code was checked: a mobile change or correction may take them. */
+    public final Set<String> checkedMobiles = new LinkedHashSet<>();
+    /** Real-person verifications started: ticket id -> business source. */
+    public final Map<String, String> rpTickets = new LinkedHashMap<>();
+    /** Alipay authorization QR codes handed out: token -> status (1 created; nobody scans here). */
+    public final Map<String, Integer> alipayQrCodes = new LinkedHashMap<>();
+
+    {
+        mobileOwners.put("13900002002", "Staff 2002");
+    }
+
+    /** Sends a six-digit code to the mobile; returns the security code that pairs with it. */
+    public synchronized String sendSmsCode(String mobile) {
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        String securityCode = java.util.UUID.randomUUID().toString().replace("-", "");
+        smsCodes.put(securityCode, new String[]{mobile, code});
+        smsOutbox.add(mobile + ": 您的验证码是" + code);
+        return securityCode;
+    }
+
+    /** A right code marks its mobile checked; each code is used once. */
+    public synchronized boolean checkSmsCode(String securityCode, String code) {
+        String[] sent = securityCode == null ? null : smsCodes.get(securityCode);
+        if (sent == null || !sent[1].equals(code)) return false;
+        smsCodes.remove(securityCode);
+        checkedMobiles.add(sent[0]);
+        return true;
+    }
 }

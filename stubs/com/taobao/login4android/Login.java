@@ -1,13 +1,16 @@
 // Stand-in for the Havana login SDK's entry point (com.taobao.login4android.Login). No account
 // server stands behind it: LoginController signs in any non-empty account and password, and the
-// session is kept on the device (SessionManager). Of the account-center pages (navByScene) only the
-// mobile change stands here; identity pages (navToIVByScene) are not served.
+// session is kept on the device (SessionManager); an app provider without an app key gets the
+// environment's key from the security store (LoginGetAppKeyFromSecurity). Of the account-center
+// pages (navByScene) only the mobile change stands here; identity pages (navToIVByScene) are not
+// served.
 package com.taobao.login4android;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
@@ -18,6 +21,7 @@ import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 import com.taobao.login4android.login.LoginController;
 import com.taobao.login4android.membercenter.security.ChangeMobileActivity;
+import com.taobao.login4android.security.LoginGetAppKeyFromSecurity;
 import com.taobao.login4android.session.SessionManager;
 
 public class Login {
@@ -37,6 +41,10 @@ public class Login {
         }
         if (env != null) {
             envType = env;
+        }
+        if (appProvider != null && TextUtils.isEmpty(appProvider.getAppkey())) {
+            // the app key of the environment, from the security store (daily 2, pre 1, online 0)
+            appProvider.setAppkey(LoginGetAppKeyFromSecurity.getAppKey(envType == LoginEnvType.DEV ? 2 : envType == LoginEnvType.PRE ? 1 : 0));
         }
         session = SessionManager.getInstance(context);
         LoginStatus.init(context);

@@ -1,5 +1,5 @@
 // Stand-in for the AliUser SDK's form checker: the buttons it holds are enabled only while every
-// visible field it checks has text.
+// visible field it checks has text; it watches each field it is given.
 package com.ali.user.mobile.ui.widget.validator;
 
 import android.text.Editable;
@@ -19,6 +19,7 @@ public class EditTextHasNullChecker implements TextWatcher {
     public void addNeedCheckView(EditText view) {
         if (view != null && !checkViews.contains(view)) {
             checkViews.add(view);
+            view.addTextChangedListener(this);
         }
         validate();
     }

@@ -1,0 +1,314 @@
+package com.milavan.cnloginsdk;
+
+import static com.milavan.station.host.Screens.collect;
+import static com.milavan.station.host.Screens.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+
+import com.ali.user.mobile.login.biz.LoginBusiness;
+import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
+import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.SdkConfig;
+import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
+import com.milavan.cnloginsdk.ui.activity.AlipayScanBindActivity;
+import com.milavan.cnloginsdk.ui.activity.CompanyDetailActivity;
+import com.milavan.cnloginsdk.ui.activity.PermissionRequestActivity;
+import com.milavan.cnloginsdk.ui.correctMobile.ConfirmNewMobileActivity;
+import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
+import com.milavan.station.ui.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.util.CnLoginSession;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The login SDK's account screens after staff2001 signed in: the user info with the account's
+ * companies and a switch to one chosen by hand, the mobile correction and the new mobile with SMS
+ * codes, the registration page, a page's real-person check and the Alipay QR code binding.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private StationServer server;
+    private StationData data;
+    private Application app;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void userInfoShowsTheAccountAndSwitchesToACompanyChosenByHand() throws Exception {
+        signIn();
+        CNLoginManager.navByScene(app, "UserInfo");
+        Activity info = start(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> find(info.getWindow().getDecorView(), "Staff 2001") != null);
+        assertNotNull(find(info.getWindow().getDecorView(), "13800002001"));
+        ListView companies = info.findViewById(id("cnloginsdk_userinfo_companylist"));
+        assertEquals(2, companies.getAdapter().getCount());
+
+        shadowOf(companies).performItemClick(1);
+        Activity detail = start(shadowOf(info).getNextStartedActivity());
+        assertNotNull(find(detail.getWindow().getDecorView(), "Station 1002"));
+        detail.findViewById(id("cnloginsdk_companydetail_switch")).performClick();
+        waitFor(() -> Long.valueOf(2002).equals(CnLoginSession.getInstance().getCnEmployeeId()));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aCompanyTheAccountDoesNotWorkForIsRefused() throws Exception {
+        signIn();
+        CnCompanyInfo other = new CnCompanyInfo();
+        other.setEmployeeId(9999L);
+        other.setEnterpriseName("Station 9999");
+        SdkConfig.setCompanyInfo(other);
+        SdkConfig.fetchFullInfo(app, null);
+        waitFor(() -> CnLoginSession.getInstance().getCnFullInfo() != null);
+        Activity detail = Robolectric.buildActivity(CompanyDetailActivity.class).setup().get();
+        detail.findViewById(id("cnloginsdk_companydetail_switch")).performClick();
+        waitFor(() -> "该企业下没有您的员工账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Long.valueOf(2001), CnLoginSession.getInstance().getCnEmployeeId());
+    }
+
+    @Test
+    public void mobileCorrectionTakesTheNumberWhoseCodeWasChecked() throws Exception {
+        signIn();
+        listen(CNLoginAction.CN_NOTIFY_CORRECT_MOBILE_SUCCESS.name());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SdkConfig.checkMobileCorrection(page, data.accountMobile);
+        waitFor(() -> dialogShows("立即设置"));
+        click(dialog(), "立即设置");
+        Activity confirm = start(shadowOf(page).getNextStartedActivity());
+        ListView numbers = confirm.findViewById(id("cnloginsdk_confirmMobile_list"));
+        assertEquals(2, numbers.getAdapter().getCount());
+
+        shadowOf(numbers).performItemClick(1);
+        confirm.findViewById(id("cnloginsdk_confirmMobile_nextBtn")).performClick();
+        waitFor(() -> dialogShows("获取验证码"));
+        Dialog sms = dialog();
+        click(sms, "获取验证码");
+        waitFor(() -> data.smsOutbox.size() == 1);
+        EditText code = sms.findViewById(id("cnloginsdk_send_sns_code_input"));
+        code.setText("000000".equals(codeSent()) ? "111111" : "000000");
+        click(sms, "确认");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800002001", data.accountMobile);
+
+        code.setText(codeSent());
+        click(sms, "确认");
+        waitFor(() -> dialogShows("知道了"));
+        click(dialog(), "知道了");
+        assertEquals("13700002001", data.accountMobile);
+        assertEquals(1, heard.size());
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void newMobileIsTakenAfterItsCodeAndAnotherAccountsNumberShowsItsHolder() throws Exception {
+        signIn();
+        listen(CNLoginAction.CN_NOTIFY_CORRECT_MOBILE_SUCCESS.name());
+        // opened as SdkConfig.submitVerifyResult opens it after the face check
+        Activity screen = start(new Intent(app, ConfirmNewMobileActivity.class));
+        EditText mobile = screen.findViewById(id("cnloginsdk_new_mobile_input")).findViewById(id("cnloginsdk_common_mobile_input"));
+        EditText code = screen.findViewById(id("cnloginsdk_send_sns_code_input"));
+        View check = screen.findViewById(id("cnloginsdk_new_mobile_check_btn"));
+
+        mobile.setText("13900002002");
+        screen.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
+        waitFor(() -> data.smsOutbox.size() == 1);
+        code.setText(codeSent());
+        check.performClick();
+        // another account holds the number: its holder is shown, nothing changes
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Staff 2002") != null);
+        assertEquals("13800002001", data.accountMobile);
+        assertTrue(heard.isEmpty());
+
+        Activity again = start(new Intent(app, ConfirmNewMobileActivity.class));
+        EditText mobile2 = again.findViewById(id("cnloginsdk_new_mobile_input")).findViewById(id("cnloginsdk_common_mobile_input"));
+        EditText code2 = again.findViewById(id("cnloginsdk_send_sns_code_input"));
+        mobile2.setText("13600002001");
+        again.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
+        waitFor(() -> data.smsOutbox.size() == 2);
+        code2.setText("12345");
+        again.findViewById(id("cnloginsdk_new_mobile_check_btn")).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code2.setText(codeSent());
+        again.findViewById(id("cnloginsdk_new_mobile_check_btn")).performClick();
+        waitFor(() -> heard.size() == 1);
+        assertEquals("13600002001", data.accountMobile);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void registrationConfirmFollowsThePhoneAndTakesThePickedRegion() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new LoginBusiness(null, null).toRegist(login, null);
+        AliUserRegisterActivity register = (AliUserRegisterActivity) start(shadowOf(login).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Button confirm = register.findViewById(id("bindConfirm"));
+        assertFalse(confirm.isEnabled());
+        List<EditText> fields = new ArrayList<>();
+        collect(register.getWindow().getDecorView(), fields);
+        fields.get(0).setText("13800002001");
+        assertTrue(confirm.isEnabled());
+        fields.get(0).setText("");
+        assertFalse(confirm.isEnabled());
+
+        register.findViewById(id("choiceRegionTableView")).performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        Activity picker = start(pick);
+        shadowOf((ListView) picker.findViewById(android.R.id.list) != null ? (ListView) picker.findViewById(android.R.id.list)
+                : (ListView) ((android.view.ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertNotNull(find(register.getWindow().getDecorView(), "中国大陆 +86"));
+    }
+
+    @Test
+    public void pageRealPersonCheckRunsOnItsTicketOnceTheCameraIsGranted() throws Exception {
+        signIn();
+        List<String> replies = new ArrayList<>();
+        WVCallBackContext page = new WVCallBackContext(null) {
+            @Override
+            public void success(String params) {
+                replies.add(params);
+            }
+        };
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PermissionRequestActivity.start(app, "station_page", page);
+        start(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> !replies.isEmpty());
+        // no liveness engine: the ticket was not passed
+        assertTrue(replies.get(0), replies.get(0).contains("未通过实人认证"));
+        assertEquals(1, data.rpTickets.size());
+    }
+
+    @Test
+    public void alipayScanBindShowsTheStandInsQrCode() throws Exception {
+        signIn();
+        Activity screen = start(new Intent(app, AlipayScanBindActivity.class));
+        waitFor(() -> data.alipayQrCodes.size() == 1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(find(screen.getWindow().getDecorView(), "支付宝二维码获取失败"));
+        assertEquals(View.GONE, screen.findViewById(id("alipay_authorize_refresh")).getVisibility());
+    }
+
+    // ---- as a user does ----
+
+    /** The first start: consent, then staff2001 signs in on the login screen. */
+    private void signIn() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Robolectric.buildActivity(GlobalAuthDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = next(welcome)) != null);
+        Activity screen = start(login[0]);
+        List<EditText> fields = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), fields);
+        fields.get(0).setText("staff2001");
+        fields.get(1).setText("secret");
+        screen.findViewById(id("cnloginsdk_login_agree_protocol"))
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        find(screen.getWindow().getDecorView(), "登录").performClick();
+        waitFor(() -> next(welcome) != null);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private Intent next(Activity from) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next != null ? next : shadowOf(from).getNextStartedActivity();
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The code of the last SMS sent. */
+    private String codeSent() {
+        String sms = data.smsOutbox.get(data.smsOutbox.size() - 1);
+        return sms.substring(sms.length() - 6);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = dialog();
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+    }
+
+    private static void click(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    private void listen(String action) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter(action));
+    }
+
+    private static void waitFor(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (check.getAsBoolean()) return;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+}
