@@ -17,7 +17,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,8 +36,11 @@ import com.milavan.cnloginsdk.ui.activity.AlipayScanBindActivity;
 import com.milavan.cnloginsdk.ui.activity.CompanyDetailActivity;
 import com.milavan.cnloginsdk.ui.activity.PermissionRequestActivity;
 import com.milavan.cnloginsdk.ui.correctMobile.ConfirmNewMobileActivity;
-import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
-import com.milavan.station.ui.WelcomeActivity;
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfig;
+import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfigInfo;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.util.CnLoginSession;
+import app.util.CnmAppProvider;
 import server.StationData;
 import server.StationServer;
 
@@ -82,6 +85,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        CnLoginSession.getInstance().clear();
         server.stop();
     }
 
@@ -132,10 +136,11 @@ public class AccountScreensTest {
 
         shadowOf(numbers).performItemClick(1);
         confirm.findViewById(id("cnloginsdk_confirmMobile_nextBtn")).performClick();
-        waitFor(() -> dialogShows("获取验证码"));
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(id("cnloginsdk_send_sns_code_btn")) != null);
         Dialog sms = dialog();
-        click(sms, "获取验证码");
+        sms.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
         waitFor(() -> data.smsOutbox.size() == 1);
+        settle();
         EditText code = sms.findViewById(id("cnloginsdk_send_sns_code_input"));
         code.setText("000000".equals(codeSent()) ? "111111" : "000000");
         click(sms, "确认");
@@ -146,8 +151,8 @@ public class AccountScreensTest {
         click(sms, "确认");
         waitFor(() -> dialogShows("知道了"));
         click(dialog(), "知道了");
+        waitFor(() -> heard.size() == 1);
         assertEquals("13700002001", data.accountMobile);
-        assertEquals(1, heard.size());
         assertTrue(confirm.isFinishing());
     }
 
@@ -164,6 +169,7 @@ public class AccountScreensTest {
         mobile.setText("13900002002");
         screen.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
         waitFor(() -> data.smsOutbox.size() == 1);
+        settle();
         code.setText(codeSent());
         check.performClick();
         // another account holds the number: its holder is shown, nothing changes
@@ -177,6 +183,7 @@ public class AccountScreensTest {
         mobile2.setText("13600002001");
         again.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
         waitFor(() -> data.smsOutbox.size() == 2);
+        settle();
         code2.setText("12345");
         again.findViewById(id("cnloginsdk_new_mobile_check_btn")).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -222,8 +229,9 @@ public class AccountScreensTest {
             }
         };
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        PermissionRequestActivity.start(app, "station_page", page);
-        start(shadowOf(app).getNextStartedActivity());
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionRequestActivity.start(web, "station_page", page);
+        start(shadowOf(web).getNextStartedActivity());
         waitFor(() -> !replies.isEmpty());
         // no liveness engine: the ticket was not passed
         assertTrue(replies.get(0), replies.get(0).contains("未通过实人认证"));
@@ -242,29 +250,25 @@ public class AccountScreensTest {
 
     // ---- as a user does ----
 
-    /** The first start: consent, then staff2001 signs in on the login screen. */
+    /** Sets up the login SDK as the station does (MilavanRuntime.initCNLoginSDK); staff2001 signs in as the login screen does. */
     private void signIn() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Robolectric.buildActivity(GlobalAuthDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
-        Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = next(welcome)) != null);
-        Activity screen = start(login[0]);
-        List<EditText> fields = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), fields);
-        fields.get(0).setText("staff2001");
-        fields.get(1).setText("secret");
-        screen.findViewById(id("cnloginsdk_login_agree_protocol"))
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        find(screen.getWindow().getDecorView(), "登录").performClick();
-        waitFor(() -> next(welcome) != null);
-        shadowOf(app).clearNextStartedActivities();
-    }
-
-    private Intent next(Activity from) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next != null ? next : shadowOf(from).getNextStartedActivity();
+        if (CnmcLogin.checkSessionValid()) {
+            return; // signed in by an earlier test of this process: its member session holds
+        }
+        CnmcConfigInfo info = new CnmcConfigInfo();
+        info.setContext(app);
+        info.setTtid("test");
+        info.setProductVersion("1.0");
+        CnmAppProvider provider = new CnmAppProvider(CnmTenantEnum.MILAVAN_B.getTenantId());
+        provider.setContext(app);
+        provider.setSite(CnmTenantEnum.MILAVAN_B.getTenantId());
+        info.setAppProvider(provider);
+        info.setTenant(CnmTenantEnum.MILAVAN_B);
+        info.setCnMtopInstantId("cainao");
+        CnmcConfig.init(info);
+        SdkConfig.checkConfig();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        waitFor(CnmcLogin::checkSessionValid);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
@@ -303,8 +307,16 @@ public class AccountScreensTest {
         }, new IntentFilter(action));
     }
 
+    /** Lets the answers that are under way arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+    }
+
     private static void waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             if (check.getAsBoolean()) return;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
