@@ -28,6 +28,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.ali.user.mobile.login.biz.LoginBusiness;
+import com.ali.user.mobile.login.data.SecurityGuardManagerWraper;
+import com.ali.user.mobile.rpc.HistoryAccount;
+import com.ali.user.mobile.login.ui.UserAccountActivity;
+import com.ali.user.mobile.ui.widget.AUPwdInputBox;
 import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
 import com.milavan.cnloginsdk.config.SdkConfig;
@@ -216,6 +220,19 @@ public class AccountScreensTest {
                 : (ListView) ((android.view.ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertNotNull(find(register.getWindow().getDecorView(), "中国大陆 +86"));
+    }
+
+    @Test
+    public void rememberedAccountLoginFollowsThePassword() throws Exception {
+        HistoryAccount remembered = new HistoryAccount();
+        remembered.userInputName = "staff2001";
+        remembered.userId = 2001;
+        SecurityGuardManagerWraper.saveHistoryAccount(remembered);
+        Activity page = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
+        Button login = page.findViewById(id("loginButton"));
+        assertFalse(login.isEnabled());
+        ((AUPwdInputBox) page.findViewById(id("userPasswordInput"))).getEtContent().setText("secret");
+        assertTrue(login.isEnabled());
     }
 
     @Test
