@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -216,8 +217,8 @@ public class AccountScreensTest {
         register.findViewById(id("choiceRegionTableView")).performClick();
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
         Activity picker = start(pick);
-        shadowOf((ListView) picker.findViewById(android.R.id.list) != null ? (ListView) picker.findViewById(android.R.id.list)
-                : (ListView) ((android.view.ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
+        ListView regions = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(regions).performItemClick(0);
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertNotNull(find(register.getWindow().getDecorView(), "中国大陆 +86"));
     }
