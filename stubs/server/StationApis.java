@@ -794,7 +794,8 @@ final class StationApis {
             if (StationData.blank(token) || token.indexOf('.') <= 0) {
                 throw new StationServer.BizException("FAIL_BIZ_LOGIN_TOKEN_INVALID", "登录凭证无效");
             }
-            return member(newSession(d, Long.valueOf(token.substring(0, token.indexOf('.'))), Long.valueOf(d.account.userId)));
+            // the signed-in Taobao user's member account is the station's staff account
+            return member(newSession(d, Long.valueOf(d.account.userId), Long.valueOf(d.account.userId)));
         }, M + "login", M + "customer.login");
         s.serve(p -> {
             JSONObject req = com.alibaba.fastjson.JSON.parseObject(required(p, "autoLoginRequest", "登录参数不能为空"));
@@ -829,6 +830,7 @@ final class StationApis {
             // the signed-in staff account as the member center shows it
             JSONObject a = new JSONObject(true);
             a.put("accountId", Long.valueOf(d.account.userId));
+            a.put("cnAccountId", Long.valueOf(d.account.userId));
             a.put("name", d.account.realName);
             a.put("nick", d.account.realName);
             a.put("displayNick", d.account.realName);

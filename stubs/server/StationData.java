@@ -441,4 +441,10 @@ public class StationData {
     public final List<Feedback> feedbacks = new ArrayList<>();
     /** Exception feedback reasons: code -> name. */
     public final Map<String, String> feedbackReasons = new LinkedHashMap<>();
+
+    // ---- uploaded files and the station's OSS key (StationServer's /upload/, StationOpsApis' OSS signature and STS credentials)
+    /** The uploaded files by "<bucket>/<object key>". */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final String ossAccessKeyId = "STS." + station.stationId;
+    public final String ossAccessKeySecret = java.util.UUID.randomUUID().toString();
 }

@@ -144,6 +144,26 @@ final class StationOpsApis {
             for (Map.Entry<Integer, String[]> t : COMPLAINT_TYPES.entrySet()) types.put(String.valueOf(t.getKey()), obj("help", t.getValue()[1]));
             return StationApis.result(obj("bizTypeMap", types, "transformBizTypeMap", types));
         }, P + "complain.config.get");
+        // the complaint screen's OSS signer: the signature of the content it is asked to sign
+        s.serve(p -> StationApis.result(ossSign(d, required(p, "content", "签名内容不能为空"))), P + "complain.osssign.get");
+        // temporary OSS credentials of the station's uploads (check-in, check-out and send photos)
+        s.serve(p -> {
+            required(p, "regionId", "区域不能为空");
+            return StationApis.result(obj("accessKeyId", d.ossAccessKeyId, "accessKeySecret", d.ossAccessKeySecret,
+                    "securityToken", ossSign(d, d.ossAccessKeyId), "expiration", System.currentTimeMillis() / 1000 + 3600));
+        }, C + "collect.getOssAuth", P + "collect.getOssAuth");
+    }
+
+    /** The OSS Authorization of a signed content: "OSS <key id>:<base64 HMAC-SHA1 of the content>". */
+    static String ossSign(StationData d, String content) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(d.ossAccessKeySecret.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            return "OSS " + d.ossAccessKeyId + ":" + java.util.Base64.getEncoder().encodeToString(
+                    mac.doFinal(String.valueOf(content).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Complaint complaint(StationData d, long id) {
@@ -496,14 +516,28 @@ final class StationOpsApis {
         }
         int staying = d.count(x -> x.status == StationData.IN_STATION && x.checkInTime != null
                 && System.currentTimeMillis() - x.checkInTime.getTime() >= 3 * DAY);
+        int arriving = d.count(x -> x.status == StationData.ARRIVING);
+        int unsent = d.count(x -> x.status == StationData.IN_STATION && !x.noticeSent);
+        // the entries and urls of the app's own default menu; complaints only for a manager
+        String packages = "https://cn.alicdn.com/wireless_station/saas_query_package/1.1.0/package-query.vue.js?navType=weex";
         JSONObject all = new JSONObject(true);
-        all.put("bottom_nav", menuList(menu("main_page", "首页", null, 0), menu("message", "消息", null, unread),
-                menu("personal", "我的", null, 0)));
-        all.put("basic", menuList(menu("check_in", "入库", "http://app.example/newcommon_warehouse", 0), menu("check_out", "出库", "/community_pickup", 0)));
-        all.put("enlarge_area", manager ? menuList(menu("INVENTORY", "盘库", "/inventory_main", 0),
-                menu("COMPLAINT", "投诉工单", "/complain_workorder", todo)) : menuList(menu("INVENTORY", "盘库", "/inventory_main", 0)));
-        all.put("fulfil_report", manager ? menuList(menu("handling_complain", "待处理投诉", "/complain_workorder", todo),
-                menu("detention_order", "滞留件", "/package_query", staying)) : menuList());
+        all.put("bottom_nav", menuList(menu("main_page", "首页", null, 0),
+                menu("station_adviser", "参谋", "http://h5.m.taobao.com/m-poststation/index.html", 0),
+                menu("package_management", "包裹管理", packages, 0),
+                menu("message", "消息", null, unread), menu("personal", "我的", null, 0)));
+        all.put("basic", menuList(menu("check_in", "入库", "http://app.example/newcommon_warehouse", 0),
+                menu("check_out", "出库", "http://app.example/community_pickup", 0)));
+        JSONObject inventory = menu("INVENTORY", "盘库",
+                "http://app.example/webview?weexAddress=https://cn.alicdn.com/wireless_station/check_library/1.0.2/page/inventory_main.vue.js", 0);
+        JSONObject complaints = menu("COMPLAINT", "投诉工单", "http://app.example/complain_workorder", todo, true);
+        JSONObject learning = menu("learning_center", "学习中心", "http://app.example/webview?webAddress=https://alimarket.m.taobao.com/markets/cnwww/zyd", 0);
+        JSONObject store = menu("STATIONSTORE", "商城", "http://app.example/webview?webAddress=https://alimarket.m.taobao.com/markets/cnwww/yzmall", 0);
+        all.put("enlarge_area", manager ? menuList(inventory, complaints, learning, store) : menuList(inventory, learning, store));
+        JSONObject contact = menu("need_contract", "待电话确认", "http://app.example/cm_pre_activity", arriving, true);
+        JSONObject handling = menu("handling_complain", "待处理投诉", "http://app.example/complain_workorder", todo, true);
+        JSONObject failed = menu("notice_failed", "通知失败", packages + "&noticeType=-1&dispatchType=1&statusType=3", unsent, true);
+        JSONObject detention = menu("detention_order", "滞留件", packages + "&detentionType=ALL", staying, true);
+        all.put("fulfil_report", manager ? menuList(contact, handling, failed, detention) : menuList(contact, failed, detention));
         all.put("practical_setting", menuList(menu("move_package_mode", "移库模式", "/setting_center/move_package_mode", 0)));
         all.put("notification_setting", menuList(menu("send_message_mode", "入库通知", "/setting_center/send_message_mode", 0)));
         all.put("management_setting", manager ? menuList(menu("switch_staff", "切换员工", "/switch_staff", 0)) : menuList());
@@ -516,8 +550,12 @@ final class StationOpsApis {
     }
 
     private static JSONObject menu(String code, String name, String path, int number) {
+        return menu(code, name, path, number, "message".equals(code));
+    }
+
+    private static JSONObject menu(String code, String name, String path, int number, boolean message) {
         return obj("code", code, "name", name, "url", path == null || path.startsWith("http") ? path : HOST + path, "number", String.valueOf(number),
-                "isMessage", String.valueOf("message".equals(code)), "disable", "false", "icon", "", "childs", new JSONArray());
+                "isMessage", String.valueOf(message), "disable", "false", "icon", "", "childs", new JSONArray());
     }
 
     private static JSONArray menuList(JSONObject... items) {

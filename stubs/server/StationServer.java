@@ -2,7 +2,9 @@
 // HTTP server answering POST /gw/<api>/<version>/ (body: the call's data as a JSON object) with the
 // gateway's JSON answer {api, v, ret: ["CODE::message"], data}. Calls are answered from the
 // in-memory StationData by StationApis; an API it does not serve gets
-// FAIL_SYS_API_NOT_FOUNDED, wrong input a FAIL_BIZ_ code.
+// FAIL_SYS_API_NOT_FOUNDED, wrong input a FAIL_BIZ_ code. It also keeps the files that the app's
+// uploaders (the OSS client and the uploader SDK stand-ins) PUT to /upload/<bucket>/<object key>
+// and gives each back on a GET of the same address.
 // Start on its own: java -cp <classes>:<fastjson jar> server.StationServer [port] (default 7001,
 // or the system property station.port); the Mtop stand-in reads its address from mtop.baseUrl.
 package server;
@@ -63,6 +65,7 @@ public class StationServer {
     public synchronized int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/gw/", this::handle);
+        http.createContext("/upload/", this::file);
         courier.register(http);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "station-server");
@@ -91,6 +94,53 @@ public class StationServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * /upload/<bucket>/<object key>: a PUT keeps the body (an upload signed by the OSS signer must
+     * carry the signature that complain.osssign.get gives for it), a GET gives it back.
+     */
+    private void file(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/upload/".length());
+        String method = exchange.getRequestMethod();
+        byte[] body = null;
+        int code;
+        if (key.indexOf('/') <= 0 || key.endsWith("/")) {
+            code = 400;
+        } else if ("PUT".equals(method)) {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization != null && !authorization.equals(StationOpsApis.ossSign(data,
+                    "PUT\n\n\n" + exchange.getRequestHeaders().getFirst("Date") + "\n/" + key))) {
+                code = 403;
+            } else {
+                byte[] content = readBytes(exchange.getRequestBody());
+                synchronized (data) {
+                    data.files.put(key, content);
+                }
+                try {
+                    exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032x",
+                            new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content))).toUpperCase() + "\"");
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IOException(e);
+                }
+                code = 200;
+            }
+        } else if ("GET".equals(method)) {
+            synchronized (data) {
+                body = data.files.get(key);
+            }
+            code = body == null ? 404 : 200;
+        } else {
+            code = 405;
+        }
+        readBytes(exchange.getRequestBody());
+        exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
     }
 
     /** The gateway answer to one call. */
@@ -130,11 +180,15 @@ public class StationServer {
     }
 
     private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -81,10 +81,20 @@ public class CnLoginSession {
         cnFullInfo = info;
     }
 
+    /**
+     * The full info's user; while no full info is held, the signed-in account of the member
+     * session (its account id), or null when nobody is signed in.
+     */
     public CnUserInfo getCnUserInfo() {
         CnFullInfo fullInfo = getCnFullInfo();
         if (fullInfo == null) {
-            return null;
+            Long accountId = getCnAccountId();
+            if (accountId == null) {
+                return null;
+            }
+            CnUserInfo user = new CnUserInfo();
+            user.setCnAccountId(accountId);
+            return user;
         }
         return fullInfo.getCnUserInfo() != null ? fullInfo.getCnUserInfo() : fullInfo;
     }

@@ -1,8 +1,10 @@
-// Stand-in for the Aliyun OSS Android SDK's client. An upload is an HTTP PUT of the file, bytes or
-// content Uri to <endpoint>/<bucket>/<object key> with the temporary credentials as headers; the
-// endpoint comes from the caller (the server's credential answer). With a custom signer the upload
-// carries its Date and the signer's answer as Authorization instead. SDK-side request signing and
-// real multipart (part by part) upload are not done. A download is an HTTP GET of the same address.
+// Stand-in for the Aliyun OSS Android SDK's client. The OSS hosts can't be had: whatever endpoint
+// the caller names, an upload is an HTTP PUT of the file, bytes or content Uri to
+// <base>/upload/<bucket>/<object key>, where <base> is the uploader's setting (app.util.UploadManager:
+// -Duploader.baseUrl, else UPLOADER_BASE_URL, else http://127.0.0.1:7001, this machine's station
+// server), with the temporary credentials as headers. With a custom signer the upload carries its
+// Date and the signer's answer as Authorization instead. SDK-side request signing and real
+// multipart (part by part) upload are not done. A download is an HTTP GET of the same address.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -35,7 +37,6 @@ import java.util.concurrent.Executors;
 
 public class OSSClient implements OSS {
     private final Context context;
-    private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
     private final ClientConfiguration conf;
     private final ExecutorService executor;
@@ -46,7 +47,6 @@ public class OSSClient implements OSS {
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.context = context == null ? null : context.getApplicationContext();
-        this.endpoint = endpoint == null ? "" : (endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint);
         this.credentialProvider = credentialProvider;
         this.conf = conf == null ? new ClientConfiguration() : conf;
         this.executor = Executors.newFixedThreadPool(Math.max(1, this.conf.getMaxConcurrentRequest()));
@@ -129,14 +129,14 @@ public class OSSClient implements OSS {
     }
 
     /**
-     * Reads the object by an HTTP GET of <endpoint>/<bucket>/<key> with the credentials as
+     * Reads the object by an HTTP GET of <base>/upload/<bucket>/<key> with the credentials as
      * headers; the result holds the whole body.
      */
     @Override
     public OSSAsyncTask<GetObjectResult> asyncGetObject(final GetObjectRequest request, final OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback) {
         return new OSSAsyncTask<>(executor.submit(() -> {
             try {
-                URL url = new URL(endpoint + "/" + request.getBucketName() + "/" + request.getObjectKey());
+                URL url = new URL(address(request.getBucketName(), request.getObjectKey()));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 byte[] data;
                 int code;
@@ -191,7 +191,7 @@ public class OSSClient implements OSS {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
             mac.init(new javax.crypto.spec.SecretKeySpec(String.valueOf(secret).getBytes("UTF-8"), "HmacSHA1"));
             String signature = android.util.Base64.encodeToString(mac.doFinal(("GET\n\n\n" + expires + "\n" + resource).getBytes("UTF-8")), android.util.Base64.NO_WRAP);
-            StringBuilder url = new StringBuilder(endpoint).append('/').append(bucketName).append('/').append(objectKey)
+            StringBuilder url = new StringBuilder(address(bucketName, objectKey))
                     .append("?OSSAccessKeyId=").append(java.net.URLEncoder.encode(String.valueOf(accessKeyId), "UTF-8"))
                     .append("&Expires=").append(expires)
                     .append("&Signature=").append(java.net.URLEncoder.encode(signature, "UTF-8"));
@@ -204,8 +204,21 @@ public class OSSClient implements OSS {
         }
     }
 
+    /** Where an object is kept: <base>/upload/<bucket>/<object key>, each part of the key encoded. */
+    private static String address(String bucket, String key) throws java.io.UnsupportedEncodingException {
+        StringBuilder url = new StringBuilder(app.util.UploadManager.getBaseUrl()).append("/upload/").append(encode(bucket));
+        for (String segment : String.valueOf(key).split("/")) {
+            url.append('/').append(encode(segment));
+        }
+        return url.toString();
+    }
+
+    private static String encode(String segment) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(segment == null ? "" : segment, "UTF-8").replace("+", "%20");
+    }
+
     private Answer put(String bucket, String key, InputStream in, long total, Progress progress) throws Exception {
-        URL url = new URL(endpoint + "/" + bucket + "/" + key);
+        URL url = new URL(address(bucket, key));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
             conn.setConnectTimeout(conf.getConnectionTimeout());
