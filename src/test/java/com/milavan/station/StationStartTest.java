@@ -1,5 +1,6 @@
 package com.milavan.station;
 
+import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.collect;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
+import com.milavan.one.common.oneapp.ui.menu.UserMenuActivity;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.ui.WelcomeActivity;
+import com.milavan.station.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,8 @@ import server.StationServer;
 
 /**
  * The start as a user goes through it: consent on the first launch, the welcome screen, staff
- * sign-in, the home with its tabs; then a second start with the session goes straight home.
+ * sign-in, the home with its tabs (still there once the station's menus arrive), the signed-in
+ * account's user menu; then a second start with the session goes straight home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationStartTest {
@@ -82,6 +86,16 @@ public class StationStartTest {
         for (String tab : new String[]{"首页", "参谋", "包裹管理", "消息", "我的"}) {
             assertTrue(tab, find(homeScreen.getWindow().getDecorView(), tab).isShown());
         }
+        // the station server's menus replace the first draw's: the tabs stay
+        await(() -> SharedPreUtils.getInstance(app).getStorage("cached_saas_phone_home_page", null) != null);
+        for (String tab : new String[]{"首页", "参谋", "包裹管理", "我的"}) {
+            assertTrue(tab, find(homeScreen.getWindow().getDecorView(), tab).isShown());
+        }
+
+        // the OneApp user menu lists the signed-in account's entries
+        Activity userMenu = Robolectric.buildActivity(UserMenuActivity.class).setup().get();
+        await(() -> find(userMenu.getWindow().getDecorView(), "包裹查询") != null);
+        assertTrue(find(userMenu.getWindow().getDecorView(), "意见反馈").isShown());
 
         Activity secondStart = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(StationHomeActivityV2.class.getName(), waitForStart(secondStart).getComponent().getClassName());
