@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.common_business.upload.StationOSSConfig;
 import com.milavan.station.core.R;
 import com.milavan.station.utils.ImageCompressUtil;
 
@@ -38,12 +39,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
+import app.util.OssStsUploader;
 import server.StationData;
 import server.StationServer;
 
 /**
  * A complaint answered from the complaints screen (去处理) with a text and an album photo: the photo
- * goes up through the OSS client, signed by the station server, and the stored answer names it.
+ * goes up through the OSS client, signed by the station server, and the stored answer names it; the
+ * check-in photos go up through the same client to the same server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainUploadTest {
@@ -99,6 +102,16 @@ public class ComplainUploadTest {
         Thread.sleep(300);
         assertTrue(data.complaints.get(data.complaints.size() - 1).actions.isEmpty());
         assertTrue(data.files.isEmpty());
+    }
+
+    @Test
+    public void checkInPhotoGoesToTheSameStationServer() throws Exception {
+        byte[] photo = Files.readAllBytes(new File(photo()).toPath());
+        java.util.concurrent.BlockingQueue<Boolean> done = new java.util.concurrent.LinkedBlockingQueue<>();
+        OssStsUploader.uploadBytesAsync(app, StationOSSConfig.CHECK_IN, photo, "ZT0000000001/in.jpg",
+                (success, key, message) -> done.add(success));
+        assertEquals(Boolean.TRUE, done.poll(20, java.util.concurrent.TimeUnit.SECONDS));
+        assertArrayEquals(photo, get(base + "/upload/" + StationOSSConfig.CHECK_IN.bucket + "/ZT0000000001/in.jpg"));
     }
 
     /** The home's 投诉工单, the open complaint's 去处理 there, and the process screen it opens. */
