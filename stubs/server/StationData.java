@@ -560,4 +560,10 @@ public class StationData {
         checkedMobiles.add(sent[0]);
         return true;
     }
+
+    // ---- uploaded files and the station's OSS key (StationServer's /upload/, StationOpsApis' OSS signature and STS credentials)
+    /** The uploaded files by "<bucket>/<object key>". */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final String ossAccessKeyId = "STS." + station.stationId;
+    public final String ossAccessKeySecret = java.util.UUID.randomUUID().toString();
 }
