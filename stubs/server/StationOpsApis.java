@@ -538,6 +538,7 @@ final class StationOpsApis {
         JSONObject failed = menu("notice_failed", "通知失败", packages + "&noticeType=-1&dispatchType=1&statusType=3", unsent, true);
         JSONObject detention = menu("detention_order", "滞留件", packages + "&detentionType=ALL", staying, true);
         all.put("fulfil_report", manager ? menuList(contact, handling, failed, detention) : menuList(contact, failed, detention));
+        all.put("independent_collect", menuList(menu("pkg_management", "包裹管理", packages, 0)));
         all.put("practical_setting", menuList(menu("move_package_mode", "移库模式", "/setting_center/move_package_mode", 0)));
         all.put("notification_setting", menuList(menu("send_message_mode", "入库通知", "/setting_center/send_message_mode", 0)));
         all.put("management_setting", manager ? menuList(menu("switch_staff", "切换员工", "/switch_staff", 0)) : menuList());
