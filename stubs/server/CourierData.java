@@ -348,4 +348,99 @@ public class CourierData {
         d.locker("G1", "L02", "文一路速递柜", "文一路118号", 0, 1, 2);
         return d;
     }
+
+    // Pickup order states, punishments, waybills and positions: what CourierMethods.registerOrders (h1) serves.
+    /** The parties of the pickup orders by order id: sender and receiver in the Custom shape. */
+    public final Map<String, JSONObject[]> pickupParties = new ConcurrentHashMap<>(Map.of(
+            "P2001", new JSONObject[]{party("孙七", "13700002001", "浙江省", "杭州市", "西湖区", "文二路55号"),
+                    party("钱九", "13600002001", "上海市", "上海市", "徐汇区", "漕溪北路1号")},
+            "P2002", new JSONObject[]{party("周八", "13700002002", "浙江省", "杭州市", "西湖区", "文三路9号"),
+                    party("吴十", "13600002002", "北京市", "北京市", "海淀区", "中关村大街27号")}));
+    /** The reasons a courier may give to cancel a pickup order before taking the package. */
+    public final List<String> cancelReasons = new ArrayList<>(List.of("寄件人不想寄了", "寄件人联系不上", "物品不符合寄递要求"));
+    /** Which actions the pickup detail menu offers: the modify and rearrange pages are web pages not served here. */
+    public final JSONObject takingSwitches = new JSONObject(new java.util.HashMap<String, Object>(Map.of("is_modify_open", false, "is_rearrange_open", false, "is_cancel_open", true)));
+    /** Punishment records (PunishDetailInfo shape) with their courier (cn_user_id); status 0 current, 1 history. */
+    public final List<JSONObject> punishments = new ArrayList<>(List.of(
+            punishment("2088001", "P1901", "超时未揽收", 2, 0, 86400000L),
+            punishment("2088001", "P1801", "虚假揽收", 3, 1, 40 * 86400000L)));
+    /** Operation pages the delivery map's menu links, newest first. */
+    public final List<String> activityUrls = new ArrayList<>();
+    /** The couriers' last reported positions by cn_user_id: longitude, latitude, precision and time. */
+    public final Map<String, JSONObject> positions = new ConcurrentHashMap<>();
+    /** Free calls put through to senders, each with order_id, courier and whether it was hung up. */
+    public final List<JSONObject> calls = new ArrayList<>();
+    /** Where the delivery groups lie: longitude and latitude by group id. */
+    public final Map<String, double[]> groupPlaces = new ConcurrentHashMap<>(Map.of(
+            "G1", new double[]{120.1315, 30.2799}, "G2", new double[]{120.1402, 30.2788}));
+    private long nextWaybill = 9000001;
+
+    private static JSONObject party(String name, String phone, String prov, String city, String area, String address) {
+        JSONObject p = new JSONObject(true);
+        p.put("name", name);
+        p.put("phone", phone);
+        p.put("ali_phone_no", phone);
+        p.put("prov_name", prov);
+        p.put("city_name", city);
+        p.put("area_name", area);
+        p.put("address", address);
+        return p;
+    }
+
+    private static JSONObject punishment(String cnUserId, String orderId, String action, int score, int status, long ago) {
+        JSONObject p = new JSONObject(true);
+        p.put("cn_user_id", cnUserId);
+        p.put("order_id", orderId);
+        p.put("action_str", action);
+        p.put("handle_score", Integer.toString(score));
+        p.put("handle_date", System.currentTimeMillis() - ago);
+        p.put("status", status);
+        return p;
+    }
+
+    /** The pickup task with this order id, waiting or taken by the courier, else null. */
+    public synchronized JSONObject pickupTask(Courier c, String orderId) {
+        for (JSONObject g : taken) {
+            if (!c.cnUserId.equals(g.getString("courier_id"))) continue;
+            for (Object t : g.getJSONObject("task_list").getJSONArray("task_dto")) {
+                if (orderId.equals(((JSONObject) t).getString("order_id"))) return (JSONObject) t;
+            }
+        }
+        for (JSONObject g : pickups) {
+            for (Object t : g.getJSONObject("task_list").getJSONArray("task_dto")) {
+                if (orderId.equals(((JSONObject) t).getString("order_id"))) return (JSONObject) t;
+            }
+        }
+        return null;
+    }
+
+    /** After a courier took a group: each order waits for its package, and its sender gets the pick-up code. */
+    public synchronized void grabbed(JSONObject group) {
+        for (Object o : group.getJSONObject("task_list").getJSONArray("task_dto")) {
+            JSONObject t = (JSONObject) o;
+            t.put("status_code", 2);
+            t.put("apply_order_time", System.currentTimeMillis());
+            t.put("package_code", String.format("%04d", random.nextInt(10000)));
+            JSONObject[] parties = pickupParties.get(t.getString("order_id"));
+            if (parties != null) smsOutbox.add(parties[0].getString("phone") + ": 快递员已接单，取件码" + t.getString("package_code"));
+        }
+    }
+
+    /** The courier's taken pickup tasks whose status code is one of the given. */
+    public synchronized List<JSONObject> takenTasks(Courier c, int... statusCodes) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : taken) {
+            if (!c.cnUserId.equals(g.getString("courier_id"))) continue;
+            for (Object o : g.getJSONObject("task_list").getJSONArray("task_dto")) {
+                for (int s : statusCodes) if (((JSONObject) o).getIntValue("status_code") == s) list.add((JSONObject) o);
+            }
+        }
+        return list;
+    }
+
+    /** An electronic waybill number for an order whose package the courier holds. */
+    public synchronized String waybill(JSONObject task) {
+        if (task.getString("waybill_code") == null) task.put("waybill_code", "STN" + nextWaybill++);
+        return task.getString("waybill_code");
+    }
 }

@@ -77,6 +77,7 @@ final class CourierMethods {
             return answer;
         });
         registerDelivery(gw, d);
+        registerOrders(gw, d);
     }
 
     static void registerDelivery(CourierGateway gw, CourierData d) {
@@ -193,7 +194,7 @@ final class CourierMethods {
             return answer;
         });
         gw.serve("milavan.guoguo.graborder.applytask", (p, c) -> {
-            d.grab(c, p.get("task_group"));
+            d.grabbed(d.grab(c, p.get("task_group")));
             return null;
         });
         // The courier's service standing, which the pickup home shows.
@@ -306,6 +307,371 @@ final class CourierMethods {
             response.put("data", box);
             return wrap(response);
         });
+    }
+
+    /** The pickup orders' detail, lists and steps (take the package, submit its mail number, cancel), and the delivery map, search and notices. */
+    static void registerOrders(CourierGateway gw, CourierData d) {
+        gw.serve("milavan.guoguo.delivery.functionswitch", (p, c) -> wrap(d.takingSwitches));
+        gw.serve("milavan.guoguo.graborder.queryorderdetailinfo", (p, c) -> {
+            JSONObject t = d.pickupTask(c, required(p, "order_id"));
+            if (t == null) throw new StationServer.BizException("ORDER_NOT_EXIST", "订单不存在: " + p.get("order_id"));
+            JSONObject detail = new JSONObject(true);
+            synchronized (d) {
+                detail.put("order_info", orderInfo(d, t));
+                detail.put("predict_got_date", detail.getJSONObject("order_info").getLongValue("carryout_end_time"));
+                detail.put("cancel", Boolean.toString(t.getIntValue("status_code") == 4));
+                detail.put("wither_evaluate", "false");
+                List<JSONObject> punished = new ArrayList<>();
+                for (JSONObject pu : d.punishments) {
+                    if (!pu.getString("order_id").equals(t.getString("order_id"))) continue;
+                    JSONObject a = new JSONObject(true);
+                    a.put("id", punished.size() + 1);
+                    a.put("action_score", pu.getIntValue("handle_score"));
+                    a.put("action_type_info", pu.getString("action_str"));
+                    punished.add(a);
+                }
+                detail.put("punish_list", list("punish_action_dto", punished));
+            }
+            return wrap(detail);
+        });
+        gw.serve("milavan.guoguo.graborder.queryuncompletedorders", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("uncompleted_task_group_list", taskGroups(d, d.takenTasks(c, 2, 5)));
+            return wrap(data);
+        });
+        gw.serve("milavan.guoguo.graborder.querycompletedorders", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("completed_task_group_list", taskGroups(d, d.takenTasks(c, 8, 4)));
+            data.put("next_task_id", -1);
+            return wrap(data);
+        });
+        gw.serve("milavan.guoguo.task.readtask", (p, c) -> {
+            for (String id : required(p, "order_ids").split(",")) own(d, c, id.trim()).put("has_been_read", true);
+            JSONObject data = new JSONObject(true);
+            data.put("success", true);
+            return wrap(data);
+        });
+        // Taking the package: the pick-up code the sender got when the courier took the order.
+        gw.serve("milavan.guoguo.graborder.takepackage", (p, c) -> {
+            String code = p.get("code") != null ? p.get("code") : p.get("package_code");
+            if (code == null || code.trim().isEmpty()) throw new StationServer.BizException("PARAM_ERROR", "请输入取件码");
+            JSONObject t = own(d, c, required(p, "order_id"));
+            synchronized (d) {
+                if (t.getIntValue("status_code") != 2) throw new StationServer.BizException("ORDER_STATUS_ERROR", "订单当前不能取件");
+                if (!code.trim().equals(t.getString("package_code"))) throw new StationServer.BizException("PACKAGE_CODE_ERROR", "取件码错误");
+                t.put("status_code", 5);
+                t.put("take_package_time", System.currentTimeMillis());
+                JSONObject data = new JSONObject(true);
+                data.put("success", true);
+                data.put("order_info", orderInfo(d, t));
+                return wrap(data);
+            }
+        });
+        gw.serve("milavan.guoguo.graborder.submitmailnowithcpcode", (p, c) -> {
+            String mailNo = required(p, "mail_no").trim();
+            if (!mailNo.matches("[A-Za-z0-9]{8,30}")) throw new StationServer.BizException("MAIL_NO_ERROR", "运单号格式不正确");
+            JSONObject cp = null;
+            for (JSONObject o : d.carriers()) if (o.getString("cp_code").equals(required(p, "cp_code"))) cp = o;
+            if (cp == null) throw new StationServer.BizException("CP_NOT_EXIST", "快递公司不存在");
+            JSONObject t = own(d, c, required(p, "order_id"));
+            synchronized (d) {
+                if (t.getIntValue("status_code") != 5) throw new StationServer.BizException("ORDER_STATUS_ERROR", "订单未取件，不能提交运单号");
+                t.put("status_code", 8);
+                t.put("mail_no", mailNo);
+                t.put("package_cp_name", cp.getString("cp_name"));
+                t.put("package_cp_code", cp.getString("cp_code"));
+                t.put("submit_mailno_time", System.currentTimeMillis());
+                JSONObject data = new JSONObject(true);
+                data.put("order_info", orderInfo(d, t));
+                return wrap(data);
+            }
+        });
+        gw.serve("milavan.guoguo.graborder.getwaybilldata", (p, c) -> {
+            JSONObject t = own(d, c, required(p, "order_id"));
+            synchronized (d) {
+                if (t.getIntValue("status_code") != 5 && t.getIntValue("status_code") != 8) {
+                    throw new StationServer.BizException("ORDER_STATUS_ERROR", "订单未取件，不能打印面单");
+                }
+                JSONObject[] parties = d.pickupParties.get(t.getString("order_id"));
+                JSONObject mail = new JSONObject(true);
+                mail.put("shipping_user", customer(parties == null ? null : parties[0]));
+                mail.put("consignee_user", customer(parties == null ? null : parties[1]));
+                mail.put("cp_code", c.cpCode);
+                mail.put("waybill_code", d.waybill(t));
+                mail.put("first_code", t.getString("receiver_province"));
+                return wrap(mail);
+            }
+        });
+        // A cancel: first the reasons (only before the package is taken), then the cancel with the chosen one.
+        gw.serve("milavan.yima.order.validatecancel", (p, c) -> {
+            cancellable(own(d, c, required(p, "order_id")));
+            JSONObject reasons = new JSONObject(true);
+            reasons.put("reasons", list("string", d.cancelReasons));
+            return wrap(reasons);
+        });
+        CourierGateway.Method cancel = (p, c) -> {
+            String reason = required(p, "reason");
+            JSONObject t = own(d, c, required(p, "order_id"));
+            synchronized (d) {
+                cancellable(t);
+                t.put("status_code", 4);
+                t.put("cancel_reason", reason);
+                t.put("cancel_time", System.currentTimeMillis());
+            }
+            return wrap(1);
+        };
+        gw.serve("milavan.yima.order.validateandcancel", cancel);
+        gw.serve("milavan.yima.grasp.order.call.cancel", cancel);
+        // A free call to the sender of one of the courier's orders (no telephone service: it is recorded).
+        gw.serve("milavan.yima.grasp.order.call", (p, c) -> {
+            JSONObject t = own(d, c, required(p, "order_id"));
+            JSONObject call = new JSONObject(true);
+            synchronized (d) {
+                call.put("call_id", d.calls.size() + 1);
+                call.put("order_id", t.getString("order_id"));
+                call.put("courier", c.cnUserId);
+                d.calls.add(call);
+            }
+            return wrap(call);
+        });
+        gw.serve("milavan.guoguo.graborder.adduserposition", (p, c) -> {
+            JSONObject at = new JSONObject(true);
+            try {
+                at.put("longitude", Double.parseDouble(required(p, "longitude")));
+                at.put("latitude", Double.parseDouble(required(p, "latitude")));
+            } catch (NumberFormatException e) {
+                throw new StationServer.BizException("PARAM_ERROR", "坐标格式不正确");
+            }
+            at.put("position_precision", p.get("position_precision"));
+            at.put("time", System.currentTimeMillis());
+            d.positions.put(c.cnUserId, at);
+            return wrap(true);
+        });
+        gw.serve("milavan.yima.postman.handlelog", (p, c) -> {
+            int score = 0;
+            List<JSONObject> logs = new ArrayList<>();
+            synchronized (d) {
+                for (JSONObject pu : d.punishments) {
+                    if (!c.cnUserId.equals(pu.getString("cn_user_id"))) continue;
+                    JSONObject shown = new JSONObject(true);
+                    shown.putAll(pu);
+                    shown.remove("cn_user_id");
+                    logs.add(shown);
+                    if (pu.getIntValue("status") == 0) score += pu.getIntValue("handle_score");
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("score", score);
+            data.put("handlog_list", list("post_man_handle_order_dto", logs));
+            return wrap(data);
+        });
+        // The delivery map and grouped list: the courier's orders by delivery group, with the group's place.
+        gw.serve("milavan.yima.dispatch.grouporderlist.get", (p, c) -> {
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            int undo = 0, done = 0;
+            synchronized (d) {
+                for (int status = 0; status <= 1; status++) {
+                    for (JSONObject o : d.deliveries(c, status)) {
+                        JSONObject g = groups.computeIfAbsent(o.getString("group_id"), id -> {
+                            JSONObject group = new JSONObject(true);
+                            group.put("group_id", id);
+                            group.put("group_name", o.getString("group_name"));
+                            double[] at = d.groupPlaces.get(id);
+                            group.put("longitude", at == null ? "" : Double.toString(at[0]));
+                            group.put("latitude", at == null ? "" : Double.toString(at[1]));
+                            group.put("distance", o.getIntValue("distance"));
+                            group.put("un_complete_count", 0);
+                            group.put("complete_count", 0);
+                            group.put("no_phone_count", 0);
+                            group.put("usr_word_count", 0);
+                            group.put("un_complete_list", list("doc_daily_dispatch_item", new JSONArray()));
+                            group.put("complete_list", list("doc_daily_dispatch_item", new JSONArray()));
+                            return group;
+                        });
+                        String kind = status == 0 ? "un_complete" : "complete";
+                        g.getJSONObject(kind + "_list").getJSONArray("doc_daily_dispatch_item").add(o);
+                        g.put(kind + "_count", g.getIntValue(kind + "_count") + 1);
+                        if (status == 0 && (o.getString("receiver_phone") == null || o.getString("receiver_phone").isEmpty())) {
+                            g.put("no_phone_count", g.getIntValue("no_phone_count") + 1);
+                        }
+                        if (status == 0) undo++; else done++;
+                    }
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("un_complete_count", undo);
+            data.put("complete_count", done);
+            data.put("service_count", 0);
+            data.put("daily_group_list", list("doc_daily_dispatch_group_item", new ArrayList<>(groups.values())));
+            return wrap(data);
+        });
+        gw.serve("milavan.yima.dispatch.activity.urls", (p, c) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("url_list", list("string", d.activityUrls));
+            return wrap(data);
+        });
+        // The courier's orders whose mail number, receiver, mobile or address holds the keyword.
+        gw.serve("milavan.yima.dispatch.search.historyorder", (p, c) -> {
+            String keyword = required(p, "keyword").trim();
+            List<JSONObject> found = new ArrayList<>();
+            synchronized (d) {
+                for (int status = 0; status <= 1; status++) {
+                    for (JSONObject o : d.deliveries(c, status)) {
+                        for (String key : new String[]{"mail_no", "receiver_name", "receiver_phone", "receiver_address"}) {
+                            if (o.getString(key) != null && o.getString(key).contains(keyword)) {
+                                found.add(o);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("data", list("doc_daily_dispatch_item", found));
+            answer.put("doc_dispatch_item_list", list("doc_daily_dispatch_item", found));
+            return answer;
+        });
+        gw.serve("milavan.yima.dispatch.updatereadstatus", (p, c) -> {
+            JSONArray reads;
+            try {
+                reads = JSON.parseArray(required(p, "param_list"));
+            } catch (RuntimeException e) {
+                throw new StationServer.BizException("PARAM_ERROR", "参数param_list格式错误");
+            }
+            for (Object r : reads) {
+                JSONObject order = delivery(d, c, "order_id", ((JSONObject) r).getString("order_id"));
+                synchronized (order) {
+                    order.put("order_read", true);
+                }
+            }
+            return wrap(true);
+        });
+        // A notice sent again to its receiver, by its message id.
+        gw.serve("milavan.yima.sms.sendrepeat", (p, c) -> {
+            String id = required(p, "repeat_id");
+            synchronized (d) {
+                for (JSONObject r : d.sendRecords) {
+                    if (!c.cnUserId.equals(r.getString("sender"))) continue;
+                    for (Object o : r.getJSONArray("messages")) {
+                        JSONObject m = (JSONObject) o;
+                        if (!id.equals(m.getString("id"))) continue;
+                        d.smsOutbox.add(m.getString("phone") + ": " + m.getString("sms_content"));
+                        m.put("failed", false);
+                        m.put("status", 1);
+                        JSONObject order = d.delivery(c, "order_id", m.getString("order_id"));
+                        if (order != null) {
+                            order.put("notification_count", order.getIntValue("notification_count") + 1);
+                            order.put("last_sms_status", 1);
+                        }
+                        return wrap(true);
+                    }
+                }
+            }
+            throw new StationServer.BizException("SMS_NOT_EXIST", "短信记录不存在");
+        });
+        gw.serve("milavan.yima.mobile.update", (p, c) -> {
+            String mobile = required(p, "mobile").trim();
+            if (!mobile.matches("1\\d{10}")) throw new StationServer.BizException("MOBILE_ERROR", "手机号格式不正确");
+            JSONObject order = delivery(d, c, "order_id", p.get("order_id"));
+            synchronized (order) {
+                order.put("receiver_phone", mobile);
+                order.put("receiver_mobile_phone", mobile);
+                order.put("can_send_message", true);
+            }
+            return wrap(true);
+        });
+    }
+
+    static String required(Map<String, String> p, String name) {
+        String value = p.get(name);
+        if (value == null || value.trim().isEmpty()) throw new StationServer.BizException("PARAM_ERROR", "参数" + name + "不能为空");
+        return value;
+    }
+
+    /** The courier's own taken pickup order, else the business error. */
+    static JSONObject own(CourierData d, Courier c, String orderId) {
+        for (JSONObject t : d.takenTasks(c, 2, 4, 5, 8)) if (t.getString("order_id").equals(orderId)) return t;
+        throw new StationServer.BizException("ORDER_NOT_EXIST", "订单不存在: " + orderId);
+    }
+
+    static void cancellable(JSONObject t) {
+        if (t.getIntValue("status_code") != 2) throw new StationServer.BizException("ORDER_CANNOT_CANCEL", "订单已取件或已结束，不能取消");
+    }
+
+    /** A pickup task as the SDK's Order reads it (status_code 1 waiting, 2 taken, 5 package taken, 8 mail number in, 4 cancelled). */
+    static JSONObject orderInfo(CourierData d, JSONObject t) {
+        int code = Math.max(1, t.getIntValue("status_code"));
+        JSONObject o = new JSONObject(true);
+        o.put("order_id", t.getString("order_id"));
+        o.put("order_type", 10);
+        o.put("status_code", code);
+        o.put("order_status", code == 1 ? 0 : code == 2 ? 20 : code == 5 ? 30 : code == 8 ? 40 : -1);
+        o.put("order_status_desc", code == 1 ? "待接单" : code == 2 ? "待取件" : code == 5 ? "待填写运单号" : code == 8 ? "已完成" : "已取消");
+        JSONObject[] parties = d.pickupParties.get(t.getString("order_id"));
+        if (parties != null) {
+            o.put("sender", parties[0]);
+            o.put("receiver", parties[1]);
+            o.put("sender_id", parties[0].getString("phone"));
+            o.put("user_id", parties[0].getString("phone"));
+        }
+        o.put("source_address", t.getString("sender_address"));
+        o.put("receiver_address", t.getString("receiver_address"));
+        o.put("package_type", t.getString("package_type"));
+        o.put("order_source_name", t.getString("order_source_desc"));
+        o.put("package_mail_no", t.getString("mail_no"));
+        o.put("package_cp_name", t.getString("package_cp_name"));
+        o.put("courier_can_cancel", code == 2);
+        long applied = t.getLongValue("apply_order_time");
+        if (applied > 0) {
+            o.put("apply_order_time", applied);
+            o.put("get_order_timestamp", applied);
+            o.put("carryout_start_time", applied);
+            o.put("carryout_end_time", applied + 2 * 3600000L);
+            o.put("timeout_warning_interval", 1800000L);
+        }
+        long tookAt = t.getLongValue("take_package_time");
+        if (tookAt > 0) {
+            o.put("take_package_time", tookAt);
+            o.put("take_package_timestamp", tookAt);
+            o.put("take_package_spend_time", tookAt - applied);
+        }
+        if (t.getLongValue("submit_mailno_time") > 0) o.put("submit_mailno_time", t.getLongValue("submit_mailno_time"));
+        if (t.get("cancel_reason") != null) o.put("reject_reason", t.getString("cancel_reason"));
+        return o;
+    }
+
+    /** Pickup tasks as the order lists read them: one group (task_list.task_dto) per task. */
+    static JSONObject taskGroups(CourierData d, List<JSONObject> tasks) {
+        List<JSONObject> groups = new ArrayList<>();
+        synchronized (d) {
+            for (JSONObject t : tasks) {
+                JSONObject o = orderInfo(d, t);
+                JSONObject task = new JSONObject(true);
+                task.putAll(t);
+                task.remove("package_code");
+                for (String key : new String[]{"status_code", "carryout_start_time", "carryout_end_time", "timeout_warning_interval",
+                        "get_order_timestamp", "take_package_timestamp", "take_package_spend_time"}) {
+                    if (o.containsKey(key)) task.put(key, o.get(key));
+                }
+                task.put("status", o.getIntValue("order_status"));
+                task.put("status_desc", o.getString("order_status_desc"));
+                if (o.getJSONObject("sender") != null) task.put("sender_ali_phone", o.getJSONObject("sender").getString("ali_phone_no"));
+                JSONObject group = new JSONObject(true);
+                group.put("task_list", list("task_dto", List.of(task)));
+                groups.add(group);
+            }
+        }
+        return list("task_group_dto", groups);
+    }
+
+    static JSONObject customer(JSONObject party) {
+        JSONObject c = new JSONObject(true);
+        if (party == null) return c;
+        c.put("name", party.getString("name"));
+        c.put("phone", party.getString("phone"));
+        c.put("area_name", party.getString("prov_name") + party.getString("city_name") + party.getString("area_name"));
+        c.put("address_detail", party.getString("address"));
+        return c;
     }
 
     static JSONObject delivery(CourierData d, Courier c, String key, String value) {
