@@ -1,0 +1,239 @@
+package com.milavan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.sdk.common.constants.CNUrls;
+import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.taking.takedetail.CancelOrderActivity;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.station.MilavanApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.CourierData;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The courier's pickup and delivery orders after sign-in: a taken order's package is taken with
+ * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
+ * done on the delivery map, the order screens list the gateway's data, and an unknown order or an
+ * empty mail number is answered by the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourierOrdersTest {
+    private StationServer server;
+    private CourierData d;
+    private CourierData.Courier courier;
+    private Activity from;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StationServer(StationData.sample());
+        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        // The SDK keeps its gateway from its first start in this JVM: point it at this test's.
+        CourierSDK.instance().changeEnv(CourierSDK.instance().getSdkEnv());
+        d = server.courier.getData();
+        courier = d.byLoginId("staff2001");
+        // This device signed in before (the device check itself is CourierSignInTest's).
+        courier.deviceId = null;
+        UserInfo user = new UserInfo();
+        user.setCpCode("STATION");
+        user.setUserId("staff2001");
+        user.setLoginId("staff2001");
+        String[] result = new String[1];
+        CNCourierSDK.instance().login(user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "signed in";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                result[0] = error.message;
+            }
+        });
+        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        assertEquals("signed in", result[0]);
+        assertTrue(CourierSDK.instance().accountService().session().isOK());
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void packageTakenWithTheSendersCode() throws Exception {
+        JSONObject task = take("TG1");
+        assertTrue(lastSms().endsWith("取件码" + task.getString("package_code")));
+        Activity wait = open("cp://waitcollect?order_id=P2001", null);
+        ((EditText) wait.findViewById(id(wait, "cn_wait_collect_activity_pickcode_input"))).setText(task.getString("package_code"));
+        wait.findViewById(id(wait, "cn_wait_collect_activity_confirm_button")).performClick();
+        settle();
+        assertEquals("取件成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, task.getIntValue("status_code"));
+    }
+
+    @Test
+    public void mailNumberSubmitted() throws Exception {
+        JSONObject task = take("TG1");
+        task.put("status_code", 5);
+        Activity submit = open("cp://submitmailno", orderExtra("P2001"));
+        ((EditText) submit.findViewById(id(submit, "submit_mailno_activity_mailno_input"))).setText("YT80001234");
+        submit.findViewById(id(submit, "submit_mailno_activity_submit_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(submit, "positiveButton")).performClick();
+        settle();
+        assertEquals("运单号提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, task.getIntValue("status_code"));
+        assertEquals("YT80001234", task.getString("mail_no"));
+    }
+
+    @Test
+    public void orderCancelledWithAReason() throws Exception {
+        JSONObject task = take("TG2");
+        Activity detail = open("cp://takingsenderdetail?order_id=P2002", null);
+        assertEquals("周八", text(detail, "senderNameText"));
+        detail.findViewById(id(detail, "exceptionButton")).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id(detail, "cancelButton")).performClick();
+        settle();
+        Activity cancel = Robolectric.buildActivity(CancelOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("订单号: P2002", text(cancel, "tv_orderId"));
+        cancel.findViewById(id(cancel, "btn_cancel")).performClick();
+        settle();
+        assertEquals("订单取消成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, task.getIntValue("status_code"));
+        assertEquals(d.cancelReasons.get(0), task.getString("cancel_reason"));
+    }
+
+    @Test
+    public void deliveryGroupMarkedDoneOnTheMap() throws Exception {
+        // The map guide was seen before; the map renderer itself does not run here.
+        PreferencesUtils.putBoolean("map_guide", true);
+        Activity map = open("cp://deliverymap", null);
+        assertTrue(texts(map).contains("派送中2单"));
+        RecyclerView cards = map.findViewById(id(map, "viewpager"));
+        View card = cards.getChildAt(0);
+        assertEquals("文一路", ((TextView) card.findViewById(id(map, "groupName"))).getText().toString());
+        card.findViewById(id(map, "finishAllOrders")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(map, "positiveButton")).performClick();
+        settle();
+        assertEquals(1, d.delivery(courier, "order_id", "D1001").getIntValue("status"));
+        assertEquals(1, d.delivery(courier, "order_id", "D1002").getIntValue("status"));
+    }
+
+    @Test
+    public void orderScreensListTheGatewaysOrders() throws Exception {
+        take("TG1");
+        Activity home = open("cp://home?tab=orderlist", null);
+        assertTrue(texts(home).toString(), texts(home).contains("文二路55号"));
+        Activity detail = open("cp://orderdetail?order_id=P2001", null);
+        assertTrue(texts(detail).contains("订单编号：P2001"));
+        List<String> punished = texts(open("cp://punishdetail", null));
+        assertTrue(punished.toString(), punished.containsAll(List.of("当前：合计2分", "超时未揽收", "虚假揽收")));
+    }
+
+    @Test
+    public void unknownOrderAndEmptyMailNumberAreAnsweredOnTheScreen() throws Exception {
+        open("cp://orderdetail?order_id=NO-SUCH", null);
+        assertEquals("订单不存在: NO-SUCH", ShadowToast.getTextOfLatestToast());
+        JSONObject task = take("TG1");
+        task.put("status_code", 5);
+        Activity submit = open("cp://submitmailno", orderExtra("P2001"));
+        submit.findViewById(id(submit, "submit_mailno_activity_submit_button")).performClick();
+        assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, task.getIntValue("status_code"));
+    }
+
+    /** The courier takes a waiting pickup group, as the pickup home does (TakingHomeTest). */
+    private JSONObject take(String group) {
+        JSONObject g = d.grab(courier, group);
+        d.grabbed(g);
+        return g.getJSONObject("task_list").getJSONArray("task_dto").getJSONObject(0);
+    }
+
+    private static Intent orderExtra(String orderId) {
+        Intent extras = new Intent();
+        extras.putExtra("order_id", orderId);
+        return extras;
+    }
+
+    /** Opens a route as the SDK does and starts the screen it resolves to. */
+    private Activity open(String url, Intent extras) throws Exception {
+        CNUrls.nav2Page(from, url);
+        Intent route = shadowOf(from).getNextStartedActivity();
+        if (extras != null) route.putExtras(extras);
+        route.setClassName(from, from.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(route.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, route).setup().get();
+        settle();
+        return screen;
+    }
+
+    private String lastSms() {
+        return d.smsOutbox.get(d.smsOutbox.size() - 1);
+    }
+
+    /** The texts the screen shows, its lists laid out. */
+    private static List<String> texts(Activity a) {
+        List<String> texts = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView) v.layout(0, 0, 1080, 1920);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) a.findViewById(id(a, name))).getText().toString();
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) idle();
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(30);
+    }
+}
