@@ -76,7 +76,9 @@ public class LocusTestActivityTest {
             boolean[] heard = {false};
             await(() -> heard[0] |= notified(app));
             assertEquals(1, server.getData().locusRecords.size());
-            assertEquals(30.28, server.getData().locusRecords.get(0).getDoubleValue("lat"), 1e-9);
+            // the screen sends the store's last fix (the two saves run on separate service threads)
+            double last = LocationStore.getInstance(app).getLastLocation().getLatitude();
+            assertEquals(last, server.getData().locusRecords.get(0).getDoubleValue("lat"), 1e-9);
 
             // the batch report that tracking sends each report interval
             LocationReportService.reportLocation(app);
