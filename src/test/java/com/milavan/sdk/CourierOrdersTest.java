@@ -163,6 +163,24 @@ public class CourierOrdersTest {
     }
 
     @Test
+    public void deliveryDetailAndTheGroupsLockers() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("extra_mail_no", "YT7001");
+        assertTrue(texts(open("cp://deliveryorderdetail", extras)).containsAll(List.of("张三", "文一路100号", "YT7001")));
+        Activity lockers = open("cp://deliverycabinet?keyGroupId=G1&keyGroupName=文一路", null);
+        RecyclerView list = lockers.findViewById(id(lockers, "recyclerView"));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(lockers).getNextStartedActivity();
+        next.setClassName(lockers, lockers.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity locker = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        settle();
+        assertTrue(texts(locker).containsAll(List.of("文一路丰巢柜", "文一路100号门口")));
+        open("cp://deliverycabinet?keyGroupId=NOPE&keyGroupName=x", null);
+        assertEquals("未找到该片区的自提柜", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unknownOrderAndEmptyMailNumberAreAnsweredOnTheScreen() throws Exception {
         open("cp://orderdetail?order_id=NO-SUCH", null);
         assertEquals("订单不存在: NO-SUCH", ShadowToast.getTextOfLatestToast());
