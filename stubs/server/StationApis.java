@@ -872,7 +872,7 @@ final class StationApis {
         return r;
     }
 
-    private static <T> JSONObject page(List<T> all, JSONObject p, String indexKey, java.util.function.Function<T, Object> view) {
+    static <T> JSONObject page(List<T> all, JSONObject p, String indexKey, java.util.function.Function<T, Object> view) {
         int size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 20;
         int index = Math.max(1, p.getIntValue(indexKey));
         JSONArray list = new JSONArray();
@@ -1273,7 +1273,7 @@ final class StationApis {
         }
     }
 
-    private static String time(Date date) {
+    static String time(Date date) {
         return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 

@@ -5,19 +5,19 @@
 // each answered from StationData in the data shape of the app's response classes.
 package server;
 
+import static server.StationApis.page;
 import static server.StationApis.required;
 import static server.StationApis.result;
+import static server.StationApis.time;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import server.StationData.Complaint;
 import server.StationData.Courier;
@@ -52,7 +52,7 @@ final class StationScreenApis {
         // pre-check-in list: the parcels on their way, a page at a time
         s.serve(p -> {
             station(d, p.getString("stationId"));
-            return page(d.find(x -> x.status == StationData.ARRIVING), p, x -> {
+            return page(d.find(x -> x.status == StationData.ARRIVING), p, "pageIndex", x -> {
                 JSONObject o = new JSONObject(true);
                 o.put("receiveMobile", x.mobile);
                 o.put("companyName", x.companyName);
@@ -70,7 +70,7 @@ final class StationScreenApis {
             if (c == null) throw new StationServer.BizException("FAIL_BIZ_COMPANY_NOT_EXIST", "快递公司不存在");
             List<Courier> found = new ArrayList<>();
             for (Courier x : d.couriers) if (x.companyId.equals(c.id)) found.add(x);
-            return page(found, p, x -> {
+            return page(found, p, "pageIndex", x -> {
                 JSONObject o = new JSONObject(true);
                 o.put("id", x.id);
                 o.put("name", x.name);
@@ -254,17 +254,6 @@ final class StationScreenApis {
         }
     }
 
-    private static <T> JSONObject page(List<T> all, JSONObject p, Function<T, Object> view) {
-        int size = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : 20;
-        int index = Math.max(1, p.getIntValue("pageIndex"));
-        JSONArray list = new JSONArray();
-        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) list.add(view.apply(all.get(i)));
-        JSONObject r = result(list);
-        r.put("totalCount", all.size());
-        r.put("pageIndex", index);
-        return r;
-    }
-
     private static JSONObject task(SampleActivity a) {
         int sold = a.redeemed.size();
         JSONObject o = new JSONObject(true);
@@ -279,10 +268,6 @@ final class StationScreenApis {
         o.put("resourceActInvSellable", String.valueOf(a.quantity - sold));
         o.put("resourceEstimateIncome", String.format("%.2f", sold * a.income / 100.0));
         return o;
-    }
-
-    private static String time(Date date) {
-        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     private static void courier(StationData d, long id, String companyId, String name, int status) {
