@@ -197,16 +197,20 @@ final class CourierMethods {
             d.grabbed(d.grab(c, p.get("task_group")));
             return null;
         });
-        // The courier's service standing, which the pickup home shows.
+        // The courier's service standing, which the pickup home and the person centre show: his
+        // taken orders, this week's share of the orders offered, and his wallet's balance.
         gw.serve("milavan.guoguo.delivery.userinfo", (p, c) -> {
-            int took = 0;
+            int took = 0, offered;
             synchronized (d) {
                 for (JSONObject g : d.taken) if (c.cnUserId.equals(g.getString("courier_id"))) took++;
+                offered = took + d.pickups.size();
             }
             JSONObject u = new JSONObject(true);
             u.put("user_id", c.cnUserId);
             u.put("name", c.name);
             u.put("times_of_take_package", took);
+            u.put("rate_of_take_package_per_weak", offered == 0 ? 0 : (double) took / offered);
+            u.put("total_deposit", CourierData.yuan(d.wallet(c).getLongValue("balance_fen")));
             u.put("status", c.punishStatus);
             u.put("score", c.score);
             return wrap(u);

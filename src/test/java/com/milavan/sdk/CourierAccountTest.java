@@ -10,15 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
+import com.milavan.sdk.taking.home.HomeActivity;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
 import com.milavan.sdk.user.account.ui.MobileBindActivity;
 import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.sdk.user.profile.PersonCenterActivity;
 import com.milavan.sdk.user.profile.statement.StatementActivity;
 import com.milavan.sdk.user.profile.statement.TakeMoneyActivity;
 import com.milavan.station.MilavanApplication;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +49,7 @@ import server.StationServer;
 
 /**
  * The courier's account jobs after his sign-in: the wallet and a withdrawal, binding a mobile with
- * its SMS code, and feedback from an empty delivery list.
+ * its SMS code, feedback from an empty delivery list, and the person centre with its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierAccountTest {
@@ -169,6 +174,46 @@ public class CourierAccountTest {
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, data.feedbacks.size());
         assertEquals("派件无数据", data.feedbacks.get(0).getString("feedback_desc"));
+    }
+
+    @Test
+    public void personCentreFromThePickupHomeShowsTheCourierAndOpensItsPages() throws Exception {
+        // Before any order is taken, the week record reads none of the offered ones taken.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CNUrls.nav2Page(host, "cp://weekpickdetail");
+        assertTrue(texts(open(host, PersonCenterActivity.class)).containsAll(List.of("0%", "0")));
+
+        // Two orders taken; the one delivered order paid 3.00 into the wallet.
+        data.grabbed(data.grab(courier, "TG1"));
+        data.grabbed(data.grab(courier, "TG2"));
+        CNUrls.nav2Page(host, "cp://home");
+        Activity home = open(host, HomeActivity.class);
+        home.findViewById(id(home, "user_center")).performClick();
+        Activity centre = open(home, PersonCenterActivity.class);
+        List<String> shown = texts(centre);
+        assertTrue(shown.toString(), shown.containsAll(List.of("王小明", "2", "100.00", "我的钱包", "3.00")));
+
+        ((View) Screens.find(centre.getWindow().getDecorView(), "个人资料").getParent()).performClick();
+        shown = texts(open(centre, PersonCenterActivity.class));
+        assertTrue(shown.toString(), shown.containsAll(List.of("个人资料", "138****8000", "wxm@example.com", "2088001")));
+        centre.findViewById(id(centre, "cn_person_center_fragment_header_week_pick_rate_container")).performClick();
+        assertTrue(texts(open(centre, PersonCenterActivity.class)).containsAll(List.of("100%", "2")));
+    }
+
+    /** The texts the screen shows, its lists laid out. */
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof RecyclerView) view.layout(0, 0, 1080, 1920);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     private static String money(RecyclerView list) {

@@ -170,6 +170,7 @@ public class CourierOrdersTest {
         Activity lockers = open("cp://deliverycabinet?keyGroupId=G1&keyGroupName=文一路", null);
         RecyclerView list = lockers.findViewById(id(lockers, "recyclerView"));
         list.layout(0, 0, 1080, 1920);
+        assertEquals("文一路附近自提柜 共2个柜 空闲格口13个", ((TextView) list.getChildAt(0).findViewById(id(lockers, "header"))).getText().toString());
         list.getChildAt(1).performClick();
         Intent next = shadowOf(lockers).getNextStartedActivity();
         next.setClassName(lockers, lockers.getPackageManager().resolveActivity(next, 0).activityInfo.name);
