@@ -3,8 +3,10 @@
 // signed-in session; the account's full info and the switch between its companies (UserInfoActivity,
 // SwitchCompanyActivity, CompanyDetailActivity); the mobile correction and change with SMS codes
 // (ConfirmMobileActivity, ConfirmNewMobileActivity: the codes go to StationData.smsOutbox); the
-// real-person check of a page (PermissionRequestActivity) and the Alipay authorization QR code
-// (AlipayScanBindActivity: Alipay is an outside service, nobody scans the code here).
+// real-person check of a page (PermissionRequestActivity), the account's avatar (UserInfoActivity) and
+// the Alipay authorization QR code (AlipayScanBindActivity: Alipay is an outside service, nobody
+// scans the code here). The avatar and the QR code are PNG files in the server's /upload/ store,
+// answered by their address there.
 // Registered by StationApis.register.
 package server;
 
@@ -13,7 +15,18 @@ import static server.StationApis.required;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class AccountApis {
     private static final String A = "mtop.milavan.cboss.cnaccount.";
@@ -68,6 +81,19 @@ final class AccountApis {
             login.put("employeeId", chosen.employeeId);
             return data(login);
         }, A + "switch.company");
+        s.serve(p -> {
+            // the account's avatar: its file in the store; an account without one gets a plain square
+            required(p, "sessionId", "会话不能为空");
+            required(p, "appKey", "appKey不能为空");
+            String key = "avatar/" + d.account.userId + ".png";
+            synchronized (d) {
+                if (!d.files.containsKey(key)) d.files.put(key, square(96, 0x4A90E2));
+            }
+            JSONObject avatar = new JSONObject(true);
+            avatar.put("avatarFileName", key);
+            avatar.put("avatarUrl", s.address() + "/upload/" + key);
+            return data(avatar);
+        }, A + "avatar.url");
 
         // the mobile correction: the numbers on record until the account confirms its own
         s.serve(p -> {
@@ -161,15 +187,17 @@ final class AccountApis {
             return member(r);
         }, M + "getRPVerifyResult", M + "customer.getRPVerifyResult");
 
-        // Alipay authorization by QR code: the code's content is this stand-in's own
+        // Alipay authorization by QR code: the code's content is this stand-in's own, its picture a file in the store
         s.serve(p -> {
             String token = UUID.randomUUID().toString().replace("-", "");
+            byte[] picture = qrCode("milavan-alipay-auth:" + token);
             synchronized (d) {
                 d.alipayQrCodes.put(token, 1);
+                d.files.put("alipay/" + token + ".png", picture);
             }
             JSONObject q = new JSONObject(true);
             q.put("token", token);
-            q.put("imgUrl", "milavan-alipay-auth:" + token);
+            q.put("imgUrl", s.address() + "/upload/alipay/" + token + ".png");
             return data(q);
         }, A + "alipay.auth.q.r.code");
         s.serve(p -> {
@@ -190,6 +218,40 @@ final class AccountApis {
         d.accountMobile = mobile;
         d.accountMobilesOnRecord.clear();
         d.accountMobilesOnRecord.add(mobile);
+    }
+
+    /** A QR code of the content as a PNG, black on white. */
+    private static byte[] qrCode(String content) {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 185, 185);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        return png(image);
+    }
+
+    /** A plain square of one colour as a PNG. */
+    private static byte[] square(int size, int rgb) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) image.setRGB(x, y, rgb);
+        }
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JSONObject company(StationData.AccountCompany c) {

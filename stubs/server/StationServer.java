@@ -76,6 +76,9 @@ public class StationServer {
         return http.getAddress().getPort();
     }
 
+    /** The address it answers on once started (the files it keeps are served under it). */
+    public String address() { return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort(); }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);

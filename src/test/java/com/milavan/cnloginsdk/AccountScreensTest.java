@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -70,7 +72,7 @@ import server.StationServer;
 
 /**
  * The login SDK's account screens after staff2001 signed in: the user info with the account's
- * companies and a switch to one chosen by hand, the mobile correction and the new mobile with SMS
+ * avatar and companies and a switch to one chosen by hand, the company switch page, the mobile correction and the new mobile with SMS
  * codes, the registration page, a page's real-person check and the Alipay QR code binding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +104,14 @@ public class AccountScreensTest {
         waitFor(() -> find(info.getWindow().getDecorView(), "Staff 2001") != null);
         assertNotNull(find(info.getWindow().getDecorView(), "13800002001"));
         ListView companies = info.findViewById(id("cnloginsdk_userinfo_companylist"));
-        assertEquals(2, companies.getAdapter().getCount());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), rowViews(companies, "cnloginsdk_companylist_current"));
+        ImageView avatar = info.findViewById(id("cnloginsdk_userinfo_avatat"));
+        waitFor(() -> avatar.getDrawable() != null);
 
         shadowOf(companies).performItemClick(1);
         Activity detail = start(shadowOf(info).getNextStartedActivity());
         assertNotNull(find(detail.getWindow().getDecorView(), "Station 1002"));
+        assertEquals(View.GONE, detail.findViewById(id("cnloginsdk_companydetail_current")).getVisibility());
         detail.findViewById(id("cnloginsdk_companydetail_switch")).performClick();
         waitFor(() -> Long.valueOf(2002).equals(CnLoginSession.getInstance().getCnEmployeeId()));
         assertTrue(detail.isFinishing());
@@ -128,6 +133,34 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void switchCompanyMarksOneCompanyAndSwitchesToTheTappedOne() throws Exception {
+        signIn();
+        AccountRouter.navigate(app, "SwitchCompany");
+        Activity page = start(shadowOf(app).getNextStartedActivity());
+        ListView list = page.findViewById(id("cnloginsdk_switchcompany_list"));
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(list.getLayoutParams().height > 0);
+        assertEquals(Arrays.asList(View.VISIBLE, View.INVISIBLE), rowViews(list, "cnloginsdk_switchcompany_selected"));
+        shadowOf(list).performItemClick(1);
+        assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE), rowViews(list, "cnloginsdk_switchcompany_selected"));
+        page.findViewById(id("cnloginsdk_switchcompany_switchbtn")).performClick();
+        waitFor(() -> Long.valueOf(2002).equals(CnLoginSession.getInstance().getCnEmployeeId()) && page.isFinishing());
+
+        // opened again on the company info now loaded
+        AccountRouter.navigate(app, "SwitchCompany");
+        Activity again = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, ((ListView) again.findViewById(id("cnloginsdk_switchcompany_list"))).getAdapter().getCount());
+
+        // an account without companies: nothing to list
+        data.accountCompanies.clear();
+        CnLoginSession.getInstance().setCnFullInfo(null);
+        AccountRouter.navigate(app, "SwitchCompany");
+        Activity empty = start(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> "请求数据为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) empty.findViewById(id("cnloginsdk_switchcompany_list"))).getAdapter());
+    }
+
+    @Test
     public void mobileCorrectionTakesTheNumberWhoseCodeWasChecked() throws Exception {
         signIn();
         listen(CNLoginAction.CN_NOTIFY_CORRECT_MOBILE_SUCCESS.name());
@@ -137,12 +170,13 @@ public class AccountScreensTest {
         click(dialog(), "立即设置");
         Activity confirm = start(shadowOf(page).getNextStartedActivity());
         ListView numbers = confirm.findViewById(id("cnloginsdk_confirmMobile_list"));
-        assertEquals(2, numbers.getAdapter().getCount());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), rowViews(numbers, "cnloginsdk_confirmMobile_tag"));
 
         shadowOf(numbers).performItemClick(1);
         confirm.findViewById(id("cnloginsdk_confirmMobile_nextBtn")).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(id("cnloginsdk_send_sns_code_btn")) != null);
         Dialog sms = dialog();
+        assertNotNull(find(sms.getWindow().getDecorView(), "获取验证码"));
         sms.findViewById(id("cnloginsdk_send_sns_code_btn")).performClick();
         waitFor(() -> data.smsOutbox.size() == 1);
         settle();
@@ -231,6 +265,7 @@ public class AccountScreensTest {
         SecurityGuardManagerWraper.saveHistoryAccount(remembered);
         Activity page = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
         Button login = page.findViewById(id("loginButton"));
+        assertEquals("登录", login.getText().toString());
         assertFalse(login.isEnabled());
         ((AUPwdInputBox) page.findViewById(id("userPasswordInput"))).getEtContent().setText("secret");
         assertTrue(login.isEnabled());
@@ -264,6 +299,9 @@ public class AccountScreensTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(find(screen.getWindow().getDecorView(), "支付宝二维码获取失败"));
         assertEquals(View.GONE, screen.findViewById(id("alipay_authorize_refresh")).getVisibility());
+        ImageView qrCode = screen.findViewById(id("alipay_authorize_qr_code"));
+        waitFor(() -> qrCode.getDrawable() != null);
+        assertNotNull(find(screen.getWindow().getDecorView(), "请使用支付宝扫一扫授权"));
     }
 
     // ---- as a user does ----
@@ -295,6 +333,15 @@ public class AccountScreensTest {
 
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The visibility of the named view on each row, as the list's adapter binds the row. */
+    private List<Integer> rowViews(ListView list, String view) {
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(list.getAdapter().getView(i, null, list).findViewById(id(view)).getVisibility());
+        }
+        return shown;
     }
 
     /** The code of the last SMS sent. */

@@ -9,7 +9,7 @@ public class CnCompanyInfo extends CnEmployeeBaseInfoDTO implements java.io.Seri
     private String departmentName;
     private String employeeNo;
     private String dutyName;
-    private Boolean selected;
+    private Boolean selected = false;
 
     public Long getEmployeeId() {
         return employeeId;
