@@ -566,4 +566,19 @@ public class StationData {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final String ossAccessKeyId = "STS." + station.stationId;
     public final String ossAccessKeySecret = java.util.UUID.randomUUID().toString();
+
+    // H3: the contract areas (承包区) of the express companies at a station that charges them for
+    // its parcels (served by StationOpsApis for the cupboard screen)
+    /** A contract area of an express company: its courier and its balance, in fen. */
+    public static class ExpressArea {
+        public long expressId;
+        public String companyId;
+        public String name;
+        public String contactName;
+        public String contactMobile;
+        public long balance;
+        public long balanceWarnAmount;
+    }
+
+    public final List<ExpressArea> expressAreas = new ArrayList<>();
 }

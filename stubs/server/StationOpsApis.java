@@ -1,6 +1,7 @@
 // Stand-in for the station back end's APIs (stubs/server), beside StationApis: the Mtop APIs of the
 // app's complaint, home-delivery hand-over and sign-up, exception, settings, staff and device
-// screens, each answered from StationData in the data shape of the app's response classes.
+// screens and the cupboard screen's contract areas, each answered from StationData in the data
+// shape of the app's response classes.
 package server;
 
 import static server.StationApis.required;
@@ -54,6 +55,22 @@ final class StationOpsApis {
         d.feedbackReasons.put("DAMAGED", "包裹破损");
         d.feedbackReasons.put("NO_LABEL", "面单缺失");
         d.feedbackReasons.put("WRONG_STATION", "错分到本站");
+        addExpressArea(d, "1", "ZTO 西湖承包区", "Zhao Gang", "13700000001", 3000);
+        addExpressArea(d, "1", "ZTO 滨江承包区", "Qian Li", "13700000002", 50000);
+        addExpressArea(d, "2", "YTO 城东承包区", "Sun Wei", "13700000003", 0);
+    }
+
+    /** A contract area of an express company with its balance in fen; the balance warns below 100 yuan. */
+    private static void addExpressArea(StationData d, String companyId, String name, String contactName, String contactMobile, long balance) {
+        StationData.ExpressArea a = new StationData.ExpressArea();
+        a.expressId = 7001 + d.expressAreas.size();
+        a.companyId = companyId;
+        a.name = name;
+        a.contactName = contactName;
+        a.contactMobile = contactMobile;
+        a.balance = balance;
+        a.balanceWarnAmount = 10000;
+        d.expressAreas.add(a);
     }
 
     private static void addEmployee(StationData d, String id, String name, String roles) {
@@ -94,6 +111,7 @@ final class StationOpsApis {
         registerDelivery(s, d);
         registerExceptions(s, d);
         registerSettings(s, d);
+        registerExpressCharge(s, d);
     }
 
     // ---- complaints
@@ -501,6 +519,46 @@ final class StationOpsApis {
         }, P + "employee.getEmployeeList");
         s.serve(p -> StationApis.result(menus(d, p.getString("locationCodes"))),
                 P + "product.getLocationMenus", C + "product.getlocationmenus.unit.cn");
+    }
+
+    // ---- express charge: the contract areas of a company, their balance, the receiver's tag (cupboard screen)
+
+    private static void registerExpressCharge(StationServer s, StationData d) {
+        s.serve(p -> {
+            String companyId = required(p, "logisticsCompanyId", "快递公司不能为空");
+            JSONArray list = new JSONArray();
+            synchronized (d) {
+                for (StationData.ExpressArea a : d.expressAreas) {
+                    if (!a.companyId.equals(companyId)) continue;
+                    StationData.Company c = d.company(a.companyId);
+                    list.add(obj("relationId", a.expressId, "expressId", a.expressId, "expressName", a.name,
+                            "logisticsCompanyId", Long.valueOf(a.companyId), "expressLgCompanyName", c == null ? null : c.name,
+                            "expressContactName", a.contactName, "expressContactMobile", a.contactMobile,
+                            "balanceWarnAmount", a.balanceWarnAmount, "stationId", Long.valueOf(d.station.stationId),
+                            "stationName", d.station.stationName, "status", 1));
+                }
+            }
+            return StationApis.result(list);
+        }, P + "collect.queryCommonExpressList");
+        s.serve(p -> {
+            long expressId = p.getLongValue("expressId");
+            synchronized (d) {
+                for (StationData.ExpressArea a : d.expressAreas) {
+                    if (a.expressId != expressId) continue;
+                    String balance = String.format("%.2f", a.balance / 100.0);
+                    if (a.balance <= 0) return StationApis.result(obj("type", 2, "summary", "余额不足(" + balance + "元),请联系承包区充值"));
+                    if (a.balance < a.balanceWarnAmount) return StationApis.result(obj("type", 1, "summary", "余额预警,仅剩" + balance + "元"));
+                    return StationApis.result(obj("type", 3, "summary", "余额" + balance + "元"));
+                }
+            }
+            throw new StationServer.BizException("FAIL_BIZ_EXPRESS_NOT_EXIST", "承包区不存在");
+        }, P + "checkExpressBalance", C + "collect.queryExpressBalance");
+        s.serve(p -> {
+            // the receiver's tag: the parcels already waiting for this mobile in the station
+            String mobile = required(p, "mobile", "手机号不能为空");
+            int waiting = d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile));
+            return StationApis.result(obj("userTag", waiting == 0 ? null : obj("userTagType", 1, "userTagMsg", "在站待取" + waiting + "件")));
+        }, P + "collect.queryUserInfo4Dispatch");
     }
 
     /** The menus of each location asked for (a JSON array of codes) that the account's role sees, as a JSON string. */

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Posted by the company list popup when a company row is tapped: its shown name and code.
+ * Posted by the company list popup when a company row is tapped: its shown name and the id its row holds.
  */
 public class CompanySelectEvent {
     private final boolean success;

@@ -14,9 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.milavan.station.foundation.constants.Stage;
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
 import com.milavan.one.common.oneapp.ui.menu.UserMenuActivity;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.init.MilavanInitializer;
 import com.milavan.station.ui.WelcomeActivity;
 import com.milavan.station.utils.SharedPreUtils;
 
@@ -64,6 +66,8 @@ public class StationStartTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
+        // before the consent starts the services the initializer holds the stage the build names
+        assertEquals(Stage.ONLINE, MilavanInitializer.getInstance(app).getStage());
         Intent consent = shadowOf(app).getNextStartedActivity();
         assertEquals(GlobalAuthDialogActivity.class.getName(), consent.getComponent().getClassName());
         Robolectric.buildActivity(GlobalAuthDialogActivity.class, consent).setup();

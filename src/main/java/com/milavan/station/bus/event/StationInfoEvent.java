@@ -13,6 +13,7 @@ public class StationInfoEvent {
 
     public StationInfoEvent(CnStationInfoData data, Boolean booleanValue) {
         this.data = data;
+        this.success = booleanValue;
         this.booleanValue = booleanValue;
     }
 

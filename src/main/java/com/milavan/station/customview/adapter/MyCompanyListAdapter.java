@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * List of logistics companies with a radio button per row. At most one row is checked, tracked
  * in states keyed by the position as a string (see CompanyRadioClickListener). The row shows the
- * company name and, in item_company_id, the company code that PopupWindowCompanyList reads back.
+ * company name and, in item_company_id, the company id that PopupWindowCompanyList reads back.
  */
 public class MyCompanyListAdapter extends BaseAdapter {
 
@@ -67,7 +67,7 @@ public class MyCompanyListAdapter extends BaseAdapter {
         LogisticCompanyInfoData item = data.get(position);
         if (item != null) {
             hold.companyName.setText(item.companyName == null ? "" : item.companyName);
-            hold.companyId.setText(item.companyCode == null ? "" : item.companyCode);
+            hold.companyId.setText(item.companyId == null ? "" : item.companyId);
         }
         hold.isSelected.setOnClickListener(new CompanyRadioClickListener(this, position, hold.isSelected));
         hold.isSelected.setOnTouchListener(new CompanyTouchListener(this));

@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
 import com.milavan.station.core.R;
 
 import org.junit.After;
@@ -23,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import server.StationData;
 import server.StationServer;
 
-/** On the cupboard screen (/new_cupborad) a company picked from its popup list fills the form. */
+/**
+ * On the cupboard screen (/new_cupborad) a company picked from its popup list fills the form; at a
+ * station with express charge it loads the company's contract areas and the chosen area's balance.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CupboardCompanyPickTest {
     private StationServer server;
@@ -54,6 +59,31 @@ public class CupboardCompanyPickTest {
         pick(list, 2);
         await(() -> "STO Express".contentEquals(company.getText()));
         assertEquals("STO Express", company.getText().toString());
+    }
+
+    @Test
+    public void withExpressChargeThePickedCompanyBringsItsContractAreas() throws Exception {
+        NewCupboardActivity screen = Robolectric.buildActivity(NewCupboardActivity.class).setup().get();
+        View areaRow = screen.findViewById(R.id.newcupboard_express_relative);
+        EditText area = screen.findViewById(R.id.cupborad_et_wh_express);
+        TextView balance = screen.findViewById(R.id.et_wh_express_tag_pda);
+        assertEquals(View.GONE, areaRow.getVisibility());
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        MilavanRuntime.getInstance().getStationInfo().setSupportExpressCharge(true);
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.cupborad_et_wh_company).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        ListView list = screen.mPopupWindowCompanyList.getContentView().findViewById(R.id.list_select_company);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        // ZTO has two areas: the first is chosen and its low balance shown
+        pick(list, 0);
+        await(() -> "余额预警,仅剩30.00元".contentEquals(balance.getText()) && balance.getVisibility() == View.VISIBLE);
+        assertEquals("ZTO 西湖承包区", area.getText().toString());
+        assertEquals(View.VISIBLE, areaRow.getVisibility());
+        // STO has none: nothing to choose
+        pick(list, 2);
+        await(() -> areaRow.getVisibility() == View.GONE);
+        assertEquals("", area.getText().toString());
     }
 
     private static void pick(ListView list, int position) {

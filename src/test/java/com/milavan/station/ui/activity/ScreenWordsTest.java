@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
+import com.milavan.station.core.R;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.navigation.NavUrls;
 import com.taobao.login4android.login.LoginController;
@@ -31,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.StationData;
 import server.StationServer;
 
-/** After sign-in, the stock-taking and multiple pick-up screens show Chinese labels, not their view ids. */
+/** After sign-in, the stock-taking, multiple pick-up and debug tools screens show Chinese labels, not their view ids. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWordsTest {
     private StationServer server;
@@ -79,6 +81,10 @@ public class ScreenWordsTest {
         assertNotNull(find(multiple, "全选"));
         assertNotNull(find(multiple, "出库"));
         assertNull(find(multiple, "Multiple pick up"));
+
+        View debugTools = open("http://milavan.com/mock");
+        assertEquals("Weex调试IP", ((EditText) debugTools.findViewById(R.id.weex_debug_ip_edittextview)).getHint().toString());
+        assertEquals("员工ID", ((EditText) debugTools.findViewById(R.id.et_employee_id)).getHint().toString());
     }
 
     private View open(String url) throws Exception {

@@ -1,11 +1,15 @@
 package com.milavan.station.ui.presenter;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.bus.event.LockerSaveResult;
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.StationData;
@@ -37,7 +43,8 @@ import server.StationServer;
 
 /**
  * The cupboard screen's job: a dispatch save stores the parcel for its receiver; saving the same
- * parcel again is refused and the screen gets the server's reason. The screen's title-bar save sends it.
+ * parcel again is refused and the screen gets the server's reason. The screen's title-bar save sends it;
+ * at a station without express charge the form's save asks for no contract area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupboardSaveTest {
@@ -115,8 +122,22 @@ public class CupboardSaveTest {
         ((EditText) activity.findViewById(R.id.cupborad_et_wh_mail_number)).setText("ZT0000000001");
         EditText phone = activity.findViewById(R.id.cupborad_et_wh_phone);
         await(() -> "13900000001".contentEquals(phone.getText()));
+        activity.findViewById(R.id.cupborad_save_btn).performClick();
+        assertFalse(toastShows("请选择承包区"));
 
         activity.findViewById(R.id.title_bar_container_view_right_btn).performClick();
-        await(() -> parcel.status == StationData.IN_STATION);
+        await(() -> parcel.status == StationData.IN_STATION && toastShows("保存成功"));
+
+        // the next parcel goes to a receiver who has one waiting: the number gets its tag
+        ((EditText) activity.findViewById(R.id.cupborad_et_wh_mail_number)).setText("YT0000000002");
+        await(() -> "13900000002".contentEquals(phone.getText()));
+        phone.setText("13900000001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TextView tag = activity.findViewById(R.id.et_wh_phone_tag);
+        await(() -> "在站待取1件".contentEquals(tag.getText()));
+    }
+
+    private static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), text) != null;
     }
 }
