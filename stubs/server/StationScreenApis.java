@@ -1,8 +1,8 @@
 // Stand-in for the station back end's APIs (stubs/server), beside StationApis: the Mtop APIs of the
-// pre-check-in list, the warehousing screens' courier list and need-contact count, the return
-// form's setting, the cabinet check-in look-up, the WMS pre-order hand-out, the search assistant,
-// the free-sample activities with their redeem codes, the ACCS push log and a complaint's order,
-// each answered from StationData in the data shape of the app's response classes.
+// pre-check-in list and its row actions, the warehousing screens' courier list and need-contact
+// count, the return form's setting, the cabinet check-in look-up, the WMS pre-order hand-out, the
+// search assistant, the free-sample activities with their redeem codes, the ACCS push log and a
+// complaint's order, each answered from StationData in the data shape of the app's response classes.
 package server;
 
 import static server.StationApis.page;
@@ -63,6 +63,23 @@ final class StationScreenApis {
                 return o;
             });
         }, P + "queryPreCheckInOrder");
+        // a pre-check-in row's actions on all of its receiver's parcels on their way:
+        // count them, check them in, send them back
+        s.serve(p -> result(preCheckIn(receiversArriving(d, p).size(), 0)), P + "queryUserNumForPreCheckIn");
+        s.serve(p -> {
+            synchronized (d) {
+                List<Parcel> found = toHandle(d, p);
+                for (Parcel x : found) d.checkIn(x.mailNo, x.companyId, x.companyName, x.recName, x.mobile, null);
+                return result(preCheckIn(found.size(), found.size()));
+            }
+        }, P + "batchSaveStorageForPreCheckIn");
+        s.serve(p -> {
+            synchronized (d) {
+                List<Parcel> found = toHandle(d, p);
+                for (Parcel x : found) d.returnToCompany(d.reject(x, StationData.STATION_REJECTED, "取消入库"), "取消入库");
+                return result(preCheckIn(found.size(), found.size()));
+            }
+        }, P + "batchSendBackForPreCheckIn");
         // the couriers of an express company
         s.serve(p -> {
             station(d, p.getString("stationId"));
@@ -252,6 +269,29 @@ final class StationScreenApis {
         if (!d.station.stationId.equals(stationId)) {
             throw new StationServer.BizException("FAIL_BIZ_STATION_NOT_EXIST", "站点不存在");
         }
+    }
+
+    /** The parcels on their way to the station for the receiver's mobile. */
+    private static List<Parcel> receiversArriving(StationData d, JSONObject p) {
+        station(d, p.getString("stationId"));
+        String mobile = required(p, "mobile", "手机号不能为空");
+        return d.find(x -> x.status == StationData.ARRIVING && mobile.equals(x.mobile));
+    }
+
+    private static List<Parcel> toHandle(StationData d, JSONObject p) {
+        List<Parcel> found = receiversArriving(d, p);
+        if (found.isEmpty()) throw new StationServer.BizException("FAIL_BIZ_ORDER_NOT_EXIST", "该用户没有待入库的包裹");
+        return found;
+    }
+
+    private static JSONObject preCheckIn(int total, int done) {
+        JSONObject m = new JSONObject(true);
+        m.put("totalOrderCount", total);
+        m.put("successOrderCount", done);
+        m.put("sucess", true);
+        // the station keeps no express-charge balance here
+        m.put("balanceInsufficient", false);
+        return m;
     }
 
     private static JSONObject task(SampleActivity a) {

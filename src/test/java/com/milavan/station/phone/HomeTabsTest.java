@@ -2,7 +2,9 @@ package com.milavan.station.phone;
 
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.ui.activity.CommonPreCheckInActivity;
+import com.milavan.station.ui.activity.CommunityComplianWorkorderActivity;
 import com.milavan.station.utils.SharedPreUtils;
 
 import org.junit.After;
@@ -28,7 +32,8 @@ import server.StationServer;
 /**
  * The home's menus as the station server answers them: the app's own default entries stay, each
  * bottom tab opens its page (a page on an outside host or the Weex engine in its container's
- * error view), and the complaint entries follow the account's role.
+ * error view), the report row shows its counts and opens their lists, and the complaint entries
+ * follow the account's role.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -64,10 +69,26 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void reportRowShowsItsCountsAndOpensTheirLists() throws Exception {
+        View root = homeWithServedMenus();
+        await(() -> shown(root, "待电话确认") && shown(root, "待处理投诉"));
+        String[][] items = {{"待电话确认", "3", CommonPreCheckInActivity.class.getName()},
+                {"待处理投诉", "1", CommunityComplianWorkorderActivity.class.getName()}};
+        for (String[] item : items) {
+            ViewGroup entry = (ViewGroup) find(root, item[0]).getParent();
+            assertEquals(item[1], ((TextView) entry.getChildAt(1)).getText().toString());
+            assertTrue(entry.getHeight() > 0);
+            entry.performClick();
+            assertEquals(item[2], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(shown(root, "通知失败") && shown(root, "滞留件"));
+    }
+
+    @Test
     public void staffWithoutTheManagerRoleHasNoComplaintEntries() throws Exception {
         server.getData().account.roles = "staff";
         View root = homeWithServedMenus();
-        await(() -> find(root, "投诉工单") == null);
+        await(() -> find(root, "投诉工单") == null && shown(root, "待电话确认") && !shown(root, "待处理投诉"));
         assertTrue(shown(root, "盘库"));
         assertTrue(shown(root, "参谋"));
     }

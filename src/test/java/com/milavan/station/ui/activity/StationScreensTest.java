@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavan.cabinet.iot.IOTDeviceManager;
@@ -23,6 +24,7 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
 import com.milavan.station.supersearch.operation.OperationUtils;
 import com.milavan.station.ui.activity.fragment.ExceptionFragment;
 import com.milavan.station.wireless.service.PickUpService;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -131,11 +134,41 @@ public class StationScreensTest {
     }
 
     @Test
-    public void preCheckInListShowsTheParcelsOnTheirWay() throws Exception {
+    public void preCheckInListChecksInOrSendsBackAReceiversParcels() throws Exception {
+        data.addArriving("ZT0000000011", "1", "Li Lei", "13900000001");
         Activity list = open("http://milavan.com/precheckin_list", null);
         awaitText(list, "ZT0000000001");
         awaitText(list, "YT0000000002");
-        awaitText(list, "共" + data.count(x -> x.status == StationData.ARRIVING) + "条，请尽快处理");
+        awaitText(list, "共4条，请尽快处理");
+        // a row acts on all of its receiver's parcels on their way: Li Lei's two go in, Han Meimei's one goes back
+        View checkIn = tapRow(list, "ZT0000000001");
+        await(() -> find(checkIn, "该用户有2个包裹将做相同处理") != null);
+        find(checkIn, "确认入库").performClick();
+        await(() -> data.byMailNo("ZT0000000011").status == StationData.IN_STATION);
+        assertEquals(StationData.IN_STATION, data.byMailNo("ZT0000000001").status);
+        View sendBack = tapRow(list, "YT0000000002");
+        await(() -> find(sendBack, "该用户有1个包裹将做相同处理") != null);
+        find(sendBack, "取消入库").performClick();
+        await(() -> data.byMailNo("YT0000000002").status == StationData.RETURNED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        awaitText(list, "共1条，请尽快处理");
+        // a receiver whose parcel was checked in meanwhile: nothing left to do
+        data.checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", null);
+        View none = tapRow(list, "ST0000000003");
+        await(() -> find(none, "该用户有0个包裹将做相同处理") != null);
+    }
+
+    /** Taps the pre-check-in row of the mail number; gives the dialog it opens. */
+    private static View tapRow(Activity list, String mailNo) {
+        ListView rows = view(list, "st_community_precheckin_list_frag_listview");
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof MBPSOrderResponse && mailNo.equals(((MBPSOrderResponse) item).getMailNo())) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError(mailNo);
     }
 
     @Test
