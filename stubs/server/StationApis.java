@@ -752,7 +752,8 @@ final class StationApis {
             }
             return result(m);
         }, P + "queue.station.lost.queue");
-        // multi-package list: a receiver's group (its id is the mobile) and a parcel's full receiver mobile
+        // multi-package list: a receiver's group (its id is the mobile); a parcel's full receiver mobile
+        // (also the pick-up screen's look-up before it opens package management or the parcel's edit page)
         s.serve(p -> {
             String mobile = required(p, "groupId", "请选择收件人");
             if (d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile)) == 0) {
@@ -772,7 +773,7 @@ final class StationApis {
             o.put("mailNo", x.mailNo);
             o.put("receiverName", x.recName);
             return result(o);
-        }, C + "collect.queryordersensitiveinfo");
+        }, C + "collect.queryordersensitiveinfo", C + "collect.queryorderinfo");
 
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here

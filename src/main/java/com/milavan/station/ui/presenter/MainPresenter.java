@@ -16,6 +16,7 @@ import com.milavan.station.common_business.model.StationInfoData;
 import com.milavan.station.common_business.request.deprecated.api.StationInfoQueryApi;
 import com.milavan.station.common_business.request.deprecated.api.StationInfoApiProvider;
 import com.milavan.station.common_business.response.CnStationInfoData;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.common_business.utils.StationStatusUtils;
 import com.milavan.station.ui.iview.IMainView;
 import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.EmployeeCacheReader;
+import app.util.LocalCacheUtils;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
 import com.milavan.station.mtop.data.BluetoothPrinterAPI;
@@ -237,9 +239,11 @@ public class MainPresenter extends BasePresenter {
             }
 
             String stationCode = stationMtopDTO.getStationId();
-            // Station info is stored in MilavanRuntime before the view renders and before the
-            // checks below.
+            // Station info is stored in MilavanRuntime, StationAndDeviceInfoUtils and the
+            // StationInfoGet.txt cache before the view renders and before the checks below.
             MilavanRuntime.getInstance().setStationInfo(stationMtopDTO);
+            StationAndDeviceInfoUtils.getInstance().setStationInfo(stationMtopDTO, MilavanRuntime.getInstance().getUserId());
+            LocalCacheUtils.saveStringToFile(MilavanApplication.getInstance(), LocalCacheUtils.FILE_NAME_STATION_INFO_GET, JSON.toJSONString(cnStationInfoData));
             mView.renderLayout();
             // An invalid status only adds a dialog. The complain config is still fetched and the
             // device still registered.

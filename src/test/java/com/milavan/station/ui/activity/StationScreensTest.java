@@ -4,6 +4,7 @@ import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.supersearch.operation.OperationUtils;
 import com.milavan.station.ui.activity.fragment.ExceptionFragment;
 import com.milavan.station.wireless.service.PickUpService;
 import com.taobao.accs.base.TaoBaseService;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -36,17 +39,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import app.util.CompanySelectEvent;
 import app.util.EmployeeCacheReader;
+import app.util.LocalCacheUtils;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
 import app.util.StationConstants;
 import de.greenrobot.event.EventBus;
@@ -63,6 +71,7 @@ public class StationScreensTest {
     private StationServer server;
     private StationData data;
     private Activity home;
+    private ActivityController<StationHomeActivityV2> homeScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +82,8 @@ public class StationScreensTest {
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
         // the home loads the signed-in station
-        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        homeScreen = Robolectric.buildActivity(StationHomeActivityV2.class).setup();
+        home = homeScreen.get();
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
     }
 
@@ -281,5 +291,68 @@ public class StationScreensTest {
         await(() -> toast("网络错误"));
         assertNotEquals("ZT0000009999", text(info, "st_community_complain_info_mailNo"));
         assertTrue(data.pushLogs.isEmpty());
+    }
+
+    @Test
+    public void stationInfoReachesTheDeviceUtilsAfterSignInAndAfterASwitch() throws Exception {
+        await(() -> LocalCacheUtils.readCacheFile(home, LocalCacheUtils.FILE_NAME_STATION_INFO_GET).contains("1001"));
+        assertStationHeldAlike("1001");
+        // the account switches to another station: the home is told the station changed and asks again
+        data.station.stationId = "1002";
+        MilavanRuntime.getInstance().goToHomePage(home, true);
+        homeScreen.newIntent(shadowOf(home).getNextStartedActivity());
+        await(() -> "1002".equals(MilavanRuntime.getInstance().getStationId()));
+        assertStationHeldAlike("1002");
+    }
+
+    /** The station id and flags read the same from the runtime and the device utils, and from the cache the utils fall back on. */
+    private static void assertStationHeldAlike(String stationId) {
+        StationAndDeviceInfoUtils utils = StationAndDeviceInfoUtils.getInstance();
+        assertEquals(stationId, utils.getStationId());
+        assertEquals(MilavanRuntime.getInstance().getShelfMode(), utils.getShelfMode());
+        assertEquals(MilavanRuntime.getInstance().isBaseClientVersion(), utils.isBaseClientVersion());
+        assertEquals(MilavanRuntime.getInstance().getStationInfo().isSupportExpressCharge(), StationAndDeviceInfoUtils.isSupportExpressCharge());
+        utils.setStationInfo(null, "");
+        assertEquals(stationId, utils.getStationId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickUpsViewButtonOpensPackageManagementForTheReceiver() throws Exception {
+        for (String[] parcel : new String[][]{{"ZT0000000001", "13900000001"}, {"ZT0000000011", "13900000001"},
+                {"YT0000000002", "13900000002"}, {"YT0000000012", "13900000002"}}) {
+            data.checkIn(parcel[0], null, null, "Receiver", parcel[1], "A-1");
+        }
+        // the remote switch that sends the view button to package management
+        Field groups = OrangeConfig.class.getDeclaredField("mGroups");
+        groups.setAccessible(true);
+        Map<String, Map<String, String>> config = (Map<String, Map<String, String>>) groups.get(OrangeConfig.getInstance());
+        config.put("common", Map.of("JUMP_NEW_MULTI_PKG_CHECKOUT", "true"));
+        try {
+            Activity pickUp = open("http://station.example/community_pickup", null);
+            View root = pickUp.getWindow().getDecorView();
+            for (String[] parcel : new String[][]{{"ZT0000000001", "13900000001"}, {"YT0000000002", "13900000002"}}) {
+                ((EditText) view(pickUp, "community_pp_et_waybill")).setText(parcel[0]);
+                await(() -> find(root, "用户电话：" + parcel[1]) != null);
+                find((View) find(root, "用户电话：" + parcel[1]).getParent(), "查看详情").performClick();
+                await(() -> started(pickUp, "keyword=" + parcel[1] + "&statusType=WAIT_CHECK_OUT"));
+            }
+            ((EditText) view(pickUp, "community_pp_et_waybill")).setText("XX0000000009");
+            await(() -> find(root, "包裹不存在") != null);
+            assertNull(find((View) find(root, "包裹不存在").getParent(), "查看详情"));
+        } finally {
+            config.remove("common");
+        }
+    }
+
+    /** The pages a screen started (address and extras), as started() found them. */
+    private final List<String> opened = new ArrayList<>();
+
+    /** Whether the screen started a page whose address or extras carry the text; other starts (its permission requests) pass by. */
+    private boolean started(Activity from, String text) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            opened.add(next.getDataString() + next.getExtras());
+        }
+        return opened.stream().anyMatch(page -> page.contains(text));
     }
 }
