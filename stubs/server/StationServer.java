@@ -5,7 +5,7 @@
 // FAIL_SYS_API_NOT_FOUNDED, wrong input a FAIL_BIZ_ code. It also keeps the files that the app's
 // uploaders (the OSS client and the uploader SDK stand-ins) PUT to /upload/<bucket>/<object key>
 // and gives each back on a GET of the same address.
-// Start on its own: java -cp <classes>:<fastjson jar> server.StationServer [port] (default 7001,
+// Start on its own: java -cp <classes>:<fastjson jar>:<zxing core jar> server.StationServer [port] (default 7001,
 // or the system property station.port); the Mtop stand-in reads its address from mtop.baseUrl.
 package server;
 
