@@ -922,6 +922,7 @@ final class StationApis {
         info.put("maxShelf", st.maxShelf);
         info.put("maxFloor", st.maxFloor);
         info.put("inventory", true);
+        info.put("supportExpressCharge", st.supportExpressCharge);
         info.put("featureMap", new JSONObject());
         JSONObject model = new JSONObject(true);
         model.putAll(info);

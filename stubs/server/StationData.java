@@ -33,6 +33,7 @@ public class StationData {
         public String shelfSet = "A,B,C";
         public int maxShelf = 3;
         public int maxFloor = 5;
+        public boolean supportExpressCharge;
     }
 
     public static class Account {

@@ -63,13 +63,13 @@ public class CupboardCompanyPickTest {
 
     @Test
     public void withExpressChargeThePickedCompanyBringsItsContractAreas() throws Exception {
+        server.getData().station.supportExpressCharge = true;
         NewCupboardActivity screen = Robolectric.buildActivity(NewCupboardActivity.class).setup().get();
         View areaRow = screen.findViewById(R.id.newcupboard_express_relative);
         EditText area = screen.findViewById(R.id.cupborad_et_wh_express);
         TextView balance = screen.findViewById(R.id.et_wh_express_tag_pda);
         assertEquals(View.GONE, areaRow.getVisibility());
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
-        MilavanRuntime.getInstance().getStationInfo().setSupportExpressCharge(true);
         long now = SystemClock.uptimeMillis();
         screen.findViewById(R.id.cupborad_et_wh_company).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         ListView list = screen.mPopupWindowCompanyList.getContentView().findViewById(R.id.list_select_company);

@@ -102,8 +102,10 @@ public class StationScreensTest {
                 throw new AssertionError(e);
             }
         });
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
