@@ -568,9 +568,10 @@ public class StationData {
     public final String ossAccessKeyId = "STS." + station.stationId;
     public final String ossAccessKeySecret = java.util.UUID.randomUUID().toString();
 
-    // H3: the contract areas (承包区) of the express companies at a station that charges them for
-    // its parcels (served by StationOpsApis for the cupboard screen)
-    /** A contract area of an express company: its courier and its balance, in fen. */
+    /**
+     * A contract area (承包区) of an express company at a station that charges for its parcels: its
+     * courier and its balance, in fen (served by StationOpsApis for the cupboard screen).
+     */
     public static class ExpressArea {
         public long expressId;
         public String companyId;

@@ -289,7 +289,7 @@ final class StationScreenApis {
         m.put("totalOrderCount", total);
         m.put("successOrderCount", done);
         m.put("sucess", true);
-        // the station keeps no express-charge balance here
+        // parcels on their way belong to no contract area, so no balance falls short
         m.put("balanceInsufficient", false);
         return m;
     }
