@@ -753,7 +753,8 @@ final class StationApis {
             return result(m);
         }, P + "queue.station.lost.queue");
         // multi-package list: a receiver's group (its id is the mobile); a parcel's full receiver mobile
-        // (also the pick-up screen's look-up before it opens package management or the parcel's edit page)
+        // (also the pick-up screen's look-up before it opens package management or the parcel's edit page,
+        // and poststation.queryOrderSensitiveInfo of the delivery list's eye icon and super search's keys)
         s.serve(p -> {
             String mobile = required(p, "groupId", "请选择收件人");
             if (d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile)) == 0) {
@@ -773,7 +774,7 @@ final class StationApis {
             o.put("mailNo", x.mailNo);
             o.put("receiverName", x.recName);
             return result(o);
-        }, C + "collect.queryordersensitiveinfo", C + "collect.queryorderinfo");
+        }, C + "collect.queryordersensitiveinfo", C + "collect.queryorderinfo", P + "queryordersensitiveinfo");
 
         // member sessions of the login SDK (com.milavan.cnloginsdk.customer): the Havana sign-in
         // stand-in hands a one-time token "<userId>.<nonce>" that is exchanged for a session here
@@ -783,6 +784,12 @@ final class StationApis {
         AccountApis.register(s, d);
         DeviceApis.register(s, d);
         StationScreenApis.register(s, d);
+        CheckInApis.register(s, d);
+        ReturnApis.register(s, d);
+        HomeApis.register(s, d);
+        DeliveryApis.register(s, d);
+        SignForApis.register(s, d);
+        PickUpApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";

@@ -141,6 +141,12 @@ public class StationData {
         d.returnReasons.add("Receiver refused");
         d.returnReasons.add("Damaged parcel");
         StationOpsApis.sample(d);
+        CheckInApis.sample(d);
+        ReturnApis.sample(d);
+        HomeApis.sample(d);
+        DeliveryApis.sample(d);
+        SignForApis.sample(d);
+        PickUpApis.sample(d);
         return d;
     }
 

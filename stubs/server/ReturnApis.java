@@ -1,0 +1,13 @@
+// Stand-in for the station back end's APIs (stubs/server), beside StationApis: (to be described)
+package server;
+
+final class ReturnApis {
+    private ReturnApis() {
+    }
+
+    static void sample(StationData d) {
+    }
+
+    static void register(StationServer s, StationData d) {
+    }
+}
