@@ -930,7 +930,8 @@ final class StationApis {
         info.put("maxFloor", st.maxFloor);
         info.put("inventory", true);
         info.put("supportExpressCharge", st.supportExpressCharge);
-        info.put("featureMap", new JSONObject());
+        info.put("featureMap", CheckInApis.features(d));
+        info.put("feature", CheckInApis.features(d).toJSONString());
         JSONObject model = new JSONObject(true);
         model.putAll(info);
         model.put("loginTbUserId", d.account.userId);

@@ -589,4 +589,10 @@ public class StationData {
     }
 
     public final List<ExpressArea> expressAreas = new ArrayList<>();
+
+    // ---- CheckInApis ----
+    /** A light-bar station (station-info feature light_bar "2"): its check-in takes a scanned light bar per parcel. */
+    public boolean lightBarStation;
+    /** The station's light bars: code -> the shelf position it lights. */
+    public final Map<String, String> lightBars = new LinkedHashMap<>();
 }
