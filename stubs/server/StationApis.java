@@ -145,7 +145,10 @@ final class StationApis {
                 row.getJSONArray("orderList").add(ext("staOrderCode", x.stationOrderCode));
             }
             JSONObject m = new JSONObject(true);
-            m.put("supportBatchSmartCall", false);
+            synchronized (d) {
+                m.put("supportBatchSmartCall", "true".equals(d.settings.get("supportBatchSmartCall")));
+                m.put("mobileBindedToSecretX", d.secretNoBoundMobile);
+            }
             JSONObject r = page(new ArrayList<>(rows.values()), p, "pageIndex", x -> x);
             m.put("userOrderList", r.get("model"));
             r.put("model", m);
@@ -299,15 +302,6 @@ final class StationApis {
         }, C + "queryOrders4CheckoutByMailNo", P + "query4recieveordersbymailno");
 
         s.serve(p -> result(ext("expandSiteDetail", new JSONArray())), P + "setting.queryExpandSiteSettings");
-        s.serve(p -> {
-            // receivers' pick-up requests made in the app: the station has none
-            JSONObject m = new JSONObject(true);
-            m.put("taskGroups", new JSONArray());
-            m.put("taskGroupsSize", 0);
-            JSONObject r = result(m);
-            r.put("totalCount", 0);
-            return r;
-        }, C + "collect.queryCheckoutOrderTasks");
         s.serve(p -> {
             // the numbers called and not yet served, with their parcels in the station
             JSONArray list = new JSONArray();
@@ -1059,6 +1053,7 @@ final class StationApis {
             operations.add(operation("pick", "出库"));
             operations.add(operation("reject", "退回"));
         }
+        PickUpApis.superSearchKeys(d, x, operations);
         o.put("operation", operations);
         return o;
     }

@@ -589,4 +589,51 @@ public class StationData {
     }
 
     public final List<ExpressArea> expressAreas = new ArrayList<>();
+
+    // ---- PickUpApis ----
+
+    /** A receiver's request, made in the app, to have a parcel brought out: 0 open, 1 handed out, -1 removed by the station. */
+    public static class PickUpTask {
+        public long taskId;
+        public Parcel parcel;
+        public Date created;
+        public int state;
+    }
+
+    /** The station reaching a receiver: a notice sent again (notice), a call (call), a smart call (smartCall) or a virtual number handed out (secretNo). */
+    public static class Contact {
+        public String kind;
+        public String mobile;
+        public String stationOrderCodes;
+        public Date time;
+    }
+
+    public final List<PickUpTask> pickUpTasks = new ArrayList<>();
+    public final List<Contact> contacts = new ArrayList<>();
+    /** The mail numbers whose labels were printed again. */
+    public final List<String> labelReprints = new ArrayList<>();
+    /** The station's mobile that the virtual numbers of the to-phone list ring; null until bound. */
+    public String secretNoBoundMobile;
+    /** The virtual numbers handed out: receiver mobile -> number. */
+    public final Map<String, String> secretNumbers = new LinkedHashMap<>();
+    private long nextTaskId = 1;
+
+    public synchronized PickUpTask addPickUpTask(Parcel p) {
+        PickUpTask t = new PickUpTask();
+        t.taskId = nextTaskId++;
+        t.parcel = p;
+        t.created = new Date();
+        pickUpTasks.add(t);
+        return t;
+    }
+
+    public synchronized Contact contact(String kind, String mobile, String stationOrderCodes) {
+        Contact c = new Contact();
+        c.kind = kind;
+        c.mobile = mobile;
+        c.stationOrderCodes = stationOrderCodes;
+        c.time = new Date();
+        contacts.add(c);
+        return c;
+    }
 }
