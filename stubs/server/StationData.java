@@ -589,4 +589,69 @@ public class StationData {
     }
 
     public final List<ExpressArea> expressAreas = new ArrayList<>();
+
+    // ---- DeliveryApis ----
+
+    /** A building the station delivers to: its basket carries its code (bn_), neighbouring buildings share a union code (un_). */
+    public static class Building {
+        public String code;
+        public String unionCode;
+        public String estate;
+        public String name;
+    }
+
+    /** A receiver's home address: the building (by code), unit and room. */
+    public static class HomeAddress {
+        public String buildingCode;
+        public String unit;
+        public String room;
+    }
+
+    /** A parcel's home-delivery order (送货上门) and what the station marked on it. */
+    public static class HomeOrder {
+        public long instanceId;
+        public Parcel parcel;
+        public String exceptionCode;
+        public String exceptionDesc;
+        public String signType;
+        public boolean allowSmartVoice = true;
+        public boolean allowUserPickUp;
+        /** The last contact with the receiver: 已电联 (a call through the station's secret number) or 已智能电联. */
+        public String contactResult;
+        /** Taken out of home delivery back to self pick-up (转自提挑出). */
+        public boolean pickedOut;
+    }
+
+    public final List<Building> buildings = new ArrayList<>();
+    /** Receivers' home addresses by mobile. */
+    public final Map<String, HomeAddress> homeAddresses = new LinkedHashMap<>();
+    public final List<HomeOrder> homeOrders = new ArrayList<>();
+    /** Why a home delivery failed: code -> description; code 6 takes the station's own words. */
+    public final Map<String, String> deliveryExceptionReasons = new LinkedHashMap<>();
+    /** The sign-for types a receiver may be marked with: code -> description. */
+    public final Map<String, String> markSignTypes = new LinkedHashMap<>();
+    /** The delivery list's building-basket scan (bn_/un_ codes) and its smart voice call. */
+    public boolean buildingBucket;
+    public boolean smartVoice;
+    /** The station's secret number (小号) that calls to receivers go through; null until bound. */
+    public String secretMobile;
+    /** The receivers' mobiles called by smart voice, oldest first. */
+    public final List<String> smartVoiceCalls = new ArrayList<>();
+    private long nextInstanceId = 70001;
+
+    /** The parcel's home-delivery order, made on first use. */
+    public synchronized HomeOrder homeOrder(Parcel p) {
+        for (HomeOrder o : homeOrders) if (o.parcel == p) return o;
+        HomeOrder o = new HomeOrder();
+        o.instanceId = nextInstanceId++;
+        o.parcel = p;
+        homeOrders.add(o);
+        return o;
+    }
+
+    /** The home-delivery order of an instance id, or null. */
+    public synchronized HomeOrder homeOrder(String instanceId) {
+        for (HomeOrder o : homeOrders) if (instanceId != null && String.valueOf(o.instanceId).equals(instanceId.trim())) return o;
+        return null;
+    }
 }

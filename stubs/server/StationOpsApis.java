@@ -238,12 +238,13 @@ final class StationOpsApis {
             JSONArray params = new JSONArray();
             params.add(obj("code", "deliveryTime", "desc", "入库时间", "type", "select", "display", true, "banner", true, "mutily", false, "options", times));
             params.add(obj("code", "cpCode", "desc", "快递公司", "type", "select", "display", true, "banner", true, "mutily", false, "options", companies));
+            params.add(DeliveryApis.buildingParameter());
             JSONArray tabs = new JSONArray();
             tabs.add(obj("tabKey", "13", "tabName", "待派送", "selected", true, "searchParameter", params, "quickSearch", new JSONArray()));
             JSONArray list = new JSONArray();
             list.add(obj("tabs", tabs, "showSettingButton", false));
             JSONObject r = StationApis.result(list);
-            r.put("ext", obj("showSmartVoice", "false", "buildingBucket", "false"));
+            r.put("ext", obj("showSmartVoice", String.valueOf(d.smartVoice), "buildingBucket", String.valueOf(d.buildingBucket)));
             return r;
         }, TPS + "practice.list.params");
         s.serve(p -> StationApis.result("待派送 " + d.count(toDeliver(d, p)) + " 件"), TP + "practice.pageQuotaCount4UserOrder");
@@ -258,10 +259,10 @@ final class StationOpsApis {
                 JSONObject g = groups.computeIfAbsent(x.shelf(), k -> obj("key", k, "value", "货架 " + k, "unionKey", k,
                         "deliveryOrderItems", new JSONArray()));
                 StationData.Company c = d.company(x.companyId);
-                g.getJSONArray("deliveryOrderItems").add(obj("mailNo", x.mailNo, "stationOrderCode", x.stationOrderCode,
+                g.getJSONArray("deliveryOrderItems").add(DeliveryApis.row(d, x, obj("mailNo", x.mailNo, "stationOrderCode", x.stationOrderCode,
                         "authCode", x.shelfCode, "cpCode", c == null ? null : c.code, "cpName", x.companyName,
-                        "receiverName", x.recName, "receiverPhone", x.mobile, "stationId", d.station.stationId,
-                        "gmtCreate", time(x.checkInTime)));
+                        "receiverName", x.recName, "stationId", d.station.stationId,
+                        "gmtCreate", time(x.checkInTime))));
             }
             for (JSONObject g : groups.values()) g.put("count", String.valueOf(g.getJSONArray("deliveryOrderItems").size()));
             return StationApis.result(new JSONArray(new ArrayList<Object>(groups.values())));
@@ -280,7 +281,7 @@ final class StationOpsApis {
                             "instanceId", v == null ? null : String.valueOf(v.instanceId)));
                 }
                 v = new Delivery();
-                v.instanceId = 70001 + d.deliveries.size();
+                v.instanceId = d.homeOrder(x).instanceId;
                 v.parcel = x;
                 v.collectTime = new Date();
                 d.deliveries.add(v);
@@ -382,12 +383,12 @@ final class StationOpsApis {
         String cp = p.getString("cpCode");
         boolean today = "today".equals(p.getString("deliveryTime"));
         Date now = new Date();
-        return x -> x.status == StationData.IN_STATION && delivery(d, x) == null
+        return x -> x.status == StationData.IN_STATION && delivery(d, x) == null && DeliveryApis.listed(d, x, p)
                 && (StationData.blank(cp) || "all".equals(cp) || (d.company(cp) != null && d.company(cp).id.equals(x.companyId)))
                 && (!today || StationData.sameDay(x.checkInTime, now));
     }
 
-    private static Delivery delivery(StationData d, Parcel x) {
+    static Delivery delivery(StationData d, Parcel x) {
         synchronized (d) {
             for (Delivery v : d.deliveries) if (v.parcel == x) return v;
         }
@@ -407,7 +408,7 @@ final class StationOpsApis {
             Delivery v = delivery(d, x);
             if (v == null) {
                 v = new Delivery();
-                v.instanceId = 70001 + d.deliveries.size();
+                v.instanceId = d.homeOrder(x).instanceId;
                 v.parcel = x;
                 v.collectTime = x.pickupTime;
                 d.deliveries.add(v);
@@ -629,7 +630,7 @@ final class StationOpsApis {
         return obj("code", code, "desc", desc, "selected", selected);
     }
 
-    private static JSONObject obj(Object... keyValues) {
+    static JSONObject obj(Object... keyValues) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
         return o;
