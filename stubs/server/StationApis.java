@@ -104,6 +104,7 @@ final class StationApis {
             for (Parcel x : d.find(x -> x.mailNo.equalsIgnoreCase(mailNo))) {
                 JSONObject o = mailQuery(d, x);
                 ((JSONObject) o.get("customInfoDTO")).remove("encryptLast4Mobile");
+                SignForApis.receiverBuilding(d, o, x);
                 list.add(o);
             }
             JSONObject m = new JSONObject(true);
@@ -276,14 +277,17 @@ final class StationApis {
                 found = d.search(required(p, "searchKey", "请输入手机号、运单号或取件码"), y -> y.status == StationData.IN_STATION);
             }
             JSONArray self = new JSONArray();
+            JSONArray home = new JSONArray();
             for (Parcel y : found) {
                 JSONObject o = mailQuery(d, y);
-                o.put("canSelect", true);
-                self.add(o);
+                // a home-delivery receiver's parcel: selectable until it is handed over for delivery
+                boolean sendHome = d.sendHomeReceivers.contains(y.mobile);
+                o.put("canSelect", !sendHome || SignForApis.delivery(d, y) == null);
+                (sendHome ? home : self).add(o);
             }
             JSONObject m = new JSONObject(true);
             m.put("selfPkgList", self);
-            m.put("homePkgList", new JSONArray());
+            m.put("homePkgList", home);
             return result(m);
         }, C + "collect.querymultipkgorderlist", P + "querymultipkgorderlist");
         s.serve(p -> {

@@ -589,4 +589,38 @@ public class StationData {
     }
 
     public final List<ExpressArea> expressAreas = new ArrayList<>();
+    // ---- SignForApis ----
+    /** The station's building-code settings: the sign-for screen's building row (signUpBuildingSwitch) and its
+     * calibration dialog (buildingCodeCalibrationSwitch; switch code "11" would check each scan), the
+     * check-in's edit of the receiver's building (supportEditBuildingInfo). */
+    public boolean signUpBuildingSwitch;
+    public boolean buildingCodeCalibrationSwitch;
+    public String buildingSwitchCode = "-1";
+    public boolean supportEditBuildingInfo;
+
+    /** An estate (type buildingGroup) or store group (storeGroup) near the station, with the ids of its buildings and units by name. */
+    public static class Estate {
+        public long estateId;
+        public String type;
+        public String name;
+        public final Map<String, String> buildings = new LinkedHashMap<>();
+        /** "building/unit" -> unit id. */
+        public final Map<String, String> units = new LinkedHashMap<>();
+    }
+
+    /** A building address: a receiver's (building.user.save) or the one a home-delivery sign-up was made at. */
+    public static class BuildingAddress {
+        public long estateId;
+        public String estateName, buildingId, buildingName, unitId, unitName, houseNumber;
+    }
+
+    public final List<Estate> estates = new ArrayList<>();
+    /** The receivers' buildings by mobile. */
+    public final Map<String, BuildingAddress> receiverBuildings = new LinkedHashMap<>();
+    /** The building each home-delivery sign-up was made at, by delivery instance id. */
+    public final Map<Long, BuildingAddress> signUpBuildings = new LinkedHashMap<>();
+    /** The sign-for types the station saved (practice.sign.custom.add): code -> description. */
+    public final Map<String, String> customSignTypes = new LinkedHashMap<>();
+    /** Mobiles of the receivers who asked for home delivery: their parcels in the station are home-delivery parcels. */
+    public final Set<String> sendHomeReceivers = new LinkedHashSet<>();
 }

@@ -226,8 +226,7 @@ final class StationOpsApis {
     // ---- home delivery: hand-over to the courier (collect), his list and sign-up at the door
 
     private static void registerDelivery(StationServer s, StationData d) {
-        s.serve(p -> StationApis.result(obj("signUpBuildingSwitch", false, "collectBuildingSwitch", false,
-                "buildingCodeCalibrationSwitch", false, "buildingSwitchCode", "-1")), TP + "building.bizaction.switch");
+        s.serve(p -> StationApis.result(SignForApis.switches(d)), TP + "building.bizaction.switch");
         s.serve(p -> {
             JSONArray times = new JSONArray();
             times.add(option("all", "全部时间", true));
@@ -303,12 +302,13 @@ final class StationOpsApis {
                 for (Delivery o : d.deliveries) {
                     if (o != v && o.signTime == null && x.mobile != null && x.mobile.equals(o.parcel.mobile)) {
                         others.add(obj("mailNo", o.parcel.mailNo, "stationOrderCode", o.parcel.stationOrderCode,
-                                "instanceId", String.valueOf(o.instanceId), "receiverName", o.parcel.recName, "userIdentity", o.parcel.mobile));
+                                "instanceId", String.valueOf(o.instanceId), "receiverName", o.parcel.recName, "userIdentity", o.parcel.mobile,
+                                "buttons", SignForApis.rowButtons()));
                     }
                 }
                 return StationApis.result(obj("allow", true, "code", "SUCCESS", "message", "扫描成功", "mailNo", x.mailNo,
                         "stationOrderCode", x.stationOrderCode, "instanceId", String.valueOf(v.instanceId), "receiverName", x.recName,
-                        "userIdentity", x.mobile, "contactResultType", "0", "buttons", new JSONArray(), "tags", new JSONArray(),
+                        "userIdentity", x.mobile, "contactResultType", "0", "buttons", SignForApis.rowButtons(), "tags", new JSONArray(),
                         "recommendMailList", others));
             }
         }, TP + "practice.listMailWithOthersV2");
@@ -326,6 +326,7 @@ final class StationOpsApis {
             JSONArray door = new JSONArray();
             door.add(obj("code", "1", "desc", "本人/家人", "isCustom", "false", "isPhoneContactBlock", "false"));
             door.add(obj("code", "10", "desc", "家门口", "isCustom", "false", "isPhoneContactBlock", "false"));
+            SignForApis.addSignTypes(d, door);
             JSONArray self = new JSONArray();
             self.add(obj("code", "15", "desc", "用户到站自提", "isCustom", "false", "isPhoneContactBlock", "false"));
             JSONArray groups = new JSONArray();
@@ -343,7 +344,10 @@ final class StationOpsApis {
                     for (Delivery o : d.deliveries) if (String.valueOf(o.instanceId).equals(id.trim())) v = o;
                 }
                 String refused = v == null ? "派送单 " + id.trim() + " 不存在" : signUp(d, null, v.parcel.stationOrderCode);
-                if (refused == null) ok++;
+                if (refused == null) {
+                    ok++;
+                    SignForApis.keepSignUpBuilding(d, id, p);
+                }
                 results.add(obj("success", String.valueOf(refused == null), "operationKey", id.trim(),
                         "message", refused == null ? "签收成功" : refused));
             }
@@ -360,19 +364,18 @@ final class StationOpsApis {
             String label = JSON.parseArray(required(p, "bizParams", "请选择签收方式")).getJSONObject(0).getString("labelCode");
             JSONArray results = new JSONArray();
             int call = 0;
-            int failed = 0;
             for (String id : required(p, "instanceIds", "请选择包裹").split(",")) {
                 Delivery v = null;
                 synchronized (d) {
                     for (Delivery o : d.deliveries) if (String.valueOf(o.instanceId).equals(id.trim())) v = o;
                 }
                 String refused = v == null ? "派送单 " + id.trim() + " 不存在" : v.signTime != null ? "包裹已签收" : null;
-                if (refused != null) failed++;
-                else if ("10".equals(label)) call++;
+                if (refused == null && "10".equals(label)) call++;
                 results.add(obj("operationKey", id.trim(), "isBlock", refused != null,
                         "message", refused != null ? refused : "10".equals(label) ? "放家门口前请先电话联系收件人" : null));
             }
-            return StationApis.result(obj("successCount", String.valueOf(call), "failCount", String.valueOf(failed),
+            // successCount: the parcels the rule holds (a call first); failCount: the ones it lets through
+            return StationApis.result(obj("successCount", String.valueOf(call), "failCount", String.valueOf(results.size() - call),
                     "operateKeyResultList", results));
         }, "mtop.milavan.sop.batchCheck");
     }

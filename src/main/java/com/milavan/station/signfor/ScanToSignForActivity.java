@@ -59,6 +59,10 @@ import com.milavan.station.permission.PermissionListener;
 import com.milavan.station.scan.ScanComponent;
 import com.milavan.station.signfor.bean.ScanToSignForBean;
 import com.milavan.station.ui.activity.helper.CommunityPickUpHelper;
+import static com.milavan.station.ui.activity.helper.CommunityPickUpHelper.sBuildingId;
+import static com.milavan.station.ui.activity.helper.CommunityPickUpHelper.sEstateId;
+import static com.milavan.station.ui.activity.helper.CommunityPickUpHelper.sNumber;
+import static com.milavan.station.ui.activity.helper.CommunityPickUpHelper.sUnitId;
 import com.milavan.station.common_business.upload.StationOSSConfig;
 import com.milavan.station.utils.ImageUtils;
 import com.milavan.station.utils.ToneUtil;
@@ -119,15 +123,11 @@ public class ScanToSignForActivity extends BaseActivity {
      */
     private boolean mMarkSignTypeWindowDegrade = false;
 
-    /**
-     * These four fields are static, so they are shared by every instance of this screen. They are
-     * set from the building dialog and its resolve response, and cleared in onDestroy and after
-     * each sign-up.
+    /*
+     * The building selection (sEstateId, sBuildingId, sUnitId, sNumber) is CommunityPickUpHelper's,
+     * which the sign-up sends. It is set from the building dialog and its resolve response, and
+     * cleared in onDestroy and after each sign-up.
      */
-    public static String sEstateId;
-    public static String sBuildingId;
-    public static String sUnitId;
-    public static String sNumber;
     private final BuildingBizactionSwitch mBuildingBizactionSwitch = new BuildingBizactionSwitch();
     private final BuildingBizactionResolveBuildingDetail mBuildingBizactionResolveBuildingDetail = new BuildingBizactionResolveBuildingDetail();
     private StationTitlebar mStationTitlebar;

@@ -117,7 +117,8 @@ public class HomeOrderListAdapter extends BaseAdapter implements IFindMobileData
             holder = (ViewHolder) view.getTag();
         }
         final MultiPkgQueryData orderData = mOrders.get(position);
-        boolean inStation = orderData.getStatus() == StationOrderStatusConstants.REACHED.getValue();
+        // a parcel handed over for delivery is no longer selectable
+        boolean inStation = orderData.getStatus() == StationOrderStatusConstants.REACHED.getValue() && orderData.isCanSelect();
 
         StringBuilder status = new StringBuilder();
         if (!TextUtils.isEmpty(orderData.getStatusDesc())) {
@@ -175,6 +176,9 @@ public class HomeOrderListAdapter extends BaseAdapter implements IFindMobileData
         for (int i = 0; i < mOrders.size(); i++) {
             MultiPkgQueryData data = mOrders.get(i);
             if (data.getStationOrderCode() != null && orderIds.contains(data.getStationOrderCode())) {
+                // kept on the row's data, so the row still reads 派送中 when it is bound again
+                data.setCanSelect(false);
+                data.setStatusDesc("派送中");
                 callback.updataHomeData(i, data);
             }
         }
