@@ -640,6 +640,8 @@ public class StationData {
         c.time = new Date();
         contacts.add(c);
         return c;
+    }
+
     // ---- DeliveryApis ----
 
     /** A building the station delivers to: its basket carries its code (bn_), neighbouring buildings share a union code (un_). */
@@ -704,6 +706,7 @@ public class StationData {
         for (HomeOrder o : homeOrders) if (instanceId != null && String.valueOf(o.instanceId).equals(instanceId.trim())) return o;
         return null;
     }
+
     // ---- SignForApis ----
     /** The station's building-code settings: the sign-for screen's building row (signUpBuildingSwitch) and its
      * calibration dialog (buildingCodeCalibrationSwitch; switch code "11" would check each scan), the
