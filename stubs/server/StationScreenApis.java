@@ -59,7 +59,7 @@ final class StationScreenApis {
                 o.put("mailNo", x.mailNo);
                 o.put("pickUpCode", x.shelfCode);
                 o.put("gmtArrived", time(x.arrivedTime));
-                o.put("gmtCreate", x.arrivedTime == null ? null : x.arrivedTime.getTime());
+                o.put("gmtCreate", time(x.arrivedTime));
                 return o;
             });
         }, P + "queryPreCheckInOrder");

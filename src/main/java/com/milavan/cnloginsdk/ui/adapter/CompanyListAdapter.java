@@ -79,6 +79,8 @@ public class CompanyListAdapter extends BaseAdapter {
 				&& employeeId.longValue() == getItem(position).getEmployeeId()
 						.longValue()) {
 			holder.currentView.setVisibility(View.VISIBLE);
+		} else {
+			holder.currentView.setVisibility(View.GONE);
 		}
 
 		// The custom hook runs after the default binding, so it can overwrite or add to what was

@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.core.R;
+import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StationData;
 import server.StationServer;
@@ -56,6 +63,17 @@ public class ComplainWorkorderListTest {
 
         activity.findViewById(R.id.st_community_complain_text_all).performClick();
         await(root, "工单号 90002");
+        // page 1 is asked once: each complaint is one row
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Adapter rows = ((ListView) activity.findViewById(R.id.st_community_complain_workorder_listview)).getAdapter();
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) != null) ids.add(((MBStationComplainOrderDTO) rows.getItem(i)).getId());
+        }
+        assertEquals(Arrays.asList(90002L, 90001L), ids);
     }
 
     @Test

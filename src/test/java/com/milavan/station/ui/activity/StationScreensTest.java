@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +152,8 @@ public class StationScreensTest {
         Activity list = open("http://milavan.com/precheckin_list", null);
         awaitText(list, "ZT0000000001");
         awaitText(list, "YT0000000002");
+        StationData.Parcel first = data.byMailNo("ZT0000000001");
+        awaitText(list, first.companyName + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(first.arrivedTime));
         awaitText(list, "共4条，请尽快处理");
         // a row acts on all of its receiver's parcels on their way: Li Lei's two go in, Han Meimei's one goes back
         View checkIn = tapRow(list, "ZT0000000001");

@@ -1,6 +1,5 @@
 package com.milavan.station.mtop.business.datamodel;
 
-import java.util.Date;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -12,7 +11,7 @@ public class MBPSOrderResponse implements IMTOPDataObject {
     private String mailNo;
     public String pickUpCode;
     private String gmtArrived;
-    private Date gmtCreate;
+    private String gmtCreate;
 
     public String getReceiveMobile() {
         return receiveMobile;
@@ -54,11 +53,11 @@ public class MBPSOrderResponse implements IMTOPDataObject {
         this.gmtArrived = gmtArrived;
     }
 
-    public Date getGmtCreate() {
+    public String getGmtCreate() {
         return gmtCreate;
     }
 
-    public void setGmtCreate(Date gmtCreate) {
+    public void setGmtCreate(String gmtCreate) {
         this.gmtCreate = gmtCreate;
     }
 }
