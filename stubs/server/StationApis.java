@@ -459,9 +459,11 @@ final class StationApis {
             m.put("operation", operations);
             synchronized (d) {
                 m.put("returnReasonType", new JSONArray(new ArrayList<Object>(d.returnReasons)));
+                m.put("consultType", new JSONObject(new java.util.LinkedHashMap<String, Object>(d.consultTypes)));
+                JSONObject vouchers = new JSONObject(true);
+                for (java.util.Map.Entry<Integer, String> e : d.voucherTypes.entrySet()) vouchers.put(String.valueOf(e.getKey()), e.getValue());
+                m.put("voucherType", vouchers);
             }
-            m.put("consultType", new JSONObject(true));
-            m.put("voucherType", new JSONObject(true));
             return result(m);
         }, C + "collect.queryExceptionType");
 
@@ -482,7 +484,6 @@ final class StationApis {
             m.put("messages", messages);
             return result(m);
         }, P + "business.get");
-        s.serve(p -> result(null), P + "popup.queryGlobalPopup");
         s.serve(p -> {
             // the products asked for (a JSON array of codes) that the station subscribed to
             String codes = p.getString("productCodes");

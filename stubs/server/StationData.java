@@ -589,4 +589,66 @@ public class StationData {
     }
 
     public final List<ExpressArea> expressAreas = new ArrayList<>();
+
+    // ---- ReturnApis / HomeApis ----
+    // (the return form's voucher and consult types with what was sent under them; the home's
+    // popups, the pre-plan reminder's interval, print reports and sign-out reports)
+
+    /** The voucher types of the 异常记录 tab (code -> name) and the consult types of 包裹咨询 (code -> name). */
+    public final Map<Integer, String> voucherTypes = new LinkedHashMap<>();
+    public final Map<String, String> consultTypes = new LinkedHashMap<>();
+
+    /** A voucher uploaded for a parcel: its type, the uploaded pictures' keys (JSON) and a remark. */
+    public static class Voucher {
+        public String stationOrderCode;
+        public int voucherType;
+        public String picKeys;
+        public String remark;
+        public long expressId;
+        public Date date;
+    }
+
+    /** A consult about a parcel sent to its express company (its contract area when one was chosen). */
+    public static class Consult {
+        public String mailNo;
+        public String stationOrderCode;
+        public String companyId;
+        public long expressId;
+        public String consultType;
+        public String picKeys;
+        public String remark;
+        public Date date;
+    }
+
+    public final List<Voucher> vouchers = new ArrayList<>();
+    public final List<Consult> consults = new ArrayList<>();
+
+    /** A popup the station is to see on its home until one of its actions is taken (then kept in action). */
+    public static class Popup {
+        public int bizType;
+        public String title;
+        public String content;
+        public boolean canClose;
+        /** Its buttons: name -> action value. */
+        public final Map<String, Long> actions = new LinkedHashMap<>();
+        public Long action;
+        public Date actionDate;
+    }
+
+    public final List<Popup> popups = new ArrayList<>();
+    /** How often the home may remind of parcels on their way (the pre-plan popup), in ms. */
+    public long prePlanIntervalMillis = 2 * 3600 * 1000L;
+
+    /** A print result the app reported: its type (1 printed, 2 failed, 3 printer firmware, 4 printer answer). */
+    public static class PrintReport {
+        public String type;
+        public String message;
+        public String utArgs;
+        public String mailNo;
+        public Date date;
+    }
+
+    public final List<PrintReport> printReports = new ArrayList<>();
+    /** The accounts' sign-outs, by user id, in order. */
+    public final List<String> logoutReports = new ArrayList<>();
 }

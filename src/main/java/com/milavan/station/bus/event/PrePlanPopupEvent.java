@@ -8,7 +8,6 @@ import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 public class PrePlanPopupEvent {
     private CnPrePlanPopupData prePlanPopupData;
     private boolean success;
-    private CnPrePlanPopupData prePlanData;
 
     public PrePlanPopupEvent(boolean success) {
         this.success = success;
@@ -24,6 +23,6 @@ public class PrePlanPopupEvent {
     }
 
     public CnPrePlanPopupData getPrePlanData() {
-        return prePlanData;
+        return prePlanPopupData;
     }
 }

@@ -134,7 +134,7 @@ public class ShanRockBaseAPI extends BaseAPI implements IShanRockReturnAPI {
      * with the message.
      */
     public void getCompanyInfo(String sourceFrom){
-        AbstractRequest request = new CompanyInfoRequest();
+        AbstractRequest request = new CompanyInfoRequest(MtopCnwirelessCNPostStationServiceQueryLogisticsCompanyInfoListResponse.class);
 
         Map<String, String> params = new HashMap<>();
         params.put("sourceFrom",sourceFrom);
