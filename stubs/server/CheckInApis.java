@@ -103,6 +103,7 @@ final class CheckInApis {
                         tag.put("userTagMsg", "在站待取" + waiting + "件");
                         u.put("userTag", tag);
                     }
+                    SignForApis.receiverBuilding(d, u, u, mobile);
                     return u;
                 });
             }

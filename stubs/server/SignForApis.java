@@ -161,10 +161,15 @@ final class SignForApis {
 
     /** What the check-in look-up says of the receiver's building: whether it may be edited and the one kept. */
     static void receiverBuilding(StationData d, JSONObject o, Parcel x) {
-        ((JSONObject) o.get("customInfoDTO")).put("supportEditBuildingInfo", d.supportEditBuildingInfo);
+        receiverBuilding(d, (JSONObject) o.get("customInfoDTO"), o, x.mobile);
+    }
+
+    /** The same for a receiver of the check-in's look-up by mobile (one object holds the flag and the building). */
+    static void receiverBuilding(StationData d, JSONObject custom, JSONObject o, String mobile) {
+        custom.put("supportEditBuildingInfo", d.supportEditBuildingInfo);
         BuildingAddress a;
         synchronized (d) {
-            a = x.mobile == null ? null : d.receiverBuildings.get(x.mobile);
+            a = mobile == null ? null : d.receiverBuildings.get(mobile);
         }
         if (a == null) return;
         JSONArray list = new JSONArray();
