@@ -5,8 +5,11 @@
 // in the data shape of the app's response classes.
 package server;
 
+import static server.StationApis.ext;
+import static server.StationApis.operation;
 import static server.StationApis.required;
 import static server.StationApis.result;
+import static server.StationOpsApis.delivery;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -251,25 +254,5 @@ final class PickUpApis {
             found.add(task);
         }
         return found;
-    }
-
-    private static StationData.Delivery delivery(StationData d, Parcel x) {
-        synchronized (d) {
-            for (StationData.Delivery v : d.deliveries) if (v.parcel == x) return v;
-        }
-        return null;
-    }
-
-    private static JSONObject operation(String code, String name) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("name", name);
-        return o;
-    }
-
-    private static JSONObject ext(String key, Object value) {
-        JSONObject o = new JSONObject(true);
-        o.put(key, value);
-        return o;
     }
 }

@@ -6,6 +6,8 @@
 package server;
 
 import static server.StationApis.required;
+import static server.StationOpsApis.delivery;
+import static server.StationOpsApis.obj;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -183,13 +185,6 @@ final class SignForApis {
     }
 
     /** Whether the parcel was handed over for home delivery. */
-    static Delivery delivery(StationData d, Parcel x) {
-        synchronized (d) {
-            for (Delivery v : d.deliveries) if (v.parcel == x) return v;
-        }
-        return null;
-    }
-
     private static Estate estate(StationData d, String estateId) {
         for (Estate e : d.estates) if (String.valueOf(e.estateId).equals(estateId.trim())) return e;
         throw new StationServer.BizException("FAIL_BIZ_ESTATE_NOT_EXIST", "小区不存在");
@@ -215,11 +210,5 @@ final class SignForApis {
             if (e.getValue().equals(id)) return e.getKey().substring(e.getKey().indexOf('/') + 1);
         }
         return null;
-    }
-
-    private static JSONObject obj(Object... keyValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
-        return o;
     }
 }

@@ -285,7 +285,7 @@ final class StationApis {
                 JSONObject o = mailQuery(d, y);
                 // a home-delivery receiver's parcel: selectable until it is handed over for delivery
                 boolean sendHome = d.sendHomeReceivers.contains(y.mobile);
-                o.put("canSelect", !sendHome || SignForApis.delivery(d, y) == null);
+                o.put("canSelect", !sendHome || StationOpsApis.delivery(d, y) == null);
                 (sendHome ? home : self).add(o);
             }
             JSONObject m = new JSONObject(true);
@@ -1064,7 +1064,7 @@ final class StationApis {
         return o;
     }
 
-    private static JSONObject operation(String code, String name) {
+    static JSONObject operation(String code, String name) {
         JSONObject o = new JSONObject(true);
         o.put("code", code);
         o.put("name", name);
@@ -1287,7 +1287,7 @@ final class StationApis {
         return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
-    private static JSONObject ext(String key, Object value) {
+    static JSONObject ext(String key, Object value) {
         JSONObject o = new JSONObject(true);
         o.put(key, value);
         return o;
