@@ -54,6 +54,10 @@ public class MessageTabTest {
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         View root = home.getWindow().getDecorView();
         settle();
+        // The home asks for its newest unread notice 3 s after its menu is in, and every list on
+        // the bus takes that answer: the tab is opened after it, as by a user who reads the home.
+        Thread.sleep(4000);
+        settle();
         tab(root, "消息").performClick();
         ListView list = home.findViewById(R.id.msgcenter_fragment_list_frag_listview);
         await(() -> titles(list).contains("寄件安全提醒"));
