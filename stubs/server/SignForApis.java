@@ -184,7 +184,6 @@ final class SignForApis {
         o.put("formatBuildingName", name.toString());
     }
 
-    /** Whether the parcel was handed over for home delivery. */
     private static Estate estate(StationData d, String estateId) {
         for (Estate e : d.estates) if (String.valueOf(e.estateId).equals(estateId.trim())) return e;
         throw new StationServer.BizException("FAIL_BIZ_ESTATE_NOT_EXIST", "小区不存在");

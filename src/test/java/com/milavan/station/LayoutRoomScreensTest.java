@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.foundation.navigation.Nav;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import server.StationData;
 import server.StationServer;
@@ -53,21 +52,7 @@ public class LayoutRoomScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        // the device registration the station starts with answers before the server stops
-        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
-        registering.setAccessible(true);
-        await(() -> {
-            try {
-                return !registering.getBoolean(IOTDeviceManager.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.stop();
+        stopAfterRegistration(server);
     }
 
     private Activity open(Activity from, String url) {

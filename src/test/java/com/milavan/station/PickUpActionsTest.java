@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.collect;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.foundation.navigation.Nav;
@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,21 +68,7 @@ public class PickUpActionsTest {
 
     @After
     public void tearDown() throws Exception {
-        // the device registration the station starts with answers before the server stops
-        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
-        registering.setAccessible(true);
-        await(() -> {
-            try {
-                return !registering.getBoolean(IOTDeviceManager.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.stop();
+        stopAfterRegistration(server);
     }
 
     private Activity open(String url) {

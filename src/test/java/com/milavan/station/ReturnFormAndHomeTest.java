@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.foundation.navigation.Nav;
@@ -100,25 +100,8 @@ public class ReturnFormAndHomeTest {
 
     @After
     public void tearDown() throws Exception {
-        awaitRegistered();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.stop();
+        stopAfterRegistration(server);
         System.clearProperty("uploader.baseUrl");
-    }
-
-    private static void awaitRegistered() throws Exception {
-        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
-        registering.setAccessible(true);
-        await(() -> {
-            try {
-                return !registering.getBoolean(IOTDeviceManager.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     @Test

@@ -9,8 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milavan.cabinet.iot.IOTDeviceManager;
+
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.StationServer;
 
 /** What the tests do on a screen as a user would: find a text, collect the fields, wait for an answer. */
 public final class Screens {
@@ -52,5 +57,28 @@ public final class Screens {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the device registration that the station starts with is answered. */
+    public static void awaitRegistered() throws Exception {
+        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
+        registering.setAccessible(true);
+        await(() -> {
+            try {
+                return !registering.getBoolean(IOTDeviceManager.getInstance());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Stops the server once the device registration and the answers sent so far are in. */
+    public static void stopAfterRegistration(StationServer server) throws Exception {
+        awaitRegistered();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
     }
 }

@@ -1,6 +1,7 @@
 package com.milavan.station.ui.activity;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
@@ -93,21 +93,7 @@ public class StationScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        // the device registration the station starts with answers before the next test's start
-        Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
-        registering.setAccessible(true);
-        await(() -> {
-            try {
-                return !registering.getBoolean(IOTDeviceManager.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.stop();
+        stopAfterRegistration(server);
     }
 
     /** Opens a screen by its Nav route, with the caller's extras, and starts it. */
