@@ -59,8 +59,8 @@ public final class Screens {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Waits until the device registration that the station starts with is answered. */
-    public static void awaitRegistered() throws Exception {
+    /** Stops the server once the device registration and the answers sent so far are in. */
+    public static void stopAfterRegistration(StationServer server) throws Exception {
         Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
         registering.setAccessible(true);
         await(() -> {
@@ -70,11 +70,6 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    /** Stops the server once the device registration and the answers sent so far are in. */
-    public static void stopAfterRegistration(StationServer server) throws Exception {
-        awaitRegistered();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
