@@ -435,9 +435,15 @@ final class StationApis {
             JSONArray list = new JSONArray();
             for (Parcel x : found) {
                 JSONObject o = mailQuery(d, x);
-                StationData.Company c = d.company(x.companyId);
-                o.put("expressId", c == null ? 0 : Long.parseLong(c.id));
-                o.put("expressName", x.companyName);
+                // the parcel's contract area: its company's first area, none for a company without
+                synchronized (d) {
+                    for (StationData.ExpressArea a : d.expressAreas) {
+                        if (!a.companyId.equals(x.companyId)) continue;
+                        o.put("expressId", a.expressId);
+                        o.put("expressName", a.name);
+                        break;
+                    }
+                }
                 o.put("operation", returnOperations(x));
                 o.put("needConfirmBeforeSubmit", false);
                 list.add(o);
@@ -1135,7 +1141,7 @@ final class StationApis {
         return o;
     }
 
-    private static final String OP_RETURN = "退回快递公司";
+    private static final String OP_RETURN = "快递员已取回";
     private static final String OP_REJECT = "站点拒收";
 
     /** What the station may still do with a parcel: reject one it holds, return one held or rejected. */

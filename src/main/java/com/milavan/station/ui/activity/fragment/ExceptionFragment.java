@@ -426,8 +426,8 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
 
     /**
      * The reason field is cleared only when it is editable, so a reason preset from the arguments
-     * survives a reset. Images, OSS keys, operations, the company and station order codes are all
-     * dropped.
+     * survives a reset. Images, OSS keys, operations, the company, its contract area and station
+     * order codes are all dropped.
      */
     public void reset() {
         mMailNoEdit.setText("");
@@ -462,6 +462,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
         mCurrentLogisticCompanyInfoData = null;
         returnOperationData = null;
         mExpressList = new ArrayList<SpayStaExpressRelationDTO>();
+        mExpressId = 0;
         mStationOrderCodes.clear();
     }
 
