@@ -134,6 +134,12 @@ public class GalleryAdapter extends ResourceCursorAdapter {
     }
 
     @Override
+    public int getCount() {
+        // The camera tile comes before the cursor's rows.
+        return mIsShowCamera ? super.getCount() + 1 : super.getCount();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(!mIsShowCamera) {
             return super.getView(position, convertView, parent);
