@@ -76,8 +76,7 @@ public class ComplainUploadTest {
     public void answerWithAnAlbumPhotoNamesThePhotoThatIsGivenBack() throws Exception {
         CommunityComplianProcessActivity screen = openComplaint();
         ((EditText) screen.findViewById(R.id.st_community_complain_process_content_text)).setText("已联系收件人");
-        // the album's answer (request 10001, the picked paths under "all_path"); the multi-photo
-        // album screen behind http://milavan.com/image_bucket stands nowhere
+        // the album's answer (request 10001, the picked paths under "all_path")
         String photo = photo();
         screen.onActivityResult(10001, Activity.RESULT_OK,
                 new Intent().putExtra("all_path", new String[]{photo}));
