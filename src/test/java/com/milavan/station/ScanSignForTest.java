@@ -217,6 +217,59 @@ public class ScanSignForTest {
         assertNotNull(find(signUp, "其他"));
     }
 
+    /** How many toasts showed the text. */
+    private int toasts(String text) {
+        int count = 0;
+        for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
+            if (t.getView() != null && find(t.getView(), text) != null) count++;
+        }
+        return count;
+    }
+
+    /** Lets any further answer to the calls sent so far arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void eachSignUpAnswerReachesTheDialogOnce() throws Exception {
+        String types = "mtop.milavan.tp.perform.instance.signType.listV2";
+        StationServer served = new StationServer(data);
+        java.util.concurrent.atomic.AtomicInteger fetches = new java.util.concurrent.atomic.AtomicInteger();
+        server.serve(p -> {
+            fetches.incrementAndGet();
+            return served.answer(types, "1.0", p.toJSONString()).get("data");
+        }, types);
+        StationData.Delivery[] out = twoDeliveries();
+        Activity screen = signFor("ZT0000000001", "ZT0000000011");
+        View signUp = signUpDialog(screen);
+
+        // a type added: the types are fetched again, once
+        find(signUp, "其他").performClick();
+        EditText other = null;
+        for (View v : signUp.getTouchables()) if (v instanceof EditText && v.isShown()) other = (EditText) v;
+        other.setText("放快递柜旁");
+        fetches.set(0);
+        find(signUp, "保存为常用签收方式").performClick();
+        await(() -> find(signUp, "放快递柜旁") != null);
+        settle();
+        assertEquals(1, fetches.get());
+
+        // the sign-up's result is told once
+        other.setText("");
+        find(signUp, "本人/家人").performClick();
+        await(() -> view(signUp, "tv_dialog_confirm").isEnabled());
+        view(signUp, "tv_dialog_confirm").performClick();
+        await(() -> out[0].signTime != null && out[1].signTime != null);
+        String result = "发起签收的包裹一共有：2个\n其中成功:2，失败:0";
+        await(() -> toasts(result) > 0);
+        settle();
+        assertEquals(1, toasts(result));
+    }
+
     @Test
     public void checkInEditsTheReceiversBuilding() throws Exception {
         data.addArriving("ZT0000000011", "1", "Li Lei", "13900000001");

@@ -38,24 +38,34 @@ public class OfflineJobManager {
     private static final Object LOCK = new Object();
 
     private final SharedPreferences mPrefs;
+    private final ISignUpCallback mCallback;
+    /** Made with the first upload: a manager that only keeps jobs adds no second receiver of the sign-up answers on the bus. */
     private SendHomeAPI mSendHomeAPI;
+    private boolean mDestroyed;
     /** The jobs to send; the first is the one waiting for its answer. */
     private final List<BeanOfflineJob> mSending = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public OfflineJobManager(Context context, ISignUpCallback callback) {
         mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        mSendHomeAPI = new SendHomeAPI();
-        mSendHomeAPI.setMtopCallback((ISignUpCallback) Proxy.newProxyInstance(ISignUpCallback.class.getClassLoader(),
-                new Class<?>[]{ISignUpCallback.class}, (proxy, method, args) -> {
-                    Object answer = method.invoke(callback, args);
-                    if ("onGetSignUpCommonResult".equals(method.getName()) && !mSending.isEmpty()) {
-                        mSending.remove(0);
-                        // after the API has cleared its mail number for this answer
-                        mHandler.post(this::send);
-                    }
-                    return answer;
-                }));
+        mCallback = callback;
+    }
+
+    private SendHomeAPI sendHomeAPI() {
+        if (mSendHomeAPI == null) {
+            mSendHomeAPI = new SendHomeAPI();
+            mSendHomeAPI.setMtopCallback((ISignUpCallback) Proxy.newProxyInstance(ISignUpCallback.class.getClassLoader(),
+                    new Class<?>[]{ISignUpCallback.class}, (proxy, method, args) -> {
+                        Object answer = method.invoke(mCallback, args);
+                        if ("onGetSignUpCommonResult".equals(method.getName()) && !mSending.isEmpty()) {
+                            mSending.remove(0);
+                            // after the API has cleared its mail number for this answer
+                            mHandler.post(this::send);
+                        }
+                        return answer;
+                    }));
+        }
+        return mSendHomeAPI;
     }
 
     private List<BeanOfflineJob> load() {
@@ -134,7 +144,7 @@ public class OfflineJobManager {
     }
 
     public void uploadJob(BeanOfflineJob job) {
-        if (job == null || mSendHomeAPI == null) {
+        if (job == null || mDestroyed) {
             return;
         }
         for (BeanOfflineJob sending : mSending) {
@@ -149,11 +159,11 @@ public class OfflineJobManager {
     }
 
     private void send() {
-        if (mSending.isEmpty() || mSendHomeAPI == null) {
+        if (mSending.isEmpty()) {
             return;
         }
         BeanOfflineJob job = mSending.get(0);
-        mSendHomeAPI.confirmSignUpCommon(job.mailNo, job.taskId, job.stationOrderCode, job.pickUpMethod,
+        sendHomeAPI().confirmSignUpCommon(job.mailNo, job.taskId, job.stationOrderCode, job.pickUpMethod,
                 job.picKeys == null ? null : Arrays.asList(job.picKeys), job.pickUpDesc, job.scanOssKeys,
                 job.feature, job.signType, job.time, job.estateId, job.buildingId, job.unitId, job.number);
     }
@@ -171,6 +181,8 @@ public class OfflineJobManager {
     }
 
     public void destroy() {
+        mDestroyed = true;
+        mSending.clear();
         if (mSendHomeAPI != null) {
             mSendHomeAPI.setMtopCallback(null);
             mSendHomeAPI = null;

@@ -1,0 +1,133 @@
+package com.milavan.station.checkin;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The home's 入库 at 1080x1920 px: the check-in form and its buttons are laid out with room on
+ * opening and after a mail number is typed, so two parcels are typed and checked in with 自提入库;
+ * an empty mail number is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CheckInFormRoomTest {
+    private StationServer server;
+    private StationData data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    /** The check-in screen as the home's 入库 entry opens it. */
+    private Activity openCheckInFromHome() throws InterruptedException {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        View entry = find(home.getWindow().getDecorView(), "入库");
+        assertNotNull(entry);
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        entry.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InPackageActivityV2.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(InPackageActivityV2.class, intent).setup().get();
+    }
+
+    /** Each view, found by its id, is laid out with room. */
+    private static void haveRoom(Activity a, String... ids) throws InterruptedException {
+        idle();
+        for (String id : ids) {
+            View view = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+            assertTrue(id + " is " + view.getHeight() + " px high", view.isShown() && view.getHeight() > 0);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean toast(String text) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t != null && (text.equals(ShadowToast.getTextOfLatestToast()) || t.getView() != null && find(t.getView(), text) != null);
+    }
+
+    @Test
+    public void formHasRoomToTypeAndCheckInTwoParcels() throws Exception {
+        data.addArriving("ZT0000000011", "1", "Li Lei", "13900000011");
+        Activity screen = openCheckInFromHome();
+        View root = screen.getWindow().getDecorView();
+        haveRoom(screen, "order_info_editable_fragment_container", "et_wh_mail_number", "et_wh_phone", "bottom_area");
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+
+        for (String[] parcel : new String[][]{{"ZT0000000001", "13900000001"}, {"ZT0000000011", "13900000011"}}) {
+            mailNo.requestFocus();
+            mailNo.setText(parcel[0]);
+            await(() -> parcel[1].equals(phone.getText().toString()));
+            haveRoom(screen, "order_info_editable_fragment_container", "et_wh_phone", "bottom_area");
+            // typed again key by key, as a user does
+            phone.setText("");
+            phone.requestFocus();
+            for (char key : parcel[1].toCharArray()) phone.append(String.valueOf(key));
+            haveRoom(screen, "order_info_editable_fragment_container", "et_wh_mail_number", "et_wh_phone", "bottom_area");
+            View confirm = find(root, "自提入库");
+            assertTrue(confirm.isShown() && confirm.getHeight() > 0);
+            Thread.sleep(650);
+            confirm.performClick();
+            StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
+            await(() -> checkedIn.status == StationData.IN_STATION);
+            assertEquals(parcel[1], checkedIn.mobile);
+            await(() -> mailNo.getText().length() == 0);
+        }
+
+        // nothing typed: refused by the screen's own check
+        Thread.sleep(650);
+        find(root, "自提入库").performClick();
+        await(() -> toast("请输入正确的手机号"));
+    }
+}
