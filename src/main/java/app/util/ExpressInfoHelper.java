@@ -1,5 +1,6 @@
 package app.util;
 
+import com.milavan.station.common_business.response.MtopMilavanStationPoststationQueryCompanyExpressListResponse;
 import com.milavan.station.mtop.standard.request.QueryExpressInfo;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.foundation.utils.TLogWrapper;
@@ -59,7 +60,13 @@ public class ExpressInfoHelper {
 
 
     public void queryCompanyList(String logisticsCompanyId, String sourceFrom, final ExpressCallback callback) {
-        AbstractRequest request = new QueryExpressInfo();
+        // Answered in the types CompanyExpressCache keeps (foundation.bean.cp).
+        AbstractRequest request = new QueryExpressInfo() {
+            @Override
+            protected Class<?> getResponseClazz() {
+                return MtopMilavanStationPoststationQueryCompanyExpressListResponse.class;
+            }
+        };
         Map params = new HashMap();
         params.put("sourceFrom", sourceFrom);
         params.put("logisticsCompanyId", logisticsCompanyId);

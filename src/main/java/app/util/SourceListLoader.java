@@ -1,6 +1,6 @@
 package app.util;
 
-import com.milavan.station.mtop.standard.request.QueryCompanyExpressList;
+import com.milavan.station.common_business.response.MtopCommunityQueryLogisticsCompanyListResponse;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.dalsania.milavan.request.base.AbstractRequest;
 
@@ -21,10 +21,11 @@ public class SourceListLoader {
 
     /**
      * Requests the source list for this device's sourceFrom value. The callback receives the list
-     * on success, or msgCode on failure.
+     * (of foundation.bean.cp companies, as CompanyExpressCache keeps them) on success, or msgCode
+     * on failure.
      */
     public void loadSourceList(final ExpressCallback callback) {
-        final AbstractRequest request = new QueryCompanyExpressList();
+        final AbstractRequest request = new CompanyInfoRequest(MtopCommunityQueryLogisticsCompanyListResponse.class);
         Map<String, String> params = new HashMap<>();
         params.put("sourceFrom", StationAndDeviceInfoUtils.getInstance().getSourceFrom());
         request.request(params, (RequestCallback<List>) (result, data, extra, msgCode) -> SourceListLoader.notifyResult(callback, result, data, extra, msgCode));

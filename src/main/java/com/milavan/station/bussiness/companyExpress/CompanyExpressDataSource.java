@@ -9,13 +9,16 @@ import com.milavan.station.jsbridge.DataCallback;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.mtop.business.datamodel.StationCompanyExpressInfoDTO;
+import com.milavan.station.mtop.standard.request.QueryCompanyExpressList;
+import com.milavan.station.mtop.standard.request.QueryExpressInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.ExpressCallback;
 import app.util.ExpressInfoHelper;
-import app.util.SourceListLoader;
 
 /**
  * Companies of the station and, per company, its express branches, for the company keyboard of
@@ -50,17 +53,13 @@ public class CompanyExpressDataSource {
      * Loads the company list; a failure keeps the previous list and shows the message.
      */
     public void loadCompanies() {
-        SourceListLoader.getInstance().loadSourceList(new ExpressCallback<List<StationCompanyExpressInfoDTO>>() {
-            @Override
-            public void onSuccess(List<StationCompanyExpressInfoDTO> data) {
-                if (data != null) {
-                    companyList = data;
-                }
-            }
-
-            @Override
-            public void onFail(String code, String message) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sourceFrom", getSourceFrom());
+        new QueryCompanyExpressList().request(params, (success, data, extra, message) -> {
+            if (!success) {
                 ToastUtil.show(context, StringUtil.isNotBlank(message) ? message : "服务出错了，请稍后重试");
+            } else if (data != null) {
+                companyList = data;
             }
         });
     }
@@ -105,26 +104,24 @@ public class CompanyExpressDataSource {
             callback.onSuccess(company.getExpressList());
             return;
         }
-        ExpressInfoHelper.getInstance().queryCompanyList(companyId, getSourceFrom(),
-                new ExpressCallback<List<SpayStaExpressRelationDTO>>() {
-                    @Override
-                    public void onSuccess(List<SpayStaExpressRelationDTO> data) {
-                        if (data != null && companyList != null) {
-                            for (StationCompanyExpressInfoDTO item : companyList) {
-                                if (item != null && companyId.equals(item.getCompanyId())) {
-                                    item.setContainsExpressList(true);
-                                    item.setExpressList(data);
-                                }
-                            }
-                        }
-                        callback.onSuccess(data);
+        Map<String, String> params = new HashMap<>();
+        params.put("sourceFrom", getSourceFrom());
+        params.put("logisticsCompanyId", companyId);
+        new QueryExpressInfo().request(params, (success, data, extra, message) -> {
+            if (!success) {
+                callback.onFail("", message);
+                return;
+            }
+            if (data != null && companyList != null) {
+                for (StationCompanyExpressInfoDTO item : companyList) {
+                    if (item != null && companyId.equals(item.getCompanyId())) {
+                        item.setContainsExpressList(true);
+                        item.setExpressList(data);
                     }
-
-                    @Override
-                    public void onFail(String code, String message) {
-                        callback.onFail(code, message);
-                    }
-                });
+                }
+            }
+            callback.onSuccess(data);
+        });
     }
 
     /**

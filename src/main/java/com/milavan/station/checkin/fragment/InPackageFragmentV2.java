@@ -7563,6 +7563,13 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         setupUtParams();
         parseIntentParams();
 
+        // The station's temp-number setting is read when the screen opens; onResume reads it
+        // again after a return from the settings page.
+        Map params = new HashMap<>();
+        params.put("sourceFrom", DeviceFeatureHelper.getSourceFrom(getContext()));
+        params.put("sceneCode", "checkingSearch");
+        specialRequest.request(params, (isSuccess, data, extra, message) -> applySpecialMobileResult(isSuccess, data, extra, message));
+
         // With the light bar on, the mail number field is editable from the start.
         if (activity.lightBarOn) {
             setMailNoEditEnabled(true);
