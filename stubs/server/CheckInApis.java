@@ -1,8 +1,9 @@
 // Stand-in for the station back end's APIs (stubs/server), beside StationApis: the cupboard screen's
 // dispatch query for a typed receiver, the inventory screen's change of a parcel's receiver, the
-// check-in screen's waybill operation setting (temp numbers), its receiver look-up by mobile and
-// a light-bar station's check of a scanned light-bar code, each answered from StationData in the
-// data shape of the app's response classes.
+// check-in screen's waybill operation setting (temp numbers), its receiver look-up by mobile (those
+// recommended from earlier check-ins may be removed from the recommendations), a light-bar
+// station's check of a scanned light-bar code and the shelf of a check-in under a light bar, each
+// answered from StationData in the data shape of the app's response classes.
 package server;
 
 import static server.StationApis.required;
@@ -91,8 +92,9 @@ final class CheckInApis {
         s.serve(p -> {
             String mobile = required(p, "mobile", "手机号不能为空");
             Map<String, JSONObject> users = new LinkedHashMap<>();
-            for (Parcel x : d.find(x -> mobile.equals(x.mobile) && !StationData.blank(x.recName))) {
-                users.computeIfAbsent(x.recName, name -> {
+            for (Parcel x : d.find(x -> mobile.equals(x.mobile) && !StationData.blank(x.recName)
+                    && !d.removedRecommendations.contains(mobile + " " + x.recName))) {
+                JSONObject user = users.computeIfAbsent(x.recName, name -> {
                     int waiting = d.count(y -> y.status == StationData.IN_STATION && mobile.equals(y.mobile));
                     JSONObject u = new JSONObject(true);
                     u.put("mobile", mobile);
@@ -106,11 +108,22 @@ final class CheckInApis {
                     SignForApis.receiverBuilding(d, u, u, mobile);
                     return u;
                 });
+                // a receiver recommended from an earlier check-in here may be removed from the recommendations
+                if (x.checkInTime != null) user.put("canEdit", true);
             }
             JSONObject m = new JSONObject(true);
             m.put("userList", new JSONArray(new java.util.ArrayList<>(users.values())));
             return result(m);
         }, C + "collect.queryUserInfo4CheckIn", P + "collect.queryUserInfo4CheckIn");
+        // check-in screen: a receiver removed from the recommendations (确定删除) is not recommended for its mobile again
+        s.serve(p -> {
+            String mobile = required(p, "mobile", "手机号不能为空");
+            synchronized (d) {
+                String name = p.getString("name");
+                d.removedRecommendations.add(mobile + " " + (name == null ? "" : name.trim()));
+            }
+            return result("true");
+        }, "mtop.milavan.station.tpsdisegine.ocr.cleanocruser");
 
         // check-in screen at a light-bar station: a scanned code must be one of the station's light bars
         s.serve(p -> {
@@ -123,6 +136,15 @@ final class CheckInApis {
             m.put("lightBarCode", code);
             return result(m);
         }, P + "collect.checkLightBar");
+    }
+
+    /** The shelf a check-in goes to: the scanned light bar's shelf at a light-bar station, else the code asked for. */
+    static String shelfCode(StationData d, JSONObject p) {
+        String bar = p.getString("lightBarCode");
+        synchronized (d) {
+            String shelf = d.lightBarStation && bar != null ? d.lightBars.get(bar.trim()) : null;
+            return shelf != null ? shelf : p.getString("shelfCode");
+        }
     }
 
     /** The station-info features: light_bar "2" at a light-bar station. */

@@ -278,6 +278,9 @@ final class DeliveryApis {
             Set<String> voice = new LinkedHashSet<>();
             if (p.getBooleanValue("fetchSmartVoiceUser")) {
                 for (Parcel x : waiting) if (d.homeOrder(x).allowSmartVoice) voice.add(x.mobile);
+                synchronized (d) {
+                    d.smartVoiceCounted.put(code.trim(), voice);
+                }
             }
             return StationApis.result(obj("buildingName", basketName(d, code), "totalOrderCount", waiting.size(),
                     "toCollectOrderCount", waiting.size(), "smartVoiceUserCount", voice.size(), "userOrderCount", 0, "userCancelOrderCount", 0));
@@ -311,13 +314,13 @@ final class DeliveryApis {
             String code = required(p, "buildingNo", "请扫描楼栋码");
             if (!d.smartVoice) throw new StationServer.BizException("FAIL_BIZ_SMART_VOICE_OFF", "未开通智能电联");
             synchronized (d) {
+                // the receivers the basket's count found, each called once
+                Set<String> counted = d.smartVoiceCounted.remove(code.trim());
+                if (counted == null) counted = new LinkedHashSet<>();
                 for (Parcel x : basket(d, code, true)) {
-                    HomeOrder o = d.homeOrder(x);
-                    if (o.allowSmartVoice) {
-                        o.contactResult = "已智能电联";
-                        d.smartVoiceCalls.add(x.mobile);
-                    }
+                    if (counted.contains(x.mobile)) d.homeOrder(x).contactResult = "已智能电联";
                 }
+                d.smartVoiceCalls.addAll(counted);
             }
             return StationApis.result(true);
         }, TPS + "smartvoice.asynccalluser");

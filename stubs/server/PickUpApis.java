@@ -1,8 +1,8 @@
 // Stand-in for the station back end's APIs (stubs/server), beside StationApis: super search's
 // function keys (转自提, 重发通知, 联系收件人, 补打标签's label data, 送货上门's door decision), the
-// pick-up screen's task list with its hand-out and removal, and the to-phone list's smart calls and
-// virtual numbers (the station's bound mobile, a receiver's number), each answered from StationData
-// in the data shape of the app's response classes.
+// pick-up screen's task list with its hand-out and removal and the receiver's tag after a hand-out,
+// and the to-phone list's smart calls and virtual numbers (the station's bound mobile, a receiver's
+// number), each answered from StationData in the data shape of the app's response classes.
 package server;
 
 import static server.StationApis.ext;
@@ -185,6 +185,12 @@ final class PickUpApis {
             m.put("result", new JSONArray());
             return result(m);
         }, C + "collect.batchCancelOrderTasks");
+        s.serve(p -> {
+            // after a hand-out: the tag of the parcel's receiver (by the mobile given, else the parcel's)
+            String mobile = p.getString("mobile");
+            if (StationData.blank(mobile)) mobile = d.require(required(p, "stationOrderCode", "请选择包裹"), null).mobile;
+            return result(StationOpsApis.receiverTag(d, mobile.trim()));
+        }, C + "collect.queryuserinfo4checkout", P + "collect.queryUserInfo4CheckOut");
 
         // to-phone list: the station's mobile that the virtual numbers ring, a receiver's number, smart calls
         s.serve(p -> {

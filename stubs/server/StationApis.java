@@ -67,7 +67,7 @@ final class StationApis {
             return r;
         }, C + "collect.query4CheckInByMailNo", P + "collect.query4CheckInByMailNo");
         s.serve(p -> result(checkInResult(d.checkIn(p.getString("mailNo"), p.getString("companyId"),
-                p.getString("companyName"), p.getString("recName"), p.getString("mobile"), p.getString("shelfCode")))),
+                p.getString("companyName"), p.getString("recName"), p.getString("mobile"), CheckInApis.shelfCode(d, p)))),
                 C + "collect.stationCheckIn", P + "collect.stationCheckIn");
         // cupboard screen: a dispatch save checks the parcel in for its receiver
         s.serve(p -> result(d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),

@@ -593,8 +593,10 @@ public class StationData {
     // ---- CheckInApis ----
     /** A light-bar station (station-info feature light_bar "2"): its check-in takes a scanned light bar per parcel. */
     public boolean lightBarStation;
-    /** The station's light bars: code -> the shelf position it lights. */
+    /** The station's light bars: code -> the shelf position it lights (a check-in under a bar goes on its shelf). */
     public final Map<String, String> lightBars = new LinkedHashMap<>();
+    /** The receivers removed from the check-in's recommendations, as "mobile name". */
+    public final Set<String> removedRecommendations = new LinkedHashSet<>();
     // ---- PickUpApis ----
 
     /** A receiver's request, made in the app, to have a parcel brought out: 0 open, 1 handed out, -1 removed by the station. */
@@ -689,6 +691,8 @@ public class StationData {
     public String secretMobile;
     /** The receivers' mobiles called by smart voice, oldest first. */
     public final List<String> smartVoiceCalls = new ArrayList<>();
+    /** The receivers a basket's count found to call by smart voice, by basket code, until they are called. */
+    public final Map<String, Set<String>> smartVoiceCounted = new LinkedHashMap<>();
     private long nextInstanceId = 70001;
 
     /** The parcel's home-delivery order, made on first use. */

@@ -557,12 +557,13 @@ final class StationOpsApis {
             }
             throw new StationServer.BizException("FAIL_BIZ_EXPRESS_NOT_EXIST", "承包区不存在");
         }, P + "checkExpressBalance", C + "collect.queryExpressBalance");
-        s.serve(p -> {
-            // the receiver's tag: the parcels already waiting for this mobile in the station
-            String mobile = required(p, "mobile", "手机号不能为空");
-            int waiting = d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile));
-            return StationApis.result(obj("userTag", waiting == 0 ? null : obj("userTagType", 1, "userTagMsg", "在站待取" + waiting + "件")));
-        }, P + "collect.queryUserInfo4Dispatch");
+        s.serve(p -> StationApis.result(receiverTag(d, required(p, "mobile", "手机号不能为空"))), P + "collect.queryUserInfo4Dispatch");
+    }
+
+    /** The receiver's tag: the parcels already waiting for this mobile in the station. */
+    static JSONObject receiverTag(StationData d, String mobile) {
+        int waiting = d.count(x -> x.status == StationData.IN_STATION && mobile.equals(x.mobile));
+        return obj("userTag", waiting == 0 ? null : obj("userTagType", 1, "userTagMsg", "在站待取" + waiting + "件"));
     }
 
     /** The menus of each location asked for (a JSON array of codes) that the account's role sees, as a JSON string. */
