@@ -152,7 +152,8 @@ public class StationAnswersTest {
             // the look-ups fill the receiver's mobile and name
             StationData.Parcel parcel = data.byMailNo(number);
             await(() -> parcel.mobile.contentEquals(phone.getText()) && parcel.recName.contentEquals(name.getText()));
-            idle();
+            // a tap within 600 ms of the last is dropped as a double click
+            Thread.sleep(600);
             find(root, "自提入库").performClick();
             await(() -> parcel.status == StationData.IN_STATION);
             assertEquals("B-1", parcel.shelf());
@@ -178,7 +179,8 @@ public class StationAnswersTest {
         await(() -> first.status == StationData.PICKED_UP && tagQueries() == 1);
         await(() -> tagBar.isShown() && find(tagBar, "在站待取1件") != null);
 
-        // Wang Fang's only parcel handed out: no tag, the bar hides
+        // Wang Fang's only parcel handed out (once the list is reloaded): no tag, the bar hides
+        await(() -> find(root, "尾号0001") == null);
         tap(root, "尾号0003");
         view(pickUp, "community_pickup_button").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
