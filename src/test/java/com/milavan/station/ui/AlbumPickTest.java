@@ -5,8 +5,8 @@ import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
@@ -99,7 +98,7 @@ public class AlbumPickTest {
         Intent result = confirm(empty, "确定(0/3)");
         assertEquals(0, result.getStringArrayExtra("all_path").length);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
-        assertNull(((ImageView) screen.findViewById(R.id.st_community_complain_process_image_1)).getDrawable());
+        assertFalse(screen.findViewById(R.id.st_community_complain_process_image_1).isShown());
 
         // two images: the camera tile, then the two pictures; both checked come back and show
         String first = image("album-1.jpg", 1);
