@@ -1,0 +1,171 @@
+package com.milavan.station;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.printer.BluetoothPrinterHelper;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The home's first popup (CommonGlobalPopDialog) and check-in's printer dialog
+ * (StationCommonDialog) at 1080x1920 px, tapped with a finger at each button's centre: the
+ * popup's title stands above its message and 同意 answers it; the printer dialog's buttons stand
+ * side by side in a window no higher than its content, and each does its job.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DialogTapTest {
+    private static final String NOT_CONNECTED = "打印机未连接，请先连接打印机";
+    private StationServer server;
+    private StationData data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    @Test
+    public void homePopupAndPrinterDialogAnswerAFingerTap() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+
+        // the home's first popup: title above message, 同意 answers it and closes it
+        Dialog popup = awaitDialog("服务协议更新");
+        View title = find(popup.getWindow().getDecorView(), "服务协议更新");
+        View message = find(popup.getWindow().getDecorView(), "驿站服务协议已更新，请阅读后确认。");
+        assertTrue(bottom(title) <= top(message));
+        assertTrue(bottom(message) <= top(find(popup.getWindow().getDecorView(), "同意")));
+        tap(popup, "同意");
+        await(() -> data.popups.get(0).action != null);
+        assertFalse(popup.isShowing());
+        // the server's answer is the next popup, with its one button
+        tap(awaitDialog("春节收件安排"), "我知道了");
+        await(() -> data.popups.get(1).action != null);
+
+        // check-in, once the home has its printer template, with no printer bonded: 连接打印机
+        // opens the printer search
+        await(BluetoothPrinterHelper::isEnable);
+        Activity checkIn = openCheckIn(home);
+        Dialog printer = awaitDialog(NOT_CONNECTED);
+        View connect = find(printer.getWindow().getDecorView(), "连接打印机");
+        View close = find(printer.getWindow().getDecorView(), "关闭");
+        assertEquals(top(connect), top(close));
+        assertTrue(right(close) <= left(connect));
+        assertTrue(printer.getWindow().getDecorView().getHeight() < home.getWindow().getDecorView().getHeight() / 2);
+        tap(printer, "连接打印机");
+        assertFalse(printer.isShowing());
+        Intent search = shadowOf(checkIn).getNextStartedActivity();
+        if (search == null) search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(search);
+        assertTrue(search.getExtras().toString(), search.getExtras().toString().contains("device_scan_printer"));
+        assertTrue(BluetoothPrinterHelper.isUserEnable());
+
+        // opened again: 关闭 turns the printer off
+        openCheckIn(home);
+        Dialog again = awaitDialog(NOT_CONNECTED);
+        tap(again, "关闭");
+        assertFalse(again.isShowing());
+        assertFalse(BluetoothPrinterHelper.isUserEnable());
+    }
+
+    /** The check-in screen as the home's 入库 entry opens it. */
+    private static Activity openCheckIn(Activity home) {
+        View entry = find(home.getWindow().getDecorView(), "入库");
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        entry.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(InPackageActivityV2.class, intent).setup().get();
+    }
+
+    /** A finger's touch, down and up, at the centre of the button with this text. */
+    private static void tap(Dialog dialog, String text) {
+        View decor = dialog.getWindow().getDecorView();
+        View button = find(decor, text);
+        assertTrue(text, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        float x = left(button) + button.getWidth() / 2f;
+        float y = top(button) + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        decor.dispatchTouchEvent(down);
+        decor.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int right(View v) {
+        return left(v) + v.getWidth();
+    }
+
+    private static int bottom(View v) {
+        return top(v) + v.getHeight();
+    }
+
+    /** The shown dialog with the text, once it shows and is laid out. */
+    private static Dialog awaitDialog(String text) throws InterruptedException {
+        await(() -> showing(text) != null && showing(text).getWindow().getDecorView().getHeight() > 0);
+        return showing(text);
+    }
+
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) return dialog;
+        }
+        return null;
+    }
+}
