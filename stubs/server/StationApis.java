@@ -67,7 +67,8 @@ final class StationApis {
             return r;
         }, C + "collect.query4CheckInByMailNo", P + "collect.query4CheckInByMailNo");
         s.serve(p -> result(checkInResult(d.checkIn(p.getString("mailNo"), p.getString("companyId"),
-                p.getString("companyName"), p.getString("recName"), p.getString("mobile"), CheckInApis.shelfCode(d, p)))),
+                p.getString("companyName"), p.getString("recName"), p.getString("mobile"), CheckInApis.shelfCode(d, p),
+                p.getIntValue("operateType"), p.getBooleanValue("needRequireLabel")))),
                 C + "collect.stationCheckIn", P + "collect.stationCheckIn");
         // cupboard screen: a dispatch save checks the parcel in for its receiver
         s.serve(p -> result(d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),

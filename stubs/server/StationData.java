@@ -275,13 +275,23 @@ public class StationData {
      */
     public synchronized Parcel checkIn(String mailNo, String companyId, String companyName, String recName,
                                        String mobile, String shelfCode) {
+        return checkIn(mailNo, companyId, companyName, recName, mobile, shelfCode, 0, false);
+    }
+
+    /**
+     * As above; with operateType 1 (转自提) or 2 (送货上门) a parcel already in the station is checked in
+     * again: it takes the shelf asked for and goes out for home delivery when sendHome, else back to self pick-up.
+     */
+    public synchronized Parcel checkIn(String mailNo, String companyId, String companyName, String recName,
+                                       String mobile, String shelfCode, int operateType, boolean sendHome) {
         if (blank(mailNo)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "运单号不能为空");
         if (blank(mobile)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "手机号不能为空");
         Parcel p = byMailNo(mailNo.trim());
-        if (p != null && p.status == IN_STATION) {
+        boolean again = p != null && p.status == IN_STATION && (operateType == 1 || operateType == 2);
+        if (p != null && p.status == IN_STATION && !again) {
             throw new StationServer.BizException("FAIL_BIZ_ORDER_ALREADY_CHECKIN", "该运单已入库,取件码 " + p.shelfCode);
         }
-        if (p == null || p.status != ARRIVING) {
+        if (p == null || p.status != ARRIVING && !again) {
             p = addArriving(mailNo.trim(), companyId, recName, mobile);
         }
         Company c = company(!blank(companyId) && !"0".equals(companyId) ? companyId : companyName);
@@ -293,10 +303,23 @@ public class StationData {
         }
         if (!blank(recName)) p.recName = recName;
         p.mobile = mobile.trim();
-        p.shelfCode = allocate(shelfCode);
+        p.shelfCode = again && !blank(shelfCode) && shelfCode.trim().equalsIgnoreCase(p.shelfCode) ? p.shelfCode : allocate(shelfCode);
         p.status = IN_STATION;
         p.checkInTime = new Date();
         p.noticeSent = "1".equals(settings.get("autoSendCheckInMsg"));
+        if (again) {
+            Delivery v = null;
+            for (Delivery o : deliveries) if (o.parcel == p) v = o;
+            if (!sendHome) {
+                deliveries.remove(v);
+            } else if (v == null) {
+                v = new Delivery();
+                v.instanceId = homeOrder(p).instanceId;
+                v.parcel = p;
+                v.collectTime = p.checkInTime;
+                deliveries.add(v);
+            }
+        }
         return p;
     }
 

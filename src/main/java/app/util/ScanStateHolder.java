@@ -59,14 +59,16 @@ public class ScanStateHolder {
 
     /**
      * A usable phone: a mobile or special number, the (masked) phone the order query filled in,
-     * or, with encrypted check-in, a masked phone whose last four digits are known encrypted.
+     * or, with encrypted check-in, a masked phone whose last four digits are known encrypted; the
+     * station's temp number where the station checks in with it.
      */
-    public boolean isCustomInfoValid(CommonWhUserTagDTO customInfo, boolean checkEncrypt) {
+    public boolean isCustomInfoValid(CommonWhUserTagDTO customInfo, boolean checkEncrypt, boolean allowTemp) {
         String phone = editText.getMainPhone();
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        if (MailNoChecker.isValid(phone) || HybridPageLauncher.isSpecialNumber(phone)) {
+        if (MailNoChecker.isValid(phone) || HybridPageLauncher.isSpecialNumber(phone)
+                || allowTemp && HybridPageLauncher.isTempNumber(phone)) {
             return true;
         }
         if (customInfo == null) {

@@ -46,7 +46,8 @@ import server.StationServer;
 
 /**
  * Check-in opened from elsewhere: super search's 送货上门 and 转自提 open the check-in screen with
- * the parcel's company, and a newly opened check-in screen knows the station's temp-number setting.
+ * the parcel's company and check the parcel in again for home delivery or self pick-up, and a newly
+ * opened check-in screen knows the station's temp-number setting and checks parcels in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -96,6 +97,15 @@ public class CheckInFromSearchTest {
         idle();
         assertFalse(toastShown("获取失败"));
         assertFalse(toHome.isFinishing());
+        // it shows 送货上门 chosen and checks the parcel in again, for home delivery
+        EditText homePhone = view(toHome, "et_wh_phone");
+        await(() -> first.mobile.contentEquals(homePhone.getText()));
+        assertTrue(view(toHome, "send_home_ll").isSelected());
+        Thread.sleep(600);
+        tap(toHome.getWindow().getDecorView(), "上门入库");
+        await(() -> delivery(first) != null);
+        assertFalse(toastShown("该运单已入库,取件码 " + first.shelfCode));
+        assertEquals(StationData.IN_STATION, first.status);
 
         // 转自提: check-in for self pick-up, with the parcel's company
         search(search, "0002");
@@ -105,7 +115,15 @@ public class CheckInFromSearchTest {
         Activity toSelf = checkIn(search, "operateType=1");
         await(() -> find(toSelf.getWindow().getDecorView(), "YTO Express") != null);
         assertFalse(toSelf.isFinishing());
-        assertEquals(first.mailNo, ((EditText) view(toHome, "et_wh_mail_number")).getText().toString());
+        // it shows 自提 chosen and takes the parcel back from home delivery to self pick-up
+        EditText selfPhone = view(toSelf, "et_wh_phone");
+        await(() -> second.mobile.contentEquals(selfPhone.getText()));
+        assertTrue(view(toSelf, "self_pick_ll").isSelected());
+        Thread.sleep(600);
+        tap(toSelf.getWindow().getDecorView(), "自提入库");
+        await(() -> delivery(second) == null);
+        assertEquals(StationData.IN_STATION, second.status);
+        assertNotNull(second.shelfCode);
 
         // a company the station doesn't know: the screen still opens, with no company shown
         OperationUtils.navigateCheckIn(search, "XX0000000099", null, "Nobody Express", "99", null, null, "1");
@@ -113,6 +131,12 @@ public class CheckInFromSearchTest {
         idle();
         assertFalse(unknown.isFinishing());
         assertNull(find(unknown.getWindow().getDecorView(), "Nobody Express"));
+        // with no receiver's phone it checks nothing in
+        Thread.sleep(600);
+        view(unknown, "btn_1").performClick();
+        idle();
+        assertTrue(toastShown("请输入正确的手机号"));
+        assertNull(data.byMailNo("XX0000000099"));
     }
 
     @Test
@@ -131,6 +155,46 @@ public class CheckInFromSearchTest {
         idle();
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals("00000000000", phone.getText().toString().replaceAll("\\D", ""));
+
+        // the temp number checks each parcel in: from the phone keyboard's 临时手机号 on the first, typed on the second
+        EditText mailNo = view(screen, "et_wh_mail_number");
+        View root = screen.getWindow().getDecorView();
+        for (String number : new String[]{"JT0000000005", "JT0000000006"}) {
+            StationData.Parcel parcel = data.byMailNo(number);
+            mailNo.setText(number);
+            await(() -> parcel.mobile.contentEquals(phone.getText()));
+            if (number.endsWith("5")) {
+                type(phone, parcel.mobile);
+                view(screen, "btn_temp_mobile").performClick();
+            } else {
+                type(phone, "00000000000");
+            }
+            idle();
+            Thread.sleep(600);
+            find(root, "自提入库").performClick();
+            await(() -> parcel.status == StationData.IN_STATION);
+            assertEquals("00000000000", parcel.mobile);
+            await(() -> mailNo.length() == 0);
+        }
+        // an empty phone is still refused
+        StationData.Parcel third = data.addArriving("JT0000000007", "1", "Zhao Min", "13900000007");
+        mailNo.setText(third.mailNo);
+        await(() -> third.mobile.contentEquals(phone.getText()));
+        phone.setText("");
+        idle();
+        Thread.sleep(600);
+        find(root, "自提入库").performClick();
+        idle();
+        assertTrue(toastShown("请输入正确的手机号"));
+        assertEquals(StationData.ARRIVING, third.status);
+    }
+
+    /** The parcel's home delivery, or null when it waits for self pick-up. */
+    private StationData.Delivery delivery(StationData.Parcel parcel) {
+        synchronized (data) {
+            for (StationData.Delivery v : data.deliveries) if (v.parcel == parcel) return v;
+        }
+        return null;
     }
 
     /** Whether a toast so far showed the text, as a plain toast or in its own view. */

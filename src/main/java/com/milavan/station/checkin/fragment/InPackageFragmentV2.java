@@ -4127,7 +4127,10 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             modeComponent.onSelectPickUpButton(true);
         } else if (operateType == IntStates.STATE_TWO) {
             sendHomeSelected = true;
+            // opened for 送货上门, the form takes it even when its duplicate-code answer locked the choice first
+            modeComponent.setEnableClick(true);
             modeComponent.onSelectPickUpButton(false);
+            modeComponent.setEnableClick(false);
         } else if (sendHomeType == CheckInButtonTypeEnum.SEND_HOME.getType()) {
             sendHomeSelected = true;
             modeComponent.onSelectPickUpButton(false);
@@ -6330,7 +6333,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         // The encrypted-phone check applies when either encrypted check-in or sub-send is enabled.
         boolean checkEncrypt = supportEncryptCheckin || canSubSend;
         // 检查手机号
-        if (!phoneTextWatcher.isCustomInfoValid(mailQueryData != null ? mailQueryData.getCustomInfoDTO() : null, checkEncrypt)) {
+        if (!phoneTextWatcher.isCustomInfoValid(mailQueryData != null ? mailQueryData.getCustomInfoDTO() : null, checkEncrypt, specialMobileEnabled)) {
             phoneEditText.requestFocus();
             phoneEditText.setType(1);
             ToastUtil.show(StationAndDeviceInfoUtils.getInstance().getApplication(), getResources().getString(R.string.input_correct_phone), Boolean.FALSE);
