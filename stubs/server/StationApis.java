@@ -795,6 +795,7 @@ final class StationApis {
         DeliveryApis.register(s, d);
         SignForApis.register(s, d);
         PickUpApis.register(s, d);
+        FastballApis.register(s, d);
     }
 
     private static final String M = "mtop.milavan.cnmember.";

@@ -147,6 +147,7 @@ public class StationData {
         DeliveryApis.sample(d);
         SignForApis.sample(d);
         PickUpApis.sample(d);
+        FastballApis.sample(d);
         return d;
     }
 
@@ -807,4 +808,47 @@ public class StationData {
     public final List<PrintReport> printReports = new ArrayList<>();
     /** The accounts' sign-outs, by user id, in order. */
     public final List<String> logoutReports = new ArrayList<>();
+
+    // ---- page popups and floating notices (served by FastballApis)
+
+    /** Pages (native page names, web addresses, Weex bundle paths) to the scene of their popup or floating notice. */
+    public final Map<String, String> popSceneMap = new LinkedHashMap<>();
+    public final Map<String, String> floatingSceneMap = new LinkedHashMap<>();
+    /** Seconds between two floating notice requests, and between two message box requests; null when not set. */
+    public Long floatingPollingTimeSec;
+    public Long messageBoxPollingTimeSec;
+
+    /** A floating notice of a scene; a scene's notices are shown one after the other. */
+    public static class FloatingNotice {
+        public String id;
+        public String sceneCode;
+        public String categoryName;
+        public String title;
+        public String content;
+        public String linkAddr;
+        public Date createTime = new Date();
+    }
+
+    /** The popup of a scene: its title, text and one button (an optional link). */
+    public static class PagePopup {
+        public String id;
+        public String sceneCode;
+        public String title;
+        public String content;
+        public String button;
+        public String link;
+    }
+
+    /** A click or an exposure the app reported: message id, message type, click type (null for an exposure). */
+    public static class FastballReport {
+        public String messageId;
+        public String messageType;
+        public String clickType;
+        public Date date = new Date();
+    }
+
+    public final List<FloatingNotice> floatingNotices = new ArrayList<>();
+    public final List<PagePopup> pagePopups = new ArrayList<>();
+    public final List<FastballReport> fastballClicks = new ArrayList<>();
+    public final List<FastballReport> fastballExposures = new ArrayList<>();
 }

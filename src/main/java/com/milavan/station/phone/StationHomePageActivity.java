@@ -715,6 +715,7 @@ public class StationHomePageActivity
         }
         mPresenter.getProductSubscribeList(
                 ProductSubscribeHelper.getProductCodes());
+        mPresenter.queryFastballConfig();
     }
 
     private void obtainCurrentCall() {

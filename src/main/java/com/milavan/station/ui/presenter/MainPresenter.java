@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.EmployeeCacheReader;
+import app.util.FloatingPopupConfig;
 import app.util.LocalCacheUtils;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
@@ -44,6 +45,7 @@ import com.milavan.station.mtop.data.SaasMenusAPI;
 import com.milavan.station.mtop.standard.request.CheckProductSubscribe;
 import com.milavan.station.mtop.standard.request.GetEmployeeList;
 import com.milavan.station.mtop.standard.request.GetProductSubscribed;
+import com.milavan.station.mtop.standard.request.MtopMilavanFastballConfigRequest;
 
 import tb.DataCenterListEvent;
 import tb.GlobalPopupEvent;
@@ -166,6 +168,18 @@ public class MainPresenter extends BasePresenter {
             cache.setName(current.getName());
             cache.setEmployeeId(current.getEmployeeId());
             EmployeeCacheReader.write(MilavanApplication.getInstance(), null, "NOW_EMPLOYY_KEY", JSON.toJSONString(cache));
+        });
+    }
+
+    /**
+     * The pages that show a popup or a floating notice, and the notice polling time, go to
+     * FloatingPopupConfig.
+     */
+    public void queryFastballConfig(){
+        new MtopMilavanFastballConfigRequest().request(new HashMap<>(), (success, config, extra, message) -> {
+            if (success && config != null) {
+                FloatingPopupConfig.fill(MilavanApplication.getInstance(), config);
+            }
         });
     }
 

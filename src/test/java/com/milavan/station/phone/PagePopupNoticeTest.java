@@ -1,0 +1,149 @@
+package com.milavan.station.phone;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.taobao.login4android.login.LoginController;
+
+import app.util.FloatingPopupConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The pages the station server's fastball configuration names show their popup and their floating
+ * notices (the next one at each poll, a tap reported back); a page it does not name shows neither.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PagePopupNoticeTest {
+    private StationServer server;
+    private StationData data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    @Test
+    public void namedPagesShowTheirPopupAndNoticesAnUnnamedPageNeither() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        // the configuration comes with the station's other queries once the device is registered
+        await(() -> FloatingPopupConfig.fastballPages.size() == 1 && tab(root, "包裹管理") != null);
+        tab(root, "包裹管理").performClick();
+
+        View popup = dialogWith("滞留件提醒");
+        assertTrue(find(popup, "有包裹已在站内超过3天，请尽快通知取件。").isShown());
+        await(() -> shown(root, "今日待取包裹") && shown(root, "还有包裹待取，记得通知收件人。") && shown(root, "提醒"));
+        find(popup, "知道了").performClick();
+
+        // the next poll (the configuration's 10 s) brings the scene's next notice
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> shown(root, "寄件优惠") && shown(root, "本周寄件满10单送打印纸一卷。") && !shown(root, "今日待取包裹"));
+        find(root, "寄件优惠").performClick();
+        await(() -> {
+            synchronized (data) {
+                return data.fastballClicks.stream().anyMatch(c -> c.messageId.equals("N2") && c.clickType.equals("3"));
+            }
+        });
+
+        // a web page the configuration does not name shows neither; the one it names shows both
+        View other = web(home, "https://h5.example/station/other.html");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (StationData.PagePopup p : data.pagePopups) assertFalse(p.title, shownDialog(p.title) != null);
+        for (StationData.FloatingNotice n : data.floatingNotices) assertFalse(n.title, shown(other, n.title));
+        View board = web(home, "https://h5.example/station/notice-board.html");
+        dialogWith("公告更新");
+        await(() -> shown(board, "营业时间调整") && shown(board, "节假日营业时间为09:00-18:00。"));
+    }
+
+    /** The web page opened as the program opens one (its address in the "url" extra of /new_webview). */
+    private static View web(Activity from, String url) throws ClassNotFoundException {
+        Bundle extras = new Bundle();
+        extras.putString("url", url);
+        while (shadowOf(from).getNextStartedActivity() != null) ;
+        assertTrue(Nav.from(from).withExtras(extras).toUri("http://station.example/new_webview"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static boolean shown(View root, String text) {
+        View v = find(root, text);
+        return v != null && v.isShown();
+    }
+
+    /** The shown dialog that shows the text, or null. */
+    private static View shownDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && find(root, text) != null) return root;
+        }
+        return null;
+    }
+
+    private static View dialogWith(String text) throws InterruptedException {
+        await(() -> shownDialog(text) != null);
+        return shownDialog(text);
+    }
+
+    /** The home's bottom tab whose name starts with the text. */
+    private static View tab(View view, String name) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tab(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
