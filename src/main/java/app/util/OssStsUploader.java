@@ -29,6 +29,7 @@ import com.milavan.station.foundation.utils.TLogWrapper;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class OssStsUploader {
     /**
@@ -64,12 +65,12 @@ public class OssStsUploader {
     }
 
     /**
-     * Key shape is "bpm/<station>/<yyyy-MM-dd>/<millis>.jpg". Two calls within the same
-     * millisecond on the same day return the same key.
+     * Key shape is "bpm/<station>/<yyyy-MM-dd>/<millis>_<uuid>.jpg": each call gives a key of its
+     * own, also within the same millisecond.
      */
     public static String buildRemoteKey() {
         String dirPath = buildStationDatePath(REMOTE_FILE);
-        String fileName = prefixWithTimestamp("") + REMOTE_FILE_OSS_IMG_NAME;
+        String fileName = prefixWithTimestamp("_" + UUID.randomUUID()) + REMOTE_FILE_OSS_IMG_NAME;
         return dirPath + "/" + fileName;
     }
 

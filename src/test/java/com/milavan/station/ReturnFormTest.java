@@ -125,16 +125,36 @@ public class ReturnFormTest {
     }
 
     @Test
-    public void anUnknownMailNumberCanBeCorrected() throws Exception {
+    public void anUnknownMailNumberDropsTheParcelBeforeAndCanBeCorrected() throws Exception {
+        data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        data.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "A-1");
         FragmentActivity form = openForm(null);
-        View page = fragment(form, ExceptionFragment.class).getView();
+        ExceptionFragment fragment = fragment(form, ExceptionFragment.class);
+        View page = fragment.getView();
         EditText mailNo = page.findViewById(id(page, "shamrock_exception_waybill_edittext"));
-        query(page, "XX0000000009");
-        await(() -> toast("没有可退回的包裹"));
-        assertTrue(mailNo.isEnabled());
+        // a parcel looked up: its number is locked with it
         query(page, "ZT0000000001");
         await(() -> "ZTO Express".equals(text(page, "shamrock_exception_company_et")));
+        assertFalse(mailNo.isEnabled());
+        // a number the station doesn't know, given over it: the parcel before goes, the number stays open
+        query(page, "XX0000008888");
+        await(() -> toast("没有可退回的包裹"));
+        assertEquals("XX0000008888", mailNo.getText().toString());
+        assertEquals("", text(page, "shamrock_exception_company_et"));
         assertTrue(mailNo.isEnabled());
+        pick(fragment, page, "shamrock_exception_return_reason", "Receiver refused");
+        pick(fragment, page, "shamrock_exception_return_status", "快递员已取回");
+        page.findViewById(id(page, "shamrock_exception_returnback_btn")).performClick();
+        assertTrue(toast("请先完成表单填写/选择"));
+        // corrected: the parcel of the number shown is returned, the other stays
+        query(page, "YT0000000002");
+        await(() -> "YTO Express".equals(text(page, "shamrock_exception_company_et")));
+        assertFalse(mailNo.isEnabled());
+        pick(fragment, page, "shamrock_exception_return_status", "快递员已取回");
+        page.findViewById(id(page, "shamrock_exception_returnback_btn")).performClick();
+        await(() -> data.byMailNo("YT0000000002").status == StationData.RETURNED);
+        await(() -> toast("已退回") && mailNo.isEnabled() && mailNo.getText().toString().isEmpty());
+        assertEquals(StationData.IN_STATION, data.byMailNo("ZT0000000001").status);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
@@ -38,10 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import app.util.NavPickupEvent;
@@ -50,8 +60,9 @@ import server.StationData;
 import server.StationServer;
 
 /**
- * The home-delivery sign-for screen (上门包裹签收) with its row buttons, building row and sign-up
- * types; the check-in screen's receiver building; the 批量出库 screen's 上门包裹 tab and its 转派送.
+ * The home-delivery sign-for screen (上门包裹签收) with its row buttons, building row, sign-up
+ * types and the album's pictures sent with the sign-up; the check-in screen's receiver building;
+ * the 批量出库 screen's 上门包裹 tab and its 转派送.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -65,7 +76,9 @@ public class ScanSignForTest {
     public void setUp() throws Exception {
         data = StationData.sample();
         server = new StationServer(data);
-        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        String base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("mtop.baseUrl", base);
+        System.setProperty("uploader.baseUrl", base);
         app = RuntimeEnvironment.getApplication();
         ((MilavanApplication) app).onGranted();
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
@@ -80,6 +93,7 @@ public class ScanSignForTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+        System.clearProperty("uploader.baseUrl");
     }
 
     private Activity open(String url) {
@@ -268,6 +282,53 @@ public class ScanSignForTest {
         await(() -> toasts(result) > 0);
         settle();
         assertEquals(1, toasts(result));
+    }
+
+    @Test
+    public void twoPicturesPickedAtOnceAreEachSentUnderTheirOwnKey() throws Exception {
+        String signUps = "mtop.milavan.tp.perform.practice.signUpByInstanceIdList";
+        StationServer served = new StationServer(data);
+        List<JSONObject> sent = new ArrayList<>();
+        server.serve(p -> {
+            sent.add(p);
+            return served.answer(signUps, "1.0", p.toJSONString()).get("data");
+        }, signUps);
+        StationData.Delivery[] out = twoDeliveries();
+        Activity screen = signFor("ZT0000000001", "ZT0000000011");
+        View signUp = signUpDialog(screen);
+        TextView count = (TextView) find(signUp, "照片 0/3（已上传0）");
+
+        // nothing picked: nothing added
+        find(signUp, "相册").performClick();
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.milavan.station.widgets.album.ImageBucketActivity", album.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[0]));
+        assertEquals("照片 0/3（已上传0）", count.getText().toString());
+
+        // two pictures picked at once: each kept and uploaded under a key of its own
+        String[] pictures = {picture("album-1.jpg", 0xff3366cc), picture("album-2.jpg", 0xffcc6633)};
+        find(signUp, "相册").performClick();
+        album = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", pictures));
+        await(() -> "照片 2/3（已上传2）".equals(count.getText().toString()));
+        find(signUp, "本人/家人").performClick();
+        await(() -> view(signUp, "tv_dialog_confirm").isEnabled());
+        view(signUp, "tv_dialog_confirm").performClick();
+        await(() -> out[0].signTime != null && out[1].signTime != null);
+        JSONArray keys = JSON.parseArray(sent.get(0).getString("picKeys"));
+        assertEquals(2, new HashSet<>(keys).size());
+        for (Object key : keys) assertTrue(key.toString(), data.files.containsKey("tps-perform-pri/" + key));
+    }
+
+    /** A picture on the device: a small JPEG of one colour. */
+    private String picture(String name, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        return file.getAbsolutePath();
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * File helpers of the camera, share and download features.
@@ -35,10 +36,11 @@ public class FileUtil {
     }
 
     /**
-     * A new "IMG_yyyyMMdd_HHmmss_SSS.jpg" file in the folder.
+     * A new "IMG_yyyyMMdd_HHmmss_SSS_<uuid>.jpg" file in the folder: files made in the same
+     * millisecond get names of their own.
      */
     public static File createImageFile(String dirPath) {
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + "_" + UUID.randomUUID();
         return createImageFile(dirPath, name, ".jpg");
     }
 

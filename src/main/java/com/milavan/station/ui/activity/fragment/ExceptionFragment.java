@@ -796,6 +796,17 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
                 fillData(mCurrentShamRockMail);
             }
         } else {
+            // Nothing found for the number shown: an earlier parcel's order code, company and
+            // 网点 go with it, and the number is open to be corrected.
+            mStationOrderCodes.clear();
+            mCurrentShamRockMail = null;
+            mCurrentLogisticCompanyInfoData = null;
+            mCompanyEdittext.setText("");
+            mCompanyEdittext.setEnabled(true);
+            mExpressEdittext.setText("");
+            mExpressEdittext.setVisibility(View.GONE);
+            mExpressId = 0;
+            mMailNoComponet.setSearching(false);
             showToast(TextUtils.isEmpty(error) ? "未获取到数据，请稍后再试" : error);
         }
     }
