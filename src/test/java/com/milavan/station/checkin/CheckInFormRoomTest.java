@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,8 +39,9 @@ import server.StationServer;
 
 /**
  * The home's 入库 at 1080x1920 px: the check-in form and its buttons are laid out with room on
- * opening and after a mail number is typed, so two parcels are typed and checked in with 自提入库;
- * an empty mail number is refused.
+ * opening and after a mail number is typed, the mobile field within a screen below the mail
+ * number, so two parcels are typed and checked in with 自提入库; an empty mail number is refused.
+ * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -97,6 +100,25 @@ public class CheckInFormRoomTest {
     }
 
     @Test
+    public void quickSearchOnTheHomeTakesAFingerTap() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        idle();
+        View root = home.getWindow().getDecorView();
+        View search = home.findViewById(com.milavan.station.R.id.query_order_key_edittext);
+        int[] at = new int[2];
+        search.getLocationInWindow(at);
+        assertTrue("quick search at y=" + at[1], search.isShown() && search.getHeight() > 0
+                && at[1] >= 0 && at[1] + search.getHeight() <= root.getHeight());
+        float x = at[0] + search.getWidth() / 2f;
+        float y = at[1] + search.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> StationHomeActivityV2.R_2.endsWith(".StationWxFragment"));
+    }
+
+    @Test
     public void formHasRoomToTypeAndCheckInTwoParcels() throws Exception {
         data.addArriving("ZT0000000011", "1", "Li Lei", "13900000011");
         Activity screen = openCheckInFromHome();
@@ -110,6 +132,12 @@ public class CheckInFormRoomTest {
             mailNo.setText(parcel[0]);
             await(() -> parcel[1].equals(phone.getText().toString()));
             haveRoom(screen, "order_info_editable_fragment_container", "et_wh_phone", "bottom_area");
+            int[] mailAt = new int[2];
+            int[] phoneAt = new int[2];
+            mailNo.getLocationOnScreen(mailAt);
+            phone.getLocationOnScreen(phoneAt);
+            assertTrue("et_wh_phone " + (phoneAt[1] - mailAt[1]) + " px below the mail number",
+                    phoneAt[1] > mailAt[1] && phoneAt[1] + phone.getHeight() - mailAt[1] <= 1920);
             // typed again key by key, as a user does
             phone.setText("");
             phone.requestFocus();
