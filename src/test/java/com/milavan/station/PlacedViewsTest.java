@@ -1,0 +1,233 @@
+package com.milavan.station;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.ui.activity.CommunityComplianProcessActivity;
+import com.milavan.station.ui.activity.CommunityComplianWorkorderActivity;
+import com.milavan.station.widgets.album.ImageBucketActivity;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.util.FilterDialog;
+import app.util.MoreFilterDialog;
+import server.StationData;
+import server.StationServer;
+
+/**
+ * A finger reaches what each screen shows where it shows it, at 1080x1920 after a staff sign-in:
+ * the pick-up screen's buttons and icons, 扫码派送's filters, the complaint's second photo, and the
+ * settings' marks of the choice made.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PlacedViewsTest {
+    private StationServer server;
+    private StationData data;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        data = StationData.sample();
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    private Activity open(Activity from, String url) throws Exception {
+        assertTrue(url, Nav.from(from).toUri(url));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    /** A finger's touch at the view's centre, on the activity's window. */
+    private static void tap(Activity a, View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        assertTrue(x < 1080 && y < 1920);
+        long t = SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The shown dialog of this type that shows the text (any text if null), or null. */
+    private static Dialog shown(Class<? extends Dialog> type, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing() && (text == null || find(d.getWindow().getDecorView(), text) != null)) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void pickUpHandsOutTheSelectedTasksAndItsIconsWork() throws Exception {
+        StationData.Parcel first = data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        StationData.Parcel second = data.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "B-1");
+        data.addPickUpTask(first);
+        data.addPickUpTask(second);
+        Activity pickUp = open(home, "http://milavan.com/community_pickup");
+        View root = pickUp.getWindow().getDecorView();
+        await(() -> find(root, "尾号0001") != null && find(root, "尾号0002") != null);
+        assertEquals(View.GONE, view(pickUp, "user_tag_notice").getVisibility());
+        View titleBar = view(pickUp, "station_title_bar");
+        View field = view(pickUp, "community_pp_et_waybill");
+        assertTrue(top(field) >= top(titleBar) + titleBar.getHeight());
+        assertTrue(top(view(pickUp, "select_side_textview")) >= top(field) + field.getHeight());
+
+        // the icons: the clear icon empties the field for typing, the keyboard icon closes and opens the keyboard
+        EditText waybill = (EditText) field;
+        View keyboard = view(pickUp, "st_keyboard_view");
+        assertTrue(!keyboard.isShown());
+        waybill.setText("12");
+        tap(pickUp, view(pickUp, "iv_clear_text"));
+        assertEquals("", waybill.getText().toString());
+        assertTrue(keyboard.isShown());
+        tap(pickUp, view(pickUp, "iv_keyborad_show_hide"));
+        assertTrue(!keyboard.isShown());
+        tap(pickUp, view(pickUp, "iv_keyborad_show_hide"));
+        assertTrue(keyboard.isShown());
+        tap(pickUp, view(pickUp, "iv_keyborad_show_hide"));
+
+        // 全选 then 取件: both receivers' tasks handed out; 取件 and 取消 side by side
+        View pick = view(pickUp, "community_pickup_button");
+        View cancel = view(pickUp, "community_pickup_cacel_button");
+        assertEquals(top(pick), top(cancel));
+        tap(pickUp, view(pickUp, "ctv_select_all"));
+        assertTrue(pick.isEnabled());
+        tap(pickUp, pick);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        await(() -> first.status == StationData.PICKED_UP && second.status == StationData.PICKED_UP);
+        await(() -> view(pickUp, "pick_up_list_text_empty_view").isShown());
+    }
+
+    @Test
+    public void eachDeliveryFilterOpensItsOwnChoice() throws Exception {
+        data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        data.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "A-1");
+        Activity a = open(home, "http://station.example/scan_to_delivery_v2");
+        View root = a.getWindow().getDecorView();
+        await(() -> find(root, "全部时间") != null && find(root, "货架 A-1") != null);
+        View titleBar = view(a, "station_title_bar");
+        View filters = view(a, "rl_filter_bar");
+        assertTrue(top(filters) >= top(titleBar) + titleBar.getHeight());
+        assertTrue(top(view(a, "rv_list")) >= top(filters) + filters.getHeight());
+
+        tap(a, find(root, "全部时间"));
+        await(() -> shown(FilterDialog.class, "全部时间") != null);
+        shown(FilterDialog.class, "全部时间").dismiss();
+        tap(a, find(root, "全部快递"));
+        await(() -> shown(FilterDialog.class, "全部快递") != null && shown(FilterDialog.class, "全部时间") == null);
+        shown(FilterDialog.class, "全部快递").dismiss();
+        tap(a, find(root, "更多筛选"));
+        await(() -> shown(MoreFilterDialog.class, null) != null);
+    }
+
+    @Test
+    public void theComplaintsSecondPhotoIsAddedFromTheStartSlot() throws Exception {
+        View homeRoot = home.getWindow().getDecorView();
+        await(() -> find(homeRoot, "投诉工单") != null);
+        ((View) find(homeRoot, "投诉工单").getParent()).performClick();
+        Intent complaints = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(CommunityComplianWorkorderActivity.class, complaints).setup().get();
+        await(() -> find(list.getWindow().getDecorView(), "去处理") != null);
+        find(list.getWindow().getDecorView(), "去处理").performClick();
+        Intent process = shadowOf(list).getNextStartedActivityForResult().intent;
+        CommunityComplianProcessActivity screen = Robolectric.buildActivity(CommunityComplianProcessActivity.class, process).setup().get();
+
+        // the first photo from the album: the add-photo slot keeps its size beside it
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        File photo = new File(screen.getCacheDir(), "album-1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        View start = view(screen, "st_community_complain_process_image_start");
+        // the consent screen that the application posts at its start is out of the way
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(screen).clearNextStartedActivities();
+        tap(screen, start);
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(3, album.getIntExtra("limit_count", 0));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getAbsolutePath()}));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View first = view(screen, "st_community_complain_process_image_1_layout");
+        assertTrue(first.isShown());
+        assertEquals(first.getWidth(), view(screen, "st_community_complain_process_image_start_layout").getWidth());
+
+        // the second photo: the same slot asks the album for the two left
+        tap(screen, start);
+        album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(2, album.getIntExtra("limit_count", 0));
+    }
+
+    @Test
+    public void settingsMarkOnlyTheChosenMode() throws Exception {
+        data.settings.put("unifiedSendMessage", "send_unified");
+        data.settings.put("moverOrderWay", "keep_serial_number");
+        Activity send = open(home, com.milavan.station.navigation.NavUrls.NAV_URL_SETTING_MSG_SEND);
+        await(() -> view(send, "setting_msg_send_mode_unified_selected").isShown());
+        assertEquals(View.INVISIBLE, view(send, "setting_msg_send_mode_sync_selected").getVisibility());
+
+        Activity move = open(home, com.milavan.station.navigation.NavUrls.NAV_URL_SETTING_MOVE_PACKAGE);
+        await(() -> view(move, "setting_move_package_mode_keep_selected").isShown());
+        assertEquals(View.INVISIBLE, view(move, "setting_move_package_mode_change_selected").getVisibility());
+    }
+}
