@@ -157,6 +157,8 @@ public class ScanDeliveryTest {
     }
 
     @Test
+    // a screen tall enough for every row below the scanner area, so none is left unbound below the fold
+    @Config(qualifiers = "w360dp-h1600dp")
     public void theEyeShowsTheReceiverAndACheckedScanTakesTheParcelOut() throws Exception {
         // the station without smart voice: the title bar's switch is the building code check
         data.smartVoice = false;
