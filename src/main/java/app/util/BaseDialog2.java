@@ -24,6 +24,7 @@ public abstract class BaseDialog2 extends BaseDialog {
         setContentView(mContentView);
         initView(mContentView);
         getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected abstract ViewGroup getContentView();

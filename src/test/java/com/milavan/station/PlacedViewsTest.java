@@ -87,7 +87,7 @@ public class PlacedViewsTest {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
-    /** A finger's touch at the view's centre, on the activity's window. */
+    /** A finger's touch at the view's centre, on the window that shows it. */
     private static void tap(Activity a, View v) {
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         int[] at = new int[2];
@@ -96,7 +96,7 @@ public class PlacedViewsTest {
         float y = at[1] + v.getHeight() / 2f;
         assertTrue(x < 1080 && y < 1920);
         long t = SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
+        View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -171,7 +171,9 @@ public class PlacedViewsTest {
 
         tap(a, find(root, "全部时间"));
         await(() -> shown(FilterDialog.class, "全部时间") != null);
-        shown(FilterDialog.class, "全部时间").dismiss();
+        View today = find(shown(FilterDialog.class, "全部时间").getWindow().getDecorView(), "今日入库");
+        tap(a, today);
+        await(() -> find(root, "今日入库") != null);
         tap(a, find(root, "全部快递"));
         await(() -> shown(FilterDialog.class, "全部快递") != null && shown(FilterDialog.class, "全部时间") == null);
         shown(FilterDialog.class, "全部快递").dismiss();
