@@ -4127,7 +4127,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             modeComponent.onSelectPickUpButton(true);
         } else if (operateType == IntStates.STATE_TWO) {
             sendHomeSelected = true;
-            // opened for 送货上门, the form takes it even when its duplicate-code answer locked the choice first
             modeComponent.setEnableClick(true);
             modeComponent.onSelectPickUpButton(false);
             modeComponent.setEnableClick(false);
