@@ -12,14 +12,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.webview.WVWebView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.joystick.channel.VehicleControlModule;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.foundation.sensor.SensorHelper;
+import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.taobao.login4android.login.LoginController;
@@ -33,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StationData;
 import server.StationServer;
@@ -41,7 +52,8 @@ import server.StationServer;
  * The home's first popup (CommonGlobalPopDialog) and check-in's printer dialog
  * (StationCommonDialog) at 1080x1920 px, tapped with a finger at each button's centre: the
  * popup's title stands above its message and 同意 answers it; the printer dialog's buttons stand
- * side by side in a window no higher than its content, and each does its job.
+ * side by side in a window no higher than its content, and each does its job. The permission
+ * dialogs of a web page's remote control and of the station's location request read their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -107,6 +119,56 @@ public class DialogTapTest {
         tap(again, "关闭");
         assertFalse(again.isShowing());
         assertFalse(BluetoothPrinterHelper.isUserEnable());
+    }
+
+    @Test
+    public void permissionDialogsReadTheirWords() throws Exception {
+        // a web page of the app connects the remote control with no location or Wi-Fi permission
+        Bundle extras = new Bundle();
+        extras.putString("url", "https://h5.example/station/vehicle.html");
+        assertTrue(Nav.from(RuntimeEnvironment.getApplication()).withExtras(extras).toUri("http://station.example/new_webview"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity web = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        await(() -> WVPluginManager.getPluginClass(VehicleControlModule.TAG) != null);
+        WVJsBridge.JsInterface page = (WVJsBridge.JsInterface) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("__windvane__");
+        page.call(VehicleControlModule.TAG, "notifyChannelConnect", "{\"vehicleId\":\"V1\",\"port\":9500}", "1");
+        Dialog netcom = awaitDialog("为了您正常使用驿网通-遥控器，请允许获取位置信息");
+        View cancel = find(netcom.getWindow().getDecorView(), "取消");
+        View confirm = find(netcom.getWindow().getDecorView(), "确定");
+        assertEquals(top(cancel), top(confirm));
+        assertTrue(right(cancel) <= left(confirm));
+        tap(netcom, "取消");
+        assertFalse(netcom.isShowing());
+        assertEquals("您拒绝了驿网通-遥控器所必要的权限，遥控器相关功能将无法使用", ShadowToast.getTextOfLatestToast());
+
+        // the foundation location request (as its SensorModule makes it) on the same screen:
+        // 确定 alone, which asks for the permission
+        SensorHelper.getGpsLocationAsync(web, false, new Callback<JSONObject, JSONObject>() {
+            @Override
+            public void success(JSONObject object) {
+            }
+
+            @Override
+            public void error(JSONObject object) {
+            }
+        });
+        Dialog location = awaitDialog("请授权驿站掌柜获取你的位置信息，如未授权，将影响相关功能");
+        tap(location, "确定");
+        assertFalse(location.isShowing());
+        Intent ask = shadowOf(web).getNextStartedActivity();
+        assertNotNull(ask);
+        assertEquals("android.permission.ACCESS_FINE_LOCATION", ask.getStringArrayExtra("permission")[0]);
+    }
+
+    private static WVWebView webView(View view) {
+        if (view instanceof WVWebView) return (WVWebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WVWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The check-in screen as the home's 入库 entry opens it. */
