@@ -90,6 +90,7 @@ import com.milavan.station.ui.presenter.StationPluginPresenter;
 import com.milavan.station.utils.AppUtils;
 import com.milavan.station.utils.FasTClickUtil;
 import com.milavan.station.utils.RomUpdateCheckHelper;
+import com.milavan.station.utils.RouterURLUtils;
 import com.milavan.station.utils.SearchPluginRunnable;
 import com.milavan.station.utils.SharedPreUtils;
 import com.milavan.station.utils.StationUtils;
@@ -787,6 +788,10 @@ public class StationHomePageActivity
         if (intent == null) {
             return;
         }
+        setIntent(intent);
+        if (!TextUtils.isEmpty(getTab(intent))) {
+            mTabLayoutView.setCurrentItem(getPosition(getTab(intent)));
+        }
         Bundle extras = intent.getExtras();
         if (extras == null) {
             return;
@@ -1093,7 +1098,7 @@ public class StationHomePageActivity
             if (isInitedCustomView) {
                 mTabLayoutView.setFirstBtnClick();
             } else {
-                mTabLayoutView.setCurrentItem(0);
+                mTabLayoutView.setCurrentItem(getPosition(getTab(getIntent())));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1469,7 +1474,16 @@ public class StationHomePageActivity
     }
 
     /**
-     * Aliases: messages finds the message tab, and scan_edit or fulfil_report find
+     * The "tab" of the address the home was opened with, or of its "url" extra when it has one.
+     */
+    private String getTab(Intent intent) {
+        String url = intent.getStringExtra("url");
+        Uri uri = TextUtils.isEmpty(url) ? intent.getData() : Uri.parse(url);
+        return uri == null ? null : uri.getQueryParameter("tab");
+    }
+
+    /**
+     * Aliases: messages and message_list find the message tab, and scan_edit or fulfil_report find
      * package_management; any other code must match exactly. Returns 0 for an empty code, no
      * match, or a null or codeless entry met before the match, which ends the search.
      */
@@ -1490,7 +1504,7 @@ public class StationHomePageActivity
             if (TextUtils.isEmpty(menuConfigDTO.getCode())) {
                 return 0;
             }
-            if (code.equals("messages") &&
+            if ((code.equals("messages") || code.equals(RouterURLUtils.TAB_MESSAGE_LIST)) &&
                     menuConfigDTO.getCode().equals("message")) {
                 return i;
             }

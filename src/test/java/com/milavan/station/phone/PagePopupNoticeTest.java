@@ -3,6 +3,7 @@ package com.milavan.station.phone;
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +103,45 @@ public class PagePopupNoticeTest {
         View board = web(home, "https://h5.example/station/notice-board.html");
         dialogWith("公告更新");
         await(() -> shown(board, "营业时间调整") && shown(board, "节假日营业时间为09:00-18:00。"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeOpensOnTheTabItsAddressNames() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> FloatingPopupConfig.fastballPages.size() == 1);
+        // a notice with no link, tapped, opens the home on 消息
+        View board = web(home, "https://h5.example/station/notice-board.html");
+        tap(find(dialogWith("公告更新"), "知道了"));
+        await(() -> shown(board, "营业时间调整"));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        tap(find(board, "营业时间调整"));
+        Intent notice = shadowOf(home).getNextStartedActivity();
+        assertEquals(StationHomeActivityV2.class.getName(), notice.getComponent().getClassName());
+        ActivityController<StationHomeActivityV2> opened = Robolectric.buildActivity(StationHomeActivityV2.class, notice).setup();
+        View root = opened.get().getWindow().getDecorView();
+        await(() -> tab(root, "消息").isSelected() && StationHomeActivityV2.R_2.endsWith(".StationMessageListFragment"));
+
+        // the running home given the address of 包裹管理 shows that tab, its popup and its notice
+        assertTrue(Nav.from(opened.get()).toUri("http://station.example/station_home_page?tab=package_management"));
+        opened.newIntent(shadowOf(home).getNextStartedActivity());
+        await(() -> tab(root, "包裹管理").isSelected() && StationHomeActivityV2.R_2.endsWith(".StationWxFragment"));
+        assertTrue(find(dialogWith("滞留件提醒"), "有包裹已在站内超过3天，请尽快通知取件。").isShown());
+        await(() -> shown(root, "今日待取包裹"));
+    }
+
+    /** A finger's touch at the view's centre, on the window that shows it. */
+    private static void tap(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The web page opened as the program opens one (its address in the "url" extra of /new_webview). */
