@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,13 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import server.StationData;
 import server.StationServer;
 
 /**
  * The return form (the home's 异常处理, /shamrock_returnback): parcels returned to their express
- * company, the parcel's contract area as the look-up answers it, an unknown mail number corrected,
+ * company, the parcel's contract area as the look-up answers it, a number looked up typed over,
  * and the views shown by the chosen status hidden until then.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,23 +128,21 @@ public class ReturnFormTest {
     }
 
     @Test
-    public void anUnknownMailNumberDropsTheParcelBeforeAndCanBeCorrected() throws Exception {
+    public void aNumberLookedUpIsTypedOverAndOnlyTheParcelShownIsReturned() throws Exception {
         data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
         data.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "A-1");
         FragmentActivity form = openForm(null);
         ExceptionFragment fragment = fragment(form, ExceptionFragment.class);
         View page = fragment.getView();
         EditText mailNo = page.findViewById(id(page, "shamrock_exception_waybill_edittext"));
-        // a parcel looked up: its number is locked with it
         query(page, "ZT0000000001");
         await(() -> "ZTO Express".equals(text(page, "shamrock_exception_company_et")));
-        assertFalse(mailNo.isEnabled());
-        // a number the station doesn't know, given over it: the parcel before goes, the number stays open
+        // a number the station doesn't know, typed over it: the parcel before goes with its company and 网点
         query(page, "XX0000008888");
         await(() -> toast("没有可退回的包裹"));
         assertEquals("XX0000008888", mailNo.getText().toString());
         assertEquals("", text(page, "shamrock_exception_company_et"));
-        assertTrue(mailNo.isEnabled());
+        assertEquals("", text(page, "shamrock_exception_express_et"));
         pick(fragment, page, "shamrock_exception_return_reason", "Receiver refused");
         pick(fragment, page, "shamrock_exception_return_status", "快递员已取回");
         page.findViewById(id(page, "shamrock_exception_returnback_btn")).performClick();
@@ -149,11 +150,10 @@ public class ReturnFormTest {
         // corrected: the parcel of the number shown is returned, the other stays
         query(page, "YT0000000002");
         await(() -> "YTO Express".equals(text(page, "shamrock_exception_company_et")));
-        assertFalse(mailNo.isEnabled());
         pick(fragment, page, "shamrock_exception_return_status", "快递员已取回");
         page.findViewById(id(page, "shamrock_exception_returnback_btn")).performClick();
         await(() -> data.byMailNo("YT0000000002").status == StationData.RETURNED);
-        await(() -> toast("已退回") && mailNo.isEnabled() && mailNo.getText().toString().isEmpty());
+        await(() -> toast("已退回") && mailNo.getText().toString().isEmpty());
         assertEquals(StationData.IN_STATION, data.byMailNo("ZT0000000001").status);
     }
 
@@ -198,11 +198,25 @@ public class ReturnFormTest {
         throw new AssertionError(type.getName());
     }
 
-    /** A mail number typed and searched. */
+    /**
+     * A mail number typed by keys into the focused field over what it shows, then searched with
+     * the keyboard's search key.
+     */
     private static void query(View page, String mailNo) {
         EditText field = page.findViewById(id(page, "shamrock_exception_waybill_edittext"));
-        field.setText(mailNo);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = field.getRootView();
+        int[] codes = new int[field.length() + 1];
+        Arrays.fill(codes, KeyEvent.KEYCODE_DEL);
+        codes[0] = KeyEvent.KEYCODE_MOVE_END;
+        for (int code : codes) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(mailNo.toCharArray())) {
+            root.dispatchKeyEvent(key);
+        }
+        assertEquals(mailNo, field.getText().toString());
+        field.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Touches a picker field until its list shows the item, then taps the item. */

@@ -204,14 +204,21 @@ public class MailNoComponet {
 
     /**
      * While a query is running the box takes no input, so the same number is not sent twice.
-     * Screens call this setQuerying, setSearching or setLoading.
+     * Screens call this setQuerying or setLoading, and turn it back when the answer comes.
      */
     public void setQuerying(boolean querying) {
         editText.setEnabled(!querying);
     }
 
+    /**
+     * The return form marks its number searched from the look-up until the parcel is returned or
+     * the form reset. The box stays open, so an unknown number can be corrected; the searched text
+     * is no longer pending for a submit on focus loss.
+     */
     public void setSearching(boolean searching) {
-        setQuerying(searching);
+        if (searching) {
+            scanPending = false;
+        }
     }
 
     public void setLoading(boolean loading) {
