@@ -13,9 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
@@ -179,6 +183,41 @@ public class PlacedViewsTest {
         shown(FilterDialog.class, "全部快递").dismiss();
         tap(a, find(root, "更多筛选"));
         await(() -> shown(MoreFilterDialog.class, null) != null);
+    }
+
+    @Test
+    public void theOlderScanToDeliveryShowsTwoHandedOverParcelsInOneScreen() throws Exception {
+        data.checkIn("ZT8000000801", "1", null, "Li Lei", "13900000001", "A-1");
+        data.checkIn("YT8000000802", "2", null, "Han Meimei", "13900000002", "A-1");
+        Activity a = open(home, "http://station.example/scan_to_delivery");
+        View root = a.getWindow().getDecorView();
+        RecyclerView list = view(a, "rv_list");
+        String[] mailNos = {"ZT8000000801", "YT8000000802"};
+        for (int n = 1; n <= mailNos.length; n++) {
+            String mailNo = mailNos[n - 1];
+            tap(a, view(a, "iv_edit"));
+            EditText input = view(a, "et_input_manual");
+            input.requestFocus();
+            // the field keeps the number before: a key press of delete for each of its characters
+            for (int i = input.length(); i > 0; i--) {
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            }
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(mailNo.toCharArray())) {
+                root.dispatchKeyEvent(key);
+            }
+            tap(a, view(a, "tv_input_confirm"));
+            int count = n;
+            await(() -> list.getAdapter().getItemCount() == count);
+        }
+        // both rows laid out in the list's height, one below the other
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, list.getChildCount());
+        View first = (View) find(list, "ZT8000000801").getParent();
+        View second = (View) find(list, "YT8000000802").getParent();
+        assertTrue(find(second, "扫派成功") != null);
+        assertTrue(top(second) >= top(first) + first.getHeight());
+        assertTrue(top(second) + second.getHeight() <= top(list) + list.getHeight());
     }
 
     @Test
