@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
@@ -94,6 +95,10 @@ public class StationScreensTest {
     @After
     public void tearDown() throws Exception {
         stopAfterRegistration(server);
+        // Host: the tests start the app again in one process, and Glide takes its tag id only before its first load
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
     }
 
     /** Opens a screen by its Nav route, with the caller's extras, and starts it. */
