@@ -142,6 +142,7 @@ public abstract class AbsKeyboardViewContainer extends AbsKeyboardView {
             flKeyboardContainer.setVisibility(View.VISIBLE);
             space.setVisibility(View.GONE);
         }
+        keyboardHelper.show();
 
         // The helper's special-case handling runs only when speech recognition is off.
         if (!enableSpeechRecognize) {
