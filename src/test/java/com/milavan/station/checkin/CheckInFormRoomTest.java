@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import server.StationData;
 import server.StationServer;
@@ -41,7 +46,9 @@ import server.StationServer;
  * The home's 入库 at 1080x1920 px: the check-in form and its buttons are laid out with room on
  * opening and after a mail number is typed, the mobile field within a screen below the mail
  * number, so two parcels are typed and checked in with 自提入库; an empty mail number is refused.
- * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理.
+ * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理. Three parcels
+ * typed by a finger on the app's keyboard, Done after each, are looked up and checked in: the keys
+ * show again each time the keyboard shows, and the keyboards' bars take a finger (YT, 上一层, 下一层).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -157,5 +164,84 @@ public class CheckInFormRoomTest {
         Thread.sleep(650);
         find(root, "自提入库").performClick();
         await(() -> toast("请输入正确的手机号"));
+    }
+
+    @Test
+    public void threeParcelsTypedOnTheAppsKeyboardWithItsShortcutAndLayerKeys() throws Exception {
+        String[][] parcels = {{"773100000001", "1", "13900000021"}, {"YT7731000002", "2", "13900000022"}, {"773100000003", "1", "13900000023"}};
+        for (String[] parcel : parcels) data.addArriving(parcel[0], parcel[1], "Li Lei", parcel[2]);
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+
+        // the shelf keyboard's bar steps the layer; after its Done the keys show again
+        seq.setText("A-2");
+        tap(seq);
+        tap(find(root, "上一层"));
+        assertEquals("A-1", seq.getText().toString());
+        key(screen, -3);
+        tap(seq);
+        tap(find(root, "下一层"));
+        assertEquals("A-2", seq.getText().toString());
+        // the shelf code the form asks for, on the shelf field's keyboard
+        tap(screen.findViewById(com.milavan.station.R.id.et_wh_shelf));
+        key(screen, '1');
+
+        for (String[] parcel : parcels) {
+            tap(mailNo);
+            String typed = parcel[0];
+            if (typed.startsWith("YT")) {
+                // the company shortcut in the mail keyboard's bar
+                tap(find(root, "YT"));
+                assertEquals("YT", mailNo.getText().toString());
+                // the form takes it as a scanned number: its look-up answers and moves on to the phone
+                await(phone::hasFocus);
+                tap(mailNo);
+                typed = typed.substring(2);
+            }
+            for (char c : typed.toCharArray()) key(screen, c);
+            key(screen, -3);
+            await(() -> parcel[2].equals(phone.getText().toString()));
+            Thread.sleep(650);
+            tap(find(root, "自提入库"));
+            StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
+            await(() -> checkedIn.status == StationData.IN_STATION);
+            assertEquals(parcel[2], checkedIn.mobile);
+            await(() -> mailNo.getText().length() == 0);
+        }
+    }
+
+    /** A finger's touch at the view's centre. */
+    private static void tap(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger on the key of the app's keyboard that types this code. */
+    private static void key(Activity a, int code) {
+        KeyboardView keys = a.findViewById(com.milavan.station.R.id.st_keyboard_view);
+        assertTrue("keys shown", keys.isShown() && keys.getHeight() > 0);
+        int[] at = new int[2];
+        keys.getLocationInWindow(at);
+        for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
+            if (k.codes[0] == code) {
+                touch(keys.getRootView(), at[0] + keys.getPaddingLeft() + k.x + k.width / 2f, at[1] + keys.getPaddingTop() + k.y + k.height / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    private static void touch(View root, float x, float y) {
+        assertTrue(x < 1080 && y < 1920);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
