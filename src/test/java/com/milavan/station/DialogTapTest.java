@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,10 +29,12 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.joystick.channel.VehicleControlModule;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.delivery.ScanToDeliveryActivity;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.sensor.SensorHelper;
 import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.permission.PermissionActivity;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.taobao.login4android.login.LoginController;
 
@@ -42,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.StationData;
 import server.StationServer;
@@ -52,8 +59,9 @@ import server.StationServer;
  * The home's first popup (CommonGlobalPopDialog) and check-in's printer dialog
  * (StationCommonDialog) at 1080x1920 px, tapped with a finger at each button's centre: the
  * popup's title stands above its message and 同意 answers it; the printer dialog's buttons stand
- * side by side in a window no higher than its content, and each does its job. The permission
- * dialogs of a web page's remote control and of the station's location request read their words.
+ * side by side in a window no higher than its content, whole and centred, and each does its job.
+ * The permission dialogs of a web page's remote control and of the station's location request read
+ * their words, and 确定 asks Android; 扫码派送 asks for the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -105,6 +113,9 @@ public class DialogTapTest {
         assertEquals(top(connect), top(close));
         assertTrue(right(close) <= left(connect));
         assertTrue(printer.getWindow().getDecorView().getHeight() < home.getWindow().getDecorView().getHeight() / 2);
+        View text = find(printer.getWindow().getDecorView(), NOT_CONNECTED);
+        assertEquals(left(text), printer.getWindow().getDecorView().getWidth() - right(text), 1);
+        assertTrue(left(close) > 0 && right(connect) < printer.getWindow().getDecorView().getWidth());
         tap(printer, "连接打印机");
         assertFalse(printer.isShowing());
         Intent search = shadowOf(checkIn).getNextStartedActivity();
@@ -122,7 +133,7 @@ public class DialogTapTest {
     }
 
     @Test
-    public void permissionDialogsReadTheirWords() throws Exception {
+    public void permissionDialogsReadTheirWordsAndAskAndroid() throws Exception {
         // a web page of the app connects the remote control with no location or Wi-Fi permission
         Bundle extras = new Bundle();
         extras.putString("url", "https://h5.example/station/vehicle.html");
@@ -142,7 +153,8 @@ public class DialogTapTest {
         assertEquals("您拒绝了驿网通-遥控器所必要的权限，遥控器相关功能将无法使用", ShadowToast.getTextOfLatestToast());
 
         // the foundation location request (as its SensorModule makes it) on the same screen:
-        // 确定 alone, which asks for the permission
+        // 确定 alone, which asks Android; refused, the request says so and its caller hears it
+        JSONObject[] refused = new JSONObject[1];
         SensorHelper.getGpsLocationAsync(web, false, new Callback<JSONObject, JSONObject>() {
             @Override
             public void success(JSONObject object) {
@@ -150,14 +162,60 @@ public class DialogTapTest {
 
             @Override
             public void error(JSONObject object) {
+                refused[0] = object;
             }
         });
         Dialog location = awaitDialog("请授权驿站掌柜获取你的位置信息，如未授权，将影响相关功能");
         tap(location, "确定");
         assertFalse(location.isShowing());
-        Intent ask = shadowOf(web).getNextStartedActivity();
-        assertNotNull(ask);
-        assertEquals("android.permission.ACCESS_FINE_LOCATION", ask.getStringArrayExtra("permission")[0]);
+        Activity grantor = answer(web, false, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(grantor.isFinishing());
+        assertTrue(toast("已经拒绝授权，该功能将无法使用"));
+        assertEquals("permissionDenied", refused[0].getString("errMsg"));
+
+        // the remote control asked again: 确定 asks Android for location and Wi-Fi; granted, it
+        // goes on
+        page.call(VehicleControlModule.TAG, "notifyChannelConnect", "{\"vehicleId\":\"V1\",\"port\":9500}", "2");
+        tap(awaitDialog("为了您正常使用驿网通-遥控器，请允许获取位置信息"), "确定");
+        assertTrue(answer(web, true, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE).isFinishing());
+        assertEquals("已允许遥控器必要权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanToDeliveryAsksForTheCameraAndSaysWhenRefused() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        assertTrue(Nav.from(home).toUri("http://station.example/scan_to_delivery"));
+        Activity scan = Robolectric.buildActivity(ScanToDeliveryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        answer(scan, false, Manifest.permission.CAMERA);
+        assertTrue(toast("相机权限未开启，请到系统-设置去授权"));
+    }
+
+    /** Whether a toast showed the text, in its own view or as a plain toast. */
+    private static boolean toast(String text) {
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && find(t.getView(), text) != null) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /**
+     * The permission screen the caller opened asks Android for the permissions named; Android's
+     * answer (granted or refused) goes back to it.
+     */
+    private static Activity answer(Activity caller, boolean grant, String... named) {
+        Intent ask = shadowOf(caller).getNextStartedActivity();
+        if (ask == null) ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        Activity grantor = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(grantor).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(named)));
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        grantor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grantor;
     }
 
     private static WVWebView webView(View view) {

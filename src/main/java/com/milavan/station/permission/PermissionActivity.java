@@ -12,7 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 /**
- * Runs the runtime permission request for a BeanPermission array and reports the outcome to the
+ * Runs the runtime permission request for a BeanPermission array, or for the permission names
+ * PermissionsUtil.requestPermission sends, and reports the outcome to the
  * listener registered under the key extra.
  */
 public class PermissionActivity extends AppCompatActivity {
@@ -22,6 +23,8 @@ public class PermissionActivity extends AppCompatActivity {
     private static final String content = "缺少必要的运行权限，可能会导致某些功能无法运行。\n 请点击 \"设置\"-\"权限\"-打开所需权限";
     public static final String PERMISSION_PARAM_PERMISSION_BEAN = "permission_bean";
     public static final String PERMISSION_PARAM_KEY = "key";
+    public static final String PERMISSION_PARAM_PERMISSION = "permission";
+    public static final String PERMISSION_PARAM_TIP = "tip";
     public static final int PERMISSION_REQUEST_CODE = 64;
 
     private BeanPermission[] mBeanPermissions;
@@ -34,9 +37,9 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without the bean extra there is nothing to check, so the activity closes at once with no
-        // transition animation.
-        if (getIntent() == null || !getIntent().hasExtra(PERMISSION_PARAM_PERMISSION_BEAN)) {
+        // Without the bean extra or the permission names there is nothing to check, so the
+        // activity closes at once with no transition animation.
+        if (getIntent() == null || !(getIntent().hasExtra(PERMISSION_PARAM_PERMISSION_BEAN) || getIntent().hasExtra(PERMISSION_PARAM_PERMISSION))) {
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -48,6 +51,17 @@ public class PermissionActivity extends AppCompatActivity {
             // The array must stay index-aligned with the permissions built in check(), because
             // permissionsDenied writes results back by position.
             mBeanPermissions = (BeanPermission[]) bundle.getSerializable(PERMISSION_PARAM_PERMISSION_BEAN);
+            // PermissionsUtil.requestPermission sends plain names with one tip: each becomes a
+            // non-fatal bean explained by the tip.
+            String[] names = bundle.getStringArray(PERMISSION_PARAM_PERMISSION);
+            if (mBeanPermissions == null && names != null) {
+                mBeanPermissions = new BeanPermission[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    mBeanPermissions[i] = new BeanPermission();
+                    mBeanPermissions[i].permission = names[i];
+                    mBeanPermissions[i].permissionExplain = bundle.getString(PERMISSION_PARAM_TIP);
+                }
+            }
             key = bundle.getString(PERMISSION_PARAM_KEY);
         }
     }
@@ -109,7 +123,9 @@ public class PermissionActivity extends AppCompatActivity {
             if (beanPermission.grantResult == -1 || beanPermission.grantResult == -2) {
                 // Only the first explanation has no blank-line separator. For two missing
                 // permissions the text is "* A\n\n* B".
-                if (!TextUtils.isEmpty(sb)) {
+                if (TextUtils.isEmpty(beanPermission.permissionExplain)) {
+                    // a permission with no explanation adds no line
+                } else if (!TextUtils.isEmpty(sb)) {
                     sb.append("\n\n");
                     sb.append("* ");
                     sb.append(beanPermission.permissionExplain);

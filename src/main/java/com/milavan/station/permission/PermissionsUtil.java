@@ -295,7 +295,8 @@ public class PermissionsUtil {
             // bundle.
             listenerMap.put(key, permissionListener);
             Bundle bundle = new Bundle();
-            bundle.putStringArray("permission", beanPermissionArray);
+            bundle.putStringArray(PermissionActivity.PERMISSION_PARAM_PERMISSION, beanPermissionArray);
+            bundle.putString(PermissionActivity.PERMISSION_PARAM_TIP, tipInfo);
             bundle.putString(PermissionActivity.PERMISSION_PARAM_KEY, key);
             Nav.from(ctx)
                     .withExtras(bundle)

@@ -46,7 +46,8 @@ import server.StationServer;
 
 /**
  * The pages the station server's fastball configuration names show their popup and their floating
- * notices (the next one at each poll, a tap reported back); a page it does not name shows neither.
+ * notices (the next one at each poll, a tap reported back), the popup whole and centred; a page it
+ * does not name shows neither.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -126,8 +127,21 @@ public class PagePopupNoticeTest {
         assertTrue(Nav.from(opened.get()).toUri("http://station.example/station_home_page?tab=package_management"));
         opened.newIntent(shadowOf(home).getNextStartedActivity());
         await(() -> tab(root, "包裹管理").isSelected() && StationHomeActivityV2.R_2.endsWith(".StationWxFragment"));
-        assertTrue(find(dialogWith("滞留件提醒"), "有包裹已在站内超过3天，请尽快通知取件。").isShown());
+        View popup = dialogWith("滞留件提醒");
+        View message = find(popup, "有包裹已在站内超过3天，请尽快通知取件。");
+        assertTrue(message.isShown());
+        // whole and centred in its window: as much room left of the message as right of it
+        await(() -> message.getWidth() > 0);
+        assertEquals(left(message), popup.getWidth() - left(message) - message.getWidth(), 1);
+        View ok = find(popup, "知道了");
+        assertTrue(left(ok) > 0 && left(ok) + ok.getWidth() < popup.getWidth());
         await(() -> shown(root, "今日待取包裹"));
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
     }
 
     /** A finger's touch at the view's centre, on the window that shows it. */
