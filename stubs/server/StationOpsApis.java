@@ -1,7 +1,7 @@
 // Stand-in for the station back end's APIs (stubs/server), beside StationApis: the Mtop APIs of the
 // app's complaint, home-delivery hand-over and sign-up, exception, settings, staff and device
-// screens and the cupboard screen's contract areas, each answered from StationData in the data
-// shape of the app's response classes.
+// screens and the cupboard and community check-in screens' contract areas, each answered from
+// StationData in the data shape of the app's response classes.
 package server;
 
 import static server.StationApis.required;
@@ -528,22 +528,11 @@ final class StationOpsApis {
     // ---- express charge: the contract areas of a company, their balance, the receiver's tag (cupboard screen)
 
     private static void registerExpressCharge(StationServer s, StationData d) {
-        s.serve(p -> {
-            String companyId = required(p, "logisticsCompanyId", "快递公司不能为空");
-            JSONArray list = new JSONArray();
-            synchronized (d) {
-                for (StationData.ExpressArea a : d.expressAreas) {
-                    if (!a.companyId.equals(companyId)) continue;
-                    StationData.Company c = d.company(a.companyId);
-                    list.add(obj("relationId", a.expressId, "expressId", a.expressId, "expressName", a.name,
-                            "logisticsCompanyId", Long.valueOf(a.companyId), "expressLgCompanyName", c == null ? null : c.name,
-                            "expressContactName", a.contactName, "expressContactMobile", a.contactMobile,
-                            "balanceWarnAmount", a.balanceWarnAmount, "stationId", Long.valueOf(d.station.stationId),
-                            "stationName", d.station.stationName, "status", 1));
-                }
-            }
-            return StationApis.result(list);
-        }, P + "collect.queryCommonExpressList");
+        s.serve(p -> StationApis.result(expressAreas(d, required(p, "logisticsCompanyId", "快递公司不能为空"))),
+                P + "collect.queryCommonExpressList");
+        // the community check-in form's contract areas, asked by the company's numeric id
+        s.serve(p -> StationApis.result(expressAreas(d, String.valueOf(p.getLongValue("companyId")))),
+                P + "queryCompanyExpressList");
         s.serve(p -> {
             long expressId = p.getLongValue("expressId");
             synchronized (d) {
@@ -558,6 +547,23 @@ final class StationOpsApis {
             throw new StationServer.BizException("FAIL_BIZ_EXPRESS_NOT_EXIST", "承包区不存在");
         }, P + "checkExpressBalance", C + "collect.queryExpressBalance");
         s.serve(p -> StationApis.result(receiverTag(d, required(p, "mobile", "手机号不能为空"))), P + "collect.queryUserInfo4Dispatch");
+    }
+
+    /** The contract areas of a company at this station. */
+    private static JSONArray expressAreas(StationData d, String companyId) {
+        JSONArray list = new JSONArray();
+        synchronized (d) {
+            for (StationData.ExpressArea a : d.expressAreas) {
+                if (!a.companyId.equals(companyId)) continue;
+                StationData.Company c = d.company(a.companyId);
+                list.add(obj("relationId", a.expressId, "expressId", a.expressId, "expressName", a.name,
+                        "logisticsCompanyId", Long.valueOf(a.companyId), "expressLgCompanyName", c == null ? null : c.name,
+                        "expressContactName", a.contactName, "expressContactMobile", a.contactMobile,
+                        "balanceWarnAmount", a.balanceWarnAmount, "stationId", Long.valueOf(d.station.stationId),
+                        "stationName", d.station.stationName, "status", 1));
+            }
+        }
+        return list;
     }
 
     /** The receiver's tag: the parcels already waiting for this mobile in the station. */

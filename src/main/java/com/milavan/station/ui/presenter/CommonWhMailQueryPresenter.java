@@ -30,6 +30,8 @@ import com.milavan.station.ui.iview.IOrderInfoEditableView;
 import com.milavan.station.utils.StationUtils;
 import com.milavan.wenger_apm.XoneBLM;
 
+import app.util.CompanySelectEvent;
+
 /**
  * Presenter for mail-number order lookups, company and express lists, name/tag search and shelf
  * codes. Requests go out through the API singletons and results come back through the onEvent
@@ -133,6 +135,13 @@ public class CommonWhMailQueryPresenter extends app.util.CommonPresenter {
 
     public void setCommonView(ICommonOrderInfoView view) {
         mCommonView = view;
+    }
+
+    /** A company picked in the company list popup. */
+    public void onEvent(@Nullable CompanySelectEvent event) {
+        if (event != null && event.isSuccess() && mView != null) {
+            mView.onCompanyItemSelected(event.getCompanyName(), event.getCompanyCode());
+        }
     }
 
     // common

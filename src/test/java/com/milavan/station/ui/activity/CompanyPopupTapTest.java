@@ -1,0 +1,165 @@
+package com.milavan.station.ui.activity;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.taobao.login4android.login.LoginController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The company and contract-area popups of the check-in screens, at a station that charges its
+ * contract areas, tapped with a finger at 1080x1920 px: a tap on a row's name or on its 选择 fills
+ * the field and closes the popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CompanyPopupTapTest {
+    private StationServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        StationData data = StationData.sample();
+        data.station.supportExpressCharge = true;
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    @Test
+    public void communityAndCupboardPopupsFillTheirFields() throws Exception {
+        for (String[] screen : new String[][]{
+                {"http://station.example/community_warehouse", "et_wh_company", "et_wh_company_express_phone"},
+                {"http://station.example/new_cupborad", "cupborad_et_wh_company", "cupborad_et_wh_express"}}) {
+            Activity form = open(screen[0]);
+            TextView company = view(form, screen[1]);
+            TextView area = view(form, screen[2]);
+
+            // ZTO by its name: its first of two areas is taken, the other picked by its 选择
+            pick(form, company, "ZTO Express", false);
+            await(() -> "ZTO 西湖承包区".contentEquals(area.getText()) && area.isShown());
+            pick(form, area, "ZTO 滨江承包区", true);
+            assertEquals("ZTO 滨江承包区", area.getText().toString());
+
+            // STO, picked by its 选择, replaces ZTO; it has no areas to choose
+            pick(form, company, "STO Express", true);
+            await(() -> !area.isShown());
+            assertEquals("", area.getText().toString());
+        }
+    }
+
+    @Test
+    public void olderCheckInCompanyIsPickedByTouch() throws Exception {
+        Activity form = open("http://app.example/warehouse");
+        TextView company = view(form, "et_wh_company");
+        pick(form, company, "YTO Express", false);
+        pick(form, company, "ZTO Express", true);
+    }
+
+    /** Opens the field's popup by a tap, taps the row's name or its 选择: the field shows the row, the popup is gone. */
+    private static void pick(Activity form, TextView field, String row, boolean onSelect) throws Exception {
+        tap(field);
+        await(() -> top() != form.getWindow().getDecorView() && find(top(), row) != null && find(top(), row).isShown());
+        View name = find(top(), row);
+        tap(onSelect ? find((View) name.getParent(), "选择") : name);
+        await(() -> row.contentEquals(field.getText()));
+        assertSame(form.getWindow().getDecorView(), top());
+    }
+
+    /** A finger's touch, down and up, at the centre of a view in sight in its window. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[1] + " of " + root.getHeight(), view.isShown() && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight());
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The root of the shown window on top: a popup while one shows. */
+    @SuppressWarnings("unchecked")
+    private static View top() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+            for (int i = roots.size() - 1; i > 0; i--) {
+                if (roots.get(i).getVisibility() == View.VISIBLE) return roots.get(i);
+            }
+            return roots.get(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Activity open(String url) throws Exception {
+        assertTrue(url, Nav.from(home).toUri(url));
+        android.content.Intent intent = shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        // the screen's company list comes in the background
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    private static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+}
