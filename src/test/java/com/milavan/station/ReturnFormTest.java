@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -54,7 +56,8 @@ import server.StationServer;
 /**
  * The return form (the home's 异常处理, /shamrock_returnback): parcels returned to their express
  * company, the parcel's contract area as the look-up answers it, a number looked up typed over,
- * and the views shown by the chosen status hidden until then.
+ * and the views shown by the chosen status hidden until then. The number is looked up by the
+ * search action its field offers the keyboard, on one line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -216,7 +219,12 @@ public class ReturnFormTest {
             root.dispatchKeyEvent(key);
         }
         assertEquals(mailNo, field.getText().toString());
-        field.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the keyboard's action key: the one the field offers, on a single line
+        EditorInfo offered = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(offered);
+        assertEquals(0, offered.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, offered.imeOptions & EditorInfo.IME_MASK_ACTION);
+        keyboard.performEditorAction(offered.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     /** Touches a picker field until its list shows the item, then taps the item. */

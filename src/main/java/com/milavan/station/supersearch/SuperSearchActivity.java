@@ -474,6 +474,7 @@ public class SuperSearchActivity extends BaseActivity {
 		if (!keyboardHelper.isVisible()) {
 			keyboardHelper.show();
 		}
+		keyboardFunction.setVisibility(View.GONE);
 	}
 
 }
