@@ -1,15 +1,19 @@
 package com.milavan.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +48,9 @@ import server.StationServer;
 /**
  * The courier's pickup and delivery orders after sign-in: a taken order's package is taken with
  * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
- * done on the delivery map, the order screens list the gateway's data, and an unknown order or an
- * empty mail number is answered by the screen.
+ * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
+ * their words and a finger switches them, and an unknown order or an empty mail number is answered
+ * by the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -191,6 +197,42 @@ public class CourierOrdersTest {
         submit.findViewById(id(submit, "submit_mailno_activity_submit_button")).performClick();
         assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
         assertEquals(5, task.getIntValue("status_code"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void ordersTabsReadTheirWordsAndAFingerSwitchesThem() throws Exception {
+        take("TG1");
+        Activity home = open("cp://home?tab=orderlist", null);
+        RadioButton uncompleted = home.findViewById(id(home, "tab_uncompleted"));
+        RadioButton completed = home.findViewById(id(home, "tab_completed"));
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(id(home, "pager"));
+        assertEquals("未完成(1)", uncompleted.getText().toString());
+        assertEquals("已完成", completed.getText().toString());
+        assertTrue(uncompleted.isChecked());
+
+        tap(completed);
+        assertTrue(completed.isChecked());
+        assertFalse(uncompleted.isChecked());
+        assertEquals(1, pager.getCurrentItem());
+        tap(uncompleted);
+        assertTrue(uncompleted.isChecked());
+        assertFalse(completed.isChecked());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A finger's touch at the view's centre, on the window that shows it. */
+    private static void tap(View v) throws InterruptedException {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /** The courier takes a waiting pickup group, as the pickup home does (TakingHomeTest). */

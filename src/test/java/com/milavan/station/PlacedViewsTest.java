@@ -18,11 +18,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.checkin.dialog.BuildingCodeCalibrationDialog;
+import com.milavan.station.checkin.dialog.EstateSelectDialog;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.ui.activity.CommunityComplianProcessActivity;
@@ -52,8 +55,8 @@ import server.StationServer;
 
 /**
  * A finger reaches what each screen shows where it shows it, at 1080x1920 after a staff sign-in:
- * the pick-up screen's buttons and icons, 扫码派送's filters, the complaint's second photo, and the
- * settings' marks of the choice made.
+ * the pick-up screen's buttons and icons and its result bar's waiting parcels, 扫码派送's filters, the
+ * complaint's second photo, the settings' marks of the choice made, and the sign-for building's estates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -257,6 +260,60 @@ public class PlacedViewsTest {
         album = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(2, album.getIntExtra("limit_count", 0));
+    }
+
+    @Test
+    public void pickUpResultBarShowsEachWaitingParcel() throws Exception {
+        data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
+        StationData.Parcel second = data.checkIn("ZT0000000011", "1", null, "Li Lei", "13900000001", "A-2");
+        StationData.Parcel third = data.checkIn("ZT0000000021", "1", null, "Li Lei", "13900000001", "B-3");
+        Activity pickUp = open(home, "http://milavan.com/community_pickup");
+        View root = pickUp.getWindow().getDecorView();
+        // the scanner gun types the first parcel's number
+        ((EditText) view(pickUp, "community_pp_et_waybill")).setText("ZT0000000001");
+        await(() -> find(root, "出库成功，还有2个包裹未出库") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView items = view(pickUp, "custom_snack_bar_items");
+        assertEquals(2, items.getChildCount());
+        for (String shelf : new String[]{second.shelfCode, third.shelfCode}) {
+            View code = find(items, shelf);
+            assertTrue(shelf, code != null && code.isShown());
+            int[] at = new int[2];
+            code.getLocationInWindow(at);
+            assertTrue(shelf, code.getWidth() > 0 && at[0] + code.getWidth() <= 1080);
+        }
+    }
+
+    @Test
+    public void estateDialogsCancelClosesItAndARowPicksItsEstate() throws Exception {
+        StationData.Estate second = new StationData.Estate();
+        second.estateId = 5101;
+        second.type = "buildingGroup";
+        second.name = "翠苑小区";
+        data.estates.add(second);
+        Activity signFor = open(home, "http://milavan.com/scan_to_sign_for");
+        View estate = view(signFor, "tv_estate");
+        await(estate::isShown);
+        tap(signFor, estate);
+        await(() -> shown(BuildingCodeCalibrationDialog.class, "楼栋码校准") != null);
+        Dialog building = shown(BuildingCodeCalibrationDialog.class, "楼栋码校准");
+        TextView name = building.findViewById(signFor.getResources().getIdentifier("tv_item_estate_name", "id", signFor.getPackageName()));
+        String before = name.getText().toString();
+
+        // 取消 closes the list and picks nothing
+        tap(signFor, name);
+        await(() -> shown(EstateSelectDialog.class, "翠苑小区") != null);
+        Dialog estates = shown(EstateSelectDialog.class, "翠苑小区");
+        tap(signFor, find(estates.getWindow().getDecorView(), "取消"));
+        assertTrue(!estates.isShowing());
+        assertEquals(before, name.getText().toString());
+
+        // a row picks its own estate
+        tap(signFor, name);
+        await(estates::isShowing);
+        tap(signFor, find(estates.getWindow().getDecorView(), "翠苑小区"));
+        await(() -> "翠苑小区".equals(name.getText().toString()));
+        assertTrue(!estates.isShowing() && building.isShowing());
     }
 
     @Test
