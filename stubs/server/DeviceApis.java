@@ -3,7 +3,8 @@
 // channel credentials, the station's monitor devices and their cameras, the OneApp user menu,
 // send orders (price, create, list), user feedback and the installed app and plugin packages that
 // the home reports after device registration, and the location tracking uploads, each answered
-// from in-memory data in the shape of the app's response classes.
+// from in-memory data in the shape of the app's response classes; and the monitors' sampling rules
+// and the device heartbeat that the network check sends.
 package server;
 
 import static server.StationApis.result;
@@ -45,6 +46,8 @@ final class DeviceApis {
     /** package name -> the latest details reported of that installed app or plugin package. */
     final Map<String, JSONObject> plugins = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong(1);
+    /** report code -> the sampling rules the device monitors follow for it. */
+    final Map<String, JSONArray> samplingRules = new ConcurrentHashMap<>();
 
     private DeviceApis() {
     }
@@ -106,6 +109,31 @@ final class DeviceApis {
             if (x.secret == null) x.secret = UUID.randomUUID().toString().replace("-", "");
             return one("deviceSecret", x.secret);
         }, IOT + "activateDevice");
+
+        // device monitoring: the sampling rules by report code (the network monitor is on when its
+        // code has an "enableMonitor" rule); no event reports are taken here, so none are asked for
+        JSONObject monitor = new JSONObject(true);
+        monitor.put("sampleJudgeColumn", "enableMonitor");
+        monitor.put("sampleJudgeExpr", "true");
+        JSONArray monitorRules = new JSONArray();
+        monitorRules.add(monitor);
+        samplingRules.put("network_monitor_Sample", monitorRules);
+        s.serve(p -> {
+            required(p, "productCode", "PARAM_PRODUCT_ERROR", "productCode参数不能为空");
+            JSONArray definitions = new JSONArray();
+            for (Map.Entry<String, JSONArray> e : samplingRules.entrySet()) {
+                JSONObject definition = one("reportCode", e.getKey());
+                definition.put("reportSampleRateConfigDTOS", e.getValue());
+                definitions.add(definition);
+            }
+            JSONObject r = one("willReport", false);
+            r.put("willReportSystem", false);
+            r.put("reportDefinitionMtopDTOS", definitions);
+            return r;
+        }, "mtop.terminal.iot.maintenance.monitor.samplerate.query");
+        // the heartbeat answers the message it was sent
+        s.serve(p -> one("result", required(p, "msg", "INVALID_PARAM", "无效参数")),
+                "mtop.milavan.terminal.iot.maintenance.tio.device.heartbeat");
 
         // vehicle remote control: the channel credentials of one vehicle, by the auth types asked
         s.serve(p -> {

@@ -3,9 +3,10 @@ package com.milavan.wenger_apm;
 public class APMMockConfig {
 
     /**
-     * Enabled by default; volatile so a change is seen by every thread.
+     * Off by default, so the sampling query and the reports go to the back end; volatile so a
+     * change is seen by every thread.
      */
-    public static volatile boolean MOCK_ENABLED = true;
+    public static volatile boolean MOCK_ENABLED = false;
 
     private APMMockConfig() {
     }

@@ -1080,6 +1080,8 @@ public class MilavanInitializer
         initWeex();
         initWeex2();
         initAPM(currentProcess);
+        initXoneNRM(mApplication);
+        XoneBLM.init(mApplication);
 
         try {
             //放到后台线程处理
