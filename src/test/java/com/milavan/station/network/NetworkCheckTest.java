@@ -95,7 +95,11 @@ public class NetworkCheckTest {
         for (String keyword : new String[]{"0001", "0002", "0003", "0004", "0005"}) {
             input.setText("");
             input.setText(keyword);
-            shadowOf(Looper.getMainLooper()).idle();
+            // a second for the answer before the next search
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
         }
         awaitLong(() -> find(root, "网络异常，点击诊断") != null && find(root, "网络异常，点击诊断").isShown());
         tap(root, find(root, "网络异常，点击诊断"));
