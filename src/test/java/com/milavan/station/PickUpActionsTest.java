@@ -21,6 +21,8 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.host.Screens;
+import com.milavan.station.ui.activity.CommunityPickUpActivity;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -221,6 +223,40 @@ public class PickUpActionsTest {
         view(pickUp, "community_pickup_button").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> toast("出库失败:包裹 ST0000000003 不在库"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void parcelsTypedOnTheKeysAreCheckedOutWithTheConfirmKey() throws Exception {
+        StationData.Parcel first = data.checkIn("773100000021", "1", null, "Li Lei", "13900000001", "A-1");
+        StationData.Parcel second = data.checkIn("773100000032", "2", null, "Han Meimei", "13900000002", "B-1");
+        View entry = find(home.getWindow().getDecorView(), "出库");
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        Screens.tap(entry);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        // the first launch's consent screen, due meanwhile, is not the entry's
+        if (intent.getComponent().getClassName().endsWith("GlobalAuthDialogActivity")) intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommunityPickUpActivity.class.getName(), intent.getComponent().getClassName());
+        Activity pickUp = Robolectric.buildActivity(CommunityPickUpActivity.class, intent).setup().get();
+        View root = pickUp.getWindow().getDecorView();
+        EditText mailNo = view(pickUp, "community_pp_et_waybill");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // an unknown number: the server's reason shows, above the keys
+        Screens.tap(mailNo);
+        for (char c : "9999".toCharArray()) Screens.key(pickUp, c);
+        Screens.key(pickUp, -7);
+        await(() -> find(root, "包裹不存在") != null);
+        // each parcel's number typed and 确认出库 checks it out
+        for (StationData.Parcel parcel : new StationData.Parcel[]{first, second}) {
+            if (mailNo.length() > 0) Screens.tap(view(pickUp, "iv_clear_text"));
+            Screens.tap(mailNo);
+            for (char c : parcel.mailNo.toCharArray()) Screens.key(pickUp, c);
+            assertEquals(parcel.mailNo, mailNo.getText().toString());
+            Screens.key(pickUp, -7);
+            await(() -> parcel.status == StationData.PICKED_UP);
+            await(() -> find(root, "出库成功") != null);
+        }
     }
 
     @Test

@@ -244,4 +244,48 @@ public class CheckInFormRoomTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
+
+    @Test
+    public void nextKeyGoesToTheNextEmptyFieldAndLayerKeysStepATypedShelfCode() throws Exception {
+        String[][] parcels = {{"773100000041", "13900000041"}, {"773100000052", "13900000052"}};
+        for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+
+        // a shelf code with its layer typed on the keys; 上一层 steps it
+        tap(seq);
+        key(screen, -2);
+        key(screen, 'a');
+        key(screen, -2);
+        key(screen, '-');
+        key(screen, '2');
+        assertEquals("A-2", seq.getText().toString());
+        idle();
+        tap(seq);
+        key(screen, -12);
+        assertEquals("A-1", seq.getText().toString());
+        tap(screen.findViewById(com.milavan.station.R.id.et_wh_shelf));
+        key(screen, '1');
+
+        for (String[] parcel : parcels) {
+            // 下一步 on the shelf code goes to the empty mail number; its number and 下一步 look it up
+            idle();
+            tap(seq);
+            key(screen, -7);
+            assertTrue(mailNo.hasFocus());
+            for (char c : parcel[0].toCharArray()) key(screen, c);
+            key(screen, -7);
+            await(() -> parcel[1].equals(phone.getText().toString()));
+            Thread.sleep(650);
+            tap(find(root, "自提入库"));
+            StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
+            await(() -> checkedIn.status == StationData.IN_STATION);
+            assertEquals(parcel[1], checkedIn.mobile);
+            await(() -> mailNo.getText().length() == 0);
+        }
+    }
 }

@@ -3,7 +3,12 @@ package com.milavan.station.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +18,10 @@ import com.milavan.cabinet.iot.IOTDeviceManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StationServer;
 
@@ -75,5 +83,52 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+    }
+
+    /** A finger's touch at the view's centre. */
+    public static void tap(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger on the key of the app's keyboard that types this code. */
+    public static void key(Activity a, int code) {
+        KeyboardView keys = keys(a.getWindow().getDecorView());
+        assertTrue("keys shown", keys != null && keys.getHeight() > 0);
+        int[] at = new int[2];
+        keys.getLocationInWindow(at);
+        for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
+            if (k.codes[0] == code) {
+                touch(keys.getRootView(), at[0] + keys.getPaddingLeft() + k.x + k.width / 2f, at[1] + keys.getPaddingTop() + k.y + k.height / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    /** The shown keyboard under the view, or null. */
+    private static KeyboardView keys(View view) {
+        if (view instanceof KeyboardView && view.isShown()) {
+            return (KeyboardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                KeyboardView found = keys(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void touch(View root, float x, float y) {
+        assertTrue(x < 1080 && y < 1920);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

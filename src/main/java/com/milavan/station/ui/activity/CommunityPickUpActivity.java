@@ -2757,6 +2757,8 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
 
         FrameLayout contentFrameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
         mSnackBarInfo = CustomSnackBar.create(this, contentFrameLayout, builder);
+        // the bar takes its margins when shown; anchored, it stays above the keys
+        if (height > 0) mSnackBarInfo.setAnchorView(wirelessKeyboardExView);
 
         mSnackBarInfo.show();
 
