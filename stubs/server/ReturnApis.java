@@ -40,6 +40,7 @@ final class ReturnApis {
                     JSONObject o = new JSONObject(true);
                     o.put("relationId", a.expressId);
                     o.put("expressId", a.expressId);
+                    o.put("expressCnuerId", a.expressCnuerId);
                     o.put("expressName", a.name);
                     o.put("logisticsCompanyId", Long.valueOf(a.companyId));
                     o.put("expressLgCompanyName", d.company(a.companyId).name);

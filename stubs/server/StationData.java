@@ -604,6 +604,8 @@ public class StationData {
      */
     public static class ExpressArea {
         public long expressId;
+        /** The area's own account id at the express company. */
+        public long expressCnuerId;
         public String companyId;
         public String name;
         public String contactName;

@@ -64,6 +64,7 @@ final class StationOpsApis {
     private static void addExpressArea(StationData d, String companyId, String name, String contactName, String contactMobile, long balance) {
         StationData.ExpressArea a = new StationData.ExpressArea();
         a.expressId = 7001 + d.expressAreas.size();
+        a.expressCnuerId = 9001 + d.expressAreas.size();
         a.companyId = companyId;
         a.name = name;
         a.contactName = contactName;

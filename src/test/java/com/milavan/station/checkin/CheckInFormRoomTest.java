@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import com.milavan.station.common_business.widget.StaSelectView;
 import server.StationData;
 import server.StationServer;
 
@@ -212,6 +213,27 @@ public class CheckInFormRoomTest {
             assertEquals(parcel[2], checkedIn.mobile);
             await(() -> mailNo.getText().length() == 0);
         }
+    }
+
+    @Test
+    public void companyAndAreaPickedOnTheCompanyKeyboardFillTheForm() throws Exception {
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        StaSelectView company = screen.findViewById(com.milavan.station.R.id.et_wh_company);
+        StaSelectView express = screen.findViewById(com.milavan.station.R.id.et_wh_express);
+        tap(company.getEdit());
+        await(() -> find(root, "YTO Express") != null && find(root, "YTO Express").isShown());
+        // a company row takes the finger: its areas show
+        tap(find(root, "YTO Express"));
+        await(() -> find(root, "YTO 城东承包区") != null && find(root, "YTO 城东承包区").isShown());
+        assertTrue(find(root, "ZTO 滨江承包区") == null || !find(root, "ZTO 滨江承包区").isShown());
+        tap(find(root, "ZTO Express"));
+        await(() -> find(root, "ZTO 滨江承包区") != null && find(root, "ZTO 滨江承包区").isShown());
+        tap(find(root, "ZTO 滨江承包区"));
+        await(() -> "ZTO Express".equals(company.getText().toString()));
+        assertEquals("ZTO 滨江承包区", express.getText().toString());
+        assertTrue(express.isShown());
     }
 
     /** A finger's touch at the view's centre. */
