@@ -2,7 +2,9 @@ package com.milavan.station.checkin;
 
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.key;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static com.milavan.station.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,10 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import com.milavan.station.common_business.widget.StaSelectView;
 import server.StationData;
@@ -234,37 +232,6 @@ public class CheckInFormRoomTest {
         await(() -> "ZTO Express".equals(company.getText().toString()));
         assertEquals("ZTO 滨江承包区", express.getText().toString());
         assertTrue(express.isShown());
-    }
-
-    /** A finger's touch at the view's centre. */
-    private static void tap(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
-    }
-
-    /** A finger on the key of the app's keyboard that types this code. */
-    private static void key(Activity a, int code) {
-        KeyboardView keys = a.findViewById(com.milavan.station.R.id.st_keyboard_view);
-        assertTrue("keys shown", keys.isShown() && keys.getHeight() > 0);
-        int[] at = new int[2];
-        keys.getLocationInWindow(at);
-        for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
-            if (k.codes[0] == code) {
-                touch(keys.getRootView(), at[0] + keys.getPaddingLeft() + k.x + k.width / 2f, at[1] + keys.getPaddingTop() + k.y + k.height / 2f);
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code);
-    }
-
-    private static void touch(View root, float x, float y) {
-        assertTrue(x < 1080 && y < 1920);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
