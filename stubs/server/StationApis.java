@@ -83,7 +83,16 @@ final class StationApis {
             m.put("shelfCode", x.shelfCode);
             return result(m);
         }, P + "savestorageinfoextraV2");
-        s.serve(p -> result(d.nextShelfCode(p.getString("shelfNum"))), P + "shelfnum.query", P + "shelfnum.queryShelfSequence", C + "collect.queryShelfSequence");
+        // The older request layer (it sends sourceFrom) reads the code as a string, the check-in's
+        // (common_business) as a shelf sequence object.
+        s.serve(p -> {
+            String code = d.nextShelfCode(p.getString("shelfNum"));
+            if (p.containsKey("sourceFrom")) return result(code);
+            JSONObject m = new JSONObject(true);
+            m.put("shelfCode", code);
+            m.put("dupShelfCode", false);
+            return result(m);
+        }, P + "shelfnum.query", P + "shelfnum.queryShelfSequence", C + "collect.queryShelfSequence");
         s.serve(p -> {
             JSONArray list = new JSONArray();
             int i = 1;
@@ -931,7 +940,7 @@ final class StationApis {
         info.put("status", 1);
         info.put("isDeleted", 0);
         info.put("serviceType", "0");
-        info.put("shelfMode", 0);
+        info.put("shelfMode", st.shelfMode);
         info.put("shelfSet", st.shelfSet);
         info.put("maxShelf", st.maxShelf);
         info.put("maxFloor", st.maxFloor);

@@ -34,6 +34,8 @@ public class StationData {
         public int maxShelf = 3;
         public int maxFloor = 5;
         public boolean supportExpressCharge;
+        /** The station's shelf mode (StationShelfModeConstants), 0 for none set. */
+        public int shelfMode;
     }
 
     public static class Account {

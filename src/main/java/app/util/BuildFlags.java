@@ -49,10 +49,9 @@ public class BuildFlags {
         return modeIs(StationShelfModeConstants.NO_SHELF_4_MODE);
     }
 
-    /** Modes whose pickup code is an increasing sequence number. */
+    /** Modes whose pickup code is a prefix (shelf code field) and an increasing sequence: the no-shelf modes. */
     public static boolean isSequenceIncrementMode() {
-        return isNoShelfMode() || modeIs(StationShelfModeConstants.DIGIT_MODE, StationShelfModeConstants.SHELF_DIGIT_MODE,
-                StationShelfModeConstants.SHELF_DIGIT_4_MODE, StationShelfModeConstants.SHELF_DIGIT_DATE_MODE);
+        return isNoShelfMode();
     }
 
     public static boolean isNormalizeSequence() {
@@ -78,9 +77,9 @@ public class BuildFlags {
         return !isSpecialShelfMode(shelfMode());
     }
 
-    /** The shelf code field takes part in check-in (not in no-shelf modes). */
+    /** The shelf code field takes part in check-in (only in no-shelf modes). */
     public static boolean isEnabled() {
-        return !isNoShelfMode();
+        return isNoShelfMode();
     }
 
     public static boolean isCompactScreen() {

@@ -1957,6 +1957,15 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     }
 
     private void updateSequenceAndPickupVisibility() {
+        // The shelf code field is editable and focusable only under this flag (set at the end).
+        // When the flag is off, the saved error text is discarded rather than shown. It goes in
+        // before the date display below, which fills the field in the date modes.
+        if (BuildFlags.isShelfCodeEditable()) {
+            this.expressInfo.setText(this.lastErrorText);
+        } else {
+            this.lastErrorText = "";
+        }
+
         if (BuildFlags.isSequenceIncrementMode()) {
             this.clearInput.setVisibility(0);
             this.sequenceLabel.setVisibility(0);
@@ -1966,14 +1975,6 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
             this.clearInput.setVisibility(8);
             this.sequenceLabel.setVisibility(8);
             this.sequenceEditText.setHint("取件码");
-        }
-
-        // The shelf code field is editable and focusable only under the same flag. When the flag
-        // is off, the saved error text is discarded rather than shown.
-        if (BuildFlags.isShelfCodeEditable()) {
-            this.expressInfo.setText(this.lastErrorText);
-        } else {
-            this.lastErrorText = "";
         }
 
         this.clearInput.setEnabled(BuildFlags.isShelfCodeEditable());
