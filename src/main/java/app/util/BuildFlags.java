@@ -162,10 +162,10 @@ public class BuildFlags {
         return shelfCodeUtil.getMaxFloor();
     }
 
-    /** The floor, the last part of the code; 0 when it is no number. */
+    /** The floor, the last part of the shelf layer (A-2, or A-2 of a full code A-2-0001); 0 when it is no number. */
     public int getLayerIndex(String code) {
         try {
-            return Integer.parseInt(ShelfCodeUtils.getLastPart(code));
+            return Integer.parseInt(ShelfCodeUtils.getLastPart(ShelfCodeUtils.trimToTwoParts(code)));
         } catch (Exception e) {
             return 0;
         }

@@ -45,9 +45,10 @@ import server.StationServer;
  * The home's 入库 at 1080x1920 px: the check-in form and its buttons are laid out with room on
  * opening and after a mail number is typed, the mobile field within a screen below the mail
  * number, so two parcels are typed and checked in with 自提入库; an empty mail number is refused.
- * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理. Three parcels
- * typed by a finger on the app's keyboard, Done after each, are looked up and checked in: the keys
- * show again each time the keyboard shows, and the keyboards' bars take a finger (YT, 上一层, 下一层).
+ * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理. Two parcels
+ * typed by a finger on the app's keyboard, Done after each, are looked up and checked in with the
+ * shelf code the server completed: the keys show again each time the keyboard shows, and the
+ * keyboards' bars take a finger (YT, 上一层, 下一层 step the typed shelf layer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -166,8 +167,8 @@ public class CheckInFormRoomTest {
     }
 
     @Test
-    public void threeParcelsTypedOnTheAppsKeyboardWithItsShortcutAndLayerKeys() throws Exception {
-        String[][] parcels = {{"773100000001", "1", "13900000021"}, {"YT7731000002", "2", "13900000022"}, {"773100000003", "1", "13900000023"}};
+    public void twoParcelsTypedOnTheAppsKeyboardWithItsShortcutAndLayerKeys() throws Exception {
+        String[][] parcels = {{"YT7731000002", "2", "13900000022", "A-2-0001"}, {"773100000003", "1", "13900000023", "A-2-0002"}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], parcel[1], "Li Lei", parcel[2]);
         Activity screen = openCheckInFromHome();
         idle();
@@ -176,18 +177,16 @@ public class CheckInFormRoomTest {
         EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
         EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
 
-        // the shelf keyboard's bar steps the layer; after its Done the keys show again
+        // a shelf layer is completed by the server's next code; the shelf keyboard's bar steps the layer
         seq.setText("A-2");
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
         tap(seq);
         tap(find(root, "上一层"));
-        assertEquals("A-1", seq.getText().toString());
-        key(screen, -3);
+        await(() -> "A-1-0001".equals(seq.getText().toString()));
         tap(seq);
         tap(find(root, "下一层"));
-        assertEquals("A-2", seq.getText().toString());
-        // the shelf code the form asks for, on the shelf field's keyboard
-        tap(screen.findViewById(com.milavan.station.R.id.et_wh_shelf));
-        key(screen, '1');
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        key(screen, -3);
 
         for (String[] parcel : parcels) {
             tap(mailNo);
@@ -204,11 +203,13 @@ public class CheckInFormRoomTest {
             for (char c : typed.toCharArray()) key(screen, c);
             key(screen, -3);
             await(() -> parcel[2].equals(phone.getText().toString()));
+            assertEquals(parcel[3], seq.getText().toString());
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
             await(() -> checkedIn.status == StationData.IN_STATION);
             assertEquals(parcel[2], checkedIn.mobile);
+            assertEquals(parcel[3], checkedIn.shelfCode);
             await(() -> mailNo.getText().length() == 0);
         }
     }
@@ -236,7 +237,7 @@ public class CheckInFormRoomTest {
 
     @Test
     public void nextKeyGoesToTheNextEmptyFieldAndLayerKeysStepATypedShelfCode() throws Exception {
-        String[][] parcels = {{"773100000041", "13900000041"}, {"773100000052", "13900000052"}};
+        String[][] parcels = {{"773100000041", "13900000041", "A-2-0001"}, {"773100000052", "13900000052", "A-2-0002"}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
         Activity screen = openCheckInFromHome();
         idle();
@@ -245,20 +246,20 @@ public class CheckInFormRoomTest {
         EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
         EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
 
-        // a shelf code with its layer typed on the keys; 上一层 steps it
+        // a shelf layer typed on the keys takes the server's next code of that layer; 上一层 and 下一层 step it
         tap(seq);
         key(screen, -2);
         key(screen, 'a');
         key(screen, -2);
         key(screen, '-');
         key(screen, '2');
-        assertEquals("A-2", seq.getText().toString());
-        idle();
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
         tap(seq);
         key(screen, -12);
-        assertEquals("A-1", seq.getText().toString());
-        tap(screen.findViewById(com.milavan.station.R.id.et_wh_shelf));
-        key(screen, '1');
+        await(() -> "A-1-0001".equals(seq.getText().toString()));
+        tap(seq);
+        key(screen, -13);
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
 
         for (String[] parcel : parcels) {
             // 下一步 on the shelf code goes to the empty mail number; its number and 下一步 look it up
@@ -269,11 +270,13 @@ public class CheckInFormRoomTest {
             for (char c : parcel[0].toCharArray()) key(screen, c);
             key(screen, -7);
             await(() -> parcel[1].equals(phone.getText().toString()));
+            assertEquals(parcel[2], seq.getText().toString());
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
             await(() -> checkedIn.status == StationData.IN_STATION);
             assertEquals(parcel[1], checkedIn.mobile);
+            assertEquals(parcel[2], checkedIn.shelfCode);
             await(() -> mailNo.getText().length() == 0);
         }
     }
