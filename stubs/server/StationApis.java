@@ -83,8 +83,9 @@ final class StationApis {
             m.put("shelfCode", x.shelfCode);
             return result(m);
         }, P + "savestorageinfoextraV2");
-        // The older request layer (it sends sourceFrom) reads the code as a string, the check-in's
-        // (common_business) as a shelf sequence object.
+        // The older request layers (shelfnum.query, or sourceFrom sent) read the code as a string,
+        // the check-in's (common_business) as a shelf sequence object.
+        s.serve(p -> result(d.nextShelfCode(p.getString("shelfNum"))), P + "shelfnum.query");
         s.serve(p -> {
             String code = d.nextShelfCode(p.getString("shelfNum"));
             if (p.containsKey("sourceFrom")) return result(code);
@@ -92,7 +93,7 @@ final class StationApis {
             m.put("shelfCode", code);
             m.put("dupShelfCode", false);
             return result(m);
-        }, P + "shelfnum.query", P + "shelfnum.queryShelfSequence", C + "collect.queryShelfSequence");
+        }, P + "shelfnum.queryShelfSequence", C + "collect.queryShelfSequence");
         s.serve(p -> {
             JSONArray list = new JSONArray();
             int i = 1;

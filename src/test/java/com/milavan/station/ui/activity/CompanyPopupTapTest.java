@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ import server.StationServer;
 /**
  * The company and contract-area popups of the check-in screens, at a station that charges its
  * contract areas, tapped with a finger at 1080x1920 px: a tap on a row's name or on its 选择 fills
- * the field and closes the popup.
+ * the field and closes the popup; and the community check-in's shelf lookup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -55,6 +57,8 @@ public class CompanyPopupTapTest {
     public void setUp() throws Exception {
         StationData data = StationData.sample();
         data.station.supportExpressCharge = true;
+        // shelf and digit mode (货架+数字序号): the community check-in looks up a typed shelf's next code
+        data.station.shelfMode = 3;
         server = new StationServer(data);
         System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
@@ -97,6 +101,27 @@ public class CompanyPopupTapTest {
         TextView company = view(form, "et_wh_company");
         pick(form, company, "YTO Express", false);
         pick(form, company, "ZTO Express", true);
+    }
+
+    @Test
+    public void communityCheckInFillsTheCodeOfATypedShelf() throws Exception {
+        // shelf 3-5 holds 3-5-0007
+        server.getData().checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", "3-5-0007");
+        Activity form = open("http://station.example/community_warehouse");
+        TextView code = view(form, "et_wh_sequence");
+        // a shelf the station has not (9 of its 3) is not looked up
+        for (String[] shelf : new String[][]{{"1-2", "1-2-0001"}, {"3-5", "3-5-0008"}, {"9-1", "9-1"}}) {
+            tap(view(form, "reset_button"));
+            tap(code);
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(shelf[0].toCharArray())) {
+                form.getWindow().getDecorView().dispatchKeyEvent(key);
+            }
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            await(() -> shelf[1].contentEquals(code.getText()));
+        }
     }
 
     /** Opens the field's popup by a tap, taps the row's name or its 选择: the field shows the row, the popup is gone. */
