@@ -5,6 +5,7 @@ import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.key;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.tap;
+import static com.milavan.station.host.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.taobao.login4android.login.LoginController;
 
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Locale;
 
 import com.milavan.station.common_business.widget.StaSelectView;
 import server.StationData;
@@ -48,6 +52,8 @@ import server.StationServer;
  * The home's quick search stands on the screen and a finger's tap on it opens 包裹管理. Three parcels
  * typed by a finger on the app's keyboard, Done after each, are looked up and checked in: the keys
  * show again each time the keyboard shows, and the keyboards' bars take a finger (YT, 上一层, 下一层).
+ * In the no-shelf date mode (14) 货架号 shows the day, the code sent is the day, a dash and the
+ * sequence, and 货架号 emptied keeps 自提入库 off until it is typed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -68,12 +74,17 @@ public class CheckInFormRoomTest {
     @After
     public void tearDown() throws Exception {
         stopAfterRegistration(server);
+        // a station's shelf mode stays in these singletons: the next test starts from none
+        MilavanRuntime.getInstance().setStationInfo(null);
+        StationAndDeviceInfoUtils.getInstance().setStationInfo(null, null);
     }
 
     /** The check-in screen as the home's 入库 entry opens it. */
     private Activity openCheckInFromHome() throws InterruptedException {
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
-        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        int mode = data.station.shelfMode == 0 ? 3 : data.station.shelfMode;
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null
+                && StationAndDeviceInfoUtils.getInstance().getShelfMode() == mode);
         View entry = find(home.getWindow().getDecorView(), "入库");
         assertNotNull(entry);
         while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
@@ -276,5 +287,63 @@ public class CheckInFormRoomTest {
             assertEquals(parcel[1], checkedIn.mobile);
             await(() -> mailNo.getText().length() == 0);
         }
+    }
+
+    @Test
+    public void noShelfDateModeShowsTheDayAndSendsItWithTheSequence() throws Exception {
+        data.station.shelfMode = 14;
+        data.addArriving("773100000008", "1", "Li Lei", "13900000041");
+        data.addArriving("773100000009", "2", "Han Meimei", "13900000042");
+        String day = String.format(Locale.getDefault(), "%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+        EditText shelf = screen.findViewById(com.milavan.station.R.id.et_wh_shelf);
+        View confirm = find(root, "自提入库");
+        assertTrue(shelf.isShown());
+        assertEquals(day, shelf.getText().toString());
+
+        // the day stands: the sequence comes from the station for it
+        tap(mailNo);
+        for (char c : "773100000008".toCharArray()) key(screen, c);
+        key(screen, -3);
+        await(() -> "13900000041".equals(phone.getText().toString()));
+        await(() -> confirm.isEnabled() && seq.length() > 0);
+        String sequence = seq.getText().toString();
+        Thread.sleep(650);
+        tap(confirm);
+        StationData.Parcel first = data.byMailNo("773100000008");
+        await(() -> first.status == StationData.IN_STATION);
+        assertEquals(day + "-" + sequence, first.shelfCode);
+        await(() -> mailNo.getText().length() == 0);
+        assertEquals(day, shelf.getText().toString());
+
+        // 货架号 emptied: 自提入库 stays off; the day typed last turns it on
+        // the field's own clear mark at its right end
+        tap(shelf);
+        int[] at = new int[2];
+        shelf.getLocationInWindow(at);
+        touch(root, at[0] + shelf.getWidth() - shelf.getTotalPaddingRight() / 2f, at[1] + shelf.getHeight() / 2f);
+        assertEquals("", shelf.getText().toString());
+        tap(mailNo);
+        for (char c : "773100000009".toCharArray()) key(screen, c);
+        key(screen, -3);
+        await(() -> "13900000042".equals(phone.getText().toString()));
+        idle();
+        assertTrue("自提入库 on with 货架号 empty, 序号 " + seq.getText(), !confirm.isEnabled());
+        tap(shelf);
+        // typed in a row: a pause of a second takes what is typed as the whole day
+        for (char c : day.toCharArray()) key(screen, c, 200);
+        key(screen, -3);
+        String next = String.format(Locale.ROOT, "%04d", Integer.parseInt(sequence) + 1);
+        await(() -> confirm.isEnabled() && next.equals(seq.getText().toString()));
+        Thread.sleep(650);
+        tap(confirm);
+        StationData.Parcel second = data.byMailNo("773100000009");
+        await(() -> second.status == StationData.IN_STATION);
+        assertEquals(day + "-" + next, second.shelfCode);
     }
 }

@@ -95,13 +95,18 @@ public final class Screens {
 
     /** A finger on the key of the app's keyboard that types this code. */
     public static void key(Activity a, int code) {
+        key(a, code, 1000);
+    }
+
+    /** As above, the next key coming after this many ms, as keys typed in a row. */
+    public static void key(Activity a, int code, long pauseMs) {
         KeyboardView keys = keys(a.getWindow().getDecorView());
         assertTrue("keys shown", keys != null && keys.getHeight() > 0);
         int[] at = new int[2];
         keys.getLocationInWindow(at);
         for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
             if (k.codes[0] == code) {
-                touch(keys.getRootView(), at[0] + keys.getPaddingLeft() + k.x + k.width / 2f, at[1] + keys.getPaddingTop() + k.y + k.height / 2f);
+                touch(keys.getRootView(), at[0] + keys.getPaddingLeft() + k.x + k.width / 2f, at[1] + keys.getPaddingTop() + k.y + k.height / 2f, pauseMs);
                 return;
             }
         }
@@ -125,10 +130,14 @@ public final class Screens {
     }
 
     public static void touch(View root, float x, float y) {
+        touch(root, x, y, 1000);
+    }
+
+    private static void touch(View root, float x, float y, long pauseMs) {
         assertTrue(x < 1080 && y < 1920);
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(pauseMs, TimeUnit.MILLISECONDS);
     }
 }
