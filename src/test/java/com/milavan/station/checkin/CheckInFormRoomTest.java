@@ -166,6 +166,88 @@ public class CheckInFormRoomTest {
     }
 
     @Test
+    public void stationShelfModeChecksInTwoParcelsWithTheFieldsTypedInEitherOrder() throws Exception {
+        data.addArriving("773100000006", "1", "Li Lei", "13900000031");
+        data.addArriving("773100000007", "2", "Han Meimei", "13900000032");
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+        View confirm = find(root, "自提入库");
+        // the station's mode 3 (货架号+数字序号递增) takes the shelf in the pick-up code: no 货架号 field
+        assertTrue(!screen.findViewById(com.milavan.station.R.id.et_wh_shelf).isShown());
+
+        // parcel one: the shelf code first, then the mail number; the code is completed on the shelf
+        tap(seq);
+        key(screen, -2);
+        key(screen, 'a');
+        key(screen, -2);
+        for (char c : "-2".toCharArray()) key(screen, c);
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        idle();
+        tap(mailNo);
+        for (char c : "773100000006".toCharArray()) key(screen, c);
+        key(screen, -3);
+        await(() -> "13900000031".equals(phone.getText().toString()));
+        await(() -> confirm.isEnabled() && "A-2-0001".equals(seq.getText().toString()));
+        Thread.sleep(650);
+        tap(confirm);
+        StationData.Parcel first = data.byMailNo("773100000006");
+        await(() -> first.status == StationData.IN_STATION);
+        assertEquals("A-2-0001", first.shelfCode);
+        await(() -> mailNo.getText().length() == 0);
+        // the user's pause while the check-in's last answers come in
+        Thread.sleep(1500);
+        idle();
+
+        // parcel two: the mail number first; with the shelf code emptied (清空) 自提入库 stays off.
+        // A late answer may close the keys under the finger: the finger taps the field again.
+        for (int i = 0; ; i++) {
+            tap(mailNo);
+            try {
+                key(screen, '7');
+                break;
+            } catch (AssertionError closed) {
+                if (i == 2) throw closed;
+            }
+        }
+        for (char c : "73100000007".toCharArray()) key(screen, c);
+        key(screen, -3);
+        await(() -> "13900000032".equals(phone.getText().toString()));
+        assertEquals("A-2-0002", seq.getText().toString());
+        for (int i = 0; ; i++) {
+            tap(seq);
+            try {
+                key(screen, -14);
+                break;
+            } catch (AssertionError closed) {
+                if (i == 2) throw closed;
+            }
+        }
+        key(screen, -3);
+        idle();
+        assertEquals("", seq.getText().toString());
+        assertTrue(!confirm.isEnabled());
+        tap(confirm);
+        idle();
+        StationData.Parcel second = data.byMailNo("773100000007");
+        assertEquals(StationData.ARRIVING, second.status);
+        // the shelf code typed last
+        tap(seq);
+        key(screen, -2);
+        key(screen, 'b');
+        key(screen, -2);
+        for (char c : "-1".toCharArray()) key(screen, c);
+        await(() -> confirm.isEnabled() && "B-1-0001".equals(seq.getText().toString()));
+        Thread.sleep(650);
+        tap(confirm);
+        await(() -> second.status == StationData.IN_STATION);
+        assertEquals("B-1-0001", second.shelfCode);
+    }
+
+    @Test
     public void threeParcelsTypedOnTheAppsKeyboardWithItsShortcutAndLayerKeys() throws Exception {
         String[][] parcels = {{"773100000001", "1", "13900000021"}, {"YT7731000002", "2", "13900000022"}, {"773100000003", "1", "13900000023"}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], parcel[1], "Li Lei", parcel[2]);
