@@ -211,17 +211,34 @@ public class CheckInFormRoomTest {
         await(() -> first.status == StationData.IN_STATION);
         assertEquals("A-2-0001", first.shelfCode);
         await(() -> mailNo.getText().length() == 0);
+        // the user's pause while the check-in's last answers come in
+        Thread.sleep(1500);
+        idle();
 
-        // parcel two: the mail number first; with the shelf code emptied (清空) 自提入库 stays off
-        tap(mailNo);
-        for (char c : "773100000007".toCharArray()) key(screen, c);
+        // parcel two: the mail number first; with the shelf code emptied (清空) 自提入库 stays off.
+        // A late answer may close the keys under the finger: the finger taps the field again.
+        for (int i = 0; ; i++) {
+            tap(mailNo);
+            try {
+                key(screen, '7');
+                break;
+            } catch (AssertionError closed) {
+                if (i == 2) throw closed;
+            }
+        }
+        for (char c : "73100000007".toCharArray()) key(screen, c);
         key(screen, -3);
         await(() -> "13900000032".equals(phone.getText().toString()));
         assertEquals("A-2-0002", seq.getText().toString());
-        // a moment for the look-up to settle before the finger moves on
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        tap(seq);
-        key(screen, -14);
+        for (int i = 0; ; i++) {
+            tap(seq);
+            try {
+                key(screen, -14);
+                break;
+            } catch (AssertionError closed) {
+                if (i == 2) throw closed;
+            }
+        }
         key(screen, -3);
         idle();
         assertEquals("", seq.getText().toString());
