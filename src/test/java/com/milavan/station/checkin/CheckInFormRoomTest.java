@@ -113,6 +113,19 @@ public class CheckInFormRoomTest {
         }
     }
 
+    /** A finger on the field, then on a key; a late answer may close the keys under the finger: the field is tapped again. */
+    private static void tapAndKey(Activity screen, View field, int code) {
+        for (int i = 0; ; i++) {
+            tap(field);
+            try {
+                key(screen, code);
+                return;
+            } catch (AssertionError closed) {
+                if (i == 2) throw closed;
+            }
+        }
+    }
+
     private static boolean toast(String text) {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return t != null && (text.equals(ShadowToast.getTextOfLatestToast()) || t.getView() != null && find(t.getView(), text) != null);
@@ -216,29 +229,12 @@ public class CheckInFormRoomTest {
         idle();
 
         // parcel two: the mail number first; with the shelf code emptied (清空) 自提入库 stays off.
-        // A late answer may close the keys under the finger: the finger taps the field again.
-        for (int i = 0; ; i++) {
-            tap(mailNo);
-            try {
-                key(screen, '7');
-                break;
-            } catch (AssertionError closed) {
-                if (i == 2) throw closed;
-            }
-        }
+        tapAndKey(screen, mailNo, '7');
         for (char c : "73100000007".toCharArray()) key(screen, c);
         key(screen, -3);
         await(() -> "13900000032".equals(phone.getText().toString()));
         assertEquals("A-2-0002", seq.getText().toString());
-        for (int i = 0; ; i++) {
-            tap(seq);
-            try {
-                key(screen, -14);
-                break;
-            } catch (AssertionError closed) {
-                if (i == 2) throw closed;
-            }
-        }
+        tapAndKey(screen, seq, -14);
         key(screen, -3);
         idle();
         assertEquals("", seq.getText().toString());
