@@ -1,13 +1,27 @@
 package com.milavan.station.ui.presenter;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.key;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static com.milavan.station.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.core.R;
+import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
 import com.milavan.station.mtop.business.datamodel.MBSaveStorageInfoDTO;
@@ -15,15 +29,19 @@ import com.milavan.station.mtop.business.datamodel.SearchPhoneDTO;
 import com.milavan.station.mtop.business.datamodel.SpayBalanceCheckResultDTO;
 import com.milavan.station.mtop.business.datamodel.SpayStaExpressRelationDTO;
 import com.milavan.station.mtop.business.datamodel.StationUserTagResponse;
+import com.milavan.station.ui.activity.InPackageActivity;
 import com.milavan.station.ui.iview.IOrderInfoEditableView;
 import com.milavan.station.ui.iview.IWareHousingView;
+import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -33,9 +51,11 @@ import server.StationServer;
 /**
  * The old check-in screens' job: the order form looks the mail number up, the screen checks the
  * parcel in with a pick-up code; a second check-in of the same parcel is refused and the screen is
- * told so.
+ * told so. The older check-in (/warehouse) shows its form on a plain cover over the camera preview
+ * and checks in a parcel whose mail number is typed on the app's keys.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WareHousingCheckInTest {
     private StationServer server;
     private final View view = new View();
@@ -119,5 +139,31 @@ public class WareHousingCheckInTest {
         assertNotNull(view.failure);
         assertTrue(view.failure, view.failure.contains("已入库"));
         assertEquals("A-1-0001", parcel.shelfCode);
+    }
+
+    @Test
+    public void olderCheckInFormReadsOnItsCoverAndChecksInAParcel() throws Exception {
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        Nav.from(home).toUri("http://app.example/warehouse");
+        Activity screen = Robolectric.buildActivity(InPackageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // the fields lie on the cover, a plain colour over the camera preview
+        android.view.View cover = screen.findViewById(R.id.cover), form = screen.findViewById(R.id.form);
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) cover.getBackground()).getColor()));
+        assertEquals(form.getTop(), cover.getTop());
+        assertEquals(form.getBottom(), cover.getBottom());
+
+        // ZT0000000001 on the app's keys (ABC, shift, z, t, 123, digits, Done), then 确认入库
+        tap(screen.findViewById(R.id.et_wh_mail_number));
+        for (int code : new int[]{-2, -1, 'z', 't', -2, '0', '0', '0', '0', '0', '0', '0', '0', '0', '1', -3}) {
+            key(screen, code);
+        }
+        TextView phone = screen.findViewById(R.id.et_wh_phone);
+        await(() -> "13900000001".contentEquals(phone.getText()));
+        tap(screen.findViewById(R.id.bt_wh_confirm));
+        await(() -> server.getData().byMailNo("ZT0000000001").status == StationData.IN_STATION);
+        stopAfterRegistration(server);
     }
 }
