@@ -38,6 +38,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setItems(List<?> items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     public List<?> getItems() {

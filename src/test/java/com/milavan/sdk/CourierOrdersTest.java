@@ -16,9 +16,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.taking.neworders.CompletedFragment;
+import com.milavan.sdk.taking.neworders.UncompletedFragment;
 import com.milavan.sdk.taking.takedetail.CancelOrderActivity;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,8 +55,9 @@ import server.StationServer;
  * The courier's pickup and delivery orders after sign-in: a taken order's package is taken with
  * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
  * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
- * their words and a finger switches them, and an unknown order or an empty mail number is answered
- * by the screen.
+ * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
+ * 取件/订单 tabs show one chosen, and an unknown order or an empty mail number is answered by the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -221,6 +228,53 @@ public class CourierOrdersTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void collectedOrderMovesToTheCompletedListAndOneHomeTabIsChosen() throws Exception {
+        JSONObject task = take("TG1");
+        take("TG2");
+        ActivityController<? extends Activity> controller = start("cp://home", null);
+        Activity home = controller.get();
+        RadioButton pick = home.findViewById(id(home, "cn_pick_order_radio"));
+        RadioButton orders = home.findViewById(id(home, "cn_order_list_radio"));
+        tap(orders);
+        assertTrue(orders.isChecked() && !pick.isChecked() && home.findViewById(id(home, "pager")).isShown());
+        assertTrue(rows(home, UncompletedFragment.class).containsAll(List.of("文二路55号", "文三路9号")));
+        assertEquals(List.of("暂无已完成订单"), rows(home, CompletedFragment.class));
+
+        controller.pause();
+        Activity wait = open("cp://waitcollect?order_id=P2001", null);
+        ((EditText) wait.findViewById(id(wait, "cn_wait_collect_activity_pickcode_input"))).setText(task.getString("package_code"));
+        wait.findViewById(id(wait, "cn_wait_collect_activity_confirm_button")).performClick();
+        settle();
+        Activity submit = open("cp://submitmailno", orderExtra("P2001"));
+        ((EditText) submit.findViewById(id(submit, "submit_mailno_activity_mailno_input"))).setText("YT80001234");
+        submit.findViewById(id(submit, "submit_mailno_activity_submit_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(submit, "positiveButton")).performClick();
+        settle();
+        assertEquals("运单号提交成功", ShadowToast.getTextOfLatestToast());
+        controller.resume();
+        settle();
+        List<String> left = rows(home, UncompletedFragment.class);
+        assertTrue(left.toString(), left.contains("文三路9号") && !left.contains("文二路55号"));
+        tap(pick);
+        assertTrue(pick.isChecked() && !orders.isChecked() && !home.findViewById(id(home, "pager")).isShown());
+
+        Activity again = open("cp://home?tab=orderlist", null);
+        assertTrue(rows(again, UncompletedFragment.class).contains("文三路9号"));
+        List<String> done = rows(again, CompletedFragment.class);
+        assertTrue(done.toString(), done.contains("文二路55号") && !done.contains("文三路9号"));
+    }
+
+    /** The texts of the rows one order list shows, laid out. */
+    private static List<String> rows(Activity home, Class<?> page) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) collect(f.getView().findViewById(android.R.id.list), texts);
+        }
+        return texts;
+    }
+
     /** A finger's touch at the view's centre, on the window that shows it. */
     private static void tap(View v) throws InterruptedException {
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
@@ -250,13 +304,17 @@ public class CourierOrdersTest {
 
     /** Opens a route as the SDK does and starts the screen it resolves to. */
     private Activity open(String url, Intent extras) throws Exception {
+        return start(url, extras).get();
+    }
+
+    private ActivityController<? extends Activity> start(String url, Intent extras) throws Exception {
         CNUrls.nav2Page(from, url);
         Intent route = shadowOf(from).getNextStartedActivity();
         if (extras != null) route.putExtras(extras);
         route.setClassName(from, from.getPackageManager().resolveActivity(route, 0).activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(route.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, route).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, route).setup();
         settle();
         return screen;
     }
