@@ -201,18 +201,24 @@ public class DialogTapTest {
 
     /**
      * The permission screen the caller opened asks Android for the permissions named; Android's
-     * answer (granted or refused) goes back to it.
+     * answer (granted or refused) goes back to it. As on a phone, one the manifest doesn't declare
+     * is refused.
      */
-    private static Activity answer(Activity caller, boolean grant, String... named) {
+    private static Activity answer(Activity caller, boolean grant, String... named) throws Exception {
         Intent ask = shadowOf(caller).getNextStartedActivity();
         if (ask == null) ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         Activity grantor = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(grantor).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(named)));
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String[] declared = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        for (int i = 0; i < results.length; i++) {
+            boolean given = grant && Arrays.asList(declared).contains(asked.requestedPermissions[i]);
+            results[i] = given ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (given) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+        }
         grantor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
         return grantor;
