@@ -199,7 +199,7 @@ final class StationApis {
         s.serve(p -> {
             // the station hands out from its own shelves only: each shelf position is an area
             JSONArray areas = new JSONArray();
-            for (String shelf : d.station.shelfSet.split(",")) {
+            for (String shelf : d.station.shelves.split(",")) {
                 for (int floor = 1; floor <= d.station.maxFloor; floor++) {
                     JSONObject a = new JSONObject(true);
                     a.put("id", shelf.trim() + "-" + floor);
@@ -942,7 +942,7 @@ final class StationApis {
         info.put("isDeleted", 0);
         info.put("serviceType", "0");
         info.put("shelfMode", st.shelfMode);
-        info.put("shelfSet", st.shelfSet);
+        info.put("shelfSet", st.maxShelf + "-" + st.maxFloor);
         info.put("maxShelf", st.maxShelf);
         info.put("maxFloor", st.maxFloor);
         info.put("inventory", true);

@@ -30,7 +30,8 @@ public class StationData {
         public String telephone = "010-00000000";
         public String cityName = "Hangzhou";
         public String officeTime = "08:00-21:00";
-        public String shelfSet = "A,B,C";
+        /** The shelf letters; the app reads the shelf set as "<maxShelf>-<maxFloor>". */
+        public String shelves = "A,B,C";
         public int maxShelf = 3;
         public int maxFloor = 5;
         public boolean supportExpressCharge;
@@ -268,7 +269,7 @@ public class StationData {
     }
 
     private String firstShelf() {
-        String first = station.shelfSet.split(",")[0].trim();
+        String first = station.shelves.split(",")[0].trim();
         return first + "-1";
     }
 
