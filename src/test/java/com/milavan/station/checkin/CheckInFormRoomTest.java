@@ -344,11 +344,12 @@ public class CheckInFormRoomTest {
         key(screen, '-');
         key(screen, '2');
         await(() -> "A-2-0001".equals(seq.getText().toString()));
-        tap(seq);
-        key(screen, -12);
-        await(() -> "A-1-0001".equals(seq.getText().toString()));
+        // the station's five floors: 下一层 goes above layer 2
         tap(seq);
         key(screen, -13);
+        await(() -> "A-3-0001".equals(seq.getText().toString()));
+        tap(seq);
+        key(screen, -12);
         await(() -> "A-2-0001".equals(seq.getText().toString()));
 
         for (String[] parcel : parcels) {

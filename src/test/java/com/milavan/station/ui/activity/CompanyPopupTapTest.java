@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,7 +46,8 @@ import server.StationServer;
 /**
  * The company and contract-area popups of the check-in screens, at a station that charges its
  * contract areas, tapped with a finger at 1080x1920 px: a tap on a row's name or on its 选择 fills
- * the field and closes the popup; and the community check-in's shelf lookup.
+ * the field and closes the popup; and the community check-in: two parcels with the code of a typed shelf,
+ * a shelf past the station's refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -104,23 +106,45 @@ public class CompanyPopupTapTest {
     }
 
     @Test
-    public void communityCheckInFillsTheCodeOfATypedShelf() throws Exception {
+    public void communityCheckInTakesTwoParcelsWithTheCodeOfATypedShelf() throws Exception {
         // shelf 3-5 holds 3-5-0007
-        server.getData().checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", "3-5-0007");
+        StationData data = server.getData();
+        data.checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", "3-5-0007");
         Activity form = open("http://station.example/community_warehouse");
+        TextView mailNo = view(form, "et_wh_mail_number");
+        TextView phone = view(form, "et_wh_phone");
         TextView code = view(form, "et_wh_sequence");
-        // a shelf the station has not (9 of its 3) is not looked up
-        for (String[] shelf : new String[][]{{"1-2", "1-2-0001"}, {"3-5", "3-5-0008"}, {"9-1", "9-1"}}) {
+        // the second parcel first on a shelf the station has not (9 of its 3): not looked up, refused
+        for (String[] parcel : new String[][]{{"ZT0000000001", "1-2", "1-2-0001"}, {"YT0000000002", "9-1", "9-1"},
+                {"YT0000000002", "3-5", "3-5-0008"}}) {
             tap(view(form, "reset_button"));
             tap(code);
-            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(shelf[0].toCharArray())) {
-                form.getWindow().getDecorView().dispatchKeyEvent(key);
+            type(form, parcel[1]);
+            await(() -> parcel[2].contentEquals(code.getText()));
+            tap(mailNo);
+            type(form, parcel[0]);
+            // the finger on the mobile field ends the mail number: its look-up fills the form
+            tap(phone);
+            await(() -> data.byMailNo(parcel[0]).mobile.contentEquals(phone.getText()));
+            tap(view(form, "bt_wh_confirm"));
+            if (parcel[1].equals("9-1")) {
+                await(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "请输入正确的货架号") != null);
+                assertEquals(StationData.ARRIVING, data.byMailNo(parcel[0]).status);
+                continue;
             }
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            await(() -> shelf[1].contentEquals(code.getText()));
+            await(() -> data.byMailNo(parcel[0]).status == StationData.IN_STATION);
+            assertEquals(parcel[2], data.byMailNo(parcel[0]).shelfCode);
+        }
+    }
+
+    /** Types the text on the keys into the focused field, and lets a look-up answer. */
+    private static void type(Activity form, String text) throws InterruptedException {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            form.getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
