@@ -270,11 +270,12 @@ public class CheckInFormRoomTest {
         // a shelf layer is completed by the server's next code; the shelf keyboard's bar steps the layer
         seq.setText("A-2");
         await(() -> "A-2-0001".equals(seq.getText().toString()));
-        tap(seq);
-        tap(find(root, "上一层"));
-        await(() -> "A-1-0001".equals(seq.getText().toString()));
+        // the station's five floors: 下一层 goes above layer 2
         tap(seq);
         tap(find(root, "下一层"));
+        await(() -> "A-3-0001".equals(seq.getText().toString()));
+        tap(seq);
+        tap(find(root, "上一层"));
         await(() -> "A-2-0001".equals(seq.getText().toString()));
         key(screen, -3);
 
@@ -344,12 +345,11 @@ public class CheckInFormRoomTest {
         key(screen, '-');
         key(screen, '2');
         await(() -> "A-2-0001".equals(seq.getText().toString()));
-        // the station's five floors: 下一层 goes above layer 2
-        tap(seq);
-        key(screen, -13);
-        await(() -> "A-3-0001".equals(seq.getText().toString()));
         tap(seq);
         key(screen, -12);
+        await(() -> "A-1-0001".equals(seq.getText().toString()));
+        tap(seq);
+        key(screen, -13);
         await(() -> "A-2-0001".equals(seq.getText().toString()));
 
         for (String[] parcel : parcels) {

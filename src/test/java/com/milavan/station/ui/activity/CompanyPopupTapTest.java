@@ -114,6 +114,7 @@ public class CompanyPopupTapTest {
         TextView mailNo = view(form, "et_wh_mail_number");
         TextView phone = view(form, "et_wh_phone");
         TextView code = view(form, "et_wh_sequence");
+        assertTrue(view(form, "warehousing_titlebar").getBottom() <= view(form, "bt_wh_confirm").getTop());
         // the second parcel first on a shelf the station has not (9 of its 3): not looked up, refused
         for (String[] parcel : new String[][]{{"ZT0000000001", "1-2", "1-2-0001"}, {"YT0000000002", "9-1", "9-1"},
                 {"YT0000000002", "3-5", "3-5-0008"}}) {
