@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -189,6 +190,35 @@ public class CheckInFormRoomTest {
         Thread.sleep(650);
         find(root, "自提入库").performClick();
         await(() -> toast("请输入正确的手机号"));
+    }
+
+    @Test
+    public void withTheCameraAllowedTwoParcelsTypedOnTheKeysAreCheckedIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[][] parcels = {{"773100000061", "13900000061", "A-2-0001"}, {"773100000062", "13900000062", "A-2-0002"}};
+        for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
+        Activity screen = openCheckInFromHome();
+        // this machine has no camera: the screen's own catch says so, and the form stays
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("无法启动相机"));
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+        tap(seq);
+        for (int c : new int[]{-2, 'a', -2, '-', '2'}) key(screen, c);
+        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        for (String[] parcel : parcels) {
+            tapAndKey(screen, mailNo, parcel[0].charAt(0));
+            for (char c : parcel[0].substring(1).toCharArray()) key(screen, c);
+            key(screen, -3);
+            await(() -> parcel[1].equals(phone.getText().toString()) && parcel[2].equals(seq.getText().toString()));
+            Thread.sleep(650);
+            tap(find(root, "自提入库"));
+            StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
+            await(() -> checkedIn.status == StationData.IN_STATION);
+            assertEquals(parcel[2], checkedIn.shelfCode);
+            await(() -> mailNo.getText().length() == 0);
+        }
     }
 
     @Test
