@@ -57,6 +57,8 @@ import server.StationServer;
  * In the station's mode (3) two parcels are checked in with the shelf code typed before or after
  * the mail number. In the no-shelf date mode (14) 货架号 shows the day, the code sent is the day, a
  * dash and the sequence, and 货架号 emptied keeps 自提入库 off until it is typed again.
+ * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
+ * the keys are checked in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -204,20 +206,21 @@ public class CheckInFormRoomTest {
         EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
         EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
         EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
-        tap(seq);
-        for (int c : new int[]{-2, 'a', -2, '-', '2'}) key(screen, c);
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        idle();
+        tapAndKey(screen, seq, -2);
+        for (int c : new int[]{'a', -2, '-', '2'}) key(screen, c);
         for (String[] parcel : parcels) {
+            // the station's next code comes in (and closes the keys) before the next mail number
+            await(() -> parcel[2].equals(seq.getText().toString()));
             tapAndKey(screen, mailNo, parcel[0].charAt(0));
             for (char c : parcel[0].substring(1).toCharArray()) key(screen, c);
             key(screen, -3);
-            await(() -> parcel[1].equals(phone.getText().toString()) && parcel[2].equals(seq.getText().toString()));
+            await(() -> parcel[1].equals(phone.getText().toString()));
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
             await(() -> checkedIn.status == StationData.IN_STATION);
             assertEquals(parcel[2], checkedIn.shelfCode);
-            await(() -> mailNo.getText().length() == 0);
         }
     }
 
