@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,6 +57,8 @@ import server.StationServer;
  * In the station's mode (3) two parcels are checked in with the shelf code typed before or after
  * the mail number. In the no-shelf date mode (14) 货架号 shows the day, the code sent is the day, a
  * dash and the sequence, and 货架号 emptied keeps 自提入库 off until it is typed again.
+ * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
+ * the keys are checked in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -189,6 +192,36 @@ public class CheckInFormRoomTest {
         Thread.sleep(650);
         find(root, "自提入库").performClick();
         await(() -> toast("请输入正确的手机号"));
+    }
+
+    @Test
+    public void withTheCameraAllowedTwoParcelsTypedOnTheKeysAreCheckedIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[][] parcels = {{"773100000061", "13900000061", "A-2-0001"}, {"773100000062", "13900000062", "A-2-0002"}};
+        for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
+        Activity screen = openCheckInFromHome();
+        // this machine has no camera: the screen's own catch says so, and the form stays
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("无法启动相机"));
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
+        idle();
+        tapAndKey(screen, seq, -2);
+        for (int c : new int[]{'a', -2, '-', '2'}) key(screen, c);
+        for (String[] parcel : parcels) {
+            // the station's next code comes in (and closes the keys) before the next mail number
+            await(() -> parcel[2].equals(seq.getText().toString()));
+            tapAndKey(screen, mailNo, parcel[0].charAt(0));
+            for (char c : parcel[0].substring(1).toCharArray()) key(screen, c);
+            key(screen, -3);
+            await(() -> parcel[1].equals(phone.getText().toString()));
+            Thread.sleep(650);
+            tap(find(root, "自提入库"));
+            StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
+            await(() -> checkedIn.status == StationData.IN_STATION);
+            assertEquals(parcel[2], checkedIn.shelfCode);
+        }
     }
 
     @Test
