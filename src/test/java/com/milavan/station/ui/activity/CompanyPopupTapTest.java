@@ -119,7 +119,9 @@ public class CompanyPopupTapTest {
         for (String[] parcel : new String[][]{{"ZT0000000001", "1-2", "1-2-0001"}, {"YT0000000002", "9-1", "9-1"},
                 {"YT0000000002", "3-5", "3-5-0008"}}) {
             tap(view(form, "reset_button"));
+            settle();
             tap(code);
+            assertTrue(code.hasFocus());
             type(form, parcel[1]);
             await(() -> parcel[2].contentEquals(code.getText()));
             tap(mailNo);
@@ -201,12 +203,16 @@ public class CompanyPopupTapTest {
         android.content.Intent intent = shadowOf(home).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
-        // the screen's company list comes in the background
+        settle();
+        return screen;
+    }
+
+    /** Lets the answers that come in the background (the screen's company list, a look-up) arrive. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return screen;
     }
 
     private static <T extends View> T view(Activity a, String id) {
