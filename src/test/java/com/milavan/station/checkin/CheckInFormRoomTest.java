@@ -267,8 +267,10 @@ public class CheckInFormRoomTest {
         key(screen, -3);
         await(() -> "13900000032".equals(phone.getText().toString()));
         assertEquals("A-2-0002", seq.getText().toString());
+        Thread.sleep(1500);
+        idle();
         tapAndKey(screen, seq, -14);
-        key(screen, -3);
+        tapAndKey(screen, seq, -3);
         idle();
         assertEquals("", seq.getText().toString());
         assertTrue(!confirm.isEnabled());
