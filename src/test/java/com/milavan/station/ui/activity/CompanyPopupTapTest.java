@@ -67,7 +67,9 @@ public class CompanyPopupTapTest {
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
         home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
-        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        // this station's info, not one that an earlier screen left
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null
+                && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
     }
 
     @After
