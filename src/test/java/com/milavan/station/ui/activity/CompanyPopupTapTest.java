@@ -206,6 +206,8 @@ public class CompanyPopupTapTest {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
         settle();
+        // the screen's loading mask is gone once its station info answered
+        await(() -> top() == screen.getWindow().getDecorView());
         return screen;
     }
 
