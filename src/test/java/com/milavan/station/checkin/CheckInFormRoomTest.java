@@ -303,15 +303,28 @@ public class CheckInFormRoomTest {
         EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
 
         // a shelf layer is completed by the server's next code; the shelf keyboard's bar steps the layer
-        seq.setText("A-2");
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
-        // the station's five floors: 下一层 goes above layer 2
-        tap(seq);
-        tap(find(root, "下一层"));
-        await(() -> "A-3-0001".equals(seq.getText().toString()));
-        tap(seq);
-        tap(find(root, "上一层"));
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        // within the station's five floors: at the top one 下一层 (a floor up) lies under its shown mask and
+        // is dead, 上一层 is live and bare; at floor 1 the reverse
+        String[][] ends = {{"A-5", "下一层", "down_mask_fl", "上一层", "up_mask_fl", "A-4-0001"},
+                {"A-1", "上一层", "up_mask_fl", "下一层", "down_mask_fl", "A-2-0001"}};
+        for (String[] end : ends) {
+            seq.setText(end[0]);
+            await(() -> (end[0] + "-0001").equals(seq.getText().toString()));
+            tap(seq);
+            idle();
+            View dead = (View) find(root, end[1]).getParent(), live = (View) find(root, end[3]).getParent();
+            View mask = ((View) dead.getParent()).findViewById(screen.getResources().getIdentifier(end[2], "id", screen.getPackageName()));
+            android.graphics.Rect keyAt = new android.graphics.Rect(), maskAt = new android.graphics.Rect();
+            assertTrue(end[2], mask.isShown() && dead.getGlobalVisibleRect(keyAt) && mask.getGlobalVisibleRect(maskAt));
+            assertEquals(keyAt, maskAt);
+            assertTrue(!((View) live.getParent()).findViewById(screen.getResources().getIdentifier(end[4], "id", screen.getPackageName())).isShown());
+            tap(find(root, end[1]));
+            idle();
+            assertEquals(end[0] + "-0001", seq.getText().toString());
+            tap(seq);
+            tap(find(root, end[3]));
+            await(() -> end[5].equals(seq.getText().toString()));
+        }
         key(screen, -3);
 
         for (String[] parcel : parcels) {
