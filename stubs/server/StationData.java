@@ -3,6 +3,8 @@
 package server;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -253,14 +255,23 @@ public class StationData {
         return found.isEmpty() ? "" : "mobile";
     }
 
-    /** The next free code on a shelf position: the highest number used there plus one. */
+    /**
+     * The next free code on a shelf position: the highest number used there plus one. In the shelf-digit
+     * mode (3, which the app also reads for none set) a shelf numbers within the day's thousand, as the
+     * app's next code goes on from it: weekday (1-7, of today, the bizDate the look-ups send) x 1000, on
+     * from that day's parcels there, e.g. 1-2-4001 first on a Thursday.
+     */
     public synchronized String nextShelfCode(String shelf) {
         String position = blank(shelf) ? firstShelf() : shelf.trim();
-        int max = 0;
+        boolean daily = station.shelfMode == 0 || station.shelfMode == 3;
+        LocalDate today = LocalDate.now();
+        int max = daily ? today.getDayOfWeek().getValue() * 1000 : 0;
         for (Parcel p : parcels) {
-            if (p.shelfCode != null && position.equals(p.shelf())) {
+            if (p.shelfCode != null && position.equals(p.shelf()) && (!daily || p.checkInTime != null
+                    && today.equals(p.checkInTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()))) {
                 try {
-                    max = Math.max(max, Integer.parseInt(p.shelfCode.substring(p.shelfCode.lastIndexOf('-') + 1)));
+                    int n = Integer.parseInt(p.shelfCode.substring(p.shelfCode.lastIndexOf('-') + 1));
+                    if (!daily || n / 1000 == max / 1000) max = Math.max(max, n);
                 } catch (NumberFormatException ignored) {
                 }
             }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -160,7 +161,8 @@ public class StationAnswersTest {
             // the screen is emptied for the next parcel
             await(() -> mailNo.length() == 0 && find(root, "FCBC00000002") == null);
         }
-        assertEquals("B-1-0002", data.byMailNo("YT0000000002").shelfCode);
+        // the second of the day on the shelf (the station's mode 3 numbers within the day's thousand)
+        assertEquals("B-1-" + (LocalDate.now().getDayOfWeek().getValue() * 1000 + 2), data.byMailNo("YT0000000002").shelfCode);
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -129,6 +130,11 @@ public class CheckInFormRoomTest {
         }
     }
 
+    /** The station's n-th code of the day on a shelf: the day's thousand (weekday x 1000) plus n. */
+    private static String code(String shelf, int n) {
+        return shelf + "-" + (LocalDate.now().getDayOfWeek().getValue() * 1000 + n);
+    }
+
     private static boolean toast(String text) {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return t != null && (text.equals(ShadowToast.getTextOfLatestToast()) || t.getView() != null && find(t.getView(), text) != null);
@@ -197,7 +203,7 @@ public class CheckInFormRoomTest {
     @Test
     public void withTheCameraAllowedTwoParcelsTypedOnTheKeysAreCheckedIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String[][] parcels = {{"773100000061", "13900000061", "A-2-0001"}, {"773100000062", "13900000062", "A-2-0002"}};
+        String[][] parcels = {{"773100000061", "13900000061", code("A-2", 1)}, {"773100000062", "13900000062", code("A-2", 2)}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
         Activity screen = openCheckInFromHome();
         // this machine has no camera: the screen's own catch says so, and the form stays
@@ -244,18 +250,18 @@ public class CheckInFormRoomTest {
         key(screen, 'a');
         key(screen, -2);
         for (char c : "-2".toCharArray()) key(screen, c);
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        await(() -> code("A-2", 1).equals(seq.getText().toString()));
         idle();
         tap(mailNo);
         for (char c : "773100000006".toCharArray()) key(screen, c);
         key(screen, -3);
         await(() -> "13900000031".equals(phone.getText().toString()));
-        await(() -> confirm.isEnabled() && "A-2-0001".equals(seq.getText().toString()));
+        await(() -> confirm.isEnabled() && code("A-2", 1).equals(seq.getText().toString()));
         Thread.sleep(650);
         tap(confirm);
         StationData.Parcel first = data.byMailNo("773100000006");
         await(() -> first.status == StationData.IN_STATION);
-        assertEquals("A-2-0001", first.shelfCode);
+        assertEquals(code("A-2", 1), first.shelfCode);
         await(() -> mailNo.getText().length() == 0);
         // the user's pause while the check-in's last answers come in
         Thread.sleep(1500);
@@ -266,7 +272,7 @@ public class CheckInFormRoomTest {
         for (char c : "73100000007".toCharArray()) key(screen, c);
         key(screen, -3);
         await(() -> "13900000032".equals(phone.getText().toString()));
-        assertEquals("A-2-0002", seq.getText().toString());
+        assertEquals(code("A-2", 2), seq.getText().toString());
         Thread.sleep(1500);
         idle();
         tapAndKey(screen, seq, -14);
@@ -284,16 +290,16 @@ public class CheckInFormRoomTest {
         key(screen, 'b');
         key(screen, -2);
         for (char c : "-1".toCharArray()) key(screen, c);
-        await(() -> confirm.isEnabled() && "B-1-0001".equals(seq.getText().toString()));
+        await(() -> confirm.isEnabled() && code("B-1", 1).equals(seq.getText().toString()));
         Thread.sleep(650);
         tap(confirm);
         await(() -> second.status == StationData.IN_STATION);
-        assertEquals("B-1-0001", second.shelfCode);
+        assertEquals(code("B-1", 1), second.shelfCode);
     }
 
     @Test
     public void twoParcelsTypedOnTheAppsKeyboardWithItsShortcutAndLayerKeys() throws Exception {
-        String[][] parcels = {{"YT7731000002", "2", "13900000022", "A-2-0001"}, {"773100000003", "1", "13900000023", "A-2-0002"}};
+        String[][] parcels = {{"YT7731000002", "2", "13900000022", code("A-2", 1)}, {"773100000003", "1", "13900000023", code("A-2", 2)}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], parcel[1], "Li Lei", parcel[2]);
         Activity screen = openCheckInFromHome();
         idle();
@@ -304,14 +310,14 @@ public class CheckInFormRoomTest {
 
         // a shelf layer is completed by the server's next code; the shelf keyboard's bar steps the layer
         seq.setText("A-2");
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        await(() -> code("A-2", 1).equals(seq.getText().toString()));
         // the station's five floors: 下一层 goes above layer 2
         tap(seq);
         tap(find(root, "下一层"));
-        await(() -> "A-3-0001".equals(seq.getText().toString()));
+        await(() -> code("A-3", 1).equals(seq.getText().toString()));
         tap(seq);
         tap(find(root, "上一层"));
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        await(() -> code("A-2", 1).equals(seq.getText().toString()));
         key(screen, -3);
 
         for (String[] parcel : parcels) {
@@ -363,7 +369,7 @@ public class CheckInFormRoomTest {
 
     @Test
     public void nextKeyGoesToTheNextEmptyFieldAndLayerKeysStepATypedShelfCode() throws Exception {
-        String[][] parcels = {{"773100000041", "13900000041", "A-2-0001"}, {"773100000052", "13900000052", "A-2-0002"}};
+        String[][] parcels = {{"773100000041", "13900000041", code("A-2", 1)}, {"773100000052", "13900000052", code("A-2", 2)}};
         for (String[] parcel : parcels) data.addArriving(parcel[0], "1", "Li Lei", parcel[1]);
         Activity screen = openCheckInFromHome();
         idle();
@@ -379,13 +385,13 @@ public class CheckInFormRoomTest {
         key(screen, -2);
         key(screen, '-');
         key(screen, '2');
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        await(() -> code("A-2", 1).equals(seq.getText().toString()));
         tap(seq);
         key(screen, -12);
-        await(() -> "A-1-0001".equals(seq.getText().toString()));
+        await(() -> code("A-1", 1).equals(seq.getText().toString()));
         tap(seq);
         key(screen, -13);
-        await(() -> "A-2-0001".equals(seq.getText().toString()));
+        await(() -> code("A-2", 1).equals(seq.getText().toString()));
 
         for (String[] parcel : parcels) {
             // 下一步 on the shelf code goes to the empty mail number; its number and 下一步 look it up

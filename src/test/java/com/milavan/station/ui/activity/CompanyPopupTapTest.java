@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import server.StationData;
@@ -46,8 +47,8 @@ import server.StationServer;
 /**
  * The company and contract-area popups of the check-in screens, at a station that charges its
  * contract areas, tapped with a finger at 1080x1920 px: a tap on a row's name or on its 选择 fills
- * the field and closes the popup; and the community check-in: two parcels with the code of a typed shelf,
- * a shelf past the station's refused.
+ * the field and closes the popup; and the community check-in: a shelf past the station's refused, three
+ * parcels on shelf 1-2, the first on the code of the typed shelf, the others on the codes the form proposes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -108,38 +109,50 @@ public class CompanyPopupTapTest {
     }
 
     @Test
-    public void communityCheckInTakesTwoParcelsWithTheCodeOfATypedShelf() throws Exception {
-        // shelf 3-5 holds 3-5-0007
+    public void communityCheckInTakesThreeParcelsOnAShelfOnTheCodesItProposes() throws Exception {
         StationData data = server.getData();
-        data.checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", "3-5-0007");
         Activity form = open("http://station.example/community_warehouse");
         TextView mailNo = view(form, "et_wh_mail_number");
         TextView phone = view(form, "et_wh_phone");
         TextView code = view(form, "et_wh_sequence");
         assertTrue(view(form, "warehousing_titlebar").getBottom() <= view(form, "bt_wh_confirm").getTop());
-        // the second parcel first on a shelf the station has not (9 of its 3): not looked up, refused
-        for (String[] parcel : new String[][]{{"ZT0000000001", "1-2", "1-2-0001"}, {"YT0000000002", "9-1", "9-1"},
-                {"YT0000000002", "3-5", "3-5-0008"}}) {
-            tap(view(form, "reset_button"));
-            settle();
-            tap(code);
-            assertTrue(code.hasFocus());
-            type(form, parcel[1]);
-            await(() -> parcel[2].contentEquals(code.getText()));
+        // a shelf the station has not (9 of its 3) first: not looked up, refused; then shelf 1-2 typed
+        // takes the station's first code of the day's thousand (weekday x 1000), and each check-in
+        // leaves the form's next code in the field
+        int day = LocalDate.now().getDayOfWeek().getValue();
+        String[] parcels = {"ZT0000000001", "ZT0000000001", "YT0000000002", "ST0000000003"};
+        for (int i = 0; i < parcels.length; i++) {
+            String parcel = parcels[i];
+            if (i < 2) {
+                tap(view(form, "reset_button"));
+                settle();
+                tap(code);
+                assertTrue(code.hasFocus());
+                type(form, i == 0 ? "9-1" : "1-2");
+            }
+            String shown = i == 0 ? "9-1" : "1-2-" + (day * 1000 + i);
+            await(() -> shown.contentEquals(code.getText()));
             tap(mailNo);
-            type(form, parcel[0]);
+            type(form, parcel);
             // the finger on the mobile field ends the mail number: its look-up fills the form
             tap(phone);
-            await(() -> data.byMailNo(parcel[0]).mobile.contentEquals(phone.getText()));
+            await(() -> data.byMailNo(parcel).mobile.contentEquals(phone.getText()));
+            ShadowToast.reset();
             tap(view(form, "bt_wh_confirm"));
-            if (parcel[1].equals("9-1")) {
-                await(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "请输入正确的货架号") != null);
-                assertEquals(StationData.ARRIVING, data.byMailNo(parcel[0]).status);
+            if (i == 0) {
+                await(() -> toast("请输入正确的货架号"));
+                assertEquals(StationData.ARRIVING, data.byMailNo(parcel).status);
                 continue;
             }
-            await(() -> data.byMailNo(parcel[0]).status == StationData.IN_STATION);
-            assertEquals(parcel[2], data.byMailNo(parcel[0]).shelfCode);
+            await(() -> toast("入库成功"));
+            assertEquals(StationData.IN_STATION, data.byMailNo(parcel).status);
+            assertEquals(shown, data.byMailNo(parcel).shelfCode);
         }
+    }
+
+    private static boolean toast(String text) {
+        return ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast().getView() != null && find(ShadowToast.getLatestToast().getView(), text) != null);
     }
 
     /** Types the text on the keys into the focused field, and lets a look-up answer. */
