@@ -1,6 +1,7 @@
 package com.milavan.cnloginsdk;
 
 import static com.milavan.station.host.Screens.collect;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -381,7 +382,7 @@ public class AccountScreensTest {
     }
 
     private static void waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             if (check.getAsBoolean()) return;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);

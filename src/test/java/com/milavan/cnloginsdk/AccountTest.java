@@ -1,5 +1,6 @@
 package com.milavan.cnloginsdk;
 
+import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class AccountTest {
         fields.get(1).setText("secret");
         login.findViewById(login.getResources().getIdentifier("protocol_agree_text", "id", app.getPackageName())).performClick();
         login.findViewById(login.getResources().getIdentifier("aliuser_login_login_btn", "id", app.getPackageName())).performClick();
-        for (int i = 0; i < 300 && !CnmcLogin.checkSessionValid(); i++) idle();
+        await(CnmcLogin::checkSessionValid);
     }
 
     @Test
@@ -101,7 +102,7 @@ public class AccountTest {
         shadowOf(app).clearNextStartedActivities();
         CNLoginManager.navByScene(app, "Recognize");
         startNext();
-        for (int i = 0; i < 300 && heard.isEmpty(); i++) idle();
+        await(() -> !heard.isEmpty());
         // the verification ran on the server's token: its outcome carries the audit (no engine: not verified)
         assertEquals(RPSDK.AUDIT.AUDIT_NOT, heard.get(0).getSerializableExtra("INTENT_RECOGNIZE_AUDIT_KEY"));
     }

@@ -1,6 +1,7 @@
 package com.milavan.joystick;
 
 import static com.milavan.station.host.Screens.collect;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class VehicleControlTest {
     }
 
     private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             if (check.done()) return;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);

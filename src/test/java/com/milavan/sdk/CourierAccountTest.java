@@ -84,7 +84,7 @@ public class CourierAccountTest {
                 result[0] = error.message;
             }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        await(() -> result[0] != null);
         DeviceCheckActivity check = Robolectric.buildActivity(DeviceCheckActivity.class).setup().get();
         await(() -> !data.smsOutbox.isEmpty());
         ((EditText) check.findViewById(id(check, "codeInput"))).setText(lastCode());
@@ -250,7 +250,7 @@ public class CourierAccountTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) idle();
+        for (long end = Screens.deadline(); !done.getAsBoolean() && System.nanoTime() < end; ) idle();
         assertTrue(done.getAsBoolean());
     }
 

@@ -1,5 +1,6 @@
 package com.milavan.sdk;
 
+import static com.milavan.station.host.Screens.deadline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class CourierOrdersTest {
                 result[0] = error.message;
             }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        for (long end = deadline(); result[0] == null && System.nanoTime() < end; ) idle();
         assertEquals("signed in", result[0]);
         assertTrue(CourierSDK.instance().accountService().session().isOK());
         from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.milavan.sdk;
 
+import static com.milavan.station.host.Screens.deadline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,7 @@ public class CourierSignInTest {
         String code = sms.get(sms.size() - 1).replaceAll("\\D+$", "").replaceAll(".*\\D", "");
         ((EditText) check.findViewById(check.getResources().getIdentifier("codeInput", "id", check.getPackageName()))).setText(code);
         check.findViewById(check.getResources().getIdentifier("submitButton", "id", check.getPackageName())).performClick();
-        for (int i = 0; i < 100 && !check.isFinishing(); i++) idle();
+        for (long end = deadline(); !check.isFinishing() && System.nanoTime() < end; ) idle();
 
         assertTrue(CourierSDK.instance().accountService().session().isOK());
         assertEquals("张三", new DeliveryOrderDetailRequest("YT7001").connect().data.getReceiverName());
@@ -123,7 +124,7 @@ public class CourierSignInTest {
     }
 
     private static void waitFor(String[] result) throws InterruptedException {
-        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        for (long end = deadline(); result[0] == null && System.nanoTime() < end; ) idle();
         assertEquals("signed in", result[0]);
     }
 

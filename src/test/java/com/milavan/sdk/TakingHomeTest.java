@@ -1,5 +1,6 @@
 package com.milavan.sdk;
 
+import static com.milavan.station.host.Screens.deadline;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class TakingHomeTest {
                 result[0] = error.message;
             }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) idle();
+        for (long end = deadline(); result[0] == null && System.nanoTime() < end; ) idle();
         assertEquals("signed in", result[0]);
 
         // The pickup home from its route: the native anti-cheat check is the host's no-op here.

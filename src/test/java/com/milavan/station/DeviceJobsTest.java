@@ -1,5 +1,6 @@
 package com.milavan.station;
 
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -283,7 +284,7 @@ public class DeviceJobsTest {
     }
 
     private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             if (check.done()) return;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);

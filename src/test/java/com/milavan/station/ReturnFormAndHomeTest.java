@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -190,7 +191,7 @@ public class ReturnFormAndHomeTest {
         // the reminder comes on a later resume once the device is registered, for the three
         // parcels on their way
         String reminder = "预计有3件包裹即将到站，请提前准备货架";
-        for (int i = 0; i < 10 && showing(reminder) == null; i++) {
+        for (long end = deadline(); showing(reminder) == null && System.nanoTime() < end; ) {
             homeScreen.pause().resume();
             for (int j = 0; j < 100 && showing(reminder) == null; j++) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.collect;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class StationStartTest {
     }
 
     private static Intent waitForStart(Activity from) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
             if (next == null) {

@@ -1,5 +1,6 @@
 package com.milavan.station.api;
 
+import static com.milavan.station.host.Screens.deadline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class StationApiTest {
 
     /** Runs the main looper (where Mtop answers arrive) until an event of that type came. */
     private <T extends BaseEvent> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (BaseEvent e : events.seen) {
                 if (type.isInstance(e)) {

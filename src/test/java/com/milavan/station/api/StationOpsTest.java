@@ -20,6 +20,7 @@ import com.milavan.station.bus.event.ComplainOrderListEvent;
 import com.milavan.station.bus.event.ComplainSubmitEvent;
 import com.milavan.station.bus.event.DeviceOnlineEvent;
 import com.milavan.station.device.DeviceOnlineQuery;
+import com.milavan.station.host.Screens;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryDTO;
 import com.milavan.station.mtop.business.datamodel.ScanDeliveryV2DTO;
@@ -99,7 +100,7 @@ public class StationOpsTest {
 
     /** Runs the main looper (where answers arrive) until something of that type came. */
     private <T> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = Screens.deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object e : events.seen) {
                 if (type.isInstance(e)) {
@@ -118,11 +119,7 @@ public class StationOpsTest {
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
         List<Object> box = new ArrayList<>();
         request.request(map, (success, model, extra, message) -> box.add(success ? model : "failed: " + message));
-        for (int i = 0; i < 500 && box.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertFalse("no answer", box.isEmpty());
+        Screens.await(() -> !box.isEmpty());
         @SuppressWarnings("unchecked") T t = (T) box.get(0);
         return t;
     }
@@ -141,7 +138,7 @@ public class StationOpsTest {
 
     /** The arguments of the next call of that name to a listener. */
     private List<?> called(String name) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = Screens.deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object e : events.seen) {
                 if (e instanceof List && name.equals(((List<?>) e).get(0))) {
@@ -227,10 +224,7 @@ public class StationOpsTest {
             pkg.pickUpMethodCode = "SELF";
             new SignUpImageUploader(RuntimeEnvironment.getApplication()).startSignUp(pkg, callback);
             int before = results.size();
-            for (int i = 0; i < 500 && results.size() == before; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Screens.await(() -> results.size() != before);
         }
         assertEquals(StationData.PICKED_UP, parcel.status);
         assertEquals(java.util.Arrays.asList("success", "6 包裹已签收", "6 运单 NOPE 不在本站"), results);

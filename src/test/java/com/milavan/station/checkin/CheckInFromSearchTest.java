@@ -1,6 +1,7 @@
 package com.milavan.station.checkin;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertEquals;
@@ -215,7 +216,7 @@ public class CheckInFromSearchTest {
         // the key's look-ups (receiver, door decision) come first; a screen opened before may
         // have started its permission dialog meanwhile
         Intent next = null;
-        for (int i = 0; i < 1500 && next == null; i++) {
+        for (long end = deadline(); next == null && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             next = shadowOf(from).getNextStartedActivity();

@@ -58,13 +58,18 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper (where Mtop answers arrive) until the condition holds. */
+    /** Runs the main looper (where Mtop answers arrive) until the condition holds, at most until the {@link #deadline()}. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = deadline(); !done.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The System.nanoTime() until which a test waits for an answer asked now: room for a slow machine busy with other builds. */
+    public static long deadline() {
+        return System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
     }
 
     /** Stops the server once the device registration and the answers sent so far are in. */

@@ -1,12 +1,10 @@
 package com.milavan.station.phone;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,11 +51,7 @@ public class PersonalTabTest {
         assertTrue(find(root, "出库").isShown());
 
         find(root, "我的").performClick();
-        for (int i = 0; i < 300 && find(root, "Staff 2001") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(find(root, "Staff 2001"));
+        await(() -> find(root, "Staff 2001") != null);
         assertTrue(find(root, "Station 1001").isShown());
     }
 
@@ -67,10 +61,7 @@ public class PersonalTabTest {
         server.getData().checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", null);
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         ViewGroup row = home.findViewById(com.milavan.station.core.R.id.content_report_item);
-        for (int i = 0; i < 300 && find(row, "在库包裹") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> find(row, "在库包裹") != null);
         ViewGroup inStation = (ViewGroup) find(row, "在库包裹").getParent();
         assertTrue(inStation.isShown());
         assertEquals("2", ((TextView) inStation.getChildAt(1)).getText().toString());

@@ -97,11 +97,7 @@ public class SuperSearchTest {
             answered = true;
         };
         new SearchOrderV2().request(map, callback);
-        for (int i = 0; i < 500 && !answered; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(answered);
+        await(() -> answered);
         return answer.getOrderList();
     }
 

@@ -1,12 +1,11 @@
 package com.milavan.station.ui.activity;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.milavan.station.MilavanApplication;
@@ -58,11 +57,7 @@ public class BuyerRejectTest {
 
         activity.findViewById(R.id.buyer_reject_reason_bag_miss).performClick();
         activity.findViewById(R.id.buyer_reject_confirm_button).performClick();
-        for (int i = 0; i < 500 && parcel.status != StationData.RECEIVER_REJECTED; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(StationData.RECEIVER_REJECTED, parcel.status);
+        await(() -> parcel.status == StationData.RECEIVER_REJECTED);
         assertEquals(activity.getString(R.string.reject_reason_bag_miss), parcel.rejectReason);
     }
 }

@@ -2,7 +2,6 @@ package com.milavan.station.ui.activity;
 
 import static com.milavan.station.phone.PersonalTabTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.core.R;
+import com.milavan.station.host.Screens;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
 import org.junit.After;
@@ -97,11 +97,7 @@ public class ComplainWorkorderListTest {
         // an unknown complaint shows no mail number to open
         Intent unknown = new Intent().putExtra(CommunityComplianDetailActivity.MESSAGEID, 99999L);
         Activity detail = Robolectric.buildActivity(CommunityComplianDetailActivity.class, unknown).setup().get();
-        for (int i = 0; i < 300 && !toast("网络错误"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(toast("网络错误"));
+        Screens.await(() -> toast("网络错误"));
         while (shadowOf(detail).getNextStartedActivity() != null) {
             // the screens started so far
         }
@@ -117,10 +113,6 @@ public class ComplainWorkorderListTest {
     }
 
     private static void await(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && find(root, text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(text, find(root, text));
+        Screens.await(() -> find(root, text) != null);
     }
 }

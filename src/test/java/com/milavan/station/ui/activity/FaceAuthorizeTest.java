@@ -1,5 +1,6 @@
 package com.milavan.station.ui.activity;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +75,6 @@ public class FaceAuthorizeTest {
             idle();
         }
         FaceAuthorizeActivity again = Robolectric.buildActivity(FaceAuthorizeActivity.class).setup().get();
-        for (int i = 0; i < 100 && !again.isFinishing(); i++) {
-            idle();
-        }
-        assertTrue(again.isFinishing());
+        await(again::isFinishing);
     }
 }

@@ -1,10 +1,9 @@
 package com.milavan.station.ui.activity;
 
+import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.phone.PersonalTabTest.find;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.milavan.station.MilavanApplication;
@@ -40,11 +39,7 @@ public class PreCheckInListTest {
     @Test
     public void listShowsTheReceiversToCheckIn() throws Exception {
         View root = Robolectric.buildActivity(CommonPreCheckInActivity.class).setup().get().getWindow().getDecorView();
-        for (int i = 0; i < 300 && find(root, "Han Meimei") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(find(root, "Han Meimei"));
+        await(() -> find(root, "Han Meimei") != null);
         assertNotNull(find(root, "13900000003"));
     }
 }

@@ -1,5 +1,6 @@
 package com.milavan.station.ui.activity;
 
+import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,10 +59,7 @@ public class ScreenWordsTest {
                         outcome.set("fail " + code);
                     }
                 });
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> outcome.get() != null);
         assertEquals("ok", outcome.get());
     }
 

@@ -1,11 +1,9 @@
 package com.milavan.station.ui.presenter;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
@@ -79,11 +77,7 @@ public class CommunityPickUpTest {
     private void checkOut(String mailNo) throws InterruptedException {
         success = null;
         presenter.checkoutByMailNo(mailNo, "phone", "1", true);
-        for (int i = 0; i < 500 && success == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(success != null);
+        await(() -> success != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.milavan.station.wireless.agoo;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
@@ -73,10 +73,7 @@ public class VideoCallPushTest {
         info.setCnMtopInstantId("cainao");
         CnmcConfig.init(info);
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
-        for (int i = 0; i < 300 && !CnmcLogin.checkSessionValid(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(CnmcLogin::checkSessionValid);
 
         new AgooBroadCastReceiver().onReceive(app, push("room-1"));
         Intent call = shadowOf(app).getNextStartedActivity();

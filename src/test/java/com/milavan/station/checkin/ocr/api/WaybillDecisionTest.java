@@ -1,10 +1,8 @@
 package com.milavan.station.checkin.ocr.api;
 
+import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.common_business.model.MBNewCommonMailQueryData;
@@ -58,10 +56,7 @@ public class WaybillDecisionTest {
         OcrEvolutionApi.OcrEvolutionDTO dto = new OcrEvolutionApi.OcrEvolutionDTO();
         dto.mailNo = mailNo;
         api.queryOrderInfoByMailNo(dto);
-        for (int i = 0; i < 500 && answer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> answer != null);
         return answer;
     }
 
