@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,7 @@ public class CourierAccountTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anEmptyDeliveryListSendsFeedback() throws Exception {
         synchronized (data) {
             data.deliveries.clear();
@@ -174,9 +177,16 @@ public class CourierAccountTest {
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, data.feedbacks.size());
         assertEquals("派件无数据", data.feedbacks.get(0).getString("feedback_desc"));
+
+        // More (the toolbar's end) drops down the list's menu.
+        Screens.tap(orders.findViewById(id(orders, "more_btn")));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertNotNull(Screens.find(menu.getContentView(), "通知记录"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void personCentreFromThePickupHomeShowsTheCourierAndOpensItsPages() throws Exception {
         // Before any order is taken, the week record reads none of the offered ones taken.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -188,7 +198,7 @@ public class CourierAccountTest {
         data.grabbed(data.grab(courier, "TG2"));
         CNUrls.nav2Page(host, "cp://home");
         Activity home = open(host, HomeActivity.class);
-        home.findViewById(id(home, "user_center")).performClick();
+        Screens.tap(home.findViewById(id(home, "user_center")));
         Activity centre = open(home, PersonCenterActivity.class);
         List<String> shown = texts(centre);
         assertTrue(shown.toString(), shown.containsAll(List.of("王小明", "2", "100.00", "我的钱包", "3.00")));
@@ -198,6 +208,10 @@ public class CourierAccountTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("个人资料", "138****8000", "wxm@example.com", "2088001")));
         centre.findViewById(id(centre, "cn_person_center_fragment_header_week_pick_rate_container")).performClick();
         assertTrue(texts(open(centre, PersonCenterActivity.class)).containsAll(List.of("100%", "2")));
+
+        // 消息 asks the router for the message centre; this build's route rules bind no page to it.
+        Screens.tap(home.findViewById(id(home, "message_center")));
+        assertTrue(ShadowLog.getLogsForTag("libphoenix.so").stream().anyMatch(l -> l.msg.equals("message_box page not found")));
     }
 
     /** The texts the screen shows, its lists laid out. */

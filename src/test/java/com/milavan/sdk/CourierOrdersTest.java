@@ -29,6 +29,7 @@ import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.station.MilavanApplication;
+import com.milavan.station.host.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,17 +166,23 @@ public class CourierOrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void orderScreensListTheGatewaysOrders() throws Exception {
         take("TG1");
         Activity home = open("cp://home?tab=orderlist", null);
         assertTrue(texts(home).toString(), texts(home).contains("文二路55号"));
         Activity detail = open("cp://orderdetail?order_id=P2001", null);
         assertTrue(texts(detail).contains("订单编号：P2001"));
-        List<String> punished = texts(open("cp://punishdetail", null));
+        Activity punish = open("cp://punishdetail", null);
+        // 规则 opens the punishment rules' web page.
+        Screens.tap(punish.findViewById(id(punish, "tv_rule")));
+        assertTrue(shadowOf(punish).getNextStartedActivity().getStringExtra("url").contains("/courier-help-center/publishment.html?"));
+        List<String> punished = texts(punish);
         assertTrue(punished.toString(), punished.containsAll(List.of("当前：合计2分", "超时未揽收", "虚假揽收")));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void deliveryDetailAndTheGroupsLockers() throws Exception {
         Intent extras = new Intent();
         extras.putExtra("extra_mail_no", "YT7001");
@@ -184,6 +191,12 @@ public class CourierOrdersTest {
         RecyclerView list = lockers.findViewById(id(lockers, "recyclerView"));
         list.layout(0, 0, 1080, 1920);
         assertEquals("文一路附近自提柜 共2个柜 空闲格口13个", ((TextView) list.getChildAt(0).findViewById(id(lockers, "header"))).getText().toString());
+        // The second locker's three free boxes taken meanwhile: the toolbar's refresh loads the group again.
+        d.lockers.get("G1").get(1).put("free_total", 0);
+        Screens.tap(lockers.findViewById(id(lockers, "img_refresh")));
+        settle();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("文一路附近自提柜 共2个柜 空闲格口10个", ((TextView) list.getChildAt(0).findViewById(id(lockers, "header"))).getText().toString());
         list.getChildAt(1).performClick();
         Intent next = shadowOf(lockers).getNextStartedActivity();
         next.setClassName(lockers, lockers.getPackageManager().resolveActivity(next, 0).activityInfo.name);
