@@ -27,6 +27,7 @@ import com.milavan.sdk.user.profile.statement.StatementActivity;
 import com.milavan.sdk.user.profile.statement.TakeMoneyActivity;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.host.Screens;
+import com.milavan.station.ui.activity.MsgCenterListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,9 +209,9 @@ public class CourierAccountTest {
         centre.findViewById(id(centre, "cn_person_center_fragment_header_week_pick_rate_container")).performClick();
         assertTrue(texts(open(centre, PersonCenterActivity.class)).containsAll(List.of("100%", "2")));
 
-        // 消息 asks the router for the message centre; this build's route rules bind no page to it.
+        // 消息 asks the router for the message centre: the station's message list.
         Screens.tap(home.findViewById(id(home, "message_center")));
-        assertTrue(ShadowLog.getLogsForTag("libphoenix.so").stream().anyMatch(l -> l.msg.equals("message_box page not found")));
+        open(home, MsgCenterListActivity.class);
     }
 
     /** The texts the screen shows, its lists laid out. */
