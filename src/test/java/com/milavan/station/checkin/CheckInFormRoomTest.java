@@ -214,7 +214,13 @@ public class CheckInFormRoomTest {
         EditText seq = screen.findViewById(com.milavan.station.R.id.et_wh_sequence);
         idle();
         tapAndKey(screen, seq, -2);
-        for (int c : new int[]{'a', -2, '-', '2'}) key(screen, c);
+        for (int c : new int[]{'a', -2, '-', '2'}) {
+            try {
+                key(screen, c);
+            } catch (AssertionError closed) {
+                tapAndKey(screen, seq, c);
+            }
+        }
         for (String[] parcel : parcels) {
             // the station's next code comes in (and closes the keys) before the next mail number
             await(() -> parcel[2].equals(seq.getText().toString()));
