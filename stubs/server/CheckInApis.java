@@ -147,10 +147,11 @@ final class CheckInApis {
         }
     }
 
-    /** The station-info features: light_bar "2" at a light-bar station. */
+    /** The station-info features: light_bar "2" at a light-bar station, the station's message setting once it has one. */
     static JSONObject features(StationData d) {
         JSONObject f = new JSONObject(true);
         if (d.lightBarStation) f.put("light_bar", "2");
+        if (d.settings.containsKey("unifiedSendMessage")) f.put("unifiedSendMessage", d.settings.get("unifiedSendMessage"));
         return f;
     }
 }

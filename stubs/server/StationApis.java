@@ -28,7 +28,15 @@ final class StationApis {
 
     static void register(StationServer s, StationData d) {
         // station and account
-        s.serve(p -> result(station(d)), P + "queryStationInfoByUserId", P + "stationInfo.get", C + "stationInfo.get.cn");
+        s.serve(p -> result(station(d)), P + "stationInfo.get", C + "stationInfo.get.cn");
+        // the older layer's station info (CnStationInfoData) reads its features as ";key:value;" (FeatureUtil)
+        s.serve(p -> {
+            JSONObject st = station(d);
+            StringBuilder f = new StringBuilder(";");
+            CheckInApis.features(d).forEach((k, v) -> f.append(k).append(':').append(v).append(';'));
+            st.put("feature", f.toString());
+            return result(st);
+        }, P + "queryStationInfoByUserId");
         s.serve(p -> result(personal(d)), P + "personal.get");
         s.serve(p -> result(bindStations(d)), C + "account.bindsta.cn");
         s.serve(p -> {
@@ -942,6 +950,7 @@ final class StationApis {
         info.put("isDeleted", 0);
         info.put("serviceType", "0");
         info.put("shelfMode", st.shelfMode);
+        info.put("partnerVersionClient", st.partnerVersionClient);
         info.put("shelfSet", st.maxShelf + "-" + st.maxFloor);
         info.put("maxShelf", st.maxShelf);
         info.put("maxFloor", st.maxFloor);

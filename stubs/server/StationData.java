@@ -39,6 +39,8 @@ public class StationData {
         public boolean supportExpressCharge;
         /** The station's shelf mode (StationShelfModeConstants), 0 for none set. */
         public int shelfMode;
+        /** The station's client version (partnerVersionClient): 0 the base client, whose check-in screens ask no station info. */
+        public int partnerVersionClient;
     }
 
     public static class Account {

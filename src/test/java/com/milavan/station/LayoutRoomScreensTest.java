@@ -3,6 +3,7 @@ package com.milavan.station;
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,9 @@ public class LayoutRoomScreensTest {
     @Test
     public void communityCheckInFormHasRoomBelowItsPlaceholders() throws Exception {
         Activity checkIn = open(home, "http://station.example/community_warehouse");
-        haveRoom(checkIn, "warehousing_titlebar", "reset_button", "warehouse_helpmask_dismiss_button",
+        haveRoom(checkIn, "warehousing_titlebar", "reset_button",
                 "wh_batch_precheckin_layout", "order_info_editable_fragment_container", "et_wh_mail_number");
+        // 知道了 stands only on the help mask, hidden at a station without unified sending
+        assertFalse(checkIn.findViewById(R.id.warehouse_helpmask_dismiss_button).isShown());
     }
 }

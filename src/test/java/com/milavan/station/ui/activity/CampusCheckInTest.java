@@ -1,0 +1,173 @@
+package com.milavan.station.ui.activity;
+
+import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
+import static com.milavan.station.host.Screens.stopAfterRegistration;
+import static com.milavan.station.host.Screens.tap;
+import static com.milavan.station.host.Screens.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
+import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.navigation.Nav;
+import com.milavan.station.ui.campus.activity.CampusWareHousingActivity;
+import com.taobao.login4android.login.LoginController;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StationData;
+import server.StationServer;
+
+/**
+ * The campus check-in (/campus_warehouse) at 1080x1920 px, by a finger: two parcels with the code of
+ * a typed shelf, a shelf past the station's refused; the help mask of a first entry at a station that
+ * sends its messages unified covers the form until its 知道了.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CampusCheckInTest {
+    private StationServer server;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        StationData data = StationData.sample();
+        // shelf and digit mode (货架+数字序号): a typed shelf's next code is looked up
+        data.station.shelfMode = 3;
+        // the upgraded client (a campus home's 入库 opens this screen): the check-in asks the station's info
+        data.station.partnerVersionClient = 1;
+        server = new StationServer(data);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null
+                && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopAfterRegistration(server);
+    }
+
+    @Test
+    public void campusCheckInTakesTwoParcelsWithTypedCodes() throws Exception {
+        StationData data = server.getData();
+        Activity form = open();
+        // no unified sending: once the station's info answered, the first entry's help is a dialog;
+        // the mask's 知道了 is not shown
+        await(() -> helpDialog() != null);
+        assertFalse(view(form, "warehouse_helpmask_dismiss_button").isShown());
+        tap(find(helpDialog().getWindow().getDecorView(), "我知道了"));
+        // the courier rows wait for a company's couriers
+        assertFalse(view(form, "et_wh_company_courier").isShown() || view(form, "et_wh_company_courier_phone").isShown());
+        TextView mailNo = view(form, "et_wh_mail_number");
+        TextView phone = view(form, "et_wh_phone");
+        TextView code = view(form, "et_wh_sequence");
+        // a typed shelf takes its first code of the day's thousand (weekday x 1000)
+        int day = LocalDate.now().getDayOfWeek().getValue();
+        for (String[] parcel : new String[][]{{"ZT0000000001", "9-1", "9-1"}, {"ZT0000000001", "1-2", "1-2-" + (day * 1000 + 1)},
+                {"YT0000000002", "3-5", "3-5-" + (day * 1000 + 1)}}) {
+            tap(view(form, "reset_button"));
+            tap(code);
+            assertTrue(code.hasFocus());
+            type(form, parcel[1]);
+            try {
+                await(() -> parcel[2].contentEquals(code.getText()));
+            } catch (AssertionError e) {
+                throw new AssertionError(parcel[1] + " shows " + code.getText(), e);
+            }
+            tap(mailNo);
+            type(form, parcel[0]);
+            // the finger on the mobile field ends the mail number: its look-up fills the form
+            tap(phone);
+            await(() -> data.byMailNo(parcel[0]).mobile.contentEquals(phone.getText()));
+            tap(view(form, "bt_wh_confirm"));
+            if (parcel[1].equals("9-1")) {
+                // shelf 9 of the station's 3: refused
+                await(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "请输入正确的货架号") != null);
+                assertEquals(StationData.ARRIVING, data.byMailNo(parcel[0]).status);
+                continue;
+            }
+            await(() -> data.byMailNo(parcel[0]).status == StationData.IN_STATION);
+            assertEquals(parcel[2], data.byMailNo(parcel[0]).shelfCode);
+        }
+    }
+
+    @Test
+    public void helpMaskCoversTheFormUntilItsButton() throws Exception {
+        server.getData().settings.put("unifiedSendMessage", "send_unified");
+        Activity form = open();
+        View mask = view(form, "warehouse_helpmask");
+        await(mask::isShown);
+        View button = view(form, "warehouse_helpmask_dismiss_button"), code = view(form, "et_wh_sequence");
+        assertSame(mask, button.getParent());
+        assertEquals(form.findViewById(android.R.id.content).getHeight(), mask.getHeight());
+        // a finger on the 取件码 field lands on the mask
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        touch(code.getRootView(), at[0] + code.getWidth() / 2f, at[1] + code.getHeight() / 2f);
+        assertFalse(code.hasFocus());
+
+        tap(button);
+        assertFalse(mask.isShown() || button.isShown());
+        // the form takes the finger again
+        tap(code);
+        assertTrue(code.hasFocus());
+    }
+
+    /** Opens the campus check-in as its home entry does. */
+    private Activity open() {
+        assertTrue(Nav.from(home).forResult(26728).toUri("http://milavan.com/campus_warehouse"));
+        return Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first entry's help dialog while it shows, or null. */
+    private static Dialog helpDialog() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "我知道了") != null).findFirst().orElse(null);
+    }
+
+    /** Types the text on the keys into the focused field, and lets a look-up answer. */
+    private static void type(Activity form, String text) throws InterruptedException {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            form.getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+}
