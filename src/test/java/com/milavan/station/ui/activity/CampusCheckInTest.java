@@ -94,7 +94,7 @@ public class CampusCheckInTest {
         TextView code = view(form, "et_wh_sequence");
         // a typed shelf takes its first code of the day's thousand (weekday x 1000)
         int day = LocalDate.now().getDayOfWeek().getValue();
-        for (String[] parcel : new String[][]{{"ZT0000000001", "9-1", "9-1"}, {"ZT0000000001", "1-2", "1-2-" + (day * 1000 + 1)},
+        for (String[] parcel : new String[][]{{"ZT0000000001", "9-1", "9-1-" + (day * 1000 + 1)}, {"ZT0000000001", "1-2", "1-2-" + (day * 1000 + 1)},
                 {"YT0000000002", "3-5", "3-5-" + (day * 1000 + 1)}}) {
             tap(view(form, "reset_button"));
             tap(code);
