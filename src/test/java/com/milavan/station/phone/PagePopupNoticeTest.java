@@ -23,6 +23,7 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.taobao.login4android.login.LoginController;
 
@@ -52,6 +53,8 @@ import server.StationServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class PagePopupNoticeTest {
+    /** Where the home keeps the last menus the server answered. */
+    private static final String MENUS = "cached_saas_phone_home_page";
     private StationServer server;
     private StationData data;
 
@@ -61,6 +64,7 @@ public class PagePopupNoticeTest {
         server = new StationServer(data);
         System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).removeStorage(MENUS);
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
     }
@@ -74,8 +78,11 @@ public class PagePopupNoticeTest {
     public void namedPagesShowTheirPopupAndNoticesAnUnnamedPageNeither() throws Exception {
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         View root = home.getWindow().getDecorView();
-        // the configuration comes with the station's other queries once the device is registered
-        await(() -> FloatingPopupConfig.fastballPages.size() == 1 && tab(root, "包裹管理") != null);
+        // the configuration and the menus come with the station's other queries once the device is
+        // registered; the first menus to come open the home's first tab again, so the tab is tapped after them
+        SharedPreUtils prefs = SharedPreUtils.getInstance(home);
+        await(() -> FloatingPopupConfig.fastballPages.size() == 1 && prefs.getStorage(MENUS, null) != null
+                && tab(root, "包裹管理") != null);
         tab(root, "包裹管理").performClick();
 
         View popup = dialogWith("滞留件提醒");
