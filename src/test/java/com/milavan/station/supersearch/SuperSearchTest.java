@@ -59,7 +59,7 @@ import server.StationServer;
  * The super search: a mobile's last four digits find the receiver's parcels whatever their state,
  * a pick-up code finds its parcel, and a keyword that matches nothing finds nothing. On the screens,
  * at 1080x1920 px, by a finger on the app's keys: the super search's keys lie uncovered at open and
- * its 搜索 key shows the rows or 无结果; the AI assistant's 搜索 key searches, and its history shows
+ * its 搜索 key shows the rows or 无结果; the AI assistant's guide mask takes taps, its 搜索 key searches, and its history shows
  * the searches side by side above the questions, which keep their room beside the keys.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,15 @@ public class SuperSearchTest {
         d.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1");
         d.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "A-1");
         Activity assistant = open("http://milavan.com/ai_assistant");
-        // the first time its guide shows; two taps on it and one on its foot close it
+        // the first time its guide shows over a drawn mask on the whole page, which takes a finger's tap: the page stays
+        View cover = view(assistant, "v_ai_guide_cover");
+        await(cover::isShown);
+        Rect coverAt = place(cover);
+        assertTrue(coverAt.toString(), cover.getBackground().getAlpha() > 0 && coverAt.height() > 0 && coverAt.bottom <= 1920
+                && coverAt.contains(place(view(assistant, "ai_guess_what_u_want_pager"))));
+        tap(view(assistant, "iv_dismiss_ai_assistant"));
+        assertTrue(cover.isShown() && !assistant.isFinishing());
+        // two taps on the guide and one on its foot close it
         tap(view(assistant, "iv_ai_guide"));
         tap(view(assistant, "iv_ai_guide"));
         tap(view(assistant, "iv_ai_guide_bottom"));
