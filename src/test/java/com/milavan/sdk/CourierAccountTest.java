@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +113,9 @@ public class CourierAccountTest {
         RecyclerView list = wallet.findViewById(id(wallet, "recyclerView"));
         await(() -> "3.00".equals(money(list)));
         assertNotNull(Screens.find(list, "派送费"));
+        // The question mark by the frozen income opens its explanation.
+        Screens.tap(list.getChildAt(0).findViewById(id(wallet, "frozen_question")));
+        assertTrue(shadowOf(wallet).getNextStartedActivity().getStringExtra("url").endsWith("h5-static-freeze.html"));
 
         list.getChildAt(0).findViewById(id(wallet, "action")).performClick();
         Intent withdraw = shadowOf(wallet).getNextStartedActivity();
@@ -156,6 +162,7 @@ public class CourierAccountTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEmptyDeliveryListSendsFeedback() throws Exception {
         synchronized (data) {
             data.deliveries.clear();
@@ -178,11 +185,21 @@ public class CourierAccountTest {
         assertEquals(1, data.feedbacks.size());
         assertEquals("派件无数据", data.feedbacks.get(0).getString("feedback_desc"));
 
-        // More (the toolbar's end) drops down the list's menu.
-        Screens.tap(orders.findViewById(id(orders, "more_btn")));
+        // More (the toolbar's end), drawn on the bar, drops down the list's menu on its own opaque background.
+        View more = orders.findViewById(id(orders, "more_btn"));
+        assertTrue(drawn(orders.findViewById(id(orders, "toolbar")), more) > more.getWidth() * more.getHeight() / 8);
+        Screens.tap(more);
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
+        View rows = menu.getContentView();
+        Bitmap drawnMenu = Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888);
+        rows.draw(new Canvas(drawnMenu));
+        for (int y = 0; y < rows.getHeight(); y++) {
+            for (int x = 0; x < rows.getWidth(); x++) assertEquals(0xFF, drawnMenu.getPixel(x, y) >>> 24);
+        }
         assertNotNull(Screens.find(menu.getContentView(), "通知记录"));
+        Screens.tap(Screens.find(menu.getContentView(), "去反馈"));
+        assertTrue(shadowOf(orders).getNextStartedActivity().getStringExtra("url").contains("feedbacks?productId=1082"));
     }
 
     @Test
@@ -212,6 +229,17 @@ public class CourierAccountTest {
         // 消息 asks the router for the message centre: the station's message list.
         Screens.tap(home.findViewById(id(home, "message_center")));
         open(home, MsgCenterListActivity.class);
+    }
+
+    /** How many of the target's pixels, the bar drawn to a bitmap, differ from the bar's colour beside it. */
+    private static int drawn(View bar, View target) {
+        Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(b));
+        int n = 0;
+        for (int y = target.getTop(); y < target.getBottom(); y++) {
+            for (int x = target.getLeft(); x < target.getRight(); x++) if (b.getPixel(x, y) != b.getPixel(target.getLeft() - 1, y)) n++;
+        }
+        return n;
     }
 
     /** The texts the screen shows, its lists laid out. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +178,12 @@ public class CourierOrdersTest {
         Activity detail = open("cp://orderdetail?order_id=P2001", null);
         assertTrue(texts(detail).contains("订单编号：P2001"));
         Activity punish = open("cp://punishdetail", null);
+        // The rows fill the screen below the bar, inside their refresh layout.
+        View bar = punish.findViewById(id(punish, "toolbar"));
+        View rows = punish.findViewById(id(punish, "recyclerView"));
+        assertEquals(id(punish, "swipeRefreshLayout"), ((View) rows.getParent()).getId());
+        assertEquals(bottom(bar), top(rows));
+        assertEquals(bottom(punish.findViewById(android.R.id.content)), bottom(rows));
         // 规则 opens the punishment rules' web page.
         Screens.tap(punish.findViewById(id(punish, "tv_rule")));
         assertTrue(shadowOf(punish).getNextStartedActivity().getStringExtra("url").contains("/courier-help-center/publishment.html?"));
@@ -184,17 +193,20 @@ public class CourierOrdersTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deliveryDetailAndTheGroupsLockers() throws Exception {
         Intent extras = new Intent();
         extras.putExtra("extra_mail_no", "YT7001");
-        assertTrue(texts(open("cp://deliveryorderdetail", extras)).containsAll(List.of("张三", "文一路100号", "YT7001")));
+        assertTrue(texts(open("cp://deliveryorderdetail", extras)).containsAll(List.of("张三", "文一路100号", "YT7001", "打电话", "发短信")));
         Activity lockers = open("cp://deliverycabinet?keyGroupId=G1&keyGroupName=文一路", null);
         RecyclerView list = lockers.findViewById(id(lockers, "recyclerView"));
         list.layout(0, 0, 1080, 1920);
         assertEquals("文一路附近自提柜 共2个柜 空闲格口13个", ((TextView) list.getChildAt(0).findViewById(id(lockers, "header"))).getText().toString());
         // The second locker's three free boxes taken meanwhile: the toolbar's refresh loads the group again.
         d.lockers.get("G1").get(1).put("free_total", 0);
-        Screens.tap(lockers.findViewById(id(lockers, "img_refresh")));
+        View refresh = lockers.findViewById(id(lockers, "img_refresh"));
+        assertTrue(drawn(lockers.findViewById(id(lockers, "toolbar")), refresh) > refresh.getWidth() * refresh.getHeight() / 8);
+        Screens.tap(refresh);
         settle();
         list.layout(0, 0, 1080, 1920);
         assertEquals("文一路附近自提柜 共2个柜 空闲格口10个", ((TextView) list.getChildAt(0).findViewById(id(lockers, "header"))).getText().toString());
@@ -301,6 +313,27 @@ public class CourierOrdersTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View v) {
+        return top(v) + v.getHeight();
+    }
+
+    /** How many of the target's pixels, the bar drawn to a bitmap, differ from the bar's colour beside it. */
+    private static int drawn(View bar, View target) {
+        Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(b));
+        int n = 0;
+        for (int y = target.getTop(); y < target.getBottom(); y++) {
+            for (int x = target.getLeft(); x < target.getRight(); x++) if (b.getPixel(x, y) != b.getPixel(target.getLeft() - 1, y)) n++;
+        }
+        return n;
     }
 
     /** The courier takes a waiting pickup group, as the pickup home does (TakingHomeTest). */
