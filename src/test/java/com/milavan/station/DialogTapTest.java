@@ -20,9 +20,13 @@ import android.os.SystemClock;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.webview.WVWebView;
+import android.text.Layout;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
@@ -33,9 +37,11 @@ import com.milavan.station.delivery.ScanToDeliveryActivity;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.sensor.SensorHelper;
 import com.milavan.station.foundation.toolkit.callback.Callback;
+import com.milavan.station.host.Screens;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.permission.PermissionActivity;
 import com.milavan.station.printer.BluetoothPrinterHelper;
+import com.milavan.station.ui.campus.activity.CampusWareHousingActivity;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +68,9 @@ import server.StationServer;
  * popup's title stands above its message and 同意 answers it; the printer dialog's buttons stand
  * side by side in a window no higher than its content, whole and centred, and each does its job.
  * The permission dialogs of a web page's remote control and of the station's location request read
- * their words, and 确定 asks Android; 扫码派送 asks for the camera.
+ * their words, and 确定 asks Android; 扫码派送 asks for the camera. The CustomDialogs of the campus
+ * check-in (its first entry's help, its chooser of a mail number's parcels) are read whole within
+ * the window and close by a finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -189,6 +198,53 @@ public class DialogTapTest {
         Activity scan = Robolectric.buildActivity(ScanToDeliveryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         answer(scan, false, Manifest.permission.CAMERA);
         assertTrue(toast("相机权限未开启，请到系统-设置去授权"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured with real fonts: a cut text shows
+    public void checkInHelpAndMailChooserAreReadWholeAndCloseByAFinger() throws Exception {
+        // the upgraded client asks the station's info, which has no message setting; a second
+        // company's parcel under YT0000000002
+        data.station.partnerVersionClient = 1;
+        data.addArriving("YT0000000002", "3", "Zhang Wei", "13900000004");
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        assertTrue(Nav.from(home).forResult(26728).toUri("http://station.example/campus_warehouse"));
+        Activity form = Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        Dialog help = awaitDialog("扫描运单号，填写手机号和货架号后入库");
+        readWhole(help, "扫描运单号，填写手机号和货架号后入库", "我知道了");
+        tap(help, "我知道了");
+        assertFalse(help.isShowing());
+
+        // the mail number ended by a finger on the mobile field: the chooser names both parcels
+        Screens.tap(form.findViewById(R.id.et_wh_mail_number));
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("YT0000000002".toCharArray())) {
+            form.getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+        Screens.tap(form.findViewById(R.id.et_wh_phone));
+        Dialog chooser = awaitDialog("请选择运单号");
+        readWhole(chooser, "请选择运单号", "YTO Express", "STO Express");
+        View close = chooser.findViewById(R.id.title_close);
+        assertTrue(left(close) >= right(find(chooser.getWindow().getDecorView(), "请选择运单号")) && right(close) <= chooser.getWindow().getDecorView().getWidth());
+        Screens.tap(close);
+        assertFalse(chooser.isShowing());
+    }
+
+    /** Each text of the dialog is laid out whole: all its lines shown, none cut short, within the screen. */
+    private static void readWhole(Dialog dialog, String... texts) {
+        View decor = dialog.getWindow().getDecorView();
+        for (String text : texts) {
+            TextView view = (TextView) find(decor, text);
+            Layout layout = view.getLayout();
+            String at = text + " at " + left(view) + "," + top(view) + " " + view.getWidth() + "x" + view.getHeight();
+            assertTrue(at, view.isShown() && view.getWidth() > 0 && left(view) >= 0 && right(view) <= Math.min(1080, decor.getWidth())
+                    && bottom(view) <= Math.min(1920, decor.getHeight()));
+            assertTrue(at + " needs " + layout.getHeight(), layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
+            for (int line = 0; line < layout.getLineCount(); line++) {
+                assertEquals(at, 0, layout.getEllipsisCount(line));
+            }
+        }
     }
 
     /** Whether a toast showed the text, in its own view or as a plain toast. */
