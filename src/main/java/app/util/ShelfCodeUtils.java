@@ -529,9 +529,9 @@ public class ShelfCodeUtils {
         return BuildFlags.isBuildingNumberMode();
     }
 
-    /** The sequence as it is kept for the next one: without surrounding blanks. */
+    /** The sequence as it is kept for the next one: the number after the prefix ("18-0001" gives "0001"). */
     public static String normalizeSequence(String sequence) {
-        return sequence == null ? null : sequence.trim();
+        return getLastPart(sequence);
     }
 
     /** A sequence given from outside that does not follow the station's shelf-code rule. */

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
@@ -57,7 +58,8 @@ import server.StationServer;
  * keyboards' bars take a finger (YT, 上一层, 下一层 step the typed shelf layer).
  * In the station's mode (3) two parcels are checked in with the shelf code typed before or after
  * the mail number. In the no-shelf date mode (14) 货架号 shows the day, the code sent is the day, a
- * dash and the sequence, and 货架号 emptied keeps 自提入库 off until it is typed again.
+ * dash and the sequence, after each check-in 序号 goes on to the next number (no 取件码过大), and 货架号
+ * emptied keeps 自提入库 off until it is typed again.
  * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
  * the keys are checked in.
  */
@@ -133,6 +135,17 @@ public class CheckInFormRoomTest {
     /** The station's n-th code of the day on a shelf: the day's thousand (weekday x 1000) plus n. */
     private static String code(String shelf, int n) {
         return shelf + "-" + (LocalDate.now().getDayOfWeek().getValue() * 1000 + n);
+    }
+
+    /** A look-up of the station's next code is out: its answer comes later. */
+    private static boolean lookingUpCode() {
+        try {
+            java.lang.reflect.Field current = app.util.ShelfCodeQueryManager.class.getDeclaredField("current");
+            current.setAccessible(true);
+            return current.get(app.util.ShelfCodeQueryManager.getInstance()) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean toast(String text) {
@@ -222,12 +235,14 @@ public class CheckInFormRoomTest {
             }
         }
         for (String[] parcel : parcels) {
-            // the station's next code comes in (and closes the keys) before the next mail number
-            await(() -> parcel[2].equals(seq.getText().toString()));
+            // the station's next code comes in (and closes the keys) before the next mail number; after a
+            // check-in the form shows its own next code first, and the station's answer moves the cursor
+            await(() -> parcel[2].equals(seq.getText().toString()) && !lookingUpCode());
             tapAndKey(screen, mailNo, parcel[0].charAt(0));
             for (char c : parcel[0].substring(1).toCharArray()) key(screen, c);
             key(screen, -3);
             await(() -> parcel[1].equals(phone.getText().toString()));
+            await(() -> find(root, "自提入库").isEnabled());
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
@@ -355,6 +370,7 @@ public class CheckInFormRoomTest {
             key(screen, -3);
             await(() -> parcel[2].equals(phone.getText().toString()));
             assertEquals(parcel[3], seq.getText().toString());
+            await(() -> find(root, "自提入库").isEnabled());
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
@@ -422,6 +438,7 @@ public class CheckInFormRoomTest {
             key(screen, -7);
             await(() -> parcel[1].equals(phone.getText().toString()));
             assertEquals(parcel[2], seq.getText().toString());
+            await(() -> find(root, "自提入库").isEnabled());
             Thread.sleep(650);
             tap(find(root, "自提入库"));
             StationData.Parcel checkedIn = data.byMailNo(parcel[0]);
@@ -456,13 +473,21 @@ public class CheckInFormRoomTest {
         await(() -> "13900000041".equals(phone.getText().toString()));
         await(() -> confirm.isEnabled() && seq.length() > 0);
         String sequence = seq.getText().toString();
+        String next = String.format(Locale.ROOT, "%04d", Integer.parseInt(sequence) + 1);
         Thread.sleep(650);
+        ShadowToast.reset();
         tap(confirm);
         StationData.Parcel first = data.byMailNo("773100000008");
         await(() -> first.status == StationData.IN_STATION);
         assertEquals(day + "-" + sequence, first.shelfCode);
         await(() -> mailNo.getText().length() == 0);
         assertEquals(day, shelf.getText().toString());
+        // 序号 goes on to the next number, with no 取件码过大
+        await(() -> !sequence.equals(seq.getText().toString()));
+        // the field asks the station for the day's next number once typing stops a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> next.equals(seq.getText().toString()));
+        assertTrue(!ShadowToast.showedToast("取件码过大"));
 
         // 货架号 emptied: 自提入库 stays off; the day typed last turns it on
         // the field's own clear mark at its right end
@@ -481,12 +506,16 @@ public class CheckInFormRoomTest {
         // typed in a row: a pause of a second takes what is typed as the whole day
         for (char c : day.toCharArray()) key(screen, c, 200);
         key(screen, -3);
-        String next = String.format(Locale.ROOT, "%04d", Integer.parseInt(sequence) + 1);
         await(() -> confirm.isEnabled() && next.equals(seq.getText().toString()));
         Thread.sleep(650);
         tap(confirm);
         StationData.Parcel second = data.byMailNo("773100000009");
         await(() -> second.status == StationData.IN_STATION);
         assertEquals(day + "-" + next, second.shelfCode);
+        String third = String.format(Locale.ROOT, "%04d", Integer.parseInt(sequence) + 2);
+        await(() -> !next.equals(seq.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> third.equals(seq.getText().toString()));
+        assertTrue(!ShadowToast.showedToast("取件码过大"));
     }
 }

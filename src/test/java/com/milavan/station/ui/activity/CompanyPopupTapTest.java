@@ -138,7 +138,10 @@ public class CompanyPopupTapTest {
             tap(phone);
             await(() -> data.byMailNo(parcel).mobile.contentEquals(phone.getText()));
             ShadowToast.reset();
-            tap(view(form, "bt_wh_confirm"));
+            // as a user does, the tap waits for 确认入库 to turn on (the form's last answers come in after the phone)
+            View confirm = view(form, "bt_wh_confirm");
+            await(confirm::isEnabled);
+            tap(confirm);
             if (i == 0) {
                 await(() -> toast("请输入正确的货架号"));
                 assertEquals(StationData.ARRIVING, data.byMailNo(parcel).status);
