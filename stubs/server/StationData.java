@@ -306,7 +306,7 @@ public class StationData {
         Parcel p = byMailNo(mailNo.trim());
         boolean again = p != null && p.status == IN_STATION && (operateType == 1 || operateType == 2);
         if (p != null && p.status == IN_STATION && !again) {
-            throw new StationServer.BizException("FAIL_BIZ_ORDER_ALREADY_CHECKIN", "该运单已入库,取件码 " + p.shelfCode);
+            throw new StationServer.BizException("FAIL_BIZ_DUPLICATE_ORDER", "该运单已入库,取件码 " + p.shelfCode);
         }
         if (p == null || p.status != ARRIVING && !again) {
             p = addArriving(mailNo.trim(), companyId, recName, mobile);

@@ -2,7 +2,7 @@ package app.util;
 
 import com.milavan.station.bus.event.CompanyInfoEvent;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -33,7 +33,7 @@ import com.milavan.commonlibrary.net.dto.UserAddressInfoData;
 import com.milavan.one.common.oneapp.ui.menu.UserMenuActivity;
 import com.milavan.station.common_business.utils.operation.DeviceLifecycleManager;
 import com.milavan.station.constants.AppConstants;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDevicePlugincollectResponse;
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;

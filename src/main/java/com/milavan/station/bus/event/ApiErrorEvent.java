@@ -2,7 +2,7 @@ package com.milavan.station.bus.event;
 
 /**
  * A failed API request, keyed by the request type it was sent with. Posted as an
- * {@link com.milavan.station.eventbus.event.MtopErrorEvent}, which is one.
+ * {@link com.milavan.station.model.event.MtopErrorEvent}, which is one.
  */
 public interface ApiErrorEvent {
 

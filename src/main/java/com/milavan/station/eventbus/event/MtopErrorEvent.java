@@ -1,15 +1,13 @@
 package com.milavan.station.eventbus.event;
 
-import com.milavan.station.bus.event.ApiErrorEvent;
-import com.milavan.station.bus.event.MtopFailureEvent;
-
 /**
- * Posted on the event bus when an mtop request fails. The request type is the ordinal the request
- * was sent with, so each subscriber can pick out the failures of its own request; system errors
- * (network, gateway) carry the system-error flag. It is also the failure event the newer request
- * layer subscribes to, so posting it reaches both.
+ * Posted on the event bus by the older request layer's listener (api.impl.mtop.common.CNMtopListener)
+ * when one of its requests fails. The request type is the ordinal the request was sent with, so
+ * each subscriber can pick out the failures of its own request; system errors (network, gateway)
+ * carry the system-error flag. The mtop layer posts its own
+ * {@link com.milavan.station.model.event.MtopErrorEvent}.
  */
-public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
+public class MtopErrorEvent {
 
     private int requestType;
     private boolean isSystemError;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.milavan.station.eventbus.event.JumpToCompanyListEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.PopupManager;
 
 public class STSwitchCompanyActivity extends FragmentActivity implements IQueryBindCpCallback {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.CnLoginSession;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.StringUtils2;
 
 /**

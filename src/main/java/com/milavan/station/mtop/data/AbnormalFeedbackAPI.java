@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.milavan.station.bus.event.AbnormalFeedbackCommitEvent;
 import com.milavan.station.bus.event.AbnormalFeedbackQueryEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.api.IAbnormalFeedbackAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

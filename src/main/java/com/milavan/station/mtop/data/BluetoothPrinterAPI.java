@@ -15,7 +15,7 @@ import com.milavan.station.ads.label.adapter.length.PrintLengthManager;
 import com.milavan.station.foundation.toolkit.orange.OrangeConfigUtil;
 import com.milavan.station.foundation.utils.TLogWrapper;
 import com.milavan.station.bus.event.PrintResultEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.IBluetoothPrinterAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

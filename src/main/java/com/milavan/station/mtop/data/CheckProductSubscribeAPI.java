@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.ICheckProductSubscribeAPI;
 import com.milavan.station.mtop.business.datamodel.EmployyMsgDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationEmployeeGetEmployeeListRequest;

@@ -23,7 +23,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationGetSecrectNoXResponse;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationModifyMobileBindToSecretNoXResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Backs the pre-warehouse contact flows and routes each request type to one callback on

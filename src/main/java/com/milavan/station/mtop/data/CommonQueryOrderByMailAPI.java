@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.milavan.station.bus.event.MailQueryEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.MtopResultEvent;
 import com.milavan.station.mtop.api.ICommonQueryOrderByMailAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.event.mtop.ProtocolStatusEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.IFaceAuthAPI;
 import com.milavan.station.mtop.business.datamodel.MtopMilavanNearAuthCenterQueryFaceUseStatusResponseData;
 import com.milavan.station.mtop.business.request.MtopMilavanNearAuthCenterQueryFaceUseStatusRequest;

@@ -10,7 +10,7 @@ import com.milavan.station.mtop.business.request.ComTaobaoClientUserFeedback2Req
 import com.milavan.station.mtop.business.response.ComTaobaoClientUserFeedback2Response;
 
 import com.milavan.station.bus.event.FeedbackResultEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Sends user feedback through the Mtop request utility and reports the outcome on the event bus as

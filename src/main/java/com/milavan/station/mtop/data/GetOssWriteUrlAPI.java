@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.OssWriteUrlEvent;
 import com.milavan.station.mtop.api.IGetOssWriteUrlAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

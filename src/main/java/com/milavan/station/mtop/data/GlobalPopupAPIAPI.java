@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.common_business.model.GlobalPopupDTO;
 import com.milavan.station.common_business.model.Result;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.IGlobalPopupRequestAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

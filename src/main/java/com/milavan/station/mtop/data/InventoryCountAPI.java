@@ -20,7 +20,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationI
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Singleton wrapper for the inventory count calls. Responses arrive through the onEvent overloads

@@ -29,7 +29,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQ
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Singleton wrapper for the per-parcel inventory calls: lookup by mail number, message send,

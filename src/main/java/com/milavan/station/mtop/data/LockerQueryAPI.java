@@ -19,7 +19,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationD
 import java.util.List;
 
 import com.milavan.station.bus.event.LockerQueryEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Sends cupboard dispatch queries by mail number, by full recipient details, and for the dispatch

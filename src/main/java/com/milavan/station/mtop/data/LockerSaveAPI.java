@@ -8,7 +8,7 @@ import com.milavan.station.bus.event.LockerSaveResult;
 import com.milavan.station.common_business.model.Result;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.ILockerSaveAPI;
 import com.milavan.station.mtop.business.datamodel.WHCheckInPopupModel;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationDispatchSaveRequest;

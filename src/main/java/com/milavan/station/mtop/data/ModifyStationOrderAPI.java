@@ -15,7 +15,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationPa
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceModifyStationOrderResponse;
 
 import com.milavan.station.eventbus.event.ModifyStationOrderEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Sends station order changes and reports the result on the event bus as a

@@ -11,7 +11,7 @@ import com.milavan.station.mtop.api.IMsgCenterDetailAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMessagecenterDetailQueryRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQuerySingleMessageResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.MsgDetailResult;
 
 /**

@@ -16,7 +16,7 @@ import com.milavan.station.mtop.business.response.MtopClientMudpUpdateResponseDa
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.StationConstants;
 import com.milavan.station.bus.event.MsgListResult;
 import com.milavan.station.bus.event.MudpUpdateResult;

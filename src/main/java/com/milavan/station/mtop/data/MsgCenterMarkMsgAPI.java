@@ -10,7 +10,7 @@ import com.milavan.station.mtop.api.IMsgCenterMarkMsgAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationMessagecenterMessageMarkRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationMarkreadmessageResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.MarkReadResult;
 
 /**

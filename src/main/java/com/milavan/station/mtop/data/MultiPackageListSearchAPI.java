@@ -16,7 +16,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.CustomGroupResult;
 import com.milavan.station.bus.event.MultiPackageListResult;
 

@@ -12,7 +12,7 @@ import com.milavan.station.mtop.api.IPackageManagerSearchAPI;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationSearchOrderV2Request;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationSearchOrderV2Response;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.MultiPackageResult;
 
 /**

@@ -21,7 +21,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.SuccessResult;
 import com.milavan.station.bus.event.WmsListResult;
 import com.milavan.station.bus.event.CheckOutResult;

@@ -17,7 +17,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationC
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * 查询绑定的驿站；以及用户基本信息

@@ -13,7 +13,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCo
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainLgorderQueryResponse;
 
 import com.milavan.station.bus.event.ComplainInfoResult;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Singleton that sends the complaint-order query and posts the reply to mEventBus as a

@@ -10,7 +10,7 @@ import com.milavan.station.api.IQueryMultiOrderCountByStatusAPI;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceQueryMultiStationOrderCountByStatusResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.eventbus.event.QueryMultiOrderCountEvent;
 
 /**

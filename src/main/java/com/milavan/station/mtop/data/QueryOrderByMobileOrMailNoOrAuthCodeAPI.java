@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.milavan.station.bus.event.LogisticOrderEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Looks up logistic orders by mobile number, mail number or auth code, filtered by status codes.

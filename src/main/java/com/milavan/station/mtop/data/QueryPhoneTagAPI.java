@@ -12,7 +12,7 @@ import com.milavan.station.mtop.business.datamodel.CupboardUserTagDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQueryUserInfo4DispatchRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryUserInfo4DispatchResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.PhoneTagEvent;
 
 /**

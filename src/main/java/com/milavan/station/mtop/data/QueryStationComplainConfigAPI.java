@@ -12,7 +12,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCo
 import com.milavan.station.mtop.business.response.MtopMilavanStationComplainConfigGetResponse;
 
 import com.milavan.station.eventbus.event.QueryStationComplainConfigEvent;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Fetches the station complaint configuration and posts it as a ComplainConfigEvent.

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.StationInfoEvent;
 import com.milavan.station.mtop.api.IQueryStationInfoAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

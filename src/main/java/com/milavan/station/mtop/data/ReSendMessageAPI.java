@@ -10,7 +10,7 @@ import com.milavan.station.mtop.api.IReSendMessageAPI;
 import com.milavan.station.mtop.business.request.MtopCnwirelessCNPostStationServiceReSendMessageRequest;
 import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationServiceReSendMessageResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.ReSendMessageResult;
 
 /**

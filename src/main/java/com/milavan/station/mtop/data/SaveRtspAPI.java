@@ -3,7 +3,7 @@ package com.milavan.station.mtop.data;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.RtspSaveEvent;
 import com.milavan.station.mtop.api.ISaveDetectAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

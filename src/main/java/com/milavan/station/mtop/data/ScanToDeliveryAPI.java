@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.c.a.ScanDeliveryEvent;
 import com.milavan.station.mtop.api.IScanToDeliveryAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

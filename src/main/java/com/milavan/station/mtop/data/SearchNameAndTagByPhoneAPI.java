@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.NameAndTagEvent;
 import com.milavan.station.mtop.api.ISearchNameAndTagByPhoneAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;

@@ -14,7 +14,7 @@ import com.milavan.station.mtop.business.response.MtopCnwirelessCNPostStationSer
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.SearchOrderResult;
 
 /**

@@ -32,7 +32,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationGetSignUpTyp
 import java.util.List;
 import java.util.Map;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * 寄件帮签收相关请求

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.CompanyInfoRequest;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import app.util.RequestCallback;
 
 /**

@@ -14,7 +14,7 @@ import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationQu
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse;
 
 import app.util.MobileLookupResult;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * 手机查询

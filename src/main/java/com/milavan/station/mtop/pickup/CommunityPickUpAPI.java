@@ -22,7 +22,7 @@ import com.milavan.wenger_apm.XoneBLM;
 
 import com.milavan.station.bus.event.CancelPickUpOutBoundResult;
 import app.util.CommunityPickUpGroupResult;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.PickUpOutBoundResult;
 
 /**

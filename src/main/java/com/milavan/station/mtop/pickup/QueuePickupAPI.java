@@ -20,7 +20,7 @@ import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQ
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueueStationListQueryResponse;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationQueueStationLostQueueResponse;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * 排队取件接口实现

@@ -1076,7 +1076,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
      * the failure.
      */
     @Override
-    public void onSaveStorageInfoFailed(String failReason, String errorCode, MtBCommonCheckInResultData rawData) {
+    public void onSaveStorageInfoFailed(String errorCode, String failReason, MtBCommonCheckInResultData rawData) {
         if ("FAIL_BIZ_DUPLICATE_ORDER".equals(errorCode)) {
             mPresenter.playSound(R.raw.repeat_error);
         } else {

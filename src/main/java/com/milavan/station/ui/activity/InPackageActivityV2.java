@@ -1088,7 +1088,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
     }
 
     @Override
-    public void onSaveStorageInfoFailed(String error, String errorCode, MtBCommonCheckInResultData extResultData) {
+    public void onSaveStorageInfoFailed(String errorCode, String error, MtBCommonCheckInResultData extResultData) {
         // A duplicate-order code keeps the saved shelf sequence. Any other failure regenerates it.
         if (FAIL_BIZ_DUPLICATE_ORDER.equals(errorCode)) {
             mPresenter.playSound(R.raw.repeat_error);

@@ -32,7 +32,7 @@ import java.util.List;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import app.util.DateFormatUtil;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrDefaultHandler;
 import com.milavan.wireless.uikit.view.feature.bird.pullrefresh.PtrHandler;
 

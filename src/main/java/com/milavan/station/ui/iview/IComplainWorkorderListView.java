@@ -1,6 +1,6 @@
 package com.milavan.station.ui.iview;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
 
 import java.util.List;

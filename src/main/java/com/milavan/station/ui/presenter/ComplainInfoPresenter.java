@@ -8,7 +8,7 @@ import com.milavan.station.mtop.data.QueryComplainInfoAPI;
 
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.bus.event.ComplainInfoResult;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * 投诉列表 presenter

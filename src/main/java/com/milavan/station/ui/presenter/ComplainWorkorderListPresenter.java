@@ -3,7 +3,7 @@ package com.milavan.station.ui.presenter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.ComplainOrderListEvent;
 import com.milavan.station.mtop.api.IComplainWorkorderListAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;

@@ -9,7 +9,7 @@ import com.milavan.station.mtop.api.IMsgCenterMarkMsgAPI;
 import com.milavan.station.mtop.data.MsgCenterDetailAPI;
 import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.bus.event.MsgDetailResult;
 import com.milavan.station.bus.event.MarkReadResult;

@@ -18,7 +18,7 @@ import com.milavan.station.mtop.data.MsgCenterMarkMsgAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.ui.presenter.BasePresenter;
 import com.milavan.station.bus.event.MsgListResult;
 import com.milavan.station.bus.event.MarkReadResult;

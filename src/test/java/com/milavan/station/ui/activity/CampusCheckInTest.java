@@ -7,6 +7,8 @@ import static com.milavan.station.host.Screens.tap;
 import static com.milavan.station.host.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +28,13 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.ui.campus.activity.CampusWareHousingActivity;
+import com.milavan.station.utils.SharedPreUtils;
 import com.taobao.login4android.login.LoginController;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,13 +54,15 @@ import server.StationServer;
 /**
  * The campus check-in (/campus_warehouse) at 1080x1920 px, by a finger: two parcels with the code of
  * a typed shelf, a shelf past the station's refused; the help mask of a first entry at a station that
- * sends its messages unified covers the form until its 知道了.
+ * sends its messages unified covers the form until its 知道了; a taken code refused without the home's
+ * station-info dialog, which a failing station info still shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CampusCheckInTest {
     private StationServer server;
     private Activity home;
+    private ActivityController<CampusWareHousingActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -71,10 +79,17 @@ public class CampusCheckInTest {
         home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null
                 && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
+        // each test enters the check-in for the first time: an earlier test's first-entry marks are dropped
+        for (String setting : new String[]{"", "send_unified"}) {
+            SharedPreUtils.getInstance(RuntimeEnvironment.getApplication())
+                    .removeStorage("firstWareHouse-" + MilavanRuntime.getInstance().getUserId() + "-" + setting);
+        }
     }
 
     @After
     public void tearDown() throws Exception {
+        // the form's presenters leave the bus, as a closed screen's do
+        if (opened != null) opened.pause().stop().destroy();
         stopAfterRegistration(server);
     }
 
@@ -123,6 +138,41 @@ public class CampusCheckInTest {
     }
 
     @Test
+    public void takenCodeShowsOnlyItsRefusalWhileAFailingStationInfoAsksToRetry() throws Exception {
+        StationData data = server.getData();
+        // a parcel checked in on this weekday a week ago still holds today's first code of shelf 1-2
+        String taken = "1-2-" + (LocalDate.now().getDayOfWeek().getValue() * 1000 + 1);
+        data.checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", taken).checkInTime =
+                Date.from(Instant.now().minus(Duration.ofDays(7)));
+        Activity form = open();
+        await(() -> helpDialog() != null);
+        tap(find(helpDialog().getWindow().getDecorView(), "我知道了"));
+        TextView code = view(form, "et_wh_sequence"), phone = view(form, "et_wh_phone");
+        tap(code);
+        type(form, "1-2");
+        await(() -> taken.contentEquals(code.getText()));
+        tap(view(form, "et_wh_mail_number"));
+        type(form, "ZT0000000001");
+        tap(phone);
+        await(() -> "13900000001".contentEquals(phone.getText()));
+        tap(view(form, "bt_wh_confirm"));
+        // refused with the station's reason; the home stays as it was
+        await(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "取件码 " + taken + " 已被占用") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(retryDialog());
+        assertEquals(StationData.ARRIVING, data.byMailNo("ZT0000000001").status);
+
+        // the station's info refused when the home asks it again: its 重试/注销
+        server.serve(p -> {
+            throw new StationServer.BizException("FAIL_BIZ_STATION_NOT_EXIST", "站点不存在");
+        }, "mtop.milavan.station.poststation.stationInfo.get");
+        Robolectric.buildActivity(StationHomeActivityV2.class).setup();
+        await(() -> retryDialog() != null);
+        assertNotNull(find(retryDialog().getWindow().getDecorView(), "注销"));
+        assertNotNull(find(retryDialog().getWindow().getDecorView(), "站点不存在"));
+    }
+
+    @Test
     public void helpMaskCoversTheFormUntilItsButton() throws Exception {
         server.getData().settings.put("unifiedSendMessage", "send_unified");
         Activity form = open();
@@ -147,13 +197,20 @@ public class CampusCheckInTest {
     /** Opens the campus check-in as its home entry does. */
     private Activity open() {
         assertTrue(Nav.from(home).forResult(26728).toUri("http://milavan.com/campus_warehouse"));
-        return Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return opened.get();
     }
 
     /** The first entry's help dialog while it shows, or null. */
     private static Dialog helpDialog() {
         return ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "我知道了") != null).findFirst().orElse(null);
+    }
+
+    /** The home's dialog that asks to retry the station's info or sign out, while it shows, or null. */
+    private static Dialog retryDialog() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "重试") != null).findFirst().orElse(null);
     }
 
     /** Types the text on the keys into the focused field, and lets a look-up answer. */

@@ -1,10 +1,12 @@
 package com.milavan.station.ui.presenter;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.key;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.KeyboardView;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
@@ -21,6 +29,7 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.navigation.Nav;
+import com.milavan.station.utils.ToneUtil;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.mtop.business.datamodel.LogisticCompanyInfoData;
 import com.milavan.station.mtop.business.datamodel.LogisticOrderData;
@@ -42,6 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.Date;
 
 import java.util.List;
 
@@ -143,27 +159,116 @@ public class WareHousingCheckInTest {
 
     @Test
     public void olderCheckInFormReadsOnItsCoverAndChecksInAParcel() throws Exception {
-        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
-        await(CnmcLogin::checkSessionValid);
-        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
-        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
-        Nav.from(home).toUri("http://app.example/warehouse");
-        Activity screen = Robolectric.buildActivity(InPackageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity screen = olderCheckIn();
         // the fields lie on the cover, a plain colour over the camera preview
         android.view.View cover = screen.findViewById(R.id.cover), form = screen.findViewById(R.id.form);
         assertEquals(0xFF, Color.alpha(((ColorDrawable) cover.getBackground()).getColor()));
         assertEquals(form.getTop(), cover.getTop());
         assertEquals(form.getBottom(), cover.getBottom());
 
-        // ZT0000000001 on the app's keys (ABC, shift, z, t, 123, digits, Done), then 确认入库
-        tap(screen.findViewById(R.id.et_wh_mail_number));
-        for (int code : new int[]{-2, -1, 'z', 't', -2, '0', '0', '0', '0', '0', '0', '0', '0', '0', '1', -3}) {
-            key(screen, code);
-        }
-        TextView phone = screen.findViewById(R.id.et_wh_phone);
-        await(() -> "13900000001".contentEquals(phone.getText()));
+        // ZT0000000001 on the app's keys, then 确认入库
+        mailNo(screen, 'z', 't', '1', "13900000001");
         tap(screen.findViewById(R.id.bt_wh_confirm));
         await(() -> server.getData().byMailNo("ZT0000000001").status == StationData.IN_STATION);
         stopAfterRegistration(server);
+    }
+
+    @Test
+    public void olderCheckInShowsWhyATakenCodeOrAParcelInTheStationIsRefused() throws Exception {
+        StationData data = server.getData();
+        // an upgraded client in the shelf-digit mode (a typed shelf's next code is looked up); a parcel
+        // checked in on this weekday a week ago still holds today's first code of shelf 1-2
+        data.station.partnerVersionClient = 1;
+        data.station.shelfMode = 3;
+        String taken = "1-2-" + (LocalDate.now().getDayOfWeek().getValue() * 1000 + 1);
+        data.checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", taken).checkInTime =
+                Date.from(Instant.now().minus(Duration.ofDays(7)));
+        Activity screen = olderCheckIn();
+
+        // ZT0000000001 on the code proposed for shelf 1-2: the toast reads the stand-in's message, not its code
+        mailNo(screen, 'z', 't', '1', "13900000001");
+        TextView code = screen.findViewById(R.id.et_wh_sequence);
+        tap(code);
+        type(screen, "\b".repeat(code.length()) + "1-2");
+        await(() -> taken.contentEquals(code.getText()));
+        tap(screen.findViewById(R.id.bt_wh_confirm));
+        await(() -> toastShown("取件码 " + taken + " 已被占用") || toastShown("FAIL_BIZ_SHELF_CODE_USED"));
+        assertFalse(toastShown("FAIL_BIZ_SHELF_CODE_USED"));
+        assertEquals(StationData.ARRIVING, data.byMailNo("ZT0000000001").status);
+        assertFalse(played(R.raw.repeat_error));
+
+        // ST0000000003, in the station already: the duplicate-order branch (its own sound)
+        mailNo(screen, 's', 't', '3', "13900000003");
+        tap(screen.findViewById(R.id.bt_wh_confirm));
+        await(() -> toastShown("该运单已入库,取件码 " + taken));
+        assertTrue(played(R.raw.repeat_error));
+        stopAfterRegistration(server);
+    }
+
+    /** Signs in, opens the home and from it the older check-in (/warehouse). */
+    private Activity olderCheckIn() throws Exception {
+        LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
+        await(CnmcLogin::checkSessionValid);
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null
+                && Integer.valueOf(server.getData().station.shelfMode).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
+        Nav.from(home).toUri("http://app.example/warehouse");
+        return Robolectric.buildActivity(InPackageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A mail number (two letters, nine 0s, a digit) on the app's keys: the field's text deleted, ABC, shift
+     * unless on, the letters, 123, the digits, Done; its look-up fills the mobile.
+     */
+    private static void mailNo(Activity screen, char a, char b, char last, String mobile) throws InterruptedException {
+        TextView field = screen.findViewById(R.id.et_wh_mail_number);
+        tap(field);
+        for (int i = field.length(); i > 0; i--) {
+            key(screen, -5);
+        }
+        key(screen, -2);
+        if (!((KeyboardView) screen.findViewById(R.id.st_keyboard_view)).getKeyboard().isShifted()) {
+            key(screen, -1);
+        }
+        for (int code : new int[]{a, b, -2, '0', '0', '0', '0', '0', '0', '0', '0', '0', last, -3}) {
+            key(screen, code);
+        }
+        TextView phone = screen.findViewById(R.id.et_wh_phone);
+        await(() -> mobile.contentEquals(phone.getText()));
+    }
+
+    /** Types the text on the system keys into the focused field ('\b' deletes), and lets a look-up answer. */
+    private static void type(Activity screen, String text) throws InterruptedException {
+        for (char c : text.toCharArray()) {
+            KeyEvent[] keys = c == '\b' ? new KeyEvent[]{new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL),
+                    new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)}
+                    : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{c});
+            for (KeyEvent k : keys) screen.getWindow().getDecorView().dispatchKeyEvent(k);
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && find(toast.getView(), text) != null) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** Whether the check-in's tones played this sound (a first play waits for its load). */
+    private static boolean played(int sound) throws Exception {
+        Field pool = ToneUtil.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        SoundPool tones = (SoundPool) pool.get(ToneUtil.getInstance());
+        if (tones == null) return false;
+        try {
+            shadowOf(tones).notifyResourceLoaded(sound, true);
+        } catch (IllegalArgumentException notLoaded) {
+            return false;
+        }
+        return shadowOf(tones).wasResourcePlayed(sound);
     }
 }

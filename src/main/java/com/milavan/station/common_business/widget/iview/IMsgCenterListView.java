@@ -4,7 +4,7 @@ import com.milavan.station.mtop.business.datamodel.MBStationMessageDTO;
 
 import java.util.List;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 
 /**
  * Message list view with paging states: error and end flags, empty layouts and refresh completion.

@@ -1,6 +1,6 @@
 package com.milavan.station.customview.adapter.callback;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.business.datamodel.CnStationUserInfo;
 import com.milavan.station.mtop.business.datamodel.StationSwitchCompanyData;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.constants.bizconstants.ComplainWorkOrderBizStatus;
 import com.milavan.station.core.R;
 import com.milavan.station.customview.adapter.WXCNBaseAdapter;

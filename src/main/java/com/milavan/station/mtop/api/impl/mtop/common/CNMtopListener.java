@@ -9,7 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.utils.TLogWrapper;
-import com.milavan.station.eventbus.event.MtopErrorEvent;
+import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.bus.event.MtopResultEvent;
 import com.milavan.station.mtop.standard.BaseRequest;
 import com.milavan.station.common_business.request.component.RunnableDecoration;

@@ -1,0 +1,111 @@
+package com.milavan.station.model.event;
+
+import com.milavan.station.bus.event.ApiErrorEvent;
+import com.milavan.station.bus.event.MtopFailureEvent;
+
+/**
+ * Posted on the event bus by the mtop layer's listener (mtop.api.impl.mtop.common.CNMtopListener)
+ * when one of its requests fails. The request type is the ordinal the request was sent with, so
+ * each subscriber can pick out the failures of its own request; system errors (network, gateway)
+ * carry the system-error flag. The older layer (api.impl.mtop.common) posts its own
+ * {@link com.milavan.station.eventbus.event.MtopErrorEvent}, so a failure reaches only the
+ * subscribers of the layer that sent the request.
+ */
+public class MtopErrorEvent implements MtopFailureEvent, ApiErrorEvent {
+
+    private int requestType;
+    private boolean isSystemError;
+    private String retCode;
+    private String retMsg;
+    private Object requestContext;
+
+    public MtopErrorEvent(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public MtopErrorEvent(int requestType, boolean isSystemError) {
+        this.requestType = requestType;
+        this.isSystemError = isSystemError;
+    }
+
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public int getApiType() {
+        return requestType;
+    }
+
+    public int getRequestCode() {
+        return requestType;
+    }
+
+    public boolean isSystemError() {
+        return isSystemError;
+    }
+
+    public boolean getSystemError() {
+        return isSystemError;
+    }
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public String getErrorCode() {
+        return retCode;
+    }
+
+    public String getErrorMessage() {
+        return retMsg;
+    }
+
+    public String getMessage() {
+        return retMsg;
+    }
+
+    public String getErrorDescription() {
+        return retMsg;
+    }
+
+    public String getErrorDesc() {
+        return retMsg;
+    }
+
+    public String getError() {
+        return retMsg;
+    }
+
+    public String getMsgInfo() {
+        return retMsg;
+    }
+
+    public String getMsgCode() {
+        return retCode;
+    }
+
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
+    }
+
+    public Object getRequestContext() {
+        return requestContext;
+    }
+
+    public void setRequestContext(Object requestContext) {
+        this.requestContext = requestContext;
+    }
+
+    /** The context the request was sent with (e.g. the mail number it was about). */
+    public Object getExtra() {
+        return requestContext;
+    }
+}
