@@ -13,7 +13,6 @@ public class MtopErrorEvent {
     private boolean isSystemError;
     private String retCode;
     private String retMsg;
-    private Object requestContext;
 
     public MtopErrorEvent(int requestType) {
         this.requestType = requestType;
@@ -28,19 +27,7 @@ public class MtopErrorEvent {
         return requestType;
     }
 
-    public int getApiType() {
-        return requestType;
-    }
-
-    public int getRequestCode() {
-        return requestType;
-    }
-
     public boolean isSystemError() {
-        return isSystemError;
-    }
-
-    public boolean getSystemError() {
         return isSystemError;
     }
 
@@ -60,26 +47,6 @@ public class MtopErrorEvent {
         return retCode;
     }
 
-    public String getErrorMessage() {
-        return retMsg;
-    }
-
-    public String getMessage() {
-        return retMsg;
-    }
-
-    public String getErrorDescription() {
-        return retMsg;
-    }
-
-    public String getErrorDesc() {
-        return retMsg;
-    }
-
-    public String getError() {
-        return retMsg;
-    }
-
     public String getMsgInfo() {
         return retMsg;
     }
@@ -90,18 +57,5 @@ public class MtopErrorEvent {
 
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
-    }
-
-    public Object getRequestContext() {
-        return requestContext;
-    }
-
-    public void setRequestContext(Object requestContext) {
-        this.requestContext = requestContext;
-    }
-
-    /** The context the request was sent with (e.g. the mail number it was about). */
-    public Object getExtra() {
-        return requestContext;
     }
 }
