@@ -74,20 +74,28 @@ public final class Screens {
 
     /** Stops the server once the device registration and the answers sent so far are in. */
     public static void stopAfterRegistration(StationServer server) throws Exception {
+        awaitRegistration();
+        server.stop();
+    }
+
+    /** Waits until the device registration, and what its answer starts on the main looper, are done. */
+    public static void awaitRegistration() throws Exception {
         Field registering = IOTDeviceManager.class.getDeclaredField("isDeviceRegistering");
         registering.setAccessible(true);
-        await(() -> {
-            try {
-                return !registering.getBoolean(IOTDeviceManager.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
+        // a registration may start after the station info is in (on the home's thread), so look again after a second
+        do {
+            await(() -> {
+                try {
+                    return !registering.getBoolean(IOTDeviceManager.getInstance());
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
             }
-        });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.stop();
+        } while (registering.getBoolean(IOTDeviceManager.getInstance()));
     }
 
     /** A finger's touch at the view's centre. */

@@ -1,6 +1,7 @@
 package com.milavan.station.ui.activity;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.awaitRegistration;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +91,8 @@ public class StationScreensTest {
         homeScreen = Robolectric.buildActivity(StationHomeActivityV2.class).setup();
         home = homeScreen.get();
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        // the device registration that the station info starts ends before a screen is opened
+        awaitRegistration();
     }
 
     @After
