@@ -213,7 +213,10 @@ public class StationScreensTest {
         Activity cabinet = open("http://station.example/cabinet_newcommon_warehouse", null);
         for (String[] parcel : new String[][]{{"ZT0000000001", "13900000001"}, {"YT0000000002", "13900000002"}}) {
             EditText mailNo = view(cabinet, "et_wh_mail_number");
-            mailNo.setText(parcel[0]);
+            // typed key by key and searched: one lookup (a whole number set at once starts its own,
+            // whose late answer would write the last number back over this one)
+            mailNo.setText("");
+            for (char c : parcel[0].toCharArray()) mailNo.append(String.valueOf(c));
             mailNo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             await(() -> parcel[1].equals(text(cabinet, "et_wh_phone")));
