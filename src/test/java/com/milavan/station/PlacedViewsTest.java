@@ -17,7 +17,9 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.milavan.station.checkin.dialog.BuildingCodeCalibrationDialog;
 import com.milavan.station.checkin.dialog.EstateSelectDialog;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.init.login.STCompanyDetailActivity;
 import com.milavan.station.ui.activity.CommunityComplianProcessActivity;
 import com.milavan.station.ui.activity.CommunityComplianWorkorderActivity;
 import com.milavan.station.widgets.album.ImageBucketActivity;
@@ -56,7 +59,8 @@ import server.StationServer;
 /**
  * A finger reaches what each screen shows where it shows it, at 1080x1920 after a staff sign-in:
  * the pick-up screen's buttons and icons and its result bar's waiting parcels, 扫码派送's filters, the
- * complaint's second photo, the settings' marks of the choice made, and the sign-for building's estates.
+ * complaint's second photo, the settings' marks of the choice made, the sign-for building's estates, and
+ * the one title bar at the top of 上门包裹签收, 切换员工 and 站点信息.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -327,5 +331,37 @@ public class PlacedViewsTest {
         Activity move = open(home, com.milavan.station.navigation.NavUrls.NAV_URL_SETTING_MOVE_PACKAGE);
         await(() -> view(move, "setting_move_package_mode_keep_selected").isShown());
         assertEquals(View.INVISIBLE, view(move, "setting_move_package_mode_change_selected").getVisibility());
+    }
+
+    @Test
+    public void eachScreensOneTitleBarLiesAtItsTop() throws Exception {
+        assertBarOnTop(open(home, "http://milavan.com/scan_to_sign_for"), "station_title_bar");
+        assertBarOnTop(open(home, "http://station.example/switch_staff"), "station_title_bar");
+        // 站点信息, from a station of the account's list: the station's bar, not the account SDK's too
+        Activity account = open(home, "http://station.example/st_cn_userinfo");
+        ListView stations = view(account, "station_userinfo_switch_listview");
+        await(() -> stations.getChildCount() > 0);
+        stations.performItemClick(stations.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertBarOnTop(Robolectric.buildActivity(STCompanyDetailActivity.class, detail).setup().get(), "station_company_detail_tittle");
+    }
+
+    /** The bar's top is the content's top, and every other view shown lies below the bar. */
+    private static void assertBarOnTop(Activity a, String barId) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View bar = view(a, barId);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        assertTrue(barId, bar.isShown() && bar.getHeight() > 0);
+        assertEquals(top(content), top(bar));
+        assertBelow(content, bar);
+    }
+
+    private static void assertBelow(ViewGroup group, View bar) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v == bar || !v.isShown()) continue;
+            if (v instanceof ViewGroup && ((ViewGroup) v).indexOfChild(bar) >= 0) assertBelow((ViewGroup) v, bar);
+            else assertTrue(v.toString(), top(v) >= top(bar) + bar.getHeight());
+        }
     }
 }
