@@ -82,8 +82,8 @@ final class StationApis {
         s.serve(p -> result(d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
                 p.getString("recName"), p.getString("mobile"), p.getString("areaId")) != null), P + "dispatch.save");
         s.serve(p -> {
-            Parcel x = d.checkIn(p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
-                    p.getString("contactName"), p.getString("mobileNo"), p.getString("serialNo"));
+            Parcel x = d.checkIn(p.getString("staOrderCode"), p.getString("mailNo"), p.getString("companyId"), p.getString("companyName"),
+                    p.getString("contactName"), p.getString("mobileNo"), p.getString("serialNo"), 0, false);
             JSONObject m = new JSONObject(true);
             m.put("isSuccess", true);
             m.put("isOnlinePackage", false);
@@ -951,6 +951,7 @@ final class StationApis {
         info.put("serviceType", "0");
         info.put("shelfMode", st.shelfMode);
         info.put("partnerVersionClient", st.partnerVersionClient);
+        info.put("performService", st.performService);
         info.put("shelfSet", st.maxShelf + "-" + st.maxFloor);
         info.put("maxShelf", st.maxShelf);
         info.put("maxFloor", st.maxFloor);

@@ -41,6 +41,8 @@ public class StationData {
         public int shelfMode;
         /** The station's client version (partnerVersionClient): 0 the base client, whose check-in screens ask no station info. */
         public int partnerVersionClient;
+        /** The station delivers to the door: its check-in offers 送货上门 beside 自提. */
+        public boolean performService;
     }
 
     public static class Account {
@@ -301,9 +303,15 @@ public class StationData {
      */
     public synchronized Parcel checkIn(String mailNo, String companyId, String companyName, String recName,
                                        String mobile, String shelfCode, int operateType, boolean sendHome) {
+        return checkIn(null, mailNo, companyId, companyName, recName, mobile, shelfCode, operateType, sendHome);
+    }
+
+    /** As above, for the parcel the station order code names; without one, the mail number's newest. */
+    public synchronized Parcel checkIn(String stationOrderCode, String mailNo, String companyId, String companyName, String recName,
+                                       String mobile, String shelfCode, int operateType, boolean sendHome) {
         if (blank(mailNo)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "运单号不能为空");
         if (blank(mobile)) throw new StationServer.BizException("FAIL_BIZ_PARAM_ERROR", "手机号不能为空");
-        Parcel p = byMailNo(mailNo.trim());
+        Parcel p = blank(stationOrderCode) ? byMailNo(mailNo.trim()) : byOrderCode(stationOrderCode.trim());
         boolean again = p != null && p.status == IN_STATION && (operateType == 1 || operateType == 2);
         if (p != null && p.status == IN_STATION && !again) {
             throw new StationServer.BizException("FAIL_BIZ_DUPLICATE_ORDER", "该运单已入库,取件码 " + p.shelfCode);

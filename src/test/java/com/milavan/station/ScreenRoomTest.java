@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.contrast;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -56,7 +60,7 @@ import server.StationServer;
 /**
  * Lists that get room on their screens: the account SDK's company and number lists take the
  * height their rows need and a row is tapped where it shows, and the check-in OCR suggestions
- * list each suggested number to pick.
+ * list each suggested number to pick, their names, numbers and tips readable on the panel's dark ground.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -120,6 +124,7 @@ public class ScreenRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void ocrSuggestionsListTheNumbersToPick() throws Exception {
         Nav.from(app).toUri("http://station.example/new_checkin");
         InPackageActivityV2 screen = (InPackageActivityV2) start(shadowOf(app).getNextStartedActivity());
@@ -146,6 +151,16 @@ public class ScreenRoomTest {
         View delete = rows.getChildAt(1).findViewById(id("iv_delete"));
         assertTrue(delete.isShown() && delete.getWidth() > 0);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(id("iv_delete")).getVisibility());
+        // the panel is dark: its tips, the names and the numbers (each colour of them) read on it
+        TextView tips = keyboard.findViewById(id("tv_tips"));
+        TextView name = rows.getChildAt(0).findViewById(id("tv_name"));
+        TextView number = rows.getChildAt(0).findViewById(id("tv_phone"));
+        for (TextView word : new TextView[]{tips, name, number}) {
+            assertTrue(word.getText() + " reads", contrast(word.getCurrentTextColor(), word) >= 4.5);
+        }
+        for (ForegroundColorSpan span : ((Spanned) number.getText()).getSpans(0, number.length(), ForegroundColorSpan.class)) {
+            assertTrue(number.getText() + " reads", contrast(span.getForegroundColor(), number) >= 4.5);
+        }
         tap(rows.getChildAt(1).findViewById(id("tv_phone")));
         await(() -> phone.getText().toString().replace(" ", "").equals("13900000011"));
     }

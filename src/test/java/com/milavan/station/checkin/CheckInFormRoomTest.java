@@ -1,6 +1,7 @@
 package com.milavan.station.checkin;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.contrast;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.key;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
@@ -61,7 +63,8 @@ import server.StationServer;
  * dash and the sequence, after each check-in 序号 goes on to the next number (no 取件码过大), and 货架号
  * emptied keeps 自提入库 off until it is typed again.
  * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
- * the keys are checked in.
+ * the keys are checked in. The chosen check-in mode (自提, then 送货上门 tapped by a finger) reads its
+ * white word on its row's colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -170,6 +173,22 @@ public class CheckInFormRoomTest {
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         await(() -> StationHomeActivityV2.R_2.endsWith(".StationWxFragment"));
+    }
+
+    @Test
+    public void chosenCheckInModeReadsWhiteOnItsColourAndAFingerSwapsIt() throws Exception {
+        data.station.performService = true;
+        Activity screen = openCheckInFromHome();
+        View self = screen.findViewById(com.milavan.station.R.id.self_pick_ll);
+        View home = screen.findViewById(com.milavan.station.R.id.send_home_ll);
+        TextView selfWord = screen.findViewById(com.milavan.station.R.id.self_pick_tv);
+        TextView homeWord = screen.findViewById(com.milavan.station.R.id.send_home_tv);
+        idle();
+        assertTrue(self.isSelected() && !home.isSelected());
+        assertTrue("自提 reads", contrast(selfWord.getCurrentTextColor(), selfWord) >= 4.5);
+        tap(homeWord);
+        assertTrue(home.isSelected() && !self.isSelected());
+        assertTrue("送货上门 reads", contrast(homeWord.getCurrentTextColor(), homeWord) >= 4.5);
     }
 
     @Test

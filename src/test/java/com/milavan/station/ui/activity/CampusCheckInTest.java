@@ -55,7 +55,8 @@ import server.StationServer;
  * The campus check-in (/campus_warehouse) at 1080x1920 px, by a finger: two parcels with the code of
  * a typed shelf, a shelf past the station's refused; the help mask of a first entry at a station that
  * sends its messages unified covers the form until its 知道了; a taken code refused without the home's
- * station-info dialog, which a failing station info still shows.
+ * station-info dialog, which a failing station info still shows; of two parcels under one mail number
+ * the one a finger chose in 请选择运单号 is checked in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -138,6 +139,31 @@ public class CampusCheckInTest {
     }
 
     @Test
+    public void parcelChosenAmongAMailNumbersIsTheOneCheckedIn() throws Exception {
+        StationData data = server.getData();
+        // a second company's parcel under YT0000000002, the newer one
+        StationData.Parcel chosen = data.byMailNo("YT0000000002");
+        StationData.Parcel other = data.addArriving("YT0000000002", "3", "Zhang Wei", "13900000004");
+        Activity form = open();
+        await(() -> helpDialog() != null);
+        tap(find(helpDialog().getWindow().getDecorView(), "我知道了"));
+        TextView code = view(form, "et_wh_sequence"), phone = view(form, "et_wh_phone");
+        tap(code);
+        type(form, "1-2");
+        await(() -> code.length() > "1-2-".length());
+        tap(view(form, "et_wh_mail_number"));
+        type(form, "YT0000000002");
+        tap(phone);
+        // the chooser's older (YTO) row, tapped by a finger, fills the form with its receiver
+        await(() -> chooser() != null);
+        tap(find(chooser().getWindow().getDecorView(), "YTO Express"));
+        await(() -> chosen.mobile.contentEquals(phone.getText()));
+        tap(view(form, "bt_wh_confirm"));
+        await(() -> chosen.status == StationData.IN_STATION);
+        assertEquals(StationData.ARRIVING, other.status);
+    }
+
+    @Test
     public void takenCodeShowsOnlyItsRefusalWhileAFailingStationInfoAsksToRetry() throws Exception {
         StationData data = server.getData();
         // a parcel checked in on this weekday a week ago still holds today's first code of shelf 1-2
@@ -205,6 +231,12 @@ public class CampusCheckInTest {
     private static Dialog helpDialog() {
         return ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "我知道了") != null).findFirst().orElse(null);
+    }
+
+    /** The chooser of a mail number's parcels while it shows, or null. */
+    private static Dialog chooser() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "请选择运单号") != null).findFirst().orElse(null);
     }
 
     /** The home's dialog that asks to retry the station's info or sign out, while it shows, or null. */
