@@ -14,6 +14,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,11 +29,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.cnloginsdk.utils.DialogUtil;
 import com.milavan.joystick.channel.VehicleControlModule;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.delivery.ScanToDeliveryActivity;
@@ -70,7 +75,8 @@ import server.StationServer;
  * The permission dialogs of a web page's remote control and of the station's location request read
  * their words, and 确定 asks Android; 扫码派送 asks for the camera. The CustomDialogs of the campus
  * check-in (its first entry's help, its chooser of a mail number's parcels) are read whole within
- * the window and close by a finger.
+ * the window and close by a finger. The check-in's printer list and the account SDK's text dialog
+ * draw their words on their own opaque panel, and the list's close mark shows and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -229,6 +235,54 @@ public class DialogTapTest {
         assertTrue(left(close) >= right(find(chooser.getWindow().getDecorView(), "请选择运单号")) && right(close) <= chooser.getWindow().getDecorView().getWidth());
         Screens.tap(close);
         assertFalse(chooser.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as pixels: what shows through shows
+    public void printerListAndAccountDialogDrawTheirOwnPanels() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        await(BluetoothPrinterHelper::isEnable);
+        Activity checkIn = openCheckIn(home);
+        tap(awaitDialog(NOT_CONNECTED), "关闭");
+
+        // the title bar's printer mark opens the printer list over the form: the form doesn't show
+        // through, 添加打印机 reads on the panel, and the close mark shows and closes the list
+        Screens.tap(checkIn.findViewById(R.id.tv_titlebar_second_right));
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        View panel = list.getContentView();
+        Bitmap drawn = opaque(panel);
+        int colour = drawn.getPixel(panel.getWidth() - 1, panel.getHeight() - 1);
+        assertTrue(contrast(((TextView) find(panel, "添加打印机")).getCurrentTextColor(), colour) >= 4.5);
+        View close = panel.findViewById(R.id.img_close);
+        assertTrue(close.isShown() && left(close) >= 0 && right(close) <= 1080 && bottom(close) <= 1920);
+        assertTrue(contrast(drawn.getPixel(left(close) - left(panel) + close.getWidth() / 2, top(close) - top(panel) + close.getHeight() / 2), colour) >= 3);
+        Screens.tap(close);
+        assertFalse(list.isShowing());
+
+        // the account SDK's text dialog, its window made see-through: its words on its own panel
+        new DialogUtil(checkIn).showAlertTextDialog("修改成功提示", "姓名已变更为您的真实姓名。", "我知道了", null, false, null, null);
+        TextView desc = (TextView) find(awaitDialog("修改成功提示").getWindow().getDecorView(), "姓名已变更为您的真实姓名。");
+        View root = (View) desc.getParent();
+        Bitmap account = opaque(root);
+        assertTrue(contrast(desc.getCurrentTextColor(), account.getPixel(root.getWidth() - 1, root.getHeight() - 1)) >= 4.5);
+    }
+
+    /** The view drawn; each of its pixels is opaque. */
+    private static Bitmap opaque(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) assertEquals(x + "," + y, 0xFF, Color.alpha(drawn.getPixel(x, y)));
+        }
+        return drawn;
+    }
+
+    /** The contrast ratio of two opaque colours (1 to 21). */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Each text of the dialog is laid out whole: all its lines shown, none cut short, within the screen. */
