@@ -144,7 +144,7 @@ public class CourierData {
     public synchronized JSONObject sendNotice(Courier c, JSONObject template, List<JSONObject> orders, Map<String, Object> values) {
         String text = template.getString("content");
         for (Map.Entry<String, Object> v : values.entrySet()) {
-            text = text.replace("{" + v.getKey() + "}", String.valueOf(v.getValue()));
+            text = text.replace("$" + v.getKey() + "$", String.valueOf(v.getValue()));
         }
         JSONObject record = new JSONObject(true);
         record.put("id", nextRecordId++);
@@ -285,13 +285,14 @@ public class CourierData {
         t.put("type", "SYSTEM");
         JSONObject parameters = new JSONObject(true);
         List<JSONObject> attributes = new ArrayList<>();
-        if (content.contains("{receiptPlace}")) {
+        if (content.contains("$receiptPlace$")) {
             JSONObject a = new JSONObject(true);
             a.put("title", "receiptPlace");
             a.put("desp", "取件地点");
             a.put("type", "CLIENT_EDITABLE_PARAMETER");
             a.put("value_type", "STRINGVALUE");
             a.put("default_value", "驿站");
+            a.put("suffix", "");
             a.put("min", 1);
             a.put("max", 20);
             attributes.add(a);
@@ -330,7 +331,7 @@ public class CourierData {
         c.identityCard = "330100199001010011";
         c.deviceId = "device-of-last-sign-in";
         d.couriers.add(c);
-        d.template("1", "取件通知短信", "您的快递已放在{receiptPlace}，请及时取件。");
+        d.template("1", "取件通知短信", "您的快递已放在$receiptPlace$，请及时取件。");
         d.template("2", "派送通知", "您的快递正在派送，请保持电话畅通。");
         d.delivery(c, "D1001", "YT7001", "张三", "13900001111", "文一路100号", "G1", "文一路", 0);
         d.delivery(c, "D1002", "YT7002", "李四", "13900002222", "文一路120号", "G1", "文一路", 0);

@@ -61,8 +61,9 @@ import server.StationServer;
  * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
  * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
  * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
- * 取件/订单 tabs show one chosen, and an unknown order or an empty mail number is answered by the
- * screen.
+ * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
+ * screen, the list footers show only their own words, the delivery list's tab row floats over it
+ * only once scrolled past, and the SMS templates show, send and name their place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -290,6 +291,81 @@ public class CourierOrdersTest {
         assertTrue(rows(again, UncompletedFragment.class).contains("文三路9号"));
         List<String> done = rows(again, CompletedFragment.class);
         assertTrue(done.toString(), done.contains("文二路55号") && !done.contains("文三路9号"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void listFootersShowOnlyTheirOwnWords() throws Exception {
+        List<String> others = List.of("添加模板", "模板示例", "请选择模板", "空箱");
+        List<String> orders = texts(open("cp://deliveryorderlist", null));
+        assertTrue(orders.toString(), orders.contains("文一路100号") && orders.stream().noneMatch(others::contains));
+        List<String> templates = texts(open("cp://smstemplate", null));
+        assertTrue(templates.toString(), templates.contains("请选择模板") && !templates.contains("空箱"));
+        List<String> record = texts(open("cp://smsnotificationdetail", null));
+        assertTrue(record.toString(), record.stream().noneMatch(others::contains));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void deliveryTabRowFloatsOverTheListOnlyOnceScrolledPastIt() throws Exception {
+        synchronized (d) {
+            for (int i = 0; i < 20; i++) {
+                JSONObject o = (JSONObject) d.deliveries.get(0).clone();
+                o.put("order_id", "D3" + i);
+                o.put("mail_no", "YT93" + i);
+                d.deliveries.add(o);
+            }
+        }
+        Activity orders = open("cp://deliveryorderlist", null);
+        View bar = orders.findViewById(id(orders, "toolbar"));
+        View list = orders.findViewById(id(orders, "recyclerView"));
+        View proxy = orders.findViewById(id(orders, "proxy"));
+        // Shown once: the list's own tab row.
+        assertFalse(proxy.isShown());
+        assertEquals(1, shown(orders.getWindow().getDecorView(), "全部"));
+        int listBottom = bottom(list);
+        list.scrollBy(0, 3000);
+        settle();
+        assertTrue(proxy.isShown());
+        assertEquals(bottom(bar), top(proxy));
+        assertEquals(bottom(bar), top(list));
+        assertEquals(listBottom, bottom(list));
+        assertEquals(1, shown(proxy, "全部"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void templatesShowTheirPlaceAndSendItAndAnAddedOneIsNamedByIt() throws Exception {
+        Intent chosen = new Intent();
+        chosen.putExtra("orderids", new String[]{"D1001"});
+        Activity list = open("cp://smstemplate", chosen);
+        List<String> rows = texts(list);
+        assertTrue(rows.toString(), rows.containsAll(List.of("取件通知-门口保安处", "您的快递已放在门口保安处，请及时取件。")));
+        View row = (View) Screens.find(list.getWindow().getDecorView(), "您的快递已放在门口保安处，请及时取件。").getParent();
+        Screens.tap(row.findViewById(id(list, "send_sms_button")));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的快递已放在门口保安处，请及时取件。", ((TextView) dialog.findViewById(id(list, "message"))).getText().toString());
+        Screens.tap(dialog.findViewById(id(list, "positiveButton")));
+        String sent = "13900001111: 您的快递已放在门口保安处，请及时取件。";
+        for (long end = deadline(); !d.smsOutbox.contains(sent) && System.nanoTime() < end; ) idle();
+        assertEquals(sent, lastSms());
+
+        Activity add = open("cp://editsmstemplate", null);
+        TextView preview = add.findViewById(id(add, "template_content_tv"));
+        assertEquals("您的快递已放在驿站，请及时取件。", preview.getText().toString());
+        ((EditText) add.findViewById(id(add, "attribute_info_et"))).setText("快递柜旁");
+        assertEquals("您的快递已放在快递柜旁，请及时取件。", preview.getText().toString());
+        Screens.tap(add.findViewById(id(add, "save_btn")));
+        assertTrue(add.isFinishing());
+        rows = texts(open("cp://smstemplate", chosen));
+        assertTrue(rows.toString(), rows.containsAll(List.of("取件通知短信-快递柜旁", "您的快递已放在快递柜旁，请及时取件。")));
+    }
+
+    /** How many shown views under this one read the text. */
+    private static int shown(View v, String text) {
+        int n = v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += shown(((ViewGroup) v).getChildAt(i), text);
+        return n;
     }
 
     /** The texts of the rows one order list shows, laid out. */
