@@ -61,8 +61,8 @@ import server.StationServer;
  * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
  * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
  * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
- * 取件/订单 tabs show one chosen, and an unknown order or an empty mail number is answered by the
- * screen.
+ * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
+ * screen, and the pickup home's 下班 reads on its circle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -218,6 +218,17 @@ public class CourierOrdersTest {
         assertTrue(texts(locker).containsAll(List.of("文一路丰巢柜", "文一路100号门口")));
         open("cp://deliverycabinet?keyGroupId=NOPE&keyGroupName=x", null);
         assertEquals("未找到该片区的自提柜", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void workOffReadsOnItsCircle() throws Exception {
+        Activity home = open("cp://home", null);
+        TextView workOff = home.findViewById(id(home, "btn_work_off"));
+        for (long end = deadline(); !workOff.isShown() && System.nanoTime() < end; ) idle();
+        double contrast = Screens.contrast(workOff);
+        assertTrue("下班 at " + contrast, workOff.isShown() && contrast >= 4.5);
     }
 
     @Test

@@ -17,19 +17,26 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.checkin.dialog.BuildingCodeCalibrationDialog;
 import com.milavan.station.checkin.dialog.EstateSelectDialog;
+import com.milavan.station.common_business.widget.StaSelectView;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.host.Screens;
 import com.milavan.station.ui.activity.CommunityComplianProcessActivity;
 import com.milavan.station.ui.activity.CommunityComplianWorkorderActivity;
+import com.milavan.station.ui.activity.fragment.ExceptionFragment;
 import com.milavan.station.widgets.album.ImageBucketActivity;
 import com.taobao.login4android.login.LoginController;
 
@@ -41,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,13 +58,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.FilterDialog;
 import app.util.MoreFilterDialog;
+import app.util.UserWishDialog;
 import server.StationData;
 import server.StationServer;
 
 /**
  * A finger reaches what each screen shows where it shows it, at 1080x1920 after a staff sign-in:
  * the pick-up screen's buttons and icons and its result bar's waiting parcels, 扫码派送's filters, the
- * complaint's second photo, the settings' marks of the choice made, and the sign-for building's estates.
+ * complaint's second photo, the settings' marks of the choice made, and the sign-for building's estates;
+ * and words read on what lies behind them (company keys, the cupboard's result, a blue title bar,
+ * the return form's look-up and picker, the older scan to delivery, the sign-for's sign types).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -327,5 +338,79 @@ public class PlacedViewsTest {
         Activity move = open(home, com.milavan.station.navigation.NavUrls.NAV_URL_SETTING_MOVE_PACKAGE);
         await(() -> view(move, "setting_move_package_mode_keep_selected").isShown());
         assertEquals(View.INVISIBLE, view(move, "setting_move_package_mode_change_selected").getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void namedWordsReadOnWhatLiesBehindThem() throws Exception {
+        data.checkIn("ZT8000000801", "1", null, "Li Lei", "13900000001", "A-1");
+        // check-in's company keys: a company as listed, then chosen
+        View entry = find(home.getWindow().getDecorView(), "入库");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        Activity checkIn = Robolectric.buildActivity(InPackageActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View keys = checkIn.getWindow().getDecorView();
+        tap(checkIn, ((StaSelectView) view(checkIn, "et_wh_company")).getEdit());
+        await(() -> find(keys, "YTO Express") != null && find(keys, "YTO Express").isShown());
+        reads(find(keys, "YTO Express"));
+        tap(checkIn, find(keys, "YTO Express"));
+        reads(find(keys, "YTO Express"));
+        // the cupboard's chosen result
+        Activity cupboard = open(home, "http://station.example/new_cupborad");
+        tap(cupboard, view(cupboard, "cupborad_result_station_btn"));
+        reads(view(cupboard, "cupborad_result_station_btn"));
+        // the stock-taking's blue title bar
+        Activity inventory = open(home, com.milavan.station.navigation.NavUrls.NAV_URLS_INVENTORY_MAIN_URL);
+        reads(find(inventory.getWindow().getDecorView(), "返回"), find(inventory.getWindow().getDecorView(), "关闭"));
+        // the return form: the company looked up, the reasons' picker
+        Activity form = open(home, "http://app.example/shamrock_returnback");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EditText mailNo = view(form, "shamrock_exception_waybill_edittext");
+        mailNo.setText("ZT8000000801");
+        mailNo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditText company = view(form, "shamrock_exception_company_et");
+        await(() -> "ZTO Express".contentEquals(company.getText()));
+        reads(company);
+        View reason = view(form, "shamrock_exception_return_reason");
+        Object fragment = ((FragmentActivity) form).getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExceptionFragment).findFirst().get();
+        java.lang.reflect.Field shown = ExceptionFragment.class.getDeclaredField("mPopWindow");
+        shown.setAccessible(true);
+        await(() -> {
+            long t = SystemClock.uptimeMillis();
+            reason.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            ShadowLooper.idleMainLooper();
+            try {
+                PopupWindow p = (PopupWindow) shown.get(fragment);
+                return p != null && p.isShowing() && find(p.getContentView(), "Receiver refused") != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        reads(find(((PopupWindow) shown.get(fragment)).getContentView(), "Receiver refused"));
+        // the older scan to delivery: 关闭 over the scanner, a handed-over parcel's row
+        Activity scan = open(home, "http://station.example/scan_to_delivery");
+        tap(scan, view(scan, "iv_edit"));
+        ((EditText) view(scan, "et_input_manual")).setText("ZT8000000801");
+        tap(scan, view(scan, "tv_input_confirm"));
+        await(() -> find(scan.getWindow().getDecorView(), "扫派成功") != null);
+        reads(view(scan, "tv_close"), find(scan.getWindow().getDecorView(), "扫派成功"));
+        // 上门包裹签收: the parcel handed over, its row's sign types as offered and as chosen
+        Activity signFor = open(home, "http://milavan.com/scan_to_sign_for");
+        ((EditText) view(signFor, "et_baqiang_input")).setText("ZT8000000801");
+        await(() -> find(signFor.getWindow().getDecorView(), "标记签收方式") != null);
+        tap(signFor, find(signFor.getWindow().getDecorView(), "标记签收方式"));
+        await(() -> shown(UserWishDialog.class, "本人/家人") != null);
+        View types = shown(UserWishDialog.class, "本人/家人").getWindow().getDecorView();
+        reads(find(types, "本人/家人"));
+        tap(signFor, find(types, "本人/家人"));
+        reads(find(types, "本人/家人"));
+    }
+
+    /** Each word reads on what lies behind it: dark on light or light on dark. */
+    private static void reads(View... words) {
+        for (View word : words) {
+            double contrast = Screens.contrast((TextView) word);
+            assertTrue(((TextView) word).getText() + " at " + contrast, word.isShown() && contrast >= 4.5);
+        }
     }
 }

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,5 +159,40 @@ public final class Screens {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(pauseMs, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The luminance contrast (1 to 21) of the text's colour against what its window draws behind
+     * the middle of its first line (a popup's window over its screen's), drawn without the text.
+     * Needs the native graphics mode.
+     */
+    public static double contrast(TextView text) {
+        Context c = text.getContext();
+        while (!(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        View screen = ((Activity) c).getWindow().getDecorView();
+        View window = text.getRootView();
+        int fg = text.getCurrentTextColor();
+        ColorStateList colours = text.getTextColors();
+        text.setTextColor(Color.TRANSPARENT);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        int[] at = new int[2];
+        if (window != screen) {
+            screen.draw(canvas);
+            window.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+        }
+        window.draw(canvas);
+        text.setTextColor(colours);
+        text.getLocationOnScreen(at);
+        Layout line = text.getLayout();
+        int x = at[0] + text.getTotalPaddingLeft() - text.getScrollX() + (int) (line.getLineLeft(0) + line.getLineRight(0)) / 2;
+        int y = at[1] + text.getTotalPaddingTop() + (line.getLineTop(0) + line.getLineBottom(0)) / 2;
+        int bg = drawn.getPixel(x, y);
+        float a = Color.alpha(fg) / 255f;
+        int seen = Color.rgb((int) (Color.red(fg) * a + Color.red(bg) * (1 - a)), (int) (Color.green(fg) * a + Color.green(bg) * (1 - a)),
+                (int) (Color.blue(fg) * a + Color.blue(bg) * (1 - a)));
+        double l1 = Color.luminance(seen) + 0.05, l2 = Color.luminance(bg) + 0.05;
+        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }
