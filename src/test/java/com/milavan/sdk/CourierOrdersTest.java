@@ -62,8 +62,12 @@ import server.StationServer;
  * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
  * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
  * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
+<<<<<<< HEAD
  * screen, the list footers show only their own words, the delivery list's tab row floats over it
  * only once scrolled past, and the SMS templates show, send and name their place.
+=======
+ * screen, and the pickup home's 下班 reads on its circle.
+>>>>>>> h/contrast
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -219,6 +223,17 @@ public class CourierOrdersTest {
         assertTrue(texts(locker).containsAll(List.of("文一路丰巢柜", "文一路100号门口")));
         open("cp://deliverycabinet?keyGroupId=NOPE&keyGroupName=x", null);
         assertEquals("未找到该片区的自提柜", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void workOffReadsOnItsCircle() throws Exception {
+        Activity home = open("cp://home", null);
+        TextView workOff = home.findViewById(id(home, "btn_work_off"));
+        for (long end = deadline(); !workOff.isShown() && System.nanoTime() < end; ) idle();
+        double contrast = Screens.contrast(workOff);
+        assertTrue("下班 at " + contrast, workOff.isShown() && contrast >= 4.5);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.contrast;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertEquals;
@@ -277,12 +278,6 @@ public class DialogTapTest {
             for (int x = 0; x < drawn.getWidth(); x++) assertEquals(x + "," + y, 0xFF, Color.alpha(drawn.getPixel(x, y)));
         }
         return drawn;
-    }
-
-    /** The contrast ratio of two opaque colours (1 to 21). */
-    private static double contrast(int a, int b) {
-        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Each text of the dialog is laid out whole: all its lines shown, none cut short, within the screen. */

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +17,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,18 +180,46 @@ public final class Screens {
                 break;
             }
         }
-        double a = luminance(colour) + 0.05, b = luminance(behind) + 0.05;
-        return Math.max(a, b) / Math.min(a, b);
+        return contrast(colour, behind);
     }
 
-    private static double luminance(int colour) {
-        double l = 0;
-        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = channels[i] / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+    /**
+     * The luminance contrast (1 to 21) of the text's colour against what its window draws behind
+     * the middle of its first line (a popup's window over its screen's), drawn without the text.
+     * Needs the native graphics mode.
+     */
+    public static double contrast(TextView text) {
+        Context c = text.getContext();
+        while (!(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        View screen = ((Activity) c).getWindow().getDecorView();
+        View window = text.getRootView();
+        int fg = text.getCurrentTextColor();
+        ColorStateList colours = text.getTextColors();
+        text.setTextColor(Color.TRANSPARENT);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        int[] at = new int[2];
+        if (window != screen) {
+            screen.draw(canvas);
+            window.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
         }
-        return l;
+        window.draw(canvas);
+        text.setTextColor(colours);
+        text.getLocationOnScreen(at);
+        Layout line = text.getLayout();
+        int x = at[0] + text.getTotalPaddingLeft() - text.getScrollX() + (int) (line.getLineLeft(0) + line.getLineRight(0)) / 2;
+        int y = at[1] + text.getTotalPaddingTop() + (line.getLineTop(0) + line.getLineBottom(0)) / 2;
+        int bg = drawn.getPixel(x, y);
+        float a = Color.alpha(fg) / 255f;
+        int seen = Color.rgb((int) (Color.red(fg) * a + Color.red(bg) * (1 - a)), (int) (Color.green(fg) * a + Color.green(bg) * (1 - a)),
+                (int) (Color.blue(fg) * a + Color.blue(bg) * (1 - a)));
+        return contrast(seen, bg);
+    }
+
+    /** The contrast ratio of two opaque colours (1 to 21). */
+    public static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 }
