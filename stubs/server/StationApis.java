@@ -537,7 +537,11 @@ final class StationApis {
             StringBuilder sb = new StringBuilder();
             for (int status : statuses(p.getString("status"))) {
                 if (sb.length() > 0) sb.append(',');
-                sb.append(status).append(':').append(d.count(x -> x.status == status));
+                // -8086 (the app's STATUS_MONTH_PICK_COUNT) asks for the parcels picked up this month
+                Calendar now = Calendar.getInstance();
+                sb.append(status).append(':').append(status == -8086
+                        ? d.count(x -> x.status == StationData.PICKED_UP && inMonth(x.pickupTime, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1))
+                        : d.count(x -> x.status == status));
             }
             return result(sb.toString());
         }, P + "queryMultiStationOrderCountByStatus");

@@ -47,6 +47,7 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfig;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfigInfo;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.station.host.Screens;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +196,34 @@ public class AccountScreensTest {
         waitFor(() -> heard.size() == 1);
         assertEquals("13700002001", data.accountMobile);
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void phoneListShowsNoCodeFieldAndMarksOnlyTheNumberAFingerChose() throws Exception {
+        signIn();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SdkConfig.checkMobileCorrection(page, data.accountMobile);
+        waitFor(() -> dialogShows("立即设置"));
+        click(dialog(), "立即设置");
+        Activity confirm = start(shadowOf(page).getNextStartedActivity());
+        assertNull(find(confirm.getWindow().getDecorView(), "获取验证码"));
+        ListView numbers = confirm.findViewById(id("cnloginsdk_confirmMobile_list"));
+        settle();
+        assertEquals(Arrays.asList(false, false), chosenWords(numbers));
+        Screens.tap(numbers.getChildAt(1));
+        settle();
+        assertEquals(Arrays.asList(false, true), chosenWords(numbers));
+    }
+
+    /** Whether each shown row's 已选 is drawn in a colour that shows. */
+    private List<Boolean> chosenWords(ListView list) {
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView word = list.getChildAt(i).findViewById(id("cnloginsdk_confirmMobile_item_selected"));
+            shown.add(word.isShown() && "已选".contentEquals(word.getText()) && (word.getCurrentTextColor() >>> 24) > 0x80);
+        }
+        return shown;
     }
 
     @Test

@@ -138,6 +138,24 @@ public class CourierAccountTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void walletMenuAndWithdrawalButtonReadWhatTheyDo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CNCourierSDK.instance().navigateToWaitCollect(host);
+        StatementActivity wallet = (StatementActivity) open(host, StatementActivity.class);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) wallet.findViewById(id(wallet, "toolbar"))).getMenu();
+        assertEquals("规则说明", menu.findItem(id(wallet, "action_rule_guide")).getTitle().toString());
+        assertEquals("个人资料", menu.findItem(id(wallet, "action_person_info")).getTitle().toString());
+        RecyclerView list = wallet.findViewById(id(wallet, "recyclerView"));
+        await(() -> "3.00".equals(money(list)));
+        list.getChildAt(0).findViewById(id(wallet, "action")).performClick();
+        TakeMoneyActivity take = (TakeMoneyActivity) open(wallet, TakeMoneyActivity.class);
+        TextView button = take.findViewById(id(take, "cn_take_money_btn"));
+        assertTrue(button.isShown());
+        assertEquals("提现", button.getText().toString());
+    }
+
+    @Test
     public void aMobileIsBoundWithItsSmsCodeAndAWrongCodeIsRefused() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cp://mobile.bind")));

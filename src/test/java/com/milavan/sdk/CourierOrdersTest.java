@@ -292,6 +292,55 @@ public class CourierOrdersTest {
         assertTrue(done.toString(), done.contains("文二路55号") && !done.contains("文三路9号"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void scanListShowsItsOrdersAndButtonsAndAFingerAddsAnOrderByHand() throws Exception {
+        Activity orders = open("cp://deliveryorderlist", null);
+        View[] scan = new View[1];
+        for (long end = deadline(); scan[0] == null && System.nanoTime() < end; ) {
+            idle();
+            texts(orders);
+            scan[0] = Screens.find(orders.getWindow().getDecorView(), "扫描");
+        }
+        ((View) scan[0].getParent()).performClick();
+        Intent route = shadowOf(orders).getNextStartedActivity();
+        route.setClassName(orders, orders.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        Activity list = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup().get();
+        settle();
+        // The camera takes a part: the list, its count and both buttons are on the screen.
+        View add = list.findViewById(id(list, "add_btn"));
+        assertTrue(list.findViewById(id(list, "zbar_view")).getHeight() > 0 && list.findViewById(id(list, "recyclerView")).getHeight() > 0);
+        assertTrue(list.findViewById(id(list, "send_message_btn")).getHeight() > 0 && bottom(add) <= 1920);
+        Screens.tap(add);
+        settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(id(list, "input_mailno_et"))).setText("YT7001");
+        dialog.findViewById(id(list, "positiveButton")).performClick();
+        settle();
+        assertEquals("共1件", text(list, "order_number_tv"));
+        assertTrue(texts(list).toString(), texts(list).contains("YT7001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void orderDetailReadsThePartiesAndTheRatingShowsWholeStars() throws Exception {
+        take("TG1");
+        Activity detail = open("cp://orderdetail?order_id=P2001", null);
+        for (String[] party : new String[][]{{"cn_order_info_sender_name_textview", "孙七"}, {"cn_order_info_sender_phone_textview", "13700002001"},
+                {"cn_order_info_receiver_name_textview", "钱九"}, {"cn_order_info_receiver_phone_textview", "13600002001"}}) {
+            View v = detail.findViewById(id(detail, party[0]));
+            assertEquals(party[1], ((TextView) v).getText().toString());
+            assertTrue(party[0] + " at y=" + top(v), v.isShown() && v.getHeight() > 0 && bottom(v) <= 1920);
+        }
+        Activity centre = open("cp://personcenter", null);
+        texts(centre);
+        android.widget.RatingBar rating = centre.findViewById(id(centre, "cn_person_center_fragment_header_ratingbar"));
+        int stars = rating.getWidth() - rating.getPaddingLeft() - rating.getPaddingRight();
+        assertTrue(rating.isShown() && stars > 0);
+        assertEquals(rating.getNumStars() * rating.getProgressDrawable().getIntrinsicWidth(), stars);
+    }
+
     /** The texts of the rows one order list shows, laid out. */
     private static List<String> rows(Activity home, Class<?> page) {
         List<String> texts = new ArrayList<>();

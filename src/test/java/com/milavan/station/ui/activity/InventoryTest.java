@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.R;
+import com.milavan.station.host.Screens;
 import com.milavan.station.navigation.Nav;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +83,34 @@ public class InventoryTest {
         await(() -> "Li Lei".contentEquals(receiver.getText()));
         assertEquals(1, (int) calls.get("mtop.milavan.station.community.inventory.order"));
         assertNotNull(parcel.inventoryTime);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void shelfFieldAsksForTheShelfAndTheReturnButtonSaysWhereItGoes() throws Exception {
+        StationData.Parcel parcel = server.getData().checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "1-1");
+        Nav.from(app).toUri("http://app.example/inventory_main");
+        Activity main = start(shadowOf(app).getNextStartedActivity());
+        EditText shelf = main.findViewById(R.id.et_wh_mail_number);
+        assertEquals("货架号", shelf.getHint().toString());
+        shelf.setText("1-1");
+        TextView count = main.findViewById(R.id.tv_order_num);
+        await(() -> "1".contentEquals(count.getText()));
+
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.btn_check).performClick();
+        Activity check = start(shadowOf(app).getNextStartedActivity());
+        ((EditText) check.findViewById(R.id.inventory_et_wh_mail_number)).setText(parcel.mailNo);
+        TextView receiver = check.findViewById(R.id.inventory_et_wh_receiver);
+        await(() -> "Li Lei".contentEquals(receiver.getText()));
+        Button back = check.findViewById(R.id.inventory_back_logiscompany_btn);
+        assertEquals("退回快递公司", back.getText().toString());
+        Screens.tap(back);
+        Intent page;
+        do {
+            page = shadowOf(check).getNextStartedActivity();
+        } while (page != null && !page.toUri(0).contains("shamrock_returnback"));
+        assertNotNull(page);
     }
 
     private static Activity start(Intent intent) throws Exception {

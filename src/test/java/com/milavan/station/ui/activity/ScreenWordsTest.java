@@ -3,6 +3,8 @@ package com.milavan.station.ui.activity;
 import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,6 +86,23 @@ public class ScreenWordsTest {
         View debugTools = open("http://milavan.com/mock");
         assertEquals("Weex调试IP", ((EditText) debugTools.findViewById(R.id.weex_debug_ip_edittextview)).getHint().toString());
         assertEquals("员工ID", ((EditText) debugTools.findViewById(R.id.et_employee_id)).getHint().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void accountSettingsShowTheirBarFirstAndOnlyTheirOwnRows() throws Exception {
+        View settings = open(NavUrls.NAV_URL_CNUSERINFO_URL);
+        View bar = settings.findViewById(R.id.station_userinfo_title);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int[] content = new int[2];
+        settings.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertEquals(content[1], at[1]);
+        assertTrue(settings.findViewById(R.id.station_account_safe_relative).isShown());
+        // the account SDK's own page (its avatar and 快递公司 header) is not drawn here
+        assertFalse(settings.findViewById(R.id.cnloginsdk_userinfo_avatat).isShown());
+        assertFalse(find(settings, "快递公司").isShown());
     }
 
     private View open(String url) throws Exception {
