@@ -61,8 +61,8 @@ import server.StationServer;
  * the sender's code, its mail number submitted, another order cancelled, a delivery group marked
  * done on the delivery map, the order screens list the gateway's data, the orders' two tabs read
  * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
- * 取件/订单 tabs show one chosen, and an unknown order or an empty mail number is answered by the
- * screen.
+ * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
+ * screen, and the taking order's menu shows only what the server allows, an empty list no button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierOrdersTest {
@@ -151,6 +151,30 @@ public class CourierOrdersTest {
         assertEquals("订单取消成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(4, task.getIntValue("status_code"));
         assertEquals(d.cancelReasons.get(0), task.getString("cancel_reason"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void takingMenuShowsWhatTheServerAllowsAndAnEmptyListNoButton() throws Exception {
+        d.takingSwitches.put("is_modify_open", true);
+        take("TG2");
+        Activity detail = open("cp://takingsenderdetail?order_id=P2002", null);
+        List<String> page = texts(detail);
+        assertFalse(page.toString(), page.contains("修改时间") || page.contains("改派") || page.contains("取消订单"));
+        tap(detail.findViewById(id(detail, "exceptionButton")));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(id(detail, "modifyTimeButton")).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(id(detail, "reAssignButton")).getVisibility());
+
+        // 已完成 without orders reads its words, with no unlabelled button under them
+        Activity orders = open("cp://home?tab=orderlist", null);
+        assertEquals(List.of("暂无已完成订单"), rows(orders, CompletedFragment.class));
+        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompletedFragment) {
+                ViewGroup list = f.getView().findViewById(android.R.id.list);
+                assertEquals(View.GONE, list.getChildAt(0).findViewById(id(orders, "empty_button")).getVisibility());
+            }
+        }
     }
 
     @Test
