@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -154,11 +155,28 @@ public class CourierOrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deliveryGroupMarkedDoneOnTheMap() throws Exception {
         // The map guide was seen before; the map renderer itself does not run here.
         PreferencesUtils.putBoolean("map_guide", true);
         Activity map = open("cp://deliverymap", null);
         assertTrue(texts(map).contains("派送中2单"));
+        // Each filter is drawn plainly otherwise while it is on.
+        for (String filter : new String[]{"only_message", "only_uncomplete"}) {
+            View button = map.findViewById(id(map, filter));
+            Bitmap off = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.draw(new Canvas(off));
+            button.performClick();
+            assertTrue(filter, button.isSelected());
+            Bitmap on = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.draw(new Canvas(on));
+            int x = button.getWidth() / 2, y = button.getHeight() / 2;
+            int a = off.getPixel(x, y), b = on.getPixel(x, y);
+            assertTrue(filter, Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) > 96);
+            // tapped again, the filter is off and the map shows all its groups as before
+            button.performClick();
+        }
         RecyclerView cards = map.findViewById(id(map, "viewpager"));
         View card = cards.getChildAt(0);
         assertEquals("文一路", ((TextView) card.findViewById(id(map, "groupName"))).getText().toString());
