@@ -189,12 +189,15 @@ public class CourierOrdersTest {
         PreferencesUtils.putBoolean("map_guide", true);
         Activity map = open("cp://deliverymap", null);
         assertTrue(texts(map).contains("派送中2单"));
-        // Each filter is drawn plainly otherwise while it is on.
+        // the cards back in their place below the map, as texts() laid the lists out over the screen
+        map.findViewById(id(map, "viewpager")).requestLayout();
+        settle();
+        // Each filter, tapped by a finger, is drawn plainly otherwise while it is on.
         for (String filter : new String[]{"only_message", "only_uncomplete"}) {
             View button = map.findViewById(id(map, filter));
             Bitmap off = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
             button.draw(new Canvas(off));
-            button.performClick();
+            Screens.tap(button);
             assertTrue(filter, button.isSelected());
             Bitmap on = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
             button.draw(new Canvas(on));

@@ -393,6 +393,8 @@ public class PlacedViewsTest {
         reads(find(keys, "YTO Express"));
         // the cupboard's chosen result
         Activity cupboard = open(home, "http://station.example/new_cupborad");
+        ((EditText) view(cupboard, "cupborad_et_wh_mail_number")).setText("ZT0000000001");
+        await(() -> view(cupboard, "cupborad_result_station_btn").isShown());
         tap(cupboard, view(cupboard, "cupborad_result_station_btn"));
         reads(view(cupboard, "cupborad_result_station_btn"));
         // the stock-taking's blue title bar
