@@ -140,7 +140,7 @@ public class ChosenStatesTest {
         String mailNo = ((TextView) view((View) mark.getParent(), "tv_query_result_mailno")).getText().toString();
         Bitmap before = drawn(mark);
         tap(mark);
-        changedPlainly("query mark", before, view((View) find(root, mailNo).getParent(), "tv_query_result_checkbox"));
+        changedPlainly("query mark", before, view((View) find(root, mailNo).getParent().getParent(), "tv_query_result_checkbox"));
 
         // the sign-for rows' choice, on a parcel handed over for home delivery
         data.checkIn("ZT0000000051", "1", null, "Han Meimei", "13900000002", "B-1");

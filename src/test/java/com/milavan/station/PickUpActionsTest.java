@@ -260,6 +260,30 @@ public class PickUpActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void pickUpOrdersCountsStandWithTheirLabels() throws Exception {
+        data.pickUp(data.checkIn("ZT0000000001", "1", null, "Li Lei", "13900000001", "A-1"));
+        data.pickUp(data.checkIn("YT0000000002", "2", null, "Han Meimei", "13900000002", "B-1"));
+        Activity bags = open("http://station.example/month_receipt_bags");
+        TextView trade = view(bags, "station_receipt_trade_count");
+        TextView untrade = view(bags, "station_receipt_untrade_count");
+        await(() -> "0".contentEquals(trade.getText()) && "2".contentEquals(untrade.getText()));
+        // each count follows its label on the label's line
+        View root = bags.getWindow().getDecorView();
+        for (Object[] pair : new Object[][]{{"淘宝订单", trade}, {"非淘宝订单", untrade}}) {
+            View label = find(root, (String) pair[0]);
+            View count = (View) pair[1];
+            int[] l = new int[2];
+            int[] c = new int[2];
+            label.getLocationInWindow(l);
+            count.getLocationInWindow(c);
+            int gap = c[0] + count.getPaddingLeft() - (l[0] + label.getWidth());
+            int middle = c[1] + count.getHeight() / 2;
+            assertTrue(pair[0] + " " + gap, label.isShown() && count.isShown() && middle > l[1] && middle < l[1] + label.getHeight() && gap >= 0 && gap <= 72);
+        }
+    }
+
+    @Test
     public void toPhoneListBindsTheStationsNumberAndCallsReceivers() throws Exception {
         Activity list = open("http://milavan.com/cm_pre_activity");
         View root = list.getWindow().getDecorView();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -32,8 +36,13 @@ import java.util.Set;
 import server.StationData;
 import server.StationServer;
 
-/** The query screen (/query): a receiver's parcels are listed by mobile; an unknown one lists none. */
+/**
+ * The query screen (/query) at 1080x1920: a receiver's parcels are listed by mobile, each with its
+ * mark beside it; an unknown one lists none.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QueryScreenTest {
     private StationServer server;
 
@@ -69,11 +78,37 @@ public class QueryScreenTest {
         await(() -> listed(list).size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("ZT0000000041", "ZT0000000042")), listed(list));
         assertFalse(activity.findViewById(R.id.lv_query_empty).isShown());
+        // each row's mark stands beside its parcel, level with it; none stands outside the rows
+        await(() -> list.getChildCount() == list.getHeaderViewsCount() + 2);
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View mark = row.findViewById(R.id.tv_query_result_checkbox);
+            int[] at = new int[2];
+            mark.getLocationInWindow(at);
+            int[] from = new int[2];
+            row.findViewById(R.id.sequence_textview).getLocationInWindow(from);
+            int[] to = new int[2];
+            View resend = row.findViewById(R.id.resend_sms_button);
+            resend.getLocationInWindow(to);
+            int middle = at[1] + mark.getHeight() / 2;
+            assertTrue(mark.isShown() && at[0] + mark.getWidth() <= from[0] && middle > from[1] && middle < to[1] + resend.getHeight());
+        }
+        assertEquals(0, strayMarks(activity.getWindow().getDecorView()));
 
         field.setText("13900000099");
         activity.findViewById(R.id.query_button).performClick();
         await(() -> activity.findViewById(R.id.lv_query_empty).isShown());
         assertTrue(listed(list).isEmpty());
+    }
+
+    /** The shown row marks under the view that stand outside the lists. */
+    private static int strayMarks(View view) {
+        if (view instanceof ListView) return 0;
+        int n = view.getId() == R.id.tv_query_result_checkbox && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += strayMarks(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** The mail numbers of the rows the list holds. */
