@@ -295,6 +295,8 @@ public class CourierData {
             a.put("suffix", "");
             a.put("min", 1);
             a.put("max", 20);
+            // the place's colour, an opaque ARGB int as SmsTemplateAttribute reads it
+            a.put("color", 0xFFC2410C);
             attributes.add(a);
         }
         parameters.put("sms_template_attribute", attributes);

@@ -64,7 +64,8 @@ import server.StationServer;
  * their words and a finger switches them, a collected order leaves 未完成 for 已完成 while the home's
  * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
  * screen, the list footers show only their own words, the delivery list's tab row floats over it
- * only once scrolled past, the SMS templates show, send and name their place, the pickup home's
+ * only once scrolled past, the scan list's 手动添加 dialog reads whole and takes a typed order, the SMS
+ * templates show, send and name their place in a colour that reads, the pickup home's
  * 下班 reads on its circle, and the taking order's menu shows only what the server allows, an empty
  * list no button.
  */
@@ -399,7 +400,9 @@ public class CourierOrdersTest {
         Activity list = open("cp://smstemplate", chosen);
         List<String> rows = texts(list);
         assertTrue(rows.toString(), rows.containsAll(List.of("取件通知-门口保安处", "您的快递已放在门口保安处，请及时取件。")));
-        View row = (View) Screens.find(list.getWindow().getDecorView(), "您的快递已放在门口保安处，请及时取件。").getParent();
+        TextView content = (TextView) Screens.find(list.getWindow().getDecorView(), "您的快递已放在门口保安处，请及时取件。");
+        placeReads(content, "门口保安处");
+        View row = (View) content.getParent();
         Screens.tap(row.findViewById(id(list, "send_sms_button")));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的快递已放在门口保安处，请及时取件。", ((TextView) dialog.findViewById(id(list, "message"))).getText().toString());
@@ -411,12 +414,27 @@ public class CourierOrdersTest {
         Activity add = open("cp://editsmstemplate", null);
         TextView preview = add.findViewById(id(add, "template_content_tv"));
         assertEquals("您的快递已放在驿站，请及时取件。", preview.getText().toString());
+        placeReads(preview, "驿站");
         ((EditText) add.findViewById(id(add, "attribute_info_et"))).setText("快递柜旁");
         assertEquals("您的快递已放在快递柜旁，请及时取件。", preview.getText().toString());
+        placeReads(preview, "快递柜旁");
         Screens.tap(add.findViewById(id(add, "save_btn")));
         assertTrue(add.isFinishing());
         rows = texts(open("cp://smstemplate", chosen));
         assertTrue(rows.toString(), rows.containsAll(List.of("取件通知短信-快递柜旁", "您的快递已放在快递柜旁，请及时取件。")));
+        // the manager's rows draw the place too
+        Activity manager = open("cp://smstemplateeditmode", null);
+        texts(manager);
+        placeReads((TextView) Screens.find(manager.getWindow().getDecorView(), "您的快递已放在快递柜旁，请及时取件。"), "快递柜旁");
+    }
+
+    /** The template's filled place is drawn in an opaque colour that reads on the view's ground. */
+    private static void placeReads(TextView v, String place) {
+        android.text.Spanned text = (android.text.Spanned) v.getText();
+        int at = text.toString().indexOf(place);
+        android.text.style.ForegroundColorSpan[] spans = text.getSpans(at, at + place.length(), android.text.style.ForegroundColorSpan.class);
+        int colour = spans.length == 0 ? v.getCurrentTextColor() : spans[spans.length - 1].getForegroundColor();
+        assertTrue(place + " in #" + Integer.toHexString(colour), Color.alpha(colour) == 0xff && Screens.contrast(colour, v) >= 4.5);
     }
 
     /** How many shown views under this one read the text. */
@@ -428,6 +446,7 @@ public class CourierOrdersTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanListShowsItsOrdersAndButtonsAndAFingerAddsAnOrderByHand() throws Exception {
         Activity orders = open("cp://deliveryorderlist", null);
         View[] scan = new View[1];
@@ -449,9 +468,22 @@ public class CourierOrdersTest {
         settle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(id(list, "input_mailno_et"))).setText("YT7001");
-        dialog.findViewById(id(list, "positiveButton")).performClick();
-        settle();
+        // The dialog reads whole: its fields hold a mail number and a phone, both buttons are on it.
+        for (String[] field : new String[][]{{"input_mailno_et", "YT80001234567890"}, {"input_phone_et", "13900001111"}}) {
+            TextView f = dialog.findViewById(id(list, field[0]));
+            assertTrue(field[0] + " " + f.getWidth(), f.getPaint().measureText(field[1]) < f.getWidth() - f.getTotalPaddingLeft() - f.getTotalPaddingRight());
+        }
+        TextView ok = dialog.findViewById(id(list, "positiveButton"));
+        for (TextView b : new TextView[]{ok, dialog.findViewById(id(list, "negativeButton"))}) {
+            assertTrue(b.getWidth() + "x" + b.getHeight(), b.getWidth() > b.getPaint().measureText("确定") && b.getHeight() > b.getLineHeight()
+                    && bottom(b) <= dialog.getWindow().getDecorView().getHeight());
+        }
+        tap(ok);
+        assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
+        EditText mailNo = dialog.findViewById(id(list, "input_mailno_et"));
+        tap(mailNo);
+        mailNo.setText("YT7001");
+        tap(ok);
         assertEquals("共1件", text(list, "order_number_tv"));
         assertTrue(texts(list).toString(), texts(list).contains("YT7001"));
     }
