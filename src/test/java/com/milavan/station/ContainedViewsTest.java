@@ -1,6 +1,7 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.tap;
@@ -19,8 +20,16 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.sdk.CNCourierSDK;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNUrls;
+import com.milavan.sdk.smsrecord.SmsNotificationDetailActivity;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.station.customview.view.SatationCommonDialog;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
@@ -35,6 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.Map;
+
+import server.CourierData;
+import server.CourierGateway;
 import server.StationData;
 import server.StationServer;
 
@@ -42,7 +56,10 @@ import server.StationServer;
  * Views the code shows or hides with their container lie in it, seen at 1080x1920 after a staff
  * sign-in: the reject screen's reasons (one at a time, 其他 with its field) and its not-found message,
  * one set of buttons on the check-in, the cupboard and the common dialog, and the message detail's,
- * batch pick-up's and pick-up orders' views only where their code shows them.
+ * batch pick-up's and pick-up orders' views only where their code shows them; and after a courier's
+ * sign-in, the template editor's 重试 only in place of its form and 保存, an unpaid order's detail
+ * without the reward's 请按实际情况填写 and 填写帮助, and 查看详情 on a send record's row but not on its
+ * detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -53,7 +70,9 @@ public class ContainedViewsTest {
     @Before
     public void setUp() throws Exception {
         server = new StationServer(StationData.sample());
-        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + server.start(0));
+        int port = server.start(0);
+        System.setProperty("mtop.baseUrl", "http://127.0.0.1:" + port);
+        System.setProperty("courier.gwUrl", "http://127.0.0.1:" + port);
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
@@ -178,5 +197,84 @@ public class ContainedViewsTest {
         assertFalse(view(bags, "station_receipt_trade_count").isShown());
         View empty = view(bags, "station_receipt_order_listview_empty");
         assertEquals(empty.isShown(), view(bags, "station_receipt_empty_view_back_to_all_bags").isShown());
+    }
+
+    /** Runs the main looper, its clock moving so the lists lay out, until n shown views read the text. */
+    private static void awaitShown(Activity a, String text, int n) throws InterruptedException {
+        for (long end = deadline(); shownCount(a.getWindow().getDecorView(), text) != n && System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(text, n, shownCount(a.getWindow().getDecorView(), text));
+    }
+
+    /** Opens a courier route as the SDK does and starts the screen it resolves to. */
+    private Activity courier(String url) throws Exception {
+        CNUrls.nav2Page(home, url);
+        Intent route = shadowOf(home).getNextStartedActivity();
+        route.setClassName(home, home.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        Activity a = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void courierScreensShowRetryRewardHelpAndDetailsOnlyWithTheirContainers() throws Exception {
+        // the courier signs in as CourierOrdersTest does, on a device he used before
+        CourierSDK.instance().changeEnv(CourierSDK.instance().getSdkEnv());
+        CourierData d = server.courier.getData();
+        CourierData.Courier courier = d.byLoginId("staff2001");
+        courier.deviceId = null;
+        UserInfo user = new UserInfo();
+        user.setCpCode("STATION");
+        user.setUserId("staff2001");
+        user.setLoginId("staff2001");
+        String[] result = new String[1];
+        CNCourierSDK.instance().login(user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "signed in";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                result[0] = error.message;
+            }
+        });
+        await(() -> result[0] != null);
+        assertEquals("signed in", result[0]);
+
+        // the template editor: its form and 保存 once the templates are in, else 重试 alone
+        Activity edit = courier("cp://editsmstemplate");
+        await(() -> view(edit, "save_btn").isShown());
+        awaitShown(edit, "重试", 0);
+        CourierSDK.instance().preferences().edit().remove("template_list_info").commit();
+        server.courier.serve("milavan.yima.sms.template.get", (p, c) -> {
+            throw new CourierGateway.TopFailure("isp.service-unavailable", "服务暂不可用");
+        });
+        Activity failed = courier("cp://editsmstemplate");
+        await(() -> view(failed, "retry_btn").isShown());
+        awaitShown(failed, "保存", 0);
+        assertFalse(view(failed, "cn_template_type").isShown());
+
+        // an unpaid order's detail: no reward, so none of its help
+        JSONObject group = d.grab(courier, "TG1");
+        d.grabbed(group);
+        Activity detail = courier("cp://orderdetail?order_id=P2001");
+        await(() -> view(detail, "cn_order_detail_fragment_unpayed_hint") != null && view(detail, "cn_order_detail_fragment_unpayed_hint").isShown());
+        awaitShown(detail, "请按实际情况填写", 0);
+        assertEquals(0, shownCount(detail.getWindow().getDecorView(), "填写帮助"));
+
+        // a send record: 查看详情 on its row opens its detail, whose card shows no 查看详情
+        d.sendNotice(courier, d.templates.get(0), List.of(d.deliveries.get(0)), Map.of("receiptPlace", "门口"));
+        Activity records = courier("cp://sendrecord");
+        awaitShown(records, "查看详情", 1);
+        tap(find(records.getWindow().getDecorView(), "查看详情"));
+        Intent intent;
+        do intent = shadowOf(records).getNextStartedActivity(); // past the consent screen the app's start posts
+        while (!SmsNotificationDetailActivity.class.getName().equals(intent.getComponent().getClassName()));
+        Activity record = Robolectric.buildActivity(SmsNotificationDetailActivity.class, intent).setup().get();
+        awaitShown(record, "您的快递已放在门口，请及时取件。", 1);
+        assertEquals(0, shownCount(record.getWindow().getDecorView(), "查看详情"));
     }
 }
