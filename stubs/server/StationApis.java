@@ -74,7 +74,7 @@ final class StationApis {
             r.put("ext", ext("bizDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
             return r;
         }, C + "collect.query4CheckInByMailNo", P + "collect.query4CheckInByMailNo");
-        s.serve(p -> result(checkInResult(d.checkIn(p.getString("mailNo"), p.getString("companyId"),
+        s.serve(p -> result(checkInResult(d.checkIn(p.getString("stationOrderCode"), p.getString("mailNo"), p.getString("companyId"),
                 p.getString("companyName"), p.getString("recName"), p.getString("mobile"), CheckInApis.shelfCode(d, p),
                 p.getIntValue("operateType"), p.getBooleanValue("needRequireLabel")))),
                 C + "collect.stationCheckIn", P + "collect.stationCheckIn");

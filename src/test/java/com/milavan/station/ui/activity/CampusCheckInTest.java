@@ -19,12 +19,15 @@ import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.R;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.navigation.Nav;
 import com.milavan.station.ui.campus.activity.CampusWareHousingActivity;
@@ -56,7 +59,8 @@ import server.StationServer;
  * a typed shelf, a shelf past the station's refused; the help mask of a first entry at a station that
  * sends its messages unified covers the form until its 知道了; a taken code refused without the home's
  * station-info dialog, which a failing station info still shows; of two parcels under one mail number
- * the one a finger chose in 请选择运单号 is checked in.
+ * the one a finger chose in 请选择运单号 is checked in, on this screen and on the check-in screen
+ * (first row or second row), whose top shows no bare word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -161,6 +165,39 @@ public class CampusCheckInTest {
         tap(view(form, "bt_wh_confirm"));
         await(() -> chosen.status == StationData.IN_STATION);
         assertEquals(StationData.ARRIVING, other.status);
+    }
+
+    @Test
+    public void homeCheckInStoresTheParcelChosenInTheMailNumberChooser() throws Exception {
+        StationData data = server.getData();
+        // a second parcel under each mail number, the newer one
+        data.addArriving("ZT0000000001", "3", "Zhang Wei", "13900000007");
+        data.addArriving("YT0000000002", "3", "Zhou Jie", "13900000008");
+        // the check-in screen, as the home's 入库 of a station on the older client opens it
+        assertTrue(Nav.from(home).toUri("http://milavan.com/new_checkin"));
+        InPackageActivityV2 form = Robolectric.buildActivity(InPackageActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // no word stands above the form that the screen never fills
+        assertNull(find(form.getWindow().getDecorView(), "待联系"));
+        TextView code = view(form, "et_wh_sequence"), phone = view(form, "et_wh_phone");
+        tap(code);
+        type(form, "A-2");
+        await(() -> code.length() > "A-2-".length());
+        // the first row of one mail number's chooser, the second row of the other's
+        for (String[] chosen : new String[][]{{"ZT0000000001", "0"}, {"YT0000000002", "1"}}) {
+            tap(view(form, "et_wh_mail_number"));
+            type(form, chosen[0]);
+            tap(phone);
+            await(() -> chooser() != null);
+            View row = ((ListView) find(chooser().getWindow().getDecorView(), chosen[0]).getParent().getParent()).getChildAt(Integer.parseInt(chosen[1]));
+            String mobile = ((TextView) row.findViewById(R.id.tv_query_result_mobile)).getText().toString();
+            StationData.Parcel parcel = data.find(x -> x.mailNo.equals(chosen[0]) && x.mobile.equals(mobile)).get(0);
+            tap(row);
+            await(() -> mobile.contentEquals(phone.getText()) && form.confirmButton.isEnabled());
+            Thread.sleep(650);
+            tap(form.confirmButton);
+            await(() -> parcel.status == StationData.IN_STATION);
+            assertEquals(1, data.find(x -> x.mailNo.equals(chosen[0]) && x.status == StationData.ARRIVING).size());
+        }
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.milavan.station.ui.activity;
 
 import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +37,8 @@ import server.StationServer;
 
 /**
  * Stock-taking: a scanned shelf is counted once, then each parcel scanned on the check screen is
- * looked up once, shown with its receiver and marked as counted.
+ * looked up once, shown with its receiver, its status and marked as counted; an unknown parcel
+ * clears the form and the previous status with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
@@ -83,6 +86,11 @@ public class InventoryTest {
         await(() -> "Li Lei".contentEquals(receiver.getText()));
         assertEquals(1, (int) calls.get("mtop.milavan.station.community.inventory.order"));
         assertNotNull(parcel.inventoryTime);
+        // its status shows with its result area, and goes with it when an unknown parcel resets the form
+        assertTrue(Screens.find(check.getWindow().getDecorView(), "已到站").isShown());
+        ((EditText) check.findViewById(R.id.inventory_et_wh_mail_number)).setText("ZT0000000099");
+        await(() -> calls.get("mtop.milavan.station.community.inventory.order") == 2 && "".contentEquals(receiver.getText()));
+        assertFalse(Screens.find(check.getWindow().getDecorView(), "已到站").isShown());
     }
 
     @Test
