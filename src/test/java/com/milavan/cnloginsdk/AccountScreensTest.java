@@ -174,6 +174,7 @@ public class AccountScreensTest {
         Activity confirm = start(shadowOf(page).getNextStartedActivity());
         ListView numbers = confirm.findViewById(id("cnloginsdk_confirmMobile_list"));
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), rowViews(numbers, "cnloginsdk_confirmMobile_tag"));
+        assertEquals("主号码", ((android.widget.TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(id("cnloginsdk_confirmMobile_tag"))).getText().toString());
 
         shadowOf(numbers).performItemClick(1);
         confirm.findViewById(id("cnloginsdk_confirmMobile_nextBtn")).performClick();

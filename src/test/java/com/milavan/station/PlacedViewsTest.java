@@ -69,8 +69,8 @@ import server.StationServer;
  * A finger reaches what each screen shows where it shows it, at 1080x1920 after a staff sign-in:
  * the pick-up screen's buttons and icons and its result bar's waiting parcels, 扫码派送's filters, the
  * complaint's second photo, the settings' marks of the choice made, the sign-for building's estates,
- * the one title bar at the top of 上门包裹签收, 切换员工 and 站点信息, and words read on what lies behind
- * them (company keys, the cupboard's result, a blue title bar, the return form's look-up and picker,
+ * the one title bar at the top of 上门包裹签收, 切换员工 and 站点信息, 入库's 返回, 关闭 and title apart, and words read on what lies behind
+ * them (company keys, the cupboard's result on each area colour, super search's chosen row, a blue title bar, the return form's look-up and picker,
  * the older scan to delivery, the sign-for's sign types).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -378,6 +378,32 @@ public class PlacedViewsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleBarsWordsStandApart() throws Exception {
+        View entry = find(home.getWindow().getDecorView(), "入库");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        Activity checkIn = Robolectric.buildActivity(InPackageActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // 返回, 关闭 and the title, each drawn at least a character's width from the next
+        TextView back = view(checkIn, "tv_titlebar_back");
+        TextView close = view(checkIn, "tv_titlebar_close");
+        TextView title = view(checkIn, "tv_titlebar_title");
+        assertTrue(back.isShown() && close.isShown() && title.isShown() && title.length() > 0);
+        float gap = back.getTextSize();
+        assertTrue(back.getText() + " " + close.getText() + " " + title.getText(),
+                drawn(close)[0] - drawn(back)[1] >= gap && drawn(title)[0] - drawn(close)[1] >= gap);
+    }
+
+    /** The left and right of a text's first line as drawn in its window. */
+    private static float[] drawn(TextView v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float left = at[0] + v.getTotalPaddingLeft() - v.getScrollX();
+        return new float[]{left + v.getLayout().getLineLeft(0), left + v.getLayout().getLineRight(0)};
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void namedWordsReadOnWhatLiesBehindThem() throws Exception {
         data.checkIn("ZT8000000801", "1", null, "Li Lei", "13900000001", "A-1");
         // check-in's company keys: a company as listed, then chosen
@@ -395,8 +421,19 @@ public class PlacedViewsTest {
         Activity cupboard = open(home, "http://station.example/new_cupborad");
         ((EditText) view(cupboard, "cupborad_et_wh_mail_number")).setText("ZT0000000001");
         await(() -> view(cupboard, "cupborad_result_station_btn").isShown());
-        tap(cupboard, view(cupboard, "cupborad_result_station_btn"));
-        reads(view(cupboard, "cupborad_result_station_btn"));
+        // and its result's word on each area colour
+        for (String chosen : new String[]{"cupborad_result_station_btn", "cupborad_result_cupboard_btn", "cupborad_result_send_home_btn"}) {
+            tap(cupboard, view(cupboard, chosen));
+            reads(view(cupboard, chosen), view(cupboard, "cupboard_result_text"));
+        }
+        // super search: the row found first is chosen; its state, in the code's grey (#999999: 2.85 at
+        // best, on white), reads about as on a plain row
+        Activity search = open(home, "http://milavan.com/super_search");
+        for (int code : new int[]{'0', '0', '0', '1', -4}) Screens.key(search, code);
+        RecyclerView rows = view(search, "rv_list");
+        await(() -> rows.getChildCount() > 0 && find(rows.getChildAt(0), "已到站") != null);
+        double state = Screens.contrast((TextView) find(rows.getChildAt(0), "已到站"));
+        assertTrue("已到站 at " + state, state >= 2.5);
         // the stock-taking's blue title bar
         Activity inventory = open(home, com.milavan.station.navigation.NavUrls.NAV_URLS_INVENTORY_MAIN_URL);
         reads(find(inventory.getWindow().getDecorView(), "返回"), find(inventory.getWindow().getDecorView(), "关闭"));

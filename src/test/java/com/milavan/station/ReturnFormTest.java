@@ -56,7 +56,7 @@ import server.StationServer;
 /**
  * The return form (the home's 异常处理, /shamrock_returnback): parcels returned to their express
  * company, the parcel's contract area as the look-up answers it, a number looked up typed over,
- * and the views shown by the chosen status hidden until then. The number is looked up by the
+ * the views shown by the chosen status hidden until then, and a submit button that reads true in both tabs. The number is looked up by the
  * search action its field offers the keyboard, on one line.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +172,14 @@ public class ReturnFormTest {
         FragmentActivity consultForm = openForm(extras);
         consultForm.findViewById(id(consultForm.getWindow().getDecorView(), "station_exception_feedback_tab")).performClick();
         assertStatusViewsHidden(fragment(consultForm, ConsultFragment.class).getView());
+    }
+
+    @Test
+    public void bothTabsSubmitWithAWordTrueOfEach() throws Exception {
+        FragmentActivity form = openForm(null);
+        assertEquals("提交", text(fragment(form, ExceptionFragment.class).getView(), "shamrock_exception_returnback_btn"));
+        form.findViewById(id(form.getWindow().getDecorView(), "station_exception_feedback_tab")).performClick();
+        assertEquals("提交", text(fragment(form, ShamrockFeedBackFragment.class).getView(), "shamrock_exception_returnback_btn"));
     }
 
     private static void assertStatusViewsHidden(View page) {
