@@ -437,6 +437,16 @@ public class CourierOrdersTest {
         assertTrue(place + " in #" + Integer.toHexString(colour), Color.alpha(colour) == 0xff && Screens.contrast(colour, v) >= 4.5);
     }
 
+    /** The first shown view under this one that reads the text. */
+    private static View shownView(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** How many shown views under this one read the text. */
     private static int shown(View v, String text) {
         int n = v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
@@ -486,6 +496,34 @@ public class CourierOrdersTest {
         tap(ok);
         assertEquals("共1件", text(list, "order_number_tv"));
         assertTrue(texts(list).toString(), texts(list).contains("YT7001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderWithNoPhoneTakesOneTypedInItsDialog() throws Exception {
+        JSONObject order = d.delivery(courier, "order_id", "D1002");
+        order.put("receiver_phone", "");
+        order.put("receiver_mobile_phone", "");
+        Activity orders = open("cp://deliveryorderlist", null);
+        View add = null;
+        for (long end = deadline(); add == null && System.nanoTime() < end; ) {
+            idle();
+            texts(orders);
+            add = shownView(orders.getWindow().getDecorView(), "添加电话");
+        }
+        tap(add);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // The 补充手机号 dialog reads whole: its field holds a phone, 确定 is on it.
+        EditText phone = dialog.findViewById(id(orders, "input_phone_et"));
+        TextView ok = dialog.findViewById(id(orders, "positiveButton"));
+        assertTrue(phone.getWidth() + "x" + ok.getHeight(), phone.getPaint().measureText("13900002223") < phone.getWidth()
+                - phone.getTotalPaddingLeft() - phone.getTotalPaddingRight() && ok.getHeight() > ok.getLineHeight());
+        tap(phone);
+        phone.setText("13900002223");
+        tap(ok);
+        for (long end = deadline(); !"13900002223".equals(order.getString("receiver_phone")) && System.nanoTime() < end; ) idle();
+        assertEquals("13900002223", order.getString("receiver_phone"));
     }
 
     @Test
