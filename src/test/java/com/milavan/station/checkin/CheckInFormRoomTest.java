@@ -408,6 +408,8 @@ public class CheckInFormRoomTest {
         StaSelectView company = screen.findViewById(com.milavan.station.R.id.et_wh_company);
         StaSelectView express = screen.findViewById(com.milavan.station.R.id.et_wh_express);
         tap(company.getEdit());
+        // the keys open on the first company's areas: their answer is in before another company is picked
+        await(() -> find(root, "ZTO 西湖承包区") != null && find(root, "ZTO 西湖承包区").isShown());
         await(() -> find(root, "YTO Express") != null && find(root, "YTO Express").isShown());
         // a company row takes the finger: its areas show
         tap(find(root, "YTO Express"));
