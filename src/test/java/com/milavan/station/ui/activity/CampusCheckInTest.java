@@ -130,6 +130,7 @@ public class CampusCheckInTest {
             // the finger on the mobile field ends the mail number: its look-up fills the form
             tap(phone);
             await(() -> data.byMailNo(parcel[0]).mobile.contentEquals(phone.getText()));
+            ShadowToast.reset();
             tap(view(form, "bt_wh_confirm"));
             if (parcel[1].equals("9-1")) {
                 // shelf 9 of the station's 3: refused
@@ -139,6 +140,8 @@ public class CampusCheckInTest {
             }
             await(() -> data.byMailNo(parcel[0]).status == StationData.IN_STATION);
             assertEquals(parcel[2], data.byMailNo(parcel[0]).shelfCode);
+            // the form takes the answer (its next code) before the next parcel's reset
+            await(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "入库成功") != null);
         }
     }
 
@@ -196,6 +199,8 @@ public class CampusCheckInTest {
             Thread.sleep(650);
             tap(form.confirmButton);
             await(() -> parcel.status == StationData.IN_STATION);
+            // the form takes the answer (its reset) before the next mail number is typed
+            await(() -> ((TextView) view(form, "et_wh_mail_number")).length() == 0);
             assertEquals(1, data.find(x -> x.mailNo.equals(chosen[0]) && x.status == StationData.ARRIVING).size());
         }
     }
