@@ -10,9 +10,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.util.EmployeeCacheReader;
+
+import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.core.R;
+import com.milavan.station.foundation.utils.SharedPreUtils;
+import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
+import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StationData;
 import server.StationServer;
@@ -28,6 +36,7 @@ import server.StationServer;
 /**
  * On the cupboard screen (/new_cupborad) a company picked from its popup list fills the form; at a
  * station with express charge it loads the company's contract areas and the chosen area's balance.
+ * Its title names the check-in, also after the staff name when staff switching is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupboardCompanyPickTest {
@@ -84,6 +93,27 @@ public class CupboardCompanyPickTest {
         pick(list, 2);
         await(() -> areaRow.getVisibility() == View.GONE);
         assertEquals("", area.getText().toString());
+    }
+
+    @Test
+    public void titleSaysTheScreenChecksParcelsInAlsoAfterTheStaffName() {
+        ActivityController<NewCupboardActivity> opened = Robolectric.buildActivity(NewCupboardActivity.class).setup();
+        TextView title = (TextView) ((TitleBarView) opened.get().findViewById(R.id.new_cupborad_titlebar)).getTitleTV();
+        assertEquals("驿站/柜子入库", title.getText().toString());
+
+        // staff switching on, with the employee the switch page picked: the title names who works
+        SharedPreUtils prefs = SharedPreUtils.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveStorage(InputParamKeys.STAFF_SWITCH_ENABLED, true);
+        try {
+            CacheEmployyMsgDTO staff = new CacheEmployyMsgDTO();
+            staff.setEmployeeId("E2001");
+            staff.setName("Staff 2001");
+            EmployeeCacheReader.write(opened.get(), null, "NOW_EMPLOYY_KEY", JSON.toJSONString(staff));
+            opened.pause().resume();
+            assertEquals("Staff 2001处理中驿站/柜子入库", title.getText().toString());
+        } finally {
+            prefs.removeStorage(InputParamKeys.STAFF_SWITCH_ENABLED);
+        }
     }
 
     private static void pick(ListView list, int position) {
