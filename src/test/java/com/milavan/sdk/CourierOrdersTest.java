@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.common.constants.CNUrls;
+import com.milavan.sdk.common.template.SmsTemplateListActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.taking.neworders.CompletedFragment;
 import com.milavan.sdk.taking.neworders.UncompletedFragment;
@@ -65,7 +66,8 @@ import server.StationServer;
  * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
  * screen, the list footers show only their own words, the delivery list's tab row floats over it
  * only once scrolled past, the scan list's 手动添加 dialog reads whole and takes a typed order, the SMS
- * templates show, send and name their place in a colour that reads, the pickup home's
+ * templates show, send and name their place in a colour that reads, the delivery and scan lists' rows
+ * keep the mail number, its distance, 发短信 and 打电话 apart, a finger on each action reaching its own, the pickup home's
  * 下班 reads on its circle, and the taking order's menu shows only what the server allows, an empty
  * list no button.
  */
@@ -496,6 +498,67 @@ public class CourierOrdersTest {
         tap(ok);
         assertEquals("共1件", text(list, "order_number_tv"));
         assertTrue(texts(list).toString(), texts(list).contains("YT7001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsKeepTheMailNumberItsDistanceAndBothActionsApart() throws Exception {
+        Activity orders = open("cp://deliveryorderlist", null);
+        View screen = orders.getWindow().getDecorView();
+        for (long end = deadline(); (shownView(screen, "YT7002") == null || shownView(screen, "扫描") == null) && System.nanoTime() < end; ) idle();
+        apart(orders, "YT7001", "13900001111");
+        apart(orders, "YT7002", "13900002222");
+        // 扫描派件, both orders added by hand
+        ((View) shownView(screen, "扫描").getParent()).performClick();
+        Intent route = shadowOf(orders).getNextStartedActivity();
+        route.setClassName(orders, orders.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        Activity list = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup().get();
+        settle();
+        for (String mailNo : new String[]{"YT7001", "YT7002"}) {
+            Screens.tap(list.findViewById(id(list, "add_btn")));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(id(list, "input_mailno_et"))).setText(mailNo);
+            Screens.tap(dialog.findViewById(id(list, "positiveButton")));
+        }
+        for (long end = deadline(); shownView(list.getWindow().getDecorView(), "YT7002") == null && System.nanoTime() < end; ) idle();
+        apart(list, "YT7001", "13900001111");
+        apart(list, "YT7002", "13900002222");
+    }
+
+    /** In the row of this mail number its distance stands half a character after it, 打电话 a character after 发短信, and a finger on each action reaches its own. */
+    private static void apart(Activity a, String mailNo, String phone) {
+        TextView mail = (TextView) shownView(a.getWindow().getDecorView(), mailNo);
+        View row = mail;
+        while (row.getId() != id(a, "order_cell")) row = (View) row.getParent();
+        TextView distance = row.findViewById(id(a, "distance"));
+        TextView sms = row.findViewById(id(a, "action_send_message"));
+        TextView call = row.findViewById(id(a, "action_make_phone_call"));
+        float gap = mail.getTextSize();
+        assertTrue(mailNo + distance.getText(), distance.length() > 0 && words(distance)[0] - words(mail)[1] >= gap / 2);
+        assertTrue(sms.getText() + "" + call.getText(), words(call)[0] - words(sms)[1] >= gap);
+        started(a);
+        Screens.tap(sms);
+        List<String> opened = started(a);
+        assertTrue(opened.toString(), opened.contains(SmsTemplateListActivity.class.getName()) && !opened.contains("tel:" + phone));
+        Screens.tap(call);
+        opened = started(a);
+        assertTrue(opened.toString(), opened.contains("tel:" + phone) && !opened.contains(SmsTemplateListActivity.class.getName()));
+    }
+
+    /** The screens started since last asked: a tel: number, else the class. */
+    private static List<String> started(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) out.add(i.getData() != null ? i.getDataString() : i.getComponent().getClassName());
+        return out;
+    }
+
+    /** The left and right of a text's first line as drawn in its window. */
+    private static float[] words(TextView v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float left = at[0] + v.getTotalPaddingLeft() - v.getScrollX();
+        return new float[]{left + v.getLayout().getLineLeft(0), left + v.getLayout().getLineRight(0)};
     }
 
     @Test
