@@ -1,6 +1,7 @@
 package com.milavan.station.ui.activity;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.collect;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.tap;
@@ -15,10 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +40,10 @@ import com.taobao.login4android.login.LoginController;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +65,9 @@ import server.StationServer;
  * a typed shelf, a shelf past the station's refused; the help mask of a first entry at a station that
  * sends its messages unified covers the form until its 知道了; a taken code refused without the home's
  * station-info dialog, which a failing station info still shows; of two parcels under one mail number
- * the one a finger chose in 请选择运单号 is checked in, on this screen and on the check-in screen
- * (first row or second row), whose top shows no bare word.
+ * the one a finger chose in 请选择运单号 is checked in, on this screen (whose fields, as the community and basis
+ * forms', show no company id or station order code) and on the check-in screen (first row or second row),
+ * whose top shows no bare word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -165,9 +172,29 @@ public class CampusCheckInTest {
         await(() -> chooser() != null);
         tap(find(chooser().getWindow().getDecorView(), "YTO Express"));
         await(() -> chosen.mobile.contentEquals(phone.getText()));
+        // the form shows the row's company by its name; no field shows its id or the parcel's station
+        // order code, which the check-in sends
+        assertEquals("YTO Express", ((TextView) view(form, "et_wh_company")).getText().toString());
+        assertNoFieldShows(form, chosen.companyId, chosen.stationOrderCode);
         tap(view(form, "bt_wh_confirm"));
         await(() -> chosen.status == StationData.IN_STATION);
         assertEquals(StationData.ARRIVING, other.status);
+        // so do the community and basis forms for a looked-up parcel
+        StationData.Parcel parcel = data.byMailNo("ZT0000000001");
+        for (String url : new String[]{"http://milavan.com/community_warehouse", "http://station.example/basis_warehouse"}) {
+            assertTrue(Nav.from(home).toUri(url));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            TextView mobile = view(screen.get(), "et_wh_phone");
+            tap(view(screen.get(), "et_wh_mail_number"));
+            type(screen.get(), parcel.mailNo);
+            tap(mobile);
+            await(() -> parcel.mobile.contentEquals(mobile.getText()));
+            assertEquals(url, "ZTO Express", ((TextView) view(screen.get(), "et_wh_company")).getText().toString());
+            assertNoFieldShows(screen.get(), parcel.companyId, parcel.stationOrderCode);
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -267,6 +294,15 @@ public class CampusCheckInTest {
         assertTrue(Nav.from(home).forResult(26728).toUri("http://milavan.com/campus_warehouse"));
         opened = Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         return opened.get();
+    }
+
+    /** Fails when a shown field of the form holds one of the texts. */
+    private static void assertNoFieldShows(Activity form, String... texts) {
+        List<EditText> shown = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), shown);
+        for (EditText field : shown) {
+            assertFalse(field + " shows " + field.getText(), Arrays.asList(texts).contains(field.getText().toString()));
+        }
     }
 
     /** The first entry's help dialog while it shows, or null. */
