@@ -70,11 +70,10 @@ final class AccountApis {
             required(p, "sessionId", "会话不能为空");
             required(p, "appKey", "appKey不能为空");
             String employeeId = required(p, "employeeId", "请选择企业");
-            StationData.AccountCompany chosen = null;
-            for (StationData.AccountCompany c : d.accountCompanies) {
-                if (String.valueOf(c.employeeId).equals(employeeId)) chosen = c;
-            }
+            StationData.AccountCompany chosen = d.accountCompany(employeeId);
             if (chosen == null) throw new StationServer.BizException("FAIL_BIZ_EMPLOYEE_NOT_EXIST", "该企业下没有您的员工账号");
+            // the station and account screens answer for the chosen company from now on
+            d.useCompany(employeeId);
             JSONObject login = new JSONObject(true);
             login.put("sessionId", UUID.randomUUID().toString().replace("-", ""));
             login.put("refreshToken", UUID.randomUUID().toString());

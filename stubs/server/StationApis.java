@@ -1,6 +1,8 @@
 // Stand-in for the station back end's APIs (stubs/server): the Mtop APIs the app's check-in,
 // pick-up, query, inventory, rejection/return, message, settings and station/account screens
-// call, each answered from StationData in the data shape of the app's response classes.
+// call, each answered from StationData in the data shape of the app's response classes. The
+// station info, 我的 and the account's stations answer for the company that the account's latest
+// session works for (a sign-in, switch.employee or the account SDK's switch.company).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,27 +42,32 @@ final class StationApis {
         s.serve(p -> result(personal(d)), P + "personal.get");
         s.serve(p -> result(bindStations(d)), C + "account.bindsta.cn");
         s.serve(p -> {
-            JSONObject st = new JSONObject(true);
-            st.put("employeeId", Long.valueOf(d.account.userId));
-            st.put("enterpriseName", d.station.stationName);
-            st.put("isSelected", true);
-            st.put("stationContactName", d.station.contact);
-            st.put("stationId", Long.valueOf(d.station.stationId));
-            st.put("stationName", d.station.stationName);
-            st.put("stationStatus", 1);
-            st.put("tbUserId", Long.valueOf(d.account.userId));
+            // the stations of the account's companies, the one its session works for selected
+            StationData.AccountCompany current = d.currentCompany();
             JSONArray list = new JSONArray();
-            list.add(st);
+            for (StationData.AccountCompany c : companies(d)) {
+                JSONObject st = new JSONObject(true);
+                st.put("employeeId", c.employeeId);
+                st.put("enterpriseName", c.enterpriseName);
+                st.put("isSelected", c == current);
+                st.put("stationContactName", c.station.contact);
+                st.put("stationId", Long.valueOf(c.station.stationId));
+                st.put("stationName", c.station.stationName);
+                st.put("stationStatus", 1);
+                st.put("tbUserId", Long.valueOf(c.account.userId));
+                list.add(st);
+            }
             return result(list);
         }, P + "cnaccount.blindstation.query");
         s.serve(p -> {
+            StationData.Account a = d.currentAccount();
             JSONObject account = new JSONObject(true);
-            account.put("name", d.account.realName);
-            account.put("mobile", d.station.mobile);
-            account.put("nick", d.account.realName);
+            account.put("name", a.realName);
+            account.put("mobile", d.currentStation().mobile);
+            account.put("nick", a.realName);
             JSONObject m = new JSONObject(true);
-            m.put("tbUserId", d.account.userId);
-            m.put("tbUserNick", d.account.realName);
+            m.put("tbUserId", a.userId);
+            m.put("tbUserNick", a.realName);
             m.put("cnAccountDTO", account);
             return result(m);
         }, P + "cnaccount.personalInfo.query");
@@ -849,7 +856,11 @@ final class StationApis {
             return member("true");
         }, M + "session.invalid", M + "customer.session.invalid");
         s.serve(p -> {
+            // a new session as one of the account's employees
             String employeeId = required(p, "employeeId", "员工不能为空");
+            if (d.accountCompany(employeeId) == null) {
+                throw new StationServer.BizException("FAIL_BIZ_EMPLOYEE_NOT_EXIST", "该企业下没有您的员工账号");
+            }
             JSONObject current = null;
             for (JSONObject x : MEMBER_SESSIONS.values()) current = x;
             Long accountId = current == null ? Long.valueOf(d.account.userId) : current.getLong("cnAccountId");
@@ -888,6 +899,8 @@ final class StationApis {
         ext.put("sessionIdExpired", String.valueOf(System.currentTimeMillis() + 7 * DAY));
         session.put("ext", ext);
         MEMBER_SESSIONS.put(session.getString("refreshToken"), session);
+        // the station and account screens answer for the company of the latest session
+        d.useCompany(String.valueOf(employeeId));
         return session;
     }
 
@@ -939,12 +952,13 @@ final class StationApis {
 
     // ---- views in the shape of the app's data models ----
 
+    /** The station info of the station that the account's session works for. */
     private static JSONObject station(StationData d) {
-        StationData.Station st = d.station;
+        StationData.Station st = d.currentStation();
         JSONObject info = new JSONObject(true);
         info.put("stationId", st.stationId);
         info.put("stationName", st.stationName);
-        info.put("userId", d.account.userId);
+        info.put("userId", d.currentAccount().userId);
         info.put("contact", st.contact);
         info.put("mobile", st.mobile);
         info.put("telephone", st.telephone);
@@ -965,18 +979,19 @@ final class StationApis {
         info.put("feature", CheckInApis.features(d).toJSONString());
         JSONObject model = new JSONObject(true);
         model.putAll(info);
-        model.put("loginTbUserId", d.account.userId);
+        model.put("loginTbUserId", d.currentAccount().userId);
         model.put("stationInfoMtopDTO", info);
         return model;
     }
 
     private static JSONObject personal(StationData d) {
+        StationData.AccountCompany c = d.currentCompany();
         JSONObject brief = new JSONObject(true);
-        brief.put("name", d.station.stationName);
-        brief.put("stationCode", d.station.stationCode);
-        brief.put("manager", d.station.contact);
-        brief.put("currentAccountRealName", d.account.realName);
-        brief.put("roles", d.account.roles);
+        brief.put("name", c.station.stationName);
+        brief.put("stationCode", c.station.stationCode);
+        brief.put("manager", c.station.contact);
+        brief.put("currentAccountRealName", c.account.realName);
+        brief.put("roles", c.account.roles);
         brief.put("logo", "");
         brief.put("showLeaveOffice", false);
         JSONObject m = new JSONObject(true);
@@ -985,21 +1000,31 @@ final class StationApis {
         return m;
     }
 
+    /** The stations of the account's companies, each with the employee id that a switch to it takes. */
     private static JSONObject bindStations(StationData d) {
-        JSONObject st = new JSONObject(true);
-        st.put("stationId", d.station.stationId);
-        st.put("stationName", d.station.stationName);
-        st.put("stationCode", d.station.stationCode);
-        st.put("cnEmployeeId", d.account.employeeId);
-        st.put("tags", new JSONArray());
-        st.put("stationFeatureMap", ext("shelfMode", "0"));
-        st.put("authUserFeatureMap", ext("roles", d.account.roles));
         JSONArray list = new JSONArray();
-        list.add(st);
+        for (StationData.AccountCompany c : companies(d)) {
+            JSONObject st = new JSONObject(true);
+            st.put("stationId", c.station.stationId);
+            st.put("stationName", c.station.stationName);
+            st.put("stationCode", c.station.stationCode);
+            st.put("cnEmployeeId", String.valueOf(c.employeeId));
+            st.put("tags", new JSONArray());
+            st.put("stationFeatureMap", ext("shelfMode", "0"));
+            st.put("authUserFeatureMap", ext("roles", c.account.roles));
+            list.add(st);
+        }
         JSONObject m = new JSONObject(true);
         m.put("bindStationList", list);
-        m.put("canSwitchStation", false);
+        m.put("canSwitchStation", list.size() > 1);
         return m;
+    }
+
+    /** The account's companies, as they are now. */
+    private static List<StationData.AccountCompany> companies(StationData d) {
+        synchronized (d) {
+            return new ArrayList<>(d.accountCompanies);
+        }
     }
 
     private static JSONObject logisticOrder(StationData d, Parcel x) {

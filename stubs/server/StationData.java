@@ -1,5 +1,7 @@
 // Stand-in for the station back end's data (stubs/server, the station server stand-in): one
-// station with its signed-in staff account, its parcels, messages and settings, kept in memory.
+// station with its signed-in staff account, its parcels, messages and settings, kept in memory;
+// the account also works at a second station (Station 1002), whose station and staff account the
+// station and account screens read once the account switched to it.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -558,19 +560,47 @@ public class StationData {
 
     // ---- the member account of the login SDK's account screens (served by AccountApis) ----
 
-    /** One employment of the member account: a company it works for as an employee. */
+    /**
+     * One employment of the member account: a company it works for as an employee, the station it
+     * works at and its staff account there.
+     */
     public static class AccountCompany {
         public final long employeeId;
         public final String enterpriseName, departmentName, employeeNo, dutyName, cpCode;
+        public final Station station;
+        public final Account account;
 
-        AccountCompany(long employeeId, String enterpriseName, String departmentName, String employeeNo, String dutyName, String cpCode) {
+        AccountCompany(long employeeId, String enterpriseName, String departmentName, String employeeNo, String dutyName, String cpCode,
+                       Station station, Account account) {
             this.employeeId = employeeId;
             this.enterpriseName = enterpriseName;
             this.departmentName = departmentName;
             this.employeeNo = employeeNo;
             this.dutyName = dutyName;
             this.cpCode = cpCode;
+            this.station = station;
+            this.account = account;
         }
+    }
+
+    /** Another station of the account's companies: its own id, code, name and mobile, the rest as a new station's. */
+    private static Station otherStation(String id) {
+        Station s = new Station();
+        s.stationId = id;
+        s.stationCode = "ST" + id;
+        s.stationName = "Station " + id;
+        s.mobile = "1380000" + id;
+        return s;
+    }
+
+    /** The account's staff account at another of its stations. */
+    private static Account otherAccount(String userId, String roles) {
+        Account a = new Account();
+        a.userId = userId;
+        a.employeeId = "E" + userId;
+        a.realName = "Staff " + userId;
+        a.roles = roles;
+        return a;
     }
 
     /** The member account's mobile in use. */
@@ -579,10 +609,40 @@ public class StationData {
     public final List<String> accountMobilesOnRecord = new ArrayList<>(java.util.Arrays.asList("13800002001", "13700002001"));
     /** Mobiles that other accounts hold: mobile -> the holder's name. */
     public final Map<String, String> mobileOwners = new LinkedHashMap<>();
-    /** The companies the account works for; its sessions start as the first. */
+    /** The companies the account works for, the first at this station; its sessions start as the first. */
     public final List<AccountCompany> accountCompanies = new ArrayList<>(java.util.Arrays.asList(
-            new AccountCompany(2001, "Station 1001", "Front desk", "E2001", "Manager", "ST1001"),
-            new AccountCompany(2002, "Station 1002", "Front desk", "E2002", "Clerk", "ST1002")));
+            new AccountCompany(2001, "Station 1001", "Front desk", "E2001", "Manager", "ST1001", station, account),
+            new AccountCompany(2002, "Station 1002", "Front desk", "E2002", "Clerk", "ST1002", otherStation("1002"), otherAccount("2002", "staff"))));
+    /** The company of the latest session handed out to the account (sign-in, or a switch to one of its companies). */
+    private AccountCompany currentCompany = accountCompanies.get(0);
+
+    /** The account's company of the employee id, or null when the account has none. */
+    public synchronized AccountCompany accountCompany(String employeeId) {
+        for (AccountCompany c : accountCompanies) {
+            if (String.valueOf(c.employeeId).equals(employeeId == null ? null : employeeId.trim())) return c;
+        }
+        return null;
+    }
+
+    /** The account's sessions now work for the company of the employee; false, changing nothing, when the account has none. */
+    public synchronized boolean useCompany(String employeeId) {
+        AccountCompany c = accountCompany(employeeId);
+        if (c != null) currentCompany = c;
+        return c != null;
+    }
+
+    public synchronized AccountCompany currentCompany() {
+        return currentCompany;
+    }
+
+    /** The station and staff account that the account's current session works for. */
+    public Station currentStation() {
+        return currentCompany().station;
+    }
+
+    public Account currentAccount() {
+        return currentCompany().account;
+    }
     /** The texts sent to mobiles (SMS codes), oldest first. */
     public final List<String> smsOutbox = new ArrayList<>();
     /** Sent SMS codes: security code -> {mobile, code}; each is used once. */

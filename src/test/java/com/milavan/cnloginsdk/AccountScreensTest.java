@@ -18,12 +18,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -43,11 +45,21 @@ import com.milavan.cnloginsdk.ui.activity.AlipayScanBindActivity;
 import com.milavan.cnloginsdk.ui.activity.CompanyDetailActivity;
 import com.milavan.cnloginsdk.ui.activity.PermissionRequestActivity;
 import com.milavan.cnloginsdk.ui.correctMobile.ConfirmNewMobileActivity;
+import com.milavan.cnloginsdk.customer.sdk.CnmEmployeeService;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfig;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfigInfo;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.cnloginsdk.customer.x.domain.ResponseResult;
+import com.milavan.cnloginsdk.customer.x.domain.SessionInfo;
+import com.milavan.station.MilavanApplication;
+import com.milavan.station.MilavanRuntime;
+import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.host.Screens;
+import com.milavan.station.init.login.STSwitchCompanyActivity;
+import com.milavan.station.init.login.STUserInfoActivity;
+import com.milavan.station.utils.SharedPreUtils;
+import com.milavan.station.utils.StationUtils;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -57,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.util.CnLoginSession;
@@ -75,8 +89,10 @@ import server.StationServer;
 
 /**
  * The login SDK's account screens after staff2001 signed in: the user info with the account's
- * avatar and companies and a switch to one chosen by hand, the company switch page, the mobile correction and the new mobile with SMS
- * codes, the registration page, a page's real-person check and the Alipay QR code binding.
+ * avatar and companies and a switch to one chosen by hand, the company switch page, a station
+ * chosen in the settings' station list or by the account's switch as the home and 我的 read it,
+ * the mobile correction and the new mobile with SMS codes, the registration page, a page's
+ * real-person check and the Alipay QR code binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -96,6 +112,7 @@ public class AccountScreensTest {
     @After
     public void tearDown() {
         CnLoginSession.getInstance().clear();
+        SdkConfig.setCompanyInfo(null); // the company a test chose on the SDK's list
         server.stop();
     }
 
@@ -161,6 +178,99 @@ public class AccountScreensTest {
         Activity empty = start(shadowOf(app).getNextStartedActivity());
         waitFor(() -> "请求数据为空".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) empty.findViewById(id("cnloginsdk_switchcompany_list"))).getAdapter());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aStationChosenInTheStationListOrByTheAccountsSwitchIsTheOneTheScreensRead() throws Exception {
+        ((MilavanApplication) app).onGranted();
+        signIn();
+        ActivityController<StationHomeActivityV2> home = Robolectric.buildActivity(StationHomeActivityV2.class).setup();
+        View root = home.get().getWindow().getDecorView();
+        // the station server's menus in (they draw the tabs again), a finger opens 我的
+        waitFor(() -> !TextUtils.isEmpty(SharedPreUtils.getInstance(app).getStorage("cached_saas_phone_home_page", null)));
+        Screens.tap(find(root, "我的"));
+        readsStation(root, 1);
+
+        // Station 1002 from the settings' station list, back to 1001 by the account's 切换, and the other way round
+        home.newIntent(pickInStationList(1));
+        readsStation(root, 2);
+        home.newIntent(switchInAccountInfo(0));
+        readsStation(root, 1);
+        home.newIntent(switchInAccountInfo(1));
+        readsStation(root, 2);
+        home.newIntent(pickInStationList(0));
+        readsStation(root, 1);
+
+        // an employee the account does not have is refused: nothing switches
+        AtomicReference<ResponseResult<SessionInfo>> refused = new AtomicReference<>();
+        CnmEmployeeService.switchEmployee(9999L, refused::set);
+        waitFor(() -> refused.get() != null);
+        assertEquals("FAIL_BIZ_EMPLOYEE_NOT_EXIST", refused.get().getErrorCode());
+        assertEquals(Long.valueOf(2001), CnLoginSession.getInstance().getCnEmployeeId());
+    }
+
+    /** The station list of the settings (选择登录驿站) lists the account's two stations; a finger picks one and confirms. Returns the home's intent. */
+    private Intent pickInStationList(int row) throws Exception {
+        Activity page = Robolectric.buildActivity(STSwitchCompanyActivity.class).setup().get();
+        ListView list = page.findViewById(id("switch_company_listview"));
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(row).getHeight() > 0);
+        assertEquals(Arrays.asList("Station 1001", "Station 1002"), rowTexts(list));
+        Screens.tap(list.getChildAt(row));
+        waitFor(() -> dialogShows("确定"));
+        Screens.tap(find(dialog().getWindow().getDecorView(), "确定"));
+        return homeStartedFrom(page);
+    }
+
+    /** 账号信息设置 lists the account's two stations, the one in use in bold; a finger opens the other and taps 切换公司. Returns the home's intent. */
+    private Intent switchInAccountInfo(int row) throws Exception {
+        Activity info = Robolectric.buildActivity(STUserInfoActivity.class).setup().get();
+        ListView list = info.findViewById(id("station_userinfo_switch_listview"));
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(row).getHeight() > 0);
+        assertEquals(Arrays.asList("Station 1001", "Station 1002"), rowTexts(list));
+        assertEquals(row == 0 ? Arrays.asList(false, true) : Arrays.asList(true, false), boldRows(list));
+        Screens.tap(list.getChildAt(row));
+        Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity detail = start(open);
+        View switchButton = detail.findViewById(id("cnloginsdk_companydetail_switch"));
+        waitFor(switchButton::isShown);
+        Screens.tap(switchButton);
+        waitFor(detail::isFinishing);
+        shadowOf(info).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        return homeStartedFrom(info);
+    }
+
+    /** The station info that the app holds (and whose ids the screens send), 我的 and the account: station 100n's, staff 200n's. */
+    private void readsStation(View home, int n) throws InterruptedException {
+        String id = "100" + n;
+        waitFor(() -> id.equals(StationUtils.getStationId()) && find(home, "ST" + id) != null && find(home, "ST" + id).isShown());
+        assertEquals("Station " + id, MilavanRuntime.getInstance().getStationInfo().getStationName());
+        assertTrue(find(home, "Station " + id).isShown());
+        assertTrue(find(home, "Staff 200" + n).isShown());
+        assertEquals("200" + n, MilavanRuntime.getInstance().getUserId());
+        assertEquals(Long.valueOf(2000 + n), CnLoginSession.getInstance().getCnEmployeeId());
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        return texts;
+    }
+
+    private static List<Boolean> boldRows(ListView list) {
+        List<Boolean> bold = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.Typeface face = ((TextView) list.getChildAt(i)).getTypeface();
+            bold.add(face != null && (face.getStyle() & android.graphics.Typeface.BOLD) != 0);
+        }
+        return bold;
+    }
+
+    /** The home that the page started for the changed station, once it has (the screens started before it passed over). */
+    private static Intent homeStartedFrom(Activity page) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null && next[0].hasExtra("stationChanged"));
+        return next[0];
     }
 
     @Test
