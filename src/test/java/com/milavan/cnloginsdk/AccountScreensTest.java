@@ -199,7 +199,10 @@ public class AccountScreensTest {
         readsStation(root, 1);
         home.newIntent(switchInAccountInfo(1));
         readsStation(root, 2);
+        // switched while 首页 is open, 我的 reads the new station once a finger opens it again
+        Screens.tap(find(root, "首页"));
         home.newIntent(pickInStationList(0));
+        Screens.tap(find(root, "我的"));
         readsStation(root, 1);
 
         // an employee the account does not have is refused: nothing switches

@@ -78,6 +78,14 @@ public class PersonalFragment extends BaseRoboFragment implements IPhonePersonal
         reflashView();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            reflashView();
+        }
+    }
+
     /** Requests the personal data again; the answer arrives in updatePersonalGetData. */
     public void reflashView() {
         if (mStationNameView != null) {
