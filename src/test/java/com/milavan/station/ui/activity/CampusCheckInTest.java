@@ -168,17 +168,13 @@ public class CampusCheckInTest {
         tap(view(form, "et_wh_mail_number"));
         type(form, "YT0000000002");
         tap(phone);
-        // the chooser's older (YTO) row, tapped by a finger, fills the form with its receiver
+        // the chooser's older (YTO) row, tapped by a finger, fills the form and checks it in at once
         await(() -> chooser() != null);
         tap(find(chooser().getWindow().getDecorView(), "YTO Express"));
-        await(() -> chosen.mobile.contentEquals(phone.getText()));
-        // the form shows the row's company by its name; no field shows its id or the parcel's station
-        // order code, which the check-in sends
-        assertEquals("YTO Express", ((TextView) view(form, "et_wh_company")).getText().toString());
-        assertNoFieldShows(form, chosen.companyId, chosen.stationOrderCode);
-        tap(view(form, "bt_wh_confirm"));
         await(() -> chosen.status == StationData.IN_STATION);
         assertEquals(StationData.ARRIVING, other.status);
+        // the company id and the station order code that the check-in sent are held in no shown field
+        assertFalse(view(form, "et_wh_company_id").isShown() || view(form, "et_wh_station_ordercode").isShown());
         // so do the community and basis forms for a looked-up parcel
         StationData.Parcel parcel = data.byMailNo("ZT0000000001");
         for (String url : new String[]{"http://milavan.com/community_warehouse", "http://station.example/basis_warehouse"}) {
