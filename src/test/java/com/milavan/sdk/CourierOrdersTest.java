@@ -589,6 +589,44 @@ public class CourierOrdersTest {
         assertEquals("13900002223", order.getString("receiver_phone"));
     }
 
+    /** On the map, the group card and its list read their count of orders without phone first, styled, and hide it once the phone is added. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mapNoPhoneNoticeCountsFirstAndHidesOnceThePhoneIsAdded() throws Exception {
+        JSONObject order = d.delivery(courier, "order_id", "D1002");
+        order.put("receiver_phone", "");
+        order.put("receiver_mobile_phone", "");
+        PreferencesUtils.putBoolean("map_guide", true);
+        Activity map = open("cp://deliverymap", null);
+        texts(map);
+        RecyclerView cards = map.findViewById(id(map, "viewpager"));
+        cards.requestLayout();
+        settle();
+        tap(cards.getChildAt(0).findViewById(id(map, "top_block")));
+        View list = ((androidx.fragment.app.DialogFragment) ((FragmentActivity) map).getSupportFragmentManager()
+                .findFragmentByTag("deliveryOrderListFragment")).getDialog().getWindow().getDecorView();
+        TextView[] notices = {cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
+        for (TextView notice : notices) {
+            assertEquals("1件无手机号的订单", notice.getText().toString());
+            android.text.Spanned text = (android.text.Spanned) notice.getText();
+            Object count = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
+            assertEquals(0, text.getSpanStart(count));
+            assertEquals(2, text.getSpanEnd(count));
+        }
+        tap(shownView(list, "添加电话"));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(id(map, "input_phone_et")));
+        ((EditText) dialog.findViewById(id(map, "input_phone_et"))).setText("13900002223");
+        tap(dialog.findViewById(id(map, "positiveButton")));
+        for (long end = deadline(); !"13900002223".equals(order.getString("receiver_phone")) && System.nanoTime() < end; ) idle();
+        settle();
+        notices = new TextView[]{cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
+        for (TextView notice : notices) assertFalse(notice.getText().toString(), notice.isShown());
+        tap(list.findViewById(id(map, "down_arrow")));
+        TextView tips = cards.getChildAt(0).findViewById(id(map, "tips"));
+        assertFalse(tips.getText().toString(), tips.isShown());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void orderDetailReadsThePartiesAndTheRatingShowsWholeStars() throws Exception {

@@ -500,8 +500,9 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     }
 
     /**
-     * An order of the group at groupPosition got the receiver's phone: it no longer counts as an
-     * order without phone.
+     * An order of the group at groupPosition got the receiver's phone. The group's count of orders
+     * without phone is lowered once, by the order list that shows this same group
+     * (DeliveryOrderListFragment.updateOrderCount).
      */
     @Override
     public void updateNoPhoneCount(int groupPosition, String orderId, String receiverPhone) {
@@ -516,9 +517,6 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
                     order.setReceiverPhone(receiverPhone);
                 }
             }
-        }
-        if (group.noPhoneCount > 0) {
-            group.noPhoneCount--;
         }
     }
 
