@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.CourierData;
@@ -66,8 +67,9 @@ import server.StationServer;
  * 取件/订单 tabs show one chosen, an unknown order or an empty mail number is answered by the
  * screen, the list footers show only their own words, the delivery list's tab row floats over it
  * only once scrolled past, the scan list's 手动添加 dialog reads whole and takes a typed order, the SMS
- * templates show, send and name their place in a colour that reads, the delivery and scan lists' rows
- * keep the mail number, its distance, 发短信 and 打电话 apart, a finger on each action reaching its own, the pickup home's
+ * templates show, send (their dialog reading title, text, buttons) and name their place in a colour that reads, the delivery and scan lists' rows
+ * keep the mail number, its distance, 发短信 and 打电话 and a sent notice's words apart, a finger on each action reaching its own,
+ * 添加电话 as far from the edge as 打电话, the pickup home's
  * 下班 reads on its circle, and the taking order's menu shows only what the server allows, an empty
  * list no button.
  */
@@ -407,7 +409,12 @@ public class CourierOrdersTest {
         View row = (View) content.getParent();
         Screens.tap(row.findViewById(id(list, "send_sms_button")));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您的快递已放在门口保安处，请及时取件。", ((TextView) dialog.findViewById(id(list, "message"))).getText().toString());
+        TextView message = dialog.findViewById(id(list, "message"));
+        assertEquals("您的快递已放在门口保安处，请及时取件。", message.getText().toString());
+        // it reads top to bottom: the title, the text, then 完成 and 取消
+        View title = dialog.findViewById(id(list, "title"));
+        assertTrue(top(title) + " " + top(message), title.getHeight() > 0 && bottom(title) <= top(message)
+                && bottom(message) <= Math.min(top(dialog.findViewById(id(list, "positiveButton"))), top(dialog.findViewById(id(list, "negativeButton")))));
         Screens.tap(dialog.findViewById(id(list, "positiveButton")));
         String sent = "13900001111: 您的快递已放在门口保安处，请及时取件。";
         for (long end = deadline(); !d.smsOutbox.contains(sent) && System.nanoTime() < end; ) idle();
@@ -504,11 +511,26 @@ public class CourierOrdersTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsKeepTheMailNumberItsDistanceAndBothActionsApart() throws Exception {
+        // a notice sent to both receivers, the second's failed; a third order with no phone
+        synchronized (d) {
+            d.sendNotice(courier, d.templates.get(0), List.of(d.deliveries.get(0), d.deliveries.get(1)), Map.of());
+            d.deliveries.get(1).put("last_sms_status", 3);
+            JSONObject none = (JSONObject) d.deliveries.get(0).clone();
+            none.put("order_id", "D1009");
+            none.put("mail_no", "YT7009");
+            none.put("receiver_phone", "");
+            none.put("receiver_mobile_phone", "");
+            d.deliveries.add(none);
+        }
         Activity orders = open("cp://deliveryorderlist", null);
         View screen = orders.getWindow().getDecorView();
-        for (long end = deadline(); (shownView(screen, "YT7002") == null || shownView(screen, "扫描") == null) && System.nanoTime() < end; ) idle();
+        for (long end = deadline(); (shownView(screen, "YT7009") == null || shownView(screen, "扫描") == null) && System.nanoTime() < end; ) idle();
+        assertTrue(texts(orders).toString(), shownView(screen, "发送成功") != null && shownView(screen, "重发") != null);
         apart(orders, "YT7001", "13900001111");
         apart(orders, "YT7002", "13900002222");
+        // 添加电话 keeps the room from the screen's edge that 打电话 has
+        float room = screen.getWidth() - words((TextView) shownView(screen, "打电话"))[1];
+        assertTrue(room + "", room > 0 && screen.getWidth() - words((TextView) shownView(screen, "添加电话"))[1] >= room);
         // 扫描派件, both orders added by hand
         ((View) shownView(screen, "扫描").getParent()).performClick();
         Intent route = shadowOf(orders).getNextStartedActivity();
@@ -526,7 +548,7 @@ public class CourierOrdersTest {
         apart(list, "YT7002", "13900002222");
     }
 
-    /** In the row of this mail number its distance stands half a character after it, 打电话 a character after 发短信, and a finger on each action reaches its own. */
+    /** In the row of this mail number its distance stands half a character after it, 打电话 a character after 发短信, the notice's words half a character apart, and a finger on each action reaches its own. */
     private static void apart(Activity a, String mailNo, String phone) {
         TextView mail = (TextView) shownView(a.getWindow().getDecorView(), mailNo);
         View row = mail;
@@ -537,6 +559,14 @@ public class CourierOrdersTest {
         float gap = mail.getTextSize();
         assertTrue(mailNo + distance.getText(), distance.length() > 0 && words(distance)[0] - words(mail)[1] >= gap / 2);
         assertTrue(sms.getText() + "" + call.getText(), words(call)[0] - words(sms)[1] >= gap);
+        // the notice's shown words (已通知1次, 发送成功 or 发送失败 and 重发) stand apart
+        float[] last = null;
+        for (String name : new String[]{"notify_count", "sms_send_status", "resend_tv"}) {
+            TextView w = row.findViewById(id(a, name));
+            if (!w.isShown() || w.length() == 0) continue;
+            assertTrue(mailNo + " " + w.getText(), last == null || words(w)[0] - last[1] >= gap / 2);
+            last = words(w);
+        }
         started(a);
         Screens.tap(sms);
         List<String> opened = started(a);

@@ -66,7 +66,7 @@ import server.StationServer;
  * sends its messages unified covers the form until its 知道了; a taken code refused without the home's
  * station-info dialog, which a failing station info still shows; of two parcels under one mail number
  * the one a finger chose in 请选择运单号 is checked in, on this screen (whose fields, as the community and basis
- * forms', show no company id or station order code) and on the check-in screen (first row or second row),
+ * forms', show no company id or station order code and one courier field that reads 快递员) and on the check-in screen (first row or second row),
  * whose top shows no bare word.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +173,7 @@ public class CampusCheckInTest {
         tap(find(chooser().getWindow().getDecorView(), "YTO Express"));
         await(() -> chosen.status == StationData.IN_STATION);
         assertEquals(StationData.ARRIVING, other.status);
+        oneCourierField(form);
         // the company id and the station order code that the check-in sent are held in no shown field
         assertFalse(view(form, "et_wh_company_id").isShown() || view(form, "et_wh_station_ordercode").isShown());
         // so do the community and basis forms for a looked-up parcel
@@ -189,6 +190,7 @@ public class CampusCheckInTest {
             await(() -> parcel.mobile.contentEquals(mobile.getText()));
             assertEquals(url, "ZTO Express", ((TextView) view(screen.get(), "et_wh_company")).getText().toString());
             assertNoFieldShows(screen.get(), parcel.companyId, parcel.stationOrderCode);
+            oneCourierField(screen.get());
             screen.pause().stop().destroy();
         }
     }
@@ -299,6 +301,14 @@ public class CampusCheckInTest {
         for (EditText field : shown) {
             assertFalse(field + " shows " + field.getText(), Arrays.asList(texts).contains(field.getText().toString()));
         }
+    }
+
+    /** Waits for the form's courier field: one shows, and reads 快递员 while empty. */
+    private static void oneCourierField(Activity form) throws InterruptedException {
+        TextView pda = view(form, "et_wh_company_courier"), phone = view(form, "et_wh_company_courier_phone");
+        await(() -> pda.isShown() || phone.isShown());
+        assertFalse(pda.isShown() && phone.isShown());
+        assertEquals("快递员", (pda.isShown() ? pda : phone).getHint().toString());
     }
 
     /** The first entry's help dialog while it shows, or null. */
