@@ -131,7 +131,7 @@ public class StationData {
     private long nextMessageId = 1;
     private long nextQueueId = 1;
 
-    /** A station with three express companies, a few parcels on their way, a welcome message and default settings. */
+    /** A station with three express companies, a few parcels on their way, two notices of kinds the message list shows and default settings. */
     public static StationData sample() {
         StationData d = new StationData();
         d.companies.add(new Company("1", "ZTO", "ZTO Express"));
@@ -140,7 +140,8 @@ public class StationData {
         d.addArriving("ZT0000000001", "1", "Li Lei", "13900000001");
         d.addArriving("YT0000000002", "2", "Han Meimei", "13900000002");
         d.addArriving("ST0000000003", "3", "Wang Fang", "13900000003");
-        d.addMessage(1, "Welcome", "The station is open for business.");
+        d.addMessage(14, "寄件安全提醒", "请核对寄件人身份");
+        d.addMessage(38, "疑似未开箱提醒", "请开箱验视");
         d.settings.put("keepInpackageMode", "false");
         d.settings.put("sta24HrOpStatus", "0");
         d.settings.put("sta24HrOpHour", "");

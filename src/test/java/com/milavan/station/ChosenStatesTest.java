@@ -178,8 +178,8 @@ public class ChosenStatesTest {
         // the message list: an unread message shows its dot, gone once it is read
         Activity messages = open(home, "http://milavan.com/msgcenter_list");
         View msgRoot = messages.getWindow().getDecorView();
-        await(() -> find(msgRoot, "Welcome") != null && find(msgRoot, "Welcome").getHeight() > 0);
-        View row = (View) find(msgRoot, "Welcome").getParent();
+        await(() -> find(msgRoot, "寄件安全提醒") != null && find(msgRoot, "寄件安全提醒").getHeight() > 0);
+        View row = (View) find(msgRoot, "寄件安全提醒").getParent();
         View dot = view(row, "msgcenter_list_item_point");
         assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0);
         tap(row);

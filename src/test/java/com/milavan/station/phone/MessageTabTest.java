@@ -2,6 +2,7 @@ package com.milavan.station.phone;
 
 import static com.milavan.station.host.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ import java.util.List;
 import server.StationData;
 import server.StationServer;
 
-/** The home's 消息 tab lists each of the station's notices once. */
+/** The home's 消息 tab lists each of the station's notices once, as many as its label counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
     private StationServer server;
@@ -48,9 +49,7 @@ public class MessageTabTest {
     }
 
     @Test
-    public void eachNoticeShowsOnceAndAgainAfterTheTabIsShownAgain() throws Exception {
-        server.getData().addMessage(10, "寄件安全提醒", "请核对寄件人身份");
-        server.getData().addMessage(10, "疑似未开箱提醒", "请开箱验视");
+    public void eachNoticeShowsOnceAsItsTabCountsAndAgainAfterTheTabIsShownAgain() throws Exception {
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
         View root = home.getWindow().getDecorView();
         settle();
@@ -63,6 +62,9 @@ public class MessageTabTest {
         await(() -> titles(list).contains("寄件安全提醒"));
         settle();
         assertEquals(List.of("疑似未开箱提醒", "寄件安全提醒"), titles(list));
+        // the station's sample notices are of the kinds the list shows: the tab counts its rows, no empty note
+        assertEquals("消息 2", ((TextView) tab(root, "消息")).getText().toString());
+        assertFalse(list.getEmptyView().isShown());
 
         tab(root, "我的").performClick();
         settle();

@@ -1,8 +1,12 @@
 package com.milavan.station.ui.activity;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,14 +14,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.util.AccountManager;
 import app.util.EmployeeCacheReader;
+import app.util.StationConstants;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
+import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.constants.InputParamKeys;
 import com.milavan.station.core.R;
 import com.milavan.station.foundation.utils.SharedPreUtils;
+import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.mtop.business.datamodel.CacheEmployyMsgDTO;
 import com.milavan.wireless.uikit.view.component.TitleBarView;
 
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import server.StationData;
 import server.StationServer;
@@ -36,7 +45,8 @@ import server.StationServer;
 /**
  * On the cupboard screen (/new_cupborad) a company picked from its popup list fills the form; at a
  * station with express charge it loads the company's contract areas and the chosen area's balance.
- * Its title names the check-in, also after the staff name when staff switching is on.
+ * Its title names the check-in, also after the staff name when staff switching is on; 入库's and
+ * 待电话沟通's name the screen, then who works after a plain joiner, whole on one line of the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupboardCompanyPickTest {
@@ -96,7 +106,21 @@ public class CupboardCompanyPickTest {
     }
 
     @Test
-    public void titleSaysTheScreenChecksParcelsInAlsoAfterTheStaffName() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void titleSaysTheScreenChecksParcelsInAlsoAfterTheStaffName() throws Exception {
+        // the home's 入库 names the signed-in account, once 我的 has read it
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> find(root, "我的") != null && find(root, "入库") != null);
+        find(root, "我的").performClick();
+        await(() -> AccountManager.getInstance().getUserInfo() != null);
+        View entry = find(root, "入库");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        Activity checkIn = Robolectric.buildActivity(InPackageActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView checkInTitle = checkIn.findViewById(R.id.tv_titlebar_title);
+        await(() -> "入库-Staff 2001".contentEquals(checkInTitle.getText()) && whole(checkInTitle));
+
         ActivityController<NewCupboardActivity> opened = Robolectric.buildActivity(NewCupboardActivity.class).setup();
         TextView title = (TextView) ((TitleBarView) opened.get().findViewById(R.id.new_cupborad_titlebar)).getTitleTV();
         assertEquals("驿站/柜子入库", title.getText().toString());
@@ -111,9 +135,24 @@ public class CupboardCompanyPickTest {
             EmployeeCacheReader.write(opened.get(), null, "NOW_EMPLOYY_KEY", JSON.toJSONString(staff));
             opened.pause().resume();
             assertEquals("Staff 2001处理中驿站/柜子入库", title.getText().toString());
+
+            // with the employee mode on, the pre-check-in list's title counts the receivers after the staff name
+            prefs.saveStorage(StationConstants.isOpenEmployeeKey, true);
+            TextView preTitle = Robolectric.buildActivity(CommonPreCheckInActivity.class).setup().get().findViewById(R.id.tv_titlebar_title);
+            await(() -> "待电话沟通 (3)-Staff 2001".contentEquals(preTitle.getText()) && whole(preTitle));
         } finally {
             prefs.removeStorage(InputParamKeys.STAFF_SWITCH_ENABLED);
+            prefs.removeStorage(StationConstants.isOpenEmployeeKey);
         }
+    }
+
+    /** The title stands on one line, all of its words and its icon within its room on the bar. */
+    private static boolean whole(TextView title) {
+        Rect shown = new Rect();
+        //System.out.println("DBG [" + title.getText() + "] shown=" + title.isShown() + " layout=" + title.getLayout() + " lines=" + title.getLineCount() + " w=" + title.getWidth() + " h=" + title.getHeight() + " pad=" + title.getTotalPaddingLeft() + "," + title.getTotalPaddingRight() + (title.getLayout() == null ? "" : " lw=" + title.getLayout().getLineWidth(0)) + " vis=" + title.getGlobalVisibleRect(shown) + shown);
+        return title.isShown() && title.getLayout() != null && title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) == 0
+                && title.getLayout().getLineWidth(0) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight()
+                && title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && shown.height() == title.getHeight();
     }
 
     private static void pick(ListView list, int position) {
