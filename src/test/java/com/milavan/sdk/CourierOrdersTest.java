@@ -87,6 +87,10 @@ public class CourierOrdersTest {
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
         // The SDK keeps its gateway from its first start in this JVM: point it at this test's.
         CourierSDK.instance().changeEnv(CourierSDK.instance().getSdkEnv());
+        // and its context, whose screen sizes the map's order list: this test's application
+        java.lang.reflect.Field context = CourierSDK.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(CourierSDK.instance(), RuntimeEnvironment.getApplication());
         d = server.courier.getData();
         courier = d.byLoginId("staff2001");
         // This device signed in before (the device check itself is CourierSignInTest's).
@@ -643,6 +647,7 @@ public class CourierOrdersTest {
             assertEquals(0, text.getSpanStart(count));
             assertEquals(2, text.getSpanEnd(count));
         }
+        for (long end = deadline(); shownView(list, "添加电话") == null && System.nanoTime() < end; ) idle();
         tap(shownView(list, "添加电话"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(id(map, "input_phone_et")));
