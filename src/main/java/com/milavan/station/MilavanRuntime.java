@@ -55,6 +55,7 @@ import com.milavan.station.mtop.standard.request.account.AccountCheckPop;
 import com.milavan.station.mtop.standard.request.account.AccountLoginReport;
 import com.milavan.station.mtop.standard.request.account.AccountLogoutReport;
 import com.milavan.station.update.AppUpdateUtils;
+import com.milavan.station.ui.WelcomeActivity;
 import com.milavan.station.utils.StationDeviceUtils;
 import com.milavan.station.utils.StationPageNavUtils;
 import com.milavan.wenger_apm.XoneBLM;
@@ -626,6 +627,9 @@ public class MilavanRuntime {
                                 setUserPhone("");
                                 unitMtop(getApplication());
                                 EventBus.getDefault().post(new LogoutEvent());
+                                // The welcome screen hears the new login's outcome and opens the
+                                // home, as at the start.
+                                getApplication().startActivity(new Intent(getApplication(), WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 // A new login starts as soon as the session is dropped, so a
                                 // logout always leads back into the login flow.
                                 CnmcLogin.login();

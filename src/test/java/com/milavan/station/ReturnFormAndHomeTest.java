@@ -1,10 +1,13 @@
 package com.milavan.station;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.collect;
 import static com.milavan.station.host.Screens.deadline;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +35,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.host.Screens;
 import com.milavan.station.mtop.data.BluetoothPrinterAPI;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.milavan.station.ui.activity.fragment.ConsultFragment;
@@ -55,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,8 +70,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,7 +84,8 @@ import server.StationServer;
 /**
  * The return and consult form (the home's 异常处理): a company picked with its contract areas, a
  * voucher uploaded with its photo, consults sent; and the home's popups with their actions, the
- * reminder of parcels on their way, a label's print report and the sign-out report.
+ * reminder of parcels on their way, a label's print report, the sign-out report and the sign-in
+ * again after it, which opens the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -203,13 +214,69 @@ public class ReturnFormAndHomeTest {
     }
 
     @Test
-    public void signOutIsReported() throws Exception {
-        View root = home.getWindow().getDecorView();
-        find(root, "我的").performClick();
-        await(() -> find(root, "退出登录") != null);
-        find(root, "退出登录").performClick();
-        await(() -> data.logoutReports.size() == 1);
-        assertEquals(data.account.userId, data.logoutReports.get(0));
+    public void signOutIsReportedAndSigningInAgainOpensTheHome() throws Exception {
+        // the login SDK keeps the application of the process's first test (the app has one): this test's, as at a start
+        Field sdkContext = DataProviderFactory.class.getDeclaredField("applicationContext");
+        sdkContext.setAccessible(true);
+        sdkContext.set(null, RuntimeEnvironment.getApplication());
+        Activity screen = home;
+        for (int n = 1; n <= 2; n++) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            View root = screen.getWindow().getDecorView();
+            find(root, "我的").performClick();
+            await(() -> find(root, "退出登录") != null);
+            find(root, "退出登录").performClick();
+            int reports = n;
+            await(() -> data.logoutReports.size() == reports);
+            assertEquals(data.account.userId, data.logoutReports.get(n - 1));
+
+            // the sign-in opens; staff2001 signs in by finger, the first time once with no password (refused)
+            Activity login = opens(UserLoginActivity.class);
+            List<EditText> fields = new ArrayList<>();
+            collect(login.getWindow().getDecorView(), fields);
+            fields.get(0).setText("staff2001");
+            Screens.tap(view(login, "protocol_agree_text"));
+            Screens.tap(view(login, "cnloginsdk_login_agree_protocol"));
+            View signIn = find(login.getWindow().getDecorView(), "登录");
+            if (n == 1) {
+                Screens.tap(signIn);
+                assertFalse(CnmcLogin.checkSessionValid());
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    assertNotEquals(StationHomeActivityV2.class.getName(), next.getComponent().getClassName());
+                }
+            }
+            fields.get(1).setText("secret");
+            Screens.tap(signIn);
+            screen = opens(StationHomeActivityV2.class);
+            View shown = screen.getWindow().getDecorView();
+            // 我的 reads the signed-in account (tapped again while the station's menus draw the tabs anew)
+            await(() -> {
+                View account = find(shown, "Staff 2001");
+                if (account == null || !account.isShown()) find(shown, "我的").performClick();
+                return account != null && account.isShown();
+            });
+        }
+    }
+
+    /** Builds the screens started, in their order, as the system does, until one of the type opens; returns it. */
+    private static <T extends Activity> T opens(Class<T> type) throws InterruptedException {
+        List<Activity> built = new ArrayList<>();
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the welcome screen opens the home 100 ms after the sign-in
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next); // the last started comes first
+            }
+            for (Intent next : started) {
+                try {
+                    built.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return built.stream().anyMatch(type::isInstance);
+        });
+        return type.cast(built.stream().filter(type::isInstance).findFirst().get());
     }
 
     @Test
