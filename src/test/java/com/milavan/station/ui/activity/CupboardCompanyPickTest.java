@@ -149,7 +149,6 @@ public class CupboardCompanyPickTest {
     /** The title stands on one line, all of its words and its icon within its room on the bar. */
     private static boolean whole(TextView title) {
         Rect shown = new Rect();
-        //System.out.println("DBG [" + title.getText() + "] shown=" + title.isShown() + " layout=" + title.getLayout() + " lines=" + title.getLineCount() + " w=" + title.getWidth() + " h=" + title.getHeight() + " pad=" + title.getTotalPaddingLeft() + "," + title.getTotalPaddingRight() + (title.getLayout() == null ? "" : " lw=" + title.getLayout().getLineWidth(0)) + " vis=" + title.getGlobalVisibleRect(shown) + shown);
         return title.isShown() && title.getLayout() != null && title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) == 0
                 && title.getLayout().getLineWidth(0) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight()
                 && title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && shown.height() == title.getHeight();
