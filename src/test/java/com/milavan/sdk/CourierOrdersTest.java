@@ -623,43 +623,76 @@ public class CourierOrdersTest {
         assertEquals("13900002223", order.getString("receiver_phone"));
     }
 
-    /** On the map, the group card and its list read their count of orders without phone first, styled, and hide it once the phone is added. */
+    /** On the map, the group card (its lines whole) and its list read their count of orders without phone first, styled, lower it once a
+     * phone is added, whether the list holds the map's group or a copy as a device delivers it, and hide it at 0. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapNoPhoneNoticeCountsFirstAndHidesOnceThePhoneIsAdded() throws Exception {
-        JSONObject order = d.delivery(courier, "order_id", "D1002");
-        order.put("receiver_phone", "");
-        order.put("receiver_mobile_phone", "");
+        JSONObject[] orders = {d.delivery(courier, "order_id", "D1001"), d.delivery(courier, "order_id", "D1002")};
+        for (JSONObject order : orders) {
+            order.put("receiver_phone", "");
+            order.put("receiver_mobile_phone", "");
+        }
         PreferencesUtils.putBoolean("map_guide", true);
         Activity map = open("cp://deliverymap", null);
         texts(map);
         RecyclerView cards = map.findViewById(id(map, "viewpager"));
         cards.requestLayout();
         settle();
+        // 全部妥投, the card's last line, lies whole on the screen with the notice shown
+        TextView finish = cards.getChildAt(0).findViewById(id(map, "finishAllOrders"));
+        int needs = finish.getTotalPaddingTop() + finish.getLayout().getHeight() + finish.getTotalPaddingBottom();
+        assertTrue(finish.getHeight() + " < " + needs, finish.isShown() && finish.getHeight() >= needs && bottom(finish) <= 1920);
         tap(cards.getChildAt(0).findViewById(id(map, "top_block")));
-        View list = ((androidx.fragment.app.DialogFragment) ((FragmentActivity) map).getSupportFragmentManager()
-                .findFragmentByTag("deliveryOrderListFragment")).getDialog().getWindow().getDecorView();
-        TextView[] notices = {cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
-        for (TextView notice : notices) {
-            assertEquals("1件无手机号的订单", notice.getText().toString());
-            android.text.Spanned text = (android.text.Spanned) notice.getText();
-            Object count = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
-            assertEquals(0, text.getSpanStart(count));
-            assertEquals(2, text.getSpanEnd(count));
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                // the list reopened on a copy of the group, as a device delivers the broadcast's extras
+                tap(list(map).findViewById(id(map, "down_arrow")));
+                Intent opened = null;
+                for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if ("intent.action.open.fragment".equals(i.getAction())) opened = i;
+                }
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                opened.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(parcel);
+                copy.setExtrasClassLoader(map.getClassLoader());
+                map.sendBroadcast(copy);
+                settle();
+            }
+            View list = list(map);
+            TextView[] notices = {cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
+            for (TextView notice : notices) {
+                assertEquals((2 - round) + "件无手机号的订单", notice.getText().toString());
+                android.text.Spanned text = (android.text.Spanned) notice.getText();
+                Object count = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0];
+                assertEquals(0, text.getSpanStart(count));
+                assertEquals(2, text.getSpanEnd(count));
+            }
+            for (long end = deadline(); shownView(list, "添加电话") == null && System.nanoTime() < end; ) idle();
+            tap(shownView(list, "添加电话"));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            String phone = "1390000222" + round;
+            tap(dialog.findViewById(id(map, "input_phone_et")));
+            ((EditText) dialog.findViewById(id(map, "input_phone_et"))).setText(phone);
+            tap(dialog.findViewById(id(map, "positiveButton")));
+            for (long end = deadline(); !phone.equals(orders[0].getString("receiver_phone")) && !phone.equals(orders[1].getString("receiver_phone"))
+                    && System.nanoTime() < end; ) idle();
+            settle();
         }
-        for (long end = deadline(); shownView(list, "添加电话") == null && System.nanoTime() < end; ) idle();
-        tap(shownView(list, "添加电话"));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(id(map, "input_phone_et")));
-        ((EditText) dialog.findViewById(id(map, "input_phone_et"))).setText("13900002223");
-        tap(dialog.findViewById(id(map, "positiveButton")));
-        for (long end = deadline(); !"13900002223".equals(order.getString("receiver_phone")) && System.nanoTime() < end; ) idle();
-        settle();
-        notices = new TextView[]{cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
+        View list = list(map);
+        TextView[] notices = {cards.getChildAt(0).findViewById(id(map, "tips")), list.findViewById(id(map, "order_count_tv"))};
         for (TextView notice : notices) assertFalse(notice.getText().toString(), notice.isShown());
         tap(list.findViewById(id(map, "down_arrow")));
         TextView tips = cards.getChildAt(0).findViewById(id(map, "tips"));
         assertFalse(tips.getText().toString(), tips.isShown());
+    }
+
+    /** The map's order list, shown over the map. */
+    private static View list(Activity map) {
+        return ((androidx.fragment.app.DialogFragment) ((FragmentActivity) map).getSupportFragmentManager()
+                .findFragmentByTag("deliveryOrderListFragment")).getDialog().getWindow().getDecorView();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.milavan.sdk.common.util.Log;
+import com.milavan.sdk.common.util.StringUtil;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.ActivityUrlsDomain;
 import com.milavan.sdk.deliverymap.domain.MapResponse;
@@ -500,9 +501,11 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     }
 
     /**
-     * An order of the group at groupPosition got the receiver's phone. The group's count of orders
-     * without phone is lowered once, by the order list that shows this same group
-     * (DeliveryOrderListFragment.updateOrderCount).
+     * An order of the group at groupPosition got the receiver's phone. The map's group lowers its
+     * count of orders without phone only while its own order still lacked the phone: the order
+     * list (DeliveryOrderListFragment.updateOrderCount) lowers its group, which is this same group
+     * when the list holds the map's object (the phone already set on it) or a copy when the
+     * broadcast's extras came parcelled.
      */
     @Override
     public void updateNoPhoneCount(int groupPosition, String orderId, String receiverPhone) {
@@ -514,6 +517,9 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
         if (group.unCompleteList != null && group.unCompleteList.orderList != null) {
             for (DeliveryOrder order : group.unCompleteList.orderList) {
                 if (order.getOrderId() != null && order.getOrderId().equals(orderId)) {
+                    if (StringUtil.isEmpty(order.getReceiverPhone()) && group.noPhoneCount > 0) {
+                        group.noPhoneCount--;
+                    }
                     order.setReceiverPhone(receiverPhone);
                 }
             }
