@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import com.milavan.station.MilavanRuntime;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.host.Screens;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,7 +68,8 @@ import server.StationServer;
  * emptied keeps 自提入库 off until it is typed again.
  * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
  * the keys are checked in. The chosen check-in mode (自提, then 送货上门 tapped by a finger) reads its
- * white word on its row's colour.
+ * white word on its row's colour; the station's notice reads on its own ground over the scanner's
+ * preview, its link's arrow at its right.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -176,9 +181,29 @@ public class CheckInFormRoomTest {
     }
 
     @Test
-    public void chosenCheckInModeReadsWhiteOnItsColourAndAFingerSwapsIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice drawn as pixels over the preview
+    public void chosenCheckInModeAndTheNoticeReadAndAFingerSwapsTheMode() throws Exception {
         data.station.performService = true;
+        data.messages.get(0).linkAddrType = 2;
+        data.messages.get(0).linkAddr = "http://station.example/notice";
         Activity screen = openCheckInFromHome();
+        // the station's notice over the scanner's preview (a black picture here): read on its own ground, its arrow at its right
+        TextView notice = screen.findViewById(com.milavan.station.R.id.tv_notice_content);
+        View arrow = screen.findViewById(com.milavan.station.R.id.iv_notice_arrow);
+        screen.findViewById(com.milavan.station.R.id.scanner_view_container).setBackgroundColor(Color.BLACK);
+        await(() -> "疑似未开箱提醒: 请开箱验视".contentEquals(notice.getText()) && notice.isShown() && arrow.isShown());
+        idle();
+        notice.requestRectangleOnScreen(new Rect(0, 0, notice.getWidth(), notice.getHeight()), true);
+        idle();
+        int[] text = new int[2];
+        int[] mark = new int[2];
+        notice.getLocationOnScreen(text);
+        arrow.getLocationOnScreen(mark);
+        assertTrue("notice at x " + text[0] + "+" + notice.getWidth() + ", arrow at " + mark[0] + "+" + arrow.getWidth(),
+                notice.getWidth() > 0 && arrow.getWidth() > 0 && mark[0] >= text[0] + notice.getWidth() && mark[0] + arrow.getWidth() <= 1080
+                        && mark[1] < text[1] + notice.getHeight() && text[1] < mark[1] + arrow.getHeight());
+        double read = Screens.contrast(notice);
+        assertTrue("notice at " + read, read >= 4.5);
         View self = screen.findViewById(com.milavan.station.R.id.self_pick_ll);
         View home = screen.findViewById(com.milavan.station.R.id.send_home_ll);
         TextView selfWord = screen.findViewById(com.milavan.station.R.id.self_pick_tv);
