@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -94,14 +93,9 @@ public class MyCourierListAdapter extends BaseAdapter {
             }
         });
 
-        // Consuming every touch stops taps from toggling the button; its checked state is set only
-        // from states.
-        hold.isSelected.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        // setOnClickListener made the button clickable: unclickable, it leaves a finger to the row,
+        // whose item click performs this click, so taps never toggle it apart from states.
+        hold.isSelected.setClickable(false);
         /**进行默认状态设置*/
         boolean res = false;
         // Rows not yet seen are stored as false, so the reset loop in onClick covers them as well.

@@ -23,8 +23,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
@@ -67,14 +69,15 @@ import server.StationServer;
  * station-info dialog, which a failing station info still shows; of two parcels under one mail number
  * the one a finger chose in 请选择运单号 is checked in, on this screen (whose fields, as the community and basis
  * forms', show no company id or station order code and one courier field that reads 快递员) and on the check-in screen (first row or second row),
- * whose top shows no bare word.
+ * whose top shows no bare word; a courier that a finger chose in the courier list is sent with its parcel, and
+ * none is kept past 重置 (here and on the basis form).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CampusCheckInTest {
     private StationServer server;
     private Activity home;
-    private ActivityController<CampusWareHousingActivity> opened;
+    private ActivityController<? extends Activity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +92,8 @@ public class CampusCheckInTest {
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
         home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
-        await(() -> MilavanRuntime.getInstance().getStationInfo() != null
+        // (an earlier test's base client station read again as the upgraded one)
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null && !MilavanRuntime.getInstance().isBaseClientVersion()
                 && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
         // each test enters the check-in for the first time: an earlier test's first-entry marks are dropped
         for (String setting : new String[]{"", "send_unified"}) {
@@ -192,6 +196,78 @@ public class CampusCheckInTest {
             assertNoFieldShows(screen.get(), parcel.companyId, parcel.stationOrderCode);
             oneCourierField(screen.get());
             screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void courierChosenByAFingerIsSentAndNoneIsKeptPastReset() throws Exception {
+        StationData data = server.getData();
+        data.addArriving("YT0000000012", "2", "Zhou Jie", "13900000012");
+        // the check-ins as the station receives them
+        String save = "mtop.milavan.station.poststation.savestorageinfoextraV2";
+        StationServer station = new StationServer(data);
+        List<JSONObject> sent = new ArrayList<>();
+        server.serve(p -> {
+            sent.add(p);
+            return station.answer(save, "2.0", p.toJSONString()).get("data");
+        }, save);
+        // on the campus form, then the basis form: a YTO parcel looked up, a typed one after 重置
+        for (String[] form : new String[][]{{"http://milavan.com/campus_warehouse", "YT0000000002", "YT0000000091"},
+                {"http://station.example/basis_warehouse", "YT0000000012", "YT0000000092"}}) {
+            if (form[0].endsWith("basis_warehouse")) {
+                // the base client's form, which asks no code: the home reads the station's version again
+                data.station.partnerVersionClient = 0;
+                Robolectric.buildActivity(StationHomeActivityV2.class).setup();
+                await(MilavanRuntime.getInstance()::isBaseClientVersion);
+            }
+            assertTrue(Nav.from(home).toUri(form[0]));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity screen = opened.get();
+            TextView code = view(screen, "et_wh_sequence"), phone = view(screen, "et_wh_phone"), mailNo = view(screen, "et_wh_mail_number");
+            if (code.isShown()) {
+                tap(code);
+                type(screen, "1-2");
+                await(() -> code.length() > "1-2-".length());
+            }
+            tap(mailNo);
+            type(screen, form[1]);
+            tap(phone);
+            await(() -> data.byMailNo(form[1]).mobile.contentEquals(phone.getText()));
+            // YTO's two couriers: a finger on Chen Jie's row (on its mark on the basis form) chooses him;
+            // a row shows a name and a mark
+            TextView courier = oneCourierField(screen);
+            tap(courier);
+            PopupWindow couriers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View chen = row("Chen Jie");
+            assertNull(find(couriers.getContentView(), "快递员"));
+            assertFalse(find(chen, "504").isShown());
+            tap(form[0].endsWith("basis_warehouse") ? chen.findViewById(R.id.item_courier_radiobutton) : chen);
+            assertEquals("Chen Jie", courier.getText().toString());
+            assertFalse(couriers.isShowing());
+            tap(view(screen, "bt_wh_confirm"));
+            await(() -> data.byMailNo(form[1]).status == StationData.IN_STATION);
+            assertEquals(504L, sent.get(sent.size() - 1).getLongValue("deliveryUserId"));
+
+            // 重置, a typed parcel of YTO picked by a finger: its empty courier field sends no courier
+            tap(view(screen, "reset_button"));
+            if (code.isShown()) {
+                tap(code);
+                type(screen, "1-2");
+                await(() -> code.length() > "1-2-".length());
+            }
+            tap(view(screen, "et_wh_company"));
+            tap(row("YTO Express"));
+            tap(phone);
+            type(screen, "13900000009");
+            tap(mailNo);
+            type(screen, form[2]);
+            assertEquals("", courier.getText().toString());
+            tap(view(screen, "bt_wh_confirm"));
+            await(() -> data.byMailNo(form[2]) != null && data.byMailNo(form[2]).status == StationData.IN_STATION);
+            assertEquals(0L, sent.get(sent.size() - 1).getLongValue("deliveryUserId"));
+            opened.pause().stop().destroy();
+            opened = null;
         }
     }
 
@@ -303,12 +379,24 @@ public class CampusCheckInTest {
         }
     }
 
-    /** Waits for the form's courier field: one shows, and reads 快递员 while empty. */
-    private static void oneCourierField(Activity form) throws InterruptedException {
+    /** Waits for the form's courier field: one shows, and reads 快递员 while empty; returns it. */
+    private static TextView oneCourierField(Activity form) throws InterruptedException {
         TextView pda = view(form, "et_wh_company_courier"), phone = view(form, "et_wh_company_courier_phone");
         await(() -> pda.isShown() || phone.isShown());
         assertFalse(pda.isShown() && phone.isShown());
         assertEquals("快递员", (pda.isShown() ? pda : phone).getHint().toString());
+        return pda.isShown() ? pda : phone;
+    }
+
+    /** The row of the last shown popup's list that holds the text, once laid out. */
+    private static View row(String text) throws InterruptedException {
+        View[] row = new View[1];
+        await(() -> {
+            row[0] = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+            while (row[0] != null && !(row[0].getParent() instanceof ListView)) row[0] = (View) row[0].getParent();
+            return row[0] != null && row[0].getWidth() > 0;
+        });
+        return row[0];
     }
 
     /** The first entry's help dialog while it shows, or null. */

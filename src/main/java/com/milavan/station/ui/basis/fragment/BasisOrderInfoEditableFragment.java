@@ -602,6 +602,8 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
         etCompanyId.setText("");
         etStaOrderCode.setText("");
         etCompanyCourier.setText("");
+        mCourierName = null;
+        mCourierId = null;
 
         resetInput();
     }

@@ -459,6 +459,8 @@ public class CampusOrderInfoEditableFragment extends
         etCompanyId.setText("");
         etStaOrderCode.setText("");
         etCompanyCourier.setText("");
+        mCourierName = null;
+        mCourierId = null;
         resetInput();
     }
 
