@@ -975,6 +975,7 @@ final class StationApis {
         info.put("maxFloor", st.maxFloor);
         info.put("inventory", true);
         info.put("supportExpressCharge", st.supportExpressCharge);
+        info.put("supportCourierBill", st.supportCourierBill);
         info.put("featureMap", CheckInApis.features(d));
         info.put("feature", CheckInApis.features(d).toJSONString());
         JSONObject model = new JSONObject(true);

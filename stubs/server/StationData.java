@@ -39,6 +39,8 @@ public class StationData {
         public int maxShelf = 3;
         public int maxFloor = 5;
         public boolean supportExpressCharge;
+        /** The station bills its couriers: the community check-in asks each parcel's courier. */
+        public boolean supportCourierBill;
         /** The station's shelf mode (StationShelfModeConstants), 0 for none set. */
         public int shelfMode;
         /** The station's client version (partnerVersionClient): 0 the base client, whose check-in screens ask no station info. */

@@ -33,7 +33,7 @@ import com.milavan.station.ui.presenter.OrderInfoEditablePresenter;
 import com.milavan.station.eventbus.event.SelectExpressEvent;
 
 /**
- * Full-screen popup listing express companies. Tapping a row posts a SelectExpressEvent and
+ * Full-screen popup listing a company's contract areas (承包区). Tapping a row posts a SelectExpressEvent and
  * closes the popup; the list can be reloaded for the current company id by pulling.
  */
 public class PopupWindowExpressList extends PopupWindow

@@ -4,6 +4,7 @@ import static com.milavan.station.host.Screens.await;
 import static com.milavan.station.host.Screens.find;
 import static com.milavan.station.host.Screens.stopAfterRegistration;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
@@ -24,15 +26,19 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.utils.StationUtils;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,19 +53,25 @@ import server.StationServer;
 /**
  * The company and contract-area popups of the check-in screens, at a station that charges its
  * contract areas, tapped with a finger at 1080x1920 px: a tap on a row's name or on its 选择 fills
- * the field and closes the popup; and the community check-in: a shelf past the station's refused, three
- * parcels on shelf 1-2, the first on the code of the typed shelf, the others on the codes the form proposes.
+ * the field and closes the popup, the area's field and popup naming the 承包区; the community check-in: a shelf
+ * past the station's refused, three parcels on shelf 1-2, the first on the code of the typed shelf, the others
+ * on the codes the form proposes; and at a station that bills its couriers, the check-in asks the courier.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CompanyPopupTapTest {
+    @Rule
+    public final TestName test = new TestName();
     private StationServer server;
+    private ActivityController<StationHomeActivityV2> homeScreen;
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
         StationData data = StationData.sample();
-        data.station.supportExpressCharge = true;
+        // the courier-bill test's station bills its couriers and charges no contract areas
+        data.station.supportCourierBill = test.getMethodName().contains("CourierBill");
+        data.station.supportExpressCharge = !data.station.supportCourierBill;
         // shelf and digit mode (货架+数字序号): the community check-in looks up a typed shelf's next code
         data.station.shelfMode = 3;
         server = new StationServer(data);
@@ -67,15 +79,18 @@ public class CompanyPopupTapTest {
         ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
         LoginController.getInstance().signIn(null, "staff2001", "secret", CnmTenantEnum.MILAVAN_B.getTenantId(), null);
         await(CnmcLogin::checkSessionValid);
-        home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        home = (homeScreen = Robolectric.buildActivity(StationHomeActivityV2.class)).setup().get();
         // this station's info, not one that an earlier screen left
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null
-                && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode()));
+                && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode())
+                && StationUtils.isSupportCourierBill() == data.station.supportCourierBill);
     }
 
     @After
     public void tearDown() throws Exception {
         stopAfterRegistration(server);
+        // a home left alive would answer the next test's station info too, and register its device again
+        homeScreen.pause().stop().destroy();
     }
 
     @Test
@@ -86,11 +101,12 @@ public class CompanyPopupTapTest {
             Activity form = open(screen[0]);
             TextView company = view(form, screen[1]);
             TextView area = view(form, screen[2]);
+            if (screen[2].equals("et_wh_company_express_phone")) assertEquals("承包区", area.getHint().toString());
 
             // ZTO by its name: its first of two areas is taken, the other picked by its 选择
             pick(form, company, "ZTO Express", false);
             await(() -> "ZTO 西湖承包区".contentEquals(area.getText()) && area.isShown());
-            pick(form, area, "ZTO 滨江承包区", true);
+            pick(form, area, "ZTO 滨江承包区", true, "选择承包区");
             assertEquals("ZTO 滨江承包区", area.getText().toString());
 
             // STO, picked by its 选择, replaces ZTO; it has no areas to choose
@@ -153,6 +169,38 @@ public class CompanyPopupTapTest {
         }
     }
 
+    @Test
+    public void communityCheckInAtACourierBillStationNeedsItsCourier() throws Exception {
+        StationData data = server.getData();
+        Activity form = open("http://station.example/community_warehouse");
+        TextView code = view(form, "et_wh_sequence");
+        TextView phone = view(form, "et_wh_phone");
+        TextView courier = view(form, "et_wh_company_courier_phone");
+        View confirm = view(form, "bt_wh_confirm");
+        tap(code);
+        type(form, "1-2");
+        await(() -> code.getText().toString().startsWith("1-2-"));
+        tap(view(form, "et_wh_mail_number"));
+        type(form, "YT0000000002");
+        tap(phone);
+        await(() -> "13900000002".contentEquals(phone.getText()));
+        // YTO has two couriers: the field shows empty, and without a courier 确认入库 stays off
+        await(courier::isShown);
+        settle();
+        assertEquals("", courier.getText().toString());
+        assertFalse(confirm.isEnabled());
+        // one chosen in the courier popup (through its list's own item listener) lets the parcel in
+        tap(courier);
+        await(() -> top() != form.getWindow().getDecorView() && find(top(), "Chen Jie") != null);
+        View row = (View) find(top(), "Chen Jie").getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        await(() -> "Chen Jie".contentEquals(courier.getText()) && confirm.isEnabled());
+        tap(confirm);
+        await(() -> toast("入库成功"));
+        assertEquals(StationData.IN_STATION, data.byMailNo("YT0000000002").status);
+    }
+
     private static boolean toast(String text) {
         return ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
                 || ShadowToast.getLatestToast().getView() != null && find(ShadowToast.getLatestToast().getView(), text) != null);
@@ -169,10 +217,11 @@ public class CompanyPopupTapTest {
         }
     }
 
-    /** Opens the field's popup by a tap, taps the row's name or its 选择: the field shows the row, the popup is gone. */
-    private static void pick(Activity form, TextView field, String row, boolean onSelect) throws Exception {
+    /** Opens the field's popup by a tap (it shows the titles), taps the row's name or its 选择: the field shows the row, the popup is gone. */
+    private static void pick(Activity form, TextView field, String row, boolean onSelect, String... title) throws Exception {
         tap(field);
         await(() -> top() != form.getWindow().getDecorView() && find(top(), row) != null && find(top(), row).isShown());
+        for (String t : title) assertNotNull(t, find(top(), t));
         View name = find(top(), row);
         tap(onSelect ? find((View) name.getParent(), "选择") : name);
         await(() -> row.contentEquals(field.getText()));

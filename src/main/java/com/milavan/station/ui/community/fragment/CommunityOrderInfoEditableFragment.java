@@ -93,7 +93,7 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
      * between the isBaqiangVersion layout and the phone layout.
      */
     protected EditText etCompanyCourier;//快递员
-    protected StationTagEditText etCompanyExpress;//快递公司
+    protected StationTagEditText etCompanyExpress;//承包区
     public TextView etExpressTag;//标签
     @Bind(R.id.et_wh_phone)
     public StationClearEditText etPhoneNumber;
