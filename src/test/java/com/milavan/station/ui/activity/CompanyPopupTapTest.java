@@ -17,7 +17,6 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
@@ -101,7 +100,7 @@ public class CompanyPopupTapTest {
             Activity form = open(screen[0]);
             TextView company = view(form, screen[1]);
             TextView area = view(form, screen[2]);
-            if (screen[2].equals("et_wh_company_express_phone")) assertEquals("承包区", area.getHint().toString());
+            assertEquals("承包区", area.getHint().toString());
 
             // ZTO by its name: its first of two areas is taken, the other picked by its 选择
             pick(form, company, "ZTO Express", false);
@@ -189,12 +188,10 @@ public class CompanyPopupTapTest {
         settle();
         assertEquals("", courier.getText().toString());
         assertFalse(confirm.isEnabled());
-        // one chosen in the courier popup (through its list's own item listener) lets the parcel in
+        // one chosen by a finger in the courier popup lets the parcel in
         tap(courier);
-        await(() -> top() != form.getWindow().getDecorView() && find(top(), "Chen Jie") != null);
-        View row = (View) find(top(), "Chen Jie").getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        await(() -> top() != form.getWindow().getDecorView() && find(top(), "Chen Jie") != null && find(top(), "Chen Jie").isShown());
+        tap(find(top(), "Chen Jie"));
         await(() -> "Chen Jie".contentEquals(courier.getText()) && confirm.isEnabled());
         tap(confirm);
         await(() -> toast("入库成功"));
