@@ -304,7 +304,7 @@ public class AtlasApplicationDelegate implements IAtlasApplication{
                         cachedPackageInfo = info;
                         user = cachedPackageInfo;
                     }else{
-                        user = cachedPackageInfo;
+                        user = info;
                     }
                 }
             }
