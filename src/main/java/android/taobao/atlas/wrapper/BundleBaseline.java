@@ -53,8 +53,9 @@ public class BundleBaseline {
         String recordedOverrideVersion = "";
         int baselineVersionCode = 0;
         if (baselineInfoFile.exists()) {
+            DataInputStream input = null;
             try {
-                DataInputStream input = new DataInputStream(new BufferedInputStream(new FileInputStream(baselineInfoFile)));
+                input = new DataInputStream(new BufferedInputStream(new FileInputStream(baselineInfoFile)));
                 recordedVersionName = input.readUTF();
                 baselineVersionCode = input.readInt();
                 recordedOverrideVersion = input.readUTF();
@@ -62,6 +63,13 @@ public class BundleBaseline {
                 input.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         this.versionName = recordedVersionName;
@@ -146,19 +154,27 @@ public class BundleBaseline {
                 if (!line.exists()) {
                     line.mkdir();
                 }
+                DataOutputStream outout = null;
                 try {
                     // The field order must match what loadBaselineInfo reads.
-                    DataOutputStream outout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(line.getAbsolutePath(), "baselineInfo"))));
+                    outout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(line.getAbsolutePath(), "baselineInfo"))));
                     outout.writeUTF(versionName);
                     outout.writeInt(baselineVersionCode);
-                    outout.writeUTF(versionName);
-                    outout.writeUTF("");
+                    outout.writeUTF(overrideVersionName);
+                    outout.writeUTF(this.bundleList);
                     outout.flush();
                     outout.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outout != null) {
+                        try {
+                            outout.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
