@@ -174,6 +174,7 @@ public class DownLoadManager {
              responseCode = conn.getResponseCode();
             String contentEncoding = conn.getContentEncoding();
             // gzip 压缩格式的 文件到来
+            WVFixedThreadPool.BufferWrapper tempBuffer = null;
             try {
                 // Only an exact "gzip" Content-Encoding wraps the stream in GZIPInputStream. Any
                 // other encoding is copied byte for byte.
@@ -183,7 +184,7 @@ public class DownLoadManager {
                     gzis = new DataInputStream(in);
                 }
                 // 同一个缓冲区用完后释放
-                WVFixedThreadPool.BufferWrapper tempBuffer = WVFixedThreadPool.getInstance().getTempBuffer();
+                tempBuffer = WVFixedThreadPool.getInstance().getTempBuffer();
                 byte[] buffer = tempBuffer.tempBuffer;
                 int size = 0;
                 while ((size = gzis.read(buffer, 0, WVFixedThreadPool.bufferSize)) != -1) {
@@ -205,6 +206,7 @@ public class DownLoadManager {
                 // The shared read buffer is handed back to the pool once the read loop has
                 // finished.
                 tempBuffer.setIsFree(true);
+                tempBuffer = null;
                 if (listener != null) {
                     if(TaoLog.getLogStatus()){
                         TaoLog.d(TAG, "zipUrl =【" + zipUrl + "】  下载耗时=【"+(System.currentTimeMillis() - startTime) + "】isBPDownLoad  =【"
@@ -212,18 +214,21 @@ public class DownLoadManager {
                     }
                     listener.callback(zipUrl, path + File.separator + appinfo.name + ".zip", new HashMap(),
                             token, obj);
-                    // A finished instant task wakes one waiter, drops itself from the queue and
+                    // A finished instant task wakes all waiters, drops itself from the queue and
                     // clears instantTaskName. That stops later non-instant tasks from waiting in
                     // checkInstanceTask.
                     if(isInstantTask == true){
                         synchronized (ZipAppDownloaderQueue.getInstance().lock) {
-                            ZipAppDownloaderQueue.getInstance().lock.notify();
+                            ZipAppDownloaderQueue.getInstance().lock.notifyAll();
                         }
                         ZipAppDownloaderQueue.getInstance().removeByName(appinfo.name);
                         ZipAppDownloaderQueue.getInstance().instantTaskName = null;
                     }
                 }
             } catch (Exception ex) {
+                if (tempBuffer != null) {
+                    tempBuffer.setIsFree(true);
+                }
 
                 if (listener != null) {
                     listener.callback(zipUrl, null, null, token, obj);
@@ -232,7 +237,7 @@ public class DownLoadManager {
                 // tasks do not hold the full 3000 ms.
                 if(isInstantTask == true){
                     synchronized (ZipAppDownloaderQueue.getInstance().lock) {
-                        ZipAppDownloaderQueue.getInstance().lock.notify();
+                        ZipAppDownloaderQueue.getInstance().lock.notifyAll();
                     }
                     ZipAppDownloaderQueue.getInstance().removeByName(appinfo.name);
                     ZipAppDownloaderQueue.getInstance().instantTaskName = null;
@@ -249,7 +254,7 @@ public class DownLoadManager {
             }
             if(isInstantTask == true){
                 synchronized (ZipAppDownloaderQueue.getInstance().lock) {
-                    ZipAppDownloaderQueue.getInstance().lock.notify();
+                    ZipAppDownloaderQueue.getInstance().lock.notifyAll();
                 }
                 ZipAppDownloaderQueue.getInstance().removeByName(appinfo.name);
                 ZipAppDownloaderQueue.getInstance().instantTaskName = null;
