@@ -125,20 +125,20 @@ public class AccsTask extends Task {
             futureResponse = new ErrorFutureResponse(-2, repeater, statistcs);
             return new ParcelableFutureResponse(futureResponse);
         }
+        // The callbacks cast futureResponse to SyncAccsTaskFuture whenever isSync is true, so the
+        // future type chosen here must follow the same flag.
+        if(isSync) {
+            futureResponse = new SyncAccsTaskFuture(this);
+        }else {
+            futureResponse = new AccsTaskFuture(this);
+        }
         taskFuture = ThreadPoolExecutorFactory.getNonBlockingThreadPoolExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 doRequest();
             }
         });
-        // The callbacks cast futureResponse to SyncAccsTaskFuture whenever isSync is true, so the
-        // future type chosen here must follow the same flag.
         commitTimeoutTask();
-        if(isSync) {
-            futureResponse = new SyncAccsTaskFuture(this);
-        }else {
-            futureResponse = new AccsTaskFuture(this);
-        }
         return new ParcelableFutureResponse(futureResponse);
     }
 
@@ -259,7 +259,9 @@ public class AccsTask extends Task {
                     // These codes carry no body, so the request ends here with that status; for
                     // example, 204 calls onFinish(204) and no data is waited for.
                     if (code == 304 || code == 204 || (code >= 100 && code < 200)) {
-                        onFinish(code);
+                        if (!isFinish.getAndSet(true)) {
+                            onFinish(code);
+                        }
                     } else {
                         // A gzip body is buffered whole so it can be unzipped in one step when the
                         // last chunk arrives.
@@ -357,7 +359,7 @@ public class AccsTask extends Task {
                 if (TBSdkLog.isLogEnable(LogEnable.WarnEnable)) {
                     TBSdkLog.w(TAG, seqNum, "[onException] errorId:" + errorId + " detail:"+ errMsg);
                 }
-                if (isFinish.get()) {
+                if (isFinish.getAndSet(true)) {
                     return;
                 }
                 // The errorId is only recorded in statistics; the request always ends with -21.
