@@ -69,9 +69,10 @@ public class SyncAccsTaskFuture implements Future<Response> {
 	@Override
 	public Response get(long timeout, TimeUnit unit) 
 			throws InterruptedException, ExecutionException, TimeoutException {
-		// The await result is ignored, so on timeout a response is still built from whatever has
-		// been set so far, for example a code of 0 with no body.
-		countDownLatch.await(timeout, unit);
+		// If onFinish does not arrive within the timeout, a TimeoutException is thrown.
+		if (!countDownLatch.await(timeout, unit)) {
+			throw new TimeoutException();
+		}
 		NetworkResponse response = new NetworkResponse(result.httpCode,
 				result.out, result.header);
 		response.setStatisticData(statisticData);
