@@ -66,8 +66,10 @@ public class AResult extends AsyncResult {
     public Response get() throws InterruptedException, ExecutionException {
         Response response = null;
         try {
-            // Waits at most 20 seconds; any exception, including interruption, returns null.
+            // Waits at most 20 seconds; interruption is rethrown, and any other exception returns null.
             response = get(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
         }
         return response;
