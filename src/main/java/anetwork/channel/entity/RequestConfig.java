@@ -412,7 +412,9 @@ public class RequestConfig {
             }
         }
         //delete last "&"
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         return sb.toString();
     }
@@ -699,7 +701,13 @@ public class RequestConfig {
                 List<Param> params = request.getParams();
                 if (params != null && addedParamKeys != null) {
                     for(String key : addedParamKeys) {
-                        params.remove(key);
+                        for (int i = params.size() - 1; i >= 0; i--) {
+                            Param param = params.get(i);
+                            if (param != null && key.equals(param.getKey())) {
+                                params.remove(i);
+                                break;
+                            }
+                        }
                     }
                 }
             }catch(Exception e){
