@@ -94,7 +94,8 @@ public class NetworkStatusHelper {
   }
 
   public void stopListener(Context context) {
-    if (context != null) {
+    if (isRegistered && context != null) {
+      isRegistered = false;
       synchronized (context) {
         context.unregisterReceiver(receiver);
       }
