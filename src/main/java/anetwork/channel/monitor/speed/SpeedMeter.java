@@ -111,7 +111,7 @@ public class SpeedMeter {
 		return mSpeedModel.computeNetworkSpeed();
 	}
 
-	Task mNetworkMeterTask;
+	volatile Task mNetworkMeterTask;
 	/**
 	 * Synchronized so that concurrent callers cannot both replace mNetworkMeterTask. Each call
 	 * cancels the previous task first, so only the newest one keeps running.
@@ -220,7 +220,7 @@ public class SpeedMeter {
 	}
 	
 
-	AsyncTask<Void, Void, Void> asyncTask;
+	volatile AsyncTask<Void, Void, Void> asyncTask;
 
 	/**
 	 * Returns -1 when the request throws or gets no positive status code. Otherwise it returns the
@@ -252,7 +252,7 @@ public class SpeedMeter {
 		return time;
 	}
 	
-	public void stopNetworkMeter(){
+	public synchronized void stopNetworkMeter(){
 		if(mNetworkMeterTask != null){
 			mNetworkMeterTask.cancel();
 		}
