@@ -125,7 +125,7 @@ public class UtilTask {
                     }
                 } else { // 开启了多段回调
                     if (buf.getDataLength() != 0) {// 空包不处理
-                        onDataReceiveCb(isStream, listener, task.dataChunkIndex, (int) rs.contentLength, buf);
+                        onDataReceiveCb(isStream, listener, task.dataChunkIndex++, (int) rs.contentLength, buf);
                     }
                     task.isDataChuckCallback = true;
                 }
@@ -217,11 +217,11 @@ public class UtilTask {
 
             if (useSession != null) {
                 useSession.processStreamCloseBefore(rs);
+                rs.detectHttp3Status = useSession.detectHttp3Status;
+                rs.deprecatedSessionType = useSession.getDeprecatedSessionType();// 记录简单的session信息，每次进fini 都记录一次最新值
+                rs.secondRefreshOpt = useSession.secondRefreshOpt;
             }
             long curTime = System.currentTimeMillis();
-            rs.detectHttp3Status = useSession.detectHttp3Status;
-            rs.deprecatedSessionType = useSession.getDeprecatedSessionType();// 记录简单的session信息，每次进fini 都记录一次最新值
-            rs.secondRefreshOpt = useSession.secondRefreshOpt;
 
             rs.isNetworkChangeThresholdTime = ((curTime - GlobalAppRuntimeInfo.getNetworkStatusChangedTime()) <= NetworkConfigCenter.getNetworkChangeThresholdTime());
             rs.setNetworkChangeRequest(rs.fisrtStart, System.currentTimeMillis(), GlobalAppRuntimeInfo.NetworkChangeRequestStatus.YES_FAIL);
@@ -271,7 +271,7 @@ public class UtilTask {
                             lastStrategyType = 0;
                         } else if (rs.ipRefer == 1) {
                             lastStrategyType = 1; // http | hdns命中
-                        } else if (useSession.isStrategyInvalid) {
+                        } else if (useSession != null && useSession.isStrategyInvalid) {
                             lastStrategyType = 2; // http local
                         } else {
                             lastStrategyType = 3; // http tnet
@@ -284,7 +284,7 @@ public class UtilTask {
                         // 记录第一次请求的相关信息
                         if (rc.config.currentRetryTimes == 0) {
                             rs.firstProtocol = rs.protocolType;
-                            rs.firstStrategyType = ("https".equalsIgnoreCase(rs.protocolType) || "h2".equalsIgnoreCase(rs.protocolType)) ? (0) : ((rs.ipRefer == 1) ? (1) : (useSession.isStrategyInvalid ? 2 : 3));
+                            rs.firstStrategyType = ("https".equalsIgnoreCase(rs.protocolType) || "h2".equalsIgnoreCase(rs.protocolType)) ? (0) : ((rs.ipRefer == 1) ? (1) : ((useSession != null && useSession.isStrategyInvalid) ? 2 : 3));
                             rs.firstErrorCode = (rs.tnetErrorCode != 0) ? rs.tnetErrorCode : code;
                             rs.firstBodyDeflatedType = rs.bodyDeflatedType;
                             rs.firstBodyDeflatedRet = rs.bodyDeflatedRet;
