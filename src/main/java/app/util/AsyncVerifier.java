@@ -18,7 +18,7 @@ class AsyncVerifier {
          */
         boolean verify(String version, String publicKey, byte[] values) {
             try {
-                return (version != null ? SignatureVerifiers.create(publicKey, values)
+                return (version == null ? SignatureVerifiers.create(publicKey, values)
                         : SignatureVerifiers.createWithVersion(version, publicKey, values)).verify();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
