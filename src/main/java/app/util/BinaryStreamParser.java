@@ -62,6 +62,7 @@ public class BinaryStreamParser implements ActionHandler {
                 // mark and reset rewind after scanning, so the bytes are moved out rather than
                 // lost.
                 bbb.mark();
+                skip = 0;
                 while (bbb.remaining() > 0) {
                     end = bbb.get() == delimiter;
                     if (end)
