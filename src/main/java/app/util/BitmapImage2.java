@@ -35,7 +35,8 @@ public class BitmapImage2 implements ResourceSurface {
 
     @Override
     public ResourceSurface copy() {
-        BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
+        int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+        BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), type);
         Graphics2D g = copy.createGraphics();
         g.drawImage(image, 0, 0, null);
         g.dispose();
