@@ -49,6 +49,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
     public static final String TAG = "BluetoothPrinterAPI";
@@ -90,12 +91,12 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
         // with last start 1000 and cost 500 (end 1500), and current start 1200 and cost 200 (end
         // 1400), 1000+500-1200 = 300 > 200, so it is reported.
         if (lastCostTime + lastStartTime - currentStartTime > costTime) {
-            Map<String, Object> args = new HashMap<>();
-            args.put("lastCostTime", lastCostTime);
-            args.put("lastStartTime", lastStartTime);
-            args.put("currentStatTime", currentStartTime);
-            args.put("currentCostTime", costTime);
-            MilavanStatistics.makeUt("PRINTER_DISORDERED", "cost:" + costTime);
+            Map<String, String> args = new HashMap<>();
+            args.put("lastCostTime", lastCostTime + "");
+            args.put("lastStartTime", lastStartTime + "");
+            args.put("currentStatTime", currentStartTime + "");
+            args.put("currentCostTime", costTime + "");
+            MilavanStatistics.makeUt("PRINTER_DISORDERED", "cost:" + costTime, args);
         }
         // The last* fields are updated only after the comparison, so the check always compares
         // against the previous job. The fields are shared instance state across all jobs.
@@ -182,17 +183,22 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                boolean adsReady = false;
                 try {
                     BaseAdPlaceInfoDTO<LabelAdsData> infoDTO = AdCacheManager.getInstance().getAdsData(mailNo);
                     if (infoDTO == null) {
                         infoDTO = AdsInfoManager.getInstance().syncGetAdsInfo();
                         AdCacheManager.getInstance().putAdsData(mailNo, infoDTO);
                     }
+                    adsReady = true;
                     sendPrintEvent(infoDTO, template, objectMap, mailNo);
                 } catch (Exception e) {
                     TLogWrapper.loge("REQUEST_ADS_FAILED_AND_SYNC", "", "e: " + e.getMessage());
                     XoneBLM.startBlm("PACKAGE_CHECK_IN_PRINT", "EXCEPTION_ADS");
                     XoneBLM.endBlm("PACKAGE_CHECK_IN_PRINT", "EXCEPTION_ADS", mailNo, "", "FAILED", null);
+                    if (!adsReady) {
+                        sendPrintEvent(null, template, objectMap, mailNo);
+                    }
                 }
             }
         }, syncTimeout);
@@ -546,9 +552,11 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                 @Override
                 public void run() {
                     final long startTime = System.currentTimeMillis();
+                    currentStartTime = startTime;
                     // released once by the template request and once by the ads request or its timeout
                     final CountDownLatch templateCountDownLatch = new CountDownLatch(2);
                     final CountDownLatch adCountDownLatch = new CountDownLatch(1);
+                    final AtomicBoolean adHandled = new AtomicBoolean(false);
                     try {
                         // The mail number is queued before any request starts, so queue order
                         // follows the order in which jobs reach this point.
@@ -561,11 +569,11 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // adCountDownLatch acts as a once-only flag. Whichever of timeout, ad
-                            // data or ad failure comes first counts down both latches. Later
-                            // arrivals see a count of 0 and return without touching
+                            // adHandled acts as a once-only flag. Whichever of timeout, ad
+                            // data or ad failure sets it first counts down both latches. Later
+                            // arrivals find it already set and return without touching
                             // templateCountDownLatch again.
-                            if (adCountDownLatch.getCount() > 0) {
+                            if (adHandled.compareAndSet(false, true)) {
                                 TLogWrapper.loge("STPrint", "getAdTemplate", "Timeout! Using default ads data.");
                                 PrinterAdapterFactory.getInstance().getAdapter().onTypeChanged(mailNo);
                                 TLogWrapper.loge("STPrint", "requestADSTimeOut", "get default ads mailNo:" + mailNo);
@@ -585,7 +593,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                     PrinterAdapterFactory.getInstance().getAdapter().onResult(params, new AdsDataListener() {
                         @Override
                         public void onAdsData(BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO) {
-                            if (adCountDownLatch.getCount() == 0) {
+                            if (!adHandled.compareAndSet(false, true)) {
                                 return;
                             }
                             long costTime = System.currentTimeMillis() - startTime;
@@ -603,7 +611,7 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
 
                         @Override
                         public void onAdsFailed() {
-                            if (adCountDownLatch.getCount() == 0) {
+                            if (!adHandled.compareAndSet(false, true)) {
                                 return;
                             }
                             adCountDownLatch.countDown();
@@ -616,8 +624,10 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                         // callback and the ad side (data, failure or timeout) have each counted
                         // down once.
                         templateCountDownLatch.await();
+                        timer.cancel();
                         BaseAdPlaceInfoDTO<LabelAdsData> stdAdsData = AdCacheManager.getInstance().getAdsData(mailNo);
                         TemplateResult templateInfo = templateResults.get(mailNo);
+                        synchronized (mailNoQueue) {
                         if (templateInfo != null) {
                             // An entry is stored even when no template result exists, so the head
                             // loop has something for this mail number.
@@ -651,10 +661,12 @@ public class BluetoothPrinterApi extends BaseAPI implements PrinterApi {
                             MilavanStatistics.makeUt("PACKAGE_CHECK_IN_PRINT", "PRINT_DISORDERED_NEW" + mailNo);
                             TLogWrapper.loge("PACKAGE_CHECK_IN_PRINT", "PRINT_DISORDERED_NEW", mailNo);
                         }
+                        }
                         costTime = System.currentTimeMillis() - startTime;
                         TLogWrapper.loge("PACKAGE_CHECK_IN_PRINT", "NEW_PRINTER_TIME", "time:" + costTime);
                         MilavanStatistics.makeUt("NEW_PRINTER_TIME", "cost:" + costTime);
                     } catch (InterruptedException e) {
+                        timer.cancel();
                         MilavanStatistics.makeUt("REQUEST_NEW_PRINTER_ERROR", e.toString());
                         e.printStackTrace();
                     }
