@@ -68,8 +68,8 @@ public class CanvasGraphics extends AbstractGraphics {
     }
 
     /**
-     * Opaque text is drawn directly. Other alphas render into a white bitmap, then plot each
-     * non-white pixel at (x + column, y + row - textSize), so y is the baseline either way.
+     * Opaque text is drawn directly. Other alphas render into a transparent bitmap, then plot each
+     * non-transparent pixel at (x + column, y + row - textSize), so y is the baseline either way.
      */
     @Override
     public void drawString(String str, double x, double y) {
@@ -78,23 +78,28 @@ public class CanvasGraphics extends AbstractGraphics {
             return;
         }
         int textWidth = (int) this.paint.measureText(str);
+        if (textWidth <= 0) {
+            return;
+        }
         int textSize = (int) this.paint.getTextSize();
         // With the baseline at row textSize, the 10 extra rows hold glyph parts that reach below
         // it.
         Bitmap bitmap = Bitmap.createBitmap(textWidth, textSize + 10, Bitmap.Config.ARGB_8888);
-        // -1 is opaque white. Pixels still white after drawing count as background.
-        bitmap.eraseColor(-1);
+        // 0 is fully transparent. Pixels still transparent after drawing count as background.
+        bitmap.eraseColor(0);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         new Canvas(bitmap).drawText(str, 0.0f, textSize, this.paint);
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        float strokeWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth(0.6f);
         for (int i = 0; i < bitmap.getHeight(); i++) {
             for (int i2 = 0; i2 < bitmap.getWidth(); i2++) {
-                if (pixels[(bitmap.getWidth() * i) + i2] != -1) {
+                if (pixels[(bitmap.getWidth() * i) + i2] != 0) {
                     this.canvas.drawPoint((float) (x + i2), (float) ((y + i) - textSize), this.paint);
                 }
             }
         }
+        this.paint.setStrokeWidth(strokeWidth);
     }
 
     @Override
