@@ -50,7 +50,7 @@ public class ClosurePlateDialogHelper {
         // 是否是巴枪，android 版本判断准入条件
         if (MilavanRuntime.getInstance().isBaqiangVersion() &&
                 Build.VERSION.SDK_INT <= closurePlateSdkVersion &&
-                (appVersion.compareToIgnoreCase(closurePlateMaxAppVersion) >= 0 )) {
+                (DeviceFeatureHelper.compareVersion(appVersion, closurePlateMaxAppVersion) >= 0 )) {
             final BeanButton closeButton = new BeanButton("关闭");
             final BeanButton lookDetailButton = new BeanButton("了解详情");
             lookDetailButton.link = closurePlateLink;
