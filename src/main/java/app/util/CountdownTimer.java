@@ -105,14 +105,25 @@ public abstract class CountdownTimer {
                 return this;
             }
             // it is possible that the entire interval has not passed so re-calculate
+            long delay = 0;
             if(System.currentTimeMillis() - lastTickTime >= intervalMillis) {
+                lastTickTime = System.currentTimeMillis();
                 onTick();
+                delay = intervalMillis;
+                if (remainingMillis < intervalMillis) {
+                    delay = remainingMillis;
+                }
+                remainingMillis = remainingMillis - intervalMillis;
             }
             running = false;
             handler.removeMessages(MSG_PAUSE);
-            // Front of the queue so ticking restarts at once; that message ticks and subtracts a
-            // further interval.
-            handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG));
+            // After a tick here the next message waits; otherwise it goes to the front of the
+            // queue so ticking restarts at once, and that message ticks and subtracts an interval.
+            if (delay > 0) {
+                handler.sendMessageDelayed(handler.obtainMessage(MSG), delay);
+            } else {
+                handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG));
+            }
         }
         return this;
     }
@@ -132,8 +143,9 @@ public abstract class CountdownTimer {
         lastTickTime = System.currentTimeMillis();
         onTick(); // Draw the first value before starting timer
         // The first tick runs synchronously, so the first MSG waits one interval, and
-        // remainingMillis is not reduced for it.
+        // remainingMillis is reduced for it.
         handler.sendEmptyMessageDelayed(MSG, intervalMillis);
+        remainingMillis = remainingMillis - intervalMillis;
         return this;
     }
 
