@@ -73,14 +73,14 @@ public class DashCodeEditHelper {
             new StringBuilder().append("afterTextChanged: ").append(value);
             // 校验最大长度
             int maxLength = 5;
-            // Pasting "ABCDEFG" keeps "ABCDE". The truncated text is not re-checked for dash rules
+            // Pasting "ABCDEFG" keeps "ABCDE". The truncated text is then checked for dash rules
             // in this pass.
             if (value.length() > maxLength) {
                 selfEditing = true;
                 s.replace(0, s.length(), value.substring(0, maxLength));
                 selfEditing = false;
                 showToast("最大支持" + maxLength + "位");
-                return;
+                value = s.toString();
             }
             // 校验子件码左侧必须有值
             if (value.charAt(0) == '-') {
@@ -141,7 +141,7 @@ public class DashCodeEditHelper {
                                      Spanned dest, int dstart, int dend) {
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
-            if (!Character.isLetterOrDigit(c) && c != '-') {
+            if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) && c != '-') {
                 // 不能输入除数字、字母、-之外的其他字符
                 showToast("仅支持数字、字母");
                 return "";
