@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Eager singleton. Call init with a context before scanBoxes or configureSubDevice, because both
@@ -286,6 +287,7 @@ public class EdgeBoxManager {
                 //阻塞当前线程，等待网关配网成功子设备信息
                 final CountDownLatch latch = new CountDownLatch(1);
                 final DeviceInfo info = new DeviceInfo();
+                final AtomicBoolean finished = new AtomicBoolean(false);
                 //子设备入网监听
                 EdgeServiceManager.getInstance().subscribe("zb_sub_dev_in", EdgeDevice.class,
                         new MessageListener() {
@@ -296,7 +298,6 @@ public class EdgeBoxManager {
                                 // and releases the wait.
                                 if (!subEdgeDevice.type.equalsIgnoreCase(deviceType)) {
                                     TLogWrapper.loge("EdgeBoxManager", "", "配网失败，设备类型不匹配");
-                                    callback.onError("", "配网失败，设备类型不匹配");
                                     return;
                                 }
                                 TLogWrapper.loge("EdgeBoxManager", "", "收到配网成功子设备信息：" + subEdgeDevice);
@@ -318,17 +319,31 @@ public class EdgeBoxManager {
                             @Override
                             public void onError(String code, String message) {
                                 TLogWrapper.loge("EdgeBoxManager", "", "发送配网指令失败" + code + ":" + message);
-                                callback.onError(code, message);
+                                if (finished.compareAndSet(false, true)) {
+                                    callback.onError(code, message);
+                                }
+                                latch.countDown();
                             }
                         });
 
+                boolean joined = false;
                 try {
-                    // Waits up to 90 s and ignores the await result, so info reaches onSuccess
-                    // with unset fields if no matching device arrived in time.
-                    latch.await(90000, TimeUnit.MILLISECONDS);
+                    // Waits up to 90 s; if no matching device arrived in time, an error is
+                    // reported instead of onSuccess.
+                    joined = latch.await(90000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     TLogWrapper.loge("EdgeBoxManager", "", "子设备配网超时,e=" + e.getMessage());
+                }
+                if (!finished.compareAndSet(false, true)) {
+                    EdgeServiceManager.getInstance().release();
+                    return;
+                }
+                if (!joined) {
+                    TLogWrapper.loge("EdgeBoxManager", "", "子设备配网超时");
+                    callback.onError("", "子设备配网超时");
+                    EdgeServiceManager.getInstance().release();
+                    return;
                 }
                 TLogWrapper.loge("EdgeBoxManager", "", "子设备配网结束：deviceInfo=" + info);
                 callback.onSuccess(info);
