@@ -71,8 +71,7 @@ public class EmployeeCacheReader {
     /** False only when removing failed. */
     public static boolean remove(Context context, String moduleName, String key) {
         try {
-            prefs(context, moduleName).edit().remove(key).commit();
-            return true;
+            return prefs(context, moduleName).edit().remove(key).commit();
         } catch (Exception e) {
             return false;
         }
