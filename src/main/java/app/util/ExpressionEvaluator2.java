@@ -108,7 +108,7 @@ public class ExpressionEvaluator2 {
                     char prev = arr[i - 1];
                     // A minus after an operator, '(' or an exponent letter is a sign. It is marked
                     // '~' so the tokenizer keeps it inside the number, so "1e-5" stays one token.
-                    if (prev == '+' || prev == '-' || prev == '*' || prev == '/' || prev == '(' || prev == 'E' || prev == 'e') {
+                    if (prev == '+' || prev == '-' || prev == '*' || prev == '/' || prev == '%' || prev == '(' || prev == 'E' || prev == 'e') {
                         arr[i] = '~';
                     }
                 }
