@@ -43,6 +43,7 @@ public class FileDownloadHelper extends ProgressHelper<JSONObject, String, JSONO
         DownloadRequest request = new DownloadRequest();
         try {
             request.downloadParam.useCache = false;
+            request.downloadParam.fileValidityCheck = module.isFileValidityCheck();
             // Without write permission the app's own external cache directory is used, which
             // Android lets an app write without that permission.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -60,8 +61,6 @@ public class FileDownloadHelper extends ProgressHelper<JSONObject, String, JSONO
                     file.mkdirs();
                 }
                 request.downloadParam.fileStorePath = file.getAbsolutePath();
-                // The validity-check flag is only copied when write permission was granted.
-                request.downloadParam.fileValidityCheck = module.isFileValidityCheck();
             }
         } catch (Exception e) {
 
