@@ -36,13 +36,16 @@ public class FileDownloader {
                 videoParam.setUrl(param);
             }
             String url = videoParam.getUrl();
-            String destName = System.currentTimeMillis() + fileSuffix(url);
+            String destName = (TextUtils.isEmpty(videoParam.getVideoMd5())
+                    ? String.valueOf(System.currentTimeMillis())
+                    : videoParam.getVideoMd5().toLowerCase()) + fileSuffix(url);
             String destPath = context.getExternalCacheDir().getAbsolutePath() + File.separator + destName;
             if (FileUtil.fileExist(destPath, videoParam.getVideoMd5())) {
                 saveToGallery(context, destPath, callback);
                 return;
             }
             DownloadRequest request = new DownloadRequest();
+            request.downloadParam.fileStorePath = context.getExternalCacheDir().getAbsolutePath();
             Item item = new Item();
             item.url = url;
             if (!TextUtils.isEmpty(videoParam.getVideoMd5())) {
