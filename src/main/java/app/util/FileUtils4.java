@@ -51,6 +51,7 @@ public class FileUtils4 {
             }
             return builder.toString();
         } catch (Exception e) {
+            ExceptionLog.logException("", e);
         } finally {
             if (reader != null) {
                 try {
