@@ -101,6 +101,12 @@ public class FirmwareUpdater {
     public static void applyFirmware(String url, String filePath, UpdateCallback callback) {
         TLogWrapper.loge("Bluetooth", "", "handleDownloadSuccess: " + url + ", filePath: " + filePath);
         IOutPrinter printer = PrinterManager.getInstance().getPrinter();
+        if (printer == null) {
+            if (callback != null) {
+                callback.onUpdateResult(1);
+            }
+            return;
+        }
         printer.updateFirmware(new File(filePath), new IUpdateProgress() {
             @Override
             public void onProgress(int progress) {
@@ -165,7 +171,7 @@ public class FirmwareUpdater {
             targetVersion = OrangeConfigUtil.getConfig("common", "printer_fw_cs3_version", "5.4.156");
             currentVersion = printer.getFirmwareVersion();
         } else if (printer instanceof XpBigPrinter) {
-            firmwareUrl = OrangeConfigUtil.getConfig("common", "printer_fw_xpp3301b", "http://firmware.example/XP-P3301B/XP-P3301B_2.02.109.bin");
+            firmwareUrl = OrangeConfigUtil.getConfig("common", "printer_fw_xpp3301b", "https://firmware.example/XP-P3301B/XP-P3301B_2.02.109.bin");
             targetVersion = OrangeConfigUtil.getConfig("common", "printer_fw_xpp3301b_version", "2.02.109");
             String rawVersion = printer.getFirmwareVersion();
             currentVersion = rawVersion.replace(" beta", "");
