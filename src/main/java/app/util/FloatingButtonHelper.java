@@ -2,6 +2,8 @@ package app.util;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.milavan.station.common_business.activity.BaseActivity;
 import com.milavan.station.common_business.widget.fastball.FastballNoticeManager;
 import com.milavan.station.common_business.widget.fastball.FloatingNoticeView;
@@ -25,9 +27,11 @@ public class FloatingButtonHelper {
             manager.clearScrollId();
         }
         final FloatingNoticeView noticeView = activity.getGlobalFloatingNoticeView();
+        final WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
         pollRunnable = () -> {
-            if (!activity.isFinishing()) {
-                manager.requestFloatingNotice(activity, noticeView, sceneCode);
+            BaseActivity current = activityRef.get();
+            if (current != null && !current.isFinishing()) {
+                manager.requestFloatingNotice(current, current.getGlobalFloatingNoticeView(), sceneCode);
             }
         };
         manager.requestFloatingNotice(activity, noticeView, sceneCode);
