@@ -17,7 +17,7 @@ public class FutureAdapter implements FutureFactory<Buffer2> {
         emitter.setDataCallback(new DataCallback3() {
             @Override
             public void onData(DataEmitter2 emitter, Buffer2 bb) {
-                bb.addAll(buffer);
+                bb.get(buffer);
             }
         });
         emitter.setEndCallback(new CompletionCallback() {
