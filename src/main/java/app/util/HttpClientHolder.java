@@ -13,7 +13,7 @@ public class HttpClientHolder {
     }
 
     @NonNull
-    public OkHttpClient getClient() {
+    public synchronized OkHttpClient getClient() {
         // Built on the first call and reused afterwards, so all callers share one client and its
         // connection pool.
         if (client == null) {
