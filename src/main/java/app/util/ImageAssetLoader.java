@@ -100,7 +100,14 @@ public class ImageAssetLoader {
             // file returns null.
             if (!TextUtils.isEmpty(this.imagesFolder)) {
                 is = this.context.getAssets().open(this.imagesFolder + filename);
-                return storeBitmap(id, BitmapFactory.decodeStream(is, null, opts));
+                try {
+                    return storeBitmap(id, BitmapFactory.decodeStream(is, null, opts));
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             throw new IllegalStateException("You must set an images folder before loading an image. Set it with LottieComposition#setImagesFolder or LottieDrawable#setImagesFolder");
         } catch (IOException e2) {
