@@ -29,11 +29,13 @@ public class ImagePreloader {
         for (int i = 0; i < childCount; i++) {
             View childView = absListView.getChildAt(i);
             ImageView cacheImageView = (ImageView) childView.findViewById(picture.getImageViewId());
-            list.add(cacheImageView);
+            if (cacheImageView != null) {
+                list.add(cacheImageView);
+            }
         }
 
         int firstVisibleItemPosition = absListView.getFirstVisiblePosition() - headerNum;
-        int lastVisibleItemPosition = absListView.getLastVisiblePosition() - headerNum - footerNum;
+        int lastVisibleItemPosition = absListView.getLastVisiblePosition() - headerNum;
         int totalCount = absListView.getCount() - headerNum - footerNum;
 
         padWithNulls(list, totalCount, firstVisibleItemPosition, lastVisibleItemPosition);
