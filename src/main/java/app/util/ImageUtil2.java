@@ -31,8 +31,7 @@ public final class ImageUtil2 {
         int type = TYPE_STILL_IMAGE;
         int headerSize = 20;
         byte[] header = new byte[headerSize];
-        try {
-            FileInputStream is = new FileInputStream(path);
+        try (FileInputStream is = new FileInputStream(path)) {
             // One read may return fewer than 20 bytes, or -1 for an empty file, so each check
             // below is guarded by the byte count it indexes.
             int read = is.read(header);
@@ -53,7 +52,6 @@ public final class ImageUtil2 {
                     type = TYPE_STILL_WEBP;
                 }
             }
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
