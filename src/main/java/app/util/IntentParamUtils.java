@@ -68,7 +68,13 @@ public class IntentParamUtils {
                 // to a space.
                 if (map != null) {
                     for (String key : map.keySet()) {
-                        result.putString(key, URLDecoder.decode(map.get(key)));
+                        String value = map.get(key);
+                        try {
+                            value = URLDecoder.decode(value);
+                        } catch (IllegalArgumentException e) {
+                            LogUtils.logError("ParametersParseError", "value: " + value);
+                        }
+                        result.putString(key, value);
                     }
                 }
             }
