@@ -211,8 +211,7 @@ public class LocalCacheUtils {
                 boolean createdResult = file.createNewFile();
 
                 if(createdResult) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                         fos.flush();
                         fos.close();
@@ -254,8 +253,7 @@ public class LocalCacheUtils {
                 boolean createdResult = file.createNewFile();
 
                 if(createdResult) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                         fos.flush();
                         fos.close();
@@ -305,8 +303,7 @@ public class LocalCacheUtils {
                 boolean createdResult = file.createNewFile();
 
                 if(createdResult) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         stream.writeTo(fos);
                         fos.close();
 
@@ -345,8 +342,7 @@ public class LocalCacheUtils {
                 boolean createdResult = file.createNewFile();
 
                 if(createdResult) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         // getBytes() uses the platform default charset, which on Android is UTF-8,
                         // matching the UTF-8 decoding in readCacheFileInDir.
                         byte[] bytes = fileContent.getBytes();
@@ -386,8 +382,7 @@ public class LocalCacheUtils {
                 boolean createdResult = file.createNewFile();
 
                 if(createdResult) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
                         fos.close();
