@@ -18,8 +18,9 @@ public class MainThreadExecutor implements MainThreadPoster, Executor {
         if (instance == null) {
             synchronized (MainThreadExecutor.class) {
                 if (instance == null) {
-                    instance = new MainThreadExecutor();
-                    instance.init();
+                    MainThreadExecutor executor = new MainThreadExecutor();
+                    executor.init();
+                    instance = executor;
                 }
             }
         }
