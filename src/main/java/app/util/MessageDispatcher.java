@@ -32,7 +32,7 @@ public class MessageDispatcher {
     /**
      * A null listener is ignored.
      */
-    public void register(Context ctx, MessageListener listener) {
+    public synchronized void register(Context ctx, MessageListener listener) {
         if (listener == null) return;
         // 没有context的，添加到全局
         if (ctx == null) {
@@ -75,16 +75,20 @@ public class MessageDispatcher {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                for (MessageListener l : listeners) {
+                final List<MessageListener> globals;
+                final List<List<MessageListener>> perContext = new ArrayList<>();
+                synchronized (MessageDispatcher.this) {
+                    globals = new ArrayList<>(listeners);
+                    for (List<MessageListener> Ls : contextListeners.values()) perContext.add(new ArrayList<>(Ls));
+                }
+                for (MessageListener l : globals) {
                     try {
                         l.onMessage(message);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                for (Iterator<Map.Entry<Context, List<MessageListener>>> iterator = contextListeners.entrySet().iterator(); iterator.hasNext(); ) {
-                    Map.Entry<Context, List<MessageListener>> entry = iterator.next();
-                    List<MessageListener> Ls = entry.getValue();
+                for (List<MessageListener> Ls : perContext) {
                     for (MessageListener l : Ls) {
                         try {
                             l.onMessage(message);
@@ -101,7 +105,7 @@ public class MessageDispatcher {
      * Removes only from the global list. The topic is dropped from MessageCenter once both
      * collections are empty.
      */
-    public void unregister(MessageListener consumer) {
+    public synchronized void unregister(MessageListener consumer) {
         listeners.remove(consumer);
         if (listeners.size() <= 0 && contextListeners.size() <= 0) {
             MessageCenter.getInstance().removeDispatcher(topic);
