@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
@@ -86,6 +88,7 @@ public class MethodChannelCompat {
             } catch (RuntimeException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("MethodChannel#").append(MethodChannelCompat.this.channelName);
+                Log.e(sb.toString(), "Failed to handle method call result", e);
             }
 
         }
