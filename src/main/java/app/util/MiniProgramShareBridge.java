@@ -52,9 +52,9 @@ public class MiniProgramShareBridge extends BridgePlugin {
         }
         if (obj.containsKey("thumbData")) {
             String s = obj.getString("thumbData");
-            // Expects a data-URI style value and decodes only the text after the first comma; a
-            // value without a comma throws.
-            byte[] data = Base64.decode(s.split(",")[1], Base64.DEFAULT);
+            // Accepts a data-URI style value and decodes only the text after the first comma; a
+            // value without a comma is decoded whole.
+            byte[] data = Base64.decode(s.substring(s.indexOf(',') + 1), Base64.DEFAULT);
             msg.thumbData = data;
         }
 
