@@ -35,6 +35,10 @@ public class MtopRequestParams {
         return headers;
     }
 
+    public void setDataParams(Map<String, String> dataParams) {
+        this.dataParams = dataParams;
+    }
+
     public Map<String, String> getDataParams() {
         return dataParams;
     }
