@@ -4,6 +4,7 @@ import cn.hutool.core.convert.Convert;
 import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.ClassUtil;
 import cn.hutool.core.util.NumberUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.ReflectUtil;
 import cn.hutool.core.util.SerializeUtil;
 
@@ -83,9 +84,9 @@ public class ObjectUtils {
   }
 
   public static boolean isEmpty(Object value) {
-    // Only null, or an object whose equals(null) is true, counts as empty, so an empty string or
-    // collection is not empty.
-    return value == null || value.equals(null);
+    // Null, an object whose equals(null) is true, or an empty string, collection, map or array
+    // counts as empty.
+    return value == null || value.equals(null) || ObjectUtil.isEmpty(value);
   }
 
   public static boolean isValidNumber(Object value) {
