@@ -27,7 +27,7 @@ public class OrientationMonitor {
                 final RotationListener localListener = OrientationMonitor.this.listener;
 
                 /* This happens when stop() is called and then we get one more orientation callback */
-                if (windowManager == null || localListener == null) {
+                if (localWindow == null || localListener == null) {
                     return;
                 }
 
