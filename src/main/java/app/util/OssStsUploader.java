@@ -117,12 +117,20 @@ public class OssStsUploader {
      * itself.
      */
     private static void uploadFileCached(StationOSSConfig config, String filePath, String ossKey, UploadResultCallback callback, Context context) {
-        OSS oss = clientCache.get(config.bucket);
+        OSS oss;
+        synchronized (clientCache) {
+            oss = clientCache.get(config.bucket);
+        }
         if (oss != null) {
             putFileObject(oss, config, filePath, ossKey, callback);
         } else {
-            oss = createOssClient(context, config, 2, null);
-            clientCache.put(config.bucket, oss);
+            synchronized (clientCache) {
+                oss = clientCache.get(config.bucket);
+                if (oss == null) {
+                    oss = createOssClient(context, config, 2, null);
+                    clientCache.put(config.bucket, oss);
+                }
+            }
             putFileObject(oss, config, filePath, ossKey, callback);
         }
     }
@@ -131,12 +139,20 @@ public class OssStsUploader {
      * Same as the file path but tagged from=1.
      */
     private static void uploadBytesCached(StationOSSConfig config, byte[] data, String objectKey, UploadResultCallback callBack, Context context) {
-        OSS oss = clientCache.get(config.bucket);
+        OSS oss;
+        synchronized (clientCache) {
+            oss = clientCache.get(config.bucket);
+        }
         if (oss != null) {
             putBytesObject(oss, config, data, objectKey, callBack);
         } else {
-            oss = createOssClient(context, config, 1, null);
-            clientCache.put(config.bucket, oss);
+            synchronized (clientCache) {
+                oss = clientCache.get(config.bucket);
+                if (oss == null) {
+                    oss = createOssClient(context, config, 1, null);
+                    clientCache.put(config.bucket, oss);
+                }
+            }
             putBytesObject(oss, config, data, objectKey, callBack);
         }
     }
@@ -146,15 +162,23 @@ public class OssStsUploader {
      * after the upload has finished.
      */
     private static void uploadUriWithCache(StationOSSConfig config, Uri uri, String objectKey, UploadCallback callBack, Context context, OSSSTSPolicyModel policy) {
-        OSS oss = clientCache.get(config.bucket);
+        OSS oss;
+        synchronized (clientCache) {
+            oss = clientCache.get(config.bucket);
+        }
         if (oss != null) {
             OSSAsyncTask task = startMultipartUpload(oss, config, uri, objectKey, callBack);
             if (callBack != null) {
                 callBack.onTaskCreated(task);
             }
         } else {
-            oss = createOssClient(context, config, 3, policy);
-            clientCache.put(config.bucket, oss);
+            synchronized (clientCache) {
+                oss = clientCache.get(config.bucket);
+                if (oss == null) {
+                    oss = createOssClient(context, config, 3, policy);
+                    clientCache.put(config.bucket, oss);
+                }
+            }
             OSSAsyncTask task = startMultipartUpload(oss, config, uri, objectKey, callBack);
             if (callBack != null) {
                 callBack.onTaskCreated(task);
@@ -180,8 +204,11 @@ public class OssStsUploader {
             @Override
             public OSSFederationToken getFederationToken() {
                 // The provider is captured in the client, so a from=3 client with a policy hands
-                // back that same policy on every token request.
+                // back that policy until its expiration (seconds) has passed; then it fetches anew.
                 OSSSTSPolicyModel stsData = policyItem;
+                if (stsData != null && stsData.getExpiration() > 0 && stsData.getExpiration() <= System.currentTimeMillis() / 1000) {
+                    stsData = null;
+                }
                 // 仅 from 为 3 时使用传入的策略，否则重新请求
                 if (from != 3 || stsData == null) {
                     // Fetched again on each token request, keyed by the config's region.
