@@ -36,10 +36,10 @@ import java.util.concurrent.TimeUnit;
  * submission order, behind any work the engine's init puts on the same executor.
  */
 public class PdaBarcodeDecodeHelper {
-  private final ExecutorService decodeExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), PdaBarcodeDecodeHelper::createDecodeThread);
+  private final ExecutorService decodeExecutor = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), PdaBarcodeDecodeHelper::createDecodeThread);
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   /**
-   * Volatile because decodeAsync writes it on the caller's thread while the decode thread reads
+   * Each decode task sets it to its own submission time on the decode thread, which then reads
    * and resets it.
    */
   private volatile long lastImageTime;
@@ -306,12 +306,15 @@ public class PdaBarcodeDecodeHelper {
   }
 
   /**
-   * Returns at once. The timestamp is set before queuing so the image wait includes time spent
+   * Returns at once. The timestamp is taken before queuing so the image wait includes time spent
    * behind earlier decodes.
    */
   public void decodeAsync(String pdaResult, byte[] jpegData, @NonNull DecodeCallback callback) {
-    lastImageTime = System.currentTimeMillis();
-    decodeExecutor.submit(() -> decodeWithRetry(jpegData, pdaResult, callback));
+    final long submitTime = System.currentTimeMillis();
+    decodeExecutor.submit(() -> {
+      lastImageTime = submitTime;
+      decodeWithRetry(jpegData, pdaResult, callback);
+    });
   }
 
   /**
