@@ -1,6 +1,5 @@
 package app.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -20,7 +19,7 @@ public class PermissionHelper2 {
             if (ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED){
                 runnable.run();
             } else {
-                ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                ActivityCompat.requestPermissions(context, permissions, requestCode);
             }
         } else {
             runnable.run();
