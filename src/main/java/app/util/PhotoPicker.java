@@ -25,6 +25,7 @@ import com.taobao.android.weex_framework.bridge.MUSCallback;
 import com.taobao.weex.bridge.JSCallback;
 import com.yalantis.ucrop.UCrop;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,18 +46,20 @@ public class PhotoPicker {
 
     /**
      * Copies the content behind uri into targetPath and replaces any existing file. An IOException
-     * is only logged, so the target may be missing or partly written afterwards.
+     * is logged and the partly written target is removed.
      */
     public static void copyUriToFile(Context context, Uri uri, String targetPath) {
+        InputStream inputStream = null;
+        OutputStream out = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            inputStream = context.getContentResolver().openInputStream(uri);
             File targetFile = new File(targetPath);
             if (targetFile.exists()) {
                 targetFile.delete();
             }
             targetFile.createNewFile();
 
-            OutputStream out = new FileOutputStream(targetFile);
+            out = new FileOutputStream(targetFile);
             byte buffer[] = new byte[4*1024];
             int len = 0;
             // read returns -1 at end of stream. Only len bytes of each 4 KB chunk are written, so
@@ -68,6 +71,21 @@ public class PhotoPicker {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(out);
+            new File(targetPath).delete();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -168,12 +186,12 @@ public class PhotoPicker {
             JSONObject json = new JSONObject();
             // -1 is Activity.RESULT_OK, and 10001 is also treated as success. On failure the
             // request code, not resultCode, is sent as the error code.
-            if (resultCode == -1||resultCode==10001) {
+            if ((resultCode == -1||resultCode==10001) && new File(outputPath).exists()) {
                 hybridResponse = HybridResponse.newSuccessResponseWithKV("photoURL", outputPath);
                 json.put("photoURL", outputPath);
 
             } else {
-                json.put("erroeCode", requestCode);
+                json.put("errorCode", requestCode);
                 hybridResponse = HybridResponse.newFailResponse(requestCode, "");
                 TLogWrapper.loge("STWeexPhoto", "onActivityResult_handlePicResult error", "resultCode:" + resultCode);
             }
@@ -239,7 +257,7 @@ public class PhotoPicker {
             e.printStackTrace();
             TLogWrapper.loge("STWeexPhoto", "onActivityResult_handlePicResult error", e.getMessage());
         }
-        if (needCut) {
+        if (needCut && (resultCode == -1||resultCode==10001)) {
             UCrop.Options option = new UCrop.Options();
             option.c(true);
             option.b(true);
@@ -256,6 +274,7 @@ public class PhotoPicker {
             ucrop.start(activity);
         } else {
             outputPath = lastPhotoPath;
+            lastPhotoPath = null;
 
 
             HybridResponse hybridResponse;
