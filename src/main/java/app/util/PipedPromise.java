@@ -21,7 +21,11 @@ public class PipedPromise<D,F,P, D_OUT, F_OUT, P_OUT> extends BaseDeferred<D_OUT
                 @SuppressWarnings("Convert2Lambda")
                 @Override
                 public void a(F reject) {
-                    b((F_OUT) reject);
+                    if (failFilter != null) {
+                        chainPromise(failFilter.a(reject));
+                    } else {
+                        b((F_OUT) reject);
+                    }
                 }
 
             })
