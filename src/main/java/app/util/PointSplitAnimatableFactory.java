@@ -15,7 +15,7 @@ public class PointSplitAnimatableFactory implements AnimatablePointValue<PointF,
     }
 
     @Override
-    public KeyframeAnimation2<PointF, PointF> create() {
+    public KeyframeAnimation2<PointF, PointF> createAnimation() {
         // Each call creates fresh x and y animations.
         return new PointFValueAnimation(this.xValue.createAnimation(), this.yValue.createAnimation());
     }
