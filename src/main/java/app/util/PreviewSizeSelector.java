@@ -16,8 +16,8 @@ public class PreviewSizeSelector extends SizeSelector {
 	      float scaleX = 1.0f * targetSize.width / scaled.width;
 	      float scaleY = 1.0f * targetSize.height / scaled.height;
 	      float scale = scaleX * scaleY;
-	      // For example, scaleX 0.8 and scaleY 1 give scale 0.8 and cropFactor 1/0.512 ≈ 1.95.
-	      float cropFactor = 1 / scale / scale / scale;
+	      // For example, scaleX 0.8 and scaleY 1 give scale 0.8 and cropFactor 0.512.
+	      float cropFactor = scale * scale * scale;
 	      return xScale * cropFactor;
 	    }
 	    return 0;
