@@ -14,6 +14,6 @@ public class ScaledIntegerReader implements JsonValueReader<Integer> {
     @Override
     public Integer readValue(JsonReader in, float scale) throws IOException {
         // Rounds to the nearest value, for example 1.25 × 2 = 2.5 becomes 3.
-        return Math.round(JsonReadUtil.readDouble(in) * scale);
+        return (int) Math.round(JsonReadUtil.readDouble(in) * scale);
     }
 }
