@@ -50,7 +50,11 @@ public class ScanResultRouter {
 
     public static String expandTemplate(String unijmp) {
         Map<String, String> map = parseUrlParams(unijmp);
-        String tpl = loadTemplate(map.get("@probe")).replaceAll(" ", "");
+        String tpl = loadTemplate(map.get("@probe"));
+        if (tpl == null) {
+            throw new IllegalArgumentException("未找到对应的跳转配置");
+        }
+        tpl = tpl.replaceAll(" ", "");
         for (String key : map.keySet()) {
             tpl = tpl.replace("{" + key + "}", map.get(key));
         }
@@ -77,6 +81,22 @@ public class ScanResultRouter {
             if (!TextUtils.isEmpty(target)) resolved = target;
         }
         return resolved;
+    }
+
+    public static boolean isShielded(String url) {
+        String shielding = OrangeConfigUtil.getConfig("common", "shielding_by_host", "");
+        String shieldingRegex = OrangeConfigUtil.getConfig("common", "shielding_by_regex", "");
+        if (!TextUtils.isEmpty(shielding)) {
+            for (String str : shielding.split(",")) {
+                if (url.toLowerCase().startsWith(str.toLowerCase())) return true;
+            }
+        }
+        if (!TextUtils.isEmpty(shieldingRegex)) {
+            for (String str : shieldingRegex.split(",")) {
+                if (Pattern.compile(str, Pattern.CASE_INSENSITIVE).matcher(url).matches()) return true;
+            }
+        }
+        return false;
     }
 
     public static void showRetryDialog(Activity activity, String title, final RetryCallback callback) {
@@ -257,6 +277,9 @@ public class ScanResultRouter {
                     activity.finish();
                 } else if(targetSchema.contains("_wx_tpl") || targetSchema.contains("vue.js") || targetSchema.contains("wh_weex=true")){
                     String url = resolveTargetUrl(uri);
+                    if (isShielded(url)) {
+                        return;
+                    }
                     Intent weexIntent = new Intent(activity, STWXPageActivity.class);
                     weexIntent.putExtra("url", url);
                     activity.startActivity(weexIntent);
