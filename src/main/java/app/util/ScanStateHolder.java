@@ -77,7 +77,7 @@ public class ScanStateHolder {
         if (TextUtils.equals(phone, customInfo.getMobile())) {
             return true;
         }
-        return checkEncrypt && !TextUtils.isEmpty(customInfo.getEncryptLast4Mobile());
+        return checkEncrypt && phone.contains("*") && !TextUtils.isEmpty(customInfo.getEncryptLast4Mobile());
     }
 
     private static class UserInfoRequest extends BaseRequest<CommonWhUserDTO> {
