@@ -153,10 +153,10 @@ public class SensorHelper {
         boolean phoneGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // 手机是否开启GPS
 
         int appHasLocPermission = PermissionsUtil.hasLocationPermission(context);
-        // Codes 0 and 3 both count as allowed. Both flags use the same test, so they always hold
-        // the same value.
+        // Codes 0 and 3 both count as allowed. The app can use GPS only when it is allowed and the
+        // device GPS is on.
         boolean appGPSEnabled = appHasLocPermission == 0 || appHasLocPermission == 3 ? true : false;
-        boolean currentAppCanUseGPS = appHasLocPermission == 0 || appHasLocPermission == 3 ? true : false;
+        boolean currentAppCanUseGPS = phoneGPSEnabled && appGPSEnabled;
 
         try {
             JSONObject resultJson = new JSONObject();
