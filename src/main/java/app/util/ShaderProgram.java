@@ -40,10 +40,12 @@ public class ShaderProgram {
     }
 
     public ShaderProgram(int shaderType, String sourceCode) {
-        this(shaderType, compileShader(shaderType, sourceCode));
+        this(shaderType == GLES20.GL_VERTEX_SHADER ? compileShader(shaderType, sourceCode) : 0,
+                shaderType == GLES20.GL_VERTEX_SHADER ? 0 : compileShader(shaderType, sourceCode));
     }
 
     public void release() {
+        GLES20.glDeleteShader(vertexShaderId);
         GLES20.glDeleteShader(fragmentShaderId);
     }
 }
