@@ -379,7 +379,7 @@ public class ShelfCodeUtils {
             // Digits, one dash, then exactly five digits, e.g. "12-34567".
             return inputStr.toString().matches("\\d+-\\d{5}");
         } else if (StationAndDeviceInfoUtils.getInstance().getShelfMode() == StationShelfModeConstants.SHELF_DIGIT_DATE_MODE.getValue()) {
-            return inputStr.toString().matches("([A-Z0-9]+-[A-Z0-9]+-[0-9]{5})");
+            return inputStr.toString().matches("([A-Z0-9]+-[A-Z0-9]+-[0-9]{4})");
         } else if (BuildFlags.isNoShelfMode()) {
             String formatCNCode = getPrefixBeforeLastDash(inputStr.toString());
             String num = getLastPart(inputStr.toString());
