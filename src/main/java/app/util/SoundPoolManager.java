@@ -15,17 +15,19 @@ public class SoundPoolManager {
 
 	private float volume = 1;
 	/**
-	 * Keyed by sound name. Listeners are weakly held, so one referenced nowhere else may be
-	 * cleared before its load completes.
+	 * Keyed by sound name. Listeners are weakly held; play keeps its own in playListeners until
+	 * its load completes.
 	 */
 	private HashMap<String, WeakReference<SoundLoadListener>> loadListeners = new HashMap<>();
 
-	public static SoundPoolManager instance;
+	public static volatile SoundPoolManager instance;
 
 	public static SoundPoolManager getInstance(){
 		if(instance == null){
 			synchronized (SoundPoolManager.class){
-				instance = new SoundPoolManager();
+				if(instance == null){
+					instance = new SoundPoolManager();
+				}
 			}
 		}
 		return instance;
@@ -41,6 +43,13 @@ public class SoundPoolManager {
 
 	private HashMap<Integer, String> idToName = new HashMap<>();
 	private HashMap<String, Integer> loadedIds = new HashMap<>();
+	private HashMap<String, Integer> streamIds = new HashMap<>();
+	private HashMap<String, SoundLoadListener> playListeners = new HashMap<>();
+
+	private int getStreamId(String name) {
+		Integer streamId = streamIds.get(name);
+		return streamId == null ? 0 : streamId;
+	}
 
 	public void putSoundId(String name, int sid) {
 		if (soundIds == null) {
@@ -116,22 +125,25 @@ public class SoundPoolManager {
 	}
 
 	public void pause(String name) {
-		int id = getSoundId(name);
-		soundPool.pause(id);
+		soundPool.pause(getStreamId(name));
 	}
 
 	public void play(Context context, String name, final int loop) {
 		int id = getSoundId(name);
 		if (id <= 0) {
-			load(context, name, new SoundLoadListener() {
+			final String key = name;
+			SoundLoadListener listener = new SoundLoadListener() {
 				@Override
 				public void onLoadComplete(SoundPool pool, int sid, int status) {
+					playListeners.remove(key);
 					// Volume is read when loading completes, not when play was called.
-					pool.play(sid, volume, volume, 1, loop, 1.0f);
+					streamIds.put(key, pool.play(sid, volume, volume, 1, loop, 1.0f));
 				}
-			});
+			};
+			playListeners.put(name, listener);
+			load(context, name, listener);
 		} else {
-			soundPool.play(id, volume, volume, 1, loop, 1.0f);
+			streamIds.put(name, soundPool.play(id, volume, volume, 1, loop, 1.0f));
 		}
 	}
 
@@ -149,6 +161,7 @@ public class SoundPoolManager {
 				final int preLength = "file:///android_asset/".length();
 				AssetFileDescriptor afd = context.getAssets().openFd(name.substring(preLength));
 				sid = soundPool.load(afd, 1);
+				afd.close();
 			} else {
 				sid = soundPool.load(name, 1);
 			}
@@ -174,8 +187,7 @@ public class SoundPoolManager {
 	}
 
 	public void resume(String name) {
-		int id = getSoundId(name);
-		soundPool.resume(id);
+		soundPool.resume(getStreamId(name));
 	}
 
 	/**
@@ -194,8 +206,7 @@ public class SoundPoolManager {
 	}
 
 	public void stop(String name) {
-		int id = getSoundId(name);
-		soundPool.stop(id);
+		soundPool.stop(getStreamId(name));
 	}
 
 	/**
