@@ -85,6 +85,7 @@ public class SpeechRecognizer implements INativeNuiCallback {
         // This replaces the worker-thread handler, so the delayed startDialog and cancel run on
         // the looper of the constructing thread, which must have one.
         handler = new Handler();
+        workerThread.quit();
         tokenStore = KeyValueStore2.getInstance(context);
     }
 
@@ -157,6 +158,8 @@ public class SpeechRecognizer implements INativeNuiCallback {
                     // The new token is cached so later starts within its lifetime skip the network
                     // request.
                     tokenStore.putString(NLS_TOKEN, JSON.toJSONString(auth));
+                } else if (callback != null) {
+                    callback.onResult(false, "调用失败");
                 }
             }
         });
