@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.os.Debug;
 import android.os.Handler;
+import android.util.Log;
 
 import com.milavan.wireless.concurrent.Priority;
 
@@ -72,7 +73,7 @@ public class TaskRunner {
         } catch (RuntimeException e) {
             // Runtime failures are not propagated to the caller
             failed = true;
-            new StringBuilder().append("Exception in ").append(runnable.name);
+            Log.e(TAG, new StringBuilder().append("Exception in ").append(runnable.name).toString(), e);
         } finally {
             if (logTiming) {
                 long cpuTimeNanos = Debug.threadCpuTimeNanos() - startCpuTime;
