@@ -39,7 +39,7 @@ public class TemporalUtil extends BaseTemporalUtil {
             if (accessor instanceof LocalDate && e.getMessage().contains("HourOfDay")) {
                 return formatter.format(((LocalDate) accessor).atStartOfDay());
             }
-            if (accessor instanceof LocalTime && e.getMessage().contains("YearOfEra")) {
+            if (accessor instanceof LocalTime && e.getMessage().contains("Year")) {
                 return formatter.format(((LocalTime) accessor).atDate(LocalDate.now()));
             }
             if (accessor instanceof Instant) {
