@@ -16,7 +16,8 @@ public class ThrottledDataEmitter extends DataFilter implements DataEmitter2, Da
     public void onDataAvailable(DataEmitter2 emitter, Buffer2 bb) {
         // After close, incoming buffers are recycled and dropped.
         if (closed) {
-            bb.recycle();
+            if (bb != null)
+                bb.recycle();
             return;
         }
 
