@@ -23,17 +23,11 @@ public class TnetHostConfig {
 
 
             String hostV6 = MetaConfig.getValue(context, "utanalytics_tnet_host_port_ipv6");
-            if (!TextUtils.isEmpty(hostV6)) {
-                hasCustomHost = true;
-            }
             parseHostPort(hostV6);
 
 
             String h6p = LocalConfig.getValue(context, "utanalytics_tnet_host_port_ipv6");
 
-            if (!TextUtils.isEmpty(h6p)) {
-                hasCustomHost = true;
-            }
             parseHostPort(h6p);
 
 
@@ -59,6 +53,7 @@ public class TnetHostConfig {
                 if (!TextUtils.isEmpty(host) && portInt > 0) {
                     config.setHost(host);
                     config.setPort(portInt);
+                    hasCustomHost = true;
                 }
             }
         }
