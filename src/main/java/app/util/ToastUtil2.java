@@ -20,7 +20,7 @@ public class ToastUtil2 {
 
     public static void showToastWithDuration(Context context, String text, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, duration);
+            toast = Toast.makeText(context.getApplicationContext(), text, duration);
         } else {
             toast.setText(text);
             toast.setDuration(duration);
