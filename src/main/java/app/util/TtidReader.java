@@ -16,7 +16,7 @@ public class TtidReader {
         String ttid = "sample_android_default_ttid";
         try {
             SharedPreferences sp = application.getSharedPreferences("stationdata",Context.MODE_APPEND);
-            ttid = sp.getString("TTID_KEY","");
+            ttid = sp.getString("TTID_KEY",ttid);
             return ttid;
         } catch (Exception e) {
             return ttid;
