@@ -34,7 +34,7 @@ public class UrlQueryParser {
                 hashMap.put(keyValue[0], keyValue[1]);
                 continue;
             }
-            if (keyValue[0].isEmpty()) continue;
+            if (keyValue.length == 0 || keyValue[0].isEmpty()) continue;
             hashMap.put(keyValue[0], "");
         }
         return hashMap;
