@@ -22,10 +22,11 @@ public class UsernameAttribute extends StunAttribute {
     @Override
     public byte[] toBytes() throws UtilityException {
         int headerLength = 4 + 0;
-        int length = this.username.length();
+        byte[] bytes = this.username.getBytes();
+        int length = bytes.length;
         // pad the value to a multiple of 4 bytes
         int remainder = length % 4;
-        // For example, a 5-character username leaves remainder 1 and is padded to 8. The padding
+        // For example, a 5-byte username leaves remainder 1 and is padded to 8. The padding
         // bytes stay zero.
         if (remainder != 0) {
             length += 4 - remainder;
@@ -35,7 +36,6 @@ public class UsernameAttribute extends StunAttribute {
         // at byte 4.
         System.arraycopy(de.elsato.jstun.util.b.c(StunAttribute.typeToInteger(this.type)), 0, result, 0, 2);
         System.arraycopy(de.elsato.jstun.util.b.c(length), 0, result, 2, 2);
-        byte[] bytes = this.username.getBytes();
         System.arraycopy(bytes, 0, result, 4, bytes.length);
         return result;
     }
