@@ -173,7 +173,7 @@ public class WHCheckInDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
                 if (layout.getLineCount() > 1) {
                     // -1 is RelativeLayout.TRUE.
-                    layoutParams.addRule(RelativeLayout.ALIGN_LEFT, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
                 } else {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
                 }
@@ -226,7 +226,7 @@ public class WHCheckInDialog extends Dialog {
             if (!TextUtils.isEmpty(content)) {
                 // For HTML the text is taken from the model, and the argument only decides whether
                 // to set anything. An empty argument keeps the previous text.
-                if (popupModel.getIsHtmlContent()) {
+                if (popupModel != null && popupModel.getIsHtmlContent()) {
                     contentView.setText(Html.fromHtml(popupModel.getContent()));
                 } else {
                     contentView.setText(content);
