@@ -59,8 +59,8 @@ public class WeChatWebpageShare extends BridgePlugin {
             localMessage.description = json.getString("desc");
         }
 
-        // The request is built and sent only inside the image callback, so it never goes out
-        // before the thumbnail is set.
+        // With an image, the request is sent only from the image callbacks, so it never goes out
+        // before the thumbnail is set or the load has failed.
         if (json.containsKey("image")) {
             String imageUrl = json.getString("image");
 
@@ -73,19 +73,7 @@ public class WeChatWebpageShare extends BridgePlugin {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             localMessage.thumbData = bitmapToBytes(resource, false);
-
-                            SendMessageToWX.Req req = new SendMessageToWX.Req();
-                            req.transaction = buildTransaction("webpage");
-                            req.message = localMessage;
-                            // Only the type "url" goes to a chat session. Any other value,
-                            // including null, posts to the timeline.
-                            if (type != null && type.equals("url")) {
-                                req.scene = SendMessageToWX.Req.WXSceneSession;
-
-                            } else {
-                                req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                            }
-                            wxApi.sendReq(req);
+                            sendWebpage(localMessage, type);
                         }
 
                         // The target keeps no bitmap after sending, so there is nothing to release
@@ -94,9 +82,30 @@ public class WeChatWebpageShare extends BridgePlugin {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            sendWebpage(localMessage, type);
+                        }
                     });
+        } else {
+            sendWebpage(localMessage, type);
         }
 
 
+    }
+
+    private void sendWebpage(WXMediaMessage message, String type) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = message;
+        // Only the type "url" goes to a chat session. Any other value, including null, posts to
+        // the timeline.
+        if (type != null && type.equals("url")) {
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+        } else {
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        }
+        wxApi.sendReq(req);
     }
 }
