@@ -155,7 +155,7 @@ public class WebSocketPushChannel extends WebSocketListener implements PushChann
     private void sendHeartbeat() {
         if (socket != null && connected) {
             send("ping");
-            heartbeatHandler.removeCallbacks(null);
+            heartbeatHandler.removeMessages(HEARTBEAT_WHAT);
             int interval = OrangeConfigUtil.getConfig(ORANGE_GROUP_NETWORK_CONFIG, WEBSOCKET_HEARTBEAT_INTERVAL, 10);
             heartbeatHandler.sendEmptyMessageDelayed(HEARTBEAT_WHAT, interval * 1000L);
             // The network quality probe runs only when special logging is on and no probe is
