@@ -150,7 +150,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 listAccounts = SecurityGuardManagerWraper.getHistoryAccounts();
             }
 
-            listAccounts = history.accountHistory;
             if (listAccounts != null && history.index < listAccounts.size() && history.index >= 0) {
                 mIndex = history.index;
             }
@@ -636,7 +635,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResetCheckCode() {
         mLoginParam.checkCode = null;
-        mLoginParam.checkCode = null;
+        mLoginParam.checkCodeId = null;
         mLoginCheckCodeGetter.setVisibility(View.GONE);
     }
 
@@ -883,7 +882,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // 外部传入，外部消化
             } else if (mLoginParam != null && mLoginParam.externParams != null
                     && "continueLogin".equals(mLoginParam.externParams.get("_ap_action"))) {
-                mLoginParam.h5QueryString = intent.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = intent != null ? intent.getStringExtra("aliusersdk_h5querystring") : null;
                 loginInCurrentEnv();
 
                 // 内部消化，不可删除
@@ -983,7 +982,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 urlConnection.setConnectTimeout(5 * 1000);
                 urlConnection.setReadTimeout(15 * 1000);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 in = new BufferedInputStream(urlConnection.getInputStream());
                 imageFile = new File(getImagePath(imageUrl));
                 out = new BufferedOutputStream(new FileOutputStream(imageFile));
@@ -996,6 +995,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                if (imageFile != null) {
+                    imageFile.delete();
+                    imageFile = null;
+                }
             } finally {
                 // Streams and the connection are closed even when the download failed.
                 try {
