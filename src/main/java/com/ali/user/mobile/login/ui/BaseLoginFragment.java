@@ -388,7 +388,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 				loginInCurrentEnv();
 			}else if(mLoginParam!=null && mLoginParam.externParams !=null && "continueLogin".equals(mLoginParam.externParams.get("_ap_action")))
 			{
-				h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+				h5QueryString = data != null ? data.getStringExtra("aliusersdk_h5querystring") : null;
 				mLoginParam.h5QueryString = h5QueryString;
 				
 				loginInCurrentEnv();
@@ -405,6 +405,9 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 	}
 
 	protected void loginInCurrentEnv(){
+		if(mLoginParam == null){
+			mLoginParam = new LoginParam();
+		}
 		getLoginParams(mLoginParam);
 		if(mLoginBusiness.isFromRegist){
 			if(!TextUtils.equals(mLoginBusiness.registAccount, mLoginParam.loginAccount)){
