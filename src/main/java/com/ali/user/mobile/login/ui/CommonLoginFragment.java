@@ -196,12 +196,12 @@ public abstract class CommonLoginFragment extends BaseFragment implements
         LoginApprearanceExtensions mAppreanceExtentions = AliUserLogin.mAppreanceExtentions;
         
         if(mAppreanceExtentions != null){
-        	if(!mAppreanceExtentions.needFindPwd()){
+        	if(!mAppreanceExtentions.needFindPwd() && mLoginFindPwd != null){
             	mLoginFindPwd.setVisibility(View.GONE);
             }
-            if(!mAppreanceExtentions.needRegister()){
+            if(mRegistNewTV != null && !mAppreanceExtentions.needRegister()){
             	mRegistNewTV.setVisibility(View.GONE);
-            }else{
+            }else if(mRegistNewTV != null){
             	mRegistNewTV.setVisibility(View.VISIBLE);
             	if(mAppreanceExtentions.getRegisterStyle() != null){
             		TextStyle registerStyle = mAppreanceExtentions.getRegisterStyle();
@@ -258,8 +258,10 @@ public abstract class CommonLoginFragment extends BaseFragment implements
      */
     protected void resetCheckCode() {
         // Clears both the id and the code, so a stale check code is never sent.
-        mLoginParam.checkCodeId = null;
-        mLoginParam.checkCode = null;
+        if (mLoginParam != null) {
+            mLoginParam.checkCodeId = null;
+            mLoginParam.checkCode = null;
+        }
         mLoginCheckCodeGetter.setVisibility(View.GONE);
     }
 
