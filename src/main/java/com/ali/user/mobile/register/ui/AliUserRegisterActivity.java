@@ -378,12 +378,18 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
                 }
             }
         } else if (requestCode == 13 && resultCode == 908) {
-            try {
-                checkMobile();
-            } catch (RpcException e) {
-                dismissAlertDialog();
-                SDKExceptionHelper.getInstance().rpcExceptionHandler(e);
-            }
+            BackgroundExecutor.execute(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        checkMobile();
+                    } catch (RpcException e) {
+                        dismissAlertDialog();
+                        SDKExceptionHelper.getInstance().rpcExceptionHandler(e);
+                    }
+                }
+            });
         }
     }
 
@@ -673,6 +679,7 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
         // FAILURE. Both the phone and check code inputs report here.
         if (s.length() >= 5 && GetCheckcodeStatus.FAILURE.equals(getCheckcodeStauts)) {
             if (DataProviderFactory.getDataProvider().isRegisterMachineCheckDegrade()){
+                getCheckcodeStauts = GetCheckcodeStatus.DOING;
                 BackgroundExecutor.execute(new Runnable() {
 
                     @Override
@@ -718,7 +725,9 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
     }
     
     private void initData() {
-        mHasNullChecker = new EditTextHasNullChecker();
+        if (mHasNullChecker == null) {
+            mHasNullChecker = new EditTextHasNullChecker();
+        }
         
         // Also reached from onNewIntent, which re-reads registParam and resets the status so the
         // check code can be fetched again.
