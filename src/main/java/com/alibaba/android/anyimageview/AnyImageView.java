@@ -44,6 +44,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
     private boolean mDelayed = false;
     private AnyImageViewParam mParam;
     private IRenderListener mRenderListener;
+    private Uri mImageUri;
 
     // 属性
     // corner keys: 1 = top left, 2 = top right, 4 = bottom right, 8 = bottom left
@@ -156,7 +157,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
 
         if (this.actualImageScaleType >= 0)
         {
-            this.setScaleType(Utils.convert2ImageviewScaleType(this.actualImageScaleType));
+            super.setScaleType(Utils.convert2ImageviewScaleType(this.actualImageScaleType));
         }
 
         // Circle mode replaces per-corner rounding, and the corner map keeps its default zeros.
@@ -181,7 +182,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
                 {
                     mCornerRadii.put(key, 0.0f);
                 }
-                else
+                else if (mCornerRadii.get(key) > 0)
                 {
                     needRounded = true;
                 }
@@ -212,6 +213,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
 
         updateDrawableAttrs();
         updateBackgroundDrawableAttrs(true);
+        super.setBackgroundDrawable(mBackgroundDrawable);
 
         int count = mCornerRadii.size();
         int needRounded = 0;
@@ -240,8 +242,8 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
 
     private void intoProcess(AnyImageViewParam param)
     {
-        // The URI comes from mParam, which render sets before this runs.
-        Uri imageURI = (Uri)this.mParam.imageURI.value;
+        // The URI comes from mParam, as adapted by renderView before this runs.
+        Uri imageURI = this.mParam.imageURI.isActive ? this.mImageUri : (Uri)this.mParam.imageURI.value;
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = imageOptionsBuilder.build();
         imageLoader.displayImage(imageURI.toString(), imageViewAware, options,
@@ -306,6 +308,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
             {
                 value = Uri.parse(Utils.getAdaptUrl(value.toString(), this.getWidth(), this.getHeight()));
             }
+            this.mImageUri = value;
         }
 
         if (this.mParam.borderColor.isActive)
@@ -548,6 +551,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction
         }
         mMutateBackground = paramBoolean;
         updateBackgroundDrawableAttrs(true);
+        super.setBackgroundDrawable(mBackgroundDrawable);
         invalidate();
     }
 
