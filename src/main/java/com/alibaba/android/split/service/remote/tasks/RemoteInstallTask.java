@@ -136,6 +136,7 @@ public class RemoteInstallTask implements Runnable {
                 installInfo.putInt("status", 3);
 
                 List<Intent> intents = new ArrayList<Intent>();
+                List<String> names = new ArrayList<>();
                 for (String splitName : localModules) {
                     Intent intent = new Intent();
                     intent.putExtra("split_id", splitName);
@@ -151,9 +152,10 @@ public class RemoteInstallTask implements Runnable {
                     }
                     intent.setData(uri);
                     intents.add(intent);
+                    names.add(splitName);
                 }
 
-                installInfo.putStringArrayList("module_names", (ArrayList<String>) localModules);
+                installInfo.putStringArrayList("module_names", (ArrayList<String>) names);
                 installInfo.putParcelableArrayList("split_file_intents", (ArrayList<? extends Parcelable>)intents);
                 MessageBus.send(context,mPackageName,installInfo);
             }
@@ -225,7 +227,7 @@ public class RemoteInstallTask implements Runnable {
 
         }
 
-        // Nothing is left to fetch. fileInfos is empty here, so both sizes passed are 0, and id is
+        // Nothing is left to fetch, so the already downloaded splits are reported, and id is
         // still its field value.
         if (fileInfos.size() == 0) {
             Bundle downloadInfo = new Bundle();
@@ -243,8 +245,8 @@ public class RemoteInstallTask implements Runnable {
             downloadInfo.putParcelableArrayList("split_file_intents", (ArrayList<? extends Parcelable>)intents);
             MessageBus.send(context,mPackageName,downloadInfo);
             splitDownloadCallBack.onDownloadStateChange(SplitInstallServiceImpl.TaskDetail.create(3, id, 0,
-                    "", totalSize(fileInfos),
-                    totalSize(fileInfos),fileInfos));
+                    "", totalSize(downLoadedSplitInfo),
+                    totalSize(downLoadedSplitInfo),downLoadedSplitInfo));
             return;
         }
 
@@ -268,18 +270,26 @@ public class RemoteInstallTask implements Runnable {
 
                 IDownloader.TaskDownloadCallback callback = new IDownloader.TaskDownloadCallback<Object>() {
                     private String downloadErrorUrl;
+                    private int downloadErrorCode;
                     private long currentDownloadSize;
 
                     @Override
                     public void onTaskFinish(String s, Map<String, String> map) {
-                        for (SplitFileInfo info : fileInfos) {
-                            // This condition does not depend on info, so when it holds only the
-                            // first entry of fileInfos is committed. Integer.parseInt needs a
-                            // numeric "error_code" in map or it throws.
-                            if (!TextUtils.isEmpty(downloadErrorUrl) && downloadErrorUrl.equals(s)) {
-                                mMonitor.commit(info.splitName, false, "download", 0, Integer.parseInt(map.get("error_code")), map.get("error_msg"), versionCode);
-                                return;
+                        if (!TextUtils.isEmpty(downloadErrorUrl) && downloadErrorUrl.equals(s)) {
+                            // Every split with this URL is committed. A missing or non-numeric
+                            // "error_code" in map falls back to the code from onDownloadError.
+                            int errorCode = downloadErrorCode;
+                            try {
+                                errorCode = Integer.parseInt(map.get("error_code"));
+                            } catch (NumberFormatException e) {
+                                // keep the recorded code
                             }
+                            for (SplitFileInfo info : fileInfos) {
+                                if (s.equals(info.url)) {
+                                    mMonitor.commit(info.splitName, false, "download", 0, errorCode, map.get("error_msg"), versionCode);
+                                }
+                            }
+                            return;
                         }
                         Bundle downloadInfo = new Bundle();
                         downloadInfo.putInt("session_id", sessionId);
@@ -335,7 +345,7 @@ public class RemoteInstallTask implements Runnable {
                             intent.putExtra("split_id", info.splitName);
                             intents.add(intent);
                         }
-                        downloadInfo.putStringArrayList("module_names", (ArrayList<String>) moudleNames);
+                        downloadInfo.putStringArrayList("module_names", (ArrayList<String>) names);
                         downloadInfo.putParcelableArrayList("split_file_intents", (ArrayList<? extends Parcelable>)intents);
                         MessageBus.send(context,context.getPackageName(),downloadInfo);
                     }
@@ -362,9 +372,8 @@ public class RemoteInstallTask implements Runnable {
                         bundle.putInt("error_code", errorCode);
                         bundle.putString("arg", msg);
                         bundle.putLong("bytes_downloaded", 0);
-                        // The total size is taken from the first file only, not summed over all
-                        // files.
-                        bundle.putLong("total_bytes_to_download", fileInfos.get(0).fileSize);
+                        // The total size is summed over all files.
+                        bundle.putLong("total_bytes_to_download", totalSize(fileInfos));
                         List<String> names = new ArrayList<>();
                         List<Intent> intents = new ArrayList<>();
                         for (SplitFileInfo info : fileInfos) {
@@ -384,6 +393,7 @@ public class RemoteInstallTask implements Runnable {
                         // for the same URL then commits a failure instead of sending the per-URL
                         // message.
                         downloadErrorUrl = errorUrl;
+                        downloadErrorCode = errorCode;
                     }
 
                     @Override
