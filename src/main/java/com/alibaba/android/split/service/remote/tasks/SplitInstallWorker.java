@@ -152,10 +152,12 @@ public class SplitInstallWorker extends Worker {
                                         //extra当中存储了 splitname
                                         intent.putExtra("split_id",splitFileInfo.splitName);
                                         intents.add(intent);
+
+                                }
+                                if(finishedList.size() > 0){
                                         data.putStringArrayList("module_names", moduleNames);
                                         data.putParcelableArrayList("split_file_intents", intents);
                                         MessageBus.send(getApplicationContext(), getApplicationContext().getPackageName(), data);
-
                                 }
                                 return ListenableWorker.Result.SUCCESS;
                         }
@@ -188,7 +190,7 @@ public class SplitInstallWorker extends Worker {
                                         @Override
                                         public void onTaskFinish(String url, Map<String, String> result) {
                                                 for (SplitFileInfo splitFileInfo : downloadList) {
-                                                        if (!TextUtils.isEmpty(downloadErrorUrl) && downloadErrorUrl.equals(url)) {
+                                                        if (!TextUtils.isEmpty(downloadErrorUrl) && downloadErrorUrl.equals(url) && splitFileInfo.url.equals(url)) {
                                                                 mMonitor.commit(splitFileInfo.splitName, false, "download", 0L,
                                                                         Integer.parseInt(result.get("error_code")), result.get("error_msg"), versionCode);
                                                                 return;
@@ -269,8 +271,8 @@ public class SplitInstallWorker extends Worker {
                                                                 data.putInt("session_id", sessionId);
                                                                 data.putInt("status", 3);
                                                                 data.putInt("error_code", 0);
-                                                                data.putLong("bytes_downloaded", downloadList.get(0).fileSize);
-                                                                data.putLong("total_bytes_to_download", downloadList.get(0).fileSize);
+                                                                data.putLong("bytes_downloaded", totalSize(finishedList));
+                                                                data.putLong("total_bytes_to_download", totalSize(finishedList));
 
 
                                                                 ArrayList<String> moduleNames = new ArrayList<>();
@@ -360,6 +362,8 @@ public class SplitInstallWorker extends Worker {
                                         countDownLatch.await();
                                 } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        return ListenableWorker.Result.FAILURE;
                                 }
 
                                 Data outputData1 = outputData.build();
@@ -399,7 +403,6 @@ public class SplitInstallWorker extends Worker {
                                 if(LocalSplitUtils.isLocalSplitExists(context,features.get(i)) && LocalSplitUtils.shouldInstallFromLocal(context,features.get(i))){
                                         Intent intent = new Intent();
                                         intent.putExtra("split_id", features.get(i));
-                                        moduleNames.add(features.get(i));
                                         try{
                                                 // If reading the local file throws, the split falls
                                                 // back to the download list.
@@ -407,6 +410,7 @@ public class SplitInstallWorker extends Worker {
                                                        intent.setData(Uri.fromFile(LocalSplitUtils.getSplitFile(context, features.get(i))));
                                                 }
                                                 intents.add(intent);
+                                                moduleNames.add(features.get(i));
                                                 FeatureStatusManager.getInstance().getStatusObserveble().notifyFeatureStatusChange(features.get(i), 1);
 
                                         }catch (Exception e){
