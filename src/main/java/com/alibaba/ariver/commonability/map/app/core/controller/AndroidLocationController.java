@@ -58,10 +58,10 @@ public class AndroidLocationController extends LocationController {
     protected boolean doActive() {
         if (!mActiveState) {
             mActiveState = true;
-            if (mLocationManager == null) {
+            if (mLocationManager == null || mLocationProvider == null) {
                 initLocationManager();
             }
-            if (mLocationManager != null) {
+            if (mLocationManager != null && mLocationProvider != null) {
                 // Updates arrive at most every 3000 ms and only after a move of at least 3 metres.
                 mLocationManager.requestLocationUpdates(mLocationProvider, 3000, 3, mLocationListener);
             }
