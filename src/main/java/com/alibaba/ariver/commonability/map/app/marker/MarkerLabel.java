@@ -81,6 +81,9 @@ public class MarkerLabel extends MarkerStyle {
     @Override
     boolean measure() {
         Rect rect = new Rect();
+        if (mContent == null) {
+            mContent = "";
+        }
         mTextPaint.getTextBounds(mContent, 0, mContent.length(), rect);
 
         mBubbleWidth = rect.width() + mPadding * 2;
