@@ -175,7 +175,7 @@ public class AuthFacePhoto extends FaceDetectCallback {
     @Override
     public void onFaceDetected(AuthContext authCtx, FaceDetectResult detectResult, FaceFrame faceFrame) {
         // With no callback set, frames are neither counted nor kept.
-        if (callback != null) {
+        if (callback != null && !isFinished) {
             try {
 
                 callback.onFaceDetected(detectResult);
