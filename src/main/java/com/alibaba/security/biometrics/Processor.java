@@ -104,11 +104,13 @@ public abstract class Processor {
 
 
     /**
-     * Requires authContext, which is set only after this processor handled a context in process.
+     * Marks authContext canceled if set; it is set only after this processor handled a context in process.
      * Cancellation then runs down the rest of the chain.
      */
     protected void cancel(){
-        getAuthContext().setAutheState(AuthContext.AuthState.CANCELED);
+        if (getAuthContext() != null) {
+            getAuthContext().setAutheState(AuthContext.AuthState.CANCELED);
+        }
         if (getNextProcessor()!=null){
             getNextProcessor().cancel();
         }
