@@ -58,6 +58,18 @@ public class AuthActivity extends Activity {
         callbackHandler = new Handler(callbackHandlerThread.getLooper());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Quit after any responses already posted have run.
+        callbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callbackHandlerThread.quit();
+            }
+        });
+    }
+
     /**
      * 返回成功结果
      */
