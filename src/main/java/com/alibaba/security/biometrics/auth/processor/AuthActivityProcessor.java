@@ -43,7 +43,7 @@ public class AuthActivityProcessor extends Processor {
     @Override
     protected boolean doProcess(AuthContext context) {
 
-        // The receiver is registered once per processor and reused on later runs.
+        // The receiver is registered when none is active and released once a final result arrives.
         if (faceAuthBroadCastReceiver == null) {
             faceAuthBroadCastReceiver = new AuthBroadCastReceiver();
             IntentFilter intentFilter = new IntentFilter(uniqueProcessorName);
@@ -83,15 +83,24 @@ public class AuthActivityProcessor extends Processor {
                 // A missing type counts as success; types other than 1, 2 and 3 are ignored.
                 int type = resultData.getInt("K_CALLBACK_TYPE", 1);
                 if (type == 1) {
+                    release(context);
                     authContext.getAuthCallback().onSuccess(getAuthContext(), resultData);
                 } else if (type == 2) {
                     // A missing error code is passed on as -1.
                     int errorCode = resultData != null ? resultData.getInt("K_CALLBACK_ERRORCODE", -1) : -1;
+                    release(context);
                     authContext.getAuthCallback().onError(getAuthContext(), errorCode, resultData);
                 } else if (type == 3) {
                     String message = resultData != null ? resultData.getString("K_CALLBACK_MESSAGE", null) : null;
                     authContext.getAuthCallback().onMessage(getAuthContext(), message, resultData);
                 }
+            }
+        }
+
+        private void release(Context context) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+            if (faceAuthBroadCastReceiver == this) {
+                faceAuthBroadCastReceiver = null;
             }
         }
 
