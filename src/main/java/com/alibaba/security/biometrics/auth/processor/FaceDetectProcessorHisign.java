@@ -53,6 +53,7 @@ public class FaceDetectProcessorHisign extends FaceDetectProcessor implements Li
             }
             // A second failure throws instead of returning an uninitialised detector.
             if (!isInitSuccessed) {
+                livenessDetector = null;
                 throw new RuntimeException("Unable to init HisignLivenessDetector");
             }
             // The detect type is set only after a successful init.
