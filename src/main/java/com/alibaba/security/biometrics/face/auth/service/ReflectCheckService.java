@@ -2016,11 +2016,11 @@ public class ReflectCheckService {
                 newPupilRect2.left += diffRect.right + 1;
             } else {
                 if (rightSpace <= bottomSpace) {
-                    newPupilRect1.right -= diffRect.left + 1;
-                    newPupilRect2.right -= diffRect.left + 1;
+                    newPupilRect1.right = newPupilRect1.left + diffRect.left;
+                    newPupilRect2.right = newPupilRect2.left + diffRect.left;
                 } else {
-                    newPupilRect1.bottom -= diffRect.top + 1;
-                    newPupilRect2.bottom -= diffRect.top + 1;
+                    newPupilRect1.bottom = newPupilRect1.top + diffRect.top;
+                    newPupilRect2.bottom = newPupilRect2.top + diffRect.top;
                 }
             }
         }
@@ -2165,7 +2165,7 @@ public class ReflectCheckService {
                     verSum[y - (spotRect.top - LINE_GAP)] = -1;
                     break;
                 }
-                verSum[y - (spotRect.top - LINE_GAP)] = toGray(destPixels[x + y * width]);
+                verSum[y - (spotRect.top - LINE_GAP)] += toGray(destPixels[x + y * width]);
             }
         }
 
