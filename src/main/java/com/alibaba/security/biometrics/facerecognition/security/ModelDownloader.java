@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.security.biometrics.facerecognition.utils.NetworkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,7 +39,11 @@ public class ModelDownloader {
 
     public ModelDownloader(Context context) {
         this.context = context;
-        this.modelDownloadDir = this.context.getExternalFilesDir(null).getPath() + "/facemodels/";
+        File externalDir = this.context.getExternalFilesDir(null);
+        if (externalDir == null) {
+            return;
+        }
+        this.modelDownloadDir = externalDir.getPath() + "/facemodels/";
         if (!modelDownloadDir.endsWith("/") && !modelDownloadDir.endsWith("\\")) {
             modelDownloadDir = modelDownloadDir + File.separator;
         }
@@ -50,6 +55,9 @@ public class ModelDownloader {
 
     public ModelDownloader setModelDownloadDir(String modelDownloadDir) {
         this.modelDownloadDir = modelDownloadDir;
+        if (modelDownloadDir != null && !modelDownloadDir.endsWith("/") && !modelDownloadDir.endsWith("\\")) {
+            this.modelDownloadDir = modelDownloadDir + File.separator;
+        }
         return this;
     }
 
@@ -101,17 +109,17 @@ public class ModelDownloader {
      *                       需要全部模型
      * @param delaySeconds   下载模型延时，单位：ms
      */
-    public void downloadFaceModels(final boolean onlyWifi, final boolean smileOnly,
+    public synchronized void downloadFaceModels(final boolean onlyWifi, final boolean smileOnly,
                                    long delaySeconds) {
         Log.d(TAG, "downloadFaceModels");
         if (!this.isDownloading) {
-            HandlerThread handlerThread = new HandlerThread("SecurityFaceRecognizer");
+            this.isDownloading = true;
+            final HandlerThread handlerThread = new HandlerThread("SecurityFaceRecognizer");
             handlerThread.start();
             new Handler(handlerThread.getLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        isDownloading = true;
                         if ((onlyWifi && NetworkUtils.isWifiConnected(context)) || !onlyWifi) {
                             downloadAndCheck(FACE_MODEL_URL1, modelDownloadDir, FACE_MODEL_FILENAME1, 2);
                         }
@@ -127,7 +135,10 @@ public class ModelDownloader {
                     } catch (Throwable ignored) {
                         ignored.printStackTrace();
                     } finally {
-                        isDownloading = false;// 防止崩溃了
+                        synchronized (ModelDownloader.this) {
+                            isDownloading = false;// 防止崩溃了
+                        }
+                        handlerThread.quit();
                     }
                 }
             }, delaySeconds);
@@ -238,12 +249,14 @@ public class ModelDownloader {
      * @return filename 完整路径+名称
      */
     protected String download(String url, String facemodels, String modelName) {
+        InputStream inputStream = null;
+        OutputStream os = null;
         try {
             URL downUrl = null;//初始化URL对象
             Log.d(TAG, "download " + url);
             downUrl = new URL(url);
             URLConnection conn = downUrl.openConnection();
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             int size = conn.getContentLength();
             Log.d(TAG, "contentLength = " + size);
@@ -259,7 +272,7 @@ public class ModelDownloader {
             }
             byte[] bs = new byte[1024];
             int len;
-            OutputStream os = new FileOutputStream(filenameout);
+            os = new FileOutputStream(filenameout);
             while ((len = inputStream.read(bs)) != -1) {
                 os.write(bs, 0, len);
             }
@@ -269,8 +282,20 @@ public class ModelDownloader {
             return filenameout;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
+            closeQuietly(inputStream);
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
