@@ -363,7 +363,7 @@ public class SecurityFaceRecognizer implements IFaceRecognizer {
 		}
 		
 		float result[] = new float[2];
-		int ret = FaceUnlockJni.CalculateSimilarityScore(floatTemplate1, floatTemplate2, template1.length, result);
+		int ret = FaceUnlockJni.CalculateSimilarityScore(floatTemplate1, floatTemplate2, FaceUnlockJni.FACE_FEATURE_LENGTH, result);
 		return new FaceRecognitionResult(result[0], ret);
 	}
 
