@@ -42,11 +42,10 @@ public class TriverNavProcessorNode extends NavProcessorNode {
 
                     @Override
                     public boolean hostFilter(String host) {
-                        // A URI with no host, such as an opaque one like "x:y", passes here, with
-                        // any scheme or path.
-                        return host == null ||
-                                host.equals("openMiniAppIdeDebugInfo") ||
-                                host.equals("miniAppIDEDebug");
+                        // A URI with no host, such as an opaque one like "x:y", does not pass
+                        // here, whatever its scheme or path.
+                        return "openMiniAppIdeDebugInfo".equals(host) ||
+                                "miniAppIDEDebug".equals(host);
                     }
 
                     @Override
