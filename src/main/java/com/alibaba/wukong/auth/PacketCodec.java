@@ -24,9 +24,9 @@ public class PacketCodec {
     }
 
     public static void decode(CryptoContext crypto, ByteBuffer data, List<Packet> ret) {
-        // A strictly greater check means exactly 4 remaining bytes, even an empty-body packet,
-        // wait for more data.
-        while (data.remaining() > 4) {
+        // At least 4 remaining bytes are needed to read a header; an empty-body packet is
+        // exactly 4 bytes.
+        while (data.remaining() >= 4) {
 
             byte[] headerBytes = new byte[4];
             // The header is peeked through a read-only copy, so position does not move when the
