@@ -95,13 +95,15 @@ public abstract class ThreadTask<V, T> {
                                     rpcResult.mErrDesc = mErrDesc;
                                     rpcResult.mTimeout = mTimeout;
                                     RPCResult result = onAfterRpc(rpcResult);
-                                    // 再由主线程进行通知
-                                    postEvent(result);
-                                    // mTimeout is set only after postEvent, so the 408 result
-                                    // itself reaches the listener while every later success or
-                                    // error is dropped.
-                                    if ("408".equals(mErrCode)) {
-                                        mTimeout = true;
+                                    synchronized (ThreadTask.this) {
+                                        // 再由主线程进行通知
+                                        postEvent(result);
+                                        // mTimeout is set only after postEvent, so the 408 result
+                                        // itself reaches the listener while every later success or
+                                        // error is dropped.
+                                        if ("408".equals(mErrCode)) {
+                                            mTimeout = true;
+                                        }
                                     }
                                 }
                             });
@@ -134,8 +136,10 @@ public abstract class ThreadTask<V, T> {
      * looper.
      */
     final void postEvent(RPCResult result) {
-        if (!mTimeout) {
-            mMainThreadHandler.post(new EventPoster(result));
+        synchronized (this) {
+            if (!mTimeout) {
+                mMainThreadHandler.post(new EventPoster(result));
+            }
         }
     }
 
