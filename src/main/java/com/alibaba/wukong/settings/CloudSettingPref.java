@@ -153,15 +153,16 @@ public class CloudSettingPref {
 
     private CloudSettingImpl fromJsonString(String jstring){
         CloudSettingImpl cloudSetting = null;
-        // All four fields are required; a stored object lacking one throws JSONException and
-        // yields null.
+        // A null value is stored without its field and read back as null; a stored object lacking
+        // any other field throws JSONException and yields null.
         if (!TextUtils.isEmpty(jstring)){
             try {
                 JSONObject object = new JSONObject(jstring);
                 CloudSettingImpl parsed = new CloudSettingImpl();
                 parsed.mModuleName = object.getString(CLOUD_SETTING_NAME_MODULE);
                 parsed.mKey = object.getString(CLOUD_SETTING_NAME_KEY);
-                parsed.mValue = object.getString(CLOUD_SETTING_NAME_VALUE);
+                parsed.mValue = object.isNull(CLOUD_SETTING_NAME_VALUE)
+                        ? null : object.getString(CLOUD_SETTING_NAME_VALUE);
                 int scope = object.getInt(CLOUD_SETTING_NAME_EFFECT_SCOPE);
                 parsed.mEffectScope = CloudSetting.EffectScopeType.fromValue(scope);
                 cloudSetting = parsed;
