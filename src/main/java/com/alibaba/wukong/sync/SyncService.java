@@ -168,6 +168,9 @@ public class SyncService {
                         if(localSeq==startSeq && startSeq == endSeq && Utils.booleanValue(data.hasMore)==false) {
                             Log.v(TAG, "[API] ackDiff 4 localSeq=startSeq=endSeq");
                             resetAndAckDiff(syncInfo);
+                        } else {
+                            Log.w(TAG, "[API] getDiff seq not matched. localSeq[" + localSeq + "] startSeq[" + startSeq + "] endSeq[" + endSeq + "]");
+                            tryGetDiffAgain(syncInfo);
                         }
                     }
                 }
