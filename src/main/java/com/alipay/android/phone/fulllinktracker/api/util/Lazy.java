@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 @Keep
 public abstract class Lazy<T> {
 
-  private T mLazy;
+  private volatile T mLazy;
 
   /**
    * The unlocked read skips the lock once a value exists. The lock makes lazeSet run once, unless
