@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.aompnetwork.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.api.App;
@@ -44,9 +45,18 @@ public class AOMPNetworkHandlers {
 
         RVLogger.d("AOMPNetworkHandlers", "checkpoint 2 redirect url = " + redirectUrl);
 
+        ArrayList<Header> headers = request.getHeaders();
+        byte[] reqData = request.getReqData();
+        String redirectHost = Uri.parse(redirectUrl).getHost();
+        if (redirectHost != null && !redirectHost.equalsIgnoreCase(Uri.parse(request.getUrl()).getHost())) {
+            headers = stripCredentialHeaders(headers);
+            reqData = null;
+        }
+
+        long start = System.currentTimeMillis();
         response = AOMPNetworkHandlers.doRequest(
-                AOMPNetworkHandlers.requestFactory(redirectUrl, request.getRequestMethod(), request.getHeaders()
-                        , request.getReqData(), request.linkType, request.isUseSystemH2(), request.isCapture(), request.getTags())
+                AOMPNetworkHandlers.requestFactory(redirectUrl, request.getRequestMethod(), headers
+                        , reqData, request.linkType, request.isUseSystemH2(), request.isCapture(), request.getTags())
                 , timeout);
         if (response != null) {
             if (response.getStatusLine() != null) {
@@ -54,7 +64,8 @@ public class AOMPNetworkHandlers {
                 RVLogger.d("AOMPNetworkHandlers", "responseCode = " + responseCode);
                 if (responseCode == REQUEST_REDIRECT_CODE_301
                         || responseCode == REQUEST_REDIRECT_CODE_302) {
-                    response = AOMPNetworkHandlers.handleRedirectRequest(response, request, timeout);
+                    response = AOMPNetworkHandlers.handleRedirectRequest(response, request,
+                            timeout - (int) (System.currentTimeMillis() - start));
                 }
             }
         }
@@ -105,6 +116,21 @@ public class AOMPNetworkHandlers {
         request.setAsyncMonitorLog(true);
         request.setCapture(capture);
         return request;
+    }
+
+    private static ArrayList<Header> stripCredentialHeaders(ArrayList<Header> headers) {
+        if (headers == null) {
+            return null;
+        }
+        ArrayList<Header> kept = new ArrayList<Header>();
+        for (Header header : headers) {
+            String name = header.getName();
+            if (!"Authorization".equalsIgnoreCase(name) && !"Cookie".equalsIgnoreCase(name)
+                    && !"Proxy-Authorization".equalsIgnoreCase(name)) {
+                kept.add(header);
+            }
+        }
+        return kept;
     }
 
     // Rethrows a checked exception without declaring it in the signature.
