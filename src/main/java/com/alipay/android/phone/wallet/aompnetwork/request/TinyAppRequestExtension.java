@@ -210,6 +210,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                         // response body, because canAbort is cleared there before the result is
                         // sent. So an abort can never be reported as successful for a request
                         // whose body was already consumed.
+                        synchronized (requestTask) {
                         if (requestTask.abort.get() || !requestTask.canAbort.get()) {
                             callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
                             return;
@@ -223,6 +224,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                         // The flag is set only after both cancel calls return. If either throws,
                         // it stays false and error 12 is sent.
                         requestTask.abort.set(true);
+                        }
                         callback.sendBridgeResponse(BridgeResponse.SUCCESS);
                     } catch (Exception e) {
                         H5Log.e(TAG, "exception detail", e);
@@ -551,13 +553,13 @@ public class TinyAppRequestExtension implements BridgeExtension {
                     RVLogger.w(TAG, "request set header failed", e);
                 }
 
-                // The abort flag is checked only once, just before dispatch. If an abort landed
-                // earlier, no request is sent and no callback is made from here. An abort that
-                // lands after this point cancels through requestProxy instead.
+                // The abort flag is checked here and again once requestProxy is stored. If an abort
+                // landed earlier, no request is sent and no callback is made from here. An abort
+                // that lands later cancels through requestProxy instead.
                 if (!requestTask.abort.get()) {
                     // A true return means the security cloud path has handled this call, so no
                     // direct request is sent.
-                    if (delegateToSecurityCloud((INebulaPage) page, appId, headers, method, finalUrl, data, timeout, containsSpdyMe, charset, responseType, isTinyApp, callback, apiContext, app, page,isBinaryData)) {
+                    if (delegateToSecurityCloud(page instanceof INebulaPage ? (INebulaPage) page : null, appId, headers, method, finalUrl, data, timeout, containsSpdyMe, charset, responseType, isTinyApp, callback, apiContext, app, page,isBinaryData)) {
                         //安全云代理
                         return;
                     }
@@ -581,7 +583,12 @@ public class TinyAppRequestExtension implements BridgeExtension {
                         encodedValue.setCapture(shouldCaptureUrl(finalUrl));
                         // Stored before the request is enqueued so that a concurrent abort on
                         // another thread can cancel this exact request.
-                        requestTask.requestProxy = encodedValue;
+                        synchronized (requestTask) {
+                            requestTask.requestProxy = encodedValue;
+                            if (requestTask.abort.get()) {
+                                return;
+                            }
+                        }
                         if(containsSpdyMe){
                             String userId = "";
                             H5LoginProvider  loginProvider = (H5LoginProvider ) H5Utils.getProvider(H5LoginProvider .class.getName());
@@ -789,7 +796,12 @@ public class TinyAppRequestExtension implements BridgeExtension {
                         byte[] content = H5Utils.readBytes(gis == null ? is : gis);
                         // From here on the body has been consumed, so handleOperation rejects any
                         // further abort.
-                        requestTask.canAbort.set(false);
+                        synchronized (requestTask) {
+                            if (requestTask.abort.get()) {
+                                return;
+                            }
+                            requestTask.canAbort.set(false);
+                        }
 
                         // Decoding order is base64 first, then arraybuffer (tiny apps only), then
                         // the caller's responseCharset, then the charset from the server's
@@ -959,8 +971,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         final MiniappHttpProxyResponsePB response;
 
         final String uuid = UUID.randomUUID().toString();
-        if (page instanceof INebulaPage){ //上报请求网络信息
-            NBRemoteDebugUtils.needSendToRemoteDebugOrVConsole(iNebulaPage, appId);
+        if (page instanceof INebulaPage && NBRemoteDebugUtils.needSendToRemoteDebugOrVConsole(iNebulaPage, appId)){ //上报请求网络信息
             H5Utils.getExecutor("IO").execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1023,8 +1034,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                 resultData = new String(bytes);
             }
 
-            if (page instanceof INebulaPage){ //上报响应网络信息
-                NBRemoteDebugUtils.needSendToRemoteDebugOrVConsole(iNebulaPage, appId);
+            if (page instanceof INebulaPage && NBRemoteDebugUtils.needSendToRemoteDebugOrVConsole(iNebulaPage, appId)){ //上报响应网络信息
                 H5Utils.getExecutor("IO").execute(new Runnable() {
                     @Override
                     public void run() {
