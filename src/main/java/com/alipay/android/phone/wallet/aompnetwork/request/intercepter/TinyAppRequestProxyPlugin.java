@@ -70,16 +70,16 @@ public class TinyAppRequestProxyPlugin extends H5SimplePlugin {
                         H5Log.e("TinyAppRequestProxyPlugin","requestProxy...parseJson error: "+dataStr);
                         try {
                             //不是JSON时按key=value&key=value格式解析
-                            String[] paramList = URLDecoder.decode(dataStr, "utf-8").split("&");
+                            String[] paramList = dataStr.split("&");
                             MapStringString data = new MapStringString();
                             data.entries = new ArrayList<>();
 
                             for(String p :paramList){
                                 if(!TextUtils.isEmpty(p)){
-                                    String[] kv = p.split("=");
+                                    String[] kv = p.split("=", 2);
                                     EntryStringString entry = new EntryStringString();
-                                    entry.key = kv[0];
-                                    entry.value = kv[1];
+                                    entry.key = URLDecoder.decode(kv[0], "utf-8");
+                                    entry.value = kv.length > 1 ? URLDecoder.decode(kv[1], "utf-8") : "";
                                     data.entries.add(entry);
                                 }
                             }
