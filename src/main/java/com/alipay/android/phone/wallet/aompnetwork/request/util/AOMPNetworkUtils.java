@@ -56,6 +56,9 @@ public class AOMPNetworkUtils {
         // while it is being iterated.
         for (String key : jsonObj.keySet()) {
             String value = jsonObj.getString(key);
+            if (value == null) {
+                continue;
+            }
             // Values are encoded before the text replacements below. A ",", ":" or quote inside a
             // value is already %2C, %3A or %22 and survives them.
             String encode = urlEncodeValue(value);
