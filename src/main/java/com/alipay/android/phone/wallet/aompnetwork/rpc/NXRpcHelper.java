@@ -143,6 +143,7 @@ public class NXRpcHelper {
         
         if (page == null || !(page instanceof Page)) {
             RVLogger.w(logTag, "page is null");
+            return allowUpdate;
         }
 
         if (page == null || ((Page) page).getPageContext() == null || ((Page) page).getPageContext().getActivity() == null) {
