@@ -247,9 +247,9 @@ public class ScanSDK {
             @Override
             public void run() {
                 backflowImages(mImageCacheT0, mImageCacheT1, mImageCacheT2);
-                clearImageBackflow();
             }
         });
+        clearImageBackflow();
 
     }
 
@@ -258,9 +258,9 @@ public class ScanSDK {
             @Override
             public void run() {
                 backflowImages(null, mImageCacheT1, mImageCacheT2);
-                clearImageBackflow();
             }
         });
+        clearImageBackflow();
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class ScanSDK {
         bufferY.put(nv21Data, 0, iRrameSize);
         // NV21 的色度数据按 VU 交错存放
         int j = iRrameSize;
-        while (j < nv21Data.length) {
+        while (j < iRrameSize * 3 / 2) {
             bufferV.put(nv21Data[j++]);
             bufferU.put(nv21Data[j++]);
         }
@@ -1947,15 +1947,22 @@ public class ScanSDK {
             file.delete();
         }
 
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[4096];
-        int t = inputStream.read(buffer);
-        while (t != -1) {
-            fos.write(buffer, 0, t);
-            t = inputStream.read(buffer);
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[4096];
+                int t = inputStream.read(buffer);
+                while (t != -1) {
+                    fos.write(buffer, 0, t);
+                    t = inputStream.read(buffer);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        fos.flush();
-        fos.close();
     }
 
     // generate stat
@@ -2092,7 +2099,7 @@ public class ScanSDK {
             }
 
             DetectRect nativeRect = aList.get(0).rect;
-            if (nativeRect.x == 0 || nativeRect.h == 0) {
+            if (nativeRect.w == 0 || nativeRect.h == 0) {
                 return new EvaluationResult(Integrity.Result_Incomplete, null, null, null);
             }
 
