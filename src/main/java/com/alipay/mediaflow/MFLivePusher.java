@@ -87,7 +87,9 @@ public class MFLivePusher extends FrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         // The camera provider is added as a full-size child view before it is opened. The rtc mode
         // is kept for opening the microphone in start and resume.
-        addView(mCameraProvider, lp);
+        if (mCameraProvider.getParent() == null) {
+            addView(mCameraProvider, lp);
+        }
         mRtcMode = pushParams.rtcMode;
 
         Bundle cameraOpts = new Bundle();
