@@ -144,13 +144,18 @@ public class MFVPreviewPlayer {
     }
 
     /**
-     * nativeRelease runs on the calling thread, not through the handler. Queued tasks are dropped
-     * after it, then the thread quits.
+     * Queued tasks are dropped, then nativeRelease runs on the handler thread after any task
+     * already running, and the thread quits.
      */
     public void release() {
         Log.d(TAG, "release");
-        nativeRelease(mKey);
         mHandler.removeCallbacksAndMessages(null);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                nativeRelease(mKey);
+            }
+        });
         mHandlerThread.quitSafely();
     }
 
