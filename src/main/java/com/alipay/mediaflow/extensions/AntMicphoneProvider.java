@@ -32,7 +32,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
 
     private Context mContext;
     private AudioRecord audioRecord;
-    private Status status = Status.STATUS_NO_READY;
+    private volatile Status status = Status.STATUS_NO_READY;
     private MFDataProvider.MFDataListener dataListener;
 
     private int channels;
@@ -105,6 +105,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
             audioRecord.startRecording();
         } catch (Exception e) {
             // fall back to the default stereo configuration when recording fails to start
+            audioRecord.release();
             bufferSizeInBytes = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE,
                     AUDIO_CHANNEL, AUDIO_ENCODING_FMT
             );
@@ -135,11 +136,11 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     }
 
     @Override
-    public int close() {
+    public synchronized int close() {
         Log.d(TAG, "close called");
-        // Before the reader has set STATUS_START there is nothing to stop. Setting STATUS_STOP is
+        // Before openAsync there is nothing to stop. Setting STATUS_STOP is
         // what ends the reader loop, and release then resets the status to STATUS_NO_READY.
-        if (status == Status.STATUS_NO_READY || status == Status.STATUS_READY) {
+        if (status == Status.STATUS_NO_READY) {
             return super.close();
         }
         audioRecord.stop();
@@ -157,10 +158,17 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
         // One buffer is reused for every read, so a listener that keeps data past onRecv must copy
         // it.
         byte[] recordData = new byte[bufferSizeInBytes];
-        // STATUS_START is the state close checks before stopping the recorder.
-        status = Status.STATUS_START;
+        AudioRecord recorder;
+        // The reader starts only from STATUS_READY, so a close that ran first leaves nothing to read.
+        synchronized (this) {
+            if (status != Status.STATUS_READY) {
+                return;
+            }
+            recorder = audioRecord;
+            status = Status.STATUS_START;
+        }
         while (status == Status.STATUS_START) {
-            int records = audioRecord.read(recordData, 0, bufferSizeInBytes);
+            int records = recorder.read(recordData, 0, bufferSizeInBytes);
             if (AudioRecord.ERROR_INVALID_OPERATION == records) {
                 continue;
             }
@@ -179,7 +187,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                     dataListener.onRecv(recordData, this.channels, this.sampleRate, this.sampleFmt, null);
                 }
             } catch (Exception e) {
-                Log.e("AudioRecorder", e.getMessage());
+                Log.e("AudioRecorder", String.valueOf(e.getMessage()));
             }
         }
     }
