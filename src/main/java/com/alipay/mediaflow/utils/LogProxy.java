@@ -134,7 +134,7 @@ public class LogProxy {
     }
 
     public static void e(String module, String msg, Throwable tr) {
-        if (sProxy != null && tr != null) {
+        if (sProxy != null) {
             sProxy.e(buildTag(TAG, module), msg, tr);
         }
     }
