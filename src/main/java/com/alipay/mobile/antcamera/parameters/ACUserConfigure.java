@@ -216,7 +216,8 @@ public class ACUserConfigure {
 				pictureWidth == that.pictureWidth &&
 				pictureHeight == that.pictureHeight &&
 				pictureFormat == that.pictureFormat &&
-				displayRotation == that.displayRotation;
+				displayRotation == that.displayRotation &&
+				(screenSize == null ? that.screenSize == null : screenSize.equals(that.screenSize));
 	}
 
 	/**
