@@ -409,6 +409,7 @@ public final class ParameterHelper {
 	
 					try {
 						parameters.setPreviewFpsRange(min, max);
+						CameraInterfaceUtils.setParameters(camera, parameters);
 						break;
 					}
 					catch (Throwable e) {
@@ -477,8 +478,10 @@ public final class ParameterHelper {
 			}	    			
 		}
 
-		// Read back from the local Parameters; with no picture-size attribute this is the camera's
-		// current size.
+		Camera.Parameters applied = CameraInterfaceUtils.getParameters(camera);
+		if (applied != null) {
+			parameters = applied;
+		}
 		Size pictureSize = parameters.getPictureSize();
 		pictureWidth = pictureSize.width;
 		pictureHeight = pictureSize.height;
@@ -536,6 +539,10 @@ public final class ParameterHelper {
 			}
 		}
 
+		Camera.Parameters applied = CameraInterfaceUtils.getParameters(camera);
+		if (applied != null) {
+			parameters = applied;
+		}
 		Size previewSize = parameters.getPreviewSize();
 		previewWidth = previewSize.width;
 		previewHeight = previewSize.height;
@@ -721,6 +728,7 @@ public final class ParameterHelper {
 			parameters.flatten();
 			for (String key : fastOpenAttr.keyValues.keySet()) {
 				String value = fastOpenAttr.keyValues.get(key);
+				String previous = parameters.get(key);
 				parameters.set(key, value);
 
 				try {
@@ -729,6 +737,11 @@ public final class ParameterHelper {
 				}
 				catch (Throwable e) {
 					LogCameraProxy.error("ParameterHelper", "fastOpen, set <" + key + ", " + value + "> failed!");
+					if (previous != null) {
+						parameters.set(key, previous);
+					} else {
+						parameters.remove(key);
+					}
 				}
 			}
 		} else {
