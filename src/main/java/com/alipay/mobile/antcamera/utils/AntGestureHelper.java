@@ -40,8 +40,9 @@ public class AntGestureHelper {
                     this.lastDistance = this.startPoint.distanceTo(this.endPoint);
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                break;
+            case MotionEvent.ACTION_UP:
                 if (this.gestureMode == GestureMode.SINGLE) {
                     TouchPoint touchPoint = new TouchPoint(event.getX(0), event.getY(0));
                     // Reported as a click only when the finger ends within 5 px of where it went
