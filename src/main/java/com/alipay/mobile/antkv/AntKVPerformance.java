@@ -129,7 +129,9 @@ public final class AntKVPerformance {
 
     public static String millis(long nanos) {
         // Milliseconds with up to three decimals, so 2,500,000 ns becomes "2.5".
-        return sMillisFormatter.format((double) nanos * 1e-6);
+        synchronized (sMillisFormatter) {
+            return sMillisFormatter.format((double) nanos * 1e-6);
+        }
     }
 
     public static class ATick {
