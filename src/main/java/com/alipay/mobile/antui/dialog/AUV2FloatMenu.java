@@ -237,6 +237,7 @@ public class AUV2FloatMenu extends AUAbsMenu {
     private void addTitleHeader(String title) {
         mTitleTextView.setText(title);
         // The header is not selectable, so item clicks still map to list rows.
+        mListView.removeHeaderView(mTitleHeader);
         mListView.addHeaderView(mTitleHeader, null, false);
         mListView.setHeaderDividersEnabled(true);
     }
