@@ -37,6 +37,7 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
     private boolean mLoadingAdded;
 
     private AdapterForwardingObserver mObserver = new AdapterForwardingObserver();
+    private boolean mObserverRegistered;
 
     public CustomMainRecyclerAdapter(Context context)
     {
@@ -150,7 +151,7 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
                     holder.setContainerHeight(height);
                 }
 
-                int adjustPosition_con = position - headerViews.size();
+                int adjustPosition_con = position - headerViews.size() - getDelegateItemCount();
                 itemView = (containerViews.get(adjustPosition_con));
             }
         }
@@ -207,6 +208,8 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
         } else {
             if (position < headerViews.size()) {
                 viewType = 100000;
+            } else if (position < headerViews.size() + getDelegateItemCount()) {
+                viewType = 0;
             } else if (footerViews.size() > 0) {
                 viewType = 101000;
             } else if (containerViews.size() > 0) {
@@ -237,6 +240,8 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
         } else {
             if (position < headerViews.size()) {
                 viewType = 100000;
+            } else if (position < headerViews.size() + getDelegateItemCount()) {
+                viewType = 0;
             } else if (footerViews.size() > 0) {
                 viewType = 101000;
             } else if (containerViews.size() > 0) {
@@ -425,12 +430,12 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
                 if(mRecyclerView != null) {
                     delegateAdapter.onDetachedFromRecyclerView(mRecyclerView);
                 }
-                delegateAdapter.unregisterAdapterDataObserver(mObserver);
+                setObserverRegistered(false);
             }
             delegateAdapter = adapter;
             if(delegateAdapter != null && mRecyclerView != null) {
                 delegateAdapter.onAttachedToRecyclerView(mRecyclerView);
-                delegateAdapter.registerAdapterDataObserver(mObserver);
+                setObserverRegistered(true);
             }
             this.notifyDataSetChanged();
         }
@@ -462,7 +467,7 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         if(delegateAdapter != null) {
-            delegateAdapter.unregisterAdapterDataObserver(mObserver);
+            setObserverRegistered(false);
             delegateAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
@@ -472,7 +477,20 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
         super.onAttachedToRecyclerView(recyclerView);
         if(delegateAdapter != null) {
             delegateAdapter.onAttachedToRecyclerView(recyclerView);
+            setObserverRegistered(true);
         }
+    }
+
+    private void setObserverRegistered(boolean register) {
+        if (delegateAdapter == null || mObserverRegistered == register) {
+            return;
+        }
+        if (register) {
+            delegateAdapter.registerAdapterDataObserver(mObserver);
+        } else {
+            delegateAdapter.unregisterAdapterDataObserver(mObserver);
+        }
+        mObserverRegistered = register;
     }
 
     private void onSubItemViewRecycled(RecyclerView.ViewHolder holder)
