@@ -309,7 +309,7 @@ public class CustomSubRecyclerView extends NestedScrollSubRecyclerView {
             // smallest.
             int firstVisibleItemPosition = getTheSmallestNumber(visiblePositionArr);
             gridLayoutManager.findLastVisibleItemPositions(visiblePositionArr);
-            int lastVisibleItemPosition = getTheSmallestNumber(visiblePositionArr);
+            int lastVisibleItemPosition = getTheBiggestNumber(visiblePositionArr);
             if (lastVisibleItemPosition < getHeaderCount()) {
                 return -1;
             }
