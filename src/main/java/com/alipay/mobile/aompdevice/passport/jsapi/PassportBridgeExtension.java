@@ -132,7 +132,7 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
                     break;
                 }
                 case AUTH_SUCCESS: {
-                    if (mAuthenticationDialog == null) {
+                    if (mAuthenticationDialog == null || mState != 2) {
                         return;
                     }
                     mState = 0;
@@ -218,6 +218,11 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
             return;
         }
 
+        // A read already in progress ignores further calls.
+        if (mState > 0) {
+            return;
+        }
+
         // A null or empty list falls back to dg1, dg2 and sod.
         if(null == dataGroups || dataGroups.size() == 0){
             mDataGroups = new JSONArray();
@@ -229,17 +234,17 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
         }
 
         if (mNfcService == null) {
-            sendErrorResponse(PassportErrors.systemError());
+            callback.sendJSONResponse(PassportErrors.systemError().toJSON());
             return;
         }
 
         if (!mNfcService.isNfcSupported()) {
-            sendErrorResponse(PassportErrors.nfcNotSupported());
+            callback.sendJSONResponse(PassportErrors.nfcNotSupported().toJSON());
             return;
         }
 
         if (!mNfcService.isNfcEnabled()) {
-            sendErrorResponse(PassportErrors.nfcNotEnabled());
+            callback.sendJSONResponse(PassportErrors.nfcNotEnabled().toJSON());
             return;
         }
         // Stored before the bundle check because startDiscovery and the later callbacks read these
@@ -315,6 +320,7 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
                     return;
                 }
                 mState = 0;
+                mMainHandler.removeMessages(AUTH_TIME_OUT);
                 mAuthenticationDialog.dismiss();
                 sendErrorResponse(PassportErrors.userCancelled());
                 mActivity.getApplication().unregisterActivityLifecycleCallbacks(mActivityPauseCallback);
@@ -330,6 +336,14 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
                 }
                 mMainHandler.removeMessages(UPDATE_INDICATOR);
                 mNfcService.stopListening();
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (mState != 1 || activity != fragmentActivity) {
+                    return;
+                }
+                mNfcService.startListening(fragmentActivity, new String[][]{{"android.nfc.tech.IsoDep"}});
             }
 
         };
@@ -480,7 +494,6 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
         Tag tag = intent.getExtras().getParcelable(NfcAdapter.EXTRA_TAG);
         // A missing tag or one without IsoDep ends the read and shows the failure dialog.
         if (tag == null || !Arrays.asList(tag.getTechList()).contains("android.nfc.tech.IsoDep")) {
-            sendErrorResponse(PassportErrors.readFailed());
             Message fail = Message.obtain();
             fail.what = AUTH_FAIL;
             fail.obj = "未知标签";
@@ -491,11 +504,11 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
         if (mPassportInfo == null) {
             return;
         }
-        // The bundle can be missing here. AUTH_TIME_OUT is reused to stop listening and show the
+        // The bundle can be missing here. AUTH_FAIL is reused to stop listening and show the
         // failure.
         if (!NfcDetectUtil.isBundleExist(mActivity)) {
             RVLogger.d(TAG, "isBundleExist:" + false);
-            mMainHandler.sendEmptyMessage(AUTH_TIME_OUT);
+            mMainHandler.sendEmptyMessage(AUTH_FAIL);
             sendErrorResponse(PassportErrors.systemError());
             return;
         }
@@ -539,7 +552,7 @@ public class PassportBridgeExtension implements BridgeExtension, ActivityOnNewIn
                 } catch (Exception e) {
                     // reader stays null when the constructor throws. Then no error response is
                     // sent, only the failure dialog is shown.
-                    if (reader != null) {
+                    if (reader != null && mState == 2) {
                         int error = reader.getErrorCode();
                         handleErrorCode(error);
                     }
