@@ -30,6 +30,7 @@ import com.alipay.mobile.nebulax.resource.biz.appinfo.RequestUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class MiniAppCenterDelegateImpl implements IMiniAppCenterDelegate {
 
@@ -300,9 +301,9 @@ public class MiniAppCenterDelegateImpl implements IMiniAppCenterDelegate {
             // afterwards.
             BizIdAppIdMappingModel responseModel = list.get(0);
             
-            // Matching is a substring test on the whole config string, so any config value
-            // containing the appId disables the insert. Empty or "none" disables nothing.
-            if (!TextUtils.isEmpty(disableInsertOPDBConfig) && !disableInsertOPDBConfig.equals("none") && disableInsertOPDBConfig.contains(responseModel.appId)) {
+            // A config value listing the appId as a whole id disables the insert. Empty or "none"
+            // disables nothing.
+            if (!TextUtils.isEmpty(disableInsertOPDBConfig) && !disableInsertOPDBConfig.equals("none") && responseModel.appId != null && Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(responseModel.appId) + "(?![A-Za-z0-9_])").matcher(disableInsertOPDBConfig).find()) {
                 H5Log.d(TAG, "config disable insertAppPkgInfo");
             } else {
                 // Failures while storing app or package info are only logged; the launch below
