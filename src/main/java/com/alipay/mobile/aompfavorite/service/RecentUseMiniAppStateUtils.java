@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Pattern;
 
 /**
  * 最近使用状态变更管理
@@ -260,7 +261,7 @@ public class RecentUseMiniAppStateUtils {
 
                     //上传黑名单不上报
                     String black = FavoriteConfig.getInstance().getRecentUploadBlackList();
-                    if (!TextUtils.isEmpty(black) && black.contains(appId)) {
+                    if (!TextUtils.isEmpty(black) && Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(appId) + "(?![A-Za-z0-9_])").matcher(black).find()) {
                         H5Log.d(SP_NAME, "in black list,don't report");
                         return;
                     }
