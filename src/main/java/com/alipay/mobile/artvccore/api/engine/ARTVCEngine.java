@@ -206,11 +206,15 @@ public class ARTVCEngine {
                 Rect cropRect = new Rect(0, 0, 0, 0);
                 byte[] imageData = getLocalView().getFrameYUVData(cropRect, true);
                 FileOutputStream os = new FileOutputStream(file);
-                // The bytes are read as NV21 sized by cropRect's right and bottom, e.g. 640 x 480
-                // for a rect of (0, 0, 640, 480).
-                YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, cropRect.right, cropRect.bottom, null);
-                // Quality 70 on the 0 to 100 scale, over the whole image.
-                yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 70, os);
+                try {
+                    // The bytes are read as NV21 sized by cropRect's right and bottom, e.g. 640 x 480
+                    // for a rect of (0, 0, 640, 480).
+                    YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, cropRect.right, cropRect.bottom, null);
+                    // Quality 70 on the 0 to 100 scale, over the whole image.
+                    yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 70, os);
+                } finally {
+                    os.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -242,8 +246,12 @@ public class ARTVCEngine {
                 }
                 byte[] imageData = getRemoteView().getFrameYUVData(cropRect, false);
                 FileOutputStream os = new FileOutputStream(file);
-                YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, cropRect.right, cropRect.bottom, null);
-                yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 70, os);
+                try {
+                    YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, cropRect.right, cropRect.bottom, null);
+                    yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 70, os);
+                } finally {
+                    os.close();
+                }
                 return imageData;
             } catch (IOException e) {
                 e.printStackTrace();
