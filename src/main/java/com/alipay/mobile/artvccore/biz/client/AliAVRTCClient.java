@@ -52,6 +52,7 @@ import org.webrtc.VideoRenderer;
 public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
     private static final String TAG = "AliRTCClient";
     private final Handler handler;
+    private final HandlerThread handlerThread;
     private boolean isReady = false;
     private SignalSender signalSender = null;
     private AppRTVCAudioManager mAudioMgr;
@@ -91,13 +92,15 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
             Log.D(TAG, "PeerConnectionEvents onIceConnected");
             // Stats reporting is switched on only after ICE connects.
             peerConnectionHandler.setStatsReportEnable();
+            handler.removeCallbacks(disconnected);
             avrtcEvents.onConnected();
         }
         @Override
         public void onIceDisconnected() {
             Log.D(TAG, "PeerConnectionEvents onIceDisconnected");
             int iceRetryTimeout = ConfigMgr.getInstance().getCommonConfig().artvcConfig.iceRetryTimeout;
-            avrtcEvents.onDisconnected();
+            handler.removeCallbacks(disconnected);
+            handler.postDelayed(disconnected, iceRetryTimeout);
         }
         @Override
         public void onPeerConnectionClosed() {
@@ -110,7 +113,7 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
         @Override
         public void onPeerConnectionError(final String description) {
             Log.D(TAG, "PeerConnectionEvents onPeerConnectionError msg=" + description + ";code=-609");
-            Log.D(TAG, "PeerConnectionEvents onPeerConnectionError msg=" + description + ";code=-609");
+            reportError(-609, description);
         }
     };
 
@@ -142,7 +145,7 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
                           Context context, EglBase rootEglBase, PeerConnectionClient.PeerConnectionParameters client,
                           VideoRenderer.Callbacks localRender, VideoRenderer.Callbacks remoteRender) {
         this.avrtcEvents = avrtcEvents;
-        HandlerThread handlerThread = new HandlerThread(TAG);
+        this.handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         // Every Runnable posted through this handler runs on the main thread, so posted sends,
         // receives and teardown run one at a time in posting order.
@@ -238,6 +241,8 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
             @Override
             public void run() {
                 disconncetInternal();
+                handler.removeCallbacks(disconnected);
+                handlerThread.quit();
                 // Close and release the audio manager.
                 if (mAudioMgr != null) {
                     mAudioMgr.stop();
@@ -556,13 +561,14 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
     /**
      * An incoming message is rejected when its room id is empty. It is accepted from any room
      * while the local roomId is empty, and otherwise the comparison ignores case, so "Room1"
-     * matches "room1". sessionParam must already be set by createConnection or replyConnection.
+     * matches "room1". Before createConnection or replyConnection sets sessionParam, messages are
+     * accepted from any room.
      */
     private boolean checkRoomId(String roomId) {
         if (TextUtils.isEmpty(roomId)) {
             return false;
         }
-        if (TextUtils.isEmpty(sessionParam.roomId)){
+        if (sessionParam == null || TextUtils.isEmpty(sessionParam.roomId)){
             return true;
         }
 
@@ -575,7 +581,6 @@ public class AliAVRTCClient implements SignalReceiver, AppRTCClient {
     private void ready() {
         if (!iceMsgQueue.isEmpty()) {
             HashSet msgQueue = (HashSet) iceMsgQueue.get(sessionId);
-            msgQueue.clear();
             iceMsgQueue.put(sessionId, msgQueue);
         }
 
