@@ -372,7 +372,10 @@ public class AliRTCSessionClient implements SignalReceiver {
      */
     private void parseConfig(String config) {
         JSONObject jsonObject = JSONObject.parseObject(config);
-        isHeartbeatOn = jsonObject.getBoolean("heartbeatOnOff");
+        if (jsonObject == null) {
+            return;
+        }
+        isHeartbeatOn = jsonObject.getBooleanValue("heartbeatOnOff");
         HEARTBEAT_TIME = jsonObject.getIntValue("heartbeatInterval");
         HEARTBEAT_TIME = HEARTBEAT_TIME * 1000;
         if (isHeartbeatOn) {
