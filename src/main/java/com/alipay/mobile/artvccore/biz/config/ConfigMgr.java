@@ -30,21 +30,22 @@ public class ConfigMgr {
      */
     public static final String[] configKeys = {ConfigConsts.ARTC_COMMON_CONFIG, ConfigConsts.ARTVC_TRANSPORT_CONFIG, ConfigConsts.ARTVC_VIDEO_ENCODE_CONFIG,
             ConfigConsts.ARTVC_VIDEO_H264_CONFIG, ConfigConsts.ARTVC_CAPTURETOTEXTURE_DEVICE_CONFIG, ConfigConsts.ARTVC_RESTORE_AUDIO_MODE_DEVICE_CONFIG,
-            ConfigConsts.ARTVC_EGL_RELEASETHREAD_DEVICE_CONFIG, ConfigConsts.ARTVC_EGL_DESTROYCONTEXT_DEVICE_CONFIG};
+            ConfigConsts.ARTVC_EGL_RELEASETHREAD_DEVICE_CONFIG, ConfigConsts.ARTVC_EGL_DESTROYCONTEXT_DEVICE_CONFIG,
+            ConfigConsts.TOYM_COMMON_CONFIG};
 
     /**
      * These keys hold per-device rule JSON and go to DeviceConfigUtils, which picks the rule that
      * matches this phone.
      */
     public static final String[] deviceConfigKeys = {ConfigConsts.ARTC_ENCODE_DEVICE_CONFIG, ConfigConsts.ARTC_AUDIOSAPLERATE_DEVICE_CONFIG, ConfigConsts.ARTC_AUDIO_EFFECTS_DEVICE_CONFIG,
-            ConfigConsts.ARTC_CAMERA_DEVICE_CONFIG, ConfigConsts.ARTVC_BEAUTY_DEVICE_CONFIG};
+            ConfigConsts.ARTC_CAMERA_DEVICE_CONFIG, ConfigConsts.ARTVC_BEAUTY_DEVICE_CONFIG, ConfigConsts.ARTVC_EGL_DEVICE_CONFIG};
 
     private Iconfig.Callback callback;
     private CommonCofig commonCofig;
     private ToyMCommonCofig toyMCommonCofig;
     private ConcurrentHashMap<String, String> mConfigMap;
     private Iconfig iconfig;
-    private static ConfigMgr mInstance = null;
+    private static volatile ConfigMgr mInstance = null;
 
     /**
      * Lazily created. The second null check under the class lock keeps two racing callers from
