@@ -61,6 +61,10 @@ public class DeviceConfigUtils {
             deviceConfig = parseDeviceConfig(key, json);
             if (deviceConfig != null) {
                 mDeviceMap.put(key, deviceConfig);
+                // Content replaced while parsing: flag the new entry so the next call reparses.
+                if (!TextUtils.equals(json, getConfigValue(key, ""))) {
+                    deviceConfig.setNeedUpdate();
+                }
                 Log.D(TAG, "getDeviceConfig config=" + deviceConfig.toString() + ";coasttime=" + (System.currentTimeMillis()-startTime));
             }
         }
