@@ -66,7 +66,7 @@ public class AudioDevConfig {
             Log.E(TAG, e, "parseConfig error");
         }
 
-        Log.D(TAG, "parseConfig config=" + toString());
+        Log.D(TAG, "parseConfig config=auidoSampleRate:" + auidoSampleRate + ", checkSampleRate:" + checkSampleRate);
     }
 
     public boolean checkAudioSampleRateSwitch(){
