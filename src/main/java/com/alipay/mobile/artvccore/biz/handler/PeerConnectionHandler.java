@@ -175,8 +175,9 @@ public class PeerConnectionHandler {
             try {
                 videoCapturer = new FileVideoCapturer(videoFileAsCamera);
             } catch (IOException e) {
-                // A file that cannot be opened gives no video at all, with no fallback to a camera
-                // and nothing logged.
+                // A file that cannot be opened gives no video at all, with no fallback to a camera;
+                // the error is logged.
+                Log.D(TAG, "createVideoCapturer failed to open video file: " + e.getMessage());
                 return videoCapturer;
             }
         } else if (useCamera2()) {
