@@ -583,7 +583,7 @@ public class ARTVCManager {
         }
         parseFunctonExtraInfo(bundle);
         if (peerId == null) {
-            peerId = mSessionParams.otherIds.get(0);
+            peerId = mSessionParams.otherIds.isEmpty() ? null : mSessionParams.otherIds.get(0);
             if (peerId == null){
                 notifyCall(-103, "peerId is null!");
                 return;
@@ -619,7 +619,9 @@ public class ARTVCManager {
         // Parsed before the timer below so that a timeout in the bundle applies to it.
         parseFunctonExtraInfo(bundle);
         sessionClient.replyFunctionCall(functionCallPeerId, functionCallFunctionType, replyType, functionCallSessionId);
-        mHandler.sendEmptyMessageDelayed(MSG_AVCALL_TIMEOUT, AV_TIMEOUT * 1000);
+        if (replyType.getVal()==CallReplyType.Accept.getVal()){
+            mHandler.sendEmptyMessageDelayed(MSG_AVCALL_TIMEOUT, AV_TIMEOUT * 1000);
+        }
     }
 
     /**
@@ -1882,7 +1884,9 @@ public class ARTVCManager {
 
         @Override
         public void onSessionInvited(boolean isSuccess) {
-            notifyCall(401, "Send invitation error!");
+            if (!isSuccess) {
+                notifyCall(401, "Send invitation error!");
+            }
         }
 
         @Override
@@ -2001,7 +2005,7 @@ public class ARTVCManager {
             if(info != null) {
                 // Only the exit of the current AV call counts, matched by session id. Make/join
                 // mode ends the whole session; otherwise only the AV call ends.
-                if (info.functionType.getVal()>=FunctionType.FUNCTION_TYPE_V_A_V_A.getVal() && info.functionType.getVal()<=FunctionType.FUNCTION_TYPE_V_A_X_A.getVal() && info.sessionId.contentEquals(mARTCClient.sessionId)){
+                if (info.functionType.getVal()>=FunctionType.FUNCTION_TYPE_V_A_V_A.getVal() && info.functionType.getVal()<=FunctionType.FUNCTION_TYPE_V_A_X_A.getVal() && mARTCClient != null && info.sessionId.contentEquals(mARTCClient.sessionId)){
                     if (!isMakeJoinMode)
                     {
                         Log.D(TAG, "exitAVCall from onFunctionCallExit");
