@@ -50,6 +50,7 @@ public class InterruptMonitor implements Monitor {
 	private TelephonyManager mTelMgr = null;
 	private APInterruptListener mListener = null;
 	private BroadcastReceiver mReceiver;
+	private PhoneStateListener mPhoneListener;
 	private boolean debug = false;
 	
 	public void setListener(APInterruptListener mListener) {
@@ -72,6 +73,10 @@ public class InterruptMonitor implements Monitor {
 		if (mListener != null) {
 			mListener = null;
 		}
+		if (mPhoneListener != null) {
+			mTelMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneListener = null;
+		}
 		stopBroadcastMonitor();
 	}
 	
@@ -80,7 +85,10 @@ public class InterruptMonitor implements Monitor {
     	if (mTelMgr == null) {
     		mTelMgr = (TelephonyManager) ContextUtils.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
     	}
-    	mTelMgr.listen(new PhoneStateListener() {
+    	if (mPhoneListener != null) {
+    		return;
+    	}
+    	mPhoneListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				// Only RINGING is reported; OFFHOOK and IDLE are ignored, so an outgoing call
@@ -91,7 +99,8 @@ public class InterruptMonitor implements Monitor {
 						}
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+    	mTelMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
 	private void startBroadcastMonitor() {
