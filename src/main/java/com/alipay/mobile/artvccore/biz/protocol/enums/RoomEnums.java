@@ -83,6 +83,11 @@ public interface RoomEnums {
 		}
 		
 		public static CallType fromCanonicalForm(String str) {
+			for (CallType item : CallType.values()) {
+				if (item.name().equalsIgnoreCase(str)) {
+					return item;
+				}
+			}
 			return Enum.valueOf(CallType.class, str.toUpperCase());
 		}
 
