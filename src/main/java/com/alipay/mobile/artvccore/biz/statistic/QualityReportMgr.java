@@ -105,7 +105,7 @@ public class QualityReportMgr {
         Log.D(TAG, "startReportTask config=" + mConfig);
     }
 
-    public void stopReportTask() {
+    public synchronized void stopReportTask() {
         mStartTime = 0;
         // Pending samples are removed before the looper quits. Dropping the handler means the next
         // getHandler starts a fresh thread.
@@ -143,7 +143,7 @@ public class QualityReportMgr {
     /**
      * Lazily creates the "artvc_report" thread. Sample messages and callbacks run on its looper.
      */
-    public ReportHandler getHandler() {
+    public synchronized ReportHandler getHandler() {
         if(mHandler == null) {
             mStatsThread = new HandlerThread("artvc_report");
             mStatsThread.start();
@@ -179,24 +179,26 @@ public class QualityReportMgr {
         }
 
         private void handleSample() {
-            if (mConfig == null) {
-                return;
-            }
+            synchronized (QualityReportMgr.this) {
+                if (mConfig == null || mHandler != this) {
+                    return;
+                }
 
-            Log.D(TAG, "handleSample start!!! timeInterval=" + timeInterval);
+                Log.D(TAG, "handleSample start!!! timeInterval=" + timeInterval);
 
-            // Elapsed whole seconds since startReportTask. This value picks the phase.
-            timeInterval = (System.currentTimeMillis() - mStartTime) / 1000;
-            // The next sample is scheduled before the callback, so the callback's run time doesn't
-            // delay it. Once reportEndTs is reached, nothing more is scheduled.
-            if (timeInterval < mConfig.step2Ts) {
-                sendSampleMessage(mConfig.sampleInterval1);
-                notifyQualitySample(mConfig.sampleInterval1, sample1Count);
-            } else if (timeInterval < mConfig.reportEndTs){
-                sendSampleMessage(mConfig.sampleInterval2);
-                notifyQualitySample(mConfig.sampleInterval1, sample2Count);
-            } else {
-                removeSampleMessage();
+                // Elapsed whole seconds since startReportTask. This value picks the phase.
+                timeInterval = (System.currentTimeMillis() - mStartTime) / 1000;
+                // The next sample is scheduled before the callback, so the callback's run time doesn't
+                // delay it. Once reportEndTs is reached, nothing more is scheduled.
+                if (timeInterval < mConfig.step2Ts) {
+                    sendSampleMessage(mConfig.sampleInterval1);
+                    notifyQualitySample(mConfig.sampleInterval1, sample1Count);
+                } else if (timeInterval < mConfig.reportEndTs){
+                    sendSampleMessage(mConfig.sampleInterval2);
+                    notifyQualitySample(mConfig.sampleInterval2, sample2Count);
+                } else {
+                    removeSampleMessage();
+                }
             }
         }
 
