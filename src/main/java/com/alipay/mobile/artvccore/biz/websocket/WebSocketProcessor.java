@@ -81,6 +81,12 @@ public class WebSocketProcessor extends SignalSender implements WebSocketChannel
         handler = new Handler(Looper.getMainLooper());
         heartbeatHandler = new HeartbeatHandler(Looper.getMainLooper());
         createWebsocketChannel();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                startChannelHeartbeat();
+            }
+        });
     }
 
     public WebSocketProcessor() {
