@@ -47,7 +47,7 @@ public class SecurityGuardMonitor {
                 mainTrace.setThreadName("main");
                 mainStacks.add(mainTrace);
                 mainStackCount++;
-            } else {
+            } else synchronized (SecurityGuardMonitor.class) {
                 if (childStackCount > 5) {
                     // child thread最多保存6个堆栈
                     return;
