@@ -354,7 +354,7 @@ public class CityCardControllerImpl implements CityCardController {
                 
                 // Template versions are joined with '_'. For example, versions 3 and 5 give "3_5".
                 // The result is reported as "source" if the card fails to build.
-                if (i != 0) {
+                if (cardId.length() != 0) {
                     cardId.append('_');
                 }
                 
