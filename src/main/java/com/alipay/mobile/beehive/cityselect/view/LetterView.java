@@ -220,6 +220,7 @@ public class LetterView extends View {
         String[] letters = checkEmpty(sortedLetters);
         if (letters != null && letters.length != 0) {
             this.mLetters = letters;
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
             invalidate();
         }
@@ -384,7 +385,7 @@ public class LetterView extends View {
             mChoose = (int) ((y - getPaddingTop() - (mOffsetTop != null ? mOffsetTop.get() : mIconHeight / 2)) / mHeight * mLetters.length);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // 事件结束
             mChoose = -1;
             setTextGone();
