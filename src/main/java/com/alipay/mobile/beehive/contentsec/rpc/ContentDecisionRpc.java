@@ -87,7 +87,9 @@ public class ContentDecisionRpc extends Message {
 
                 try {
                     HoloxClientCheckResultPB resultPB = contentCheckService.clientCheck(eventPb);
-                    LogUtils.info("ContentSecCenter", "callRpc, after rpc, resultPB.success=" + resultPB.success + ", resultPB.id=" + resultPB.id + ", resultPB.sceneCode=" + resultPB.sceneCode + ", resultPB.resultCode=" + resultPB.resultCode + ", resultPB.contentPropertyOutputResultMap=" + resultPB.contentPropertyOutputResultMap);
+                    if (resultPB != null) {
+                        LogUtils.info("ContentSecCenter", "callRpc, after rpc, resultPB.success=" + resultPB.success + ", resultPB.id=" + resultPB.id + ", resultPB.sceneCode=" + resultPB.sceneCode + ", resultPB.resultCode=" + resultPB.resultCode + ", resultPB.contentPropertyOutputResultMap=" + resultPB.contentPropertyOutputResultMap);
+                    }
                     if (resultPB == null || !resultPB.success || TextUtils.isEmpty(resultPB.resultCode)) {
                         if (listener != null) {
                             listener.onDecision(true, false, "UNKNOWN Result");
@@ -155,7 +157,9 @@ public class ContentDecisionRpc extends Message {
     private static void runClientCheck(HoloxClientCheckEventPB eventPb, IDecisionListener listener) {
         try {
             HoloxClientCheckResultPB resultPB = contentCheckService.clientCheck(eventPb);
-            logResult(resultPB);
+            if (resultPB != null) {
+                logResult(resultPB);
+            }
             if (resultPB == null || !resultPB.success || TextUtils.isEmpty(resultPB.resultCode)) {
                 if (listener != null) {
                     listener.onDecision(true, false, "UNKNOWN Result");
