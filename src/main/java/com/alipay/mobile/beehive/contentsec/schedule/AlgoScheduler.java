@@ -98,6 +98,9 @@ public class AlgoScheduler {
         if (this.activated) {
             int delta = (int) (2000 * Math.random()) + 2000;
             interval -= delta;
+            if (this.config == null && interval < delta) {
+                interval = delta;
+            }
             LogUtils.debug("AlgoScheduler", "adjustInterval, last time activated, interval=" + interval);
         } else {
             int delta = (int) (3000 * Math.random()) + 1000;
