@@ -233,6 +233,11 @@ public class BeeLivePushViewWorker extends H5BaseEmbedView {
             notifySuccess(callback);
         }catch (Exception e){
             LogUtils.exception("H5BeeLivePushView", e);
+            if (callback != null){
+                JSONObject result = new JSONObject();
+                result.put("success", false);
+                callback.sendBridgeResult(result);
+            }
         }
 
     }
@@ -257,7 +262,7 @@ public class BeeLivePushViewWorker extends H5BaseEmbedView {
             liveConfig.beauty = getFloatConfig(json, "beauty", 0) * 10;
             liveConfig.aspect = getStringConfig(json, "aspect", liveConfig.aspect);
             liveConfig.minBitrate = getStringConfig(json, "minBitrate", liveConfig.minBitrate);
-            liveConfig.maxBitrate = getStringConfig(json, "mmaxBitrate", liveConfig.maxBitrate);
+            liveConfig.maxBitrate = getStringConfig(json, "maxBitrate", liveConfig.maxBitrate);
             liveConfig.whiteness = getFloatConfig(json, "whiteness", liveConfig.whiteness);
             liveConfig.waitingImage = getStringConfig(json, "waiting-image", liveConfig.waitingImage);
             liveConfig.waitingImageHash = getStringConfig(json, "waiting-image-hash", liveConfig.waitingImageHash);
