@@ -70,7 +70,6 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             // The wrapper is created once and reused by later getView calls.
             wrapper = new FrameLayout(mContext.get());
         }
-        wrapper.removeAllViews();
 
         // Must run after the fields above are saved, because worker creation reads them instead of
         // the arguments.
