@@ -429,6 +429,9 @@ public class VideoPreviewEditActivityWithFilter extends BeehiveBaseFragmentActiv
             videoPlayView.stop();
             videoPlayView.release();
         }
+        if(mPreviewSurface != null){
+            mPreviewSurface.release();
+        }
     }
 
     @Override
@@ -538,13 +541,16 @@ public class VideoPreviewEditActivityWithFilter extends BeehiveBaseFragmentActiv
     private void doPlay(int pBeginPos) {
         PhotoLogger.d(TAG, "doPlay### beginTime = " + pBeginPos);
         // A position of 0 or less means playback has not started yet, so start() is called.
-        // Otherwise the player seeks back to the range start.
+        // Otherwise the player seeks back to the range start and resumes if paused.
         if (videoPlayView.getCurrentPosition() <= 0) {
             PhotoLogger.d(TAG, "CurrentPosition <=0 ,call start.");
             videoPlayView.start();
         } else {
             PhotoLogger.d(TAG, "CurrentPosition >0 ,call seek.");
             videoPlayView.seekTo(pBeginPos);
+            if (!videoPlayView.isPlaying()) {
+                videoPlayView.start();
+            }
         }
     }
 
