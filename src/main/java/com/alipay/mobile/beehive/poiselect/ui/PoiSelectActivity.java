@@ -34,8 +34,8 @@ public class PoiSelectActivity
         super.onCreate(savedInstanceState);
 
         // Fragments are added only on first creation. On recreation the fragment manager restores
-        // them, mParams stays null and mSearchLocation false. onResume's null check allows for
-        // this.
+        // them and mParams stays null, while mSearchLocation is read again from the intent.
+        // onResume's null check allows for this.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             if (intent != null && intent.getExtras() != null) {
@@ -77,6 +77,10 @@ public class PoiSelectActivity
                 fm.beginTransaction().add(R.id.poiselect_fragment_container, mPoiFragment, 
                         "poi_list").commitAllowingStateLoss();
             }
+        } else {
+            Intent intent = getIntent();
+            mSearchLocation = intent != null && intent.getExtras() != null
+                    && "searchLocation".equals(new PoiSelectParams(intent.getExtras()).mode);
         }
     }
 
