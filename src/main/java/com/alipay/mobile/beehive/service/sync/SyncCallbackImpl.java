@@ -42,9 +42,9 @@ public class SyncCallbackImpl implements ISyncCallback {
 
 						if (false == msgData.containsKey("uuid")) {
 							LoggerFactory.getTraceLogger().warn("beehive", "sync uuid is null");
-							// Returning ends run(), so the remaining items in this message are
-							// skipped; the same holds for a missing listener below.
-							return;
+							// Continuing skips only this item; the remaining items in this message
+							// are still handled, and the same holds for a missing listener below.
+							continue;
 						}
 						String requestId = msgData.getString("uuid");
 
@@ -55,7 +55,7 @@ public class SyncCallbackImpl implements ISyncCallback {
 						SpeechToTextCallBack callBack = mBeehiveTransformService.getSpeechToTextListener(requestId);
 						if (callBack == null) {
 							LoggerFactory.getTraceLogger().warn("beehive", "sync getSpeechToTextListener is null; uuid=" + requestId);
-							return;
+							continue;
 						}
 
 						// Only status "200" counts as success. Partial results keep the listener
@@ -83,9 +83,13 @@ public class SyncCallbackImpl implements ISyncCallback {
 						}else {
 							SpeedToTextRpcResult parse = new SpeedToTextRpcResult();
 							parse.success = false;
-							// A missing or non-numeric status throws here. The outer catch only
-							// logs it, so onFail is not called and the listener stays registered.
-							parse.resultCode = Integer.valueOf(msgData.getString("status"));
+							// A missing or non-numeric status is logged and leaves resultCode unset;
+							// onFail is still called and the listener is removed.
+							try {
+								parse.resultCode = Integer.valueOf(msgData.getString("status"));
+							} catch (NumberFormatException e) {
+								LoggerFactory.getTraceLogger().error("beehive", e);
+							}
 
 							callBack.onFail(parse);
 
