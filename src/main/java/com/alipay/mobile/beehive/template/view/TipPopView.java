@@ -222,9 +222,9 @@ public class TipPopView {
 	 * 销毁弹框
 	 */
 	public void dismiss(){
-		// Same Activity check as tipWindowShow: with a non-Activity context the tip is never shown
-		// and never dismissed here.
-		if (mContext != null && mContext instanceof Activity && !((Activity) mContext).isFinishing() && mTipWindow != null) {
+		// Dismissed even while the Activity is finishing: with a non-Activity context the tip is
+		// never shown and never dismissed here.
+		if (mContext != null && mContext instanceof Activity && mTipWindow != null) {
 			mTipWindow.dismiss();// 气泡框销毁
 		}
 	}
@@ -238,6 +238,9 @@ public class TipPopView {
 	 */
 	private void tipWindowShow(View anchor, int gravity, int x, int y){
 		if (mContext != null && mContext instanceof Activity && !((Activity) mContext).isFinishing() && mTipWindow != null) {
+			if (mTipWindow.isShowing()) {
+				mTipWindow.dismiss();
+			}
 			mTipWindow.showAtLocation(anchor, gravity, x, y);// 显示弹框
 		}
 	}
