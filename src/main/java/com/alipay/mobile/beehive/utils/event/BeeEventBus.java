@@ -71,12 +71,12 @@ public class BeeEventBus {
             Set<String> listenerIds = mListenerMap.keySet();
             if (listenerIds != null && listenerIds.size() > 0) {
                 for (String id : listenerIds) {
-                    // Keys are unique, so at most one list matches; an empty event type reaches no
-                    // listener.
+                    // Keys are unique, so at most one exact list matches, plus the catch-all list;
+                    // an empty event type reaches no listener.
                     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(event.type)) {
 
                         // map中存在该事件id的直接分发事件
-                        if (id.equals(event.type)) {
+                        if (id.equals(event.type) || "beebus://all".equals(id)) {
                             List<IEventListener> temp = mListenerMap.get(id);
                             postEventToList(temp, event, stopIfConsume);
                         }
