@@ -55,6 +55,7 @@ public abstract class BasePlayerProxy {
 	 * @param videoConfig 视频配置
 	 */
 	public void init(VideoConfig videoConfig) {
+        this.videoConfig = videoConfig;
         // The listener hears onInited only when the state actually moves to 1, so a second init on
         // an already initialised proxy notifies nobody.
         if (updateState(1)){
