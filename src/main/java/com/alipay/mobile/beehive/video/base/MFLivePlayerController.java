@@ -17,6 +17,9 @@ public class MFLivePlayerController extends BasePlayerProxy implements MFLivePla
 
     public MFLivePlayerView playerView;
 
+    private int mVideoWidth;
+    private int mVideoHeight;
+
     public MFLivePlayerController(MFLivePlayerView pPlayerView) {
         playerView = pPlayerView;
     }
@@ -77,8 +80,12 @@ public class MFLivePlayerController extends BasePlayerProxy implements MFLivePla
 
     @Override
     public final Point getVideoSize() {
-        int videoWidth = playerView.getWidth();
-        int videoHeight = playerView.getHeight();
+        int videoWidth = mVideoWidth;
+        int videoHeight = mVideoHeight;
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            videoWidth = playerView.getWidth();
+            videoHeight = playerView.getHeight();
+        }
         return new Point(videoWidth, videoHeight);
     }
 
@@ -156,6 +163,8 @@ public class MFLivePlayerController extends BasePlayerProxy implements MFLivePla
     @Override
     public void onVideoSizeChanged(int width, int height, Bundle extra) {
         LogUtils.debug("MFLivePlayerController", "onVideoSizeChanged, " + width + "x" + height);
+        mVideoWidth = width;
+        mVideoHeight = height;
         if (stateInfoListener != null) {
             stateInfoListener.onVideoSizeChanged(width, height, extra);
         }
