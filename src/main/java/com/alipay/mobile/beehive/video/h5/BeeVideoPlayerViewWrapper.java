@@ -799,7 +799,9 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         if (mPlayerView != null) {
             mPlayerView.stop();
         }
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacks(hideNavRunnable);
+        mHandler.removeCallbacks(checkFloatingWindowPermissionRunnable);
+        mIsRequestingPermission = false;
         mPlayTimes = 0;
     }
 
