@@ -58,7 +58,6 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
         if (null == wrapper) {
             wrapper = new FrameLayout(mContext.get());
         }
-        wrapper.removeAllViews();
 
         // The worker is set up before the page is told it can render.
         pendingCreateWorkerInGetView(params);
@@ -162,9 +161,9 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
                 paramsMap = new HashMap<>();
                 String[] params = queryString.split("&");
                 for (String param : params) {
-                    // An element without '=' throws here, including the empty one a leading '&'
-                    // produces. The exception is caught and the entries added so far are returned.
-                    paramsMap.put(param.split("=")[0], param.split("=")[1]);
+                    // An element without '=' or with an empty value maps its key to "".
+                    String[] kv = param.split("=", -1);
+                    paramsMap.put(kv[0], kv.length > 1 ? kv[1] : "");
                 }
 
             }
