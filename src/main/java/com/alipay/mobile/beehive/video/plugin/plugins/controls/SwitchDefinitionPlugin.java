@@ -170,7 +170,7 @@ public class SwitchDefinitionPlugin extends BaseUIPlugin {
 
         // The row of the current definition is blue; all other rows are white.
         Definition defin = mDefinitionInfo.getCurrentDefinition();
-        if (definition.type == defin.type) {
+        if (defin != null && definition.type == defin.type) {
             ret.setTextColor(Color.argb(0xff, 16, 142, 233));
         } else {
             ret.setTextColor(Color.argb(0xff, 255, 255, 255));
@@ -187,7 +187,7 @@ public class SwitchDefinitionPlugin extends BaseUIPlugin {
                 Definition old = mDefinitionInfo.getCurrentDefinition();
                 // A switch is requested only for a type other than the current one. Tapping the
                 // current row just hides the menu.
-                if (mPlayer != null && old.type != definition.type) {
+                if (mPlayer != null && (old == null || old.type != definition.type)) {
                     PlayerEvent playerEvent = new PlayerEvent("beebus://ui/switch_definition");
                     playerEvent.data = definition;
                     mPlayer.getEventBus().postEvent(playerEvent);
