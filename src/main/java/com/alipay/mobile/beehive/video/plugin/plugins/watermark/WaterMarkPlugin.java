@@ -28,7 +28,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Decides which picture watermark, default watermark, youku number and license overlay are
@@ -100,11 +103,10 @@ public class WaterMarkPlugin extends BaseUIPlugin {
     private boolean mIsLicenseNumberShown = false;
     boolean mHasShowDefaultYoukuNumberAndLicenseNum = false;
     /**
-     * A player-side picture is pushed only when its file exists and either no download was started
-     * or a download has completed. misFileDownloaded is written from the IO executor thread.
+     * A player-side picture is pushed only when its file exists and no download of that path is in
+     * progress. mDownloadingPaths is written from the IO executor thread.
      */
-    boolean mIsFileDownLoading = false;//水印文件正在下载
-    boolean misFileDownloaded = false;//水印文件下载完成
+    private final Set<String> mDownloadingPaths = Collections.synchronizedSet(new HashSet<String>());
 
     public WaterMarkPlugin(Context context) {
         super(context);
@@ -245,7 +247,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     mWaterMarkView.showWaterMark(mPicWaterMark, mPicWaterMark.a,
                             displayDTOS.c, displayDTOS.d, displayDTOS.e, displayDTOS.f, mPlayer.isFullScreen());
                     Logger.d(TAG, "showWaterMark in window");
-                } else if (new File(mWaterMarkPath).exists() && (!mIsFileDownLoading || misFileDownloaded)) {  //文件存在且未在下载中
+                } else if (new File(mWaterMarkPath).exists() && !mDownloadingPaths.contains(mWaterMarkPath)) {  //文件存在且未在下载中
                     int videoWidth = mPlayer.getVideoWidth();
                     int videoHeight = mPlayer.getVideoHeight();
                     if (videoInfo.getCurrentBitStream() != null) {
@@ -410,8 +412,10 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                         fileName = fileName + ".png";
                     }
                     // Scales only k[0], so k must be non-empty here. It changes the Watermark
-                    // object in place.
-                    if (videoInfo.isRestricted()) {
+                    // object in place, once per stored object.
+                    if (videoInfo.isRestricted() && watermark != mAllShowWaterMark
+                            && watermark != mHorizontalFullWaterMark && watermark != mVerticalFullWaterMark
+                            && watermark != mSmallWindowWaterMark) {
                         //缩小水印和坐标
                         watermark.k[0].e *= mLiveSmallScale;
                         watermark.k[0].f *= mLiveSmallScale;
@@ -430,8 +434,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     File file = new File(filePath);
                     // The download is asynchronous, so this method returns before the file is
                     // complete.
-                    if (!file.exists()) {
-                        mIsFileDownLoading = true;
+                    if (!file.exists() && mDownloadingPaths.add(filePath)) {
                         downloadWatermarkPic(watermark.a, filePath);
                     }
                     // A g outside 0 to 3 still downloads the file but stores nothing.
@@ -522,10 +525,12 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                 InputStream is = null;
                 OutputStream os = null;
                 HttpURLConnection con = null;
+                boolean complete = false;
                 try {
                     File outputFile = new File(filePath);
                     if (outputFile.exists()) {
                         Logger.d("default file is exist!");
+                        complete = true;
                     } else {
                         // The empty file is created before connecting.
                         outputFile.createNewFile();
@@ -539,7 +544,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                             os.write(b, 0, l);
                         }
                         // Set only after the whole stream has been copied.
-                        misFileDownloaded = true;
+                        complete = true;
                         Logger.d("download watermark pic file success! filePath=" + filePath);
                     }
                 } catch (IOException e) {
@@ -562,6 +567,10 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     } catch (Throwable e) {
                         Logger.e(TAG, e);
                     }
+                    if (!complete) {
+                        new File(filePath).delete();
+                    }
+                    mDownloadingPaths.remove(filePath);
                 }
             }
         });
@@ -678,7 +687,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     mWaterMarkView.showWaterMark(mPicWaterMark, mPicWaterMark.a, displayDTOS.c,
                             displayDTOS.d, displayDTOS.e, displayDTOS.f, isFullScreen);
                     Logger.d(TAG, "showWaterMark in window");
-                } else if (new File(mWaterMarkPath).exists() && (!mIsFileDownLoading || misFileDownloaded)) { //如果文件有
+                } else if (new File(mWaterMarkPath).exists() && !mDownloadingPaths.contains(mWaterMarkPath)) { //如果文件有
                     int videoWidth = mPlayer.getVideoWidth();
                     int videoHeight = mPlayer.getVideoHeight();
                     if (mPlayer != null) {
