@@ -95,6 +95,6 @@ public class GeoRect implements Serializable {
     	// Corners print longitude first, then latitude, which is the reverse of the constructor
     	// order.
     	return "downLeftPoint:{"+downleftPoint.getLongitude()+","+downleftPoint.getLatitude()+"},"
-    			+"upRightPoint:{"+upRightPoint.getLongitude()+","+upRightPoint.getLatitude();
+    			+"upRightPoint:{"+upRightPoint.getLongitude()+","+upRightPoint.getLatitude()+"}";
     }
 }
