@@ -149,7 +149,7 @@ public class DeviceInfoUtil {
         @Override
         public final boolean accept(File pathname) {
             // The whole name must match, so entries such as cpufreq or cpuidle are not counted.
-            return Pattern.matches("cpu[0-9]", pathname.getName());
+            return Pattern.matches("cpu[0-9]+", pathname.getName());
         }
     };
 }
