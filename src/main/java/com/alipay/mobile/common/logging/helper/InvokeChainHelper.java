@@ -43,7 +43,14 @@ public class InvokeChainHelper {
             }
         }
         // The crashed thread's frames start on the line after its "  | sysTid=<tid>" header.
-        int sysTidIndex = findLineIndex(lines, "  | sysTid=" + threadId, null);
+        String sysTidPrefix = "  | sysTid=" + threadId;
+        int sysTidIndex = -1;
+        for (int i = 0; i < lines.length && sysTidIndex < 0; ++i) {
+            if (lines[i].startsWith(sysTidPrefix) && (lines[i].length() == sysTidPrefix.length()
+                    || !Character.isDigit(lines[i].charAt(sysTidPrefix.length())))) {
+                sysTidIndex = i;
+            }
+        }
         if (sysTidIndex >= 0) {
             ThreadStatus faultedTs = new ThreadStatus();
             faultedTs.threadId = threadId;
