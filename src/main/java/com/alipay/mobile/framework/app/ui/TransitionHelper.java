@@ -37,9 +37,12 @@ public class TransitionHelper {
     }
 
     public static boolean isFromMicroAppStartActivity(Intent intent) {
-        // There is no try/catch here, so exceptions from fixClassloader or from reading the extra
-        // reach the caller.
-        return intent != null && fixClassloader(intent) && intent.getBooleanExtra(FROM_MICROAPP_STARTACTIVITY, false);
+        try {
+            return intent != null && fixClassloader(intent) && intent.getBooleanExtra(FROM_MICROAPP_STARTACTIVITY, false);
+        } catch (Throwable t) {
+            TraceLogger.e("TransitionHelper", "get from microapp", t);
+            return false;
+        }
     }
 
     public static boolean isStartWithActivityContext(Intent intent) {
