@@ -390,6 +390,7 @@ public class Captain {
                     // waiting.
                     if (urgentDisplayRunning) {
                         LoggerFactory.getTraceLogger().info(TAG, "begin execute urgent display WorkManager[" + manager.getBizType() + "], priority = " + manager.getPriority());
+                        manager.setStart(true);
                         workHandler.post(manager);
                     } else {
                         LoggerFactory.getTraceLogger().info(TAG, "enqueue urgent display WorkManager[" + manager.getBizType() + "]");
