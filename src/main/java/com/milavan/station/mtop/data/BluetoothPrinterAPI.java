@@ -518,8 +518,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
 
     /**
      * Used only by oldRequestTemplateType. It records no statistics and checks only for a null
-     * cache entry after the delay. If the lookup or sendPrintEvent throws, no print event is
-     * posted for this mailNo.
+     * cache entry after the delay. If the lookup throws, the label prints without ads.
      */
     private void waitAdsResponseAndPrint(String templateType, Map<String, Object> dataResponse, String mailNo) {
         BaseAdPlaceInfoDTO<LabelAdsData> baseAdPlaceInfoDTO = AdCacheManager.getInstance().get(mailNo);
@@ -530,20 +529,20 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    BaseAdPlaceInfoDTO<LabelAdsData> dto = AdCacheManager.getInstance().get(mailNo);
                     try {
 
-                        BaseAdPlaceInfoDTO<LabelAdsData> dto = AdCacheManager.getInstance().get(mailNo);
                         if (dto == null) {
 
                             dto = AdsInfoManager.getInstance().syncGetAdsInfo();
                             AdCacheManager.getInstance().put(mailNo, dto);
                         }
-                        sendPrintEvent(dto, templateType, dataResponse, mailNo);
                     } catch (Exception e) {
                         TLogWrapper.loge("REQUEST_ADS_FAILED_AND_SYNC", "", "e: " + e.getMessage());
                         XoneBLM.i("PACKAGE_CHECK_IN_PRINT", "EXCEPTION_ADS");
                         XoneBLM.o("PACKAGE_CHECK_IN_PRINT", "EXCEPTION_ADS", mailNo, "", "FAILED", null);
                     }
+                    sendPrintEvent(dto, templateType, dataResponse, mailNo);
                 }
             }, wait);
         }
