@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -65,7 +68,8 @@ import server.StationServer;
  * In the station's mode (3) two parcels are checked in with the shelf code typed before or after
  * the mail number. In the no-shelf date mode (14) 货架号 shows the day, the code sent is the day, a
  * dash and the sequence, after each check-in 序号 goes on to the next number (no 取件码过大), and 货架号
- * emptied keeps 自提入库 off until it is typed again.
+ * emptied keeps 自提入库 off until it is typed again. In the custom-prefix mode (16) a code pasted
+ * whole into 货架号 keeps its first five characters, and those go with the sequence.
  * With the camera allowed, 入库 opens and says 无法启动相机 (no camera here), and two parcels typed on
  * the keys are checked in. The chosen check-in mode (自提, then 送货上门 tapped by a finger) reads its
  * white word on its row's colour; the station's notice reads on its own ground over the scanner's
@@ -563,5 +567,33 @@ public class CheckInFormRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> third.equals(seq.getText().toString()));
         assertTrue(!ShadowToast.showedToast("取件码过大"));
+    }
+
+    @Test
+    public void customPrefixPastedTooLongKeepsFiveCharactersAndSendsThem() throws Exception {
+        data.station.shelfMode = 16;
+        data.addArriving("773100000010", "1", "Li Lei", "13900000043");
+        Activity screen = openCheckInFromHome();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText shelf = screen.findViewById(com.milavan.station.R.id.et_wh_shelf);
+        View confirm = find(root, "自提入库");
+        tap(shelf);
+        ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", "B12345"));
+        shelf.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("B1234", shelf.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(mailNo);
+        for (char c : "773100000010".toCharArray()) key(screen, c);
+        key(screen, -3);
+        await(() -> "13900000043".equals(phone.getText().toString()));
+        await(confirm::isEnabled);
+        Thread.sleep(650);
+        tap(confirm);
+        StationData.Parcel parcel = data.byMailNo("773100000010");
+        await(() -> parcel.status == StationData.IN_STATION);
+        assertEquals("B1234-0001", parcel.shelfCode);
     }
 }
