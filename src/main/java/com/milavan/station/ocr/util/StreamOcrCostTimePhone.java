@@ -163,8 +163,7 @@ public class StreamOcrCostTimePhone {
             }
             boolean isCreated = file.createNewFile();
             if (isCreated) {
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(fileText.getBytes());
                     fos.close();
                     return file.getAbsolutePath();
