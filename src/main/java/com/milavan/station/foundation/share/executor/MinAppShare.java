@@ -47,9 +47,10 @@ public class MinAppShare extends AbsWxShare {
             msg.description = contentJson.getString("description");
         }
         if (contentJson.containsKey("thumbData")) {
-            // thumbData is expected as a data URI; only the part after the first comma is decoded,
-            // and a value without a comma throws here uncaught.
-            msg.thumbData = Base64.decode(contentJson.getString("thumbData").split(",")[1], Base64.DEFAULT);
+            // thumbData may be a data URI; only the part after the first comma is decoded, and a
+            // value without a comma is decoded whole.
+            String thumbData = contentJson.getString("thumbData");
+            msg.thumbData = Base64.decode(thumbData.substring(thumbData.indexOf(',') + 1), Base64.DEFAULT);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");
