@@ -43,11 +43,10 @@ public class WxUrlShare extends AbsWxShare {
         if (contentJSON.containsKey("desc")) {
             msg.description = contentJSON.getString("desc");
         }
-        // Without an "image" key no request is ever built, so nothing is sent; the 100-pixel
-        // override keeps the thumbnail bytes small.
+        // The 100-pixel override keeps the thumbnail bytes small.
         if (contentJSON.containsKey("image")) {
             String imgUrl = contentJSON.getString("image");
-            // The message is only sent once the thumbnail has been loaded
+            // The message is sent once the thumbnail has loaded or failed to load
             RequestBuilder requestBuilder = Glide.with(context).asBitmap().load(imgUrl).override(THUMB_SIZE, THUMB_SIZE);
             requestBuilder.into(new CustomTarget<Bitmap>() {
 
@@ -55,27 +54,38 @@ public class WxUrlShare extends AbsWxShare {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // false leaves the bitmap unrecycled, because Glide owns and reuses it.
                     msg.thumbData = WxUrlShare.this.bmpToByteArray(resource, false);
-                    SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = buildTransaction("webpage");
-                    req.message = msg;
-                    // Only the exact type "url" goes to a chat session; any other value, including
-                    // null, goes to the timeline.
-                    if (type != null && type.equals("url")) {
-                        req.scene = SendMessageToWX.Req.WXSceneSession;
-                    } else {
-                        req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                    }
-                    api.sendReq(req);
+                    send(msg, type);
                 }
 
-                // Nothing to release here, as msg already holds the copied bytes; if loading
-                // fails, no request is sent.
+                // Nothing to release here, as msg already holds the copied bytes.
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
+
+                // If loading fails, the message goes without a thumbnail.
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    send(msg, type);
+                }
             });
+        } else {
+            send(msg, type);
         }
+    }
+
+    private void send(WXMediaMessage msg, String type) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        // Only the exact type "url" goes to a chat session; any other value, including null, goes
+        // to the timeline.
+        if (type != null && type.equals("url")) {
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+        } else {
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        }
+        api.sendReq(req);
     }
 
     @Override
