@@ -60,7 +60,7 @@ public class SensorHelper {
             JSONObject resultObj = new JSONObject();
             resultObj.put("phoneGPSEnabled", isGpsProviderEnabled);
             resultObj.put("appGPSEnabled", checkPerm == 0 || checkPerm == 3);
-            resultObj.put("currentAppCanUseGPS", checkPerm == 0 || checkPerm == 3);
+            resultObj.put("currentAppCanUseGPS", isGpsProviderEnabled && (checkPerm == 0 || checkPerm == 3));
             callback.success(resultObj);
         } catch (Exception e) {
             e.printStackTrace();
