@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.milavan.station.common_business.constants.StationShelfModeConstants;
+import com.milavan.station.common_business.model.StationInfoData;
+import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The check-in shelf rule: the station's "shelves-floors" limits and scanned shelf labels. */
+import app.util.ShelfCodeUtils;
+
+/** The check-in shelf rule: the station's "shelves-floors" limits, scanned shelf labels and a date-mode station's codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfCodeRuleTest {
 
@@ -31,5 +37,18 @@ public class ShelfCodeRuleTest {
         ShelfCodeUtil shelves = ShelfCodeUtil.getInstance();
         assertEquals("3-2", shelves.parseShelfCode("[3-2]"));
         assertEquals("", shelves.parseShelfCode("ZT0000000001"));
+    }
+
+    @Test
+    public void digitDateShelfModeTakesACodeEndingInFourDigits() {
+        StationInfoData station = new StationInfoData();
+        station.setPartnerVersionClient(1);
+        station.setShelfMode(StationShelfModeConstants.SHELF_DIGIT_DATE_MODE.getValue());
+        StationAndDeviceInfoUtils.getInstance().setStationInfo(station, "");
+        try {
+            assertTrue(ShelfCodeUtils.isValidShelfCode("A-2-0312"));
+        } finally {
+            StationAndDeviceInfoUtils.getInstance().setStationInfo(null, null);
+        }
     }
 }
