@@ -91,6 +91,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import app.util.ScanResultRouter;
 import mtopsdk.mtop.intf.Mtop;
 
 public class SaasHomeFragment extends BaseRoboFragment {
@@ -867,6 +868,9 @@ public class SaasHomeFragment extends BaseRoboFragment {
                         } else if (text.contains("vue.js") || text.contains("_wx_tpl")) {//扫描解析vue.js
                             String url;
                             url = getUrl(localUri);
+                            if (ScanResultRouter.isShielded(url)) {
+                                return;
+                            }
                             //扫vue.js 直接到STWXPageActivity页面渲染
                             Intent intent = new Intent(getContext(), STWXPageActivity.class);
                             intent.putExtra("url", url);
