@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -83,6 +84,9 @@ public class CompanyPopupTapTest {
         await(() -> MilavanRuntime.getInstance().getStationInfo() != null
                 && Integer.valueOf(3).equals(MilavanRuntime.getInstance().getStationInfo().getShelfMode())
                 && StationUtils.isSupportCourierBill() == data.station.supportCourierBill);
+        // the home asks for its popups once its device is registered: the first shows there before a screen opens
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "服务协议更新") != null);
     }
 
     @After
