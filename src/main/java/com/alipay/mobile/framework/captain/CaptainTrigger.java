@@ -154,6 +154,7 @@ public class CaptainTrigger implements Printer {
                 return;
             }
             stopped = false;
+            instance.missCount = 0;
             startTime = SystemClock.uptimeMillis();
         }
         LoggerFactory.getTraceLogger().info(Captain.TAG, "Captain Trigger restart");
