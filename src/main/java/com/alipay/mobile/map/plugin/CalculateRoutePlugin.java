@@ -356,9 +356,10 @@ public class CalculateRoutePlugin extends H5SimplePlugin {
 
                                         float routeDistance = 0f;
                                         float routeDuration = 0f;
-                                        // Distance and duration are summed over every line in the
-                                        // list. For example, two lines of 2000 m and 2100 m give
-                                        // routeDistance 4100 for this section.
+                                        // Lines in the list are alternatives for the same section,
+                                        // so distance and duration come from the first line only.
+                                        // For example, two lines of 2000 m and 2100 m give
+                                        // routeDistance 2000 for this section.
                                         for (RouteBusLineItem line : busLines) {
                                             JSONObject routeObj = new JSONObject();
                                             routeObj.put("distance", line.getDistance());
@@ -372,8 +373,10 @@ public class CalculateRoutePlugin extends H5SimplePlugin {
                                             }
                                             routeObj.put("viaStops", exportBusStations(line.getPassStations()));
 
-                                            routeDistance += line.getDistance();
-                                            routeDuration += line.getDuration();
+                                            if (busArray.isEmpty()) {
+                                                routeDistance += line.getDistance();
+                                                routeDuration += line.getDuration();
+                                            }
 
                                             busArray.add(routeObj);
                                         }
@@ -529,9 +532,9 @@ public class CalculateRoutePlugin extends H5SimplePlugin {
         JSONObject param = new JSONObject();
         boolean exportDetail = JSONUtils.getBoolean(params, KEY_EXPORT_DETAIL, false);
         float distance = 0f;
-        // duration is an int, so each += narrows the running sum. For example, steps of 12.7 and
-        // 5.9 give 12 and then 17, not 18.6.
-        int duration = 0;
+        // duration is a float, so fractional step durations are kept. For example, steps of 12.7
+        // and 5.9 give 18.6.
+        float duration = 0f;
         int pathCount = 0;
         // 处理正确的搜索结果到页面
         if (rCode == 1000 && walkRouteResult != null) {
@@ -601,8 +604,7 @@ public class CalculateRoutePlugin extends H5SimplePlugin {
             param.put("walkDuration", duration);
             H5Log.d(TAG, "walkDistance = " + distance + " walkDuration" + duration + " pathCount =" + pathCount);
         }
-        // The int duration widens to float here, so "duration" and "walkDuration" carry the same
-        // truncated total.
+        // "duration" and "walkDuration" carry the same total.
         reportResult(context, success, distance, duration, rCode, param);
     }
     // endregion
