@@ -30,7 +30,7 @@ import com.alipay.mobile.map.web.router.PolylineRouter;
  * current bridge.
  */
 public class WebMapView extends FrameLayout {
-    private static final int BACKGROUND_COLOR = 0xfcf9f2;
+    private static final int BACKGROUND_COLOR = 0xfffcf9f2;
 
     public static enum BridgeType {
         WEB,
@@ -152,12 +152,12 @@ public class WebMapView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mWebMap.onAttachedToWindow();
+        getMap().onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        mWebMap.onDetachedFromWindow();
+        getMap().onDetachedFromWindow();
         super.onDetachedFromWindow();
     }
 
