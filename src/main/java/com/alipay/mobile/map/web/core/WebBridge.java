@@ -149,12 +149,16 @@ public class WebBridge implements Bridge {
         }
         data.put(PARAM_SYNC, true);
         final Object syncLock = new Object();
+        final boolean[] completed = new boolean[1];
 
         sendToWeb(name, data, new WebCallback() {
             @Override
             public void onComplete(JSONObject jsonObject) {
-                result.putAll(jsonObject);
                 synchronized (syncLock) {
+                    if (!completed[0]) {
+                        result.putAll(jsonObject);
+                        completed[0] = true;
+                    }
                     syncLock.notifyAll();
                 }
             }
@@ -162,15 +166,22 @@ public class WebBridge implements Bridge {
 
         boolean isTimeout = false;
         // The callback may already have run during sendToWeb, in which case no wait happens.
-        if (result.isEmpty()) {
-            synchronized (syncLock) {
-                try {
-                    syncLock.wait(TIMEOUT_SYNC);
-                    isTimeout = true;
-                } catch (Exception e) {
-                    WebLog.e(TAG, e);
+        synchronized (syncLock) {
+            try {
+                long deadline = System.currentTimeMillis() + TIMEOUT_SYNC;
+                long remaining = TIMEOUT_SYNC;
+                while (!completed[0]) {
+                    if (remaining <= 0) {
+                        isTimeout = true;
+                        break;
+                    }
+                    syncLock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
                 }
+            } catch (Exception e) {
+                WebLog.e(TAG, e);
             }
+            completed[0] = true;
         }
 
         if (result.isEmpty()) {
