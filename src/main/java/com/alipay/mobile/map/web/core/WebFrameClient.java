@@ -25,7 +25,7 @@ public class WebFrameClient extends WebViewClient {
             }
         }
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     @Override
