@@ -109,12 +109,6 @@ public class LatLngBounds {
                 return null;
             }
 
-            if (mWest > mEast) {
-                double tmp = mWest;
-                mWest = mEast;
-                mEast = tmp;
-            }
-
             if (mSouth > mNorth) {
                 double tmp = mSouth;
                 mSouth = mNorth;
