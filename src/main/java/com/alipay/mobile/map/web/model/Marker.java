@@ -370,6 +370,7 @@ public class Marker  extends WebMapElement {
                     layoutInfoWindowByPixels();
                 }
             } else {
+                mInfoWindow = createInfoWindow();
                 JSONObject data = new JSONObject();
                 data.put("id", mId);
                 data.put("infoWindow", "https://web-map/marker/infoWindow?id=" + mId + "&t=" + WebID.INSTANCE.obtainID());
@@ -432,9 +433,10 @@ public class Marker  extends WebMapElement {
                 mIconByPixels.setImageBitmap(mIcon != null ? mIcon.getBitmap() : null);
                 // 设置点击事件
                 mIconByPixels.setOnClickListener(new OnClickListener());
+                mIconByPixels.setVisibility(mVisible ? View.VISIBLE : View.GONE);
                 parent.addView(mIconByPixels);
-                layoutIconByPixels();
             }
+            layoutIconByPixels();
             // Rebuilds a shown info window as a native view at the new position.
             if (mInfoWindowShown) {
                 updateInfoWindow();
