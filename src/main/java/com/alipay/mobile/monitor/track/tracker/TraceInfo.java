@@ -174,9 +174,9 @@ public class TraceInfo implements Parcelable {
         if (TextUtils.isEmpty(traceInfoString)) {
             return;
         }
+        Parcel mParcelable = Parcel.obtain();
         try {
             byte[] mParcelableBytes = traceInfoString.getBytes("ISO-8859-1");
-            Parcel mParcelable = Parcel.obtain();
             mParcelable.unmarshall(mParcelableBytes, 0, mParcelableBytes.length);
             mParcelable.setDataPosition(0);
             TraceInfo traceInfo = CREATOR.createFromParcel(mParcelable);
@@ -209,6 +209,8 @@ public class TraceInfo implements Parcelable {
                 this.srcExtParams.putAll(traceInfo.srcExtParams);
             }
         } catch (Exception e) {
+        } finally {
+            mParcelable.recycle();
         }
 
     }
