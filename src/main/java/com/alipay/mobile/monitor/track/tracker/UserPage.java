@@ -100,9 +100,9 @@ public class UserPage implements Parcelable {
         if (TextUtils.isEmpty(userpageString)) {
             return;
         }
+        Parcel mParcelable = Parcel.obtain();
         try {
             byte[] mParcelableBytes = userpageString.getBytes("ISO-8859-1");
-            Parcel mParcelable = Parcel.obtain();
             mParcelable.unmarshall(mParcelableBytes, 0, mParcelableBytes.length);
             mParcelable.setDataPosition(0);
             UserPage userPage = CREATOR.createFromParcel(mParcelable);
@@ -123,6 +123,8 @@ public class UserPage implements Parcelable {
             this.startupIdForMultiProcess = userPage.startupIdForMultiProcess;
             this.processName = userPage.processName;
         } catch (Exception e) {
+        } finally {
+            mParcelable.recycle();
         }
     }
 
@@ -494,9 +496,10 @@ public class UserPage implements Parcelable {
         try {
             writeToParcel(parcel, 0);
             byte[] mParcelableBytes = parcel.marshall();
-            parcel.recycle();
             traceInfo = new String(mParcelableBytes, "ISO-8859-1");
         } catch (Throwable throwable) {
+        } finally {
+            parcel.recycle();
         }
         return traceInfo;
     }
