@@ -7,10 +7,10 @@ import com.alipay.mobile.base.config.SimpleConfigGetter;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Caches yes/no switches read one key at a time and keeps them current through config change
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SpmTrackerBoolConfigImpl implements ConfigService.ConfigChangeListener, SpmTrackerBoolConfig {
 
     private Map<String, Boolean> configCache = new ConcurrentHashMap<>();
-    private List<String> keys = new ArrayList<>();
+    private List<String> keys = new CopyOnWriteArrayList<>();
     private boolean listenerRegistered = false;
 
     public boolean queryBoolConfig(String key, boolean defaultValue){
@@ -56,8 +56,10 @@ public class SpmTrackerBoolConfigImpl implements ConfigService.ConfigChangeListe
             }else{
                 configCache.put(key, defaultValue);
             }
-            if(!keys.contains(key) && needListen){
-                keys.add(key);
+            synchronized (keys) {
+                if(!keys.contains(key) && needListen){
+                    keys.add(key);
+                }
             }
             // The listener is registered once, on the first load that reaches the service.
             if(!listenerRegistered){
