@@ -23,6 +23,8 @@ public class TrackConfigImpl implements ITrackConfig, ConfigService.ConfigChange
 
     private SpmTrackerBoolConfig boolConfig = new SpmTrackerBoolConfigImpl();
 
+    private boolean configListenerAdded;
+
     /**
      * Loads the behavior and spm configs up front. The torch config still loads on the first
      * isIPVPage call.
@@ -188,6 +190,16 @@ public class TrackConfigImpl implements ITrackConfig, ConfigService.ConfigChange
         if (!TextUtils.isEmpty(behaviorTrackConfig)) {
             behaviorConfig.update(behaviorTrackConfig);
         }
+        addConfigListenerOnce((ConfigService)(LauncherApplicationAgent.getInstance()
+                .getMicroApplicationContext())
+                .findServiceByInterface(ConfigService.class.getName()));
+    }
+
+    private synchronized void addConfigListenerOnce(ConfigService configService) {
+        if (configService != null && !configListenerAdded) {
+            configListenerAdded = true;
+            configService.addConfigChangeListener(this);
+        }
     }
 
     private void loadTorchConfig() {
@@ -201,11 +213,8 @@ public class TrackConfigImpl implements ITrackConfig, ConfigService.ConfigChange
         ConfigService configService = ((ConfigService)(LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext())
                 .findServiceByInterface(ConfigService.class.getName()));
-        // This is the only place this object registers as a listener. Changes to any key in
-        // getKeys arrive only after isIPVPage has run once.
-        if (configService != null) {
-            configService.addConfigChangeListener(this);
-        }
+        // This object registers as a listener once, after whichever config loads first.
+        addConfigListenerOnce(configService);
     }
 
     @Override
