@@ -205,9 +205,8 @@ public class BehaviorTrace {
         if (pageToken == null || (newChinfo == null && scm == null)) {
             return;
         }
-        // Values are written to the current page. The pageToken only stops the call when it is
-        // null.
-        UserPage userPage = BehaviorTracker.getInstance().getCurrentUserPage();
+        // Values are written to the page named by pageToken.
+        UserPage userPage = BehaviorTracker.getInstance().getUserPage(pageToken);
         if (userPage == null || userPage.getTraceInfo() == null) {
             ExceptionHandler.handleException("BehaviorTrace", "setPageNewChinfo, getCurrentUserPage is null", BehaviorException.Type.PAGE_NOT_FOUND);
             return;
