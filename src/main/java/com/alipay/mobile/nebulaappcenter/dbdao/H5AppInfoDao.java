@@ -157,7 +157,7 @@ public class H5AppInfoDao extends H5DaoTemplate {
                         extendInfo.put("host", host);
 
                         //change to map
-                        extendInfoMap.put("launchMode", H5Utils.toJSONString(H5Utils.getJSONObject(extendInfo, "launchMode", null)));
+                        extendInfoMap.put("launchMode", extendInfo.getString("launchMode"));
                         extendInfoMap.put("host", H5Utils.toJSONString(H5Utils.getJSONObject(extendInfo, "host", null)));
                         extendInfoMap.put("launchParams", H5Utils.toJSONString(H5Utils.getJSONObject(extendInfo, "launchParams", null)));
                         appInfo.extend_info = extendInfoMap;
