@@ -162,10 +162,10 @@ public class H5AppPoolDao extends H5DaoTemplate {
 			if(V.length() == 1){
 				return getHighestAppVersion(appID);
 			}else{
-				// Keeps the text before the character preceding "*". For "1.2.*", index is 4 and
-				// the prefix is "1.2". The match below is a plain startsWith, so "1.20.0" also
-				// counts as a match for "1.2".
-				final String version = V.substring(0, index - 1);
+				// Keeps the text before "*". For "1.2.*", index is 4 and the prefix is "1.2.".
+				// The match below is a plain startsWith, so "1.20.0" does not count as a match
+				// for "1.2.".
+				final String version = V.substring(0, index);
 				
 				H5DaoExecutor<List<H5AppPoolBean>> execute = new H5DaoExecutor<List<H5AppPoolBean>>() {
 
