@@ -28,7 +28,7 @@ import com.alipay.mobile.nebulax.integration.mpaas.page.NebulaPage;
 public class TinyClosePerform {
     private static final String TAG = "TinyClosePerform";
     private Page mPage;
-    private CloseHandler mCloseHandler;
+    private volatile CloseHandler mCloseHandler;
 
     public TinyClosePerform(Page page) {
         mPage = page;
@@ -60,14 +60,15 @@ public class TinyClosePerform {
             performCloseInner(app, page, 0);
             return false;
         }
+        final CloseHandler closeHandler = new CloseHandler(app, mPage);
+        mCloseHandler = closeHandler;
         ExecutorUtils.runNotOnMain(ExecutorType.IO, new Runnable() {
             @Override
             public void run() {
                 RVLogger.d(TAG, "exitSession send close msg");
-                // The handler's closeTime is stamped at send time. The 500 ms double-click check
-                // measures from this point.
-                mCloseHandler = new CloseHandler(app, mPage);
-                EngineUtils.sendToRender(mPage.getRender(), "promotionClose", null, mCloseHandler);
+                // The handler's closeTime is stamped before this task is queued. The 500 ms
+                // double-click check measures from that point.
+                EngineUtils.sendToRender(mPage.getRender(), "promotionClose", null, closeHandler);
                 AppContext appContext = app.getAppContext();
                 if (appContext != null) {
                     exposeSendClose(appContext.getContext(), app.getAppId());
@@ -78,6 +79,7 @@ public class TinyClosePerform {
     }
 
     private void performCloseInner(final App app, final Page page, final long delays) {
+        final long requestTime = System.currentTimeMillis();
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -89,9 +91,12 @@ public class TinyClosePerform {
                         ((NebulaPage)page).sendEvent("exitSession", null);
                     }
                 }
-                // Cleared after every exit attempt, so the next click is timed from a fresh
-                // promotionClose.
-                mCloseHandler = null;
+                // Cleared after every exit attempt unless a newer promotionClose was sent since,
+                // so the next click is timed from a fresh promotionClose.
+                CloseHandler handler = mCloseHandler;
+                if (handler != null && handler.closeTime <= requestTime) {
+                    mCloseHandler = null;
+                }
             }
         }, delays);
     }
