@@ -104,8 +104,8 @@ public class H5EmbedLottieView extends H5BaseEmbedView {
                             resultData = outputStream.toByteArray();
                         }
                     }
-                    // If no entry matched or reading threw, jsonResult stays null and is still
-                    // passed on below.
+                    // If no entry matched or reading threw, jsonResult stays null and no
+                    // animation JSON is set below.
                     if (resultData != null) {
                         jsonResult = new String(resultData);
                     }
@@ -119,16 +119,17 @@ public class H5EmbedLottieView extends H5BaseEmbedView {
                     H5IOUtils.closeQuietly(outputStream);
                 }
 
-                if (lottieLoadingView != null) {
-                    lottieLoadingView.setAnimationFromJson(jsonResult);
-                }
+                final String animationJson = jsonResult;
 
-                // Visibility, playback and the listener are set on the main thread, after a 120 ms
-                // delay.
+                // The JSON, visibility, playback and the listener are set on the main thread,
+                // after a 120 ms delay.
                 H5Utils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (lottieLoadingView != null) {
+                            if (animationJson != null) {
+                                lottieLoadingView.setAnimationFromJson(animationJson);
+                            }
                             lottieLoadingView.setVisibility(View.VISIBLE);
                             lottieLoadingView.playAnimation();
                             lottieLoadingView.playAnimation();
