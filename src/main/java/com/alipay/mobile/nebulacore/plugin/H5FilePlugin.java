@@ -155,15 +155,24 @@ public class H5FilePlugin extends H5SimplePlugin {
                 File file = new File(filePath);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-                InputStream inputStream = response.getEntity().getContent();
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                InputStream inputStream = null;
+                try {
+                    inputStream = response.getEntity().getContent();
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-                fileOutputStream.flush();
-
-                fileOutputStream.close();
                 JSONObject res = new JSONObject();
                 res.put("tempFilePath", filePath);
                 h5BridgeContext.sendBridgeResult(res);
@@ -178,6 +187,8 @@ public class H5FilePlugin extends H5SimplePlugin {
                 logProvider.log(TAG, null, null, null, null, "H5FilePlugin^downloadException=" + e);
             }
             setError(h5BridgeContext);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -235,6 +246,7 @@ public class H5FilePlugin extends H5SimplePlugin {
 
     public void uploadFile(String filePath, String name, String url, JSONObject header, JSONObject formData, H5BridgeContext h5BridgeContext) {
 
+        HttpURLConnection httpURLConnection = null;
         try {
             File file = new File(filePath);
 
@@ -256,7 +268,7 @@ public class H5FilePlugin extends H5SimplePlugin {
             byte[] postEndBytes = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
 
             URL urld = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) urld.openConnection();
+            httpURLConnection = (HttpURLConnection) urld.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             httpURLConnection.setRequestProperty("Content-Length", String.valueOf(postStartBytes.length + file.length() + postEndBytes.length));
@@ -287,19 +299,32 @@ public class H5FilePlugin extends H5SimplePlugin {
             }
 
             OutputStream outputStream  = httpURLConnection.getOutputStream();
-            InputStream inputStream= new FileInputStream(file);
-            outputStream.write(postStartBytes);
-            byte[] buffer = new byte[1024];
-            int bytes;
-            while ((bytes = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytes);
+            InputStream inputStream = null;
+            try {
+                inputStream = new FileInputStream(file);
+                outputStream.write(postStartBytes);
+                byte[] buffer = new byte[1024];
+                int bytes;
+                while ((bytes = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytes);
+                }
+                outputStream.write(postEndBytes);
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    outputStream.close();
+                }
             }
-            outputStream.write(postEndBytes);
-
-            inputStream.close();
-            outputStream.close();
-            if(h5BridgeContext != null){
-                h5BridgeContext.sendSuccess();
+            int responseCode = httpURLConnection.getResponseCode();
+            if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
+                if(h5BridgeContext != null){
+                    h5BridgeContext.sendSuccess();
+                }
+            } else {
+                setError(h5BridgeContext);
             }
 
         } catch (Exception e) {
@@ -309,6 +334,10 @@ public class H5FilePlugin extends H5SimplePlugin {
                 logProvider.log(TAG, null, null, null, null, "H5FilePlugin^uploadFileException=" + e);
             }
             setError(h5BridgeContext);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
     }
