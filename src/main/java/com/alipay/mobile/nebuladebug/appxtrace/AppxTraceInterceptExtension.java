@@ -127,11 +127,13 @@ public class AppxTraceInterceptExtension implements AppDestroyPoint, AppLoadPoin
             if(!onPackage) { // the appx worker script
                 // insert the hook right after the prehook start marker
                 while (originBuf.hasRemaining()) {
+                    int start = originBuf.position();
                     int i = 0;
                     boolean result = true;
                     while(i < AppxTraceConstants.to_search_prehook_start.length) {
-                        if(originBuf.get() != AppxTraceConstants.to_search_prehook_start[i]) {
+                        if(!originBuf.hasRemaining() || originBuf.get() != AppxTraceConstants.to_search_prehook_start[i]) {
                             result = false;
+                            originBuf.position(start + 1);
                             break;
                         }
                         i++;
