@@ -70,12 +70,15 @@ public class DevTestPanelManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        isShowPanel = true;
+        isShowPanel = mPanelView != null;
     }
 
     public void closePanel() {
         if (mPanelView != null) {
             mPanelView.setVisibility(View.INVISIBLE);
+            if (mPanelView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPanelView.getParent()).removeView(mPanelView);
+            }
             isShowPanel = false;
             mPanelView = null;
         }
