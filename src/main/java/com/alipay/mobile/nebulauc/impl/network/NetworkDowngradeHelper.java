@@ -65,7 +65,7 @@ public class NetworkDowngradeHelper {
         String host = H5UrlHelper.getHost(url);
         String cleanUrl = H5Utils.getCleanUrl(url);
         // 只有host匹配上的才认
-        if (!sDisableDowngradeByHost && sNeedDowngradeToUcCleanUrl.containsValue(host)) {
+        if (!Boolean.TRUE.equals(sDisableDowngradeByHost) && sNeedDowngradeToUcCleanUrl.containsValue(host)) {
             return true;
         }
 
