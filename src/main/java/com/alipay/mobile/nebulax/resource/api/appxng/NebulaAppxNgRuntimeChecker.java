@@ -177,7 +177,7 @@ public class NebulaAppxNgRuntimeChecker extends AppxNgRuntimeChecker {
      * 获取灰度开关类型
      */
     public static Type getSwitchType() {
-        synchronized (AppxNgRuntimeChecker.class) {
+        synchronized (NebulaAppxNgRuntimeChecker.class) {
             return mSwitchType;
         }
     }
