@@ -44,7 +44,7 @@ public class StartParamsControlUtils {
         return presetPermissionStr;
     }
 
-    public static void initPermissionMap() {
+    public static synchronized void initPermissionMap() {
         // After the first call, later config changes to either key have no effect.
         if (switchEnabled != null) {
             return;
