@@ -27,7 +27,7 @@ public class NwCacheServiceImpl implements NwCacheService, CcdnConfig {
     private static final String TAG = "NwCacheServiceImpl";
     private static final String MDAP_KEY_STRATEGY = "strategy";
 
-    private static NwCacheService instance;
+    private static volatile NwCacheService instance;
 
     /**
      * Lazily creates the single instance, re-checking under the lock so racing callers share one.
