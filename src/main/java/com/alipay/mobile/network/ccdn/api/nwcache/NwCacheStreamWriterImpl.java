@@ -49,6 +49,10 @@ public class NwCacheStreamWriterImpl implements NwCacheStreamWriter {
     @Override
     public void onChunkedEncodingEnd() {
         Logger2.info(TAG, "chunked encode data end with offset: "+offset);
+        if (error) {
+            Logger2.verbose(TAG, "skip writing resource header due to error.");
+            return;
+        }
         HttpEntity entity = response.getEntity();
         // A chunked response carries no length, so the counted bytes are added as content-length
         // before the header is written again.
