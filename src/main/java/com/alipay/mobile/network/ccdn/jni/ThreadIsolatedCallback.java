@@ -8,7 +8,7 @@ import com.alipay.mobile.network.ccdn.util.Logger2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Each instance starts its own HandlerThread, which is never quit here. Results run on that
+ * Each instance starts its own HandlerThread, which is quit once the result is handled. Results run on that
  * thread, not on the thread calling onComplete.
  */
 public abstract class ThreadIsolatedCallback<T> implements NativeCallback {
@@ -38,6 +38,8 @@ public abstract class ThreadIsolatedCallback<T> implements NativeCallback {
                     handleResult(context, result);
                 } catch (Exception e) {
                     Logger2.logException(TAG, "call handleResult error: " + e.getMessage(), e);
+                } finally {
+                    handler.getLooper().quit();
                 }
             }
         });
