@@ -28,9 +28,14 @@ public class PreDownTask extends com.alipay.mobile.network.ccdn.predl.task.TaskB
             return;
         }
         this.mReq = task;
+        if (task.mInfo.syncTaskModel == null) {
+            return;
+        }
         setPriority(task.mInfo.syncTaskModel.priority);
         // The resource url serves as the task tag and appears in merge and state logs.
-        setTag(mReq.mInfo.syncTaskModel.resource_info.url);
+        if (mReq.mInfo.syncTaskModel.resource_info != null) {
+            setTag(mReq.mInfo.syncTaskModel.resource_info.url);
+        }
     }
 
     @Override
