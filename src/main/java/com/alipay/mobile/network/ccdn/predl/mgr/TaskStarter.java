@@ -20,7 +20,7 @@ public class TaskStarter {
   private TaskStarter(){}
 
   //单例
-  private static TaskStarter instance = null;
+  private static volatile TaskStarter instance = null;
   private static AtomicBoolean syncing = new AtomicBoolean(false);
   private static AtomicBoolean starting = new AtomicBoolean(false);
   private static AtomicBoolean receiverRegistered = new AtomicBoolean(false);
@@ -75,7 +75,7 @@ public class TaskStarter {
    * Registers once, and only when pre-download is enabled. If it is disabled, a later start tries
    * again.
    */
-  private void registerReceiver2(){
+  private synchronized void registerReceiver2(){
     if (receiverRegistered.get()) {
       return;
     }
