@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TaskScheduler implements iScheduler, Observer {
 
     private static final String TAG = "TaskScheduler";
-    private static TaskScheduler instance = null;
+    private static volatile TaskScheduler instance = null;
     /**
      * Upper bound on tasks running at once. It is static, so setMaxOccurs applies to the singleton
      * from the next update() onward.
@@ -254,8 +254,10 @@ public class TaskScheduler implements iScheduler, Observer {
         Logger2.info(TAG, "update currOccurs=" + currOccurs.get() + "; maxOccurs=" + maxOccurs + ";arg1=" + arg);
         // At most one submission per notification. Example: maxOccurs 3, currOccurs 2 → one task
         // is submitted and the count becomes 3. The next null-arg notification submits nothing.
-        if (currOccurs.get() >= 0 && currOccurs.get() < maxOccurs) {
-            submitNext();
+        synchronized (this) {
+            if (currOccurs.get() >= 0 && currOccurs.get() < maxOccurs) {
+                submitNext();
+            }
         }
     }
 
