@@ -82,11 +82,12 @@ public class EnvTrigger implements APNetworkChangedListener, ForegroundMonitor.F
 
         // Set before submitting, so a trigger arriving meanwhile sees it and returns.
         TaskStarter.setStarting(true);
+        final FromEnum from = netChangeFlag.get() ? FromEnum.CHANGE_NET : FromEnum.CHANGE_FB;
         getExcutor().submit(new Runnable() {
             @Override
             public void run() {
-                // The flag is read when the runnable runs, not when it was submitted.
-                TaskStarter.getInc(netChangeFlag.get() ? FromEnum.CHANGE_NET : FromEnum.CHANGE_FB).start();
+                // The flag is read when the runnable is submitted, not when it runs.
+                TaskStarter.getInc(from).start();
             }
         }, TaskScheduleService.ScheduleType.NORMAL);
     }
