@@ -318,7 +318,7 @@ class MusicProducer implements Runnable{
 		AuthService authService = (AuthService)HttpdUtils.findServiceByInterface(AuthService.class.getName());
 
 		//判断是否支持后台免登录认证
-		if (mMusicShareData.getPlayerConf().supportBgFreeLoginAuth()){
+		if (mMusicShareData.getPlayerConf() != null && mMusicShareData.getPlayerConf().supportBgFreeLoginAuth()){
 			logger.d("rpcAuth> free login");
 			final Bundle bundle = new Bundle();
 			bundle.putBoolean("directAuth", true);
@@ -562,6 +562,14 @@ class MusicProducer implements Runnable{
 	 	                        	mMusicShareData.refreshHttpStatus(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 	 	                        	logger.e("download io exp="+e.getMessage());
 	 	                        	break;
+	 	                        } finally {
+	 	                        	if (is != null) {
+	 	                        		try {
+	 	                        			is.close();
+	 	                        		} catch (IOException ce) {
+	 	                        			logger.e("close download stream exp="+ce.getMessage());
+	 	                        		}
+	 	                        	}
 	 	                        }
 	 	                    } else {
 	 	                    	//请求异常
