@@ -31,7 +31,7 @@ public  class ByteArrayMediaDataSource extends a {
 
   @Override
   public synchronized int readAt(long position, byte[] buffer, int offset, int size) {
-    if (position > mMusicData.length) {
+    if (position >= mMusicData.length) {
       return -1;
     }
 
