@@ -116,11 +116,13 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
       int status = 0;
       long contentLength = -1;
       String contentType = null;
+      MusicFile musicFile = null;
       try {
         mLockWrapper.lock();
         try {
           stopMusicFile(null, false);
-          mCurrentFile = new MusicFile(realUrl, fileId, startFrom, behavior);
+          musicFile = new MusicFile(realUrl, fileId, startFrom, behavior);
+          mCurrentFile = musicFile;
           contentLength = mCurrentFile.getContentLength();
           contentType = mCurrentFile.getContentType();
           status = mCurrentFile.getStatus();
@@ -137,7 +139,7 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
           // 获取content-length失败的情况
           response = handleRequestEmptyData(behavior);
         } else { //无错误情况的情况
-          response = handleRequestSuccess(startFrom, mCurrentFile, contentLength, contentType);
+          response = handleRequestSuccess(startFrom, musicFile, contentLength, contentType);
         }
       } catch (Throwable e) {
         behavior.result = 10;
