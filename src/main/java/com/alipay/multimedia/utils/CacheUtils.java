@@ -152,11 +152,13 @@ public class CacheUtils {
             fos = new FileOutputStream(destFile);
             fos.write(bytes);
 
-            // Registration happens while the stream is still open, and close runs only in finally.
-            // The path is returned even when the write failed.
+            // Registration happens while the stream is still open. When the write fails the partial
+            // file is deleted, though the path is still returned.
             CacheUtils.saveToCache(cloudId, destFile, true);
         } catch (Exception e) {
             e.printStackTrace();
+            CacheUtils.closeQuietly(fos);
+            destFile.delete();
         } finally {
             CacheUtils.closeQuietly(fos);
         }
