@@ -510,7 +510,7 @@ public class SdkVideoInfo {
               subCategory = video.k[0].a;
           }
       }
-      duration = (int) video.f * 1000;
+      duration = (int) (video.f * 1000);
       
       // rtmp and panoramic are only ever set to true here; a later response never resets them.
       if (!TextUtils.isEmpty(video.p) && "rtmp".equals(video.p)) {
@@ -586,11 +586,11 @@ public class SdkVideoInfo {
       for (int i = 0; i < urls.length; i++) {
         String videoFullUrl = urls[i];
         if (!TextUtils.isEmpty(videoFullUrl)) {
-          httpBackupUrls.append(videoFullUrl);
-          httpBackupUrls.append("&backup=" + (backupId++));
-          if (i != urls.length - 1) {
+          if (httpBackupUrls.length() > 0) {
             httpBackupUrls.append(";");
           }
+          httpBackupUrls.append(videoFullUrl);
+          httpBackupUrls.append("&backup=" + (backupId++));
         }
       }
     }
@@ -908,7 +908,7 @@ public class SdkVideoInfo {
      */
     public final String getPlayKey() {
         if (currentBitStream != null) {
-            return drmKeyMap.get(String.valueOf(currentBitStream.getQualityType()) + currentBitStream.getLanguageCode());
+            return drmKeyMap.get(String.valueOf(currentBitStream.getQualityType()) + (currentBitStream.getLanguageCode() == null ? "" : currentBitStream.getLanguageCode()));
         } else if (playUrl != null) {
             return localPlayUrl;
         }
