@@ -137,7 +137,7 @@ public class UpsService {
      * The checks run in a fixed order, and the first failing one reports through reportError and
      * returns. That order is: null stats (type 101), no connection (type and code from stats.b),
      * the ckey error when d.b.a(context) is true (code 28002), a server error with any code other
-     * than -2004, and a missing stream list (code 28001).
+     * than -2004, and a missing videoInfo or stream list (code 28001).
      */
     private void checkResult(final SdkVideoInfo sdkVideoInfo,
                              final VideoInfo videoInfo, final com.youku.upsplayer.a.a stats, final OnVideoRequestListener listener, final String preloadType) {
@@ -197,7 +197,7 @@ public class UpsService {
 
         }
 
-        if (videoInfo.k() != null && videoInfo.k().a != -2004) {
+        if (videoInfo != null && videoInfo.k() != null && videoInfo.k().a != -2004) {
             Logger.e(TAG, "checkResult, videoInfo.getError().code!=-2004, code="
                     + videoInfo.k().a + ", return error");
 
@@ -217,7 +217,7 @@ public class UpsService {
             return;
         }
 
-        if (videoInfo != null && videoInfo.c() == null) {
+        if (videoInfo == null || videoInfo.c() == null) {
             Logger.e(TAG, "checkResult, stream list is null, return error 28001");
             VideoRequestError err = new VideoRequestError(sdkVideoInfo);
             err.setType(stats.b);
