@@ -78,7 +78,7 @@ public class UtProxy {
                     // The field is read at callback time, so a later init replaces or clears the
                     // sender seen here.
                     if (UtProxy.this.eventSender != null) {
-                        UtProxy.this.eventSender.register2(dimensionsSet, counterSet);
+                        UtProxy.this.eventSender.register2(counterSet, dimensionsSet);
                     }
                 }
 
