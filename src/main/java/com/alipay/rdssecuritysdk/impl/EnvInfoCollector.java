@@ -32,7 +32,6 @@ public class EnvInfoCollector {
             for ( int i = 0; i < paths.length; i++ ) {
                 File file = new File(paths[i]+"su");
                 if ( file != null && file.exists() ) {
-                    file.delete();
                     return hasRoot;
                 }
             }
