@@ -133,7 +133,7 @@ public class AudioRecorder extends APMAudioCaptureListener implements APMEncoder
         // Otherwise the collector path is used.
         if (mRecordConfig.recvPCMByFrameSize) {
             if (mListener != null && isFinished) {
-                mListener.onFrameRecorded(encoderParam.byteDest, isFinished);
+                mListener.onFrameRecorded(encoderParam != null ? encoderParam.byteDest : null, isFinished);
             }
         } else {
             notifyFrameDataByFrameSize(encoderParam, isFinished);
