@@ -84,6 +84,7 @@ public class MP3Encoder implements APMAudioEncoder {
 				// Flushes the remaining encoded bytes into byteDest before the handler is told to
 				// finish.
 				int retLength=mAudioEngine.flush(param.byteDest);
+				mHandler.handle(param.byteDest, retLength);
 				mLogger.d("endEncode last  retLength:" + retLength + ">>>>encodedLength:" + param.destLength);
 				mHandler.handleFinished();
 			} catch (MP3EncoderException e) {
