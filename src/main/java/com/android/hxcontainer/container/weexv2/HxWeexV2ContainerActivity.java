@@ -98,11 +98,17 @@ public class HxWeexV2ContainerActivity extends AppCompatActivity implements Page
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hybridx_weex_container_layout);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        containerFragment = new HxWeexV2ContainerFragment();
+        containerFragment = (HxWeexV2ContainerFragment) getSupportFragmentManager().findFragmentByTag("ali_mus_fragment_tag");
+        boolean restored = containerFragment != null;
+        if (!restored) {
+            containerFragment = new HxWeexV2ContainerFragment();
+        }
         // The intent extras become the fragment arguments, so the fragment reads wx_opaque from
         // this same bundle.
         Bundle bundle = IntentParamUtils.intentToBundle(getIntent());
-        containerFragment.setArguments(bundle);
+        if (!restored) {
+            containerFragment.setArguments(bundle);
+        }
         //如果希望页面为透明色，需要在参数中加入 wx_opaque=0；
         //wx_opaque = 1 ,或不加，为不透明页面
         if (bundle.containsKey("wx_opaque")) {
@@ -111,7 +117,9 @@ public class HxWeexV2ContainerActivity extends AppCompatActivity implements Page
                 getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             }
         }
-        transaction.add(R.id.fragment_layout, containerFragment, "ali_mus_fragment_tag");
+        if (!restored) {
+            transaction.add(R.id.fragment_layout, containerFragment, "ali_mus_fragment_tag");
+        }
         // commit() is not immediate, so the fragment's controller does not exist until the
         // transaction runs. Forwards made before then are no-ops.
         transaction.commit();
