@@ -209,8 +209,12 @@ public class HxWeexV2ContainerFragment extends Fragment implements PageConfig, V
             if (uri != null) {
                 String wx_opaque_string = uri.getQueryParameter("wx_opaque");
                 if (!TextUtils.isEmpty(wx_opaque_string)) {
-                    // A non-numeric query value throws NumberFormatException here.
-                    wx_opaque = Integer.parseInt(wx_opaque_string);
+                    // A non-numeric query value is ignored and the background stays opaque.
+                    try {
+                        wx_opaque = Integer.parseInt(wx_opaque_string);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
