@@ -78,6 +78,7 @@ public class OcrAlgorithm implements ReceiverHolder {
     private int mRotation = 0;
     private int mIndex = 0;
     private Object mLock = new Object();
+    private volatile boolean mQuitDone = false;
     private long mCurrentTime = 0;
 
     private FrameCapture mFrameCapture;
@@ -94,8 +95,8 @@ public class OcrAlgorithm implements ReceiverHolder {
     private OcrWrapper mOcrWrapper;
 
     /**
-     * Single reusable copy of the latest accepted frame. It is sized from the first frame and read
-     * by the work thread while mIsBusy is set.
+     * Single reusable copy of the latest accepted frame. It is sized from the latest accepted frame
+     * and read by the work thread while mIsBusy is set.
      */
     private byte[] mYuvBuffer;
 
@@ -120,6 +121,9 @@ public class OcrAlgorithm implements ReceiverHolder {
 
         // mode bit 0x20: throttle frames and skip them while the device is shaking
         if ((mMode & 0x20) != 0) {
+            if (mShakeDetecotr != null) {
+                mShakeDetecotr.stop();
+            }
             mShakeDetecotr = new ShakeDetector(OtherUtils.getContext());
         }
 
@@ -159,6 +163,7 @@ public class OcrAlgorithm implements ReceiverHolder {
 
         if (mReceiver != null) {
             mReceiver.uninit();
+            mReceiver = null;
         }
 
         if (mShakeDetecotr != null) {
@@ -177,6 +182,7 @@ public class OcrAlgorithm implements ReceiverHolder {
         uninitMsg.what = MSG_UNINIT;
         sendMsg(uninitMsg);
 
+        mQuitDone = false;
         Message quitMsg = Message.obtain();
         quitMsg.what = MSG_QUIT;
         sendMsg(quitMsg);
@@ -185,7 +191,9 @@ public class OcrAlgorithm implements ReceiverHolder {
         synchronized (mLock) {
             try {
                 // Blocks the caller for at most 2500 ms until handleQuit signals mLock.
-                mLock.wait(2500);
+                if (!mQuitDone) {
+                    mLock.wait(2500);
+                }
             } catch (InterruptedException e) {
                 MLog.e(TAG, "wait exp:", e);
             }
@@ -252,9 +260,8 @@ public class OcrAlgorithm implements ReceiverHolder {
             // are dropped rather than queued.
             mIsBusy = true;
 
-            // Allocated once, so every later frame is expected to have the same byte length as the
-            // first.
-            if (mYuvBuffer == null) {
+            // Reallocated whenever the frame byte length changes.
+            if (mYuvBuffer == null || mYuvBuffer.length != data.length) {
                 mYuvBuffer = new byte[data.length];
                 MLog.i(TAG, "mYuvBuffer construct, size: " + data.length);
             }
@@ -722,6 +729,7 @@ public class OcrAlgorithm implements ReceiverHolder {
         } finally {
             MLog.i(TAG, "thread quit");
             synchronized (mLock) {
+                mQuitDone = true;
                 mLock.notifyAll();
                 MLog.i(TAG, "notifyAll");
             }
