@@ -160,12 +160,6 @@ public class XMeidaPoseDetectConfig {
 
     public boolean inBlackList() {
         if (mDeviceBlackList.isEmpty()) {
-            return true;
-        }
-        if (!TextUtils.isEmpty(OtherUtils.getCpuInfo())) {
-            return true;
-        }
-        if (mDeviceBlackList.isEmpty()) {
             return false;
         }
         String manufacturer = OtherUtils.getDeviceManufacturer();
