@@ -3,6 +3,8 @@ package com.dalsania.cnocr.algorithm;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import androidx.annotation.NonNull;
 
 import com.dalsania.cnocr.model.OCRResult;
@@ -43,7 +45,7 @@ public class CnOcrEngine extends BaseEngine<CNOCRAlgorithm> {
                 e.printStackTrace();
             }
         }
-        OCRResult result = OCRResult.EMPTY;
+        OCRResult result = new OCRResult(false, "");
         result.costTime = costTime;
         return result;
     }
@@ -54,7 +56,8 @@ public class CnOcrEngine extends BaseEngine<CNOCRAlgorithm> {
             return parseResult(null, 0);
         }
         timer.start();
-        String json = getAlgorithm().processJpegArray(jpeg, EXPECTED_WIDTH, false);
+        byte[] data = length < jpeg.length ? Arrays.copyOf(jpeg, length) : jpeg;
+        String json = getAlgorithm().processJpegArray(data, EXPECTED_WIDTH, false);
         return parseResult(json, timer.elapsed());
     }
 
