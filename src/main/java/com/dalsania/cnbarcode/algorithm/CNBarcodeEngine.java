@@ -98,8 +98,8 @@ public class CNBarcodeEngine extends BaseEngine<CNBarcodeAlgorithm> {
 
     /**
      * Never returns null. It returns CNAlgorithmResult.EMPTY when the engine is not initialized
-     * (costTime 0), when the native result is empty or the text "null", or when parsing fails; in
-     * the last two cases costTime holds the measured time.
+     * (costTime 0), and a new empty result when the native result is empty or the text "null", or
+     * when parsing fails; in the last two cases costTime holds the measured time.
      */
     public synchronized CNAlgorithmResult decodeJpeg(byte[] jpegImageArray, int length) {
         if (this.isInitialized()) {
@@ -113,12 +113,12 @@ public class CNBarcodeEngine extends BaseEngine<CNBarcodeAlgorithm> {
                     return resultObj;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CNAlgorithmResult resultObj = CNAlgorithmResult.EMPTY;
+                    CNAlgorithmResult resultObj = new CNAlgorithmResult("");
                     resultObj.costTime = cost;
                     return resultObj;
                 }
             } else {
-                CNAlgorithmResult resultObj = CNAlgorithmResult.EMPTY;
+                CNAlgorithmResult resultObj = new CNAlgorithmResult("");
                 resultObj.costTime = cost;
                 return resultObj;
             }
@@ -145,12 +145,12 @@ public class CNBarcodeEngine extends BaseEngine<CNBarcodeAlgorithm> {
                     return resultObj;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CNAlgorithmResult resultObj = CNAlgorithmResult.EMPTY;
+                    CNAlgorithmResult resultObj = new CNAlgorithmResult("");
                     resultObj.costTime = cost;
                     return resultObj;
                 }
             } else {
-                CNAlgorithmResult resultObj = CNAlgorithmResult.EMPTY;
+                CNAlgorithmResult resultObj = new CNAlgorithmResult("");
                 resultObj.costTime = cost;
                 return resultObj;
             }

@@ -33,7 +33,7 @@ public class FocusOcrEngine extends BaseEngine<CNFOCRAlgorithm> {
     private OCRResult parseResult(final String ocr, final long costTime) {
         if (TextUtils.isEmpty(ocr)
                 || ocr.equalsIgnoreCase("null")) {
-            OCRResult result = OCRResult.EMPTY;
+            OCRResult result = new OCRResult(false, "");
             result.costTime = costTime;
             return result;
         }
@@ -44,7 +44,7 @@ public class FocusOcrEngine extends BaseEngine<CNFOCRAlgorithm> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OCRResult result = OCRResult.EMPTY;
+        OCRResult result = new OCRResult(false, "");
         result.costTime = costTime;
         return result;
     }
@@ -90,9 +90,7 @@ public class FocusOcrEngine extends BaseEngine<CNFOCRAlgorithm> {
             return parseResult(cnOcrResult, timer.elapsed());
         }
         // When the engine is not ready, the empty result is returned with zero cost time.
-        OCRResult result = OCRResult.EMPTY;
-        result.costTime = 0;
-        return result;
+        return OCRResult.EMPTY;
     }
 
     public static final String FOCUS = "{\"private\":{\"name\":[\"softmax_0.tmp_0\"],\"clsThd\":0.5},\"basic\":{\"attr\":{\"preci\":\"UINT8\",\"sort\":\"NHWC\",\"space\":\"BGR\"},\"backend\":\"MNN\",\"hware\":\"CPU\",\"mean\":[127.5,127.5,127.5],\"norm\":[0.0078431,0.0078431,0.0078431],\"path\":\"/data/devuser/ceiekit/models/yizhan_waybill_focus_mv3.001.inner.mnn\",\"shape\":{\"channel\":3,\"height\":224,\"width\":224},\"type\":\"NORM_CLS\"}}";

@@ -104,7 +104,7 @@ public class CNRecognitionEngine extends BaseEngine<CNRecognitionAlgorithm> {
         // The native side may return the text "null" for no result; it is handled like an empty
         // string.
         if (TextUtils.isEmpty(json) || json.equalsIgnoreCase("null")) {
-            CNAlgorithmResult result = CNAlgorithmResult.EMPTY;
+            CNAlgorithmResult result = new CNAlgorithmResult("");
             result.costTime = elapsed;
             return result;
         }
@@ -115,7 +115,7 @@ public class CNRecognitionEngine extends BaseEngine<CNRecognitionAlgorithm> {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        CNAlgorithmResult result = CNAlgorithmResult.EMPTY;
+        CNAlgorithmResult result = new CNAlgorithmResult("");
         result.costTime = elapsed;
         return result;
     }
