@@ -69,7 +69,7 @@ public abstract class AbstractRequest<DTO> {
         MtopRequest mtopRequest = new MtopRequest();
         mtopRequest.setApiName(apiName);
         mtopRequest.setVersion(getApiVersion());
-        mtopRequest.setNeedEcode(true);
+        mtopRequest.setNeedEcode(getNeedEcode());
         mtopRequest.setNeedSession(getNeedSession());
 
         mtopRequest.setData(ReflectUtil.convertMapToDataStr(map));
