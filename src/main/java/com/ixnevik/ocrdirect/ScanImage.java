@@ -44,7 +44,7 @@ public class ScanImage {
     public static void loadLibraries() {
         try {
             System.loadLibrary("zltdocr_jni");
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             Log.e(TAG, "loadLibraries e: " + ex.getMessage());
             ex.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class ScanImage {
         boolean bRet = false;
         bRet = JNI_Init(1, 2, 3, 4);
         Log.e(TAG, "init: " + bRet);
-        return false;
+        return bRet;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ScanImage {
 
     public boolean subScanOpen() {
         boolean bRet = false;
-        JNI_subScanOpen();
+        bRet = JNI_subScanOpen();
         return bRet;
     }
 
