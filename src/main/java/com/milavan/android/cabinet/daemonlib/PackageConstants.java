@@ -22,9 +22,7 @@ public class PackageConstants {
         if (info == null || info.packageName == null) {
             return;
         }
-        if (!packages.contains(info.packageName)) {
-            packages.add(info.packageName);
-        }
+        ((CopyOnWriteArrayList<String>) packages).addIfAbsent(info.packageName);
         infos.put(info.packageName, info);
     }
 
