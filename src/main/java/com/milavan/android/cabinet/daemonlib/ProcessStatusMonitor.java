@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 监控APP是否存活，是否更新
@@ -57,8 +58,8 @@ public class ProcessStatusMonitor {
         this.context = context;
         // Must come before getAppInfoList, because the helper has no storage until init runs.
         PackageManageHelper.getInstance().init(context);
-        aliveMonitorMap = new HashMap<>();
-        versionStatusMonitorMap = new HashMap<>();
+        aliveMonitorMap = new ConcurrentHashMap<>();
+        versionStatusMonitorMap = new ConcurrentHashMap<>();
         monitorPackages = new ArrayList<>();
         monitorServiceMap = new HashMap<>();
         List<AppServiceInfo> appInfos = PackageManageHelper.getInstance().getAppInfoList();
