@@ -212,6 +212,9 @@ public class CNWXPageActivity extends FragmentActivity implements IWXRenderListe
     protected void onDestroy() {
         super.onDestroy();
         PageStackManager.getInstance().pop(CNWXPageActivity.this);
+        if (wxPageActivityInstance == this) {
+            wxPageActivityInstance = null;
+        }
         if(mInstance != null) {
             mInstance.onActivityDestroy();
         }
@@ -294,8 +297,9 @@ public class CNWXPageActivity extends FragmentActivity implements IWXRenderListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public CNWXTopBar getTopBar(){
