@@ -26,9 +26,7 @@ public class PageStackManager {
     }
 
     public void pop(Activity activity) {
-        if (activityStack.size() > 0 && activity == activityStack.peek()) {
-            activityStack.pop();
-        }
+        activityStack.remove(activity);
     }
 
     public Activity peek() {
