@@ -63,6 +63,7 @@ public class CNWXFeaturesModuleUtil {
             // text to its left. Any other position swaps them. position must not be null on this
             // path.
             if (show && !TextUtils.isEmpty(imageURL) && !TextUtils.isEmpty(loginText)) {
+                cnWxTopBar.getRightBtn().setVisibility(View.VISIBLE);
                 if (position.equals("right")) {
                     cnWxTopBar.showMenuLayout(true);
                     // Margins here are in pixels: 10 on this path, 20 when only one of image or
