@@ -15,7 +15,7 @@ import com.taobao.verify.Verifier;
  * uncommitted changes.
  */
 public class CNWXSharePreferenceHelper {
-    private static CNWXSharePreferenceHelper sharePreferenceHelper = null;
+    private static volatile CNWXSharePreferenceHelper sharePreferenceHelper = null;
     private Context context;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
@@ -38,7 +38,9 @@ public class CNWXSharePreferenceHelper {
     public static CNWXSharePreferenceHelper getInstance(Context context) {
         if (sharePreferenceHelper == null) {
             synchronized (CNWXSharePreferenceHelper.class) {
-                sharePreferenceHelper = new CNWXSharePreferenceHelper(context);
+                if (sharePreferenceHelper == null) {
+                    sharePreferenceHelper = new CNWXSharePreferenceHelper(context);
+                }
             }
         }
         return sharePreferenceHelper;
