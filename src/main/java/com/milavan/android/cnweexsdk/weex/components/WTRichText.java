@@ -75,6 +75,9 @@ public class WTRichText extends WXText {
                     if (end > textLength) {
                         end = textLength;
                     }
+                    if (start < 0 || start >= end) {
+                        continue;
+                    }
 
                     if (!TextUtils.isEmpty(href)) {
                         spannable.setSpan(new WTClickableURLSpan(href), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
