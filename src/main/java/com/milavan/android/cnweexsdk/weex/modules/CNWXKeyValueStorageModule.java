@@ -24,23 +24,23 @@ public class CNWXKeyValueStorageModule extends WXModule {
         String moduleName = "";
         String key = "";
         String value = "";
+        boolean didSave = false;
 
         try {
             JSONObject jsonObject = JSON.parseObject(param);
             moduleName = jsonObject.getString("moduleName");
             key = jsonObject.getString("key");
             value = jsonObject.getString("value");
-            // On failure, the catch calls saveStorage again. It uses the fields read before the
-            // failure, with the rest still "". If the save itself threw, it runs once more with
-            // the same arguments.
+            // On failure, nothing is saved and didSave stays false.
             CNWXFeaturesModuleUtil.saveStorage(mWXSDKInstance.getContext(), moduleName, key, value);
+            didSave = true;
         } catch (Exception error) {
-            CNWXFeaturesModuleUtil.saveStorage(mWXSDKInstance.getContext(), moduleName, key, value);
+            didSave = false;
         }
 
-        // When this line is reached, didSave is reported as true whatever the save returned.
+        // didSave is true only when the save completed without throwing.
         Map<String, Object> callBackMap = new HashMap<>();
-        callBackMap.put("didSave", true);
+        callBackMap.put("didSave", didSave);
         WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, callBackMap, null, true, null));
     }
 
@@ -79,10 +79,10 @@ public class CNWXKeyValueStorageModule extends WXModule {
             JSONObject jsonObject = JSON.parseObject(param);
             moduleName = jsonObject.getString("moduleName");
             key = jsonObject.getString("key");
-            // Same repeat-in-catch pattern as saveStorage. didRemove carries the util's result.
+            // On failure, nothing is removed and didRemove stays false.
             didRemove = CNWXFeaturesModuleUtil.removeStorage(mWXSDKInstance.getContext(), moduleName, key);
         } catch (Exception error) {
-            didRemove = CNWXFeaturesModuleUtil.removeStorage(mWXSDKInstance.getContext(), moduleName, key);
+            didRemove = false;
         }
         Map<String, Object> callBackMap = new HashMap<>();
         callBackMap.put("didRemove", didRemove);
