@@ -23,6 +23,8 @@ public class CNWXToast extends WXModule {
         }
         // For example, 1.5 s becomes 1500.
         int time = (int) (timeInSeconds * 1000);
-        Toast.makeText(mWXSDKInstance.getContext(), content, time).show();
+        // Toast only takes LENGTH_SHORT (about 2000 ms) or LENGTH_LONG; longer requests use LENGTH_LONG.
+        int duration = time > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        Toast.makeText(mWXSDKInstance.getContext(), content, duration).show();
     }
 }
