@@ -36,8 +36,9 @@ public class CNWXTopBarModule extends WXModule{
     @WXModuleAnno
     public void setTitle(String params, String callback) {
 
-        // Any parse or view failure is caught here, and the callback below still reports success
-        // with didSet true.
+        // Any parse or view failure is caught here, and the callback below then reports didSet
+        // false.
+        boolean didSet = false;
         try{
             title = JSON.parseObject(params).getString("title");
             // An empty or missing title leaves the bar unchanged, but the static field has already
@@ -52,11 +53,12 @@ public class CNWXTopBarModule extends WXModule{
                 }
                 if(cnwxTopBar != null) cnwxTopBar.getTitle().setText(title);
             }
+            didSet = true;
         }catch (Exception e){
         }
 
         Map<String, Object> datailMap = new HashMap<String, Object>();
-        datailMap.put("didSet", true);
+        datailMap.put("didSet", didSet);
         WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback,
                 CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,  datailMap, null,  true, null));
 
@@ -115,15 +117,17 @@ public class CNWXTopBarModule extends WXModule{
         }
 
         // Color.parseColor takes forms such as "#RRGGBB" or "#AARRGGBB". An unparsable color or a
-        // null bar is caught, and success is still reported.
+        // null bar is caught, and didSet is then reported as false.
+        boolean didSet = false;
         try{
             String color = JSON.parseObject(params).getString("color");
             cnwxTopBar.getMainView().setBackgroundColor(Color.parseColor(color));
+            didSet = true;
         }catch (Exception e){
         }
 
         Map<String, Object> datailMap = new HashMap<String, Object>();
-        datailMap.put("didSet", true);
+        datailMap.put("didSet", didSet);
         WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback,
                 CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,  datailMap, null,  true, null));
 
@@ -154,9 +158,14 @@ public class CNWXTopBarModule extends WXModule{
         }catch (Exception e){}
 
         if(!TextUtils.isEmpty(title)){
-            // This cast assumes the host is a CNWXContainerActivity.
-            CNWXTopBar cnwxTopBar = ((CNWXContainerActivity)mWXSDKInstance.getContext()).getTopBar();
-            cnwxTopBar.getTitle().setText(title);
+            // The bar is looked up from either supported host type.
+            CNWXTopBar cnwxTopBar = null;
+            if(mWXSDKInstance.getContext() instanceof CNWXContainerActivity) {
+                cnwxTopBar = ((CNWXContainerActivity) mWXSDKInstance.getContext()).getTopBar();
+            }else if(mWXSDKInstance.getContext() instanceof CNWXPageActivity){
+                cnwxTopBar = ((CNWXPageActivity) mWXSDKInstance.getContext()).getTopBar();
+            }
+            if(cnwxTopBar != null) cnwxTopBar.getTitle().setText(title);
         }
     }
 
