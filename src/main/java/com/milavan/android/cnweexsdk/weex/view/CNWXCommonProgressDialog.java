@@ -37,6 +37,7 @@ public class CNWXCommonProgressDialog {
 
     private CNWXProgressDialog progressDialog;
     private Context mContext;
+    private String mMessage = "";
 
     /**
      * create a common progressDialog
@@ -53,6 +54,7 @@ public class CNWXCommonProgressDialog {
 
     public CNWXCommonProgressDialog(Context context, String message) {
         mContext = context;
+        mMessage = message;
         if (progressDialog == null) {
             progressDialog = new CNWXProgressDialog(mContext, message);
             progressDialog.setCancelable(true);
@@ -62,6 +64,7 @@ public class CNWXCommonProgressDialog {
 
     public CNWXCommonProgressDialog(Context context, int id, String message) {
         mContext = context;
+        mMessage = message;
         if (progressDialog == null) {
             progressDialog = new CNWXProgressDialog(mContext, message, id);
             progressDialog.setCancelable(true);
@@ -87,7 +90,7 @@ public class CNWXCommonProgressDialog {
     }
 
     public void showDialog() {
-        showDialog("");
+        showDialog(mMessage);
     }
 
     public void dismissDialog() {
