@@ -91,12 +91,12 @@ public class CNWXProgressDialog extends ProgressDialog {
     }
 
     /**
-     * The branch reads the static drawableId again. It must still agree with the value used in
-     * onCreate, or the matching animation field may be null.
+     * The start branch follows the animation field set in onCreate, so later changes to the static
+     * drawableId do not affect it.
      */
     private void animate(boolean isRun) {
         if(isRun){
-            if(CNWXConstant.drawableId >0){
+            if(animationDrawable != null){
                 if (!animationDrawable.isRunning()) animationDrawable.start();
             }else{
                 rotateAnimation.startNow();
