@@ -62,7 +62,8 @@ public class CNWXTopBar extends RelativeLayout {
         rightBtn.setId(R.id.cn_wx_tv_right_btn);
         rightBtn.setGravity(Gravity.CENTER);
         LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        btnParams.addRule(ALIGN_PARENT_RIGHT);
+        btnParams.addRule(LEFT_OF, R.id.cn_wx_layout_topbar_menu);
+        btnParams.alignWithParent = true;
         rightMainView.addView(rightBtn, btnParams);
 
         rightMenuView = new RelativeLayout(context);
