@@ -44,7 +44,7 @@ public class CNWXCommonEventForWV extends WVApiPlugin {
             if (!TextUtils.isEmpty(url)) {
                 // no navtype given: derive the jump type from the request itself
                 if (TextUtils.isEmpty(navtype) && !TextUtils.isEmpty(url)) {
-                    Map<String, String> params = CNWXUrlParamUtil.saxURLRequest(parmas);
+                    Map<String, String> params = CNWXUrlParamUtil.saxURLRequest(url);
                     String navigationType = params.get(CNWXConstant.WEEX_JUMP_TYPE_NATIVE_KEY);
 
                     if (!TextUtils.isEmpty(navigationType)) {
@@ -56,7 +56,7 @@ public class CNWXCommonEventForWV extends WVApiPlugin {
                             CNWXUrlJump.jumpNative(url, params, pContext);
                         }
                     } else {
-                        if (parmas.contains(CNWXConstant.WEEX_HTML_WILDCARD_KEY)) {
+                        if (url.contains(CNWXConstant.WEEX_HTML_WILDCARD_KEY)) {
                             openH5(url, pContext);
                         } else if (url.contains(CNWXConstant.WEEX_WEEX_WILDCARD_KEY)) {
                             CNWXUrlJump.jumpWeex(url, params, pContext);
@@ -96,7 +96,11 @@ public class CNWXCommonEventForWV extends WVApiPlugin {
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         newIntent.putExtra("url", url);
         newIntent.setData(Uri.parse("http://app.example/windvane_go"));
-        ((Activity) pContext).startActivityForResult(newIntent, -1);
+        if (pContext instanceof Activity) {
+            ((Activity) pContext).startActivityForResult(newIntent, -1);
+        } else {
+            pContext.startActivity(newIntent);
+        }
     }
 
 }
