@@ -29,6 +29,8 @@ public class CNWXCommonLoginForWV extends WVApiPlugin {
                 LoginModel model =  JSON.parseObject(pJsonObject,LoginModel.class);
                 if (model.force == false) {
                     popIntranetIsLogin(pWVCallBackContext.a().getContext(), mWebView, pWVCallBackContext);
+                } else {
+                    popIntranetIsLoginForce(pWVCallBackContext.a().getContext(), mWebView, pWVCallBackContext);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -49,6 +51,7 @@ public class CNWXCommonLoginForWV extends WVApiPlugin {
             isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
         } catch (Exception e) {
             e.printStackTrace();
+            pWVCallBackContext.error();
         }
     }
 
@@ -62,6 +65,7 @@ public class CNWXCommonLoginForWV extends WVApiPlugin {
             isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
         } catch (Exception e) {
             e.printStackTrace();
+            pWVCallBackContext.error();
         }
     }
 
@@ -75,6 +79,7 @@ public class CNWXCommonLoginForWV extends WVApiPlugin {
             isLoginMethod.invoke(null, pContext,wvWebView, pWVCallBackContext);
         } catch (Exception e) {
             e.printStackTrace();
+            pWVCallBackContext.error();
         }
     }
 

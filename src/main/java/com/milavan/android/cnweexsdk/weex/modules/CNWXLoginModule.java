@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 /**
  * Login goes through reflection to static methods of a class named in CNWXConstant. If lookup or
- * invocation fails, only a stack trace is printed and callback never fires.
+ * invocation fails, a stack trace is printed and callback is answered with a failure.
  */
 public class CNWXLoginModule extends WXModule {
 
@@ -48,6 +48,7 @@ public class CNWXLoginModule extends WXModule {
             method.invoke(null, mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception error) {
             error.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, false, null));
         }
     }
 
@@ -60,6 +61,7 @@ public class CNWXLoginModule extends WXModule {
             method.invoke(null, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, false, null));
         }
     }
 
@@ -71,6 +73,7 @@ public class CNWXLoginModule extends WXModule {
             method.invoke(null, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, false, null));
         }
     }
 

@@ -89,7 +89,7 @@ public class STWXLoginModule extends WXModule {
     private void intranetIsLogin(String callback) {
         try {
             // The class and method are looked up by name at run time. A missing class or signature
-            // is only logged, and script gets no callback.
+            // is logged, and script gets the failure callback.
             Class T = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
             Method method = T.getMethod(CNWXConstant.WEEX_REQUEST_IS_LOGIN_METHOD_KEY, String.class, String.class);
             // A null receiver means the target method must be static.
@@ -98,6 +98,8 @@ public class STWXLoginModule extends WXModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
+                    null, null, false, null));
         }
     }
 
@@ -111,6 +113,8 @@ public class STWXLoginModule extends WXModule {
             method.invoke(object, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
+                    null, null, false, null));
         }
     }
 
@@ -124,6 +128,8 @@ public class STWXLoginModule extends WXModule {
             method.invoke(object, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
+                    null, null, false, null));
         }
     }
 }
