@@ -55,6 +55,7 @@ public class ConnectHelper {
 
         final Thread thread = Thread.currentThread();
 
+        cancelTimer(timer);
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
@@ -96,7 +97,7 @@ public class ConnectHelper {
                 @Override
                 public void success() {
                     InfcLogUtils.i("infc Connect connectWifi success");
-                    Infc.getInstance().setTimerTag(false);
+                    Infc.getInstance().setTimerTag(true);
                     connectTemp(mtop, param, wifiInfoCallback);
                 }
 
@@ -143,6 +144,7 @@ public class ConnectHelper {
             }
         } catch (Exception e) {
             InfcLogUtils.i("simSendMessage Exception:" + e.toString());
+            simRequestCallback.faield(e);
         }
     }
 
@@ -197,14 +199,20 @@ public class ConnectHelper {
                     connection.setRequestMethod("GET");
                     connection.connect();
 
-                    InputStream wifiInputStream=connection.getInputStream();  
-                    reader=new BufferedReader(new InputStreamReader(wifiInputStream, "UTF-8"));
-                    String wifiLine = null;
-                    while ((wifiLine = reader.readLine()) != null) {
-                        wifiStringbuffer.append(wifiLine);
-                        wifiStringbuffer.append("\r\n");
+                    try {
+                        InputStream wifiInputStream=connection.getInputStream();
+                        reader=new BufferedReader(new InputStreamReader(wifiInputStream, "UTF-8"));
+                        String wifiLine = null;
+                        while ((wifiLine = reader.readLine()) != null) {
+                            wifiStringbuffer.append(wifiLine);
+                            wifiStringbuffer.append("\r\n");
+                        }
+                    } finally {
+                        if (null != reader) {
+                            reader.close();
+                        }
+                        connection.disconnect();
                     }
-                    reader.close();
 
                     WifiTempResponse wifiTempResponse = JSON.parseObject(wifiStringbuffer.toString(), WifiTempResponse.class);
                     if(wifiTempResponse.success){
@@ -300,17 +308,22 @@ public class ConnectHelper {
                     connection.setRequestMethod("GET");
                     connection.connect();
 
-                    InputStream wifiInputStream = connection.getInputStream();
-                    reader = new BufferedReader(new InputStreamReader(wifiInputStream, "UTF-8"));
+                    try {
+                        InputStream wifiInputStream = connection.getInputStream();
+                        reader = new BufferedReader(new InputStreamReader(wifiInputStream, "UTF-8"));
 
-                    String wifiLine = null;
+                        String wifiLine = null;
 
-                    while ((wifiLine = reader.readLine()) != null) {
-                        wifiStringbuffer.append(wifiLine);
-                        wifiStringbuffer.append("\r\n");
+                        while ((wifiLine = reader.readLine()) != null) {
+                            wifiStringbuffer.append(wifiLine);
+                            wifiStringbuffer.append("\r\n");
+                        }
+                    } finally {
+                        if (null != reader) {
+                            reader.close();
+                        }
+                        connection.disconnect();
                     }
-
-                    reader.close();
 
                     WifiAuthResponse wifiAuthResponse = JSON.parseObject(wifiStringbuffer.toString(), WifiAuthResponse.class);
 
@@ -371,7 +384,7 @@ public class ConnectHelper {
 
                         wifiInfoCallback.onCompleted(infcReponse);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     InfcLogUtils.i("wifiCheck connect IOException:" + e.toString());
                     InfcReponse infcReponse = new InfcReponse();
                     infcReponse.isSuccess = false;
@@ -560,7 +573,9 @@ public class ConnectHelper {
 
                                 if(response.isSuccess){
                                 SocketListenCallback socketListenCallback = (SocketListenCallback) Infc.getInstance().getListenMap().get(response.action);
-                                socketListenCallback.upload(response);
+                                if (null != socketListenCallback) {
+                                    socketListenCallback.upload(response);
+                                }
                                 }
                                 break;
                             }
