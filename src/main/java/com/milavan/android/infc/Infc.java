@@ -37,6 +37,7 @@ public class Infc {
     private Context context;
 
     private Map<Long, SocketRequestCallback> map = new HashMap<>();
+    private long lastRequestId;
     private Map<String, SocketListenCallback> listenMap = new HashMap<>();
 
     private WebSocket mWebsocket;
@@ -149,9 +150,10 @@ public class Infc {
     public synchronized void sendMessage(final NFCHttpRequest data, SocketRequestCallback socketRequestCallback) {
         if(mWebsocket != null) {
             // The id is set before serializing so the JSON carries the key the callback is stored
-            // under. Two sends in the same millisecond get the same id, and the second callback
-            // replaces the first.
-            data.requestId = System.currentTimeMillis();
+            // under. Ids follow the clock but always increase, so two sends in the same
+            // millisecond still get distinct ids.
+            lastRequestId = Math.max(System.currentTimeMillis(), lastRequestId + 1);
+            data.requestId = lastRequestId;
             map.put(data.requestId, socketRequestCallback);
             String jsonString = JSON.toJSONString(data);
             mWebsocket.send(jsonString);
