@@ -73,6 +73,9 @@ public class HttpHelper {
     public static <T> HttpResponse<T> syncRequest(Mtop mtopInstance, SocketRequest msg, String apiName, Class<T> dataClass) {
         MtopResponse response = HttpHelper.request(mtopInstance, msg, apiName);
         HttpResponse<T> r = new HttpResponse<>();
+        if (response == null) {
+            return r;
+        }
         r.code = response.getRetCode();
         r.msg = response.getRetMsg();
         // A null dataClass or a failed parse leaves data null, and the result is still returned.
@@ -98,6 +101,9 @@ public class HttpHelper {
     public static <T> HttpResponse<T> syncRequest(Mtop mtopInstance, SimRequest msg, String apiName, Class<T> dataClass) {
         MtopResponse response = HttpHelper.request(mtopInstance, msg, apiName);
         HttpResponse<T> r = new HttpResponse<>();
+        if (response == null) {
+            return r;
+        }
         r.code = response.getRetCode();
         r.msg = response.getRetMsg();
         if (dataClass != null && response.getDataJsonObject() != null) {
@@ -161,6 +167,9 @@ public class HttpHelper {
     public static <T> HttpResponse<T> syncRequest(Mtop mtopInstance, SimSendRequest msg, String apiName, Class<T> dataClass) {
         MtopResponse response = HttpHelper.request(mtopInstance, msg, apiName);
         HttpResponse<T> r = new HttpResponse<>();
+        if (response == null) {
+            return r;
+        }
         r.code = response.getRetCode();
         r.msg = response.getRetMsg();
         if (dataClass != null && response.getDataJsonObject() != null) {
