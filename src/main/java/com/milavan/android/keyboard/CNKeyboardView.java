@@ -240,6 +240,9 @@ public class CNKeyboardView extends KeyboardView {
      */
     public void playClick(int primaryCode, String keyLabel) {
         // Every key plays the same sound; the code and label are not used.
+        if (!mPlayVoice) {
+            return;
+        }
         SoundPlayer.getInstance().play();
     }
 
@@ -394,6 +397,7 @@ public class CNKeyboardView extends KeyboardView {
             // Keys coded -999 or -998 (the done alias) get neither a background nor a label.
             if (keyCode == -999 || keyCode == -998) {
                 // 如果值为-999 或者-998就不绘制
+                canvas.restore();
                 continue;
             }
 
