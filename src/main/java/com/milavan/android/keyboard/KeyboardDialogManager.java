@@ -69,6 +69,7 @@ public class KeyboardDialogManager {
     }
 
     public void releaseResources() {
+        dismissDialog(false);
         dialog = null;
         keyboardView = null;
     }
