@@ -3,6 +3,7 @@ package com.milavan.android.keyboard;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -81,6 +82,7 @@ public class KeyboardEditText extends AppCompatEditText {
 
     private CNKeyboardView mKeyboardView;
     private int originColor;// 字体颜色
+    private ColorStateList originHintColor;// 提示字体颜色
     // 错误提示字体颜色
     private int errorColor = Color.parseColor("#FF1500");
     private boolean isError = false;// 是否为错误状态
@@ -161,6 +163,7 @@ public class KeyboardEditText extends AppCompatEditText {
 
         mPlayVoice = typedArray.getBoolean(R.styleable.Keyboard_play_voice, false);
         originColor = getCurrentTextColor();
+        originHintColor = getHintTextColors();
         enableConfirm = typedArray.getBoolean(R.styleable.Keyboard_enable_confirm, true);
         if (keyboardType == TYPE_LETTER) {
             enableSymbol = typedArray.getBoolean(R.styleable.Keyboard_enable_symbol, true);
@@ -187,6 +190,7 @@ public class KeyboardEditText extends AppCompatEditText {
             // bottom.
             mIconDrawable = getCompoundDrawables()[0];
         }
+        typedArray.recycle();
 
         if (getBackground() == null) {
             // 设置默认背景样式
@@ -296,17 +300,17 @@ public class KeyboardEditText extends AppCompatEditText {
         // enableClear is set. Top and bottom drawables are always kept.
         if (!hasFocused) {
             // 无焦点
-            setCompoundDrawablesWithIntrinsicBounds(mIconDrawable, getCompoundDrawables()[1], null,
+            setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], null,
                     getCompoundDrawables()[3]);
         } else {
             if (isTextEmpty()) {
-                setCompoundDrawablesWithIntrinsicBounds(mIconDrawable, getCompoundDrawables()[1], null,
+                setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], null,
                         getCompoundDrawables()[3]);
             } else if (enableClear) {
-                setCompoundDrawablesWithIntrinsicBounds(mIconDrawable, getCompoundDrawables()[1], mClearDrawable,
+                setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], mClearDrawable,
                         getCompoundDrawables()[3]);
             } else {
-                setCompoundDrawablesWithIntrinsicBounds(mIconDrawable, getCompoundDrawables()[1], null,
+                setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], null,
                         getCompoundDrawables()[3]);
             }
         }
@@ -451,7 +455,7 @@ public class KeyboardEditText extends AppCompatEditText {
             }
 
             // Confirm is enabled only for a full 13-character formatted number.
-            if (c.toString().length() == 13) {
+            if (sb.toString().length() == 13) {
                 setEnableConfirm(true);
             } else {
                 setEnableConfirm(false);
@@ -499,7 +503,7 @@ public class KeyboardEditText extends AppCompatEditText {
         setSelected(false);
         // originColor is the text color captured in initAttributes.
         setTextColor(originColor);
-        setHintTextColor(originColor);
+        setHintTextColor(originHintColor);
     }
 
     /**
@@ -522,6 +526,7 @@ public class KeyboardEditText extends AppCompatEditText {
     }
 
     public void setEnableConfirm(boolean enableConfirm) {
+        this.enableConfirm = enableConfirm;
         checkKeyboardView();
         if (mKeyboardView != null) {
             mKeyboardView.setEnableConfirm(enableConfirm);
