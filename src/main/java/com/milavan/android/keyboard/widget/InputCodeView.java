@@ -92,6 +92,7 @@ public class InputCodeView extends FrameLayout implements CNKeyboardView.OnKeyAc
 
         mPlayVoice = a.getBoolean(R.styleable.Keyboard_play_voice, false);
         enableConfirm = a.getBoolean(R.styleable.Keyboard_enable_confirm, true);
+        a.recycle();
 
         a = context.obtainStyledAttributes(attrs, R.styleable.InputGroup);
         // This is the same maxCount attribute the InputGroup reads for itself. The setMaxCount
