@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +99,7 @@ public abstract class AbsUploadLogService extends Service {
     if (file.exists()) {
       onUploadLog(file);
     } else {
-      String.format("File is not exists, check your file name(%s) please.", fileName);
+      Log.w(TAG, String.format("File is not exists, check your file name(%s) please.", fileName));
     }
   }
 
@@ -111,9 +112,15 @@ public abstract class AbsUploadLogService extends Service {
     }
     logcatFile.getAbsolutePath();
     try {
-      Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()});
+      Process process =
+          Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()});
+      process.waitFor();
     } catch (IOException e) {
-
+      Log.e(TAG, "Failed to dump logcat", e);
+      return;
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return;
     }
     onUploadLog(logcatFile);
   }
