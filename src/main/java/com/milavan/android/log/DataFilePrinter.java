@@ -56,7 +56,10 @@ public class DataFilePrinter extends ToggleablePrinter {
 
     @Override
     public CharSequence flatten(int logLevel, String tag, String msg) {
-      String timestamp = format.format(new Date());
+      String timestamp;
+      synchronized (format) {
+        timestamp = format.format(new Date());
+      }
       // These are the ids of the process and thread running flatten.
       String processThread = " " + android.os.Process.myPid() + "-" + android.os.Process.myTid();
       String level = " [" + LogLevel.getLevelName(logLevel) + "]";
