@@ -63,11 +63,18 @@ class FileLogDelegate {
      * 将缓存队列里的日志存入磁盘
      */
     void flush() {
-        // Passes the live pool, not a copy; saveToFile clears the pool field when done.
-        executorService.execute(new Runnable() {
+        // Copies and clears the pool on the FileLog thread, then writes the copy on the executor.
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                saveToFile(logCachePool);
+                final List<String> diskLogCachePool = new ArrayList<String>(logCachePool);
+                logCachePool.clear();
+                executorService.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveToFile(diskLogCachePool);
+                    }
+                });
             }
         });
     }
@@ -94,12 +101,19 @@ class FileLogDelegate {
      */
     public void release() {
         released = true;
-        if (executorService != null && !executorService.isShutdown()) {
-            executorService.shutdown();
-        }
-        executorService = null;
-        releaseCache();
-        if (reentrantLock.isLocked()) {
+        // Runs on the FileLog thread after the messages already queued, then quits its looper.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (executorService != null && !executorService.isShutdown()) {
+                    executorService.shutdown();
+                }
+                executorService = null;
+                releaseCache();
+                thread.quit();
+            }
+        });
+        if (reentrantLock.isHeldByCurrentThread()) {
             reentrantLock.unlock();
         }
     }
@@ -273,7 +287,7 @@ class FileLogDelegate {
 
     /**
      * Same steps as getLogDirAndFile, but the directory comes from CNLog.filePrinter.dirPath and
-     * the file is always today's. mkdir creates only the last path segment.
+     * the file is always today's. mkdirs also creates missing parent directories.
      */
     private String initLogDirAndFile() {
 
@@ -283,7 +297,7 @@ class FileLogDelegate {
             String dirPath = CNLog.filePrinter.dirPath;
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
             // 提前移除过期日志：注意可能删除很多文件，可能会耗时较久
             FileUtil.deleteOutDateFile(dirFile, logConfigs.getLogSaveDays());
@@ -318,13 +332,13 @@ class FileLogDelegate {
     }
 
     /**
-     * The parameter shadows the field; clearCache below empties the field, not the list that was
-     * written.
+     * The parameter shadows the field; the clear calls below empty the list that was written, not
+     * the field.
      */
     private void saveToFile(List<String> logCachePool) {
         String fileNameWithPath = initLogDirAndFile();
         if (fileNameWithPath == null || fileNameWithPath.trim().length() <= 0) {
-            clearCache(false);
+            logCachePool.clear();
             return;
         }
 
@@ -342,7 +356,7 @@ class FileLogDelegate {
         } finally {
             closeQuietly(out);
         }
-        clearCache(false);
+        logCachePool.clear();
     }
 
 }
