@@ -196,22 +196,25 @@ class FileUtil {
     }
 
     /**
-     * 判断日志目录所在sd卡空间是否已满
+     * 判断日志目录已占用空间是否已满
      * 
      * @return true 空间已满
      * 
      *         false 空间未满
      */
-    @SuppressLint("NewApi")
     static boolean logFileDirSpaceMax(File path, long maxSpace) {
         boolean isMax = false;
         try {
-            StatFs stat = new StatFs(path.getPath());
-            long blockSize = stat.getBlockSizeLong();
-            // Compares the filesystem block size, not used or free space, with maxSpace. With the
-            // default 307200 and a 4096-byte block this is false. It is true only when maxSpace <=
-            // block size, and false on exceptions.
-            isMax = blockSize >= maxSpace;
+            long usedSpace = 0;
+            File[] files = path.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    usedSpace += file.length();
+                }
+            }
+            // Compares the bytes the log directory's files take with maxSpace, the logs' total
+            // budget. It is true when they take maxSpace or more, and false on exceptions.
+            isMax = usedSpace >= maxSpace;
         } catch (Exception e) {
             e.getMessage();
         }
