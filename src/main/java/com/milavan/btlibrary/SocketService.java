@@ -46,6 +46,9 @@ public class SocketService {
      */
     private void doConnect(final BluetoothDevice bluetoothDevice, final OnSocketConnectionListener onSocketConnectionListener) {
         PrintLog.d(TAG, "doConnect:" + (null == bluetoothDevice ? "null" : bluetoothDevice.getName()));
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
         try {
             // The previous socket is closed before a new one is made, so each reconnect starts
             // from a fresh socket.
@@ -56,9 +59,6 @@ public class SocketService {
             // This is the standard Serial Port Profile UUID.
             mBluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             if (null != mBluetoothSocket && !mBluetoothSocket.isConnected()) {
-                executorService.execute(new Runnable() {
-                    @Override
-                    public void run() {
                         try {
                             PrintLog.i(TAG, "connect:" + bluetoothDevice.getName() + "," + bluetoothDevice.getAddress());
                             mBluetoothSocket.connect();//连接;该方法是阻塞性的。直到连接成功或者错误，才会返回
@@ -67,6 +67,11 @@ public class SocketService {
                         } catch (Exception e) {
                             e.printStackTrace();
                             PrintLog.e(TAG, "connect:" + bluetoothDevice.getName() + ",error:" + e.getLocalizedMessage());
+                            try {
+                                mBluetoothSocket.close();
+                            } catch (IOException closeEx) {
+                                closeEx.printStackTrace();
+                            }
                             try {
                                 // If the first connect fails, a socket on RFCOMM channel 1 is made
                                 // through the hidden createRfcommSocket method and replaces
@@ -89,8 +94,6 @@ public class SocketService {
                                 }
                             }
                         }
-                    }
-                });
             } else {
                 PrintLog.e(TAG, "蓝牙设备为空");
                 onSocketConnectionListener.onFail(401);
@@ -100,6 +103,8 @@ public class SocketService {
             PrintLog.e(TAG, "蓝牙连接异常：" + e.getLocalizedMessage());
             onSocketConnectionListener.onFail(403);
         }
+            }
+        });
     }
 
     /**
