@@ -23,11 +23,13 @@ import com.milavan.btlibrary.ble.listener.OnConnectionStateChangeListener;
 import com.milavan.btlibrary.util.PrintLog;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base BLE client that keeps at most one GATT connection in mBluetoothGatt. Subclasses supply
@@ -36,6 +38,8 @@ import java.util.UUID;
 public abstract class AbsBleService implements IBleService {
 
     private static final String TAG = AbsBleService.class.getSimpleName();
+
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     protected BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -67,7 +71,7 @@ public abstract class AbsBleService implements IBleService {
     /**
      * 数据变化监听
      */
-    private Set<WeakReference<OnCharacteristicChangeListener>> mOnCharacteristicChangeListenerSet = new HashSet<>();
+    private Set<WeakReference<OnCharacteristicChangeListener>> mOnCharacteristicChangeListenerSet = Collections.newSetFromMap(new ConcurrentHashMap<WeakReference<OnCharacteristicChangeListener>, Boolean>());
 
     public AbsBleService(Activity activity) {
         mActivityWeakReference = new WeakReference<>(activity);
@@ -134,8 +138,12 @@ public abstract class AbsBleService implements IBleService {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
-            // With no listener, or after it was collected, the event is dropped entirely: no
-            // service discovery on connect and no close on disconnect.
+            // With no listener, or after it was collected, the event is dropped after the
+            // disconnect cleanup: no service discovery on connect.
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                gatt.close();
+                if (mBluetoothGatt == gatt) mBluetoothGatt = null;
+            }
             if (mOnConnectionStateChangeListener == null) return;
             try {
                 PrintLog.i(TAG, "BLE 连接状态变化：" + (gatt == null ? "" : gatt.getDevice().getName()) + ",status:" + status + ",newState:" + newState);
@@ -156,7 +164,6 @@ public abstract class AbsBleService implements IBleService {
                     e.printStackTrace();
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                gatt.close();
                 listener.disconnected();
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 System.out.println("======================STATE_CONNECTING");
@@ -181,7 +188,7 @@ public abstract class AbsBleService implements IBleService {
                     // The service is picked by its position in discovery order, not by UUID, so
                     // this depends on the order the device reports its services.
                     List<BluetoothGattCharacteristic> gattCharacteristics = gattServices.get(4).getCharacteristics();
-                    if (gattCharacteristics != null) {
+                    if (gattCharacteristics != null && !gattCharacteristics.isEmpty()) {
                         BluetoothGattCharacteristic gattCharacteristic = gattCharacteristics.get(0);
                         setCharacteristicNotification(gattCharacteristic, true);
                         try {
@@ -334,8 +341,8 @@ public abstract class AbsBleService implements IBleService {
     }
 
     /**
-     * Enables notifications locally, then writes the notification value to every descriptor of the
-     * characteristic.
+     * Enables notifications locally, then writes the notification value to the client
+     * configuration descriptor of the characteristic.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @SuppressLint("MissingPermission")
@@ -346,7 +353,8 @@ public abstract class AbsBleService implements IBleService {
                 List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                 if (descriptors != null && descriptors.size() > 0) {
                     for (BluetoothGattDescriptor descriptor : descriptors) {
-                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        if (!CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) continue;
+                        descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                         mBluetoothGatt.writeDescriptor(descriptor);
                     }
                 } else {
@@ -402,7 +410,7 @@ public abstract class AbsBleService implements IBleService {
     @Override
     public boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (mBluetoothGatt != null && characteristic != null)
-            mBluetoothGatt.readCharacteristic(characteristic);
+            return mBluetoothGatt.readCharacteristic(characteristic);
         return false;
     }
 
@@ -417,7 +425,7 @@ public abstract class AbsBleService implements IBleService {
             characteristic.setValue(data);
             // Write with response, so onCharacteristicWrite reports the status.
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-            mBluetoothGatt.writeCharacteristic(characteristic);
+            return mBluetoothGatt.writeCharacteristic(characteristic);
         }
         return false;
     }
