@@ -37,12 +37,12 @@ public class BleService extends AbsBleService {
         // Repeated starts are ignored until stopLeScan clears the flag.
         if (isScanning) return;
         // The flag is set before startScan. If that throws, for example because the scanner is
-        // null while Bluetooth is off, the flag stays true and later starts do nothing until
-        // stopLeScan.
+        // null while Bluetooth is off, the flag is cleared again so a later start can retry.
         isScanning = true;
         try {
             mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
         } catch (Exception ex) {
+            isScanning = false;
             ex.printStackTrace();
         }
     }
