@@ -34,7 +34,7 @@ public class GpPrinter extends AbsPrinter {
         /**
          *  TEXT x, y,font,rotation,x-multiplication,y-multiplication, "content"
          */
-        write("TEXT " + left + "," + top + "," + fontSize2 + "," + rotate + "," + 1 + "," + 1 + "," + text);
+        write("TEXT " + left + "," + top + "," + fontSize2 + "," + rotate + "," + 1 + "," + 1 + ",\"" + text + "\"");
     }
 
     public void drawLine(int inverse, int x0, int y0, int x1, int y1, int weight) {
