@@ -40,7 +40,7 @@ public class JqPrinter extends AbsPrinter {
 
     @Override
     public void drawDashLine(int width, int length, int x, int y, int linewidth, int dashlength, int blanklength, int rotation) {
-        drawLine(width, length, x, y, linewidth, dashlength);
+        drawLine(width, length, x, y, linewidth, rotation);
     }
 
     @Override
