@@ -41,7 +41,7 @@ class LocalPrinter implements IPrinter {
                 outputStream.write(data, off, len);
                 outputStream.flush();
             }
-            return true;
+            return outputStream != null;
         } catch (Exception e) {
             return false;
         }
@@ -95,6 +95,9 @@ class LocalPrinter implements IPrinter {
 						Thread.sleep(100);
 						timeout -= 0.1f;
 					}
+				} else {
+					Thread.sleep(100);
+					timeout -= 0.1f;
 				}
 			} catch (Exception e) {
 				return null;
