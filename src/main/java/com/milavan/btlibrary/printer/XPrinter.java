@@ -135,12 +135,12 @@ public class XPrinter extends AbsPrinter {
     @Override
     public void drawBarCode(String data, int x, int y, int width, int unit_width,
                             int type, int height) {
-        // The prefix is removed wherever it occurs, and the code is sent through the centered
+        // The leading prefix is removed, and the code is sent through the centered
         // overload. x is given in unscaled page units because that overload divides by rate
         // itself.
         if (data.startsWith("BC-")) {
-            data = data.replace("BC-", "");
-            drawBarCode(data, pageWidth / 2 - 30, y, width, unit_width, type, 0, XPRINTER_ALIGN_CENTER);
+            data = data.substring(3);
+            drawBarCode(data, pageWidth / 2 - 30, y, width, unit_width, type, height, XPRINTER_ALIGN_CENTER);
             return;
         }
 
@@ -409,14 +409,13 @@ public class XPrinter extends AbsPrinter {
 
     @Override
     public void drawText(String data, int x, int y, int fontWeight, int scx, int scy, int orientation) {
-        // Prefixes are tested before placeholders. String.replace removes every occurrence of the
-        // prefix, not just the leading one.
+        // Prefixes are tested before placeholders. Only the leading prefix is removed.
         if (data.startsWith("SF-")) {
-            data = data.replace("SF-", "");
+            data = data.substring(3);
             drawDigitTextCenter(data, x, y, fontWeight, ts_sf, scy, orientation);
             return;
         } else if (data.startsWith("SF1-")) {
-            data = data.replace("SF1-", "");
+            data = data.substring(4);
             if (this.isWid40()) {
                 drawDigitTextCenter(data, x, y, fontWeight, ts_sf1_center_40, scy, orientation);
             } else {
@@ -424,7 +423,7 @@ public class XPrinter extends AbsPrinter {
             }
             return;
         } else if (data.startsWith("SF2-")) {
-            data = data.replace("SF2-", "");
+            data = data.substring(4);
             int scy_tmp = scy;
             if (this.isWid40()) {
                 // SF2 text longer than 4 characters is drawn 5 units smaller.
@@ -459,7 +458,7 @@ public class XPrinter extends AbsPrinter {
 
         // x is set in unscaled units, before the rate division below.
         if (data.startsWith("BC-")) {
-            data = data.replace("BC-", "");
+            data = data.substring(3);
             // In this method scy holds style flags: bit 1 is bold, 2 is left, 4 is center and 8 is
             // right. Left beats center and center beats right, so a text already flagged left
             // stays left.
@@ -549,8 +548,16 @@ public class XPrinter extends AbsPrinter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return true;
+        return false;
     }
 
 
