@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -227,7 +228,7 @@ public class XpBigPrinter extends AbsPrinter {
                 rcvLen = 0;
                 break;
             case FSM_RCV_LEN:
-                rcvLen |= (rcvByte << (rcvCnt * 8));
+                rcvLen |= ((rcvByte & 0xFF) << (rcvCnt * 8));
                 rcvCnt++;
                 if (rcvCnt >= 2) {
                     rcvCnt = 0;
@@ -282,7 +283,7 @@ public class XpBigPrinter extends AbsPrinter {
 
     @Override
     public void drawRectFill(int x, int y, int x2, int y2, int i4) {
-        drawLine(x, y, x2, y2, x2, i4 - x2);
+        drawLine(x, y, x2, y2, x2, (int) ((i4 - x2) / rate));
     }
 
 
@@ -305,19 +306,18 @@ public class XpBigPrinter extends AbsPrinter {
         int y_t = (int) (y / rate);
         int width_t = (int) (width / rate);
 
-        // Prefixes choose the font. String.replace removes every occurrence of the prefix, not
-        // only the leading one.
+        // Prefixes choose the font. Only the leading prefix is removed.
         if (str.startsWith("SF-")) {
-            drawTextFunc(str.replace("SF-", ""), x_t, y_t, FONT_VECTOR, ts_sf, font, true, orientation);
+            drawTextFunc(str.substring(3), x_t, y_t, FONT_VECTOR, ts_sf, font, true, orientation);
         } else if (str.startsWith("SF1-")) {
-            str = str.replace("SF1-", "");
+            str = str.substring(4);
             if (isWid40()) {
                 drawTextFunc(str, x_t, y_t, FONT_VECTOR, ts_sf1_center_40, font, true, orientation);
             } else {
                 drawTextFunc(str, x_t, y_t, FONT_VECTOR, ts_sf1_left_40, font, false, orientation);
             }
         } else if (str.startsWith("SF2-")) {
-            str = str.replace("SF2-", "");
+            str = str.substring(4);
 
             if (isWid40()) {
                 // SF2 text longer than four characters is drawn five sizes smaller.
@@ -349,7 +349,7 @@ public class XpBigPrinter extends AbsPrinter {
             drawTextFunc(str, x_t, y_t, FONT_VECTOR, scale * 8, font, true, orientation);
         } else if (str.startsWith("BC-")) {
             // 居中打印
-            drawTextFunc(str.replace("BC-", ""), x_t, y_t, FONT_BITMAP, width_t, font, true, orientation);
+            drawTextFunc(str.substring(3), x_t, y_t, FONT_BITMAP, width_t, font, true, orientation);
 
         } else {
             drawTextFunc(str, x_t, y_t, FONT_BITMAP, width_t, font, false, orientation);
@@ -532,6 +532,7 @@ public class XpBigPrinter extends AbsPrinter {
 
         byte[] buffer = queryResultBuffer; // 公用接收缓存，安全情况下共用即可
         Arrays.fill(buffer, (byte) 0x0);
+        queryResultBufferCnt = 0;
 
         String cmd = "OUT \"STARTFILES\"\r\nFILELIST\r\nOUT \"ENDFILES\"\r\n";
         write(cmd, "GBK");
@@ -556,6 +557,12 @@ public class XpBigPrinter extends AbsPrinter {
         // 提取文件名（.BMP文件）
         int startID = filelist.indexOf("FLASH:") + 6;    // 保存文件名内存中第一个文件的位置
         int endID = filelist.indexOf("CARD:", startID);
+        if (endID < 0) {
+            endID = filelist.indexOf("ENDFILES", startID);
+        }
+        if (endID < 0) {
+            return ret;
+        }
         String files = filelist.substring(startID, endID);
 
         String[] fileName = files.split("\r\n");
@@ -592,9 +599,9 @@ public class XpBigPrinter extends AbsPrinter {
         m[0] = (int) ((X >> 24) & 0xFF);
 
         int[] random = new int[4];
+        SecureRandom rng = new SecureRandom();
         for (int i = 0; i < 4; i++) {
-            long t = System.currentTimeMillis();
-            random[i] = (int) (t & 0xFF);
+            random[i] = rng.nextInt(256);
         }
 
         int[] d = new int[4];
@@ -633,6 +640,9 @@ public class XpBigPrinter extends AbsPrinter {
         int[] s_d = new int[4];
 
 
+        if (result.indexOf(",") < result.indexOf("[") + 9 || result.indexOf("]") < result.indexOf(",") + 9) {
+            return false;
+        }
         sstr1 = result.substring(result.indexOf("[") + 1, result.indexOf(","));
         for (int i = 0; i < 4; i++) {
             s[i] = 0;
@@ -738,7 +748,7 @@ public class XpBigPrinter extends AbsPrinter {
     public void drawBarCode(String str, int x, int y, int width, int height, int ecLevel, int maskingVal) {
         if (str.startsWith("BC-")) {
             // 居中打印
-            str = str.replace("BC-", "");
+            str = str.substring(3);
             // The last argument is passed on as the orientation; 90 and 270 select vertical Code
             // 128.
             drawBarCodeFunc(str, x, y, width, height, true, maskingVal);
@@ -875,9 +885,9 @@ public class XpBigPrinter extends AbsPrinter {
         StringBuffer command = new StringBuffer();
         int end = i1;
 
-        command.append("! 0 200 200 " + end / rate + " 1 \r\n");
+        command.append("! 0 200 200 " + (int) (end / rate) + " 1 \r\n");
 
-        command.append("PW " + i / rate + "\r\n");
+        command.append("PW " + (int) (i / rate) + "\r\n");
 
         // 0 selects orientation 0; any other value selects 1.
         if (i2 == 0) {
