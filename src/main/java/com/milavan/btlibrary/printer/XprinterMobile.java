@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -393,8 +394,9 @@ public class XprinterMobile extends AbsPrinter {
         int[] certKey = new int[]{0x00, 0x00, 0x00, 0x00};   //替换为打印机认证密钥
 
         int[] ver1Key = new int[4];
+        SecureRandom rng = new SecureRandom();
         for (int i = 0; i < ver1Key.length; i++) {
-            ver1Key[i] = (int) (System.currentTimeMillis() & 0xFF);
+            ver1Key[i] = rng.nextInt(256);
         }
 
         int[] ver1Code = new int[ver1Key.length];
@@ -428,6 +430,9 @@ public class XprinterMobile extends AbsPrinter {
 
         if ((verStr.contains("[") && verStr.contains("\r\n"))) {
             int[] ver1RCode = new int[4];
+            if (verStr.indexOf(",") < verStr.indexOf("[") + 9 || verStr.indexOf("]") < verStr.indexOf(",") + 9) {
+                return false;
+            }
             String vstr = verStr.substring(verStr.indexOf("[") + 1, verStr.indexOf(","));
 
             for (int i = 0; i < 4; i++) {
@@ -521,7 +526,7 @@ public class XprinterMobile extends AbsPrinter {
     @Override
     public void drawBarCode(String content, int xStart, int yStart, int width, int height, int barCodeType, int direction) {
         if (content.startsWith("BC-")) {
-            drawBarCodeFunc(content.replace("BC-", ""), xStart, yStart, width, height, true, direction);
+            drawBarCodeFunc(content.substring(3), xStart, yStart, width, height, true, direction);
         } else {
             drawBarCodeFunc(content, xStart, yStart, width, height, false, direction);
         }
@@ -610,7 +615,7 @@ public class XprinterMobile extends AbsPrinter {
 
     @Override
     public void drawRectFill(int nFontSize, int x1, int y1, int x2, int y2) {
-        drawLine(nFontSize, x1, y1, x2, y1, y2 - y1);
+        drawLine(nFontSize, x1, y1, x2, y1, (int) ((y2 - y1) / rate));
     }
 
     @Override
@@ -623,16 +628,16 @@ public class XprinterMobile extends AbsPrinter {
         yStart /= rate;
 
         if (content.startsWith("SF-")) {
-            drawTextFunc(content.replace("SF-", ""), xStart, yStart, FONT_VECTOR, ts_sf, textStyle, true, angle);
+            drawTextFunc(content.substring(3), xStart, yStart, FONT_VECTOR, ts_sf, textStyle, true, angle);
         } else if (content.startsWith("SF1-")) {
-            content = content.replace("SF1-", "");
+            content = content.substring(4);
             if (isWid40()) {
                 drawTextFunc(content, xStart, yStart, FONT_VECTOR, ts_sf1_center_40, textStyle, true, angle);
             } else {
                 drawTextFunc(content, xStart, yStart, FONT_VECTOR, ts_sf1_left_40, textStyle, false, angle);
             }
         } else if (content.startsWith("SF2-")) {
-            content = content.replace("SF2-", "");
+            content = content.substring(4);
             if (isWid40()) {
                 int tmp = content.length() > 4 ? ts_sf2_center_40 - 5 : ts_sf2_center_40;
                 drawTextFunc(content, xStart, yStart, FONT_VECTOR, tmp, textStyle, true, angle);
@@ -656,7 +661,7 @@ public class XprinterMobile extends AbsPrinter {
             drawTextFunc(content, xStart, yStart, FONT_VECTOR, fontSize, textStyle, true, angle);
         } else if (content.startsWith("BC-")) {
 
-            drawTextFunc(content.replace("BC-", ""), xStart, yStart, FONT_BITMAP, textSize, textStyle, true, angle);
+            drawTextFunc(content.substring(3), xStart, yStart, FONT_BITMAP, textSize, textStyle, true, angle);
         } else {
             drawTextFunc(content, xStart, yStart, FONT_BITMAP, textSize, textStyle, false, angle);
         }
@@ -674,6 +679,7 @@ public class XprinterMobile extends AbsPrinter {
         List<String> b_list = new LinkedList<String>();
 
         Arrays.fill(queryResultBuffer, (byte) 0);
+        queryResultBufferCnt = 0;
 
         String cmd = "OUT \"STARTFILES\"\r\nFILELIST\r\nOUT \"ENDFILES\"\r\n";
 
@@ -697,7 +703,14 @@ public class XprinterMobile extends AbsPrinter {
         }
 
         int start = verStr.indexOf("FLASH:") + 6;
-        verStr = verStr.substring(start, verStr.indexOf("CARD:", start));
+        int end = verStr.indexOf("CARD:", start);
+        if (end < 0) {
+            end = verStr.indexOf("ENDFILES", start);
+        }
+        if (end < 0) {
+            return b_list;
+        }
+        verStr = verStr.substring(start, end);
         String[] str_files = verStr.split("\r\n");
         for (String s : str_files) {
             if (s.endsWith(".BMP")) {
@@ -852,8 +865,8 @@ public class XprinterMobile extends AbsPrinter {
     public void setPage(int nWidth, int nHeight, final int nPageOrientation) {
         StringBuffer sbCmd = new StringBuffer();
         sbCmd.append("SHIFT 0,0" + "\r\n");
-        sbCmd.append("! 0 200 200 " + (nHeight / rate) + " 1 " + "\r\n");
-        sbCmd.append("PW " + (nWidth / rate) + "\r\n");
+        sbCmd.append("! 0 200 200 " + (int) (nHeight / rate) + " 1 " + "\r\n");
+        sbCmd.append("PW " + (int) (nWidth / rate) + "\r\n");
         if (nPageOrientation == 0) {
             sbCmd.append("PRINT-ORIENT 0" + "\r\n");
         } else {
