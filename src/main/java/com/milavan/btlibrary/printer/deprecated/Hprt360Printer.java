@@ -36,12 +36,12 @@ class Hprt360Printer extends HprtOldPrinter{
                             int status2 = statusByte[0];
 
                             // Later lines override earlier ones, so the last matching mask wins.
-                            // Mask 6 also matches bit 2, so status 2 ends as 1, not 2; status 9
+                            // Mask 6 needs both bits 2 and 4 set, so status 2 stays 2; status 9
                             // gives 4.
                             int result = (status2 & 1) != 0 ? 16 : 0;
                             result = (status2 & 2) != 0 ? 2 : result;
                             result = (status2 & 4) != 0 ? 1 : result;
-                            result = (status2 & 6) != 0 ? 1 : result;
+                            result = (status2 & 6) == 6 ? 1 : result;
                             result = (status2 & 8) != 0 ? 4 : result;
                             if (result == 0) {
                                 mPrintListener.onPrintSuccess();
