@@ -180,9 +180,9 @@ class ZicoxNewPrinter extends AbsPrinter {
 
     @Override
     public void drawRectFill(int colorType, int leftCornerX, int leftCornerY, int rightCornerX, int rightCornerY) {
-        // Fields in order: left x, right x, left y, right y, then height rightY - leftY, e.g. y
+        // Fields in order: left x, left y, right x, left y, then height rightY - leftY, e.g. y
         // from 10 to 40 gives 30.
-        String str = String.format(Locale.ENGLISH, "INVERSE-LINE %d %d %d %d %d\r\n", new Object[]{Integer.valueOf(leftCornerX), Integer.valueOf(rightCornerX), Integer.valueOf(leftCornerY), Integer.valueOf(rightCornerY), Integer.valueOf(rightCornerY - leftCornerY)});
+        String str = String.format(Locale.ENGLISH, "INVERSE-LINE %d %d %d %d %d\r\n", new Object[]{Integer.valueOf(leftCornerX), Integer.valueOf(leftCornerY), Integer.valueOf(rightCornerX), Integer.valueOf(leftCornerY), Integer.valueOf(rightCornerY - leftCornerY)});
         write(str.getBytes());
     }
 
