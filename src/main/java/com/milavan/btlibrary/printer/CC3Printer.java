@@ -576,7 +576,7 @@ public class CC3Printer extends AbsPrinter {
 
                 grey = pixels[i * width + j];
 
-                intensity = (((grey & 0x00FF0000) >> 16) * 30 + ((grey & 0x0000FF00) >> 8) * 59 + ((grey & 0x000000FF)) * 11 + 50) / 100;
+                intensity = (((grey & 0x00FF0000) >> 16) * 11 + ((grey & 0x0000FF00) >> 8) * 59 + ((grey & 0x000000FF)) * 30 + 50) / 100;
 
                 if (intensity < threshold) {
 

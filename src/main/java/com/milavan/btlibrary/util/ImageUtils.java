@@ -36,7 +36,7 @@ public class ImageUtils {
                 int pixel = pixels[row * width + col];
                 // Integer weights of 30/59/11 percent, with +50 to round. Example: pure red gives
                 // (7650 + 50) / 100 = 77.
-                int gray = ((pixel >> 16 & 0xFF) * 30 + (pixel >> 8 & 0xFF) * 59 + (pixel & 0xFF) * 11 + 50) / 100;
+                int gray = ((pixel >> 16 & 0xFF) * 11 + (pixel >> 8 & 0xFF) * 59 + (pixel & 0xFF) * 30 + 50) / 100;
                 if (gray < threshhold) {
                     // col/8 picks the byte and 128 >> col%8 picks the bit, e.g. col 10 gives byte
                     // 1, mask 0x20.
