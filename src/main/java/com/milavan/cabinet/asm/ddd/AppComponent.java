@@ -186,6 +186,9 @@ public class AppComponent extends ConcurrencySafeEntity
         this.status = status;
         this.data = data;
 
+        if (this.data == null)
+            this.data = new HashMap<>();
+
         this.store();
 
     }
