@@ -270,7 +270,10 @@ public class AppUserService extends ConcurrencySafeEntity
                         .id());
             } else
             {
-                this.status = slice.effect().name();
+                if (!AppUserServiceEffect.UNAVAILABLE.name().equals(this.status))
+                {
+                    this.status = slice.effect().name();
+                }
                 AppUserServiceCodeSliceRepository.INSTANCE.save(slice, this.id());
                 AsmLogger.debug(LogTagHelper.tagOf("AppUserService"), "用户体验受损：" + this.name + "," + this.id());
             }
