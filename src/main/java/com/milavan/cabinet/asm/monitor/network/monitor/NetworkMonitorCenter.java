@@ -128,7 +128,7 @@ public class NetworkMonitorCenter {
      * 监听网络变化的广播
      */
     public class NetworkChange extends BroadcastReceiver {
-        NetworkMonitorCenter monitorCenter;
+        NetworkMonitorCenter monitorCenter = NetworkMonitorCenter.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
