@@ -119,7 +119,7 @@ public class DaemonManager {
 
             @Override
             public void v(String tag, String msg) {
-                CNLog.v(TAG, msg);
+                CNLog.v(tag, msg);
             }
 
             @Override
