@@ -34,7 +34,7 @@ public class IOTDeviceManager {
 
     private static final String TAG = "IOTDeviceManager";
 
-    private static IOTDeviceManager INSTANCE = null;
+    private static volatile IOTDeviceManager INSTANCE = null;
 
     /**
      * 外部输入实体类
@@ -233,6 +233,10 @@ public class IOTDeviceManager {
                                     public void updateResult(boolean isUpdate, String errorCode) {
                                         if ("CAN_NOT_FOUND_DEVICE".equals(errorCode)) {
                                             handleRegisterNewDevice(productCode, info);
+                                        } else if (TextUtils.isEmpty(errorCode)) {
+                                            handleSuccessCallback(info);
+                                        } else {
+                                            handleErrorCallback(error);
                                         }
                                     }
                                 });
