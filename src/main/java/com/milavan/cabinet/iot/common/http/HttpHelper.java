@@ -265,13 +265,16 @@ public class HttpHelper {
     }
 
     /**
-     * code and msg are copied whatever the outcome. data is parsed whenever a data object exists,
+     * code and msg are copied whatever the outcome, when a response exists. data is parsed whenever a data object exists,
      * even on failure. isSuccess is true only when isApiSuccess says so.
      */
     public static <T> HttpResponse<T> syncRequest(IMTOPDataObject params, Class<T> responseDataClazz) {
 
         HttpResponse<T> result = new HttpResponse<>();
         MtopResponse response = request(params);
+        if (response == null) {
+            return result;
+        }
         result.code = response.getRetCode();
         result.msg = response.getRetMsg();
         if (responseDataClazz != null && response.getDataJsonObject() != null) {
