@@ -235,13 +235,16 @@ public class HttpHelperTio {
     }
 
     /**
-     * code and msg are always copied, and data is parsed whenever present. isSuccess is set only
+     * code and msg are copied whenever a response arrives, and data is parsed whenever present. isSuccess is set only
      * by isApiSuccess.
      */
     public static <T> HttpResponse<T> syncRequest(IMTOPDataObject params, Class<T> responseDataClazz) {
 
         HttpResponse<T> result = new HttpResponse<>();
         MtopResponse response = request(params);
+        if (response == null) {
+            return result;
+        }
         result.code = response.getRetCode();
         result.msg = response.getRetMsg();
         if (responseDataClazz != null && response.getDataJsonObject() != null) {
