@@ -83,6 +83,9 @@ public class DeviceInfoStorageManager implements DeviceInfoStorage {
     }
 
     public void setDeviceID(String deviceID) {
+        if (getDeviceInfo() == null) {
+            deviceInfo = new DeviceInfo();
+        }
         deviceInfo.setDeviceToken(deviceID);
         saveDeviceInfo(deviceInfo);
     }
