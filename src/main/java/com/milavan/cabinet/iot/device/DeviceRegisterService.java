@@ -122,6 +122,11 @@ public class DeviceRegisterService {
      */
     public void getProductKey(String productCode, final IOTDeviceManager.RegisterHttpCallback<String> callBack) {
         if (TextUtils.isEmpty(productCode)) {
+            IOTLogUtils.e(TAG, "productCode is empty");
+            if (callBack != null) {
+                callBack.onError(new HttpResponse.Error(DeviceRegisterError.REGISTER_DEVICE_GET_PRODUCT_KEY_SERVICE_RETURN_DATA_ERROR.errorCode,
+                        DeviceRegisterError.REGISTER_DEVICE_GET_PRODUCT_KEY_SERVICE_RETURN_DATA_ERROR.errorMsg));
+            }
             return;
         }
         IOTLogUtils.i(TAG, "开始获取ProductKey");
