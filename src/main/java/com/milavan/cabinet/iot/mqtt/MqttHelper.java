@@ -72,14 +72,17 @@ public class MqttHelper {
 
     private void retryConnect(final String deviceSecret) {
         // Both broker callbacks can fail for the same attempt; this flag lets only the first
-        // failure schedule a retry. Only a success or a 32100 callback clears it.
-        if (isRetryConnect) {
-            return;
+        // failure schedule a retry. A success, a 32100 callback or the scheduled retry clears it.
+        synchronized (lock) {
+            if (isRetryConnect) {
+                return;
+            }
+            isRetryConnect = true;
         }
-        isRetryConnect = true;
         ScheduleManager.getInstance().postTaskDelay(new Runnable() {
             @Override
             public void run() {
+                isRetryConnect = false;
                 connectMqtt(deviceSecret);
             }
         }, getRetryTime());
@@ -94,14 +97,15 @@ public class MqttHelper {
         IOTLogUtils.i(TAG,"mqttChannel:"+mqttChannel);
 
 
-        // The main channel is passed to the managers as an empty string. This overwrites the
-        // field, so getMQTTChannel returns "" afterwards and setMQTTChannel compares against "".
-        if (MQTT_MAIN_CHANNEL.equals(mqttChannel)) {
-            mqttChannel = "";
+        // The main channel is passed to the managers as an empty string. The field keeps its
+        // value, so getMQTTChannel and setMQTTChannel still see the main channel.
+        String channel = mqttChannel;
+        if (MQTT_MAIN_CHANNEL.equals(channel)) {
+            channel = "";
         }
         // Both brokers are connected with the same channel and secret. Each reports its own
         // success, so the listener can get onConnected twice, once per broker name.
-        getInstance().connectToAliyun(mqttChannel, new MqttActionCallback() {
+        getInstance().connectToAliyun(channel, new MqttActionCallback() {
             @Override
             public void onSuccess() {
                 IOTLogUtils.i(TAG, "阿里云MQTT连接成功");
@@ -126,7 +130,7 @@ public class MqttHelper {
 
             }
         });
-        getInstance().connectToMilavan(mqttChannel, new MqttActionCallback() {
+        getInstance().connectToMilavan(channel, new MqttActionCallback() {
             @Override
             public void onSuccess() {
                 IOTLogUtils.i(TAG, "菜鸟MQTT连接成功");
@@ -219,6 +223,7 @@ public class MqttHelper {
 
     public void init(Context context) {
         this.context = context;
+        mDataKeeper = new DataKeeper(context, "iot_common");
         MqttLogUtils.setLogger(new MqttLogger() {
             @Override
             public void v(String tag, String msg) {
@@ -361,7 +366,7 @@ public class MqttHelper {
 
     public void setMQTTChannel(String mqttChannel) {
         // Only a real change persists and reconnects. Setting the same channel again is a no-op.
-        if (!this.mqttChannel.equals(mqttChannel)) {
+        if (!TextUtils.equals(this.mqttChannel, mqttChannel)) {
             this.mqttChannel = mqttChannel;
             // The new channel is stored before reconnecting, so the saved value matches the
             // channel of the connection attempt that follows.
