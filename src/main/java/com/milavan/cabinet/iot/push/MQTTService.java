@@ -26,8 +26,8 @@ public class MQTTService {
     private Context context;
 
     /**
-     * One binder stub per action. It is created on the first registration and kept for the life of
-     * this object.
+     * One binder stub per action. A new one is created on each registration and replaces the
+     * previous one.
      */
     private Map<String, MQTTPushObserver> observerMap = new HashMap<>();
 
@@ -53,9 +53,13 @@ public class MQTTService {
      */
     public void addPushListener(final String action, final Class responseClazz, final
     PushActionObserver listener) {
-        // A cached stub keeps the listener and responseClazz captured on its first registration.
-        // Later calls for the same action only re-register that same stub.
-        MQTTPushObserver mqttPushObserver = observerMap.get(action);
+        // A stub captures the listener and responseClazz of its registration, so a previous stub
+        // for the same action is unregistered and replaced.
+        MQTTPushObserver mqttPushObserver = observerMap.remove(action);
+        if (mqttPushObserver != null) {
+            ServiceRPCManager.getInstance().removePushObserver(action);
+            mqttPushObserver = null;
+        }
         if (mqttPushObserver == null) {
             // Invoked through Binder when the remote service delivers a message; the returned
             // PushResponse goes back as the reply.
@@ -113,11 +117,11 @@ public class MQTTService {
     }
 
     /**
-     * This only unregisters from the remote service. The cached stub stays in observerMap and is
-     * reused by the next addPushListener for this action.
+     * Unregisters from the remote service and drops the stub for this action from observerMap.
      */
     public void removePushListener(String action) {
         ServiceRPCManager.getInstance().removePushObserver(action);
+        observerMap.remove(action);
     }
 
     public void sendMessage(String message, MQTTCallback listener) {
