@@ -197,6 +197,10 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
             Runnable target = new Runnable() {
                 @Override
                 public void run() {
+                    if (mHost == null) {
+                        addMQTTConnectListener(listener);
+                        return;
+                    }
                     try {
                         // The listener is wrapped in an AIDL stub so the remote process can call
                         // back into it.
@@ -228,6 +232,10 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
             Runnable target = new Runnable() {
                 @Override
                 public void run() {
+                    if (mHost == null) {
+                        registerDeviceInfo(produceCode, thingId, mqttChannel, appServiceInfo);
+                        return;
+                    }
                     try {
                         mHost.registerDeviceInfo(produceCode, thingId, mqttChannel, appServiceInfo);
                     } catch (RemoteException e) {
@@ -316,6 +324,10 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
             Runnable target = new Runnable() {
                 @Override
                 public void run() {
+                    if (mHost == null) {
+                        sendMessage(message, callback);
+                        return;
+                    }
                     try {
                         mHost.sendMessage(message, callback);
                     } catch (RemoteException e) {
@@ -344,8 +356,13 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
             Runnable target = new Runnable() {
                 @Override
                 public void run() {
+                    IAppMonitorInterface host = mHost;
+                    if (host == null) {
+                        addPushObserver(action, observer);
+                        return;
+                    }
                     try {
-                        mHost.addPushObserver(action, observer);
+                        host.addPushObserver(action, observer);
                         // The observer is saved locally only after remote registration succeeds,
                         // so a reconnect replays just those that reached the host.
                         MqttPersistentManager.getInstance().addMqttObserver(action, observer);
@@ -366,6 +383,10 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
         Runnable target = new Runnable() {
             @Override
             public void run() {
+                if (mHost == null) {
+                    removePushObserver(action);
+                    return;
+                }
                 try {
                     // The local entry is removed only if the remote removal did not throw.
                     mHost.removePushObserver(action);
