@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -68,7 +69,7 @@ public class MqttManager {
     private String mDeviceName;
     private String mServerUrl;
     private String mName;
-    private List<OnMessageListener> mListeners = new ArrayList<>();
+    private List<OnMessageListener> mListeners = new CopyOnWriteArrayList<>();
 
     private int mKeepAliveInterval = 60;
     private MqttConnectionLostCallback mMqttConnectionLostCallback;
@@ -145,7 +146,7 @@ public class MqttManager {
             public void onSuccess() {
                 latch.countDown();
             }
-        });
+        }, latch);
 
         try {
             // An interrupt is caught and the interrupt flag is not restored.
@@ -398,6 +399,14 @@ public class MqttManager {
         return mClient != null && mClient.isConnected();
     }
 
+    private void closeClient(IMqttAsyncClient client) {
+        try {
+            client.close();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 保证在主线程执行callback，如果是在主线程执行就立即执行，否则就放到主线程执行。
      *
@@ -598,6 +607,7 @@ public class MqttManager {
                             mExecutorService.submit(new Runnable() {
                                 @Override
                                 public void run() {
+                                    closeClient(asyncActionToken.getClient());
                                     mClient = null;
                                 }
                             });
@@ -655,6 +665,10 @@ public class MqttManager {
     }
 
     public void disconnect(final MqttActionCallback callback) {
+        disconnect(callback, null);
+    }
+
+    private void disconnect(final MqttActionCallback callback, final CountDownLatch doneLatch) {
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -662,6 +676,7 @@ public class MqttManager {
                 // That includes a connect that is still in progress.
                 if (!ntf_isConnected()) {
                     MqttLogUtils.e(mName + "客户端未连接，无需断开");
+                    if (doneLatch != null) doneLatch.countDown();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -677,6 +692,8 @@ public class MqttManager {
                     public void onFailure(IMqttToken arg0, Throwable arg1) {
                         final String msg = arg1 != null ? arg1.toString() : "";
                         MqttLogUtils.e(mName + "主动断开连接失败：" + arg1);
+                        closeClient(arg0.getClient());
+                        if (doneLatch != null) doneLatch.countDown();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -691,6 +708,8 @@ public class MqttManager {
                     @Override
                     public void onSuccess(IMqttToken arg0) {
                         MqttLogUtils.i(mName + "主动断开连接成功");
+                        closeClient(arg0.getClient());
+                        if (doneLatch != null) doneLatch.countDown();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -714,6 +733,7 @@ public class MqttManager {
                     e.printStackTrace();
                     final String msg = e.getCause() != null ? e.getCause().toString() : "";
                     MqttLogUtils.e(mName + "主动断开连接异常，原因 " + msg);
+                    if (doneLatch != null) doneLatch.countDown();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
