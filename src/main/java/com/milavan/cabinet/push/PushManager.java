@@ -10,6 +10,7 @@ import com.milavan.cabinet.mqtt.MqttResponse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +65,10 @@ public class PushManager {
         return new MqttManager.OnMessageListener() {
             @Override
             public MqttRequest onReceiveMqttMessage(MqttResponse mqttResponse) {
-                Class classz = mClassesMap.get(mqttManager).get(mqttResponse.getAction());
-                PushActionObserver observer = mObserversMap.get(mqttManager).get(mqttResponse.getAction());
+                Map<String, Class> classes = mClassesMap.get(mqttManager);
+                Map<String, PushActionObserver> observers = mObserversMap.get(mqttManager);
+                Class classz = classes == null ? null : classes.get(mqttResponse.getAction());
+                PushActionObserver observer = observers == null ? null : observers.get(mqttResponse.getAction());
                 MqttRequest request = null;
 
                 if (classz == null || observer == null) {
@@ -178,8 +181,8 @@ public class PushManager {
             MqttManager.OnMessageListener listener = createMqttListener(mqttManager);
             mqttManager.addListener(listener);
             mMqttListenerMap.put(mqttManager, listener);
-            mClassesMap.put(mqttManager, new HashMap<String, Class>());
-            mObserversMap.put(mqttManager, new HashMap<String, PushActionObserver>());
+            mClassesMap.put(mqttManager, Collections.synchronizedMap(new HashMap<String, Class>()));
+            mObserversMap.put(mqttManager, Collections.synchronizedMap(new HashMap<String, PushActionObserver>()));
             mMqttManagers.add(mqttManager);
         }
     }
