@@ -46,7 +46,7 @@ public class PushMemoryPersistence implements PushPersistence {
         Collections.sort(list, new Comparator<Map.Entry<String, MqttRequest>>() {
             @Override
             public int compare(Map.Entry<String, MqttRequest> e1, Map.Entry<String, MqttRequest> e2) {
-                return (int) (e1.getValue().getRespTime() - e2.getValue().getRespTime());
+                return Long.compare(e1.getValue().getRespTime(), e2.getValue().getRespTime());
             }
         });
 
@@ -103,8 +103,7 @@ public class PushMemoryPersistence implements PushPersistence {
         }
         // Returns the existing reply when present. For a new entry it returns put's result, which
         // is null.
-        MqttRequest old = get(requestId);
-        return old == null ? put(requestId, response) : old;
+        return ((ConcurrentHashMap<String, MqttRequest>) data).putIfAbsent(requestId, response);
     }
 
     @Override
