@@ -1,8 +1,10 @@
 package com.milavan.cnloginsdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -306,7 +308,7 @@ public class CNLoginManager {
             return;
         }
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
-        manager.registerReceiver(new android.content.BroadcastReceiver() {
+        final android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 manager.unregisterReceiver(this);
@@ -314,6 +316,40 @@ public class CNLoginManager {
                     activity.finish();
                 }
             }
-        }, new android.content.IntentFilter(CNLoginAction.CN_NOTIFY_LOGOUT.name()));
+        };
+        manager.registerReceiver(receiver, new android.content.IntentFilter(CNLoginAction.CN_NOTIFY_LOGOUT.name()));
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    manager.unregisterReceiver(receiver);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 }
