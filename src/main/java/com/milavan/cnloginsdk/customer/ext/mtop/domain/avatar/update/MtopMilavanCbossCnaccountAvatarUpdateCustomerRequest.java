@@ -35,7 +35,7 @@ public class MtopMilavanCbossCnaccountAvatarUpdateCustomerRequest
 	/**
 	 * 文件名
 	 **/
-	private String fileName = "hdImg_8ffdc4187766314795453cf09895526e1636536389954.jpg";
+	private String fileName = null;
 	
 	
 	
