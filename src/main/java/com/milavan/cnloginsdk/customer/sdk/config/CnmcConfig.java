@@ -82,7 +82,7 @@ public class CnmcConfig {
 
         //相关配置
         RemoteLogin.setLoginImpl(Mtop.instance(cnmcConfigInfo.getCnMtopInstantId(), cnmcConfigInfo.getContext()), new MtopLoginRemoteImpl());
-        // Marks requests on both the configured Mtop instance and INNER with an instance header.
+        // Outside ONLINE, marks requests on both the configured Mtop instance and INNER with an instance header.
         addDebugMtopHeader(cnmcConfigInfo.getEnvEnum());
         MtopWVPluginRegister.register();
 
@@ -118,6 +118,9 @@ public class CnmcConfig {
     }
 
     private static void addDebugMtopHeader(CnmcEnvEnum env) {
+        if (env == CnmcEnvEnum.ONLINE) {
+            return;
+        }
         MtopSetting.setParam(cnmcConfigInfo.getCnMtopInstantId(), "HEADER", "x-cn-instance", "true");
         MtopSetting.setParam("INNER", "HEADER", "x-inner-instance", "true");
     }
