@@ -31,9 +31,9 @@ public class GetAppInfoImpl extends BaseCnmJsApi {
         if (appProvider == null) {
             return "";
         }
-        // appKey 的检查结果未被使用，始终返回空字符串
-        TextUtils.isEmpty(appProvider.getAppkey());
-        return "";
+        // appKey 为空时返回空字符串
+        String appKey = appProvider.getAppkey();
+        return TextUtils.isEmpty(appKey) ? "" : appKey;
     }
 
     /**
