@@ -224,6 +224,16 @@ public class LoginManager {
             public void onFail(String errorCode, String msg) {
                 new StringBuilder().append("loginPostHandler|onFail callback|errorCode=").append(errorCode).append("|msg=").append(msg);
                 clearLoginInfoInCacheTemporary();
+                final ResponseResult<SessionInfo> response = ResponseResult.failure(errorCode, msg);
+                CnMemberMainThreadUtil.getInstance().runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The Havana session is dropped before the failure is reported.
+                        LogoutManager.logoutHavana(null);
+                        handleLoginFailed(response, null);
+                        loginFilterCallback.onFail(-1, msg);
+                    }
+                });
             }
 
             @Override
