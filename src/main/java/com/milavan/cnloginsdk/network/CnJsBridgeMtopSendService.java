@@ -64,7 +64,15 @@ public class CnJsBridgeMtopSendService {
         if (jsonStr == null) {
             return null;
         }
-        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(jsonStr);
+        com.alibaba.fastjson.JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(jsonStr);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (jsonObject == null) {
+            return null;
+        }
         String apiName = jsonObject.getString(API);
         String version = jsonObject.getString(VERSION);
         if (StringUtils.isBlank(apiName) || StringUtils.isBlank(version)) {
