@@ -470,7 +470,13 @@ public class MtopCNRequest {
                 }
                 // The payload is read as a string from "data"; an empty value is reported as
                 // 186005.
-                String dataJson = mtopResponse.getDataJsonObject().optString("data");
+                JSONObject responseJson = mtopResponse.getDataJsonObject();
+                if (responseJson == null) {
+                    TBSdkLog.e(TAG, "checkHealthyCodePerm successfully,but responseJson is null.");
+                    onFailureCallback(commonCallBack, 186004, "mtop返回的reponseJson为空");
+                    return;
+                }
+                String dataJson = responseJson.optString("data");
                 if (TextUtils.isEmpty(dataJson)) {
                     TBSdkLog.e(TAG, "checkHealthyCodePerm successfully,but dataJson is null.");
                     onFailureCallback(commonCallBack, 186005,
@@ -3362,6 +3368,11 @@ public class MtopCNRequest {
                 }
 
                 JSONObject mtopResponseJson = mtopResponse.getDataJsonObject();
+                if (mtopResponseJson == null) {
+                    TBSdkLog.e("CnLoginSDK.MtopCNRequest", "queryUccUserToken successfully, but responseJson is null.");
+                    onFailureCallback(commonCallBack, 186004, "mtop\u8fd4\u56de\u7684reponseJson\u4e3a\u7a7a");
+                    return;
+                }
                 // Only the nested data object is read. A missing data object reports 186005, and a
                 // missing userToken reaches onSuccess as an empty string.
                 JSONObject dataJson = mtopResponseJson.optJSONObject("data");
@@ -3713,6 +3724,11 @@ public class MtopCNRequest {
 
                 // 成功
                 JSONObject mtopResponseJson = mtopResponse.getDataJsonObject();
+                if (mtopResponseJson == null) {
+                    TBSdkLog.e("CnLoginSDK.MtopCNRequest", "requestHealthyCodeUrl successfully, but responseJson is null.");
+                    onFailureCallback(commonCallBack, 186004, "mtop\u8fd4\u56de\u7684reponseJson\u4e3a\u7a7a");
+                    return;
+                }
                 String dataJson = mtopResponseJson.optString("data");
 
                 // An absent or empty data field reports 186005 instead of delivering an empty URL.
@@ -4239,7 +4255,11 @@ public class MtopCNRequest {
             throw new NetworkRequestException(String.valueOf(response.getResponseCode()), response.getRetMsg());
         }
 
-        String ret = response.getDataJsonObject().optString("data");
+        JSONObject responseJson = response.getDataJsonObject();
+        if (responseJson == null) {
+            throw new NetworkRequestException(String.valueOf(186004), "mtop返回的reponseJson为空");
+        }
+        String ret = responseJson.optString("data");
         return ret;
     }
     /**
