@@ -118,6 +118,7 @@ public class CnAccountsInfo implements Parcelable {
         dest.writeString(this.loginId);
         dest.writeString(this.name);
         dest.writeString(this.secrityMobile);
+        dest.writeString(this.mobile);
         // Stored as one byte, 1 for selected and 0 otherwise. Reading back treats any non-zero
         // byte as true.
         dest.writeByte((byte) (this.isSeleted ? 1 : 0));
@@ -137,6 +138,7 @@ public class CnAccountsInfo implements Parcelable {
         this.loginId = in.readString();
         this.name = in.readString();
         this.secrityMobile = in.readString();
+        this.mobile = in.readString();
         this.isSeleted = in.readByte() != 0;
     }
 
