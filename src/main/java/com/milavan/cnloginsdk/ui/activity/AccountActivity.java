@@ -14,16 +14,25 @@ import com.milavan.cnloginsdk.ui.fragment.CnBaseFragment;
  * The account page of the user center: binding the account to Alipay.
  */
 public class AccountActivity extends AppCompatActivity implements CnBaseFragment.FragmentEventListener {
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("containerId")
+                ? savedInstanceState.getInt("containerId") : View.generateViewId();
+        container.setId(containerId);
         setContentView(container);
         BindAlipayFragment fragment = BindAlipayFragment.newInstance();
         fragment.setEventListener(this);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class AccountUpgradeActivity extends AppCompatActivity implements CnBaseF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("containerId")
+                ? savedInstanceState.getInt("containerId") : View.generateViewId();
         container.setId(containerId);
         setContentView(container);
         CnLoginInfo info = CnLoginSession.getInstance().getCnLoginInfo();
@@ -45,6 +46,12 @@ public class AccountUpgradeActivity extends AppCompatActivity implements CnBaseF
         if (savedInstanceState == null) {
             show(AccountUpgradeFragment.newInstance(forceUpgrade));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private void show(CnBaseFragment fragment) {
