@@ -114,8 +114,8 @@ public class AlipayScanBindActivity extends BaseActivity {
 
 
         titleBar = (CNTitleBar) findViewById(R.id.cnloginsdk_alipay_scan_bind_title);
-        // Back on the title bar stops polling and reports the cancel code, but unlike
-        // onBackPressed it does not finish the screen here.
+        // Back on the title bar stops polling and reports the cancel code; CNTitleBar then
+        // finishes the screen, like onBackPressed.
         titleBar.setOnBackLisstener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,6 +172,9 @@ public class AlipayScanBindActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 100:   //更新二维码图片，打开计时器
+                        if (isDestroyed()) {
+                            break;
+                        }
                         refreshText.setVisibility(View.GONE);
                         successView.setVisibility(View.GONE );
                         maskLayout.setVisibility(View.INVISIBLE);
@@ -230,6 +233,7 @@ public class AlipayScanBindActivity extends BaseActivity {
                                 descText.setText(getResourceText(R.string.cnloginsdk_alipay_qrcode_authed));
                                 // An 800 ms delay keeps the authorised text visible before message
                                 // 104 reports success and closes the screen.
+                                handler.removeMessages(104);
                                 handler.sendEmptyMessageDelayed(104, 800);
                                 break;
                             // Both end states stop polling through markExpired and offer a
