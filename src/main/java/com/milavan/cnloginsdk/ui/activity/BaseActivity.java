@@ -165,7 +165,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void snackBar(View view, String msg, int duration, String actionBtn, View.OnClickListener listener) {
 		if (mDialogHelper != null) {
-			mDialogHelper.snackBar(view, msg, duration, actionBtn, null);
+			mDialogHelper.snackBar(view, msg, duration, actionBtn, listener);
 		}
 	}
 
