@@ -153,6 +153,19 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void companyDetailOpensWhenTheAccountNoLongerListsTheCompanyInUse() throws Exception {
+        signIn();
+        data.accountCompanies.remove(0); // the account now works for Station 1002 only
+        CnLoginSession.getInstance().setCnFullInfo(null);
+        SdkConfig.fetchFullInfo(app, null);
+        waitFor(() -> CnLoginSession.getInstance().getCnFullInfo() != null);
+        CnCompanyInfo other = CnLoginSession.getInstance().getCnFullInfo().getCnCompanyInfos().get(0);
+        SdkConfig.setCompanyInfo(other);
+        Activity detail = Robolectric.buildActivity(CompanyDetailActivity.class).setup().get();
+        assertNotNull(find(detail.getWindow().getDecorView(), "选择公司 Station 1002"));
+    }
+
+    @Test
     public void switchCompanyMarksOneCompanyAndSwitchesToTheTappedOne() throws Exception {
         signIn();
         AccountRouter.navigate(app, "SwitchCompany");

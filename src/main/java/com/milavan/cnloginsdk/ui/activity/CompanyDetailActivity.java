@@ -123,12 +123,12 @@ public class CompanyDetailActivity extends BaseActivity {
 				String switchCompanyDesc = null;
 
 				/**组装描述文本*/
-				if((this.mEmployeeId != null && employeeId != null) && this.mEmployeeId.longValue() != employeeId.longValue()){
+				if((this.mEmployeeId != null && employeeId != null && currentCompanyInfo != null) && this.mEmployeeId.longValue() != employeeId.longValue()){
 					// 选中的员工id与当前企业员工id不相同，显示切换工作企业
 					switchCompanyDesc = String.format(getResources().getString(R.string.cnloginsdk_switch__company), currentCompanyInfo.getEnterpriseName(), cnCompanyInfo.getEnterpriseName());
 				}else if ((this.mEmployeeId != null && employeeId != null) && this.mEmployeeId.longValue() == employeeId.longValue() ){
 					// 选中的员工id与当前企业员工id是相同，显示正在使用
-					switchCompanyDesc = String.format(getResources().getString(R.string.cnloginsdk_business), currentCompanyInfo.getEnterpriseName(), currentCompanyInfo.getEnterpriseName());
+					switchCompanyDesc = String.format(getResources().getString(R.string.cnloginsdk_business), cnCompanyInfo.getEnterpriseName(), cnCompanyInfo.getEnterpriseName());
 				}else {
 					// 员工id为空，显示选择
 					switchCompanyDesc = String.format(getResources().getString(R.string.cnloginsdk_select_company),cnCompanyInfo.getEnterpriseName());
