@@ -86,6 +86,7 @@ public class PermissionRequestActivity extends BaseActivity{
 					message = getResources().getString(R.string.cnloginsdk_grant_storage_permission);
 				}
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+				replyError(callBackContext, null, message);
 				finish();
 			}
 		}
