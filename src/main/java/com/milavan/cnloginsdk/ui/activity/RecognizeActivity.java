@@ -88,9 +88,11 @@ public class RecognizeActivity extends BaseActivity {
                                         }
                                     });
                                 } catch (Exception e) {
-                                    // An exception while starting verification is only logged, and
-                                    // no broadcast is sent on this path.
-                                    TBSdkLog.d(TAG, e.getMessage().toString());
+                                    // An exception while starting verification is logged, and a
+                                    // failure broadcast without the audit extra is sent.
+                                    TBSdkLog.d(TAG, String.valueOf(e.getMessage()));
+                                    Intent failIntent = new Intent(CNLoginAction.CN_NOTIFY_RECOGNIZE_FAILED.name());
+                                    LocalBroadcastManager.getInstance(RecognizeActivity.this.getApplicationContext()).sendBroadcast(failIntent);
                                 }
 
                             }
