@@ -164,6 +164,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
                                     msg = message;
                                 }
                                 ToastUtil.Show2UI(avatarParam.getActivity(), msg);
+                                reportUploadFailure(avatarParam, errCode, msg);
 
 
                             }
@@ -208,6 +209,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
                                     msg = message;
                                 }
                                 ToastUtil.Show2UI(avatarParam.getActivity(), msg);
+                                reportUploadFailure(avatarParam, errCode, msg);
                             }
                         });
 
@@ -298,6 +300,17 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
         avatarParam.getmMsgHandler().sendEmptyMessage(DIALOG_SHOW_CODE);
         UploadFileUtil.upload(avatarParam, null, null,
                 filePath, callBack);
+    }
+
+    private void reportUploadFailure(AvatarParam avatarParam, int errCode, String msg) {
+        if (avatarParam.getwVCallBackContext() != null) {
+            WVResult wvResult = new WVResult("HY_SUCCESS");
+            wvResult.addData("success", false);
+            wvResult.addData("errorCode", String.valueOf(errCode));
+            wvResult.addData("errorMsg", msg);
+            avatarParam.getwVCallBackContext().error(wvResult);
+        }
+        avatarParam.getmMsgHandler().sendEmptyMessage(UPDATE_PAGE_VIEW_CODE);
     }
 
 
