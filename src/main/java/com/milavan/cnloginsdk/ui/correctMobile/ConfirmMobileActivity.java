@@ -86,7 +86,7 @@ public class ConfirmMobileActivity extends BaseActivity{
                 final String info = getResources().getString(R.string.cnloginsdk_identify_tip);
                 final String buttonText = getResources().getString(R.string.cnloginsdk_identify);
                 final String closeText = getResources().getString(R.string.cnloginsdk_cancel);
-                new DialogUtil(ConfirmMobileActivity.this).showAlertTextDialog(info, title, buttonText, closeText,
+                new DialogUtil(ConfirmMobileActivity.this).showAlertTextDialog(title, info, buttonText, closeText,
                     false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
