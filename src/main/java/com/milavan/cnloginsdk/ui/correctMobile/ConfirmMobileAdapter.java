@@ -94,6 +94,8 @@ public class ConfirmMobileAdapter extends BaseAdapter {
         // The primary tag is turned on only for the primary entry.
         if (mData.get(position).isPrimary()) {
             holder.tagView.setVisibility(View.VISIBLE);
+        } else {
+            holder.tagView.setVisibility(View.GONE);
         }
         holder.selectedView.setChecked(mData.get(position).isSelected());
         return convertView;
