@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
@@ -26,12 +27,23 @@ public class ConfirmNewMobileActivity extends AppCompatActivity implements CnBas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.generateViewId()) : View.generateViewId();
         container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
             show(NewMobileFragment.newInstance(null));
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(containerId);
+            if (restored instanceof CnBaseFragment) {
+                ((CnBaseFragment) restored).setEventListener(this);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private void show(CnBaseFragment fragment) {
