@@ -58,7 +58,7 @@ public class AlipayAuthorizeDialog extends DialogFragment {
      * than one path may call it.
      */
     private void finishActivity(){
-        Activity activity = activityRef.get();
+        Activity activity = activityRef != null ? activityRef.get() : getActivity();
         if(activity == null || activity.isFinishing()){
             return;
         }
@@ -164,7 +164,7 @@ public class AlipayAuthorizeDialog extends DialogFragment {
             public void onSuccess(Void aVoid) {
                 Activity activity = activityRef.get();
                 if(activity != null){
-                    ToastUtil.Show2UI(activity,getResources().getString(R.string.cnloginsdk_auth_success));
+                    ToastUtil.Show2UI(activity,activity.getResources().getString(R.string.cnloginsdk_auth_success));
                 }
 
                 finishActivity();
@@ -208,7 +208,7 @@ public class AlipayAuthorizeDialog extends DialogFragment {
                     case 102:
                         Activity activity = activityRef.get();
                         if(activity != null){
-                            ToastUtil.Show2UI(activity,getResources().getString(R.string.cnloginsdk_auth_health_code));
+                            ToastUtil.Show2UI(activity,activity.getResources().getString(R.string.cnloginsdk_auth_health_code));
                         }
 
                         finishActivity();
