@@ -83,12 +83,9 @@ public class AlipayBindedFragment extends CnBaseFragment {
 
             if(accountsInfo.getAlipayAccount() != null){
                 alipayView.setText(accountsInfo.getAlipayAccount());
+                String descText = String.format(getResources().getString(R.string.cnloginsdk_alipay_bind_inconsistent),accountsInfo.getAlipayAccount());
+                descView.setText(descText);
             }
-
-            // The description is formatted even when the Alipay account is null, in which case %s
-            // prints the text "null".
-            String descText = String.format(getResources().getString(R.string.cnloginsdk_alipay_bind_inconsistent),accountsInfo.getAlipayAccount());
-            descView.setText(descText);
         }
 
         notChangeBtn = view.findViewById(R.id.cnloginsdk_not_change_alipay_btn);
