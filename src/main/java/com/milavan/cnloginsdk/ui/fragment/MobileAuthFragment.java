@@ -104,8 +104,10 @@ public class MobileAuthFragment extends CnBaseFragment {
             @Override
             public void onFailure(int errorCode, String errorDesc) {
                 dismissLoading();
-                final String tips = getResources().getString(R.string.cnloginsdk_request_interface_failed);
-                ToastUtil.Show2UI(getActivity(),tips);
+                if(getActivity() != null){
+                    final String tips = getResources().getString(R.string.cnloginsdk_request_interface_failed);
+                    ToastUtil.Show2UI(getActivity(),tips);
+                }
             }
         });
     }
