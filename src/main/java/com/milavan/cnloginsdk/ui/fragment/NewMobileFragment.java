@@ -31,6 +31,8 @@ public class NewMobileFragment extends CnBaseFragment {
 
     protected CnSnsCode snsCodeResult;
 
+    private String snsCodeMobile;
+
     protected CNCheckSnsCodeInput snsCodeInput;
 
     protected Button checkButton;
@@ -70,8 +72,7 @@ public class NewMobileFragment extends CnBaseFragment {
     }
 
     /**
-     * On success the owner check reads the number from the input at that moment, not the number
-     * the code was sent to.
+     * On success the owner check uses the number the code was sent to.
      */
     private void verifySnsCode(final String snsCode, String token) {
         showLoading();
@@ -79,7 +80,7 @@ public class NewMobileFragment extends CnBaseFragment {
             @Override
             public void onSuccess(String data) {
                 dismissLoading();
-                checkMobileOwner(mobileInput.getMobile());
+                checkMobileOwner(snsCodeMobile);
             }
 
             @Override
@@ -114,9 +115,9 @@ public class NewMobileFragment extends CnBaseFragment {
 
     private void updateMobile(boolean forceChange) {
         showLoading();
-        // The static field takes the input's number before the request, whatever the outcome.
-        AccountUpgradeActivity.mobile=mobileInput.getMobile();
-        MtopCNRequest.updateMobile(mobileInput.getMobile(), forceChange, new CNCommonCallBack<String>() {
+        // The static field takes the number the code was sent to before the request, whatever the outcome.
+        AccountUpgradeActivity.mobile=snsCodeMobile;
+        MtopCNRequest.updateMobile(snsCodeMobile, forceChange, new CNCommonCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 dismissLoading();
@@ -164,6 +165,7 @@ public class NewMobileFragment extends CnBaseFragment {
             @Override
             public void onSendSuccess(CnSnsCode result) {
                 snsCodeResult = result;
+                snsCodeMobile = mobileInput.getMobile();
             }
         });
 
