@@ -69,6 +69,8 @@ public class SwitchEmployeeAdapter extends BaseAdapter {
         if (info != null) {
             if (StringUtils.isNotBlank(info.getEnterpriseName())) {
                 holder.nameText.setText(info.getEnterpriseName());
+            } else {
+                holder.nameText.setText("");
             }
             // INVISIBLE rather than GONE keeps the icon's space, so names line up across rows.
             if (item.isSelected()) {
@@ -76,6 +78,9 @@ public class SwitchEmployeeAdapter extends BaseAdapter {
             } else {
                 holder.selectedIcon.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.nameText.setText("");
+            holder.selectedIcon.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
