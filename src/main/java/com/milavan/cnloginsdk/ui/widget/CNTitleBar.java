@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +62,8 @@ public class CNTitleBar extends RelativeLayout {
             // and black text.
             rl.setBackgroundColor(ta.getColor(R.styleable.CnLoginSDK_TitleBar_android_background, 0xffffffff));
             titleView.setText(ta.getString(R.styleable.CnLoginSDK_TitleBar_text));
-            titleView.setTextSize(ta.getDimension(R.styleable.CnLoginSDK_TitleBar_textSize, 17));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.CnLoginSDK_TitleBar_textSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics())));
             titleView.setTextColor(ta.getColor(R.styleable.CnLoginSDK_TitleBar_textColor, 0xff000000));
 
             // INVISIBLE keeps the button's space in the layout.
