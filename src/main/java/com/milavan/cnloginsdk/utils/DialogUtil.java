@@ -170,7 +170,9 @@ public class DialogUtil {
                 cancelBtn = (TextView) view.findViewById(R.id.cnloginsdk_dialog_text_negativeBtn);
                 smsCodeIput = (CNCheckSmsCodeInput) view.findViewById(R.id.cnloginsdk_dialog_sms_code_input);
                 // A successful send keeps the returned code in a field of this helper, which is
-                // needed for the check on OK. A failed send leaves that field unchanged.
+                // needed for the check on OK. A new dialog clears that field; a failed send leaves
+                // it unchanged.
+                mCnSnsCode = null;
                 smsCodeIput.setSendSnsCodeListener(content, new CNCheckSmsCodeInput.SmsCodeListener() {
                     @Override
                     public void onSendSuccess(CnSnsCode cnSnsCode) {
