@@ -48,12 +48,12 @@ public class SimpleImageLoader {
         if (url == null || imageView == null) {
             return;
         }
+        imageView.setTag(url);
         Bitmap cached = cache.get(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
         }
-        imageView.setTag(url);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,10 @@ public class SimpleImageLoader {
             try (InputStream in = conn.getInputStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null && maxSize > 0 && (bitmap.getWidth() > maxSize || bitmap.getHeight() > maxSize)) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, maxSize, maxSize, true);
+                    float scale = Math.min((float) maxSize / bitmap.getWidth(), (float) maxSize / bitmap.getHeight());
+                    int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+                    int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
                 return bitmap;
             }
