@@ -35,7 +35,7 @@ import mtopsdk.common.util.TBSdkLog;
 public class UploadFileUtil {
     private static final String TAG = "CnLoginSDK.UploadFileUtil";
     /**
-     * Set by getUploadToken and read by the success callback in start. It holds the name from the
+     * Set by getUploadToken. It holds the name from the
      * most recent call.
      */
     private static String fileName;
@@ -184,6 +184,8 @@ public class UploadFileUtil {
         // Bucket and object key come from the credentials response. The success callback reports
         // the local fileName, not this key.
         PutObjectRequest put = new PutObjectRequest(cnSs.getBucketName(), cnSs.getKey(), filePath);
+        final String localPath = filePath.trim();
+        final String uploadFileName = localPath.substring(localPath.lastIndexOf('/')+1);
 
 // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -200,7 +202,7 @@ public class UploadFileUtil {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 TBSdkLog.d("PutObject", "UploadSuccess");
                 if(cnUploadProgessCallBack!=null){
-                    cnUploadProgessCallBack.onSuccess(fileName);
+                    cnUploadProgessCallBack.onSuccess(uploadFileName);
                 }
             }
 
