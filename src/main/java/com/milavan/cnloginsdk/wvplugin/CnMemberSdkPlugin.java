@@ -228,11 +228,11 @@ public class CnMemberSdkPlugin extends WVApiPlugin {
         JSONObject resultObject = JSON.parseObject(params);
         Integer type = resultObject.getInteger("type");
         String mobile = resultObject.getString("mobile");
-        callback.success();
         CNLoginManager.logout(new CnLogoutCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean ret) {
                 if (ret) {
+                    callback.success();
                     LogoutNotifier.register(new SeizeMobileLogoutCallback() {
                         @Override
                         public void onResult(BaseActivity activity) {
@@ -255,12 +255,14 @@ public class CnMemberSdkPlugin extends WVApiPlugin {
                     }
 
                     Login.login(true);
+                } else {
+                    callback.error();
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
-
+                callback.error(message);
             }
         });
         return true;
