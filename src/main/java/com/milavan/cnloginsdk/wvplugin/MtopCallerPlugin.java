@@ -40,7 +40,9 @@ public class MtopCallerPlugin extends WVApiPlugin {
         mtopRequest.setApiName(apiName);
         mtopRequest.setVersion(version);
         mtopRequest.setNeedEcode(needEcode);
-        mtopRequest.setNeedSession(needSession);
+        if (needSession != null) {
+            mtopRequest.setNeedSession(needSession);
+        }
         JSONObject dataJsonObj = paramsJson.getJSONObject("data");
         mtopRequest.setData(dataJsonObj.toJSONString());
         return mtopRequest;
@@ -66,7 +68,9 @@ public class MtopCallerPlugin extends WVApiPlugin {
                         WVResult wvResult = new WVResult("HY_FAILED");
                         wvResult.addData("errorCode", mtopResponse.getResponseCode());
                         wvResult.addData("errorMsg", mtopResponse.getRetMsg());
-                        wvResult.addData("result", mtopResponse.getDataJsonObject().toString());
+                        if (mtopResponse.getDataJsonObject() != null) {
+                            wvResult.addData("result", mtopResponse.getDataJsonObject().toString());
+                        }
                         callback.error(wvResult);
                     }
 
@@ -87,6 +91,6 @@ public class MtopCallerPlugin extends WVApiPlugin {
                 callback.error(wvResult);
             }
         }
-        return true;
+        return GENERAL_CALL.equals(action);
     }
 }
