@@ -266,7 +266,9 @@ public abstract class WXCNBaseAdapter<T> extends BaseAdapter {
         View result = null;
         switch (type) {
             case LOADING_ID:// if is loading id
-                mListener.onLoadNewPage();
+                if (mListener != null) {
+                    mListener.onLoadNewPage();
+                }
                 result = getLoadingView(viewGroup, view);
                 break;
             case IGNORE_ITEM_VIEW_TYPE:
