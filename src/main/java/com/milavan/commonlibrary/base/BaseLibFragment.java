@@ -47,6 +47,10 @@ public abstract class BaseLibFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ToastUtil2.cancelToast();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
     }
 
     @Override
@@ -54,8 +58,6 @@ public abstract class BaseLibFragment extends Fragment {
         super.onDestroyView();
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
-
-            mProgressDialog = null;
         }
     }
 
