@@ -271,10 +271,10 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
                 Uri uri = data != null ? data.getData() : null;
                 if (uri != null) {
                     results = new Uri[]{uri};
-                    filePathCallback.onReceiveValue(results);
-                    filePathCallback = null;
                 }
             }
+            filePathCallback.onReceiveValue(results);
+            filePathCallback = null;
         }
     }
 
@@ -299,6 +299,10 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
                 }
             }
         };
+        if (webView == null) {
+            super.onBackPressed();
+            return;
+        }
         String js = "(function() {" + "if(typeof(_windvane_backControl)!=='undefined') return _windvane_backControl()" + "; else return 'false';" + "})()";
         webView.evaluateJavascript(js, callback);
     }
@@ -338,8 +342,9 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -351,6 +356,9 @@ public abstract class BaseWebViewActivity extends BaseToolBarFragmentActivity im
             String end = "\"}#Intent";
             int start = addr.indexOf(from) + from.length();
             int endIndex = addr.indexOf(end);
+            if (endIndex < start) {
+                return "";
+            }
             return addr.substring(start, endIndex);
         }
         return "";
