@@ -332,11 +332,15 @@ public class StationSentFragment extends BaseLibFragment implements View.OnClick
                 case 80024:
 
                     SendOrderResult resultR = (SendOrderResult) msg.obj;
-                    sumbitSentPackage(resultR);
+                    if (getActivity() != null && isAdded()) {
+                        sumbitSentPackage(resultR);
+                    }
 
                     break;
                 case 80025:
-                    sumbitSentPackageFailed();
+                    if (getActivity() != null && isAdded()) {
+                        sumbitSentPackageFailed();
+                    }
                     break;
                 default:
                     break;
