@@ -181,10 +181,9 @@ public class StationSentRecordFragment extends BaseLibFragment implements WXEmpt
                 Long stationId = record.getRecordId(); //stationId
                 Integer count = record.getCount();
 
-                // Only records with a non-empty type and a count whose text equals SENDERPICKUP
-                // ("22") open the web order page. All others, including a null count, go to the
-                // native detail route.
-                if (!TextUtils.isEmpty(mode) && count != null && SENDERPICKUP.equalsIgnoreCase(count.toString())) {
+                // Only records with a non-empty type that equals SENDERPICKUP ("22") open the web
+                // order page. All others go to the native detail route.
+                if (!TextUtils.isEmpty(mode) && SENDERPICKUP.equalsIgnoreCase(mode)) {
                     //跳去lnn订单详情页
                     FragmentActivity activity = getActivity();
                     // The prefix comes from remote config (namespace "station", key
