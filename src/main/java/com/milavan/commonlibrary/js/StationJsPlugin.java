@@ -57,6 +57,7 @@ public class StationJsPlugin extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         // 这里可以通过判断不同的action字符串来执行不同的操作
+        isSuccess = false;
         if (ACTIVITY_ENTRUST_ORDER.equals(action)) {
             entrustOrder(params,callback);
             isSuccess = true;
@@ -65,6 +66,7 @@ public class StationJsPlugin extends WVApiPlugin {
             isSuccess = true;
         }else if(ACTION_UPDATE_WINDVANE_TITLE.equals(action)){
             updateWindvaneTitle(params,callback);
+            isSuccess = true;
         }
         this.callBackContext = callback;
         return isSuccess;
