@@ -104,8 +104,8 @@ public class BottomBarManager {
         new StringBuilder().append("buildThemeData call : bottombar config ").append(config.toString());
         try {
             // getJSONObject throws when a key is absent rather than returning null. The first
-            // missing section therefore jumps to the catch: tabs already added are kept, later
-            // ones are skipped, and fromJson stays false.
+            // missing section therefore jumps to the catch, which falls back to the bundled
+            // default tabs, and fromJson stays false.
             if(config.getJSONObject("bottombar_homepage")!=null) {
                 JSONObject homepage = config.getJSONObject("bottombar_homepage");
                 new StringBuilder().append("homepage json  : ").append(homepage.toString());
@@ -142,6 +142,7 @@ public class BottomBarManager {
             fromJson = true;
         }catch (JSONException e){
             e.printStackTrace();
+            return loadDefaultTabs();
         }
         return defaultTabs;
 
