@@ -53,7 +53,7 @@ public class SentPackageBusinessListener extends WeexBaseRemoteBusinessListener 
         if (baseOutDo != null && baseOutDo instanceof MtopMilavanStationStationsendCreateStationSendOrderResponse) {
             MtopMilavanStationStationsendCreateStationSendOrderResponse response = (MtopMilavanStationStationsendCreateStationSendOrderResponse) baseOutDo;
             SendOrderResult result = new SendOrderResult();
-            if (response.getData() != null) {
+            if (response.getData() != null && response.getData().getModel() != null) {
                 CreateOrderDTO createOrderDTO = response.getData().getModel();
                 String orderCode = createOrderDTO.getStationOrderCode();
                 boolean popup = createOrderDTO.isCouponPopup();
