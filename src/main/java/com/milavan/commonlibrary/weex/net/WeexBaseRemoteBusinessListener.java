@@ -53,7 +53,7 @@ public abstract class WeexBaseRemoteBusinessListener implements IRemoteBaseListe
             if (mContext != null) {
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
-        } else if (responseSource.isNetworkError()) {
+        } else if (responseSource.isNetworkError() && mHandler != null) {
             Message message = mHandler.obtainMessage(39313);
             mHandler.sendMessage(message);
         } else {
