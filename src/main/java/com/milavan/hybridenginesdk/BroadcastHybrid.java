@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.pigeon.Message;
 
+import java.lang.ref.WeakReference;
+
 import app.util.EventNotifier;
 import app.util.HybridCall;
 import app.util.HybridPlugin;
@@ -53,16 +55,23 @@ public class BroadcastHybrid implements HybridPlugin {
         if (jsonObject != null && jsonObject.containsKey("name")) {
             String name = jsonObject.getString("name");
             filterMessage(name);
-            onMessageListener = new MessageListener() {
-                @Override
-                public void onMessage(Message message) {
-                    call.onSuccessAndKeepAlive(JSON.toJSONString(message));
-                }
-            };
+            onMessageListener = createListener(call);
             broadcastChannel = MessageCenter.getInstance().getDispatcher(name);
             broadcastChannel.registerGlobal(onMessageListener);
         }
         call.onSuccessAndKeepAlive(null);
+    }
+
+    private static MessageListener createListener(HybridCall call) {
+        // The call holds this plugin, so it is held weakly; the page's module keeps it while open.
+        final WeakReference<HybridCall> callRef = new WeakReference<>(call);
+        return new MessageListener() {
+            @Override
+            public void onMessage(Message message) {
+                HybridCall call = callRef.get();
+                if (call != null) call.onSuccessAndKeepAlive(JSON.toJSONString(message));
+            }
+        };
     }
 
     @HBMethod
