@@ -39,4 +39,10 @@ public class CNHWVModule extends WVApiPlugin {
         }
         return false;
     }
+
+    @Override
+    public void onDestroy() {
+        contextArrayList.clear();
+        super.onDestroy();
+    }
 }
