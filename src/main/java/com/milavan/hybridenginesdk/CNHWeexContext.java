@@ -29,7 +29,7 @@ public class CNHWeexContext extends ABSCNHbridContext {
     public void onFailAndKeepAlive(int errCode, String msg) {
         if (mJSCallback != null) {
             JSONObject jsonObject = getFailResponse(errCode, msg);
-            mJSCallback.invoke(jsonObject);
+            mJSCallback.invokeAndKeepAlive(jsonObject);
         }
     }
 
