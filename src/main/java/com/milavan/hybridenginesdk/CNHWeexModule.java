@@ -44,6 +44,12 @@ public class CNHWeexModule extends WXModule {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        contextArrayList.clear();
+    }
+
 
     static class JsArgument {
         public String domain;
