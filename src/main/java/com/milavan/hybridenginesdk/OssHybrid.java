@@ -45,6 +45,8 @@ public class OssHybrid implements HybridPlugin {
 
                 if (TextUtils.isEmpty(ossKey)) {
                     OssLogger.logError();
+                    context.onFail(-1, "ossKey is null");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(filePath)) {
