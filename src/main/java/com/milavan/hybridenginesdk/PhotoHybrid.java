@@ -52,6 +52,10 @@ public class PhotoHybrid implements HybridPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 999) {
+            if (data == null || data.getExtras() == null) {
+                mContext.onFail(-1, "user cancel");
+                return;
+            }
             Bundle bundle = data.getExtras();
             String path = bundle.getString("imagePath");
             if (TextUtils.isEmpty(path)) {
@@ -69,10 +73,6 @@ public class PhotoHybrid implements HybridPlugin {
             result.put("images", images);
 
             mContext.onSuccessDirect(result.toJSONString());
-        } else {
-            if (resultCode == Activity.RESULT_CANCELED) {
-                mContext.onFail(-1, "user cancel");
-            }
         }
     }
 
