@@ -171,6 +171,10 @@ public class AudioHybrid implements HybridPlugin {
             SoundLoadListener soundLoadListener = new SoundLoadListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status != 0) {
+                        context.onFail(-1, "play audio fail");
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject();
 
                     jsonObject.put("path", param.path);
