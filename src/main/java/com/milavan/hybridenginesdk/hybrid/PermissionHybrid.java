@@ -41,6 +41,7 @@ public class PermissionHybrid implements HybridPlugin {
                         hasPerm = true;
                     } else {
                         hasPerm = false;
+                        break;
                     }
                 } else {
                     //低于 Android 6.0 时使用 PermissionChecker 检测
@@ -53,6 +54,7 @@ public class PermissionHybrid implements HybridPlugin {
                         hasPerm = true;
                     } else {
                         hasPerm = false;
+                        break;
                     }
                 }
             }
