@@ -101,6 +101,7 @@ public class QrCodeHybrid implements HybridPlugin {
                 call.onSuccessDirect(jsonObject.toJSONString());
             } catch (WriterException e) {
                 e.printStackTrace();
+                call.onFail(-1, "转换失败");
             }
 
         } catch (Exception e) {
