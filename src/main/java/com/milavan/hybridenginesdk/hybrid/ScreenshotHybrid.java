@@ -58,6 +58,8 @@ public class ScreenshotHybrid implements HybridPlugin {
             if (bitmap != null) {
                 s = BitmapEncoder.toBase64(bitmap);
             }
+            rootView.destroyDrawingCache();
+            rootView.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
