@@ -50,6 +50,7 @@ public class WifiHybrid implements HybridPlugin {
             if (context instanceof Activity) {
                 ((Activity) context).requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION);
             }
+            call.onFail(-1, "no location permission");
         } else {
             JSONObject jsonObject = pullWifiList(call.getContext());
             call.onSuccessDirect(jsonObject.toJSONString());
