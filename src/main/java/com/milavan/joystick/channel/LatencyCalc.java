@@ -46,8 +46,8 @@ public class LatencyCalc {
             rttSum += rtt;
             rtSum += rt;
             count++;
-            // 0 stands for "no sample yet", so the first sample always becomes the minimum.
-            if (min == 0) {
+            // The first sample always becomes the minimum.
+            if (count == 1) {
                 min = rtt;
             }
             if (rtt < min) {
