@@ -144,7 +144,11 @@ public class MessageChannel implements ISocketClient.SocketCallback, Mqtt.OnMess
         if (!success) {
             if (!socketInUse.get()) {
                 channelCallback.onWifiLost();
-                mqttChannel.destroy();
+                if (mqttChannel != null) {
+                    mqttChannel.destroy();
+                    mqttChannel = null;
+                }
+                channelReady.set(false);
             }
         }
     }
