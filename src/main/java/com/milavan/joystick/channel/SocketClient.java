@@ -132,6 +132,9 @@ public class SocketClient extends AbsSocketClient {
                     // the whole process to this network already.
                     JoystickLogger.w("socket on network: " + net);
                 } else {
+                    if (connectTask != null) {
+                        connectTask.cancel();
+                    }
                     if (callback != null) {
                         callback.onSocketConnectFailed(new IllegalStateException("active wifi network is null"));
                     }
@@ -176,6 +179,10 @@ public class SocketClient extends AbsSocketClient {
 
     @Override
     public void shutdown() {
+        if (connectTask != null) {
+            connectTask.cancel();
+            connectTask = null;
+        }
         closeSafely();
     }
 }
