@@ -210,6 +210,8 @@ public class Mqtt implements MqttCallback, Handler.Callback {
 
     private boolean isMqttBindToCellularNetwork = false;
 
+    private MqttConnectOptions connectOptions;
+
     private void performConnect() {
         NetworkInfo info = NetworkUtils.currentActiveNetworkInfo(context);
         JoystickLogger.log(LogCategoryEnum.JOYSTICK_NETWORK, "connect_mqtt", info == null ? "null" : info.toString());
@@ -222,7 +224,7 @@ public class Mqtt implements MqttCallback, Handler.Callback {
             }
             NetworkUtils.CellularNetworkSocketFactory factory = new NetworkUtils.CellularNetworkSocketFactory(context);
             isMqttBindToCellularNetwork = factory.isCellularNetworkAvailable();
-            MqttConnectOptions connectOptions = new MqttConnectOptions();
+            connectOptions = new MqttConnectOptions();
             connectOptions.setUserName(userName);
             connectOptions.setPassword(password.toCharArray());
             // With a clean session the broker keeps no subscriptions across connections, so
@@ -295,9 +297,9 @@ public class Mqtt implements MqttCallback, Handler.Callback {
     private void performReconnect() {
         try {
 
-            // Skips reconnect() when Paho still reports connected, but still subscribes again.
+            // Skips connect() when Paho still reports connected, but still subscribes again.
             if (!mqttClient.isConnected()) {
-                mqttClient.reconnect();
+                mqttClient.connect(connectOptions);
             }
             mqttClient.subscribe(subscribeTopic, 2);
             currentStatus = Status.CONNECTED;
