@@ -182,6 +182,7 @@ public class WifiConnector {
             notifyResult(false, "no_connectivity_service");
             return;
         }
+        release(context);
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -225,6 +226,9 @@ public class WifiConnector {
     }
 
     private void notifyResult(final boolean success, final String message) {
+        if (!success) {
+            currentSsid = "";
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
