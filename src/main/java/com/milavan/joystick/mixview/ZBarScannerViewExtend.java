@@ -126,13 +126,19 @@ public class ZBarScannerViewExtend extends BarcodeScannerView {
                         ZBarScannerViewExtend.this.mResultHandler.handleResult(finalRawResult);
                     }
                 };
-                post(runnable);
+                if (rawResult.getContents() != null) {
+                    post(runnable);
+                }
             }
             // One-shot callback: the next frame arrives only after this re-arm, so frames never
             // pile up while decoding.
             camera.setOneShotPreviewCallback(this);
         } catch (RuntimeException e) {
             e.toString();
+            try {
+                camera.setOneShotPreviewCallback(this);
+            } catch (RuntimeException ignored) {
+            }
         }
     }
 
