@@ -130,7 +130,7 @@ public class MtopRequestWrapper {
 
                 if (listener != null)
                     listener.onError(reqType, mtopResponse, object);
-                report(false, mtopResponse.getRetCode(), mtopResponse.getApi(), mtopResponse.getDataJsonObject().toString());
+                report(false, mtopResponse.getRetCode(), mtopResponse.getApi(), String.valueOf(mtopResponse.getDataJsonObject()));
             }
 
             /**
@@ -142,7 +142,7 @@ public class MtopRequestWrapper {
                         .append(",onSystemError response.data:").append(mtopResponse.getDataJsonObject());
                 if (listener != null)
                     listener.onSystemError(reqType, mtopResponse, object);
-                report(false, mtopResponse.getRetCode(), mtopResponse.getApi(), mtopResponse.getDataJsonObject().toString());
+                report(false, mtopResponse.getRetCode(), mtopResponse.getApi(), String.valueOf(mtopResponse.getDataJsonObject()));
             }
         });
 
