@@ -5,11 +5,14 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,6 +49,8 @@ public class AudioPlayer {
     private final Map<String, Integer> mPathSoundIdMap = new ConcurrentHashMap<>();
     // 待加载完成后立即播放的音效
     private ConcurrentHashMap<Integer, SoundInfoForLoadComplete> mPlayWhenLoadedEffects = new ConcurrentHashMap<>();
+    // 已加载完成的音效Id
+    private final Set<Integer> mLoadedSoundIds = Collections.newSetFromMap(new ConcurrentHashMap<Integer, Boolean>());
     private ExecutorService mThreadPoolExecutor;
     private SoundPool mSoundPool;
 
@@ -174,6 +179,8 @@ public class AudioPlayer {
         AssetFileDescriptor afd = null;
 
         try {
+            stopBackgroundMusic();
+
             MediaPlayer mediaPlayer = getBackgroundMediaPlayer();
             if (path.startsWith("/")) {
                 mediaPlayer.setDataSource(path);
@@ -193,6 +200,10 @@ public class AudioPlayer {
         } catch (Exception e) {
             // 加载文件失败，或文件不存在
             e.getMessage();
+            if (mBackgroundMediaPlayer != null) {
+                mBackgroundMediaPlayer.release();
+                mBackgroundMediaPlayer = null;
+            }
         } finally {
             if (afd != null) {
                 try {
@@ -470,7 +481,7 @@ public class AudioPlayer {
         if (null == path1 || path1.length() == 0) return;
 
         // 如果要播放的背景音乐正在播放，直接返回
-        if (path1.equals(mCurrentPath)) return;
+        if (path1.equals(mCurrentPath) && isBackgroundMusicPlaying()) return;
 
         // 开始播放背景音乐或者继续播放背景音乐
         AssetFileDescriptor afd = null;
@@ -513,8 +524,13 @@ public class AudioPlayer {
             // Record that playback has started
             mIsPaused = false;
         } catch (Exception ex) {
-            // Failures are swallowed; mCurrentPath stays null and nothing plays.
-            ex.getMessage();
+            // Failures are logged and the player is released; mCurrentPath stays null and nothing plays.
+            Log.e(TAG, "playBackgroundMusic failed: " + path1, ex);
+            if (mBackgroundMediaPlayer != null) {
+                mBackgroundMediaPlayer.release();
+                mBackgroundMediaPlayer = null;
+            }
+            mCurrentPath = null;
         } finally {
             if (afd != null) {
                 try {
@@ -728,13 +744,23 @@ public class AudioPlayer {
             // Registered before waiting so OnLoadCompleteListener can find it by soundId; only the
             // first entry for a soundId is kept.
             mPlayWhenLoadedEffects.putIfAbsent(soundId, sound);
+            // The load may already have completed before the entry was registered; then the entry
+            // is claimed and played here instead of in the listener.
+            if (mLoadedSoundIds.contains(soundId) && mPlayWhenLoadedEffects.remove(soundId, sound)) {
+                sound.streamId = doPlayEffect(path, soundId, loop, pitch, pan, gain);
+            }
             synchronized (sound) {
                 try {
                     // Blocks the calling thread, normally the single executor thread, for up to
                     // LOAD_TIME_OUT (3000 ms) until the load listener plays the sound and
                     // notifies. If no notify arrives in time, streamId stays INVALID_STREAM_ID
                     // (-1), and queued effect tasks wait behind this one.
-                    sound.wait(LOAD_TIME_OUT);
+                    long deadline = System.currentTimeMillis() + LOAD_TIME_OUT;
+                    long remaining = LOAD_TIME_OUT;
+                    while (sound.streamId == INVALID_STREAM_ID && remaining > 0) {
+                        sound.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -828,13 +854,15 @@ public class AudioPlayer {
             // SoundPool reports status 0 for a successful load; failed loads notify no one, so the
             // waiter times out with -1.
             if (status == 0) {
-                SoundInfoForLoadComplete sound = mPlayWhenLoadedEffects.get(soundId);
+                mLoadedSoundIds.add(soundId);
+                SoundInfoForLoadComplete sound = mPlayWhenLoadedEffects.remove(soundId);
 
                 if (sound != null) {
                     // streamId is written before notifyAll, so the waiting thread reads the played
                     // stream id once it wakes.
-                    sound.streamId = doPlayEffect(sound.path, soundId, sound.looping, sound.pitch, sound.pan, sound.gain);
+                    int streamId = doPlayEffect(sound.path, soundId, sound.looping, sound.pitch, sound.pan, sound.gain);
                     synchronized (sound) {
+                        sound.streamId = streamId;
                         sound.notifyAll();
                     }
                 }
