@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -198,6 +199,7 @@ public class LocationHelper {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append("registerLocation error: ").append(e.getMessage());
+            Log.e(TAG, sb.toString(), e);
         }
     }
 
