@@ -11,6 +11,7 @@ import com.milavan.joystick.log.JoystickLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -110,29 +111,35 @@ public class NetworkUtils {
 
         @Override
         public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-            Socket socket = new Socket(host, port);
+            Socket socket = new Socket();
             bindSocketToNetwork(socket);
+            socket.connect(new InetSocketAddress(host, port));
             return socket;
         }
 
         @Override
         public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
-            Socket socket = new Socket(host, port, localHost, localPort);
+            Socket socket = new Socket();
             bindSocketToNetwork(socket);
+            socket.bind(new InetSocketAddress(localHost, localPort));
+            socket.connect(new InetSocketAddress(host, port));
             return socket;
         }
 
         @Override
         public Socket createSocket(InetAddress host, int port) throws IOException {
-            Socket socket = new Socket(host, port);
+            Socket socket = new Socket();
             bindSocketToNetwork(socket);
+            socket.connect(new InetSocketAddress(host, port));
             return socket;
         }
 
         @Override
         public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-            Socket socket = new Socket(address, port, localAddress, localPort);
+            Socket socket = new Socket();
             bindSocketToNetwork(socket);
+            socket.bind(new InetSocketAddress(localAddress, localPort));
+            socket.connect(new InetSocketAddress(address, port));
             return socket;
         }
     }
