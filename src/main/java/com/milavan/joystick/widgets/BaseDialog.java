@@ -51,6 +51,10 @@ public class BaseDialog extends Dialog
                 super.cancel();
             }
         }
+        else
+        {
+            super.cancel();
+        }
     }
 
     @Override

@@ -27,12 +27,14 @@ public class BaseDialog extends Dialog {
         if (mContextBase == null) {
             return;
         }
-        // Cancels only for an Activity that is not finishing while the dialog is showing. With any
-        // other context type, cancel does nothing.
+        // Cancels only for an Activity that is not finishing while the dialog is showing. Any
+        // other context type cancels without checks.
         if (mContextBase instanceof Activity) {
             if (!((Activity) mContextBase).isFinishing()
                     && isShowing())
                 super.cancel();
+        } else {
+            super.cancel();
         }
     }
 
