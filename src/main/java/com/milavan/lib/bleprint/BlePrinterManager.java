@@ -141,6 +141,7 @@ public class BlePrinterManager {
         }
         lastConnectBleName = name;
         lastConnectAddress = bleDevice.getAddress();
+        disconnect();
 
         outPrinter = getOutPrinter(name);
         if (outPrinter != null) {
@@ -323,16 +324,17 @@ public class BlePrinterManager {
         }
         outPrinter.setPrintConfig(config);
         outPrinter.setPrintListener(printListener);
+        final IOutPrinter printer = outPrinter;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
                 for (IPrintCommand command : printCommandList) {
-                    command.execute(outPrinter);
+                    command.execute(printer);
                 }
                 if (config != null) {
-                    outPrinter.print(config.printId);
+                    printer.print(config.printId);
                 } else {
-                    outPrinter.print();
+                    printer.print();
                 }
             }
         });
@@ -367,6 +369,7 @@ public class BlePrinterManager {
         }
         lastConnectBleName = name;
         lastConnectAddress = bleModel.getAddress();
+        disconnect();
 
         outPrinter = getOutPrinter(name);
         if (outPrinter != null) {
