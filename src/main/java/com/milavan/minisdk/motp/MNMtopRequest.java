@@ -155,16 +155,19 @@ public class MNMtopRequest {
                 }
 
                 // The body is decoded as UTF-8 and parsed into responseClass. If parsing throws,
-                // the exception is printed and the listener gets no callback.
+                // the exception is printed and the listener gets an error callback.
                 if (listener != null && mtopResponse.getBytedata() != null) {
+                    T t;
                     try {
                         String josn = new String(mtopResponse.getBytedata(), "utf-8");
-                        T t = JSON.parseObject(josn, responseClass);
-                        Map<String, List<String>> maps = mtopResponse.getHeaderFields();
-                        listener.onSuccess(t, maps);
+                        t = JSON.parseObject(josn, responseClass);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onError("-1", e.getMessage(), mtopResponse.getHeaderFields());
+                        return;
                     }
+                    Map<String, List<String>> maps = mtopResponse.getHeaderFields();
+                    listener.onSuccess(t, maps);
                 }
             }
         }
@@ -176,7 +179,9 @@ public class MNMtopRequest {
                     TBSdkLog.d("WXMtopRequest", "RemoteBusiness callback onError");
                 }
             }
-            if (listener != null) {
+            if (listener != null && mtopResponse == null) {
+                listener.onError("-1", null, null);
+            } else if (listener != null) {
                 Map<String, List<String>> maps = mtopResponse.getHeaderFields();
                 listener.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), maps);
             }
@@ -195,7 +200,9 @@ public class MNMtopRequest {
 
         @Override
         public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
-            if (listener != null) {
+            if (listener != null && mtopResponse == null) {
+                listener.onError("-1", null, null);
+            } else if (listener != null) {
                 Map<String, List<String>> maps = mtopResponse.getHeaderFields();
                 listener.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), maps);
             }
