@@ -96,7 +96,7 @@ public class CNGeocodeService extends GeocodeService {
                 r.setDistrict(regeocodeAddress.getDistrict());
                 r.setFormatAddress(regeocodeAddress.getFormatAddress());
                 r.setProvince(regeocodeAddress.getProvince());
-                r.setProvinceAdCode(regeocodeAddress.getProvince());
+                r.setProvinceAdCode(adcodePrefix(regeocodeAddress.getAdCode(), 2));
                 r.setTownship(regeocodeAddress.getTownship());
                 r.setAdcode(regeocodeAddress.getAdCode());
                 // The mainland and China flags are always true, and the country code is always
@@ -110,13 +110,24 @@ public class CNGeocodeService extends GeocodeService {
                 streetNumber.setNumber(String.valueOf(regeocodeAddress.getStreetNumber()));
                 r.setStreetNumber(streetNumber);
                 r.setChina(true);
-                r.setCityAdcode(regeocodeAddress.getCity() + regeocodeAddress.getCityCode());
-                r.setDistrictAdcode(regeocodeAddress.getDistrict());
+                r.setCityAdcode(adcodePrefix(regeocodeAddress.getAdCode(), 4));
+                r.setDistrictAdcode(regeocodeAddress.getAdCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return r;
+    }
+
+    /**
+     * Keeps the first len digits of a six-digit area code and zero-fills the rest, giving the
+     * code of the enclosing province (len 2) or city (len 4). Returns null for a missing code.
+     */
+    private static String adcodePrefix(String adcode, int len) {
+        if (adcode == null || adcode.length() < 6) {
+            return null;
+        }
+        return adcode.substring(0, len) + "000000".substring(len);
     }
 
     @Override
