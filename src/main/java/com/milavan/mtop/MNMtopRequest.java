@@ -168,7 +168,9 @@ public class MNMtopRequest {
                 TBSdkLog.d("WXMtopRequest", "RemoteBusiness callback onError");
             }
 
-            if (null != listener) {
+            if (null != listener && null == response) {
+                listener.onFailure("-1", null, null);
+            } else if (null != listener) {
 
                 Map<String, List<String>> head = response.getHeaderFields();
                 listener.onFailure(response.getRetCode(), response.getRetMsg(), head);
@@ -180,28 +182,32 @@ public class MNMtopRequest {
         public synchronized void onSuccess(int type, MtopResponse response, BaseOutDo outDo, Object context) {
             // A success reaches the listener only when the response has a body. The body is
             // decoded as UTF-8 and parsed into responseClass. If the parse fails, the error is
-            // printed and no callback follows.
+            // printed and the listener gets a failure.
             if (null != response && !isTimeout) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                     TBSdkLog.d("WXMtopRequest", "RemoteBusiness callback onSuccess");
                 }
                 if (null != listener && response.getBytedata() != null) {
+                    T result;
+                    Map<String, List<String>> head = response.getHeaderFields();
                     try {
                         String json = new String(response.getBytedata(), "utf-8");
-                        T result = JSON.parseObject(json, responseClass);
-                        Map<String, List<String>> head = response.getHeaderFields();
-                        listener.onSuccess(result, head);
-
+                        result = JSON.parseObject(json, responseClass);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailure("-1", e.getMessage(), head);
+                        return;
                     }
+                    listener.onSuccess(result, head);
                 }
             }
         }
 
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-            if (null != listener) {
+            if (null != listener && null == mtopResponse) {
+                listener.onFailure("-1", null, null);
+            } else if (null != listener) {
                 Map<String, List<String>> head = mtopResponse.getHeaderFields();
                 listener.onFailure(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), head);
             }
