@@ -41,7 +41,7 @@ public class ACCSService extends TaoBaseService {
     @Override
     public void onResponse(String serviceId, String dataId, int errorCode,byte[] response, ExtraInfo info) {
         Log.i("ACCSService", "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode
-                 + " ,response: " + response.toString() + " ,info: " + info);
+                 + " ,response: " + (response == null ? null : new String(response)) + " ,info: " + info);
     }
 
 }

@@ -41,6 +41,6 @@ public class ACCSService extends TaoBaseService {
 	   
 	 @Override  
 	 public void onResponse(String serviceId, String dataId, int errorCode, byte[] data, TaoBaseService.ExtraInfo info) {  
-		 Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: "+ dataId + " ,errorCode: "+ errorCode + " ,response: " + data.toString() + " ,info: " + info);
+		 Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: "+ dataId + " ,errorCode: "+ errorCode + " ,response: " + (data == null ? null : new String(data)) + " ,info: " + info);
 	 }  
 }
