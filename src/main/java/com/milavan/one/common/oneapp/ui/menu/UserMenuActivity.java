@@ -86,6 +86,12 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
         outState.putString(USER_ID, userID);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(USER_ID, userID);
+    }
+
     private String getUserId(Bundle savedInstanceState) {
         String result;
         // A missing saved id falls through to UserInfoManager. With no logged-in user the result
@@ -143,7 +149,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.Me
     private PmsGetmenuResponse handleMtopEvent(MtopResponse mtopResponse) {
         PmsGetmenuResponse pmsGetmenuResponse = null;
         // The raw body is logged before any success check.
-        Log.i("mtop", "onFinished -->   data: " + new String(mtopResponse.getBytedata()));
+        Log.i("mtop", "onFinished -->   data: " + (mtopResponse.getBytedata() == null ? null : new String(mtopResponse.getBytedata())));
         if (mtopResponse.isApiSuccess()) {
             pmsGetmenuResponse = (PmsGetmenuResponse) MtopConvert.jsonToOutputDO(mtopResponse.getBytedata(), PmsGetmenuResponse.class);
 
