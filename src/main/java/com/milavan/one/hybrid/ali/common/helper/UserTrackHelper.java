@@ -59,7 +59,7 @@ public class UserTrackHelper {
     }
 
     public static void commit(Context context, String type, String page, String arg1, Map<String, String> args) {
-        commitut(context, type, -1, page, arg1, "", "", "", args);
+        commitut(context, type, -1, page, arg1, arg1, "", "", args);
 
     }
 
