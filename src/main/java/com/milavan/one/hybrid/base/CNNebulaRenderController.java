@@ -129,7 +129,7 @@ public class CNNebulaRenderController implements IRenderStrategy {
         Map<String,Object> params = new HashMap<>();
         params.put("ref",ref);
         params.put("type",type);
-        sendEvent("onActivityResult",params);
+        sendEvent(type,params);
     }
 
     class NebulaWebViewClient extends H5WebViewClient{
@@ -142,12 +142,12 @@ public class CNNebulaRenderController implements IRenderStrategy {
         @Override
         public void onPageFinished(APWebView apWebView, String url, long startTime) {
             super.onPageFinished(apWebView, url, startTime);
-            // onRefreshSuccess fires on every finished load. onRenderSuccess fires only while
+            // onRenderSuccess fires on every finished load. onRefreshSuccess fires only while
             // isRefresh is true.
             if(renderListener!=null){
-                renderListener.onRefreshSuccess(hybridController);
+                renderListener.onRenderSuccess(hybridController);
                 if(isRefresh){
-                    renderListener.onRenderSuccess(hybridController);
+                    renderListener.onRefreshSuccess(hybridController);
                 }
             }
         }
