@@ -147,7 +147,7 @@ public abstract class BaseCNCDao<T, K> extends BaseCNCHybridModule{
 
     private List<T> toEnties(JSONArray array){
         List<T> enties = new ArrayList<>();
-        int count = array.size();
+        int count = array == null ? 0 : array.size();
         for(int i=0;i<count;++i){
             enties.add(parseObj(array.getJSONObject(i)));
         }
