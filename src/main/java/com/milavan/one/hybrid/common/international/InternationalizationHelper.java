@@ -103,6 +103,7 @@ public class InternationalizationHelper {
                                     return null;
                                 }
                                 if (!response.isSuccessful()) {
+                                    response.body().close();
                                     return null;
                                 }
 
