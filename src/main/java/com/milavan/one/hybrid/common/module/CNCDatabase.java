@@ -221,7 +221,14 @@ public class CNCDatabase extends BaseCNCHybridModule {
                     return true;
                 }
                 Cursor cursor = db.rawQuery(sql, new String[]{});
-                JSONArray result = toJsonArray(cursor);
+                JSONArray result;
+                try {
+                    result = toJsonArray(cursor);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 sendResultToH5(bridgeContext, HybridResponse.newSuccessResponse(result == null ? null : result.toJSONString()));
                 break;
             }
@@ -241,7 +248,14 @@ public class CNCDatabase extends BaseCNCHybridModule {
         try {
             Database db = getDelegate();
             Cursor cursor = db.rawQuery(sql, new String[]{});
-            JSONArray result = toJsonArray(cursor);
+            JSONArray result;
+            try {
+                result = toJsonArray(cursor);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             HybridResponse response = HybridResponse.newSuccessResponse(result == null ? null : result.toJSONString());
             sendResultToWeex(callback, response);
         } catch (Exception e) {
