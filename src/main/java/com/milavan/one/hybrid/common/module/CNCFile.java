@@ -131,7 +131,7 @@ public class CNCFile extends BaseCNCHybridModule {
       HybridResponse res = HybridResponse.newSuccessResponse();
       sendResultToWeex(callback, res);
     } catch (Exception e) {
-      HybridResponse res = HybridResponse.newFailResponse(1006, "writeFile fail:" + e.getCause());
+      HybridResponse res = HybridResponse.newFailResponse(1006, "writeFile fail:" + e.getMessage());
       sendResultToWeex(callback, res);
     }
   }
