@@ -77,7 +77,9 @@ public class CNCLoadingView extends BaseCNCHybridModule {
                     public void onDismiss(DialogInterface dialog) {
                         // Clearing the reference here lets the next show create a new dialog after
                         // a back-key cancel.
-                        mLoadingDialog = null;
+                        if (mLoadingDialog == dialog) {
+                            mLoadingDialog = null;
+                        }
                     }
                 });
                 // Touching outside does not close it, but the back key does.
