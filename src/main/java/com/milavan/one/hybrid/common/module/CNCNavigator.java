@@ -41,9 +41,15 @@ public class CNCNavigator extends BaseCNCHybridModule {
 
 
     private static String getParam(String url, String name) {
-        url = url.substring(url.indexOf("?") + 1, url.length());
-        Map<String, String> split = Splitter.on("&").withKeyValueSeparator("=").split(url);
-        return split.get(name);
+        int query = url.indexOf("?");
+        if (query < 0) return null;
+        for (String pair : Splitter.on("&").split(url.substring(query + 1))) {
+            int eq = pair.indexOf("=");
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
     }
 
     private void openUrl(String url, JSONObject param) {
@@ -104,7 +110,7 @@ public class CNCNavigator extends BaseCNCHybridModule {
             cls.getMethod("gotoWVWebView", Context.class, String.class, String.class)
                     .invoke(null, ActivityStack.getTopActivity(), jsParam, title);
         } catch (Exception e) {
-            System.out.println(e.toString());
+            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
         }
     }
 
@@ -128,6 +134,10 @@ public class CNCNavigator extends BaseCNCHybridModule {
     public void openURLWithCallback(String jsParam, JSCallback callback) {
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
             Intent intent = NavigationIntentBuilder.open(mWXSDKInstance.getContext(), jsParam).withParam("__nm_key", jsParam).getIntent();
+            if (intent == null) {
+                CNLog.e(TAG, "url is not found:" + jsParam);
+                return;
+            }
             ((BaseWeexActivity) mWXSDKInstance.getContext()).setNavigatorJSCallback(callback);
             ((BaseWeexActivity) mWXSDKInstance.getContext()).startActivityForResult(intent, 1);
 
