@@ -37,6 +37,7 @@ public class CNCToast extends BaseCNCHybridModule {
     protected boolean onH5Event(H5Event event, H5BridgeContext bridgeContext) {
         String msg = getStringFromH5Data(event, "msg");
         showToast(msg);
+        sendResultToH5(bridgeContext, HybridResponse.newSuccessResponse());
         return true;
     }
 
