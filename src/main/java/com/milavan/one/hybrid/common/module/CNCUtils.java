@@ -38,7 +38,11 @@ public class CNCUtils extends BaseCNCHybridModule {
     @Override
     public List<String> geH5PluginActions() {
         List<String> strings = new ArrayList<>();
+        strings.add(ACTION_REGISTER_SHAKE);
+        strings.add(ACTION_UNREGISTER_SHAKE);
         strings.add(ACTION_VIBRATE);
+        strings.add(ACTION_JUMPTOAPP);
+        strings.add(ACTION_ISINSTALLAPP);
         return strings;
     }
 
@@ -50,6 +54,9 @@ public class CNCUtils extends BaseCNCHybridModule {
                 final Activity activity = getActivity();
                 if (activity == null) {
                     break;
+                }
+                if (mShakeUtils != null) {
+                    mShakeUtils.unregister();
                 }
                 mShakeUtils = new ShakeUtils(activity);
                 mShakeUtils.setOnShakeListener(new ShakeUtils.OnShakeListener() {
@@ -161,6 +168,9 @@ public class CNCUtils extends BaseCNCHybridModule {
         if (activity == null) {
             return;
         }
+        if (mShakeUtils != null) {
+            mShakeUtils.unregister();
+        }
         mShakeUtils = new ShakeUtils(activity);
         mShakeUtils.setOnShakeListener(new ShakeUtils.OnShakeListener() {
             @Override
@@ -173,10 +183,6 @@ public class CNCUtils extends BaseCNCHybridModule {
     }
 
     public void doUnregister() {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
         if (mShakeUtils != null) {
             mShakeUtils.unregister();
         }
