@@ -119,7 +119,10 @@ public class CNCVoice extends BaseCNCHybridModule implements Destroyable {
                     @Override
                     public void run() {
                         System.out.println("------read----" + data);
-                        mTTSManager.readText(data, "pcm", volume, rate, pitch, mWXSDKInstance.getContext());
+                        TTSManager ttsManager = mTTSManager;
+                        if (ttsManager != null) {
+                            ttsManager.readText(data, "pcm", volume, rate, pitch, mWXSDKInstance.getContext());
+                        }
                     }
                 }).start();
             } catch (UnsupportedEncodingException e) {
