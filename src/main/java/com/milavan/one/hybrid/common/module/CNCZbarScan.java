@@ -24,6 +24,8 @@ public class CNCZbarScan extends WXModule {
 
     private static final String TAG = "CNCZbarScan";
 
+    private BroadcastReceiver mScanReceiver;
+
     @JSMethod(uiThread = true)
     public void startScan(String params, final JSCallback callback) {
         if (TextUtils.isEmpty(params)) {
@@ -36,10 +38,16 @@ public class CNCZbarScan extends WXModule {
 
         // register broadcast receiver
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mWXSDKInstance.getContext());
-        manager.registerReceiver(new BroadcastReceiver() {
+        if (mScanReceiver != null) {
+            manager.unregisterReceiver(mScanReceiver);
+        }
+        mScanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 manager.unregisterReceiver(this);
+                if (mScanReceiver == this) {
+                    mScanReceiver = null;
+                }
                 Serializable scanResult = intent.getSerializableExtra("SCAN_RESULT_DATA");
                 if (scanResult != null) {
                     Map<String, Object> data = new HashMap<>();
@@ -47,6 +55,16 @@ public class CNCZbarScan extends WXModule {
                     mWXSDKInstance.fireGlobalEventCallback("SCAN_RESULT_DATA", data);
                 }
             }
-        }, new IntentFilter("com.milavan.wireless.action.zbarscan"));
+        };
+        manager.registerReceiver(mScanReceiver, new IntentFilter("com.milavan.wireless.action.zbarscan"));
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (mScanReceiver != null && mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mScanReceiver);
+            mScanReceiver = null;
+        }
     }
 }
