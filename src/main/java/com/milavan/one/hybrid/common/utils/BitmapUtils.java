@@ -197,7 +197,7 @@ public class BitmapUtils {
 
 
     /**
-     * bmp is only logged; the saved image is decoded again from fromPath. The chosen path is
+     * The saved image is decoded again from fromPath, or taken from bmp when that fails. The chosen path is
      * returned even if a later step throws and is caught. It is null only when the first steps
      * fail, for example when bmp is null.
      */
@@ -232,6 +232,9 @@ public class BitmapUtils {
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             img = BitmapFactory.decodeFile(fromPath, options);
+            if (img == null) {
+                img = bmp;
+            }
             Log.e(TAG, "PHOTO:" + img.getByteCount());
 
             // false truncates any earlier content at this path.
@@ -265,7 +268,7 @@ public class BitmapUtils {
         Log.e("ScaleImage", "W=" + imgWidth + ",H=" + imgHeight);
 
         Matrix matrix = new Matrix();
-        matrix.postScale(640, 768);
+        matrix.postScale(640f / imgWidth, 768f / imgHeight);
         try {
             img = Bitmap.createBitmap(img, 0, 0, imgWidth, imgHeight, matrix, true);
         } catch (OutOfMemoryError err) {
@@ -325,8 +328,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Works on picFolder/PIC_NAME: removes it, copies content from source into it when sourceType
-     * is 1, then rewrites it as a downsampled PNG.
+     * Works on picFolder/PIC_NAME: when source is given, removes it and, if sourceType is 1, copies
+     * content from source into it; then rewrites it as a downsampled PNG.
      */
     public static void compressImage(Context context, Uri source, int sourceType) {
         // 源图片的地址
@@ -338,14 +341,15 @@ public class BitmapUtils {
         File dir = new File(path);
         dir.mkdirs();
         File picFile = new File(path + PIC_NAME);
-        if (picFile.exists()) {
+        boolean fromTemp = source == null;
+        if (!fromTemp && picFile.exists()) {
             picFile.delete();
         }
-        if (source == null) {
+        if (fromTemp) {
             source = Uri.fromFile(picFile);
         }
 
-        if (sourceType == 1) {
+        if (sourceType == 1 && !fromTemp) {
             File file = new File(folderPath, PIC_NAME);
             file.mkdirs();
             if (file.exists()) {
@@ -354,11 +358,12 @@ public class BitmapUtils {
             try {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                InputStream inputStream = context.getContentResolver().openInputStream(source);
+                InputStream inputStream = null;
 
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 try {
+                    inputStream = context.getContentResolver().openInputStream(source);
                     while ((byteCount = inputStream.read(buffer)) > 0) {// 循环从输入流读取
                         fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
                     }
@@ -386,13 +391,13 @@ public class BitmapUtils {
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
+            bitmap = BitmapFactory.decodeFile(filePath, options);
             File file = new File(folderPath, PIC_NAME);
             if (file.exists()) {
                 file.delete();
             }
             file.createNewFile();
 
-            bitmap = BitmapFactory.decodeFile(filePath, options);
             FileOutputStream fos = new FileOutputStream(file);
             try {
                 //bitmap.compress()的第二个参数为图片的质量 0 - 100， 该参数对PNG无效
