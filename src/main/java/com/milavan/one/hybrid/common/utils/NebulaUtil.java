@@ -122,7 +122,7 @@ public class NebulaUtil {
         // The default is "YES". The value is whatever follows the first "=" of an &-separated
         // segment whose key is exactly showTitleBar. For example, "p?a=1&showTitleBar=NO" gives
         // "NO", but in "p?showTitleBar=NO" the segment key is "p?showTitleBar", so the default is
-        // kept.
+        // kept. A showTitleBar segment with an empty or missing value is skipped.
         String showTitleBar = "YES";
         if (!TextUtils.isEmpty(url) && url.contains("showTitleBar")) {
             // decodeurl
@@ -132,7 +132,7 @@ public class NebulaUtil {
             for (int i = 0; i < array.length; i++) {
                 String param = array[i];
                 String[] paramArray = param.split("=");
-                if (paramArray[0].equals("showTitleBar")) {
+                if (paramArray[0].equals("showTitleBar") && paramArray.length > 1) {
                     showTitleBar = paramArray[1];
                     break;
                 }
