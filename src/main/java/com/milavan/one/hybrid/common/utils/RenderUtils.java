@@ -255,6 +255,9 @@ public class RenderUtils {
                         return template;
                     }
                     FileUtil.saveFile("获取weex的url失败：", response == null ? "" : response.message());
+                    if (response != null) {
+                        response.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     tLoader = System.currentTimeMillis() - tNet;
@@ -278,10 +281,9 @@ public class RenderUtils {
             if (canMemoCache && !TextUtils.isEmpty(template)) {
                 lruCache.put(url, template);
             }
-            // Only a null template shows the not-found toast. An empty string from the template
-            // getter skips both this branch and the render branch, so the loading indicator stays
-            // up. The listener is cast without a check, so it must be a BaseWeexActivity here.
-            if (template == null) {
+            // A null or empty template shows the not-found toast and dismisses the loading
+            // indicator. The listener is cast without a check, so it must be a BaseWeexActivity here.
+            if (TextUtils.isEmpty(template)) {
                 final IBaseVListener iBaseVListener = getIBaseVListener();
                 if (iBaseVListener != null) {
                     final BaseWeexActivity activity = (BaseWeexActivity) iBaseVListener;
