@@ -168,10 +168,10 @@ public class TTSManager {
     /**
      * 是否是合法的格式
      *
-     * @param encodeType 音频格式：pcm、wav 或 alaw
+     * @param encodeType 音频格式：pcm、wav 或 alaw，只有 pcm 合法（音轨只能播放 16 位 PCM）
      */
     private boolean isValidType(String encodeType) {
-        if ("pcm".equals(encodeType) || "wav".equals(encodeType) || "alaw".equals(encodeType)) {
+        if ("pcm".equals(encodeType)) {
             return true;
         } else {
             return false;
@@ -195,8 +195,8 @@ public class TTSManager {
             return;
         }
         String realType = encodeType;
-        // Anything other than exactly "pcm", "wav" or "alaw", including null or "WAV", falls back
-        // to pcm.
+        // Anything other than exactly "pcm", including null, "wav" or "alaw", falls back to pcm,
+        // the only format the 16-bit PCM track can play.
         if (!isValidType(encodeType)) {
             realType = "pcm";
         }
