@@ -138,6 +138,7 @@ public class VoiceUtils {
         if (TextUtils.isEmpty(input)) {
             return;
         }
+        handler.removeMessages(1);
         queue.clear();
         getVolumeRatio();
         for (int i = 0; i < input.length(); i++) {
