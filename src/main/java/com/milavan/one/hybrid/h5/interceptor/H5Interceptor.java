@@ -44,7 +44,11 @@ public class H5Interceptor implements RouteReporter {
             // 1. 处理h5的拦截
             Map<String, String> paramMap = QueryParser.parse(origin);
             String webViewOptions = paramMap.get("__webview_options__");
-            Uri.Builder h5UriBuilder = Uri.parse(origin.getQueryParameter("url")).buildUpon();
+            String url = origin.getQueryParameter("url");
+            if (url == null) {
+                return uriWrapper;
+            }
+            Uri.Builder h5UriBuilder = Uri.parse(url).buildUpon();
             for (String key : paramMap.keySet()) {
                 if (!key.equals("url")) {
                     h5UriBuilder.appendQueryParameter(key, paramMap.get(key));
