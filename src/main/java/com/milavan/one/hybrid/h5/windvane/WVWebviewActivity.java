@@ -130,6 +130,10 @@ public class WVWebviewActivity extends AppCompatActivity implements IWVWebviewVi
     private void initWebView(Bundle bundle) {
 
 
+        fragment = (MyWVWebViewFragment) getSupportFragmentManager().findFragmentById(com.milavan.weex.sdk.R.id.browser_fragment_layout);
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
         fragment = new MyWVWebViewFragment(this);
         fragment.setArguments(bundle);
@@ -172,7 +176,9 @@ public class WVWebviewActivity extends AppCompatActivity implements IWVWebviewVi
         if (url.startsWith("intent://guoguo/")) {
             int beginIndex = url.indexOf("ref={\"url\":\"") + 12;
             int endIndex =  url.indexOf("\"}#Intent") ;
-            addr = url.substring(beginIndex, endIndex);
+            if (beginIndex >= 12 && endIndex >= beginIndex) {
+                addr = url.substring(beginIndex, endIndex);
+            }
             new StringBuilder().append("shouldOverrideUrlLoading xxxx= ").append(addr);
         }
         return addr;
