@@ -43,14 +43,22 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             Glide.with(context).asBitmap().load(url).apply(options).into(imageView);
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             url = url.replace(PREFIX_DRAWABLE, "");
-            url = url.substring(0, url.lastIndexOf("."));
+            int dot = url.lastIndexOf(".");
+            if (dot >= 0) {
+                url = url.substring(0, dot);
+            }
             int resId = getDrawableId(url);
             Glide.with(context).asBitmap().load(resId).apply(options).into(imageView);
         } else if (url.startsWith(PREFIX_FILE)) {
             url = url.replace(PREFIX_FILE, "");
             Glide.with(context).asBitmap().load(new File(url)).apply(options).into(imageView);
         } else if (url.startsWith(PREFIX_BITMAP)) {
-            String base = url.split("base64,")[1];
+            String[] parts = url.split("base64,");
+            if (parts.length < 2) {
+                imageView.setImageBitmap(null);
+                return;
+            }
+            String base = parts[1];
             Bitmap bitmap = Base64.stringtoBitmap(base);
             imageView.setImageBitmap(bitmap);
         } else {
