@@ -38,6 +38,9 @@ public class CNCPhoto extends BaseCNCHybridModule {
             @Override
             public void onGetResult(int requestCode, int resultCode, Intent data) {
                 Uri photoUri = data == null ? BitmapUtils.getUri(getActivity(), false) : ((data.getData() == null && data.getExtras() == null) ? null : data.getData());
+                if (photoUri == null && requestCode == 30003) {
+                    photoUri = BitmapUtils.getUri(getActivity(), false);
+                }
                 HybridResponse response = resultCode == Activity.RESULT_OK ? HybridResponse.newSuccessResponseWithKV("photoURL", photoUri != null ? photoUri.toString() : null) :
                         HybridResponse.newFailResponse(resultCode, "take photo fail!");
                 sendResultToH5(bridgeContext, response);

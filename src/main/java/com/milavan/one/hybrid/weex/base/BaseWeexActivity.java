@@ -155,7 +155,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object>{
 			BaseWeexActivity hostActivity=(BaseWeexActivity)getUmbraListener();
 			FileUtil.saveFile("onRefreshSuccess","onRefreshSuccess");
 			if(hostActivity!=null){
-				hostActivity.onRenderSuccess(instance, width, height);
+				hostActivity.onRefreshSuccess(instance, width, height);
 			}
 		}
 
@@ -440,6 +440,9 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object>{
 			Bundle extras = data.getExtras();
 			if (data.getData() != null || extras != null) {
 				imageUri = data.getData();
+			}
+			if (imageUri == null && requestCode == REQ_CAPTURE_IMAGE) {
+				imageUri =  BitmapUtils.getUri(this, false);
 			}
 		}
 		HybridResponse hybridResponse=isResultSuccess(resultCode) ? HybridResponse.newSuccessResponseWithKV("photoURL",  imageUri != null ? imageUri.toString() : null ) : HybridResponse.newFailResponse(requestCode, "");
