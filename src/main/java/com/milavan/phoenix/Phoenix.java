@@ -159,13 +159,13 @@ public class Phoenix implements Navigation, Navigation.Encode, Navigation.Extra 
     @Nullable
     public Intent getIntent() {
         boolean ok;
-        String source = sourceUri.getScheme() == null ||
-                sourceUri.getAuthority() == null ?
-                sourceUri.getPath() : sourceUri.getAuthority() + sourceUri.getPath();
         // The appended parameters become part of sourceUri, so they reach the target query and any
         // error observer.
         onAppendSourceUri(queryParams);
         ok = onInterceptRequest(sourceUri);
+        String source = sourceUri.getScheme() == null ||
+                sourceUri.getAuthority() == null ?
+                sourceUri.getPath() : sourceUri.getAuthority() + sourceUri.getPath();
         try {
             if (ok) {
                 onCreateTargetUri(sourceUri, source);
@@ -214,7 +214,7 @@ public class Phoenix implements Navigation, Navigation.Encode, Navigation.Extra 
     private boolean onInterceptTarget(Uri targetUri) {
         boolean proceed = true;
         for (Interceptor interceptor : delegate.getTargetInterceptors()) {
-            Interceptor.Chain chain = interceptor.intercept(new UriChain(targetUri));
+            Interceptor.Chain chain = interceptor.intercept(new UriChain(this.targetUri));
             this.targetUri = chain.request();
             // An abort makes the result false, but later interceptors are still called.
             proceed &= chain.isProceed();
@@ -226,8 +226,8 @@ public class Phoenix implements Navigation, Navigation.Encode, Navigation.Extra 
     private boolean onInterceptRequest(Uri sourceUri) {
         boolean proceed = true;
         for (Interceptor interceptor : delegate.getRequestInterceptors()) {
-            Interceptor.Chain chain = interceptor.intercept(new UriChain(sourceUri));
-            sourceUri = chain.request();
+            Interceptor.Chain chain = interceptor.intercept(new UriChain(this.sourceUri));
+            this.sourceUri = chain.request();
             proceed &= chain.isProceed();
         }
         return proceed;
