@@ -185,9 +185,9 @@ public class Target {
         if (startTime != DEFAULT_TIME && endTime != DEFAULT_TIME) {
             long now = System.currentTimeMillis();
             if (now >= startTime && now <= endTime) {
-                // All three values are swapped together, so a null limited value replaces a
-                // non-null base value.
-                targetHandleName = limitedHandleName;
+                // The limited values replace the base ones, so a null limited page URL or tab
+                // replaces a non-null base value; a null limited handle name keeps the base one.
+                targetHandleName = limitedHandleName != null ? limitedHandleName : handleName;
                 targetPageUrl = limitedPageUrl;
                 targetTabName = limitedTabName;
             }
