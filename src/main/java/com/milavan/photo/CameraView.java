@@ -156,7 +156,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
         mParams.setPictureSize(mPictureSize.width, mPictureSize.height);
         mParams.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
         mParams.setPreviewFormat(IMAGE_FORMAT);
-        mParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        if (mParams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            mParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
         mCamera.setParameters(mParams);
         holder.setFixedSize(mPreviewSize.width, mPreviewSize.height);
 
@@ -170,7 +172,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
         // autoFocus is only valid while a preview is running, so it must come after startPreview.
         mCamera.setPreviewCallback(this);
         mCamera.startPreview();
-        doAutoFocus();
+        if (Camera.Parameters.FOCUS_MODE_AUTO.equals(mParams.getFocusMode())) {
+            doAutoFocus();
+        }
     }
 
     /**
