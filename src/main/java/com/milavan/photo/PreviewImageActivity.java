@@ -147,11 +147,12 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // An index past the end moves to the last page. setCurrentItem then triggers
-        // onPageSelected, which loads it.
+        // An index past the end moves to the last page. For a non-zero index setCurrentItem then
+        // triggers onPageSelected, which loads it.
         if (currentIndex >= imageUrls.size()) {
             currentIndex = imageUrls.size() - 1;
-        } else if (currentIndex <= 0) {
+        }
+        if (currentIndex <= 0) {
             pageIndicator.setText("1/" + imageUrls.size());
             //currentIndex<=0的时候,OnPageChangeListener不会回调,需要手动加载图片
             List<View> childs = adapter.getViews();
