@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.milavan.pickview.cp.SinglePicker;
 
@@ -34,6 +35,9 @@ public class SinglePickerView {
     }
 
     public void show() {
+        if (picker.getParent() instanceof ViewGroup) {
+            ((ViewGroup) picker.getParent()).removeView(picker);
+        }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(TextUtils.isEmpty(title) ? null : title)
                 .setView(picker)
