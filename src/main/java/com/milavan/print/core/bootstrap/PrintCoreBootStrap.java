@@ -86,7 +86,7 @@ public class PrintCoreBootStrap {
      * Runs once per instance. Later calls return early, so an identity passed on a later call has
      * no effect.
      */
-    public void init(String identity) {
+    public synchronized void init(String identity) {
         if (Objects.nonNull(INJECTOR_REF.get())) {
             return;
         }
