@@ -40,7 +40,7 @@ public class DpHandler extends AbstractCmdHandler {
                 + "PRINT#1,\"Printing,Print Quality,Darkness,53\"" + "\r\n" + "PRINT#1,\"Printing,Print Quality,Print Speed,100\"" + "\r\n"
                 + "PRINT#1,\"Printing,Media,Media Calibration Mode,Slow\"" + "\r\n" + "PRINT#1,\"Printing,Media,Length (Slow Mode),0\"" + "\r\n"
                 + "PRINT#1,\"Printing,Media,Clip Default,On\"" + "\r\n" + "CLOSE #1" + "\r\n" + "SETUP \"tmp:setup.sys\"" + "\r\n"
-                + "KILL \"tmp:setup.sys\"" + "\r\n" + "LTS& OFF\r\b" + "CLIP ON" + "\r\n" + "CLIP BARCODE ON" + "\r\n"
+                + "KILL \"tmp:setup.sys\"" + "\r\n" + "LTS& OFF\r\n" + "CLIP ON" + "\r\n" + "CLIP BARCODE ON" + "\r\n"
                 + "LBLCOND 3,2" + "\r\n" + "CLL" + "\r\n" + "OPTIMIZE \"BATCH\" ON" + "\r\n" + "PP 0,0:" + "PRBUF " + buffsize + "" + "\r\n").getBytes();
         //62字节
         byte bmpHeader[] = new byte[]{
