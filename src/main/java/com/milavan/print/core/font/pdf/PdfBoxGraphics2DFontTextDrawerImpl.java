@@ -44,14 +44,17 @@ public class PdfBoxGraphics2DFontTextDrawerImpl extends PdfBoxGraphics2DFontText
     private static final Logger4 log = LogManager2.getLogger("template_print");
 
     /**
-     * Called once per font in a collection. Every font is stored under the same family key, so the
-     * last one processed wins.
+     * Called for the font chosen from a collection, and stores it under the family key.
      */
     private void putLoadedFont(
             IFontTextDrawerEnv env, String fontFamily,
             TrueTypeFont ttf) throws IOException {
         PDFont font = PDType0Font.load(env.getDocument(), ttf, true);
         fontMap.put(fontFamily, font);
+    }
+
+    private static boolean matchesFamily(TrueTypeFont ttf, String family) throws IOException {
+        return ttf.getNaming() != null && family.equals(ttf.getNaming().getFontFamily());
     }
 
     @Override
@@ -101,7 +104,16 @@ public class PdfBoxGraphics2DFontTextDrawerImpl extends PdfBoxGraphics2DFontText
             // closed here, since fonts loaded from it remain in use by the document.
             if (file.getName().endsWith(".ttc")) {
                 TrueTypeCollection coll = new TrueTypeCollection(file);
-                coll.processAllFonts(ttf -> putLoadedFont(env, family, ttf));
+                TrueTypeFont[] chosen = new TrueTypeFont[1];
+                coll.processAllFonts(ttf -> {
+                    if (chosen[0] == null
+                            || (!matchesFamily(chosen[0], family) && matchesFamily(ttf, family))) {
+                        chosen[0] = ttf;
+                    }
+                });
+                if (chosen[0] != null) {
+                    putLoadedFont(env, family, chosen[0]);
+                }
                 waitClose.add(coll);
             } else {
                 PDFont retFont = PDType0Font.load(env.getDocument(), file);
