@@ -21,7 +21,11 @@ public class RhinoJsEngine implements JsEngine {
 
     @Override
     public void close(boolean async) {
-
+        // The context is bound to the thread that created the engine, and only that thread can
+        // exit it; the timeout monitor closes engines from its own thread.
+        if (Context.getCurrentContext() == rhino) {
+            Context.exit();
+        }
     }
 
     @Override
