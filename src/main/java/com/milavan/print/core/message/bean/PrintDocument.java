@@ -52,7 +52,7 @@ public class PrintDocument {
         // Stays an empty object when the content has no "data", so templates never receive null
         // data.
         JsonObject data = new JsonObject();
-        if(contentObject.has("data")){
+        if(contentObject.has("data") && !contentObject.get("data").isJsonNull()){
             data = contentObject.getAsJsonObject("data");
             if(StringUtils3.isEmpty(waybillCode) && data.has("waybillCode")){
                 String waybill = data.get("waybillCode").getAsString();
@@ -61,7 +61,7 @@ public class PrintDocument {
                     waybillFound = true;
                 }
             }
-            else if(StringUtils3.isEmpty(waybillCode) && data.has("wayBillVos")){
+            if(StringUtils3.isEmpty(waybillCode) && data.has("wayBillVos")){
                 JsonArray wayBillVos = data.getAsJsonArray("wayBillVos");
                 if(wayBillVos.size() > 0){
                     JsonObject wayBillVo = wayBillVos.get(0).getAsJsonObject();
