@@ -26,10 +26,10 @@ public class MessageException extends RuntimeException {
             return new MessageException(ErrorCode.NoError, "success");
 
         // Walks the cause chain from the outside in and stops at the first exception that is or
-        // maps to a MessageException. The loop only runs while ptr has a cause, so the innermost
-        // cause is never looked up. The message always comes from the outermost throwable.
+        // maps to a MessageException. Every throwable in the chain, including the innermost
+        // cause, is looked up. The message always comes from the outermost throwable.
         Throwable ptr = t;
-        while (ptr != null && ptr.getCause() != null) {
+        while (ptr != null) {
             ErrorCode errorCode = ExceptionErrorCodes.errorCodeOf(ptr.getClass());
             if (errorCode != null) {
                 ptr = new MessageException(errorCode, t.getMessage());
