@@ -116,6 +116,7 @@ public abstract class AbstractGraphicsPainter<T extends Element> implements Elem
 		// 完成对容器的绘制
 		DrawTarget canvas = g.create();
 
+		try {
 		// Everything is drawn on the copy, so its clip, alpha and rotation do not carry over to g
 		// or to sibling elements.
 		configCanvas(canvas, demander);
@@ -125,8 +126,9 @@ public abstract class AbstractGraphicsPainter<T extends Element> implements Elem
 		draw(canvas, printContext, baseMultiple, (T) demander);
 		// 组件后置动作
 		demander.afterDraw(printContext);
-
-		canvas.close();
+		} finally {
+			canvas.close();
+		}
 	}
 
 }
