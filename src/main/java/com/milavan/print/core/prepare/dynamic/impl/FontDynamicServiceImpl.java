@@ -88,7 +88,6 @@ public class FontDynamicServiceImpl implements FontDynamicService {
 			// default font name.
 			defaultFontName = fontConfig.getLocaleDefaultFontName();
 			FontManager fontManager = FontManagers.getManager();
-			fontManager.deleteFont(defaultFontName);
 			log.info("default font name {}", defaultFontName);
 			Map<String, String> fontConfigFontAlias = fontConfig.getFontAlias();
 			// The alias map is reassigned only after the config map is read, so a null fontAlias
