@@ -72,7 +72,9 @@ public class ImageMappingServiceImpl implements ResourceMappingService<Image> {
         Map<String, String> map = new HashMap<>();
         for (BinCode d : all) {
             // When a bind code repeats, the later entry overwrites the earlier one.
-            map.put(d.getBindCode(), d.getUrl());
+            if (d.getBindCode() != null && d.getUrl() != null) {
+                map.put(d.getBindCode(), d.getUrl());
+            }
         }
         return map;
 
