@@ -71,8 +71,9 @@ public class ImagePrepareServiceImpl implements SinglePrepareElementService {
         try {
             ResourceSurface cache;
             if (resourceProperties.getImageResourceProvider() != null) {
-                InputStream in = resourceProperties.getImageResourceProvider().loadImage(url);
-                cache = decodeImage(in);
+                try (InputStream in = resourceProperties.getImageResourceProvider().loadImage(url)) {
+                    cache = decodeImage(in);
+                }
             } else {
                 ResourceLoadRequest request = ResourceLoadRequest.builder()
                         .ref(url)
