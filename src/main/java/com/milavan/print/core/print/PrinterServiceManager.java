@@ -20,6 +20,7 @@ import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrinterMakeAndModel;
 import javax.print.attribute.standard.PrinterResolution;
 import javax.print.attribute.standard.PrinterStateReason;
+import javax.print.attribute.standard.PrinterStateReasons;
 import javax.print.attribute.standard.QueuedJobCount;
 
 import app.util.CacheUtils;
@@ -205,7 +206,8 @@ public final class PrinterServiceManager {
 
     public static PrinterStateReason printerStateReason(final PrintService service) {
 
-        return (PrinterStateReason) service.getAttributes();
+        final PrinterStateReasons reasons = service.getAttribute(PrinterStateReasons.class);
+        return reasons == null || reasons.isEmpty() ? null : reasons.keySet().iterator().next();
     }
 
     public static int queueTaskCount(final PrintService service) {
