@@ -44,7 +44,7 @@ public class PagePrintable extends NotepadPrintable<Page> implements Printable {
         // calls.
         Context ctx = page.newContext();
         try {
-            GraphicsPainterFactory.newPainter(new Graphics2DTarget((Graphics2D) graphics), scale, rotate).draw(page, ctx);
+            GraphicsPainterFactory.newPainter(new Graphics2DTarget((Graphics2D) clipped), scale, rotate).draw(page, ctx);
         } finally {
             clipped.dispose();
         }
