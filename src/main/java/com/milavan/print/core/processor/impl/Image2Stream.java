@@ -35,7 +35,9 @@ public class Image2Stream implements Processor<BufferedImage, InputStream>, Coll
     @SneakyThrows
     public InputStream process(BufferedImage target) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        ImageIO.write(target, imageFormatType, outputStream);
+        if (!ImageIO.write(target, imageFormatType, outputStream)) {
+            throw new IllegalStateException("No ImageIO writer for format " + imageFormatType);
+        }
         return new ByteArrayInputStream(outputStream.toByteArray());
     }
 
