@@ -20,10 +20,10 @@ import app.util.PageImageTask;
 public class ImagePreview {
 
     /**
-     * Accepted color types run from TYPE_CUSTOM to TYPE_BYTE_INDEXED inclusive, the range of
-     * BufferedImage's predefined constants.
+     * Accepted color types run from TYPE_INT_RGB to TYPE_BYTE_INDEXED inclusive, the range of
+     * BufferedImage's predefined constants that can be used to create an image.
      */
-    static final int MIN_COLOR_TYPE=BufferedImage.TYPE_CUSTOM;
+    static final int MIN_COLOR_TYPE=BufferedImage.TYPE_INT_RGB;
 
     static final int MAX_COLOR_TYPE=BufferedImage.TYPE_BYTE_INDEXED;
 
