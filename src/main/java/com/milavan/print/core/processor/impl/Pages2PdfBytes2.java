@@ -108,9 +108,12 @@ public class Pages2PdfBytes2 implements Processor<List<Page>, InputStream> {
             // The document is saved before it is closed; the bytes are taken from the buffer
             // afterwards.
             document.save(os);
-            document.close();
         } finally {
-            td.close();
+            try {
+                document.close();
+            } finally {
+                td.close();
+            }
         }
 
         return os.toByteArray();
