@@ -87,12 +87,14 @@ public class NormalURLResourceImpl extends BasicResourceImpl implements Resource
 
             int responseCode = ((HttpURLConnection) connection).getResponseCode();
             if (!VALID_RESPONSE_CODE.contains(responseCode)) {
+                ((HttpURLConnection) connection).disconnect();
                 throw new HttpCodeIllegalException(responseCode, "http resource " + url + " load failed with code " + responseCode);
             }
             if (!REDIRECT_CODE.contains(responseCode)) {
                 return connection.getInputStream();
             }
             String location = connection.getHeaderField("Location");
+            ((HttpURLConnection) connection).disconnect();
             for (Map.Entry<String, String> entry : ERROR_PAGE.entrySet()) {
                 if (location != null && location.contains(entry.getKey())) {
                     throw new TemplateNotPublishException(entry.getValue());
