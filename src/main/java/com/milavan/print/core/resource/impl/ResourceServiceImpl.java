@@ -211,7 +211,12 @@ public class ResourceServiceImpl implements ResourceService  {
         cleanReadLock.lock();
         updateWriteReadLock.lock();
         try{
-            tmp.renameTo(file);
+            if (!tmp.renameTo(file)){
+                file.delete();
+                if (!tmp.renameTo(file)){
+                    tmp.delete();
+                }
+            }
         }finally {
             updateWriteReadLock.unlock();
             cleanReadLock.unlock();
