@@ -67,7 +67,7 @@ public class DataUrlSerializer implements IDataUrlSerializer {
                 data = Base64.getMimeDecoder().decode(payload);
             } else {
                 Charset cs = charset == null ? StandardCharsets.US_ASCII : charset;
-                data = URLDecoder.decode(payload, cs.name()).getBytes(cs);
+                data = URLDecoder.decode(payload.replace("+", "%2B"), cs.name()).getBytes(cs);
             }
         } catch (Exception e) {
             throw new MalformedURLException("bad data: " + e.getMessage());
