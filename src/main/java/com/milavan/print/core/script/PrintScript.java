@@ -49,8 +49,9 @@ public final class PrintScript {
     static final List<Escape> ESCAPES = new ArrayList<>();
 
     static {
-        // Order matters: \r is dropped, then newlines become the two characters \n, then quotes
-        // are escaped.
+        // Order matters: backslashes are doubled first, \r is dropped, then newlines become the
+        // two characters \n, then quotes are escaped.
+        ESCAPES.add(new Escape("\\\\", "\\\\\\\\"));
         ESCAPES.add(new Escape("\r", ""));
         ESCAPES.add(new Escape("\n", "\\\\n"));
         ESCAPES.add(new Escape(STRING_MARK, ESCAPE_STRING_MARK));
@@ -61,10 +62,10 @@ public final class PrintScript {
      */
     static final Pattern VARIABLE_NAME_PATTERN = Pattern.compile("_data(?:\\.\\w+(?:\\[\"?[\\w|-]+\"?\\])*)+");
     /**
-     * A bracket holding only letters or underscores, such as [i], is an index taken from a
-     * variable.
+     * A bracket holding anything other than only digits, such as [i] or [i-1], is an index taken
+     * from a variable.
      */
-    static final Pattern INVALID_ARY_PATTERN = Pattern.compile("\\[([A-Za-z_]+)\\]");
+    static final Pattern INVALID_ARY_PATTERN = Pattern.compile("\\[(?!\\d+\\])([^\\]]+)\\]");
     private static final String USE_VAL = "=";
     private static final String REFERENCE = "@";
     private static final String RN = "\n";
@@ -192,7 +193,7 @@ public final class PrintScript {
                     } else if (e2.isJsonArray()) {
                         current = e2.getAsJsonArray();
                     } else {
-                        current = null;
+                        break;
                     }
 
                     if (current != null) {
@@ -202,6 +203,9 @@ public final class PrintScript {
                             current.add(new JsonObject());
                         }
                         e = current.get(index);
+                        if (!e.isJsonObject()) {
+                            break;
+                        }
                     }
 
                 } else {
@@ -303,7 +307,7 @@ public final class PrintScript {
         Matcher matcher = REFERENCE_PATTERN.matcher(ref);
         // Text without a quoted include or import path marks the script invalid without throwing.
         if (matcher.find()) {
-            String str = matcher.group(0);
+            String str = matcher.group(1);
             String path = matcher.group(2);
             if (StringUtils3.contains(str, "import")) {
                 imports.add(path);
