@@ -55,7 +55,7 @@ public class ScriptServiceImpl implements CompileService {
                     t.setName("example-x-print-monitor-js-engine");
                     return t;
                 });
-        Runtime.getRuntime().addShutdownHook(new Thread(WATCH_SERVICE::shutdown));
+        Runtime.getRuntime().addShutdownHook(new Thread(WATCH_SERVICE::shutdownNow));
         ENGINE_HOLDER = new SuppliedThreadLocal<>(ScriptServiceImpl::newEngine);
         MONITOR_ENGINES = new LinkedBlockingQueue<>();
         WATCH_SERVICE.execute(() -> {
@@ -127,8 +127,8 @@ public class ScriptServiceImpl implements CompileService {
 
     @Override
     public void close() throws Exception {
-        if (ref.getAndDecrement() == 0) {
-            WATCH_SERVICE.shutdown();
+        if (ref.decrementAndGet() == 0) {
+            WATCH_SERVICE.shutdownNow();
         }
     }
 
