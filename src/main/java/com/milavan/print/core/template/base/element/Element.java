@@ -43,7 +43,7 @@ public class Element implements DrawAop, Measurable {
             // rect may write the parent's dimensions into a negative width or height, so this call
             // can change size.
             final BoundingBox rect = rect(size2.shrink(margin));
-            bounding.copyFrom(rect.getSize().expand(padding));
+            bounding.copyFrom(rect.getSize().expand(margin));
             log.debug("{} calculate bounding {}", simpleName(), bounding);
         }
         return bounding;
