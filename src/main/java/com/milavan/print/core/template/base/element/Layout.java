@@ -194,7 +194,7 @@ public class Layout extends Element {
         if (floatingLayoutElements.size() == 1) {
             for (Element item : floatingLayoutElements) {
                 log.debug("{} one floating child {} bounding apply this size {}", simpleName(), item.simpleName(), size);
-                bounding(size);
+                item.bounding(size);
                 item.point.setFrom(origin);
             }
         } else {
@@ -507,7 +507,7 @@ public class Layout extends Element {
                 iterator.remove();
             }
         }
-        if (!firstChildLayout.layouts.isEmpty()) {
+        if (!firstChildLayout.layouts.isEmpty() || !firstChildLayout.elements.isEmpty()) {
             newPageLayout.addElement(firstChildLayout);
         }
         // SplitLayout means part remains for a later page. With nothing left, InvalidLayout tells
