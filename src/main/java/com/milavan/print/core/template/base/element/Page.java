@@ -114,8 +114,10 @@ public class Page extends Layout {
 
         // The header and footer are laid out once. Split pages share the same instances through
         // copyProperties, and the flag stops them being positioned again.
-        if (header != null && !this.header.isCalculated()) {
+        if (header != null) {
             visibleHeight -= header.size.height;
+        }
+        if (header != null && !this.header.isCalculated()) {
             header.getPoint().setPosition(0, 0);
             header.getSize().width = this.size.width;
             CoordinateOrigin origin = new CoordinateOrigin();
@@ -123,8 +125,10 @@ public class Page extends Layout {
             header.calculateAbsoluteCoordinates(origin);
             header.setCalculated(true);
         }
-        if (this.footer != null && !this.footer.isCalculated()) {
+        if (this.footer != null) {
             visibleHeight -= footer.size.height;
+        }
+        if (this.footer != null && !this.footer.isCalculated()) {
             footer.getPoint().setPosition(0, 0);
             footer.getSize().width = this.size.width;
             CoordinateOrigin origin = new CoordinateOrigin();
