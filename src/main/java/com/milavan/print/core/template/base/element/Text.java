@@ -201,8 +201,8 @@ public class Text extends RotationElement implements Alpha {
                 .build();
 
         Size2 s = new Size2(
-                DoubleValues.toTextUnit(size.height),
-                DoubleValues.toTextUnit(size.width)
+                DoubleValues.toTextUnit(vertical() ? size.height : size.width),
+                DoubleValues.toTextUnit(vertical() ? size.width : size.height)
         );
 
         // The text block is built once, here. Its font size is -1 for auto, otherwise the font
