@@ -268,13 +268,20 @@ public class Table extends Layout {
             while (iterator.hasNext()) {
                 Tr tr = iterator.next();
                 bottom += tr.getSize().height;
-                if (bottom > limit) {
+                // A first row that cannot fit even on an empty layout is kept, so the table shrinks.
+                boolean fitsNowhere = table.trs.isEmpty() && table.thr.getSize().height() + tr.getSize().height > top;
+                if (bottom > limit && !fitsNowhere) {
                     bottom -= tr.getSize().height;
                     break;
                 }
                 table.trs.add(tr);
                 // Moved rows are removed from this table, so the two tables never share a row.
                 iterator.remove();
+            }
+            if (table.trs.isEmpty()) {
+                log.info("next page {} because first row exceeds {}", id, limit);
+                reference.set(Math.max(limit - point.getTop(), reference.get()));
+                return SplitStatus.NextLayout;
             }
             if (!trs.isEmpty()) {
                 // With the numbers above, the new table is 50 high. This table loses the 40 of
@@ -289,7 +296,8 @@ public class Table extends Layout {
                 log.info("split table {} line {} offset {} limit {}", id, table.trs.size(), bottom, limit);
                 return SplitStatus.SplitLayout;
             }
-            return SplitStatus.InvalidLayout;
+            layout.addElement(table);
+            return SplitStatus.CurrentLayout;
         }
         return SplitStatus.InvalidLayout;
     }
