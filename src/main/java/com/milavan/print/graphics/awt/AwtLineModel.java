@@ -30,7 +30,7 @@ public enum AwtLineModel {
 
     public static BasicStroke createDotted(float w) {
         // Dots of length w separated by gaps of 5w; w=2 gives 2 on, 10 off.
-        return new BasicStroke(w, BasicStroke.JOIN_BEVEL, BasicStroke.JOIN_BEVEL, 0.0f, new float[]{w, 5 * w}, 0.0f);
+        return new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0.0f, new float[]{w, 5 * w}, 0.0f);
     }
 
     public interface StrokeModel {
