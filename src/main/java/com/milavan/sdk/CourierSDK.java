@@ -241,17 +241,27 @@ public class CourierSDK extends CNCourierSDK {
     public void init(Context context, String channel) {
         this.isCourierAPP = false;
         sdkType = SDKType.All;
+        AppKeySupplier appKeySupplier = new CPAppKeySupplier(context);
+        if (securityGuardMode == SecurityGuardMode.OPEN_3RD || securityGuardMode == SecurityGuardMode.INNER_2RD) {
+            iKeyDataProvider = new SecurityGuard_3RD_DataProvider();
+            appKey = appKeySupplier.get();
+        }
         setChannel(channel);
         // Passes the normalized field, not the raw argument.
-        initSDKInternal(context, null, new CPAppKeySupplier(context), this.channel);
+        initSDKInternal(context, null, appKeySupplier, this.channel);
     }
 
     @Override
     public void initWithType(Context context, String slaveCpCode, SDKType sdkType) {
         this.sdkType = sdkType;
         this.isCourierAPP = false;
+        AppKeySupplier appKeySupplier = new CPAppKeySupplier(context);
+        if (securityGuardMode == SecurityGuardMode.OPEN_3RD || securityGuardMode == SecurityGuardMode.INNER_2RD) {
+            iKeyDataProvider = new SecurityGuard_3RD_DataProvider();
+            appKey = appKeySupplier.get();
+        }
         setChannel(slaveCpCode);
-        initSDKInternal(context, null, new CPAppKeySupplier(context), this.channel);
+        initSDKInternal(context, null, appKeySupplier, this.channel);
     }
 
     @Override
@@ -301,9 +311,7 @@ public class CourierSDK extends CNCourierSDK {
                             .where("day=?", new Object[]{day})
                             .whereAnd("cp_code=?", new Object[]{userinfo.getCpCode()})
                             .whereAnd("user_id=?", new Object[]{accountService.session().getCnUserID()}));
-                    if (!Checker.isEmpty(todayData)) {
-                        todayLocationData = todayData.get(0);
-                    }
+                    todayLocationData = Checker.isEmpty(todayData) ? null : todayData.get(0);
                     // With no stored row, a new record starts at the current time. It is not saved
                     // here.
                     if (todayLocationData == null) {
@@ -819,8 +827,8 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * An empty or null cpCode gives "UNKNOWN". A cpCode equal to "k_bsht" in any case gets "_" and
      * the current appKey appended; for example "K_BSHT" with appKey "12345" gives "K_BSHT_12345".
-     * appKey is read at call time, and init and initWithType call this before initSDKInternal
-     * fills it in the 3RD modes.
+     * appKey is read at call time, so init and initWithType fill it from the supplier before
+     * calling this in the 3RD modes.
      */
     public void setChannel(String cpCode) {
         if (TextUtils.isEmpty(cpCode)) {
