@@ -65,7 +65,9 @@ public class TaskExecutor {
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                currentTask = pendingQueue.poll();
+                synchronized (TaskExecutor.this) {
+                    currentTask = pendingQueue.poll();
+                }
                 if (currentTask != null) {
                     try {
                         currentTask.run(new ITask.Callback() {
@@ -74,7 +76,9 @@ public class TaskExecutor {
                                 // After shutdown, isStart is false, so a late callback neither
                                 // records the task nor continues the chain.
                                 if (isStart.get()) {
-                                    finishedTaskList.add(currentTask);
+                                    synchronized (TaskExecutor.this) {
+                                        finishedTaskList.add(currentTask);
+                                    }
                                     doNext();
                                 }
                             }
@@ -83,7 +87,9 @@ public class TaskExecutor {
                             public void onFailed(@NonNull Exception e) {
                                 CNLog.e("TaskExecutor.task.onFailed", e.getMessage(), e);
                                 if (isStart.get()) {
-                                    failedTaskList.add(currentTask);
+                                    synchronized (TaskExecutor.this) {
+                                        failedTaskList.add(currentTask);
+                                    }
                                     doNext();
                                 }
                             }
@@ -93,19 +99,27 @@ public class TaskExecutor {
                         // moves on.
                         CNLog.e("TaskExecutor.task.run", e.getMessage(), e);
                         if (isStart.get()) {
-                            failedTaskList.add(currentTask);
+                            synchronized (TaskExecutor.this) {
+                                failedTaskList.add(currentTask);
+                            }
                             doNext();
                         }
                     }
                 } else {
                     // An empty queue ends the run: FINISH is reported with the final lists, and
                     // then the lists are cleared.
-                    isStart.set(false);
-                    if (null != mListener) {
-                        // The cast holds because pendingQueue is always created as a LinkedList.
-                        mListener.onChange(name, STATUS_FINISH, (List<ITask>) pendingQueue, finishedTaskList, failedTaskList);
+                    synchronized (TaskExecutor.this) {
+                        if (!pendingQueue.isEmpty()) {
+                            run();
+                            return;
+                        }
+                        isStart.set(false);
+                        if (null != mListener) {
+                            // The cast holds because pendingQueue is always created as a LinkedList.
+                            mListener.onChange(name, STATUS_FINISH, (List<ITask>) pendingQueue, finishedTaskList, failedTaskList);
+                        }
+                        release();
                     }
-                    release();
                 }
             }
         });
