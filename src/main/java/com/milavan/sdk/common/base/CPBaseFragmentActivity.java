@@ -92,6 +92,7 @@ public class CPBaseFragmentActivity extends FragmentActivity implements IUTPageT
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
     }
 
