@@ -227,7 +227,7 @@ public class CPJsonObjectRequest {
                 headers.put("x-os-version", release);
 
                 headers.put("Content-Type",
-                        "application/json");
+                        getBodyContentType());
                 return headers;
             }
         };
