@@ -67,8 +67,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // An exception is swallowed before finish(), so the activity then
-                                // stays open.
+                                // An exception is printed and the activity is still finished.
                                 try {
                                     // Kicked users have every SDK activity closed before the kick
                                     // message, parsed from extraMsg, is sent to the app.
@@ -94,6 +93,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
                                     finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    finish();
                                 }
                             }
                         }).create();
