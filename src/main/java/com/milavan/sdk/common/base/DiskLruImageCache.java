@@ -226,6 +226,9 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
     public void clearCache() {
 
         try {
+            if (mDiskCache == null) {
+                return;
+            }
             mDiskCache.delete();
             openCache();
         } catch (IOException e) {
