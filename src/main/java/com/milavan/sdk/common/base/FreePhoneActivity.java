@@ -51,12 +51,17 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
 
     private boolean isConnected = false;
 
+    private MyPhoneStateListener mPhoneListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cn_activity_free_phone);
 
         initDatas();
+        if (TextUtils.isEmpty(mOrderId)) {
+            return;
+        }
         initViews();
         initEvents();
 
@@ -67,8 +72,8 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
 
     private void initDatas() {
         mOrderId = getIntent().getStringExtra(INTENT_ACTION_ORDER_ID);
-        // finish() does not return from onCreate, so with no order id the views are still built
-        // and the call request is still sent.
+        // finish() does not return from onCreate, so onCreate checks the order id again and stops
+        // before building the views or sending the call request.
         if (TextUtils.isEmpty(mOrderId)) {
             finish();
         }
@@ -103,7 +108,8 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     private void createPhoneListener() {
         // The call-state listener is registered only after the call request succeeds.
         TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tel.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneListener = new MyPhoneStateListener();
+        tel.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     class MyPhoneStateListener extends PhoneStateListener {
@@ -160,7 +166,11 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancel) {
-            finish();
+            if (isConnected) {
+                hangOutCall();
+            } else {
+                finish();
+            }
         }
     }
 
@@ -216,6 +226,11 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
         super.onDestroy();
         // Drops delayed finishes that are still queued so they do not run after destroy.
         mHandler.removeCallbacks(mFinishRunnable);
+        if (mPhoneListener != null) {
+            TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            tel.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneListener = null;
+        }
     }
 
 }
