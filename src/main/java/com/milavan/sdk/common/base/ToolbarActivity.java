@@ -151,6 +151,8 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
+        dismissLoadingProgress();
         super.onDestroy();
         // This matches the activityPush() call in onCreate, so the SDK stack holds only activities
         // that are not destroyed.
@@ -205,12 +207,12 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
     }
 
     public void dismissProgressDialog() {
-        if (isFinishing() || progressDialog == null || !progressDialog.isShowing()) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             return;
         }
         progressDialog.dismiss();
-        // The reference is cleared, so the next show creates a new dialog. If the activity is
-        // finishing, the dismiss is skipped and the old reference is kept.
+        // The reference is cleared, so the next show creates a new dialog. The dismiss also runs
+        // while the activity is finishing, so its window does not leak.
         progressDialog = null;
     }
 
@@ -233,7 +235,7 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
     }
 
     public void dismissLoadingProgress() {
-        if (isFinishing() || loadingDialog == null || !loadingDialog.isShowing()) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             return;
         }
         loadingDialog.dismiss();
