@@ -147,7 +147,7 @@ public abstract class BasicAdapter<T extends Parcelable> extends BaseAdapter
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
