@@ -179,9 +179,8 @@ public abstract class GroupRecyclerViewAdapter<T> extends
 
     public void abortIfRequsting() {
         if (request != null) {
-            // Cancels by the shared "group_request" tag, which hits every request carrying that
-            // tag.
-            CourierSDK.instance().requestQueue().cancelAll("group_request");
+            // Cancels only this adapter's own request, leaving others with the same tag running.
+            request.cancel();
             request = null;
         }
     }
