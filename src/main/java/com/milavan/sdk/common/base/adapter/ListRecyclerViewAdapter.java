@@ -201,8 +201,8 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
                 case VIEW_TYPE_DIVIDER_DESC:
                     onBindDividerDescViewHolder(holder);
                     break;
-                // Retry only clears the error. The reload happens when the loading row that takes
-                // its place binds, which requires isEnd to be false.
+                // Retry clears the error and the end flag. The reload happens when the loading row
+                // that takes its place binds.
                 case 1048576:
                     ((ErrorViewHolder) holder).setRetry(errorMsg, new LoadingErrorView.LoadRetry() {
                         @Override
@@ -335,6 +335,7 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
 
     public void retry() {
         isError = false;
+        isEnd = false;
         notifyDataSetChanged();
     }
 
@@ -374,7 +375,11 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         if (pos > -1) {
             list.remove(pos);
             if (notifyDatasetChange) {
-                notifyItemRemoved(pos + getHeaderViewCount());
+                if (isEmpty()) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRemoved(pos + getHeaderViewCount());
+                }
             }
         }
     }
