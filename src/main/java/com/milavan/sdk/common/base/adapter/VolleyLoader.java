@@ -68,7 +68,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T> {
 
     public void abortIfRequesting() {
         if (request != null) {
-            CourierSDK.instance().requestQueue().cancelAll("adapt_request");
+            request.cancel();
             request = null;
         }
         // Marks the loader finished even when nothing was pending.
