@@ -44,7 +44,7 @@ public abstract class DefaultUncaughtHandler implements Thread.UncaughtException
             handleException(thread, ex);
 
 
-            ex.getStackTrace()[0].getClassName();
+            if (ex.getStackTrace().length > 0) ex.getStackTrace()[0].getClassName();
             StringBuilder msg = new StringBuilder();
             msg.append("\nFATAL EXCEPTION :").append("\n_____________________________________").append("\nThread: ")
                     .append(thread.getName()).append(" , ").append("tid: ").append(Process.myTid()).append(" , ").append("\nProcess pid: ").append(Process.myPid()).append(" , ")
