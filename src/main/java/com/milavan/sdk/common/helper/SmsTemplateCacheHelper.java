@@ -79,7 +79,7 @@ public class SmsTemplateCacheHelper extends CacheHelper<SmsTemplate> {
             public int compare(SmsTemplate sms1, SmsTemplate sms2) {
                 int result = sms1.getType().compareTo(sms2.getType());
                 if (result == 0) { //同一类型内按创建时间排序
-                    result = sms2.getCreateTime() < sms1.getCreateTime() ? 1 : 0;
+                    result = sms1.getCreateTime() < sms2.getCreateTime() ? -1 : (sms2.getCreateTime() < sms1.getCreateTime() ? 1 : 0);
                 }
                 return result;
             }
