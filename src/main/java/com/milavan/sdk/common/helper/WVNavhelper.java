@@ -18,6 +18,7 @@ public class WVNavhelper {
         Log.i(TAG, "go to wv webview url: " + url);
         Bundle bundle = new Bundle();
         bundle.putString(WVWebViewFragment.URL, url);
+        bundle.putString("ex_param", ex_param);
         Intent intent = new Intent();
         // NEW_TASK lets ctx be a non-Activity context such as the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
