@@ -487,6 +487,11 @@ public class Order extends Booking implements Parcelable {
         return o instanceof Order && orderId.equals(((Order) o).orderId);
     }
 
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
+    }
+
     public boolean getHasFinished() {
         return hasFinished;
     }
