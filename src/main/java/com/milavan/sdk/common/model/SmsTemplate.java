@@ -3,6 +3,8 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.regex.Matcher;
+
 import com.alibaba.fastjson.annotation.JSONField;
 import com.taobao.verify.Verifier;
 
@@ -175,7 +177,7 @@ public class SmsTemplate implements Parcelable {
     public String getRealContent() {
         String str = content;
         for(SmsTemplateAttribute attribute:parameters.getParameters()){
-            str =  str.replaceAll("\\$"+attribute.getTitle()+"\\$" , attribute.getValue());
+            str =  str.replaceAll("\\$"+attribute.getTitle()+"\\$" , Matcher.quoteReplacement(attribute.getValue()));
         }
         return str;
     }
