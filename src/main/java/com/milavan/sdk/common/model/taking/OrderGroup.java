@@ -126,6 +126,11 @@ public class OrderGroup {
     }
 
     @Override
+    public int hashCode() {
+        return taskGroupId == null ? 0 : taskGroupId.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "OrderGroup{" +
                 "reward=" + reward +
