@@ -117,6 +117,10 @@ public class EditTemplateActivity extends ToolbarActivity implements OnAttribute
         mChooseTemplateAdapter = new ChooseTemplateAdapter();
         //解析出 模板列表
         mSmsTemplates = JSON.parseArray(CourierSDK.instance().preferences().getString("template_list_info", ""), SmsTemplate.class);
+        if (!isEditMode && mSmsTemplates.isEmpty()) {
+            showRetryView();
+            return;
+        }
 
         // In edit mode the spinner holds only the passed template, so index 0 is always the
         // template being edited.
@@ -140,6 +144,7 @@ public class EditTemplateActivity extends ToolbarActivity implements OnAttribute
 
             if (index != -1) {
                 mChooseTemplateAdapter.setSelectedItemId(index);
+                mSpinner.setSelection(index);
             } else {
                 mChooseTemplateAdapter.setSelectedItemId(0);
             }
