@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -77,7 +78,7 @@ public class SmsTemplateListActivity extends ToolbarActivity implements SendMsgL
 				}
 			}
 		}catch(Exception e){
-			System.out.print("haha,sijile");
+			Log.e("SmsTemplateListActivity", "Failed to load default sms templates", e);
 		}
 
 		// The list is sorted and passed through resetSectionIndex exactly as in onResume, so both
