@@ -40,17 +40,23 @@ class Installation {
 
 	private static String readInstallationFile(File installation) throws IOException {  
 		RandomAccessFile f = new RandomAccessFile(installation, "r");  
-		byte[] bytes = new byte[(int) f.length()];  
-		f.readFully(bytes);  
-		f.close();  
-		return new String(bytes);  
+		try {
+			byte[] bytes = new byte[(int) f.length()];  
+			f.readFully(bytes);  
+			return new String(bytes);  
+		} finally {
+			f.close();  
+		}
 	}  
 
 	private static void writeInstallationFile(File installation) throws IOException {  
 		FileOutputStream out = new FileOutputStream(installation);  
 		String id = UUID.randomUUID().toString();  
-		out.write(id.getBytes());
-		out.close();  
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();  
+		}
 	}  
 
 }
