@@ -33,8 +33,9 @@ public class JsonUtil {
 	}
 
 	public String getJsonFromAssetFile(String fileName) {
+		InputStream is = null;
 		try {
-			InputStream is = mContext.getAssets().open(fileName);
+			is = mContext.getAssets().open(fileName);
 			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			StringBuilder builder = new StringBuilder();
@@ -51,6 +52,14 @@ public class JsonUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
