@@ -234,7 +234,7 @@ public final class Log {
 		// The tag is classType's simple class name, so classType must be non-null while printing
 		// is on. A String first argument picks the (String, String) overload instead and is used
 		// as the tag itself.
-		return isPrint ? android.util.Log.v(classType.getClass().getSimpleName(), msg) : -1;
+		return isPrint && null != msg ? android.util.Log.v(classType.getClass().getSimpleName(), msg) : -1;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public final class Log {
 	 * @param msg       The message you would like logged.
 	 */
 	public static int d(Object classType, String msg) {
-		return isPrint ? android.util.Log.d(classType.getClass().getSimpleName(), msg) : -1 ;
+		return isPrint && null != msg ? android.util.Log.d(classType.getClass().getSimpleName(), msg) : -1 ;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class Log {
 	 * @param msg       The message you would like logged.
 	 */
 	public static int i(Object classType, String msg) {
-		return isPrint ? android.util.Log.i(classType.getClass().getSimpleName(), msg) : -1 ;
+		return isPrint && null != msg ? android.util.Log.i(classType.getClass().getSimpleName(), msg) : -1 ;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public final class Log {
 	 * @param msg       The message you would like logged.
 	 */
 	public static int w(Object classType, String msg) {
-		return isPrint ? android.util.Log.w(classType.getClass().getSimpleName(), msg) : -1 ;
+		return isPrint && null != msg ? android.util.Log.w(classType.getClass().getSimpleName(), msg) : -1 ;
 	}
 
 	/**
@@ -270,7 +270,7 @@ public final class Log {
 	 * @param msg       The message you would like logged.
 	 */
 	public static int e(Object classType, String msg) {
-		return isPrint ? android.util.Log.e(classType.getClass().getSimpleName(), msg) : -1;
+		return isPrint && null != msg ? android.util.Log.e(classType.getClass().getSimpleName(), msg) : -1;
 	}
 	
 	
