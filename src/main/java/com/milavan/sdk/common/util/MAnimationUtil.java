@@ -55,7 +55,7 @@ public class MAnimationUtil {
 	public static void translateUp(View target, int pixY, long startOffset,
 			long duration, boolean fillAfter) {
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				target.getLeft(), target.getLeft(), 0, -pixY);
+				0, 0, 0, -pixY);
 		translateAnimation.setStartOffset(startOffset);
 		translateAnimation.setDuration(duration);
 		translateAnimation.setFillAfter(fillAfter);
@@ -68,7 +68,7 @@ public class MAnimationUtil {
 	public static void translateBack(View target, int pixY, long startOffset,
 			long duration, boolean fillAfter) {
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				target.getLeft(), target.getLeft(), -pixY, 0);
+				0, 0, -pixY, 0);
 		translateAnimation.setStartOffset(startOffset);
 		translateAnimation.setDuration(duration);
 		translateAnimation.setFillAfter(fillAfter);
