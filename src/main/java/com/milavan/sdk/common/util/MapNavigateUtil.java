@@ -98,7 +98,7 @@ public class MapNavigateUtil {
     public static double[] marsToBaidu(double gg_lat, double gg_lon) {  
         double bd_lat;  
         double bd_lon;  
-        double x_pi = 3.14159265358979324;  
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;  
         double x = gg_lon, y = gg_lat;  
         // The polar radius and angle get small position-dependent nudges, then longitude shifts by
         // 0.0065 and latitude by 0.006. The result is {lat, lon}, latitude first like the
@@ -130,7 +130,7 @@ public class MapNavigateUtil {
         // shifted point, so a round trip through marsToBaidu is only approximate.
         double x = bd_lon - 0.0065;  
         double y = bd_lat - 0.006;  
-        double x_pi = 3.14159265358979324;  
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;  
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);  
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);  
         gg_lon = z * Math.cos(theta);  
