@@ -106,6 +106,7 @@ public class ScreenUtils {
             if(actionbarHeight == 0) {
                 TypedArray actionbarSizeTypedArray = activity.obtainStyledAttributes(new int[]{16843499});
                 actionbarHeight = (int)actionbarSizeTypedArray.getDimension(0, 0.0F);
+                actionbarSizeTypedArray.recycle();
             }
 
             android.util.Log.d("ScreenUtils", "actionbar:" + actionbarHeight);
