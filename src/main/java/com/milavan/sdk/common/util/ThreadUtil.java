@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Runs queued tasks in order, passing each task's output as the next task's input.
  */
 public class ThreadUtil {
-    private static ThreadUtil instance;
+    private static volatile ThreadUtil instance;
     private static final int TYPE_RUN_ON_UI = 0;
     private static final int TYPE_RUN_ON_NON_UI = 1;
     private ExecutorService service;
@@ -44,12 +44,12 @@ public class ThreadUtil {
         return instance;
     }
 
-    public ThreadUtil ui(ThreadUtil.TaskCallable action) {
+    public synchronized ThreadUtil ui(ThreadUtil.TaskCallable action) {
         this.queue.add(new ThreadUtil.Task(0, action));
         return this;
     }
 
-    public ThreadUtil thread(ThreadUtil.TaskCallable action) {
+    public synchronized ThreadUtil thread(ThreadUtil.TaskCallable action) {
         this.queue.add(new ThreadUtil.Task(1, action));
         return this;
     }
@@ -86,6 +86,8 @@ public class ThreadUtil {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
+                    } else {
+                        e.printStackTrace();
                     }
                 }
 
@@ -117,7 +119,10 @@ public class ThreadUtil {
     }
 
     private <Input> void executeNext(Input input) {
-        ThreadUtil.Task task = this.queue.poll();
+        ThreadUtil.Task task;
+        synchronized(this) {
+            task = this.queue.poll();
+        }
         if(task != null) {
             task.run(input);
         }
