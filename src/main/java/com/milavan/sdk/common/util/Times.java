@@ -33,9 +33,10 @@ public class Times {
         calendarCreated.setTimeInMillis(millis);
         Calendar calendarCurrent = (Calendar) Calendar.getInstance().clone();
         calendarCurrent.add(Calendar.DAY_OF_YEAR, 1);
-        // Only the day of year is compared, not the year. On 31 December, tomorrow's day of year
+        // Both the year and the day of year are compared. On 31 December, tomorrow's day of year
         // is 1.
-        return calendarCurrent.get(Calendar.DAY_OF_YEAR) ==
+        return calendarCurrent.get(Calendar.YEAR) == calendarCreated.get(Calendar.YEAR)
+                && calendarCurrent.get(Calendar.DAY_OF_YEAR) ==
                 calendarCreated.get(Calendar.DAY_OF_YEAR);
     }
 
@@ -48,8 +49,9 @@ public class Times {
         Calendar calendarFrom = Calendar.getInstance();
         calendarFrom.setTimeInMillis(millis);
         Calendar calendarCurrent = Calendar.getInstance();
-        // The year is ignored here too, so the same date in another year also counts as today.
-        return calendarFrom.get(Calendar.DAY_OF_YEAR) ==
+        // The year is compared too, so the same date in another year does not count as today.
+        return calendarFrom.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR)
+                && calendarFrom.get(Calendar.DAY_OF_YEAR) ==
                 calendarCurrent.get(Calendar.DAY_OF_YEAR);
     }
 
