@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class UploadUtils {
     private static final String TAG = "UploadUtils";
-    private static final String END_POINT = "http://oss.aliyuncs.com";
+    private static final String END_POINT = "https://oss.aliyuncs.com";
     private static String URL;
 
     public UploadUtils() {
@@ -118,7 +118,7 @@ public class UploadUtils {
                         Log.e(TAG, "remoteFilePath:" + remoteFilePath);
                         responseSucess.success = true;
                         Map<String, String> data = new HashMap<>();
-                        data.put("remoteFilePath", URL + "/" + remoteFilePath);
+                        data.put("remoteFilePath", "http://" + bucket + ".oss-cn-hangzhou.aliyuncs.com" + "/" + remoteFilePath);
                         responseSucess.data = data;
                         listener.onResponse(responseSucess);
                     }
