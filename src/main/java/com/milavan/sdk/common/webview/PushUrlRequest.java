@@ -32,7 +32,7 @@ public class PushUrlRequest extends WVApiPlugin {
     private void handleOpenUrl(String param, WVCallBackContext wvCallBackContext) {
         try {
             JSONObject paramJsonObj = new JSONObject(param);
-            if (paramJsonObj.optString("url") != null) {
+            if (paramJsonObj.optString("url").length() > 0) {
                 WVNavhelper.gotoWVWebView(CourierSDK.instance().getApplicationContext(), paramJsonObj.optString("url"));
             }
             WVResult wvResult = new WVResult();
