@@ -56,6 +56,7 @@ public class WVRequest extends WVApiPlugin {
                         @Override
                         public void onResponseFailed(SimpleMsg simpleMsg) {
                             Log.e("update", "failed");
+                            wvJsBridgeCallback.error();
                         }
                     });
             request.setShouldCache(false);
