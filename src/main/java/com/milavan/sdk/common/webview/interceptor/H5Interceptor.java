@@ -40,6 +40,9 @@ public class H5Interceptor implements Interceptor {
             if (params != null) {
                 String options = params.get("__webview_options__");
                 String url = params.get("url");
+                if (url == null) {
+                    return chain;
+                }
 
                 if (StringUtil.isBlank(options)) {
                     options = Uri.parse(url).getQueryParameter("__webview_options__");
@@ -49,7 +52,7 @@ public class H5Interceptor implements Interceptor {
 
 
                 StringBuilder stringBuilder = new StringBuilder(url);
-                stringBuilder.append("?");
+                stringBuilder.append(url.contains("?") ? "&" : "?");
 
                 for (String key : params.keySet()) {
                     if ("url".equals(key)) {
