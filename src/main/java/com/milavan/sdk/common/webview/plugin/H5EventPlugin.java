@@ -39,7 +39,7 @@ public class H5EventPlugin extends H5SimplePlugin {
     		JSONObject jsonParams = event.getParam();
     		String url = H5Utils.getString(jsonParams , "url");
     		Log.e(TAG,"我拦截到URL了："+url);
-    		if(!StringUtil.isNotBlank(url)||!(url.startsWith("http")||url.startsWith("https"))){
+    		if(StringUtil.isNotBlank(url)&&!(url.startsWith("http")||url.startsWith("https"))){
     			Intent intent = Phoenix.navigation().navigate(event.getActivity() , url).getIntent();
     			if("popTo".equals(action)){
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
