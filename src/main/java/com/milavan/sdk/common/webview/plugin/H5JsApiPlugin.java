@@ -77,7 +77,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
         } else if (USER_TRACK.equals(action)) {
             String pageName = H5Utils.getString(event.getParam(), "pageName");
             String tcAction = H5Utils.getString(event.getParam(), "action");
-            JSONObject params = H5Utils.getJSONObject(event.getParam(), "param", null);
+            JSONObject params = H5Utils.getJSONObject(event.getParam(), "param", new JSONObject());
 
             Map<String, String> mapParam = new HashMap<String, String>();
             for (String key :
@@ -113,6 +113,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
             event.getActivity().startActivity(intent);
             event.getActivity().finish();
             }
+            return true;
         }
         if (SEND_SMS.equals(action)) {
             JSONArray jsonArray = H5Utils.getJSONArray(event.getParam() , "phoneNumbers" ,new JSONArray()) ;
