@@ -121,8 +121,9 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void back() {
@@ -313,10 +314,19 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
                 handleChooseImage(picturePath);
 
             }
@@ -382,6 +392,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
                 JSONObject data = JSON.parseObject(popParameter.data);
 
                 mInstance.fireGlobalEventCallback("resumeFromNative", data);
+                getIntent().removeExtra("result_data");
 
             }
         }
