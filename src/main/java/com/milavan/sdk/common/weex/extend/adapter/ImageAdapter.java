@@ -88,8 +88,13 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             int dotIndex = name.lastIndexOf(".");
             // lastIndexOf keeps inner dots, so "a.b.png" becomes "a.b".
             String drawable = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
+            int resId = getDrawableId(drawable);
+            if (resId == 0) {
+                view.setImageBitmap(null);
+                return;
+            }
             Picasso.with(WXEnvironment.getApplication())
-                    .load(getDrawableId(drawable))
+                    .load(resId)
                     .into(view);
         }
         else{
