@@ -9,6 +9,7 @@ import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
+import com.taobao.weex.utils.WXResourceUtils;
 
 /**
  * 分隔线
@@ -27,6 +28,6 @@ public class DividerView extends WXComponent {
 
     @WXComponentProp(name = "color")
     public void setDelividerColor(String color) {
-        getRealView().setBackgroundColor(Color.parseColor(color));
+        getRealView().setBackgroundColor(WXResourceUtils.getColor(color));
     }
 }
