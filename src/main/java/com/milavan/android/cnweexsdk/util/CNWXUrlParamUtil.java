@@ -23,7 +23,7 @@ public class CNWXUrlParamUtil{
 
         String[] str = subPrama.split(",");
         for (String param : str) {
-            String[] params = param.split(":");
+            String[] params = param.split(":", 2);
             if (params.length > 1) {
                 paramsMap.put(params[0], params[1]);
             } else if (!TextUtils.isEmpty(params[0])) {
@@ -42,7 +42,7 @@ public class CNWXUrlParamUtil{
         if (subPrama.contains(",")) {
             String[] str = subPrama.split(",");
             for (String param : str) {
-                String[] params = param.split(":");
+                String[] params = param.split(":", 2);
                 if (params.length > 1) {
                     paramsMap.put(params[0], params[1]);
                 } else if (!TextUtils.isEmpty(params[0])) {
@@ -50,7 +50,7 @@ public class CNWXUrlParamUtil{
                 }
             }
         } else {
-            String[] params = subPrama.split(":");
+            String[] params = subPrama.split(":", 2);
             if (params.length > 1) {
                 paramsMap.put(params[0], params[1]);
             } else if (!TextUtils.isEmpty(params[0])) {

@@ -29,7 +29,7 @@ public class CNWXUrlParamUtil {
 
             for (String key : keyValues) {
 
-                String[] kv = key.split(":");
+                String[] kv = key.split(":", 2);
                 if (kv.length > 1) {
 
                     paramMap.put(kv[0], kv[1]);

@@ -32,7 +32,7 @@ public class WXUrlParser {
         map = new HashMap<>();
         String[] array = result.split(",");
         for (String anArray : array) {
-            String[] a = anArray.split(":");
+            String[] a = anArray.split(":", 2);
             if (a.length > 1) {
                 map.put(a[0], a[1]);
             } else {
@@ -49,7 +49,7 @@ public class WXUrlParser {
         if (result.contains(",")) {
             String[] array = result.split(",");
             for (String anArray : array) {
-                String[] a = anArray.split(":");
+                String[] a = anArray.split(":", 2);
                 if (a.length > 1) {
                     map.put(a[0], a[1]);
                 } else {
@@ -59,7 +59,7 @@ public class WXUrlParser {
                 }
             }
         } else {
-            String[] abc = result.split(":");
+            String[] abc = result.split(":", 2);
             if (abc.length > 1) {
                 map.put(abc[0], abc[1]);
             } else {

@@ -20,12 +20,12 @@ public class CNWXUrlParamUtil {
         Map<String,String> params = new HashMap<String, String>();// 存放url参数的map
         int length = urlParam.length();
         String subParam = urlParam.substring(1,length - 1);
-        // All quotes are removed and entries split on "," and ":", e.g. {"a":"1","b":"x"} gives
-        // a=1, b=x. Text after a second ":" inside a value is dropped.
+        // All quotes are removed and entries split on "," and the first ":", e.g. {"a":"1","b":"x"}
+        // gives a=1, b=x.
         subParam  = subParam.replace("\"","");
         String[] paramArray = subParam.split(",");
         for (String data : paramArray) {
-            String[] paramStringArray = data.split(":");
+            String[] paramStringArray = data.split(":", 2);
             if(paramStringArray.length > 1){
                 params.put(paramStringArray[0], paramStringArray[1]);
             } else if(!TextUtils.isEmpty(paramStringArray[0])){
@@ -97,7 +97,7 @@ public class CNWXUrlParamUtil {
         if (subParam.contains(",")) {
             String[] paramArray = subParam.split(",");
             for (String data : paramArray) {
-                String[] paramStringArray = data.split(":");
+                String[] paramStringArray = data.split(":", 2);
                 if (paramStringArray.length > 1) {
                     params.put(paramStringArray[0], paramStringArray[1]);
                 } else if (!TextUtils.isEmpty(paramStringArray[0])) {
@@ -105,7 +105,7 @@ public class CNWXUrlParamUtil {
                 }
             }
         } else {
-            String[] paramStringArray = subParam.split(":");
+            String[] paramStringArray = subParam.split(":", 2);
             if (paramStringArray.length > 1) {
                 params.put(paramStringArray[0], paramStringArray[1]);
             } else if (!TextUtils.isEmpty(paramStringArray[0])) {
