@@ -53,8 +53,11 @@ public class BadgeView extends TextView {
         parent.removeView(target);
         FrameLayout container = new FrameLayout(getContext());
         parent.addView(container, index, params);
-        container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(target, new FrameLayout.LayoutParams(
+                params.width == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                params.height == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravityOf(badgePosition)));
     }
