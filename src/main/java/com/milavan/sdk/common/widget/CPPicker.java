@@ -99,7 +99,9 @@ public class CPPicker extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		initView();
+		if (cpPicker == null) {
+			initView();
+		}
 	}
 
 	private void initView() {
