@@ -43,6 +43,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * 内部使用的包裹Adapter
      */
     private AutoLoadAdapter mAutoLoadAdapter;
+    private AdapterDataObserver mInternalObserver;
     /**
      * 上拉到底部回调
      */
@@ -107,8 +108,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         if (loadType == LoadType.AUTO_LOAD) {
                             //自动加载更多
                             setLoadingMore(true);
-                            // This is the footer's position at the moment the load starts;
-                            // notifyMoreFinish notifies this row.
+                            // This is the footer's position at the moment the load starts.
                             mLoadMorePosition = lastPosition;
                             mListener.onLoadMore();
                         }
@@ -137,11 +137,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // With a null adapter no new wrapper is made, and whatever mAutoLoadAdapter already holds
         // is installed.
         if (adapter != null) {
+            if (mInternalObserver != null) {
+                mAutoLoadAdapter.mInternalAdapter.unregisterAdapterDataObserver(mInternalObserver);
+            }
             //初始化内部使用的mAutoLoadAdapter
             mAutoLoadAdapter = new AutoLoadAdapter(adapter);
             // Every change in the caller's adapter is forwarded to the wrapper with the same
             // positions, because the footer sits after all real items.
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mInternalObserver = new AdapterDataObserver() {
 
                 @Override
                 public void onChanged() {
@@ -170,9 +173,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    mAutoLoadAdapter.notifyItemRangeChanged(fromPosition, toPosition, itemCount);
+                    mAutoLoadAdapter.notifyItemMoved(fromPosition, toPosition);
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(mInternalObserver);
         }
         //用我们的mAutoLoadAdapter代替传入的原始Adapter，这样才能在加载过程中正常显示底部视图
         super.swapAdapter(mAutoLoadAdapter, true);
@@ -208,14 +212,19 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * @param isFooterEnable 表示是否还能加载更多
      */
     public void notifyMoreFinish(boolean isFooterEnable) {
+        boolean wasFooterEnable = mIsFooterEnable;
         //更新是否还能加载更多
         setAutoLoadMoreEnable(isFooterEnable);
         // Call this after every load. Until it runs, mIsLoadingMore stays true and no further load
         // fires.
         if (this.loadType == LoadType.AUTO_LOAD) {//自动加载mode下，需要隐藏FooterView
-            getAdapter().notifyItemRemoved(mLoadMorePosition);
+            if (wasFooterEnable && !isFooterEnable) {
+                getAdapter().notifyItemRemoved(getAdapter().getItemCount());
+            }
+        } else if (wasFooterEnable && !isFooterEnable) {
+            getAdapter().notifyItemRemoved(getAdapter().getItemCount());
         } else {//手动加载mode下，FooterView变化
-            getAdapter().notifyItemChanged(mLoadMorePosition + 1);
+            getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
         }
         //恢复上拉状态
         mIsLoadingMore = false;
@@ -243,7 +252,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (getItemCount() - 1 == position && mIsFooterEnable) {
                 return TYPE_FOOTER;
             }
-            return TYPE_ITEM;
+            return mInternalAdapter.getItemViewType(position);
         }
 
         @Override
@@ -253,8 +262,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 // All footer holders wrap the same mFooterView instance.
                 viewHolder = new FooterViewHolder(mFooterView);
             } else {
-                // The inner adapter receives viewType 3 for every row; its own getItemViewType is
-                // not consulted here.
+                // The inner adapter receives the view type its own getItemViewType returned.
                 viewHolder = mInternalAdapter.onCreateViewHolder(parent, viewType);
             }
             return viewHolder;
