@@ -22,7 +22,7 @@ public class MoneyView extends TextView {
     public void setText(CharSequence text, BufferType type) {
 
         // The placeholder text is shown as-is, without the smaller span.
-        if (text.equals("--.--")) {
+        if (text == null || text.equals("--.--")) {
             super.setText(text, type);
             return;
         }
