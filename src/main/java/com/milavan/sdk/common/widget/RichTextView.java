@@ -62,7 +62,8 @@ public class RichTextView extends TextView {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
-                content = content.replace("$" + mSmsTemplateAttributes[i].getTitle() + "$", value);
+                content = content.substring(0, index) + value
+                        + content.substring(index + mSmsTemplateAttributes[i].getTitle().length() + 2);
                 // With recoloring on, attributes whose color equals mBeforColor are drawn in
                 // mAfterColor.
                 if (mNeedChangeColor && mSmsTemplateAttributes[i].getColor() == mBeforColor) {
