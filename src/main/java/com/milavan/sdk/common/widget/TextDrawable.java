@@ -21,6 +21,7 @@ public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final int fontSize;
     private final int borderThickness;
+    private final int radius;
     private final int width;
     private final int height;
 
@@ -29,6 +30,7 @@ public class TextDrawable extends ShapeDrawable {
         text = builder.toUpperCase && builder.text != null ? builder.text.toUpperCase() : builder.text;
         fontSize = builder.fontSize;
         borderThickness = builder.borderThickness;
+        radius = builder.radius;
         width = builder.width;
         height = builder.height;
         getPaint().setColor(builder.color);
@@ -53,6 +55,9 @@ public class TextDrawable extends ShapeDrawable {
             float inset = borderThickness / 2f;
             if (getShape() instanceof OvalShape) {
                 canvas.drawOval(new android.graphics.RectF(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset), borderPaint);
+            } else if (getShape() instanceof RoundRectShape) {
+                float rr = Math.max(0f, radius - inset);
+                canvas.drawRoundRect(new android.graphics.RectF(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset), rr, rr, borderPaint);
             } else {
                 canvas.drawRect(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset, borderPaint);
             }
@@ -111,6 +116,7 @@ public class TextDrawable extends ShapeDrawable {
         private int color = Color.GRAY;
         private int textColor = Color.WHITE;
         private int borderThickness;
+        private int radius;
         private int borderColor = Color.WHITE;
         private int width = -1;
         private int height = -1;
@@ -150,6 +156,7 @@ public class TextDrawable extends ShapeDrawable {
         public TextDrawable buildRoundRect(String text, int color, int radius) {
             float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
             this.shape = new RoundRectShape(radii, null, null);
+            this.radius = radius;
             return build(text, color);
         }
 
