@@ -91,10 +91,22 @@ public class TimeProgressView extends View implements Animator.AnimatorListener 
         loadStyledAttributes(attrs,defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(objectAnimator != null && objectAnimator.isPaused()) objectAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(objectAnimator != null) objectAnimator.pause();
+        super.onDetachedFromWindow();
+    }
+
     private void loadStyledAttributes(AttributeSet attrs, int defStyleAttr) {
-        // The paints and the sweep state are created only inside this branch, so they stay null
-        // when attrs is null.
-        if(attrs != null) {
+        // A null attrs falls back to the default style attribute and style resource, so the paints
+        // and the sweep state are always created.
+        {
             final TypedArray array = mContext.getTheme().obtainStyledAttributes(attrs,
                     R.styleable.CNTimeProgressView,
                     defStyleAttr,
@@ -296,7 +308,7 @@ public class TimeProgressView extends View implements Animator.AnimatorListener 
         float radius = diameter / 2.0F;
         float xScale = width / 2.0F - radius;
         float yScale = height / 2.0F - radius;
-        return new RectF(xScale + diffVal, yScale + diffVal, width / 2.0F + radius + diffVal, height / 2.0F + radius + diffVal);
+        return new RectF(outerRectangle.left + xScale, outerRectangle.top + yScale, outerRectangle.left + width / 2.0F + radius, outerRectangle.top + height / 2.0F + radius);
     }
 
     private void drawCircle(Canvas canvas) {
@@ -459,10 +471,10 @@ public class TimeProgressView extends View implements Animator.AnimatorListener 
     public void animateCancel(){
         if(objectAnimator != null){
             try {
-                // end() jumps to the final value and fires onAnimationEnd on the listeners still
-                // attached, so a pending openOverTimeMode listener runs before the removal below.
-                objectAnimator.end();
+                // Listeners are removed first, so end() jumps to the final value without firing a
+                // pending openOverTimeMode listener.
                 objectAnimator.removeAllListeners();
+                objectAnimator.end();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -489,7 +501,7 @@ public class TimeProgressView extends View implements Animator.AnimatorListener 
     public void setReverseMode(boolean reverseSweep){
         // Only the solid paint color changes here. The p - mMax offset is applied on the next
         // setCurrentProgress, so set the mode before the progress. This needs the paints, which
-        // exist only when attrs was given.
+        // are created in the constructor.
         this.isReverseSweep = reverseSweep;
         mProgressArcPaint.setColor(this.isReverseSweep ? mProgressArcReverseColor : mProgressArcColor);
     }
