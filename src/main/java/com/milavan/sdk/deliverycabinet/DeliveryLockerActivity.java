@@ -93,6 +93,8 @@ public class DeliveryLockerActivity extends ToolbarActivity implements SwipeRefr
                         if (out != null) {
                             lockerGroup = out;
                             parseData();
+                        } else if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 })
