@@ -189,6 +189,8 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
     @Override
     public void onLoadDataFinish(List<OrderGroup> data) {
         if (CommonUtils.isEmpty(data)) {
+            mAdapter.clearAndAddAll(new ArrayList<OrderGroup>());
+            orders.clear();
             return;
         }
 
@@ -502,6 +504,9 @@ public class DeliveryMapActivity extends ToolbarActivity implements View.OnClick
         super.onDestroy();
 
         if (loadingProgressDialog != null) {
+            if (loadingProgressDialog.isShowing()) {
+                loadingProgressDialog.dismiss();
+            }
             loadingProgressDialog = null;
         }
     }
