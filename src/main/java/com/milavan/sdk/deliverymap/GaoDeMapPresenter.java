@@ -266,7 +266,7 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
     public void showOnlyOneMarker() {
         // Keeps the first marker with the plain icon, destroys the rest and drops them from
         // markerList. An empty list is left as is. onCameraChangeFinish rebuilds the markers later
-        // at zoom 10 up to 12.
+        // at zoom 10 and above.
         Iterator<Marker> markerIterator = markerList.iterator();
         if (!markerIterator.hasNext()) {
             return;
@@ -580,6 +580,10 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
         float zoom = cameraPosition.zoom;
         //12层级及以上的地图就显示气泡
         if (zoom >= 12) {
+            //如果原来被清空了，则重新添加
+            if (markerList.size() == 1 && orderGroups().size() > 1) {
+                initMarkers(false);
+            }
             //显示完整InfoWindow
             showCompleteInfoWindow();
         } else if (zoom >= 10) {
