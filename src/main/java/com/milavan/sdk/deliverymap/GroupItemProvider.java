@@ -108,6 +108,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
 
         // Receivers must listen for this exact action string. The index lets them match the row.
         Intent intent = new Intent("intent.action.open.fragment");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("mapMarkerDomain", item);
         intent.putExtra("groupIndex",position);
         context.sendBroadcast(intent);
