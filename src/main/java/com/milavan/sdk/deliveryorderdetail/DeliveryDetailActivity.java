@@ -36,12 +36,17 @@ public class DeliveryDetailActivity extends ToolbarActivity {
             mailNo = order.getMailNo();
         }
         turnToOriginPage = getIntent().getBooleanExtra("extra_turn_to_origin_page",false);
-        deliveryDetailFragment = DeliveryDetailFragment.newInstance(mailNo);
-        // commitAllowingStateLoss lets the fragment be added even if the activity state was
-        // already saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameContent, deliveryDetailFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            deliveryDetailFragment = DeliveryDetailFragment.newInstance(mailNo);
+            // commitAllowingStateLoss lets the fragment be added even if the activity state was
+            // already saved.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameContent, deliveryDetailFragment)
+                    .commitAllowingStateLoss();
+        } else {
+            deliveryDetailFragment = (DeliveryDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.frameContent);
+        }
         getToolbar().setNavigationIcon(R.drawable.cn_icon_white_back);
     }
 
