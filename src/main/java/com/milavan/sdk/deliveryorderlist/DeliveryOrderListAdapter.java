@@ -321,6 +321,9 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         if (mDeliveryOrderListDataSource instanceof DeliveryOrderTabListDataSource) {
             ((DeliveryOrderTabListDataSource) mDeliveryOrderListDataSource).tabChangeManager.setOrderCount(mDeliveryOrderListDataSource.mOrdersToDispatchSize, mDeliveryOrderListDataSource.mServiceOrderSize, mDeliveryOrderListDataSource.mCompletedOrdersSize, 0);
         }
+        if (mDeliveryOrderListDataSource.mEntireOrders == null || mDeliveryOrderListDataSource.mEntireOrders.getListData() == null) {
+            return;
+        }
         List<DeliveryOrder> resProduct = new ArrayList<>();
         for (DeliveryOrder product : mDeliveryOrderListDataSource.mEntireOrders.getListData()) {
             if (product != null && !(orderId.equals(product.getOrderId()))) {
