@@ -228,15 +228,16 @@ public class DeliveryOrderListFragment extends DialogFragment implements Deliver
     }
 
     /**
-     * Messages for other group indexes are ignored. The header shows usrWordCount + 1, but the
-     * group's own usrWordCount is not incremented.
+     * Messages for other group indexes are ignored. The group's usrWordCount is incremented when
+     * the order had no message before, and the header shows the new count.
      */
     public void updateMessagePackage(int index, DeliveryOrder deliveryOrder) {
 
         if(index == position){
-            mAdapter.updateMessagePackage(deliveryOrder);
-
-            deliveryTabPresenter.setOrderCount(orderGroup.unCompleteCount,orderGroup.completeCount,orderGroup.usrWordCount + 1,orderGroup.groupName);
+            if (mAdapter.updateMessagePackage(deliveryOrder)) {
+                orderGroup.usrWordCount++;
+            }
+            deliveryTabPresenter.setOrderCount(orderGroup.unCompleteCount,orderGroup.completeCount,orderGroup.usrWordCount,orderGroup.groupName);
 
         }
 
