@@ -254,19 +254,24 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     final void reSendMessage() {
-        // The handlers read mDeliveryOrder when the response arrives, so they write the status
-        // onto whichever order this holder is bound to at that moment.
+        // The handlers write the status onto the order bound when resend was tapped, and update
+        // the views only while this holder is still bound to that order.
+        final DeliveryOrder order = mDeliveryOrder;
         JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_sms_sendrepeat_response", getResendParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
-                onSmsSendSuccess();
-                mDeliveryOrder.setLastSmsStatus(1);
+                order.setLastSmsStatus(1);
+                if (mDeliveryOrder == order) {
+                    onSmsSendSuccess();
+                }
             }
 
             @Override
             public void onResponseFailed(SimpleMsg msg) {
-                onSmsSendFail();
-                mDeliveryOrder.setLastSmsStatus(3);
+                order.setLastSmsStatus(3);
+                if (mDeliveryOrder == order) {
+                    onSmsSendFail();
+                }
             }
         });
         request.setShouldCache(false);
@@ -274,11 +279,13 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         // Set after queuing so a rebind shows the sending state. The response handlers later
         // replace it with 1 (success) or 3 (failure).
         mDeliveryOrder.setLastSmsStatus(0);
+        onSmsSending();
     }
 
     private void onSmsSending() {
         sms_send_status.setText(R.string.cn_sms_sending);
         sms_send_status.setTextColor(getContext().getResources().getColor(R.color.cn_text_gray));
+        sms_send_status.setVisibility(View.VISIBLE);
         resend_tv.setVisibility(View.GONE);
     }
 
@@ -347,6 +354,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
             params.leftMargin = DisplayUtils.dp2px(getContext(), 9);
             mReceiverName.setText(order.getReceiverName());
         } else {
+            mReceiverName.setVisibility(View.VISIBLE);
             mReceiverName.setText(getResources().getString(R.string.cn_empty_receiver_name));
         }
 
@@ -636,11 +644,9 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         new CustomDialog.Builder(getContext()).setTitle("是否完成订单?").setPositiveButton("完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The finish request and the order_finished broadcast both go out at once. The
-                // broadcast does not wait for the server response, and both response handlers do
-                // nothing.
+                // The order_finished broadcast goes out only after the server accepts the finish
+                // request.
                 confirmToFinishOrder();
-                notifyOrderFinished();
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -652,14 +658,20 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
 
     final void confirmToFinishOrder(){
 
+        final DeliveryOrder order = mDeliveryOrder;
         JsonRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_order_status_update_response", getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
+                Intent intent = new Intent("order_finished");
+                if (order != null) {
+                    intent.putExtra("order_id", order.getOrderId());
+                }
+                getContext().sendBroadcast(intent);
             }
 
             @Override
             public void onResponseFailed(SimpleMsg msg) {
-
+                Toast.makeText(getContext(), "完成订单失败", Toast.LENGTH_SHORT).show();
             }
         });
         request.setShouldCache(false);
