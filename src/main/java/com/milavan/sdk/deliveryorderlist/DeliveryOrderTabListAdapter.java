@@ -184,7 +184,7 @@ public class DeliveryOrderTabListAdapter extends DeliveryOrderListAdapter {
             }else if (currentIndex == 1){
 
                 if (mDeliveryOrderTabListPresenter.completeLabelNum >0){
-                    isHasRightTag = false;
+                    isHasRightTag = true;
                 }
             }
 
