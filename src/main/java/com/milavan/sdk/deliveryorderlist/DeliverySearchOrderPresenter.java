@@ -48,8 +48,8 @@ public class DeliverySearchOrderPresenter implements BasePresenter {
     }
 
     private void loadData() {
-        // Chain: request, extract the order list, store and merge, update the adapter. This error
-        // listener only logs and does not call updateSearchHistoryOrders.
+        // Chain: request, extract the order list, store and merge, update the adapter. On error the
+        // local orders are still merged and shown.
         Work.make().
                 sub(CourierSDK
                         .instance()
@@ -76,6 +76,8 @@ public class DeliverySearchOrderPresenter implements BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, e);
+                //网络失败时仍显示本地数据
+                adapter.updateSearchHistoryOrders(combineLocalAndNetworkOrders());
             }
         }).flow();
     }
