@@ -525,10 +525,23 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
         return deliveryOrders;
     }
 
-    public void updateMessagePackage(DeliveryOrder groupOrder) {
+    /**
+     * Returns true when the order had no user word before, i.e. the group gains a message order.
+     */
+    public boolean updateMessagePackage(DeliveryOrder groupOrder) {
+        boolean isNewMessage = true;
         //留言当前tab
         if (currentIndex == 2) {
-            deliveryOrders.add(groupOrder);
+            boolean shown = false;
+            for (DeliveryOrder order : deliveryOrders) {
+                if (order.getOrderId().equals(groupOrder.getOrderId())) {
+                    shown = true;
+                    break;
+                }
+            }
+            if (!shown) {
+                deliveryOrders.add(groupOrder);
+            }
         }
 
         // The count checks stand in for null checks on the lists that follow.
@@ -536,6 +549,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
             List<DeliveryOrder> unCompleteList = orderGroup.unCompleteList.orderList;
             for (DeliveryOrder order : unCompleteList) {
                 if (order.getOrderId().equals(groupOrder.getOrderId())) {
+                    isNewMessage = StringUtil.isBlank(order.getUserWord());
                     order.setUserWord(groupOrder.getUserWord());
                     break;
                 }
@@ -546,11 +560,13 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
             List<DeliveryOrder> completeList = orderGroup.completeList.orderList;
             for (DeliveryOrder order : completeList) {
                 if (order.getOrderId().equals(groupOrder.getOrderId())) {
+                    isNewMessage = StringUtil.isBlank(order.getUserWord());
                     order.setUserWord(groupOrder.getUserWord());
                     break;
                 }
             }
         }
         notifyDataSetChanged();
+        return isNewMessage;
     }
 }
