@@ -88,6 +88,7 @@ public class MarqueeTextView extends TextView  {
         // Detaching removed the pending tick, so attaching must post a new one.
         mStopMarquee = false;
         if (!TextUtils.isEmpty(mText)) {
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 2000);
         }
         super.onAttachedToWindow();
