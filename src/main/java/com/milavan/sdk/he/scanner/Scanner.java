@@ -80,7 +80,7 @@ public class Scanner extends BaseEmbedView {
             public void onResult(List<OcrResult.OcrLine> ocrLines) {
                 // Only the first recognised line is sent. A null list or empty first-line text
                 // sends no event.
-                if (ocrLines == null || TextUtils.isEmpty(ocrLines.get(0).text)) {
+                if (ocrLines == null || ocrLines.isEmpty() || TextUtils.isEmpty(ocrLines.get(0).text)) {
                     return;
                 }
                 JSONObject data = new JSONObject();
@@ -128,10 +128,11 @@ public class Scanner extends BaseEmbedView {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(ProcessUtils.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // Assumes the context is an Activity. The answer comes back through
+        if (ContextCompat.checkSelfPermission(ProcessUtils.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                && mContext instanceof Activity) {
+            // Only the page's Activity context can show the request. The answer comes back through
             // onRequestPermissionResult with REQUEST_CODE.
-            ActivityCompat.requestPermissions((Activity) ProcessUtils.getContext(), new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
         }
     }
 
@@ -200,13 +201,21 @@ public class Scanner extends BaseEmbedView {
             if (attrs.containsKey("scanInterval")) {
                 String scanInterval = attrs.getString("scanInterval");
                 if (!TextUtils.isEmpty(scanInterval)) {
-                    mScanView.setScanSuccessInterval(Integer.parseInt(scanInterval));
+                    try {
+                        mScanView.setScanSuccessInterval(Integer.parseInt(scanInterval));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (attrs.containsKey("sameCodeInterval")) {
                 String sameCodeInterval = attrs.getString("sameCodeInterval");
                 if (!TextUtils.isEmpty(sameCodeInterval)) {
-                    mScanView.setScanSameCodeInterval(Integer.parseInt(sameCodeInterval));
+                    try {
+                        mScanView.setScanSameCodeInterval(Integer.parseInt(sameCodeInterval));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
