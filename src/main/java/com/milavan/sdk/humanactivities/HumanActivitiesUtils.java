@@ -82,7 +82,7 @@ public class HumanActivitiesUtils {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 LogUtil.d("connectBle", String.valueOf(code));
-                LogUtil.d("connectBle", data.toString());
+                LogUtil.d("connectBle", String.valueOf(data));
                 if (response != null) {
                     response.onResponse(code, data);
                 }
