@@ -98,7 +98,7 @@ public class DefaultOrientationListener implements IOrientationListener {
             // closer than 2 s apart are ignored; while mLastAzimuthTime is 0 the gap check always
             // passes.
             if (lastAzimuth != null && Math.abs(azimuth - lastAzimuth) >= MIN_AZIMUTH && Math.abs(azimuth - lastAzimuth) <= MAX_AZIMUTH && (now - mLastAzimuthTime > 2000)) {
-                int baseAzimuth = mLastAzimuth;
+                int baseAzimuth = lastAzimuth;
                 List<Record> records = HumanActivitiesData.getInstance().getAzimuthRecords(mLastAzimuthTime, now);
                 // The loop stops at the first match, so the list order decides which intermediate
                 // heading is used.
