@@ -131,6 +131,10 @@ public class OuterBarometerManager extends BaseOuterSensorManager {
 
     @Override
     public void stop() {
+        if (bluetoothStateListener != null) {
+            BluetoothClientManager.getInstance(mContext).unregisterBluetoothStateListener(bluetoothStateListener);
+            bluetoothStateListener = null;
+        }
         // These three calls are issued back to back without waiting for each response, and their
         // result codes are ignored.
         BluetoothClientManager.getInstance(mContext).unnotify(HumanActivitiesConfig.bleMac, UUID.fromString(SERVICE_UUID), UUID.fromString(BAROMETER_CHARACTER), new BleUnnotifyResponse() {
