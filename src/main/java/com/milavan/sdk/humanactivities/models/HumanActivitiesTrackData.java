@@ -56,8 +56,8 @@ public class HumanActivitiesTrackData implements Serializable {
     @Override
     public String toString() {
         return "{" +
-                "\"action\": " + action + '\"' +
-                ", \"clockwise\": " + clockwise +
+                "\"action\": \"" + action + '\"' +
+                ", \"clockwise\": \"" + clockwise + '\"' +
                 ", \"stayTime\": " + stayTime +
                 ", \"timestamp\": " + timestamp +
                 '}';
@@ -75,14 +75,14 @@ public class HumanActivitiesTrackData implements Serializable {
 
         if (stayTime != that.stayTime) return false;
         if (timestamp != that.timestamp) return false;
-        if (!action.equals(that.action)) return false;
-        return clockwise.equals(that.clockwise);
+        if (action != null ? !action.equals(that.action) : that.action != null) return false;
+        return clockwise != null ? clockwise.equals(that.clockwise) : that.clockwise == null;
     }
 
     @Override
     public int hashCode() {
-        int result = action.hashCode();
-        result = 31 * result + clockwise.hashCode();
+        int result = action != null ? action.hashCode() : 0;
+        result = 31 * result + (clockwise != null ? clockwise.hashCode() : 0);
         result = 31 * result + stayTime;
         // Folds the 64-bit timestamp into an int by XOR of its high and low halves, the same as
         // Long.hashCode.
