@@ -35,9 +35,11 @@ public class CategoryViewProvider extends ItemViewProvider<Category, CategoryVie
         // String.valueOf is required because an int passed to setText is read as a string resource
         // id.
         holder.activated.setText(String.valueOf(category.activated));
-        // With -1 the hint view is not touched. For example, a hint of 12 shows "/12".
+        // With -1 the hint view is cleared. For example, a hint of 12 shows "/12".
         if (category.hint != -1) {
             holder.hint.setText(String.format("/%d", category.hint));
+        } else {
+            holder.hint.setText("");
         }
     }
 
