@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * from the server, then puts the object using them.
  */
 class OSSHelper {
-    private static final String END_POINT = "http://oss.aliyuncs.com";
+    private static final String END_POINT = "https://oss.aliyuncs.com";
 
     private static final String TAG = "OSSHelper";
 
@@ -72,12 +72,15 @@ class OSSHelper {
                             @Override
                             public void onResponseSuccess(JSONObject data) {
                                 // The upload starts only once credentials come back. If this
-                                // request fails, nothing further happens.
+                                // request fails, the listener is told and no upload is made.
                                 uploadFile(context, data, filePath, bucket, listener);
                             }
 
                             @Override
                             public void onResponseFailed(SimpleMsg errorMsg) {
+                                CNWXResponse response = new CNWXResponse();
+                                response.success = false;
+                                listener.onResponse(response);
                             }
                         });
         // The credentials carry an expiration, so this response must not be served from the
@@ -158,6 +161,10 @@ class OSSHelper {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                Log.e(TAG, "upload failed:" + remoteFilePath);
+                CNWXResponse response = new CNWXResponse();
+                response.success = false;
+                listener.onResponse(response);
             }
         });
     }

@@ -75,7 +75,7 @@ public class UploadLogService extends AbsUploadLogService {
 
                     @Override
                     public void onResponse(CNWXResponse response) {
-                        // The service stops itself once the upload reports success.
+                        // The service stops itself once the upload reports its outcome.
                         UploadLogService.this.stopSelf();
                     }
                 });
