@@ -86,9 +86,11 @@ public class PersonCenterViewHolder extends BaseViewHolder {
         }
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) mTitle.getLayoutParams();
         if (item.isDisplayCenter()) {
+            titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mTitle.setLayoutParams(titleParams);
         } else {
+            titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             mTitle.setLayoutParams(titleParams);
         }
