@@ -61,6 +61,8 @@ public class ScanModeOrderListActivity extends ToolbarActivity
 
     private Set<String> changedOrderIds = new HashSet<>();
 
+    private boolean mCameraPaused = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +118,7 @@ public class ScanModeOrderListActivity extends ToolbarActivity
 
         mZbarScannerView = (ZBarScannerView) findViewById(R.id.zbar_view);
         mZbarScannerView.setResultHandler(this);
-        // The camera runs for the whole life of the activity and is stopped only in onDestroy.
+        // The camera is opened here, closed in onPause and opened again in onResume.
         mZbarScannerView.startCamera();
         mZbarScannerView.setFlash(false);
         mZbarScannerView.setAutoFocus(true);
@@ -129,6 +131,10 @@ public class ScanModeOrderListActivity extends ToolbarActivity
             public void onClick(View v) {
                 CNStatisticHelper.customHit(getPageName(), "multipleSMS");
                 sendMessage();
+                if (mAdapter.getList() == null || mAdapter.getList().size() == 0
+                        || mAdapter.getOrderIds() == null || mAdapter.getOrderIds().size() == 0) {
+                    return;
+                }
 
                 // The shared list is handed back, but unlike onBackPressed no PARAM_ORDER_IDS
                 // extra is set.
@@ -321,6 +327,22 @@ public class ScanModeOrderListActivity extends ToolbarActivity
             val = false;
         }
         return val;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCameraPaused) {
+            mZbarScannerView.startCamera();
+            mCameraPaused = false;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mZbarScannerView.stopCamera();
+        mCameraPaused = true;
     }
 
     @Override
