@@ -403,7 +403,22 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
     @Override
     public void onDeleted(DeliveryOrder order) {
         removeItem(order);
+        removeFromEntireOrders(order);
         mListener.onDeleted(order);
+    }
+
+    private void removeFromEntireOrders(DeliveryOrder order) {
+        if (mEntireOrders == null || mEntireOrders.getListData() == null) {
+            return;
+        }
+        List<DeliveryOrder> orderList = new ArrayList<DeliveryOrder>();
+        for (DeliveryOrder o : mEntireOrders.getListData()) {
+            if (o != order) {
+                orderList.add(o);
+            }
+        }
+        mEntireOrders.setListData(orderList.isEmpty() ? null
+                : orderList.toArray(new DeliveryOrder[orderList.size()]));
     }
 
     @Override
