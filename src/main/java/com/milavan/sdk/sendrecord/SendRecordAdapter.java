@@ -53,7 +53,6 @@ public class SendRecordAdapter extends ListRecyclerViewAdapter<SendRecord> {
 
             @Override
             public ResultList parseJSONObject2ResultList(JSONObject response) {
-                clearItems();
                 ResultList<SendRecord> resultList = null;
                 if(response!=null){
                     try {
@@ -68,10 +67,10 @@ public class SendRecordAdapter extends ListRecyclerViewAdapter<SendRecord> {
                             // brings A, A, B, the flags are false, false, true.
                             for(int i = 0 ;i<sendRecords.size();i++){
                                 if(i == 0){
-                                    // The first record of a page is compared with the last item
-                                    // already held, so a group that spans two pages gets only one
-                                    // header.
-                                    if(getList().size()!= 0){
+                                    // The first record of a later page is compared with the last
+                                    // item already held, so a group that spans two pages gets only
+                                    // one header. A first page (next index 0) always starts one.
+                                    if(getNextIndex() != 0 && getList().size()!= 0){
                                         if(!sendRecords.get(0).getTimeDesc().equals(getList().get(getList().size()-1).getTimeDesc())){
                                             sendRecords.get(0).setIsSection(true);
                                         }else{
