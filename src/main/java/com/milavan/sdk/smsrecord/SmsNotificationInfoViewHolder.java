@@ -101,6 +101,7 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
             Toast.makeText(getContext(), R.string.cn_empty_receiver_phone, Toast.LENGTH_SHORT).show();
             return;
         }
+        final SmsNotificationInfo sentInfo = mNotificationInfo;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_sendrepeat_response",
                 getResendParams(),
@@ -108,10 +109,12 @@ public class SmsNotificationInfoViewHolder extends BaseViewHolder {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
                         dismissProgressDialog();
-                        // Marks the local record as sent and redraws it, which hides the action
-                        // row without reloading the list.
-                        mNotificationInfo.setFailed(false);
-                        setNotificationState(mNotificationInfo);
+                        // Marks the local record as sent and, if this row still shows it, redraws
+                        // it, which hides the action row without reloading the list.
+                        sentInfo.setFailed(false);
+                        if (sentInfo == mNotificationInfo) {
+                            setNotificationState(sentInfo);
+                        }
                     }
 
                     @Override
