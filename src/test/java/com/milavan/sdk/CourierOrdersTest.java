@@ -182,7 +182,7 @@ public class CourierOrdersTest {
         // 已完成 without orders reads its words, with no unlabelled button under them
         Activity orders = open("cp://home?tab=orderlist", null);
         assertEquals(List.of("暂无已完成订单"), rows(orders, CompletedFragment.class));
-        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : orderPages(orders)) {
             if (f instanceof CompletedFragment) {
                 ViewGroup list = f.getView().findViewById(android.R.id.list);
                 assertEquals(View.GONE, list.getChildAt(0).findViewById(id(orders, "empty_button")).getVisibility());
@@ -717,10 +717,19 @@ public class CourierOrdersTest {
     /** The texts of the rows one order list shows, laid out. */
     private static List<String> rows(Activity home, Class<?> page) {
         List<String> texts = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : orderPages(home)) {
             if (page.isInstance(f)) collect(f.getView().findViewById(android.R.id.list), texts);
         }
         return texts;
+    }
+
+    /** The order pages, which the orders tabs hold in their own fragment manager. */
+    private static List<Fragment> orderPages(Activity home) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment tabs : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            pages.addAll(tabs.getChildFragmentManager().getFragments());
+        }
+        return pages;
     }
 
     /** A finger's touch at the view's centre, on the window that shows it. */

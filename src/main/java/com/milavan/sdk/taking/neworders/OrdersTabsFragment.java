@@ -201,7 +201,7 @@ public class OrdersTabsFragment extends BaseFragment implements ViewPager.OnPage
 
     private class OrdersTabsAdapter extends FragmentPagerAdapter {
         OrdersTabsAdapter() {
-            super(getFragmentManager());
+            super(getChildFragmentManager());
         }
 
         @Override
