@@ -123,8 +123,13 @@ public class UncompletedFragment extends EndlessListBaseFragment
                 .next(new ProcessAction<UncompletedOrdersRequest.ResponseData>() {
                     @Override
                     public void process(UncompletedOrdersRequest.ResponseData data) {
-                        // A new list is built here, and the adapter keeps showing the old one
-                        // until setItems runs on the UI thread.
+                    }
+                })
+                .ui(new EndAction<UncompletedOrdersRequest.ResponseData>() {
+                    @Override
+                    public void end(UncompletedOrdersRequest.ResponseData data) {
+                        // A new list is built here on the UI thread, and the adapter keeps showing
+                        // the old one until setItems runs.
                         items = new Items();
                         List<?> orders = data.getUncompletedOrders();
                         if (items.size() == 0 && orders.size() == 0) {
@@ -135,11 +140,6 @@ public class UncompletedFragment extends EndlessListBaseFragment
                         } else {
                             items.addAll(orders);
                         }
-                    }
-                })
-                .ui(new EndAction<UncompletedOrdersRequest.ResponseData>() {
-                    @Override
-                    public void end(UncompletedOrdersRequest.ResponseData o) {
                         sortItems(items);
                         adapter.setItems(items);
                         startTicker = true;
@@ -227,7 +227,7 @@ public class UncompletedFragment extends EndlessListBaseFragment
         if (countDownTicker != null) {
             countDownTicker.cancel();
         }
-        ACCSPushManager.registerListener(statusPushListener);
+        ACCSPushManager.unregisterListener(statusPushListener);
         Mailbox.getInstance().leave(this);
     }
 
