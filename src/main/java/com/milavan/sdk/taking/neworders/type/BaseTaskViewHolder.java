@@ -100,6 +100,7 @@ abstract class BaseTaskViewHolder extends RecyclerView.ViewHolder {
                 this.extraTagFlows.setVisibility(View.GONE);
             }
             adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
 
     }
