@@ -84,11 +84,9 @@ public class UncompletedOrderViewProvider extends ItemViewProvider<UncompletedOr
                 callPhone.setVisibility(View.GONE);
             }
 
-            // This replaces the visibility set by the status check above, so the final state
-            // depends only on senderAliPhone being non-empty.
-            if (task.senderAliPhone != null && !task.senderAliPhone.isEmpty()) {
-                callPhone.setVisibility(View.VISIBLE);
-            } else {
+            // This also hides the button when senderAliPhone is empty, whatever the status check
+            // above decided.
+            if (task.senderAliPhone == null || task.senderAliPhone.isEmpty()) {
                 callPhone.setVisibility(View.GONE);
             }
 
