@@ -213,6 +213,8 @@ public class OrderDetailActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        CourierSDK.instance().requestQueue().cancelAll(REQUEST_TAG);
+        mRequest = null;
         super.onDestroy();
     }
 
@@ -261,6 +263,8 @@ public class OrderDetailActivity extends ToolbarActivity {
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                mHeadView.setVisibility(View.INVISIBLE);
+                                Toast.makeText(OrderDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
