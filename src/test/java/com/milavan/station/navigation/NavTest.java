@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.station.foundation.navigation.HybridNavigatorUtils;
+
 /** The URL router: manifest routes, unknown paths and preprocessors. */
 @RunWith(RobolectricTestRunner.class)
 public class NavTest {
@@ -44,5 +47,20 @@ public class NavTest {
         Nav.registerPreprocessor(intent -> intent.getData().getQueryParameter("stopByTest") == null);
         assertFalse(Nav.from(app).toUri(NavUrls.NAV_URL_STATION_REJECT + "?stopByTest=1"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageOpenedByAPageKeepsAParameterThatHoldsAColon() {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject open = new JSONObject();
+        open.put("url", NavUrls.NAV_URL_STATION_REJECT);
+        open.put("navType", "native");
+        open.put("param", "{\"mailNo\":\"ZT0000000001\",\"from\":\"http://station.example/home\"}");
+
+        HybridNavigatorUtils.getInstance().openUrl(app, open.toJSONString(), "");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("ZT0000000001", started.getStringExtra("mailNo"));
+        assertEquals("http://station.example/home", started.getStringExtra("from"));
     }
 }
