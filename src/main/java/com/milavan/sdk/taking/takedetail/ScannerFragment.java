@@ -47,10 +47,11 @@ public class ScannerFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mScannerView = new ZBarScannerView(getActivity());
-        // On restore, flash, autofocus and format choice come back from the bundle. Otherwise
-        // flash is off, autofocus is on and all formats are used.
+        // On restore, autofocus and format choice come back from the bundle. Flash starts off, as
+        // the hosts reset their torch button to off when recreated. Otherwise flash is off,
+        // autofocus is on and all formats are used.
         if(savedInstanceState !=null){
-            mFlash = savedInstanceState.getBoolean(FLASH_STATE, false);
+            mFlash = false;
             mAutoFocus = savedInstanceState.getBoolean(AUTO_FOCUS_STATE, true);
             mSelectedIndices = savedInstanceState.getIntegerArrayList(SELECTED_FORMATS);
         }else {
@@ -150,10 +151,11 @@ public class ScannerFragment extends Fragment{
         closeFormatsDialog();
     }
     /**
-     * This changes the view's flash only. mFlash keeps its value, and onResume and resumeCamera
-     * reapply mFlash.
+     * This changes the view's flash and stores it in mFlash, which onResume and resumeCamera
+     * reapply.
      */
     public void torch(boolean open){
+        mFlash = open;
         mScannerView.setFlash(open);
     }
     public void resumeCamera(){
