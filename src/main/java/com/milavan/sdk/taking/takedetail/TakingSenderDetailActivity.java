@@ -347,6 +347,8 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements OnCli
             } else if (order.isAlreadySubmitMailNoStatus()) {
                 this.toast("订单已完成");
                 CNUrls.nav2TakingOrderDetail(this.activity, this.orderID, "taking_order_uncompleted_list");
+                this.finish();
+                return;
             }
 
             this.refreshMenuByOrderStatus(this.orderDetail);
@@ -577,7 +579,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity implements OnCli
                             entity.senderId = order.getSenderId();
                             entity.reasons = reason.getReasons().getString();
                             entity.address = order.getReceiverAddress();
-                            entity.name = order.getReceiver().getName();
+                            entity.name = order.getReceiver() != null ? order.getReceiver().getName() : null;
                             Intent intent = new Intent(TakingSenderDetailActivity.this.activity, CancelOrderActivity.class);
                             intent.putExtra("extra.can.cancel", true);
                             intent.putExtra("extra.cancel.order.entity", entity);
