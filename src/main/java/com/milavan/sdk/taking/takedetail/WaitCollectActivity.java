@@ -126,8 +126,8 @@ public class WaitCollectActivity extends ToolbarActivity {
     private static final long STEP_SUBMITE_MAILNO_SUCCESS = 40;
 
     public WaitCollectActivity() {
-        // Starts at status 20 so the pick-up code can be submitted before the order detail has
-        // arrived.
+        // Starts at status 20 so the pick-up code can be submitted from a cached order before the
+        // order detail has arrived.
         mCurrentStep = STEP_GET_ORDER_SUCCESS;
     }
 
@@ -764,7 +764,7 @@ public class WaitCollectActivity extends ToolbarActivity {
         // mRequest doubles as the in-flight guard. While either the detail request or a
         // take-package request is pending, another tap does nothing. Every callback path must
         // clear it.
-        if(mRequest != null) {
+        if(mRequest != null || mOrderData == null) {
             return ;
         }
         showProgressDialog("提交中...");
