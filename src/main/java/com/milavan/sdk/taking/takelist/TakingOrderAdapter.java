@@ -271,8 +271,12 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
             Toasts.showShort("抢单失败");
         } else {
             String errorMsg = "抢单失败";
-            errorMsg = jsonObject.optJSONObject("error_response").optString("sub_msg", errorMsg);
-            String errorCode = jsonObject.optJSONObject("error_response").optString("sub_code");
+            JSONObject errorResponse = jsonObject.optJSONObject("error_response");
+            if (errorResponse == null) {
+                errorResponse = new JSONObject();
+            }
+            errorMsg = errorResponse.optString("sub_msg", errorMsg);
+            String errorCode = errorResponse.optString("sub_code");
             // These codes mean the group can no longer be taken, so the list reloads. The toast is
             // shown either way, with the server's sub_msg or the default text.
             if (!TextUtils.isEmpty(errorCode)) {
