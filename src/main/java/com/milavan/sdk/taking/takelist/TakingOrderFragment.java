@@ -463,7 +463,8 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
         mBtnWorkOff.setVisibility(View.VISIBLE);
         mBtnWorkOn.setVisibility(View.GONE);
         mWorkOffLayout.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        boolean frozen = mPostMan != null && (mPostMan.getStatusDesc() == 2 || mPostMan.getStatusDesc() == 3);
+        swipeRefreshLayout.setVisibility(frozen ? View.GONE : View.VISIBLE);
     }
 
     /**
