@@ -102,6 +102,7 @@ public class NumberPanel implements View.OnClickListener {
         num7.setTag(7);
         num8.setTag(8);
         num9.setTag(9);
+        showTextList.clear();
         showTextList.add(text1);
         showTextList.add(text2);
         showTextList.add(text3);
