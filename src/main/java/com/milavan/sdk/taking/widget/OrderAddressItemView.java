@@ -52,7 +52,7 @@ public class OrderAddressItemView extends LinearLayout {
     }
 
     public OrderAddressItemView(Context context , AttributeSet attrs , int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         mContext = context;
     }
 
@@ -168,31 +168,31 @@ public class OrderAddressItemView extends LinearLayout {
             }
 
 
-            // This branch calls getSender() and getReceiver() directly, so both must be non-null
-            // while showUserInfo is on. Empty fields are set to "" so that text from an earlier
+            // This branch reads the sender and receiver, and a missing one leaves its fields empty.
+            // Empty fields are set to "" so that text from an earlier
             // order does not remain.
             if(showUserInfo) {
                 mSenderInfoLayout.setVisibility(VISIBLE);
                 mReceiverInfoLayout.setVisibility(VISIBLE);
                 mSenderAddress.setTextColor(Color.parseColor("#999999"));
                 mReceiverAddress.setTextColor(Color.parseColor("#999999"));
-                if(!TextUtils.isEmpty(order.getSender().getName())) {
-                    mSenderName.setText(order.getSender().getName());
+                if(null != sender && !TextUtils.isEmpty(sender.getName())) {
+                    mSenderName.setText(sender.getName());
                 } else {
                     mSenderName.setText("");
                 }
-                if(!TextUtils.isEmpty(order.getSender().getPhone())) {
-                    mSenderPhone.setText(order.getSender().getPhone());
+                if(null != sender && !TextUtils.isEmpty(sender.getPhone())) {
+                    mSenderPhone.setText(sender.getPhone());
                 } else {
                     mSenderPhone.setText("");
                 }
-                if(!TextUtils.isEmpty(order.getReceiver().getName())) {
-                    mReceiverName.setText(order.getReceiver().getName());
+                if(null != receiver && !TextUtils.isEmpty(receiver.getName())) {
+                    mReceiverName.setText(receiver.getName());
                 } else {
                     mReceiverName.setText("");
                 }
-                if(!TextUtils.isEmpty(order.getReceiver().getPhone())) {
-                    mReceiverPhone.setText(order.getReceiver().getPhone());
+                if(null != receiver && !TextUtils.isEmpty(receiver.getPhone())) {
+                    mReceiverPhone.setText(receiver.getPhone());
                 } else {
                     mReceiverPhone.setText("");
                 }
