@@ -43,7 +43,7 @@ public class OrderTagItemView extends LinearLayout {
     }
 
     public OrderTagItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         this.mContext = context;
     }
 
