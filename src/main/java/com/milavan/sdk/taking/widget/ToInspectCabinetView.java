@@ -37,10 +37,13 @@ public class ToInspectCabinetView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cn_inspect_cabinat_view, this, true);
+        injectButton = (Button) findViewById(R.id.inject_button);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
+        reOpenCabinet = (TextView) findViewById(R.id.tv_reopen_cabinet);
     }
 
     /**
-     * The buttons are bound only here. Listeners set before this has run would hit null fields.
+     * The buttons are bound in init and bound again here when the view is inflated from XML.
      */
     @Override
     protected void onFinishInflate() {
