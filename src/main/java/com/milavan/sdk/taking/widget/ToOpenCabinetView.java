@@ -37,11 +37,12 @@ public class ToOpenCabinetView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cn_to_open_cabinet, this, true);
+        tvOpenCabinetCode = (TextView) findViewById(R.id.tv_open_cabinet_code);
+        openCabinetButton = (Button) findViewById(R.id.cn_open_cabinet_confirm_button);
     }
 
     /**
-     * The fields are bound only here. setOpenCabinetCode and onOpenCabinet need it to have run
-     * first.
+     * The fields are bound in init and bound again here when the view is inflated from XML.
      */
     @Override
     protected void onFinishInflate() {
