@@ -128,6 +128,10 @@ public class AlipayBindActivity extends ToolbarActivity implements View.OnClickL
                 .ui(new EndAction<TopDataWrap<UserInfoModel>>() {
                     @Override
                     public void end(TopDataWrap<UserInfoModel> result) {
+                        if (result == null || result.data == null || Check.isEmpty(result.data.identityCard)) {
+                            toast("支付宝尚未完成认证");
+                            return;
+                        }
                         // Set before finish() so onDestroy does not clear the pushed user data.
                         operationSuccess = true;
                         User user = CourierSDK.instance().accountService().userInfo();
