@@ -65,7 +65,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
             setTitle(R.string.account_mobile_bind);
             label1.setText(R.string.account_mobile_bind_tips);
         }
-        // Submit stays disabled until a code-send attempt has finished.
+        // Submit stays disabled until a security code is held.
         enableSubmit(false);
     }
 
@@ -132,15 +132,15 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
             toast(R.string.account_code_send_suc);
             startCounter();
         } else {
-            // Submit is enabled even after a failed send.
-            enableSubmit(true);
+            // After a failed send, Submit stays enabled only if an earlier code is still held.
+            enableSubmit(securityCode != null);
             toast(R.string.account_code_send_fail);
         }
     }
 
     private void handleSendError(Throwable e) {
         dismissLoadingProgress();
-        enableSubmit(true);
+        enableSubmit(securityCode != null);
         ApiHandler.handleException(e);
     }
 

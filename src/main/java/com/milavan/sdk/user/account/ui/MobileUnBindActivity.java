@@ -83,7 +83,7 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
             builder.setSpan(span, start, start + mobile.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             label2.setText(builder);
         } else {
-            // Unlike the bind screen, a failed send keeps submit disabled, since no security code
+            // As on the bind screen, a failed send keeps submit disabled, since no security code
             // is held.
             enableSubmit(false);
             toast(R.string.account_code_send_fail);
