@@ -20,12 +20,12 @@ public class HighLightError {
     }
 
     /**
-     * Rewrites err_msg in place, wrapping each occurrence of light_err_msg in a colored font tag.
+     * Returns a copy of err_msg with each occurrence of light_err_msg wrapped in a colored font tag.
      * Returns it unchanged when either text is null.
      */
     public String getHighLightHTMLText() {
         if (err_msg != null && light_err_msg != null)
-            err_msg = err_msg.replace(light_err_msg, "<font color='#1A87F6'>" + light_err_msg + "</font>");
+            return err_msg.replace(light_err_msg, "<font color='#1A87F6'>" + light_err_msg + "</font>");
 
         return err_msg;
     }
