@@ -28,7 +28,7 @@ public class LocationReportingConfig {
     private static final String START_TIME = "start_time";
     private static final String END_TIME = "end_time";
     /**
-     * Parsed with the pattern "hh:mm". The same applies to values stored under START_TIME and
+     * Parsed with the pattern "HH:mm". The same applies to values stored under START_TIME and
      * END_TIME.
      */
     private static final String DEFAULT_START_TIME = "6:00";
@@ -86,7 +86,7 @@ public class LocationReportingConfig {
         String mStartTime = sp.getString(START_TIME, DEFAULT_START_TIME);
         String mEndTime = sp.getString(END_TIME, DEFAULT_END_TIME);
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.CHINA);
             startTime = sdf.parse(mStartTime);
             endTime = sdf.parse(mEndTime);
         } catch (ParseException ignore) {
@@ -144,7 +144,7 @@ public class LocationReportingConfig {
             int uploadInterval = configWrapper.getInt("upload_interval");
             String workStartTime = configWrapper.getString("work_start_time");
             String workEndTime = configWrapper.getString("work_end_time");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.CHINA);
             Date startDate = sdf.parse(workStartTime);
             Date endDate = sdf.parse(workEndTime);
 
