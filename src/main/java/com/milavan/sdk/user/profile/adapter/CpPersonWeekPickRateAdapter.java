@@ -63,6 +63,7 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
 
     @Override
     public void reset(boolean notifyDataChanged) {
+        mThisWeekPickRate = null;
         super.reset(notifyDataChanged);
     }
 
@@ -121,10 +122,13 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
                             pos = rateList.get(i).isCurrentWeek() ? i : pos;
                         }
                         // 本周记录单独作为头部显示，其余作为列表
-                        mThisWeekPickRate = pos >= 0 ? rateList.get(pos) : null;
+                        PickRate thisWeekPickRate = pos >= 0 ? rateList.get(pos) : null;
+                        if (thisWeekPickRate != null) {
+                            mThisWeekPickRate = thisWeekPickRate;
+                        }
                         // When no record matched, this removes null, which leaves the list
                         // unchanged.
-                        rateList.remove(mThisWeekPickRate);
+                        rateList.remove(thisWeekPickRate);
                         // The parsed list data is replaced by the records left after the header
                         // record is taken out.
                         result.setListData(rateList.toArray(new PickRate[0]));
