@@ -86,6 +86,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.cn_person_info_fragment_layout, container, false);
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.cn_person_info_recyclerView);
+        items.clear();
         onCreateItems(items);
         rv.setAdapter(adapter);
         return root;
@@ -208,7 +209,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
      * 根据支付宝绑定状态，显示对应UI
      */
     private void refreshAlipayStatus() {
-        boolean alipayBounded = CourierSDK.instance().accountService().userInfo().isAlipayBound();
+        User current = CourierSDK.instance().accountService().userInfo();
+        boolean alipayBounded = (current != null ? current : user).isAlipayBound();
         if (alipayBounded) {
             onAlipayBound();
         } else {
@@ -422,6 +424,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
     private void updateFaceAuthStatus(FaceAuthStatusResponse faceAuthStatusResponse) {
         User u = CourierSDK.instance().accountService().userInfo();
+        if (u == null) {
+            user.updateFaceAuthInfo(faceAuthStatusResponse);
+            return;
+        }
         u.updateFaceAuthInfo(faceAuthStatusResponse);
         CourierSDK.instance().accountService().saveUserInfo(u);
     }
