@@ -1,6 +1,8 @@
 package com.milavan.sdk.user.profile.info.multitype;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -51,6 +53,8 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
         private TextView tips;
         private Button exclusiveAction;
         private Button action;
+        private Drawable actionBackground;
+        private ColorStateList actionTextColors;
 
         private View arrow;
 
@@ -70,6 +74,8 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
             exclusiveAction = findViewById(R.id.exclusive_action);
             action = findViewById(R.id.action);
             arrow = findViewById(R.id.arrow);
+            actionBackground = action.getBackground();
+            actionTextColors = action.getTextColors();
 
             value.setOnClickListener(listener);
             action.setOnClickListener(listener);
@@ -115,10 +121,13 @@ public class InfoItemViewProvider extends ItemViewProvider<InfoItem, InfoItemVie
                 action.setText(item.actionName);
                 action.setTag(item);
                 // The phone style is a transparent background with primary_color text; it is
-                // applied only to TYPE_PHONE items.
+                // applied only to TYPE_PHONE items, other items get the layout's default style.
                 if (item.type == InfoItem.TYPE_PHONE) {
                     action.setBackgroundColor(Color.TRANSPARENT);
                     action.setTextColor(ContextCompat.getColor(action.getContext(), R.color.primary_color));
+                } else {
+                    action.setBackgroundDrawable(actionBackground);
+                    action.setTextColor(actionTextColors);
                 }
             } else {
                 action.setVisibility(View.GONE);
