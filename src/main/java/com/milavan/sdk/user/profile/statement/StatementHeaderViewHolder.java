@@ -107,9 +107,8 @@ public class StatementHeaderViewHolder extends BaseViewHolder implements BindAli
 
         this.account = account;
 
-        // Every non-null account switches the button to the withdraw state, whatever the bound
-        // flag checked in refreshAlipayStatus says.
-        alipayBound();
+        // The button state follows the bound flag checked in refreshAlipayStatus.
+        refreshAlipayStatus();
 
         moneyView.setText(account.getTotalDeposit());
         // Two decimals in the default locale. For example, 12.5 is shown as "12.50".
