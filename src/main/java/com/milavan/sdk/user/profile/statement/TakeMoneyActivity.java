@@ -111,9 +111,10 @@ public class TakeMoneyActivity extends LightToolbarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button follows only whether the field has text. Whether the amount is valid
-                // is checked when it is tapped.
-                if (s.length() > 0) {
+                // The button follows whether the field has text and a payout account is bound.
+                // Whether the amount is valid is checked when it is tapped.
+                if (s.length() > 0 && CourierSDK.instance().accountService().isLogin()
+                        && !StringUtil.isEmpty(userInfo().getAlipayId())) {
                     takeMoneyButton.setEnabled(true);
                 } else {
                     takeMoneyButton.setEnabled(false);
@@ -170,8 +171,12 @@ public class TakeMoneyActivity extends LightToolbarActivity {
     }
 
     private void takeMoney() {
-        // Checks run in order: empty, below 1, above canTakeMoney, unparsable. Text such as "."
-        // fails parsing and lands in the catch.
+        // Checks run in order: account bound, empty, below 1, above canTakeMoney, unparsable.
+        // Text such as "." fails parsing and lands in the catch.
+        if (!CourierSDK.instance().accountService().isLogin() || StringUtil.isEmpty(userInfo().getAlipayId())) {
+            Toast.makeText(TakeMoneyActivity.this, "您还没有绑定支付宝账号，请去绑定", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (TextUtils.isEmpty(moneyInput.getText())) {
             Toast.makeText(TakeMoneyActivity.this, "请输入提现金额", Toast.LENGTH_LONG).show();
             return;
