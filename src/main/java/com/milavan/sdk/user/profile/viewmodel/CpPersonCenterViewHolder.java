@@ -41,6 +41,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
     private TextView mMoney;
     private View mArrow;
     private CheckBox mCheckBox;
+    private boolean mRevertingAutoWork;
     private TextView mTxtRight;
 
     private static final String PRE_KEY_DISALLOW_DISTURBE = "voiceStatus";
@@ -121,10 +122,14 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
             // The checkbox shows the locally stored "auto_work" value, which is true when nothing
             // has been saved yet.
             boolean preAutoWorkStatus = preferences().getBoolean("auto_work", true);
+            mCheckBox.setOnCheckedChangeListener(null);
             mCheckBox.setChecked(preAutoWorkStatus);
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (mRevertingAutoWork) {
+                        return;
+                    }
                     CNStatisticHelper.customHit("Page_CNDTakingSDK_Me",isChecked? "autoWorkOn" : "autoWorkOff");
                     updateAutoWorkStatus(isChecked ? 1 : 0);
                 }
@@ -148,7 +153,9 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
 
                     @Override
                     public void onResponseFailed(SimpleMsg simpleMsg) {
-                        mCheckBox.setChecked(autoWork);
+                        mRevertingAutoWork = true;
+                        mCheckBox.setChecked(preferences().getBoolean("auto_work", true));
+                        mRevertingAutoWork = false;
                         MessageUtils.showToast(simpleMsg.getMsg());
                     }
                 });
