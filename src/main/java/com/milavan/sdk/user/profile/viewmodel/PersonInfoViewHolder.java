@@ -1,7 +1,9 @@
 package com.milavan.sdk.user.profile.viewmodel;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +23,8 @@ public class PersonInfoViewHolder extends BaseViewHolder {
   private View     valueLayout;
   private View.OnClickListener actionListener;
   private View                 arrow;
+  private Drawable             mActionDefaultBackground;
+  private ColorStateList       mActionDefaultTextColors;
 
 
   /**
@@ -53,6 +57,8 @@ public class PersonInfoViewHolder extends BaseViewHolder {
     mTips = (TextView) findViewById(R.id.cn_persion_info_tips);
     mExclusiveAction = (Button) findViewById(R.id.exclusive_action);
     mAction = (Button) findViewById(R.id.action);
+    mActionDefaultBackground = mAction.getBackground();
+    mActionDefaultTextColors = mAction.getTextColors();
     arrow = findViewById(R.id.arrow);
   }
 
@@ -110,6 +116,9 @@ public class PersonInfoViewHolder extends BaseViewHolder {
           //电话号码重新设置Button样式
           mAction.setBackgroundColor(Color.TRANSPARENT);
           mAction.setTextColor(getResources().getColor(R.color.primary_color));
+        } else {
+          mAction.setBackgroundDrawable(mActionDefaultBackground);
+          mAction.setTextColor(mActionDefaultTextColors);
         }
       } else
         mAction.setVisibility(View.GONE);
