@@ -100,12 +100,14 @@ public class PunishDetailActivity extends ToolbarActivity implements SwipeRefres
                         // The status and detail requests can finish in either order. If the detail
                         // list is built first, the existing header is patched here. Otherwise
                         // splitList reads the updated fields when it builds the header. For any
-                        // other status the header text is left as it was.
+                        // other status the header text is cleared.
                         if(currentHeadBean != null && mPunishInfoList.contains(currentHeadBean)){
                             if(mPunishStatus == STATUS_BLACKLIST){
                                 currentHeadBean.setDesc("您的账户永久冻结中。若有疑义，请联系客服进行申诉");
                             }else if(mPunishStatus == STATUS_FREEZE){
                                 currentHeadBean.setDesc(mFreezeDate + "前无违规，扣分将清空！");
+                            }else {
+                                currentHeadBean.setDesc(null);
                             }
 
                             mPunishInfoList.set(mPunishInfoList.indexOf(currentHeadBean), currentHeadBean);
