@@ -14,6 +14,7 @@ import com.milavan.sdk.common.model.taking.OrderTask;
 import com.milavan.sdk.common.model.taking.PaiedTask;
 import com.milavan.sdk.common.util.Log;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,6 +38,13 @@ public class CnWkPushListener extends WKPushListener {
                 Log.v(TAG, "msg: " + msg);
             } else {
                 Log.e(TAG, "悟空推送 收到空消息list");
+                return;
+            }
+
+            if (msg.size() > 1) {
+                for (CustomData item : msg) {
+                    onReceived(Collections.singletonList(item));
+                }
                 return;
             }
 
