@@ -97,10 +97,10 @@ public class NotificationHelper {
             long[] pattern = { 100, 200, 100, 500 };
             mBuilder.setVibrate(pattern);
         }
-        // With flags 0, intents that differ only in extras share one PendingIntent. That
-        // PendingIntent keeps the extras of the first one created.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 38,
-                notificationIntent, 0);
+        // The notification id is the request code, so each notification gets its own
+        // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an earlier one with the same id.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
         // Sets an ID for the notification
         int mNotificationId = notificationId;
