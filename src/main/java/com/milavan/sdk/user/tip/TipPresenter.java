@@ -36,6 +36,8 @@ public class TipPresenter implements TipContract.Presenter{
     public void getPickOrderTips() {
         // Request, unwrap data, filter, then update the UI. end relies on the judge having
         // rejected null data and an empty rewardTip.
+        view.setTipVisibility(View.GONE);
+        view.setTipOnClickListener(null);
         Work.make().sub(new TipParam(method).startAction())
                 .next(new Action<TopDataWrap<DataEntity>, DataEntity>() {
                     @Override
@@ -63,8 +65,8 @@ public class TipPresenter implements TipContract.Presenter{
                         final String link = topData.rewardTipLink;
 
                         if(!TextUtils.isEmpty(title)){
-                            // The tip is only ever made visible here; nothing here hides it again
-                            // when no tip comes back.
+                            // The tip is hidden before each request and only made visible here
+                            // when a tip comes back.
                             view.setTipVisibility(View.VISIBLE);
                             view.setTip(title);
                         }
