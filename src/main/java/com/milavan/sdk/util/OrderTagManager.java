@@ -56,7 +56,7 @@ public class OrderTagManager {
 
         HashSet<DeliveryOrder> set = maps.get(key);
         if(set != null){
-            PreferencesUtils.putString(prefMaps.get(key),nowTime);
+            PreferencesUtils.putString(key,nowTime);
             setTagTrack(set,order,pageName,argsKey);
         }
     }
