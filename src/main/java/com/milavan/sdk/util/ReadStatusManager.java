@@ -13,6 +13,8 @@ import com.milavan.sdk.module.OrderReadStatus;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -107,13 +109,23 @@ public class ReadStatusManager {
     }
 
     private void uploadReadStatus() {
+        final Set<OrderReadStatus> sent = getReadStatusSet();
         CPJsonObjectRequest.RequestHandler handler = new CPJsonObjectRequest.RequestHandler() {
             @Override
             public void onResponseSuccess(JSONObject response) {
                 Log.e(TAG, response.toString());
-                // Success clears every position, including statuses added while the request was in
-                // flight.
-                remove();
+                // Success clears only the statuses that were sent; statuses added while the request
+                // was in flight stay for the next upload.
+                if (sent != null) {
+                    Iterator<Map.Entry<Integer, HashSet<OrderReadStatus>>> it = mList.entrySet().iterator();
+                    while (it.hasNext()) {
+                        HashSet<OrderReadStatus> set = it.next().getValue();
+                        set.removeAll(sent);
+                        if (set.isEmpty()) {
+                            it.remove();
+                        }
+                    }
+                }
             }
 
             @Override
