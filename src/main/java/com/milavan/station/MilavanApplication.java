@@ -123,7 +123,7 @@ public class MilavanApplication extends com.milavan.commonlibrary.base.CommonLib
     private void initialize() {
         cnInstance = this;
         StationAndDeviceInfoUtils.getInstance().initialize(this);
-        StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isBaqiangDevice(this));
+        StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isFullScreenPdaDevice(this));
         StationFoundation.setBaqiangVersion(DeviceFeatureHelper.isBaqiangDevice(this));
         DevicePropertySetter.enableBoost(this);
         long start = System.currentTimeMillis();
@@ -260,7 +260,7 @@ public class MilavanApplication extends com.milavan.commonlibrary.base.CommonLib
 
             // initialize() repeats these calls, so the main process runs them twice.
             StationAndDeviceInfoUtils.getInstance().initialize(this);
-            StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isBaqiangDevice(this));
+            StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isFullScreenPdaDevice(this));
             StationFoundation.setBaqiangVersion(DeviceFeatureHelper.isBaqiangDevice(this));
 
             try {

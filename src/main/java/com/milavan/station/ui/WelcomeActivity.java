@@ -559,7 +559,7 @@ public class WelcomeActivity extends Activity {
             }
 
             StationAndDeviceInfoUtils.getInstance().initialize(getApplication());
-            StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isBaqiangDevice(getApplicationContext()));
+            StationFoundation.setFullScreenPDAVersion(DeviceFeatureHelper.isFullScreenPdaDevice(getApplicationContext()));
             StationFoundation.setBaqiangVersion(DeviceFeatureHelper.isBaqiangDevice(getApplicationContext()));
 
             hasPermissionGranted();
