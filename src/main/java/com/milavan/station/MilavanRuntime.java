@@ -419,7 +419,7 @@ public class MilavanRuntime {
      * "-1". The parsed value is stored in stationInfo even when it is null or has no id, so the
      * next call reads the file again.
      */
-    public String getStationId() {
+    public synchronized String getStationId() {
         StationInfoData stationInfoData = this.stationInfo;
         if (stationInfoData != null && stationInfoData.getStationId() != null) {
             return this.stationInfo.getStationId();
@@ -610,6 +610,7 @@ public class MilavanRuntime {
                                 break;
                             case CNM_NOTIFY_LOGIN_CANCEL:
                                 // 取消登录
+                                AccountManager.getInstance().setLoginInProgress(false);
                                 EventBus.getDefault().post(new LoginStatusEvent(2));
                                 ToastUtil.show(context, "您已取消登录");
                                 TLogWrapper.loge("LoginStatus", "", "您已取消登录");
