@@ -74,6 +74,7 @@ public class SwitchConfigMgr {
           SPStorageManager.getInstance().putLong(SP_NEXT_REQUEST_TIME,nextRequestTime);
         } else {
           AdsLog.e(TAG,"handleConfigData, queryInterval err" + interval);
+          requestConfig(DEFAULT_INTERVAL_MILLS);
         }
       } catch (Throwable e) {
         AdsLog.e(TAG,"handleConfigData err="+e.getMessage());
