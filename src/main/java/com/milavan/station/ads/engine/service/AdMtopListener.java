@@ -269,7 +269,7 @@ public class AdMtopListener implements IRemoteBaseListener {
         BaseAdPlaceInfoDTO originData = DataParser.parseAdxData(data2.getContent());
         if (originData == null){
             // Stored content can't be parsed: fall back to comparing the stored md5
-            if (TextUtils.isEmpty(data1.creativeInfo().contentSignCode)){
+            if (data1.creativeInfo() == null || TextUtils.isEmpty(data1.creativeInfo().contentSignCode)){
                 if (!TextUtils.isEmpty(data1.contentSignCode)){
                     if (!TextUtils.isEmpty(data2.getMd5())){
                         return TextUtils.equals(data1.contentSignCode, data2.getMd5());
