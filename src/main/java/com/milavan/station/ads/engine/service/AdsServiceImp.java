@@ -242,6 +242,7 @@ public class AdsServiceImp {
             AdsInfoRequest adsInfoRequest, GetAdsInfoInterface<T> getAdsInfoInterface, boolean sync, int interval, boolean isCheckLocalFile) {
         if (adsInfoRequest == null || TextUtils.isEmpty(adsInfoRequest.adPlaceId)) {
             AdsLog.e(TAG, "The request is invalid as adPlaceId is null!");
+            return;
         }
         Class responseClazz = Utils.getGenericTypeArgument(getAdsInfoInterface.getClass());
         RequestOj requestOj = new RequestOj();
