@@ -108,8 +108,8 @@ public class DataSourceCenter {
                     // when senceId is set, so a switch change applies on the next sync.
                     case UPDATE_SIGNAL: {
                         String key = (String)msg.obj;
-                        if (mTaskMap.containsKey(key)) {
-                            RequestOj requestOj = mTaskMap.get(key);
+                        RequestOj requestOj = mTaskMap.get(key);
+                        if (requestOj != null) {
                             if (!TextUtils.isEmpty(requestOj.adsInfoRequest.senceId)) {
                                 requestOj.adsInfoRequest.useAdx = SwitchConfigFacade.getInstance().useAdx(requestOj.adsInfoRequest.senceId);
                             }
