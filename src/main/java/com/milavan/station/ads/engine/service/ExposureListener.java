@@ -38,27 +38,26 @@ public class ExposureListener implements IRemoteBaseListener {
 
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
-        // A failure without a response body is dropped with no log, monitor event, callback or
-        // re-save.
-        if (mtopResponse != null && mtopResponse.getBytedata() != null) {
-            AdsLog.e(TAG, "onError : " + new String(mtopResponse.getBytedata()));
-            // With DB persistence off, failed records are only logged and are not handed back or
-            // saved.
-            if (!AdsEngine.getInstance().getAdsConfig().getUseDBPersistence()){
-                return;
-            }
-            if (AdsEngine.getInstance().getMonitor() != null) {
-                // isRetry only changes the scene name sent to the monitor.
-                AdsEngine.getInstance().getMonitor().errorMonitor("EXPOSURE_BIZ", isRetry ? SCENE_2 : SCENE_1, JSON.toJSONString(mRecords));
-            }
-            if(callback != null){
-                callback.failed(mRecords,new String(mtopResponse.getBytedata()),"onError");
-            }else{
-                // With no callback, failed records are saved again and another report round starts
-                // at once.
-                DataSourceCenter.getInstance().saveRecords(mRecords);
-                DataSourceCenter.getInstance().reportExposure();
-            }
+        // A failure without a response body is handled like any other failure.
+        String errorBody = (mtopResponse != null && mtopResponse.getBytedata() != null)
+                ? new String(mtopResponse.getBytedata()) : null;
+        AdsLog.e(TAG, "onError : " + errorBody);
+        // With DB persistence off, failed records are only logged and are not handed back or
+        // saved.
+        if (!AdsEngine.getInstance().getAdsConfig().getUseDBPersistence()){
+            return;
+        }
+        if (AdsEngine.getInstance().getMonitor() != null) {
+            // isRetry only changes the scene name sent to the monitor.
+            AdsEngine.getInstance().getMonitor().errorMonitor("EXPOSURE_BIZ", isRetry ? SCENE_2 : SCENE_1, JSON.toJSONString(mRecords));
+        }
+        if(callback != null){
+            callback.failed(mRecords, errorBody != null ? errorBody : "", "onError");
+        }else{
+            // With no callback, failed records are saved again and another report round is
+            // scheduled.
+            DataSourceCenter.getInstance().saveRecords(mRecords);
+            DataSourceCenter.getInstance().reportExposure();
         }
     }
 
@@ -74,20 +73,20 @@ public class ExposureListener implements IRemoteBaseListener {
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        if (mtopResponse != null && mtopResponse.getBytedata() != null) {
-            AdsLog.e(TAG, "onSystemError : " + new String(mtopResponse.getBytedata()));
-            if (!AdsEngine.getInstance().getAdsConfig().getUseDBPersistence()){
-                return;
-            }
-            if (AdsEngine.getInstance().getMonitor() != null) {
-                AdsEngine.getInstance().getMonitor().errorMonitor("EXPOSURE_BIZ", isRetry ? SCENE_2 : SCENE_1, JSON.toJSONString(mRecords));
-            }
-            if(callback != null){
-                callback.failed(mRecords,new String(mtopResponse.getBytedata()),"onError");
-            }else{
-                DataSourceCenter.getInstance().saveRecords(mRecords);
-                DataSourceCenter.getInstance().reportExposure();
-            }
+        String errorBody = (mtopResponse != null && mtopResponse.getBytedata() != null)
+                ? new String(mtopResponse.getBytedata()) : null;
+        AdsLog.e(TAG, "onSystemError : " + errorBody);
+        if (!AdsEngine.getInstance().getAdsConfig().getUseDBPersistence()){
+            return;
+        }
+        if (AdsEngine.getInstance().getMonitor() != null) {
+            AdsEngine.getInstance().getMonitor().errorMonitor("EXPOSURE_BIZ", isRetry ? SCENE_2 : SCENE_1, JSON.toJSONString(mRecords));
+        }
+        if(callback != null){
+            callback.failed(mRecords, errorBody != null ? errorBody : "", "onError");
+        }else{
+            DataSourceCenter.getInstance().saveRecords(mRecords);
+            DataSourceCenter.getInstance().reportExposure();
         }
     }
 }
