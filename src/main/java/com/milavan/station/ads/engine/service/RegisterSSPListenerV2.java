@@ -24,6 +24,7 @@ public class RegisterSSPListenerV2 implements IRemoteBaseListener {
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
         // The body is decoded with the platform default charset.
+        if (mtopResponse == null || mtopResponse.getBytedata() == null) return;
         AdsLog.d(TAG,new String(mtopResponse.getBytedata()));
     }
 
@@ -34,6 +35,7 @@ public class RegisterSSPListenerV2 implements IRemoteBaseListener {
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+        if (mtopResponse == null || mtopResponse.getBytedata() == null) return;
         AdsLog.d(TAG,new String(mtopResponse.getBytedata()));
     }
 }
