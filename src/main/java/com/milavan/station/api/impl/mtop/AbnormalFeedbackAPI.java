@@ -99,9 +99,11 @@ public class AbnormalFeedbackAPI extends BaseAPI implements IAbnormalFeedbackAPI
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         // Request types are enum ordinals, so errors raised for other APIs' types are ignored
-        // here. The system-error flag is carried onto the failure event.
+        // here. The get and commit calls share a type, so both failure events are posted; the
+        // system-error flag is carried onto the get failure event.
         if (event.getRequestType() == getRequestType()) {
             mEventBus.post(new GetOrderExceptionFeedbackInfoEvent(false, null).setSystemError(event.isSystemError()));
+            mEventBus.post(new CommitOrderExceptionFeedbackInfoEvent(false, false));
         }
     }
 }
