@@ -67,6 +67,7 @@ public class BatchSaveStorageForPreCheckInAPI extends BaseAPI implements IBatchS
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
+            mEventBus.post(new BatchSaveStorageForPreCheckInEvent(false, null));
         }
     }
 }
