@@ -63,6 +63,7 @@ public class BatchSendBackForPreCheckInAPI extends BaseAPI implements IBatchSend
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
+            mEventBus.post(new BatchSendBackForPreCheckInEvent(false, null));
         }
     }
 }
