@@ -48,14 +48,15 @@ public class ComplainWorkorderListAPI extends BaseAPI implements IComplainWorkor
     }
 
     /**
-     * Posts only on success, and the model may be null or an empty list. A reply with success
-     * false or no data posts nothing, so a waiting listener hears back only if an ApiErrorEvent
-     * arrives.
+     * On success the model may be null or an empty list. A reply with success false or no data
+     * posts a failure event with a null list.
      */
     public void onEvent(@NonNull MtopMilavanStationComplainOrderlistQueryResponse response) {
         Result<List<MBStationComplainOrderDTO>> result = response.getData();
         if (result != null && result.getSuccess()) {
             mEventBus.post(new ComplainOrderListEvent(true, result.getModel()));
+        } else {
+            mEventBus.post(new ComplainOrderListEvent(false, null));
         }
     }
 

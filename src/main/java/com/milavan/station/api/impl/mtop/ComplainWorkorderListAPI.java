@@ -60,6 +60,8 @@ public class ComplainWorkorderListAPI extends BaseAPI implements IComplainWorkor
         Result<List<MBStationComplainOrderDTO>> result = response.getData();
         if (result != null && result.getSuccess()) {
             mEventBus.post(new ComplainWorkorderListEvent(true, result.getModel()));
+        } else {
+            mEventBus.post(new ComplainWorkorderListEvent(false, null));
         }
     }
 
