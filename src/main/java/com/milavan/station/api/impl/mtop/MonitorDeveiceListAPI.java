@@ -61,8 +61,9 @@ public class MonitorDeveiceListAPI extends BaseAPI implements IMonitorDeveiceLis
             return ;
         }
 
-        // A response without data returns without posting, so listeners get no event for it.
+        // A response without data is posted as failure with a null list.
         if(response.getData() == null){
+            mEventBus.post(new MonitorDeviceListEvent(false, null) );
             return ;
         }
 
