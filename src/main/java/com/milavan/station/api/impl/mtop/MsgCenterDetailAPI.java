@@ -58,6 +58,9 @@ public class MsgCenterDetailAPI extends BaseAPI implements IMsgCenterDetailAPI {
 	}
 	
 	public void onEvent(@NonNull MtopErrorEvent event) {
+		if (event.getRequestType() == getRequestType()) {
+			mEventBus.post(new MsgCenterDetailEvent(false, null));
+		}
 	}
 	
 	private MsgCenterDetailAPI() {
