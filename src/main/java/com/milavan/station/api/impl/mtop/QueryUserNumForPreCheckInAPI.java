@@ -58,18 +58,20 @@ public class QueryUserNumForPreCheckInAPI extends BaseAPI implements IQueryUserN
 
     public void onEvent(@NonNull MtopMilavanStationPoststationQueryUserNumForPreCheckInResponse response) {
         Result<CNStationPreCheckInMtopData> data = response.getData();
-        // Only a successful result produces an event, and its model may be null; a null or
-        // unsuccessful result produces no event.
+        // A successful result produces a success event, and its model may be null; a null or
+        // unsuccessful result produces a failure event.
         if(data != null && data.getSuccess()) {
             mEventBus.post(new QueryUserNumForPreCheckInEvent(true, data.getModel()));
-        } 
+        } else {
+            mEventBus.post(new QueryUserNumForPreCheckInEvent(false, null));
+        }
     }
 
     public void onEvent(@NonNull MtopErrorEvent event) {
         if(event.getRequestType() == getRequestType()) {
-            // Every matching error is reported as a system error, whatever event.isSystemError()
-            // returns.
-            mEventBus.post(new QueryUserNumForPreCheckInEvent(false, null).setSystemError(true));
+            // Every matching error is reported with the system-error flag that
+            // event.isSystemError() returns.
+            mEventBus.post(new QueryUserNumForPreCheckInEvent(false, null).setSystemError(event.isSystemError()));
         }
     }
 }
