@@ -39,7 +39,9 @@ public class CNMtopUtil {
     public static CNMtopUtil getInstance(Context context) {
         if (instance == null) {
             synchronized (CNMtopUtil.class) {
-                instance = new CNMtopUtil(context);
+                if (instance == null) {
+                    instance = new CNMtopUtil(context);
+                }
             }
         }
         return instance;
