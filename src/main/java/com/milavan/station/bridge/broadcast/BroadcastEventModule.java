@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.foundation.utils.TLogWrapper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +63,9 @@ public class BroadcastEventModule extends WVApiPlugin {
      * event name.
      */
     private void registerBroadcast(String event) {
+        if (mContext instanceof FragmentActivity) {
+            ((FragmentActivity) mContext).getLifecycle().addObserver(mLifecycleListener);
+        }
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, new IntentFilter(event));
     }
 
@@ -93,13 +97,12 @@ public class BroadcastEventModule extends WVApiPlugin {
             if (intent != null) {
                 String event_name = intent.getAction();
                 // Only names that still have a subscriber list are delivered.
-                // unregisterEventListener removes the list but leaves the filter, so that name is
-                // ignored from then on.
+                // unregisterEventListener empties the list but leaves the filter, so that name
+                // reaches nobody until it is subscribed again.
                 if (mCallbacks.get(event_name) != null
                         && intent.getExtras() != null) {
-                    // The cast relies on the sender storing a fastjson JSONObject under "data", as
-                    // fireEvent does. Any other value type throws ClassCastException here.
-                    JSONObject eventData = (JSONObject) intent.getExtras().get(DATA);
+                    // Reads the payload that fireEvent stores under "data", whatever its type.
+                    Object eventData = intent.getExtras().get(DATA);
                     List<WVCallBackContext> callbackContexts = mCallbacks.get(event_name);
                     if (callbackContexts != null) {
                         for (WVCallBackContext callbackContext : callbackContexts) {
@@ -182,10 +185,10 @@ public class BroadcastEventModule extends WVApiPlugin {
         // never answers the callback.
         if (data != null) {
             String eventName = data.getString(EVENT);
-            JSONObject eventData = (JSONObject) data.get(DATA);
+            Object eventData = data.get(DATA);
             Intent intent = new Intent(eventName);
             intent.putExtra(EVENT, eventName);
-            intent.putExtra(DATA, eventData);
+            intent.putExtra(DATA, (Serializable) eventData);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
@@ -222,7 +225,10 @@ public class BroadcastEventModule extends WVApiPlugin {
                 String eventName = args.getString(EVENT);
                 // Removes every subscriber for the name, not just this callback, and leaves the
                 // receiver's filter in place.
-                mCallbacks.remove(eventName);
+                List<WVCallBackContext> callbackContexts = mCallbacks.get(eventName);
+                if (callbackContexts != null) {
+                    callbackContexts.clear();
+                }
             }
         });
     }
