@@ -20,6 +20,7 @@ import com.taobao.android.weex_framework.bridge.MUSCallback;
 import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,13 +92,11 @@ public class MUSBroadcastEventModule extends MUSModule {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String event_name = intent.getAction();
-                // Names whose list was removed by unregisterEventListener are skipped even though
-                // their filter remains.
+                // Names without a subscriber list are skipped.
                 if (mCallbacks.get(event_name) != null
                         && intent.getExtras() != null) {
-                    // Expects the fastjson JSONObject that fireEvent stores under "data"; other
-                    // types throw ClassCastException.
-                    JSONObject eventData = (JSONObject) intent.getExtras().get(DATA);
+                    // Reads the payload that fireEvent stores under "data", whatever its type.
+                    Object eventData = intent.getExtras().get(DATA);
                     List<MUSCallback> callbackContexts = mCallbacks.get(event_name);
                     if (callbackContexts != null) {
                         for (MUSCallback callbackContext : callbackContexts) {
@@ -125,10 +124,10 @@ public class MUSBroadcastEventModule extends MUSModule {
         // the name.
         if (params != null) {
             String eventName = params.getString(EVENT);
-            JSONObject eventData = (JSONObject) params.get(DATA);
+            Object eventData = params.get(DATA);
             Intent intent = new Intent(eventName);
             intent.putExtra(EVENT, eventName);
-            intent.putExtra(DATA, eventData);
+            intent.putExtra(DATA, (Serializable) eventData);
             LocalBroadcastManager.getInstance(getInstance().getUIContext()).sendBroadcast(intent);
             JSONObject retArg = new JSONObject();
             retArg.put("success", true);
@@ -177,6 +176,10 @@ public class MUSBroadcastEventModule extends MUSModule {
                 // Drops all subscribers for the name. There is no callback, so nothing is
                 // answered.
                 mCallbacks.remove(eventName);
+                unregisterBroadcast();
+                for (String name : mCallbacks.keySet()) {
+                    registerBroadcast(name);
+                }
             }
         });
     }
