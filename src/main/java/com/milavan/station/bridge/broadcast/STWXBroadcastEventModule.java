@@ -20,6 +20,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class STWXBroadcastEventModule extends WXModule {
     public STWXBroadcastEventModule() {
         try {
             // With no instance, a non-FragmentActivity context, or an exception, no observer is
-            // attached and the ON_DESTROY cleanup never runs.
+            // attached here; registerBroadcast attaches it once the instance is set.
             if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null
                     && mWXSDKInstance.getContext() instanceof FragmentActivity) {
                 ((FragmentActivity) mWXSDKInstance.getContext()).getLifecycle().addObserver(mLifecycleListener);
@@ -60,6 +61,9 @@ public class STWXBroadcastEventModule extends WXModule {
     }
 
     private void registerBroadcast(String event) {
+        if (mWXSDKInstance.getContext() instanceof FragmentActivity) {
+            ((FragmentActivity) mWXSDKInstance.getContext()).getLifecycle().addObserver(mLifecycleListener);
+        }
         LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).registerReceiver(mReceiver, new IntentFilter(event));
     }
 
@@ -89,13 +93,11 @@ public class STWXBroadcastEventModule extends WXModule {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String event_name = intent.getAction();
-                // Skips names whose list was removed, even though the receiver still has their
-                // filter.
+                // Skips names that have no subscriber list.
                 if (mCallbacks.get(event_name) != null
                         && intent.getExtras() != null) {
-                    // Expects the fastjson JSONObject stored by fireEvent under "data"; any other
-                    // type throws ClassCastException.
-                    JSONObject eventData = (JSONObject) intent.getExtras().get(DATA);
+                    // Reads the payload that fireEvent stores under "data", whatever its type.
+                    Object eventData = intent.getExtras().get(DATA);
                     List<JSCallback> callbackContexts = mCallbacks.get(event_name);
                     if (callbackContexts != null) {
                         for (JSCallback callbackContext : callbackContexts) {
@@ -147,10 +149,10 @@ public class STWXBroadcastEventModule extends WXModule {
     public void fireEvent(JSONObject params, JSCallback callback) {
         if (params != null) {
             String eventName = params.getString(EVENT);
-            JSONObject eventData = (JSONObject) params.get(DATA);
+            Object eventData = params.get(DATA);
             Intent intent = new Intent(eventName);
             intent.putExtra(EVENT, eventName);
-            intent.putExtra(DATA, eventData);
+            intent.putExtra(DATA, (Serializable) eventData);
             LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(intent);
             JSONObject retArg = new JSONObject();
             retArg.put("success", true);
@@ -199,7 +201,10 @@ public class STWXBroadcastEventModule extends WXModule {
                 String eventName = params.getString(EVENT);
                 // Removes all subscribers for the name, not only this callback. The filter stays
                 // on the receiver.
-                mCallbacks.remove(eventName);
+                List<JSCallback> callbackContexts = mCallbacks.get(eventName);
+                if (callbackContexts != null) {
+                    callbackContexts.clear();
+                }
             }
         });
     }
