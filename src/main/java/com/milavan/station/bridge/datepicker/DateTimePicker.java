@@ -84,7 +84,7 @@ public class DateTimePicker extends BottomSheetDialog {
             // The wheel values are read before this call because switchStep calls setRange on the
             // wheel.
             switchStep(tvEndTitle, tvStartTitle, vEndTime, vStartTime, 1, "完成");
-            startCalendar.set(year, month, day, hour, minute, second);
+            startCalendar.set(year, month - 1, day, hour, minute, second);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class DateTimePicker extends BottomSheetDialog {
                 int hour = wheelLayout.getSelectedHour();
                 int minute = wheelLayout.getSelectedMinute();
                 int second = wheelLayout.getSelectedSecond();
-                endCalendar.set(year, month, day, hour, minute, second);
+                endCalendar.set(year, month - 1, day, hour, minute, second);
                 if (startCalendar.after(endCalendar)) {
                     ToastUtil.show(getContext(), "起始时间必须早于结束时间");
                 } else {
@@ -176,6 +176,9 @@ public class DateTimePicker extends BottomSheetDialog {
      * 点击到结束时间模式
      */
     private void onEndTimeClick(TextView tvStartTitle, TextView tvEndTitle, View vStartTime, View vEndTime, View v) {
+        if (mode == 1) {
+            return;
+        }
         confirmStartTime(tvStartTitle, tvEndTitle, vStartTime, vEndTime);
     }
 
