@@ -21,14 +21,14 @@ public class DialogModule extends WVApiPlugin {
     private StationCommonDialog dialog;
 
     /**
-     * Replies only if the stored dialog is showing, so otherwise the callback never fires.
-     * Background-image dialogs are not stored here, so "dismiss" cannot close them.
+     * Dismisses the stored dialog if it is showing, and always replies with success.
+     * Background-image dialogs are stored here too, so "dismiss" can close them.
      */
     private void dismissDialog(WVCallBackContext callbackContext) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            callbackContext.success();
         }
+        callbackContext.success();
     }
 
     private void showDialog(String params, WVCallBackContext callbackContext)  {
@@ -53,8 +53,8 @@ public class DialogModule extends WVApiPlugin {
                                 public void run() {
                                     // This path always hides the title bar and ignores title,
                                     // message, logo and the cancel flags. If loading fails, the
-                                    // exception is only printed and the callback never fires.
-                                    new StationCommonDialog.Builder(mContext)
+                                    // exception is printed and the error callback fires.
+                                    dialog = new StationCommonDialog.Builder(mContext)
                                             .setNoTitlebar(true)
                                             .setContentBackground(drawable)
                                             .setButtons(bean.buttons)
@@ -65,12 +65,13 @@ public class DialogModule extends WVApiPlugin {
                                                     callbackContext.success(JSON.toJSONString(clickButton));
                                                 }
                                             })
-                                            .create()
-                                            .show();
+                                            .create();
+                                    dialog.show();
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callbackContext.error();
                         }
                     }
                 });
