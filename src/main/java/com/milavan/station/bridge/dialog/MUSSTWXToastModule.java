@@ -175,9 +175,8 @@ public class MUSSTWXToastModule extends MUSModule{
     }
 
     /**
-     * This only closes the dialog held in the dialog field, and only the plain branch of
-     * showDialog sets that field. Dialogs from alert, confirm and prompt, and dialogs with an
-     * image background, are not reached from here.
+     * This only closes the dialog held in the dialog field, which both branches of showDialog
+     * set. Dialogs from alert, confirm and prompt are not reached from here.
      */
     @MUSMethod(uiThread = true)
     public void dismissDialog(final MUSCallback callback){
@@ -204,13 +203,14 @@ public class MUSSTWXToastModule extends MUSModule{
             String message = "";
             String okTitle = OK;
             String cancelTitle = CANCEL;
+            String defaultValue = null;
             try {
                 if (!TextUtils.isEmpty(parma)) {
                     JSONObject jsonObject = JSON.parseObject(URLDecoder.decode(parma, "utf-8"));
                     message = jsonObject.getString(MESSAGE);
                     okTitle = jsonObject.getString(OK_TITLE);
                     cancelTitle = jsonObject.getString(CANCEL_TITLE);
-                    jsonObject.getString(DEFAULT);
+                    defaultValue = jsonObject.getString(DEFAULT);
                 }
             } catch (Exception e) {
                 WXLogUtils.e("[WXModalUIModule] confirm param parse error ", e);
@@ -225,6 +225,9 @@ public class MUSSTWXToastModule extends MUSModule{
             // through setView.
             View view = inflater.inflate(R.layout.station_base_common_promot_edittext, null);
             final EditText editText = (EditText)view.findViewById(R.id.et_prompt);
+            if (defaultValue != null) {
+                editText.setText(defaultValue);
+            }
             builder.setView(view);
             final String result = !TextUtils.isEmpty(okTitle) ? okTitle : OK;
             final String cancel = !TextUtils.isEmpty(cancelTitle) ? cancelTitle : CANCEL;
@@ -283,7 +286,7 @@ public class MUSSTWXToastModule extends MUSModule{
             if(StringUtil.isNotBlank(dialogBean.contentBackground)){
                 // Glide's get() blocks, so the image is fetched on a pool thread. The dialog is
                 // then built on the main looper because views must be touched there. If loading
-                // fails, the exception is only printed and callback is never invoked.
+                // fails, the exception is printed and callback receives an error string.
                 ThreadUtil.getFixedThreadPool().submit(new Runnable() {
                     @Override
                     public void run() {
@@ -299,9 +302,8 @@ public class MUSSTWXToastModule extends MUSModule{
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // This dialog is not stored in the dialog field, so
-                                    // dismissDialog cannot close it.
-                                    new StationCommonDialog.Builder(getInstance().getUIContext())
+                                    // Stored in the dialog field, so dismissDialog can close it.
+                                    dialog=new StationCommonDialog.Builder(getInstance().getUIContext())
                                             .setNoTitlebar(true)
                                             .setContentBackground(drawable)
                                             .setButtons(dialogBean.buttons)
@@ -319,11 +321,13 @@ public class MUSSTWXToastModule extends MUSModule{
                                                     // dismissed.
                                                     callback.invoke(beanButton);
                                                 }
-                                            }).create().show();
+                                            }).create();
+                                    dialog.show();
                                 }
                             });
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            callback.invoke("LOAD BACKGROUND FAILED!");
                         }
                     }
                 });
@@ -400,9 +404,8 @@ public class MUSSTWXToastModule extends MUSModule{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // 0x50 is Gravity.BOTTOM. This path always passes duration 1, whatever the
-                // duration field holds.
-                ToastUtil.showCustomToast(getInstance().getUIContext(), toastParam.message, 0x50, toastParam.xOffset, toastParam.yOffset, 1);
+                // 0x50 is Gravity.BOTTOM. Any nonzero duration is passed as 1, and 0 stays 0.
+                ToastUtil.showCustomToast(getInstance().getUIContext(), toastParam.message, 0x50, toastParam.xOffset, toastParam.yOffset, toastParam.duration == 0 ? 0 : 1);
             }
         } catch (Exception e){
             e.printStackTrace();
