@@ -200,10 +200,14 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
-        // Only the dialog recorded by tracking (alert, confirm or prompt) is closed here.
+        // The dialog recorded by tracking (alert, confirm or prompt) and the one kept in the
+        // dialog field by showDialog are closed here.
         if (activeDialog != null && activeDialog.isShowing()) {
             WXLogUtils.w("Dismiss the active dialog");
             activeDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -255,7 +259,7 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
                         try {
 
                             // If loading fails, the exception lands in the catch below, so no
-                            // dialog is shown and the callback is never invoked.
+                            // dialog is shown and the callback receives an error string.
                             final Drawable drawable = Glide.with(mWXSDKInstance.getContext()).asDrawable().load(beanDialog.contentBackground).submit().get();
 
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -273,18 +277,21 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
                                                     // The dialog is closed before JS is told which
                                                     // BeanButton was clicked.
                                                     dialog.dismiss();
-                                                    callback.invoke(button);
+                                                    if (callback != null) {
+                                                        callback.invoke(button);
+                                                    }
                                                 }
                                             });
-                                    // This dialog is not stored in the dialog field, so
-                                    // dismissDialog only reaches dialogs from the branch without a
-                                    // background.
-                                    StationCommonDialog dialog=builder.create();
+                                    // Stored so dismissDialog and destroy can close it.
+                                    dialog=builder.create();
                                     dialog.show();
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.invoke("LOAD BACKGROUND FAILED!");
+                            }
                         }
                     }
                 });
@@ -301,7 +308,9 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
                             @Override
                             public void onButtonClick(StationCommonDialog dialog, BeanButton button) {
                                 dialog.dismiss();
-                                callback.invoke(button);
+                                if (callback != null) {
+                                    callback.invoke(button);
+                                }
                             }
                         });
                 // Stored so dismissDialog can close it later. A newer call replaces the reference.
@@ -310,7 +319,9 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
             }
 
         }else{
-            callback.invoke("PARAMETER IS EMPTY!");
+            if (callback != null) {
+                callback.invoke("PARAMETER IS EMPTY!");
+            }
         }
     }
 
@@ -352,6 +363,7 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
         String message = "";
         String okTitle = OK;
         String cancelTitle = CANCEL;
+        String defaultValue = "";
 
         if (!TextUtils.isEmpty(param)) {
             try {
@@ -359,7 +371,7 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
                 message = json.getString(MESSAGE);
                 okTitle = json.getString(OK_TITLE);
                 cancelTitle = json.getString(CANCEL_TITLE);
-                json.getString(DEFAULT);
+                defaultValue = json.getString(DEFAULT);
             } catch (Exception e) {
                 WXLogUtils.e("[WXModalUIModule] confirm param parse error ", e);
             }
@@ -377,6 +389,7 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
 
         View promptLayout =  LayoutInflater.from(mWXSDKInstance.getContext()).inflate(R.layout.station_base_common_promot_edittext, null);
         final EditText promptEditText = promptLayout.findViewById(R.id.et_prompt);
+        promptEditText.setText(!TextUtils.isEmpty(defaultValue) ? defaultValue : "");
         builder.setView(promptLayout);
 
         builder.setPositiveButton(okTitleVal, (dialog, which) -> {
@@ -476,7 +489,7 @@ public class STWXModalUIModule extends WXSDKEngine.DestroyableModule {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtil.showCustomToast(mWXSDKInstance.getContext(), toastParam.message, Gravity.BOTTOM, toastParam.xOffset, toastParam.yOffset, 1);
+                    ToastUtil.showCustomToast(mWXSDKInstance.getContext(), toastParam.message, Gravity.BOTTOM, toastParam.xOffset, toastParam.yOffset, toastParam.duration == 0 ? 0 : 1);
                 }
             }
 
