@@ -23,6 +23,12 @@ public class FileDownloadWxModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String errorMsg) {
                 WXLogUtils.e("[FileDownloadWxModule] download error " + errorMsg);
+                if (null != jsCallback) {
+                    JSONObject errorResult = new JSONObject();
+                    errorResult.put("success", false);
+                    errorResult.put("message", errorMsg);
+                    jsCallback.invoke(errorResult);
+                }
             }
 
             @Override
@@ -55,7 +61,7 @@ public class FileDownloadWxModule extends WXSDKEngine.DestroyableModule {
         do {
             if (null == paths || 0 >= paths.size()) {
                 if (null != jsCallback) {
-                    result.put("success", true);
+                    result.put("success", false);
                     result.put("message", "参数错误");
                     jsCallback.invoke(result);
                 }
