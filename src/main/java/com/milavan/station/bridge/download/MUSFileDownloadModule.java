@@ -31,6 +31,12 @@ public class MUSFileDownloadModule extends MUSModule {
             @Override
             public void error(String errorMsg) {
                 WXLogUtils.e("[FileDownloadWxModule] download error " + errorMsg);
+                if (null != jsCallback) {
+                    JSONObject errorResult = new JSONObject();
+                    errorResult.put("success", false);
+                    errorResult.put("message", errorMsg);
+                    jsCallback.invoke(errorResult);
+                }
             }
 
             @Override
@@ -58,7 +64,7 @@ public class MUSFileDownloadModule extends MUSModule {
         do {
             if (null == paths || 0 >= paths.size()) {
                 if (null != jsCallback) {
-                    result.put("success", true);
+                    result.put("success", false);
                     result.put("message", "参数错误");
                     jsCallback.invoke(result);
                 }
