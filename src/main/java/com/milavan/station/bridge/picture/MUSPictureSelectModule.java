@@ -2,6 +2,7 @@ package com.milavan.station.bridge.picture;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +118,10 @@ public class MUSPictureSelectModule extends MUSModule {
                 f = new File(url);
             }
 
-            if (f.exists()) {
+            Context ctx = getInstance().getUIContext();
+            if (f.exists() && (isInside(f, ctx.getCacheDir())
+                    || isInside(f, ctx.getExternalCacheDir())
+                    || isInside(f, ctx.getExternalFilesDir(null)))) {
                 f.delete();
             }
             HybridResponse response = HybridResponse.newSuccessResponse();
@@ -126,6 +131,14 @@ public class MUSPictureSelectModule extends MUSModule {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isInside(File f, File dir) throws IOException {
+        if (dir == null) {
+            return false;
+        }
+        String base = dir.getCanonicalPath() + File.separator;
+        return f.getCanonicalPath().startsWith(base);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.milavan.station.bridge.picture;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +114,10 @@ public class STPictureSelectModule extends WXModule {
                 f = new File(url);
             }
 
-            if (f.exists()) {
+            Context ctx = mWXSDKInstance.getUIContext();
+            if (f.exists() && (isInside(f, ctx.getCacheDir())
+                    || isInside(f, ctx.getExternalCacheDir())
+                    || isInside(f, ctx.getExternalFilesDir(null)))) {
                 f.delete();
             }
 
@@ -124,6 +129,14 @@ public class STPictureSelectModule extends WXModule {
             e.printStackTrace();
         }
 
+    }
+
+    private static boolean isInside(File f, File dir) throws IOException {
+        if (dir == null) {
+            return false;
+        }
+        String base = dir.getCanonicalPath() + File.separator;
+        return f.getCanonicalPath().startsWith(base);
     }
 
     @Override
