@@ -49,6 +49,10 @@ public class MUSSensorModule extends MUSModule {
             @Override
             public void error(String s) {
                 WXLogUtils.e("[STWXSensorModule] getWifiInfo error " + s);
+                JSONObject errJson = new JSONObject();
+                errJson.put("errMsg", s);
+                errJson.put("success", false);
+                callback.invoke(errJson);
             }
 
             @Override
@@ -65,6 +69,10 @@ public class MUSSensorModule extends MUSModule {
             @Override
             public void error(String s) {
                 WXLogUtils.e("[STWXSensorModule] getSurroundingWifi error " + s);
+                JSONObject errJson = new JSONObject();
+                errJson.put("errMsg", s);
+                errJson.put("success", false);
+                callback.invoke(errJson);
             }
 
             @Override
@@ -162,6 +170,11 @@ public class MUSSensorModule extends MUSModule {
             @Override
             public void error(Void aVoid) {
                 WXLogUtils.e("[STWXSensorModule] getAuthInformation error ");
+                if (null != callback) {
+                    JSONObject errJson = new JSONObject();
+                    errJson.put("success", false);
+                    callback.invoke(errJson);
+                }
             }
 
             @Override
