@@ -26,6 +26,12 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String s) {
                 WXLogUtils.e("[STWXSensorModule] getAuthInformation error ");
+                if (null != callback) {
+                    JSONObject errJson = new JSONObject();
+                    errJson.put("errMsg", TextUtils.isEmpty(s) ? "定位失败" : s);
+                    errJson.put("success", false);
+                    callback.invoke(errJson);
+                }
             }
 
             @Override
@@ -43,6 +49,10 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String s) {
                 WXLogUtils.e("[STWXSensorModule] getWifiInfo error " + s);
+                JSONObject errJson = new JSONObject();
+                errJson.put("errMsg", TextUtils.isEmpty(s) ? "wifi信息获取失败" : s);
+                errJson.put("success", false);
+                callback.invoke(errJson);
             }
 
             @Override
@@ -59,6 +69,10 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String s) {
                 WXLogUtils.e("[STWXSensorModule] getSurroundingWifi error " + s);
+                JSONObject errJson = new JSONObject();
+                errJson.put("errMsg", s);
+                errJson.put("success", false);
+                callback.invoke(errJson);
             }
 
             @Override
@@ -156,6 +170,11 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(Void aVoid) {
                 WXLogUtils.e("[STWXSensorModule] getAuthInformation error ");
+                if (null != callback) {
+                    JSONObject errJson = new JSONObject();
+                    errJson.put("success", false);
+                    callback.invoke(errJson);
+                }
             }
 
             @Override
