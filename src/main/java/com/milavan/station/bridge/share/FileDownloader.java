@@ -80,7 +80,9 @@ public class FileDownloader extends ProgressTaskBase<String, String, Integer> {
             File galleryPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
             File destFile = new File(galleryPath, tmpFile.getName());
             if (!destFile.exists()) {
-                FileUtil.copy(new FileInputStream(tmpFile), new FileOutputStream(destFile));
+                try (FileInputStream in = new FileInputStream(tmpFile); FileOutputStream out = new FileOutputStream(destFile)) {
+                    FileUtil.copy(in, out);
+                }
             }
             if (destFile.exists()) {
                 Uri uri = Uri.fromFile(destFile);
