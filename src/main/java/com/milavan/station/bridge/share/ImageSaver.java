@@ -98,11 +98,18 @@ public class ImageSaver extends ProgressTaskBase<Void, String, Integer> {
                     TLogWrapper.loge(ImageSaver.TAG, "download", msg);
                 }
             });
+            if (multiImageParam.isEmpty()) {
+                tracker.notifyResult();
+                return;
+            }
             executorService.submit(() -> {
                 downloadImages(multiImageParam, context, tracker, param);
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressCallback != null) {
+                progressCallback.error(e.getMessage());
+            }
         }
     }
 
@@ -143,7 +150,7 @@ public class ImageSaver extends ProgressTaskBase<Void, String, Integer> {
                 }
                 File file = new File(dir, fileName + extension);
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress("png".equals(format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName + extension, "desc");
