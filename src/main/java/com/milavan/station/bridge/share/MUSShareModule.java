@@ -133,7 +133,7 @@ public class MUSShareModule extends MUSModule {
     public void shareTextToDD(String data, MUSCallback callback){
         JSONObject ret = new JSONObject();
         StationShareParam params = JSON.parseObject(data, StationShareParam.class);
-        if (null == params.content) {
+        if (null == params || null == params.content) {
             ret.put("success", false);
             ret.put("message", "content 不能为空");
             callback.invoke(ret);
@@ -153,7 +153,7 @@ public class MUSShareModule extends MUSModule {
     @MUSMethod
     public void shareTextToWX(String data, MUSCallback callback) {
         JSONObject ret = new JSONObject();
-        if (null == data) {
+        if (TextUtils.isEmpty(data)) {
             ret.put("success", false);
             ret.put("message", "参数为空");
             callback.invoke(ret);
