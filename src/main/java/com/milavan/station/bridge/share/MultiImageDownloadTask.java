@@ -39,9 +39,9 @@ public class MultiImageDownloadTask extends BaseTask<Void, String, Integer> {
     public static final String TAG = "MultiImageDownload";
 
     /**
-     * Returns the expected file path, or "" when the save below Q fails. Below Q the image always
-     * goes to DCIM/Camera as JPEG whatever picType says. From Q on it is inserted through
-     * MediaStore under Pictures/CNStation, as PNG only when picType is "png".
+     * Returns the expected file path, or "" when the save below Q fails. Below Q the image goes to
+     * DCIM/Camera. From Q on it is inserted through MediaStore under Pictures/CNStation. Either
+     * way it is written as PNG only when picType is "png", otherwise as JPEG.
      */
     public static String saveImageToGallery(Context context, Bitmap bitmap, String title, String fileSuffix,
                                              String picType, DownloadCounter downloadCounter){
@@ -60,10 +60,13 @@ public class MultiImageDownloadTask extends BaseTask<Void, String, Integer> {
                     throw new IOException("Invalid file name: " + title + fileSuffix);
                 }
                 //获取要保存的图片的输出流，并使用该流将图片写入到指定的图片文件路径下。
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress("png".equals(picType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                }
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), title + fileSuffix, "desc");
 
                 // 通知图库更新
@@ -160,7 +163,7 @@ public class MultiImageDownloadTask extends BaseTask<Void, String, Integer> {
     }
 
     /**
-     * Parse errors and null content are only printed, and progressCallback is then never called.
+     * Parse errors and null content are printed and reported through progressCallback.error.
      */
     public void downloadImages(Context context, String content, ProgressCallback<Void, String, Integer> progressCallback) {
         try {
@@ -169,8 +172,8 @@ public class MultiImageDownloadTask extends BaseTask<Void, String, Integer> {
 
             ExecutorService singleTheadPool = ThreadUtil.getSingleTheadPool();
 
-            // The total is the list size. With an empty list no item ever reports, so neither
-            // listener method is called.
+            // The total is the list size. An empty list reports success at once, since no item
+            // would ever report.
             DownloadCounter downloadCounter = new DownloadCounter(stSaveMultiImageParams.size(), new DownloadListener2() {
 
                 @Override
@@ -189,11 +192,18 @@ public class MultiImageDownloadTask extends BaseTask<Void, String, Integer> {
                     TLogWrapper.loge(TAG, "download", err);
                 }
             });
+            if (stSaveMultiImageParams.isEmpty()) {
+                downloadCounter.notifyResult();
+                return;
+            }
             // Glide's get() blocks, so the downloads run one after another on the single-thread
             // pool, never on the caller's thread.
             singleTheadPool.submit(() -> downloadAll(stSaveMultiImageParams, context, downloadCounter, content));
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressCallback != null) {
+                progressCallback.error(e.getMessage());
+            }
         }
     }
 
