@@ -129,7 +129,7 @@ public class STWXShareModule extends WXSDKEngine.DestroyableModule {
     public void shareTextToDD(String data, JSCallback callback){
         JSONObject ret = new JSONObject();
         StationShareParam params = JSON.parseObject(data, StationShareParam.class);
-        if (null == params.content) {
+        if (null == params || null == params.content) {
             ret.put("success", false);
             ret.put("message", "content 不能为空");
             callback.invoke(ret);
@@ -149,7 +149,7 @@ public class STWXShareModule extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread=true)
     public void shareTextToWX(String data, JSCallback callback) {
         JSONObject ret = new JSONObject();
-        if (null == data) {
+        if (TextUtils.isEmpty(data)) {
             ret.put("success", false);
             ret.put("message", "参数为空");
             callback.invoke(ret);
