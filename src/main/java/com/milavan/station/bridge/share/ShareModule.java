@@ -159,10 +159,13 @@ public class ShareModule {
                 }
                 final File file = FileUtil.createImageFile(MHIGH_CAMERA_PATH, title, fileSuffix);
                 //获取要保存的图片的输出流，并使用该流将图片写入到指定的图片文件路径下。
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                }
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), title + fileSuffix, "desc");
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                 context.sendBroadcast(intent);
@@ -196,6 +199,9 @@ public class ShareModule {
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
                 try (OutputStream out = resolver.openOutputStream(uri)) {
+                    if (bitmap == null) {
+                        throw new IOException("Failed to compress");
+                    }
                     boolean success;
                     if ("png".equals(picType)) {
                         success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
