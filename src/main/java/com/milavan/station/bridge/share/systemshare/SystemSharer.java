@@ -185,6 +185,11 @@ public class SystemSharer {
             return this;
         }
 
+        public Builder setText(String text) {
+            this.text = text;
+            return this;
+        }
+
         public SystemSharer build(){
             return new SystemSharer(this);
         }
