@@ -45,6 +45,7 @@ public class CheckInSettingCenterAdapter extends BaseCommonRecyclerViewAdapter<M
         final MenuConfigDTO item = mItems.get(position);
 
         if (item != null) {
+            itemHolder.mItemLayout.setVisibility(View.VISIBLE);
             if (StringUtil2.isNotEmpty(item.getIcon())) {
                 itemHolder.iconImage.setVisibility(View.VISIBLE);
             } else {
@@ -109,6 +110,7 @@ public class CheckInSettingCenterAdapter extends BaseCommonRecyclerViewAdapter<M
             } else {
                 // With no url, the arrow is hidden and the row cannot navigate.
                 itemHolder.arrowImg.setVisibility(View.GONE);
+                itemHolder.switchView.setVisibility(View.GONE);
             }
         } else {
             // A null item hides the whole row, so its click handler cannot be reached.
