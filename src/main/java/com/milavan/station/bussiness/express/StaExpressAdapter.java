@@ -53,6 +53,9 @@ public class StaExpressAdapter extends BaseCommonRecyclerViewAdapter<SpayStaExpr
         if(null != item && null != item.getExpressName()) {
             viewHolder.expressName.setText(item.getExpressName());
             viewHolder.expressId.setText("" + item.getExpressId());
+        } else {
+            viewHolder.expressName.setText("");
+            viewHolder.expressId.setText("");
         }
 
         viewHolder.isSelected.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +119,13 @@ public class StaExpressAdapter extends BaseCommonRecyclerViewAdapter<SpayStaExpr
     public void setCheckState(boolean res, int position){
         // Negative positions, such as the -1 from a failed lookup, are ignored.
         if(position>=0){
+            if(res){
+                for(String key : states.keySet()){
+                    states.put(key, false);
+                }
+            }
             states.put(String.valueOf(position), res);
-            notifyItemChanged(position);
+            notifyDataSetChanged();
         }
     }
 }
