@@ -43,6 +43,7 @@ public class CheckInSubviewAdapter extends BaseCommonRecyclerViewAdapter<MenuCon
         // A null entry hides the whole row but still gets a click listener and a divider.
         MenuConfigDTO menu = mItems.get(position);
         if(menu != null) {
+            viewHolder.mItemLayout.setVisibility(View.VISIBLE);
             if(StringUtil2.isNotEmpty(menu.getIcon())){
                 viewHolder.iconImage.setVisibility(View.VISIBLE);
             } else {
