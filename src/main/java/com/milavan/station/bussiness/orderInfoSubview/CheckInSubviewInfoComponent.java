@@ -162,7 +162,9 @@ public class CheckInSubviewInfoComponent extends RelativeLayout {
                     // Demotion turns on only when the value equals the string "true". Any other
                     // value or type leaves sending enabled.
                     mUnsendDisable = "true".equals(result.get("needDemotion"));
-                    mUnsendDisableToast = String.valueOf(result.get("demotionText"));
+                    if (result.get("demotionText") != null) {
+                        mUnsendDisableToast = String.valueOf(result.get("demotionText"));
+                    }
                 } else {
                     // An empty or null config re-enables sending but keeps the previous toast
                     // text.
@@ -261,8 +263,7 @@ public class CheckInSubviewInfoComponent extends RelativeLayout {
                     mSendMsgIv.setVisibility(VISIBLE);
                     mMessageCountTv.setTextColor(mContext.getResources().getColor(R.color.warning_1_1));
                     if (MilavanRuntime.getInstance().isPhone()) {
-                        // The dialog is built only on the first call. Later calls show it again
-                        // with the first message and URL.
+                        // The dialog is rebuilt on each call with the current message and URL.
                         makeRechargeDialog(result.getTipsContent(), result.getLinkUrl());
                     } else {
                         ToastUtil.show(mContext, result.getTipsContent());
@@ -447,6 +448,10 @@ public class CheckInSubviewInfoComponent extends RelativeLayout {
     }
 
     private void makeRechargeDialog(String message, String url) {
+        if (mMsgDialog != null) {
+            mMsgDialog.dismiss();
+            mMsgDialog = null;
+        }
         if (mMsgDialog == null) {
             List<BeanButton> list = new ArrayList<>();
             list.add(new BeanButton(mContext.getResources().getString(R.string.recharge)));
