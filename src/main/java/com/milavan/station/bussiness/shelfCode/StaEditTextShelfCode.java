@@ -135,6 +135,7 @@ public class StaEditTextShelfCode {
                     if (count > 1 && s.length() > count) {
                         String code = s.subSequence(start, start + count).toString();
                         editText.setText(code);
+                        return;
                     }
                     if (SequenceUtils.checkShelfValid(s.toString())) {
                         lastValidCode = s.toString();
@@ -145,6 +146,7 @@ public class StaEditTextShelfCode {
                             if (isFloorInRange(s.toString())) {
                                 // Delay the check so further typed digits can still complete the code.
                                 checkTask.setCode(s.toString());
+                                handler.removeCallbacks(checkTask);
                                 handler.postDelayed(checkTask, 500);
                             } else {
                                 XoneBLM.logNodeEvent("PACKAGE_CHECK_IN", "NODE_SHELF_NO_COMPLETE", "NODE_EVENT_SUCCESS_CODE", null);
@@ -196,7 +198,8 @@ public class StaEditTextShelfCode {
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || actionId == KeyEvent.KEYCODE_ENTER) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 if (listener != null) {
                     StaEditTextShelfCode.this.submitCode(v.getText().toString());
                 }
@@ -229,15 +232,15 @@ public class StaEditTextShelfCode {
         shelfService.queryShelfCode(code, new DataCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                querying = false;
                 if (StringUtil.isNotBlank(s)) {
                     resolvedShelfCode = s;
                     editText.setText(s);
+                    querying = false;
                     XoneBLM.logNodeEventWithId("PACKAGE_CHECK_IN", "QUERY_SHELF", codeFinal, "", "NODE_EVENT_SUCCESS_CODE", null);
                 } else {
+                    querying = false;
                     // An empty result outside partition mode falls back to a code derived from the
-                    // last resolved code. If none can be derived, errorMessage is shown, which may
-                    // still hold text from an earlier onFail.
+                    // last resolved code. If none can be derived, errorMessage is shown.
                     if (MilavanRuntime.getInstance().getShelfMode() != StationShelfModeConstants.PARTITION_MODE.getValue().intValue()) {
                         String shelf = SequenceUtils.checkShelfDigitSequenceValid(getResolvedShelfCode());
                         if (TextUtils.isEmpty(shelf)) {
@@ -256,7 +259,7 @@ public class StaEditTextShelfCode {
             @Override
             public void onFail(String errorCode, String errorInfo) {
                 querying = false;
-                errorMessage = TextUtils.isEmpty(errorInfo) ? "提货码服务出错了，请稍后再试" : errorInfo;
+                String errorMessage = TextUtils.isEmpty(errorInfo) ? "提货码服务出错了，请稍后再试" : errorInfo;
                 ToastUtil.show(context, errorMessage);
                 Map<String, Object> param = new HashMap<String, Object>();
                 if (StringUtil.isNotBlank(errorCode)) {
