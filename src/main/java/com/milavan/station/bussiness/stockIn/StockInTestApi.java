@@ -86,7 +86,8 @@ public class StockInTestApi implements HybridPlugin {
     // Feature string has the form "key1:value1;key2:value2"
     public void getStationFeatureInfo(HybridCall icnHbridContext) {
         JSONObject result = new JSONObject();
-        List<String> list = Arrays.asList(stationInfo.getFeature().split(";"));
+        List<String> list = stationInfo != null && stationInfo.getFeature() != null
+                ? Arrays.asList(stationInfo.getFeature().split(";")) : Arrays.<String>asList();
         for (int i = 0; i < list.size(); ++i) {
             String[] special = list.get(i).split(":");
             if (special.length == 2) {
@@ -143,6 +144,10 @@ public class StockInTestApi implements HybridPlugin {
             soundName = JSONObject.parseObject(icnHbridContext.getParams()).getString("soundName");
         } catch (Throwable t) {
             icnHbridContext.onFail(-1, t.toString());
+            return;
+        }
+        if (soundName == null) {
+            icnHbridContext.onFail(-1, "soundName is missing");
             return;
         }
         switch (soundName) {
