@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Spoken texts kept as audio files, one per text, so a text said before is played from the device.
@@ -18,6 +20,8 @@ import java.security.MessageDigest;
  */
 public class TtsCache {
     private static final TtsCache sInstance = new TtsCache();
+
+    private final Set<String> mFailed = new HashSet<>();
 
     public static TtsCache getInstance() {
         return sInstance;
@@ -50,12 +54,19 @@ public class TtsCache {
     }
 
     private synchronized void write(String text, byte[] data, boolean append) {
+        if (!append) {
+            mFailed.remove(key(text));
+        } else if (mFailed.contains(key(text))) {
+            return;
+        }
         if (data == null) {
             return;
         }
         try (FileOutputStream out = new FileOutputStream(tempFile(text), append)) {
             out.write(data);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            mFailed.add(key(text));
+            tempFile(text).delete();
         }
     }
 
@@ -70,7 +81,7 @@ public class TtsCache {
     public synchronized void finishCache(String text, byte[] data) {
         write(text, data, true);
         File temp = tempFile(text);
-        if (temp.exists()) {
+        if (!mFailed.remove(key(text)) && temp.exists()) {
             File target = getCacheFile(text);
             target.delete();
             temp.renameTo(target);
