@@ -235,7 +235,12 @@ public class OnekeyLockerScannerActivity extends SimpleScannerActivity {
             // in "?no=A1&type=sim", where cabinetNo is "A1".
             String[] params = content.replace("cabinet://cabinet.station.example?","").split("&");
 
-            final String cabinetNo = params[0].split("=")[1];
+            String[] firstParam = params[0].split("=");
+            if (firstParam.length < 2) {
+                ToastUtil.show(getApplication(),"二维码格式错误!");
+                return;
+            }
+            final String cabinetNo = firstParam[1];
 
 
             //这里是获取账号和环境
