@@ -255,8 +255,14 @@ public class SimpleScannerActivity extends BaseActivity implements ZBarScannerVi
     private boolean isInUrlWhite(String url) {
         if (mScanUrlRules != null && mScanUrlRules.size() > 0) {
             try {
-                URL parsedUrl = new URL(url);
+                // 按浏览器的解析方式归一化：去掉制表/换行符，反斜杠视为斜杠
+                String normalized = url.replaceAll("[\\t\\n\\r]", "").replace('\\', '/');
+                URL parsedUrl = new URL(normalized);
                 String host = parsedUrl.getHost();
+                String uriHost = Uri.parse(normalized).getHost();
+                if (host == null || !host.equalsIgnoreCase(uriHost)) {
+                    return false;
+                }
                 for (String rule : mScanUrlRules) {
                     if (isUrlMath(host, rule)) {
                         return true;
