@@ -160,10 +160,13 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
 
     /**
      * These are set by printPackageLabel and doCheckIn and read later by the async print
-     * callbacks. A new check-in before a callback arrives overwrites them, so the callback prints
-     * with the newer values.
+     * callbacks. A new check-in before a callback arrives overwrites them, so callbacks that fall
+     * back on them use the newer values.
      */
     private String lastRequestMailNo, lastPrintSeqNum, lastRequestMobile, lastRequestMobileEncrypt;
+
+    // Sequence chosen for each waybill's print request, read back by onGetPrinterData.
+    private final Map<String, String> printSeqNumCache = new HashMap<>();
 
     public WirelessKeyboardExView keyboardView;
     public String whLabel;
@@ -649,6 +652,10 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         popupModel.setTitle("确认切换至灯条入库？");
         popupModel.setIsHtmlContent(true);
         String checkInMethodName = StationAndDeviceInfoUtils.getInstance().getShelfModeNameByCheckInMode(2);
+        // Fallback label when no shelf mode name is configured for mode 2.
+        if (TextUtils.isEmpty(checkInMethodName)) {
+            checkInMethodName = "指定模式";
+        }
         String content = String.format(
                 "切换至灯条入库后，取件码格式默认调整为 <font color=\"#005BE5\">「%s」</font> <br>注意：本次切换仅对本设备生效",
                 checkInMethodName
@@ -1254,6 +1261,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         if (BluetoothPrinterHelper.isAdServer && !TextUtils.isEmpty(lastRequestMobile)) {
             checkInPresenter.queryAdTemplate(mailNo, printData.getMobile(), lastRequestMobileEncrypt);
         } else {
+            printSeqNumCache.put(mailNo, finalSeqNum);
             if (!printWithCache(finalSeqNum, lastRequestMailNo)) { // 使用缓存的模板数据打印
                 checkInPresenter.getPrintData(AppContextHolder.getContext(), finalSeqNum, lastRequestMailNo);
             }
@@ -1958,6 +1966,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         // Sticky registration delivers the last posted PrinterConnectEvent right away, so
         // connectedPrinterAddress is filled before the printer connects.
         EventBus.getDefault().registerSticky(this, 100);
@@ -1967,7 +1976,6 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         initModeButtons();
         initPrinterView();
         initBottomButtons();
-        context = this;
         setPageName("Page_CnStationInboardCommunity");
         setSpmCntValue("a2d0i.8297750");
 
@@ -2107,17 +2115,20 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
 
     /**
      * On failure, printData is passed to getTemplateData to build a local template. The print
-     * always uses lastRequestMailNo and lastPrintSeqNum; the mailNo argument is only logged.
+     * uses the callback's mailNo and the sequence chosen for it, falling back to lastRequestMailNo
+     * and lastPrintSeqNum.
      */
     @Override
     public void onGetPrinterData(boolean success, String printData, String mailNo) {
+        String printMailNo = TextUtils.isEmpty(mailNo) ? lastRequestMailNo : mailNo;
+        String printSeqNum = printSeqNumCache.containsKey(printMailNo) ? printSeqNumCache.remove(printMailNo) : lastPrintSeqNum;
         String transformTemplate = BluetoothPrinterHelper.getTransformTemplate(!success
-                ? BluetoothPrinterHelper.getTemplateData(printData, lastPrintSeqNum, lastRequestMailNo, AppContextHolder.getContext()) : printData,
-                lastPrintSeqNum, lastRequestMailNo, AppContextHolder.getContext());
+                ? BluetoothPrinterHelper.getTemplateData(printData, printSeqNum, printMailNo, AppContextHolder.getContext()) : printData,
+                printSeqNum, printMailNo, AppContextHolder.getContext());
         TLogWrapper.loge("StationCheckIn", "onGetPrinterData",
                 "onGetPrinterData, success: " + success + ", mLastRequestSeqNum: " + lastPrintSeqNum + ", mLastRequestMailNo" + lastRequestMailNo
                 + " , mailNo : " + mailNo);
-        printerView.printData(this, lastRequestMailNo, transformTemplate);
+        printerView.printData(this, printMailNo, transformTemplate);
     }
 
     @Override
