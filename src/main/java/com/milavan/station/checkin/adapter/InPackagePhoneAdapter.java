@@ -125,6 +125,7 @@ public class InPackagePhoneAdapter extends BaseInPackageAdapter<CommonWhUserTagD
         // click is bound here.
         if (holder instanceof SpecialPhoneViewHolder) {
             SpecialPhoneViewHolder viewHolder = (SpecialPhoneViewHolder)holder;
+            viewHolder.specialMobileView.setText(data.getMobile());
             viewHolder.tipsView.setVisibility(data == tempPhoneTag ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> onTagClicked(data, v));
         } else {
@@ -144,7 +145,7 @@ public class InPackagePhoneAdapter extends BaseInPackageAdapter<CommonWhUserTagD
 
     private static class SpecialPhoneViewHolder extends TextViewHolder<CommonWhUserTagDTO> {
 
-        private final TextView specialMobileView; // not used
+        private final TextView specialMobileView; // shows the temp mobile
         private final TextView tipsView;
 
         SpecialPhoneViewHolder(@NonNull View itemView) {
