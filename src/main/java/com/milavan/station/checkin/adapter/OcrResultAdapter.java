@@ -104,6 +104,7 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
         }
 
         TextPaint paint = textView.getPaint();
+        int nameColor = textView.getCurrentTextColor();
         float nameWidth = TextUtils.isEmpty(name) ? 0f : paint.measureText(name);
         float suffixWidth = TextUtils.isEmpty(suffix) ? 0f : paint.measureText(suffix);
 
@@ -117,38 +118,38 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
                     String finalText = nameLine + '\n' + suffixLine;
                     SpannableString span = new SpannableString(finalText);
                     setColorSpans(span, 0, nameLine.length(), nameLine.length() + 1, finalText.length(),
-                            Color.WHITE, Color.parseColor("#999999"));
+                            nameColor, Color.parseColor("#999999"));
                     textView.setText(span);
                     return;
                 }
             }
             SpannableString span = new SpannableString(nameLine);
-            span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, nameLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(nameColor), 0, nameLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(span);
             return;
         }
 
         // The space left across two lines. With width 300 and a name of 450, 150px remain. A
-        // longer suffix becomes "..." plus a 150px tail, and the "..." itself is not counted in
+        // longer suffix becomes "..." plus a tail, and together they fit in
         // that 150px.
         float secondLine = width * 2f - nameWidth;
         if (secondLine > 0f && !TextUtils.isEmpty(suffix)) {
             String finalSuffix = suffix;
             if (secondLine < suffixWidth) {
-                finalSuffix = "..." + trimTextToWidth(paint, finalSuffix, secondLine);
+                finalSuffix = "..." + trimTextToWidth(paint, finalSuffix, secondLine - paint.measureText("..."));
             }
             if (!TextUtils.isEmpty(finalSuffix)) {
                 String finalText = name + finalSuffix;
                 SpannableString span = new SpannableString(finalText);
                 setColorSpans(span, 0, name.length(), name.length(), finalText.length(),
-                        Color.WHITE, Color.parseColor("#999999"));
+                        nameColor, Color.parseColor("#999999"));
                 textView.setText(span);
                 return;
             }
         }
 
         SpannableString span = new SpannableString(name);
-        span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(nameColor), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(span);
     }
 
@@ -202,6 +203,9 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
             // assume the 13-character layout.
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 13, 16 + suffix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
+        if (mobile.length() == 11 && TextUtils.isEmpty(suffix)) {
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, builder.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
 
         // When the number differs from the source text, the formatted number is tinted and the
         // detector's match is whitened. Its positions are mapped into the spaced string by
@@ -217,20 +221,19 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
             }
         }
 
+        // With no suffix, the last four characters get the accent colour: "123 4567 8901"
+        // highlights "8901".
+        if (mobile.length() == 11 && TextUtils.isEmpty(suffix)) {
+            int suffixStart = builder.length() - 4;
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#39EFD0")), suffixStart, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+
         // Only indexes 1 to 10 are marked, one character each. Index 0 and 11 or higher are
         // ignored.
         int diffIndex = ocrReceiver.getDiffDigitIndex();
         if (diffIndex > 0 && diffIndex < 11) {
             int correct = HighLineToolkit.correctPosition(diffIndex);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), correct, correct + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        }
-
-        // With no suffix, the last four characters get the accent colour: "123 4567 8901"
-        // highlights "8901".
-        if (mobile.length() == 11 && TextUtils.isEmpty(suffix)) {
-            int suffixStart = builder.length() - 4;
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#39EFD0")), suffixStart, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, suffixStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
@@ -259,6 +262,7 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
         String decisionExtInfo = data.getDecisionExtInfo();
 
         DecisionTagDTO decisionTagDTO = data.getDecisionTagDTO();
+        int nameColor = Color.WHITE;
 
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setVisibility(View.VISIBLE);
@@ -266,7 +270,8 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
             if (data.isNameMatch() && decisionTagDTO != null) {
                 String tag = decisionTagDTO.getTag();
                 if (!TextUtils.isEmpty(tag) && tag.equals("仅姓名匹配")) {
-                    holder.nameView.setTextColor(Color.parseColor("#e64a19"));
+                    nameColor = Color.parseColor("#e64a19");
+                    holder.nameView.setTextColor(nameColor);
                 } else {
                     holder.nameView.setTextColor(Color.parseColor("#FFFFFF"));
                 }
@@ -316,12 +321,12 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
             // Reports the position captured at bind time and is rebound on every bind.
             viewHolder.deleteIcon.setOnClickListener(v -> onDeleteClicked(position, data, v));
 
-            // Without extra info, the name is one ellipsized white line, hidden when empty. With
+            // Without extra info, the name is one ellipsized line in the name colour, hidden when empty. With
             // extra info, name and info share two lines, fitted after layout.
             if (TextUtils.isEmpty(decisionExtInfo)) {
                 holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 holder.nameView.setMaxLines(1);
-                holder.nameView.setTextColor(Color.WHITE);
+                holder.nameView.setTextColor(nameColor);
                 if (TextUtils.isEmpty(name)) {
                     holder.nameView.setVisibility(View.GONE);
                 } else {
@@ -332,6 +337,7 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
                 holder.nameView.setMaxLines(2);
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                holder.nameView.setTextColor(nameColor);
                 bindEllipsizedText(viewHolder.nameView, name, decisionExtInfo);
             }
             // INVISIBLE hides the last row's divider but keeps its space.
