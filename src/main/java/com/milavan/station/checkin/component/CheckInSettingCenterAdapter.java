@@ -72,6 +72,7 @@ public class CheckInSettingCenterAdapter extends BaseCommonRecyclerViewAdapter<M
         final MenuConfigDTO menuData = mItems.get(pos);
 
         if (menuData != null) {
+            holder.mItemLayout.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(menuData.getIcon())) {
                 holder.iconImage.setVisibility(View.VISIBLE);
@@ -129,6 +130,7 @@ public class CheckInSettingCenterAdapter extends BaseCommonRecyclerViewAdapter<M
                 }
             } else {
                 holder.arrowImg.setVisibility(View.GONE);
+                holder.switchView.setVisibility(View.GONE);
             }
         } else {
             holder.mItemLayout.setVisibility(View.GONE);
