@@ -46,6 +46,7 @@ public class CheckInSubviewAdapter extends BaseCommonRecyclerViewAdapter<MenuCon
 
         // A null entry hides the row, but its click handler and divider are still set below.
         if (menuData != null) {
+            viewHolder.mItemLayout.setVisibility(View.VISIBLE);
             // Only visibility depends on the icon string; no image is loaded here.
             if (!TextUtils.isEmpty(menuData.getIcon())) {
                 viewHolder.iconImage.setVisibility(View.VISIBLE);
