@@ -210,7 +210,7 @@ public class CheckInSubviewInfoComponent {
         // stays blank and the layout is hidden.
         MenuConfigDTO menuConfigDTO =  new MenuConfigDTO();
         StationInfoData stationInfoData = StationAndDeviceInfoUtils.getInstance().getStationInfo();
-        if(stationInfoData != null) {
+        if(stationInfoData != null && data != null) {
             if(stationInfoData.getStationType() != null){
                 if(StationConstants.villageMiniStationKey.equals(stationInfoData.getStationType())){
                     menuConfigDTO.setName(TECH_SERVICE_NAME);
@@ -283,9 +283,8 @@ public class CheckInSubviewInfoComponent {
                 return;
             }
         }
-        // A non-null result with isShow false leaves the layout's visibility unchanged from the
-        // previous refresh.
-        if(countContacts != null) {
+        // A null result or one with isShow false hides the layout.
+        if(countContacts != null && countContacts.isShow()) {
             if (countContacts.isShow()) {
                 menuConfigDTO.setNumber(countContacts.getCount());
                 menuConfigDTO.setName(PRE_CHECK_IN_NAME);
