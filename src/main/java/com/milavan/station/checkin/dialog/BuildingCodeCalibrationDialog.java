@@ -346,7 +346,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
             if (stationEstateInfoDTO.getEstateId() != null) {
                 storeGroupId = stationEstateInfoDTO.getEstateId().toString();
             } else {
-                estateId = "";
+                storeGroupId = "";
             }
             storeGroupNameView.setText(stationEstateInfoDTO.getEstateName());
         }
@@ -380,9 +380,11 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
      */
     private void clearInputs(int index) {
         if (index == 0) {
+            storeGroupId = "";
             storeGroupNameView.setText("");
             storeNameView.setText("");
         } else {
+            estateId = "";
             estateNameView.setText("");
             buildingInput.setText("");
             unitInput.setText("");
@@ -411,7 +413,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
             if (info.getEstateId() != null) {
                 storeGroupId = info.getEstateId().toString();
             } else {
-                estateId = "";
+                storeGroupId = "";
             }
             storeGroupNameView.setText(info.getEstateName());
             storeNameView.setText(info.getBuildingNameNew());
@@ -483,7 +485,7 @@ public class BuildingCodeCalibrationDialog extends BaseDialog2 {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             if (source.toString().contains("\n")) {
-                return source.toString().replace("\n", "");
+                return source.toString().replace("\n", "").replace(" ", "");
             } else if (source.toString().contains(" ")) {
                 return source.toString().replace(" ", "");
             }
