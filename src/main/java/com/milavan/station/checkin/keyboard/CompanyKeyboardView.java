@@ -154,10 +154,9 @@ public class CompanyKeyboardView extends AbsKeyboardView {
                     }
                     CompanyKeyboardView.this.scrollPosition = scrollPosition;
 
-                    //拿到左边元素选择的item
-                    mSelectCompanyInfo = mDataList.get(scrollPosition);
-
                     if (!isFirst) {
+                        //拿到左边元素选择的item
+                        mSelectCompanyInfo = mDataList.get(scrollPosition);
                         //滑动的时候也要改变左边列表选中的那一项
                         mCompanyAdapter.setSelectPosition(scrollPosition);
                         notifyCompanySafeChange();
@@ -281,6 +280,9 @@ public class CompanyKeyboardView extends AbsKeyboardView {
             public void onSuccess(List<SpayStaExpressRelationDTO> expressInfoList) {
                 //由于在events中传过来了公司id 和 快递id
                 updateData();
+                if (mSelectCompanyInfo == null || !mSelectCompanyInfo.getCompanyId().equals(companyId)) {
+                    return;
+                }
                 // A null or empty result shows the default express list with no selection, the
                 // same as the cached empty case.
                 if (expressInfoList == null || expressInfoList.isEmpty()) {
@@ -288,8 +290,8 @@ public class CompanyKeyboardView extends AbsKeyboardView {
                     mExpressAdapter.setItems(mCompanyExpressService.buildDefaultExpressList(), true);
                     TLogWrapper.loge("StationCheckIn", "-CPInfo-", "setItems empty " + "222");
                 } else {
-                    // This compares the company selected when the response arrives, which may
-                    // differ from the companyId the request was made for.
+                    // The company selected when the response arrives is the one the request was
+                    // made for; stale responses are dropped above.
                     if (isExternalExpress && mSelectCompanyInfo.getCompanyId().equals(externalCompanyId)) {
                         showSelectExpress(expressInfoList);
                         TLogWrapper.loge("StationCheckIn", "-CPInfo-", "setItems " + "333: " + JSON.toJSONString(expressInfoList));
