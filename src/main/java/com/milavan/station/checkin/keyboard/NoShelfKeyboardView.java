@@ -74,7 +74,7 @@ public class NoShelfKeyboardView extends AbsKeyboardViewContainer implements Vie
             rightKeyboardFuc.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_shelf_split));
             // On hardware-keyboard devices this replaces the right key's icon and click action; on
             // other devices the key is left untouched.
-            rightKeyboardFuc.setOnClickListener(v -> editText.setText(editText.getText().append("-")));
+            rightKeyboardFuc.setOnClickListener(v -> editText.getText().append("-"));
           }
     }
 

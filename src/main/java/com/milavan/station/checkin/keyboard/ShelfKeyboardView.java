@@ -77,7 +77,7 @@ public class ShelfKeyboardView extends AbsKeyboardViewContainer implements View.
         if (DeviceFeatureHelper.hasHardKeyboard()) {
             rightKeyboardFuc.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_shelf_split));
             rightKeyboardFuc.setOnClickListener(view -> {
-                editText.setText(editText.getText().append("-"));
+                editText.getText().append("-");
             });
         }
     }
