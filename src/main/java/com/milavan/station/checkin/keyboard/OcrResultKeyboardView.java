@@ -85,14 +85,14 @@ public class OcrResultKeyboardView extends AbsKeyboardView {
         });
         keyboardView.findViewById(R.id.btn_hand_input).setOnClickListener(v -> {
             if (editText != null) {
-                // Builds a synthetic ACTION_UP at the centre of the edit text's on-screen
-                // position, e.g. at (100, 400) with size 200x60 it lands at (200, 430).
+                // Builds a synthetic ACTION_UP at the centre of the edit text in its own local
+                // coordinates, e.g. with size 200x60 it lands at (100, 30).
                 int[] l = new int[2];
                 editText.getLocationOnScreen(l);
                 int width = editText.getWidth();
                 int height = editText.getHeight();
-                float x = l[0] + width/2f;
-                float y = l[1] + height/2f;
+                float x = width/2f;
+                float y = height/2f;
                 MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
                 editText.onTouchEvent(obtain);
             }
@@ -287,6 +287,10 @@ public class OcrResultKeyboardView extends AbsKeyboardView {
 
         Size outputSize = areaInfo.getOutputSize();
         ivPreview.setImageBitmap(originBitmap);
+        // A missing or short affinedShape gives an empty size; the full image then stays shown.
+        if (outputSize.getWidth() <= 0 || outputSize.getHeight() <= 0) {
+            return;
+        }
         // Output buffer sized from the area info; warpAndCrop writes the cropped receiver area
         // into it.
         Bitmap bitmap = Bitmap.createBitmap(outputSize.getWidth(), outputSize.getHeight(), Bitmap.Config.ARGB_8888);
