@@ -202,9 +202,11 @@ public class InPackageOcrResultHandler implements OCRClient.ResultHandler {
                                 if ("-1".equals(mCallback.getCurrentTraceId())) {
                                     mCallback.onTraceIdUpdated(finalBarcode);
                                 }
+                                if (barcodeResult.getFrame() != null) {
                                 MailNoUtils.saveScanFrame(finalBarcode, barcodeResult.getFrame().data);
                                 MailNoUtils.frameWidth = barcodeResult.getFrame().width;
                                 MailNoUtils.frameHeight = barcodeResult.getFrame().height;
+                                }
                                 MailNoUtils.logScanEvent(3, mCallback.getCurrentTraceId(), finalBarcode, MailNoUtils.buildScanExtra(finalBarcode));
                                 mCallback.onWaybillNoUpdated(finalBarcode);
                                TLogWrapper.loge("StationCheckIn", "-showMultipleBarcodeDialog-", "finalBarcode: "+ finalBarcode + " traceId: " + mCallback.getCurrentTraceId());
