@@ -125,7 +125,8 @@ public class ReceiverAreaInfo implements Serializable {
             return new Size(width, height);
         } catch (Exception e) {
             e.printStackTrace();
-            return new Size(this.affinedShape[1], this.affinedShape[0]);
+            int fallbackWidth = this.affinedShape != null && this.affinedShape.length > 1 ? this.affinedShape[1] : 0;
+            return new Size(fallbackWidth, getDstHeight());
         }
     }
 
