@@ -172,7 +172,7 @@ public class OCRManager {
     }
 
     public static boolean getMailOcrIsBase64(String mailNo) {
-        return sMailIsBase64.get(mailNo);
+        return Boolean.TRUE.equals(sMailIsBase64.get(mailNo));
     }
 
     public static ReceiverAreaInfo getMailAreaInfo(String mailNo) {
@@ -670,6 +670,7 @@ public class OCRManager {
         }
 
         public void onEvent(OCRFilterResultEvent event) {
+            context.runOnUiThread(() -> {
             try {
                 if (mailNOHasChanged(event.getMailNO())) {
                     UTHelper.commit("FilterRecTooSlow",
@@ -701,6 +702,7 @@ public class OCRManager {
                         "mailNo", event.getMailNO(),
                         "e", e.toString());
             }
+            });
         }
 
         public void onEvent(OCRShowResultDirectlyEvent event) {
