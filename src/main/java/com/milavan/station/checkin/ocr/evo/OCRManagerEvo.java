@@ -282,8 +282,8 @@ public class OCRManagerEvo {
                                                final String mailNo, final String lightBarCode,
                                                final byte[] jpegData,
                                                final boolean hasWaitForOssUpload) {
-        // Source 7 restarts cost tracking before any other check.
-        if (from == 7) {
+        // Source 7 restarts cost tracking before any other check, on the first, non-polling call.
+        if (from == 7 && !hasWaitForOssUpload) {
             if (RuntimeGlobals.sTLogSpecial) {
                 TLogWrapper.loge("StationCheckIn", "-checkOssUploadTimeout-",
                         "连扫入库第二单 barcode: " + mailNo
