@@ -200,7 +200,7 @@ public class OSSUploaderEvo {
             } else {
                 //上传失败
                 statistics(UT_CTRL_END, STATUS_CODE_UPLOAD_BY_AUS, mailNo, true, true, imageKey, accessKey + "|" + secretKey, costStartTime, intervalTime);
-                listener.onFailed(mailNo,STATUS_CODE_UPLOAD_BY_OSS_FAILED, accessKey + " | " + secretKey);
+                listener.onFailed(mailNo,STATUS_CODE_UPLOAD_BY_AUS, accessKey + " | " + secretKey);
                 TLogWrapper.loge("StationCheckIn", "-uploadByAUS-",  "mailNo: " + mailNo + " err: " + accessKey + "|" + secretKey);
             }
         });
