@@ -71,10 +71,13 @@ public class IDataOCRImageReceiver extends BroadcastReceiver {
                 public Object call() throws Exception {
                     File file = new File(finalImgPath);
                     byte[] buffer = new byte[(int) file.length()];
-                    FileInputStream inputStream = new FileInputStream(file);
-                    inputStream.read(buffer);
-                    inputStream.close();
+                    try (FileInputStream inputStream = new FileInputStream(file)) {
+                        inputStream.read(buffer);
+                    }
                     Bitmap imageBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+                    if (imageBitmap == null) {
+                        return null;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     imageBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     byte[] jpegData = baos.toByteArray();
