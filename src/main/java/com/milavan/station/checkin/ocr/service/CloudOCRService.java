@@ -87,9 +87,9 @@ public class CloudOCRService {
                     File fileImg = new File(thisImgPath);
                     long length = fileImg.length();
                     byte[] imageData = new byte[(int)length];
-                    FileInputStream fileInputStream = new FileInputStream(fileImg);
-                    fileInputStream.read(imageData);
-                    fileInputStream.close();
+                    try (FileInputStream fileInputStream = new FileInputStream(fileImg)) {
+                        fileInputStream.read(imageData);
+                    }
                     fileImg.delete();
 
                     ocr(imageData);
