@@ -87,6 +87,7 @@ public class LocalOCRService {
         if (handler != null) {
             handler.getLooper().quit();
             handler = null;
+            size.set(0);
         }
     }
 
@@ -137,9 +138,15 @@ public class LocalOCRService {
         // check above covers the whole run.
         size.incrementAndGet();
         handler.post(() -> {
-            doMilaVanOCR(1, traceId, jpeg);
-            taskSubmitTimeStamp = 0;
-            size.decrementAndGet();
+            try {
+                doMilaVanOCR(1, traceId, jpeg);
+            } finally {
+                taskSubmitTimeStamp = 0;
+                // deinit may already have reset the count while this task ran.
+                if (size.decrementAndGet() < 0) {
+                    size.set(0);
+                }
+            }
         });
     }
 
@@ -215,10 +222,10 @@ public class LocalOCRService {
                 for (int i = 0; i < recNamesSize; i++) {
                     AlgoResult algoResult = ocrResult.results.get(i);
                     if (!TextUtils.isEmpty(algoResult.recName)) {
-                        recNames.append(algoResult.recName);
-                        if (i != recNamesSize - 1) {
+                        if (recNames.length() > 0) {
                             recNames.append(",");
                         }
+                        recNames.append(algoResult.recName);
                     }
                 }
             }
