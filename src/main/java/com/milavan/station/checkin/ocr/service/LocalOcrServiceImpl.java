@@ -75,10 +75,10 @@ public class LocalOcrServiceImpl implements ILocalOcrService {
       for (int i = 0; i < len; i++) {
         AlgoResult algoResult = ocrResult.results.get(i);
         if (!TextUtils.isEmpty(algoResult.recName)) {
-          recNames.append(algoResult.recName);
-          if (i != len - 1) {
+          if (recNames.length() > 0) {
             recNames.append(",");
           }
+          recNames.append(algoResult.recName);
         }
       }
       JSONObject jsonObject = new JSONObject();
