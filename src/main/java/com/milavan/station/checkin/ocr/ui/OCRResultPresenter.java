@@ -100,6 +100,10 @@ public class OCRResultPresenter {
         try {
             if (receivers == null || receivers.size() == 0) {
                 TLogWrapper.loge("StationCheckIn", "-present-", "receivers==null||receivers.size()==0 traceId: " + traceId + " mailNO: " + mailNO);
+                if (receivers == null) {
+                    presentDirect(new ArrayList<>(), traceId, mailNO, preferAutoInput, userSelectOCRResultCallback, activity, editText, userWannaInputManuallyCallback, userRetakeCallback, tempMobileCallback, isRetryOnError, waybillImageBase64, waybillRectOnScreen, mobileNumberManagerRecIdentyNo, areaInfo);
+                    return;
+                }
             }
 
             if (!preferAutoInput && OCRConfigUtility.canAutoInputVeryConfidentMobile() && receivers != null && receivers.size() == 1 && receivers.get(0).isVeryConfident()) {
