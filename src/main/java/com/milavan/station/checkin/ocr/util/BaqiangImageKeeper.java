@@ -37,6 +37,8 @@ public class BaqiangImageKeeper {
             baqiangImageJpeg = new byte[imageJpeg.length];
             // Copy the bytes so later writes to the caller's array don't change the kept image.
             System.arraycopy(imageJpeg, 0, baqiangImageJpeg, 0, imageJpeg.length);
+        } else {
+            baqiangImageJpeg = null;
         }
     }
 }
