@@ -151,6 +151,7 @@ public class AnnouncementComponent extends FrameLayout {
                                     mCurrentLink = announcementDTO.link;
                                 } else {
                                     mIvArrow.setVisibility(GONE);
+                                    mCurrentLink = null;
                                 }
                                 setComponentVisibility(true);
                             } else {
