@@ -168,10 +168,10 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
                         lastShelfCode = ShelfCodeUtils.getLastPart(mtopMilavanShelfSequenceDTO.shelfCode);
                     }
                     openUrl(lastShelfCode);
-                }else {
-                    // On a miss, the query runs again with the local group (1002) or the field
-                    // text (1001) instead of filling. isQuerying was already cleared above, so
-                    // this re-report is not dropped.
+                }else if (fromType != 1001 && fromType != 1002) {
+                    // On a first miss, the query runs again once with the local group (1002) or
+                    // the field text (1001) instead of filling. isQuerying was already cleared
+                    // above, so this re-report is not dropped.
                     if (BuildFlags.isNoShelfMode()) {
                         reportEvent(noShelfValue, 1002, "", "");
                     }else {
@@ -350,7 +350,7 @@ public class CheckInEditTextNoShelfCode extends CheckinActionHandler {
         @Override
         public boolean onEditorAction(@NonNull TextView tv, int actionId, KeyEvent event) {
             // 软键盘点击搜索和键盘回车都触发
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 if (inputListener != null) {
                     reportEvent(tv.getText().toString(), 3, "", "");
                 }
