@@ -105,9 +105,9 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
      */
     private boolean singleCharInput = false;
     /**
-     * TextView.setText notifies watchers synchronously, so the change caused by openUrl has
-     * already been handled when this is set. It makes the following change return before
-     * validation; paste handling still runs for that change.
+     * TextView.setText notifies watchers synchronously, so this is set just before openUrl. It
+     * makes the change caused by openUrl return before validation; paste handling still runs for
+     * that change.
      */
     private boolean skipNextTextChange = false;
 
@@ -237,6 +237,10 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                                    MtopMilavanShelfSequenceDTO shelfCodeDTO, Map extendErrorMap, String errorMessage) {
         setVisible(true);
         ShelfCodeQueryManager.getInstance().cancelQuery();
+        if (editText == null || context == null) {
+            this.querying = false;
+            return;
+        }
         boolean send = true;
         if (success) {
             this.querying = false;
@@ -276,9 +280,10 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                     shelfCode = shelfCodeDTO.shelfCode;
                     //文本输入框设置货格码
                     openUrl(shelfCode);
-                }else{
-                    // On a prefix mismatch the returned code is discarded and the current text is
-                    // queried again. This passes the busy gate because querying was cleared above.
+                }else if (from != FROM_SHELF_CODE_MISMATCH_RETRY) {
+                    // On a first prefix mismatch the returned code is discarded and the current
+                    // text is queried again once. This passes the busy gate because querying was
+                    // cleared above.
                     reportEvent(editText.getText().toString(), FROM_SHELF_CODE_MISMATCH_RETRY, "", "");//取件码不匹配重试，取件码不自增
                 }
             } else if (StationAndDeviceInfoUtils.getInstance().getShelfMode() != StationShelfModeConstants.PARTITION_MODE.getValue()) {
@@ -582,8 +587,8 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
         }
 
         /**
-         * A single shared instance. Every keystroke overwrites the pending code and posts again
-         * without removing earlier posts, so each post runs against the latest pending code. It
+         * A single shared instance. Every keystroke overwrites the pending code, removes the
+         * earlier post and posts again, so only the latest pending code runs. It
          * queries only if the field still equals that code and is valid, or if the field trimmed
          * to two parts equals it.
          */
@@ -663,6 +668,7 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                             }
                             if (trigger || isWaitingHandInput) {
                                 delayedQuery.setPendingCode(s.toString());
+                                editText.removeCallbacks(delayedQuery);
                                 editText.postDelayed(delayedQuery, 600);
                             } else {
                                 reportEvent(s.toString(), FROM_MANUAL_SINGLE_INPUT, "", "");
@@ -679,17 +685,17 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
                             if (ShelfCodeUtils.startsWithLetter(s.toString())) {
                                 String newStr = BuildFlags.getZoneCode(s.toString());
                                 if(!TextUtils.isEmpty(s.toString()) && !s.toString().equals(newStr)) {
+                                    skipNextTextChange = true;
                                     openUrl(newStr);
                                 }
-                                skipNextTextChange = true;
                                 reportEvent(newStr, FROM_LIGHT_BAR_SPECIAL, "", "");
                                 TLogWrapper.loge("StationCheckIn","-onTextChanged-","containsLetter zoneCode: "+newStr+" s: "+s);
 
                             }else if(count > 1 && !ShelfCodeUtils.isValidShelfCode(s)){
                                 String newStr = BuildFlags.getZoneCode(s.toString());
                                 if(!TextUtils.isEmpty(s.toString()) && !s.toString().equals(newStr)) {
-                                    openUrl(newStr);
                                     skipNextTextChange = true;
+                                    openUrl(newStr);
                                     reportEvent(newStr, FROM_LIGHT_BAR_SPECIAL, "", "");
                                 }
                             }
@@ -734,12 +740,13 @@ public class CheckInEditTextShelfCode extends CheckinActionHandler {
     protected class MyOnEditorActionListener implements TextView.OnEditorActionListener{
 
         /**
-         * Returns true for every action, so the IME never handles one itself. Only search or the
-         * enter code triggers a query, and only while the callback exists.
+         * Returns true for every action, so the IME never handles one itself. Only search, done or
+         * an enter key press triggers a query, and only while the callback exists.
          */
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 if (callback != null) {
                     reportEvent(v.getText().toString(), FROM_KEYBOARD_SEARCH, "","");
                 }
