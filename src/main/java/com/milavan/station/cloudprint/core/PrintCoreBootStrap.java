@@ -123,7 +123,7 @@ public class PrintCoreBootStrap {
      * Runs once per instance: after the injector is stored, calls return at once, so a later
      * identity does not replace the sdk identity set here.
      */
-    public void init(String identity) {
+    public synchronized void init(String identity) {
         if (INJECTOR_REF.get() != null) {
             return;
         }
