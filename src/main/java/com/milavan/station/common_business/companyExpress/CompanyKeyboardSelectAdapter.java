@@ -1,6 +1,7 @@
 package com.milavan.station.common_business.companyExpress;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class CompanyKeyboardSelectAdapter extends BaseCommonRecyclerViewAdapter<
             itemRl = view.findViewById(R.id.item_rl);
             companyName = view.findViewById(R.id.item_name_tv);
             companyId = view.findViewById(R.id.item_id_tv);
-            itemRl.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+            itemRl.setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
 }
