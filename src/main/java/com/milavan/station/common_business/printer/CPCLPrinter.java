@@ -211,7 +211,7 @@ public class CPCLPrinter extends AbsPrinter {
     public void setPage(int width, int height, int pageMultiple) {
         // Header fields are offset 0, 200 by 200 resolution, label height in dots and one copy.
         write("! 0 200 200 " + height + " 1 \r\n" +
-                "PAGE-WIDTH" + width + "\r\n");
+                "PAGE-WIDTH " + width + "\r\n");
     }
 
     @Override
