@@ -565,6 +565,8 @@ public class NetworkQualityAnalyzer {
         // Exactly one of the three callbacks counts the latch down, which releases the await
         // below.
         CountDownLatch mtopLatch = new CountDownLatch(1);
+        // Set by whichever side writes the MTOP result first; guarded by its own monitor.
+        final AtomicBoolean mtopDone = new AtomicBoolean(false);
 
         try {
             MtopRequest mtopRequest = buildHeartbeatRequest();
@@ -587,8 +589,12 @@ public class NetworkQualityAnalyzer {
                         }
                     } catch (Exception ignored) {
                     }
-                    report.mtopLatencyMs = mtopTime;
-                    report.mtopSuccess = true;
+                    synchronized (mtopDone) {
+                        if (!mtopDone.getAndSet(true)) {
+                            report.mtopLatencyMs = mtopTime;
+                            report.mtopSuccess = true;
+                        }
+                    }
                     mtopLatch.countDown();
                 }
 
@@ -599,10 +605,14 @@ public class NetworkQualityAnalyzer {
                         if (mtopResponse.getMtopStat() != null) {
                             mtopTime = mtopResponse.getMtopStat().getTotalTime();
                         }
-                        report.mtopLatencyMs = mtopTime;
-                        report.mtopSuccess = false;
-                        report.errorCode = ERROR_CODE_MTOP_FAILED;
-                        report.errorMessages.add("MTOP请求失败: " + mtopResponse.getRetMsg());
+                        synchronized (mtopDone) {
+                            if (!mtopDone.getAndSet(true)) {
+                                report.mtopLatencyMs = mtopTime;
+                                report.mtopSuccess = false;
+                                report.errorCode = ERROR_CODE_MTOP_FAILED;
+                                report.errorMessages.add("MTOP请求失败: " + mtopResponse.getRetMsg());
+                            }
+                        }
                     } catch (Exception ignored) {
                     }
                     mtopLatch.countDown();
@@ -615,10 +625,14 @@ public class NetworkQualityAnalyzer {
                         if (mtopResponse.getMtopStat() != null) {
                             mtopTime = mtopResponse.getMtopStat().getTotalTime();
                         }
-                        report.mtopLatencyMs = mtopTime;
-                        report.mtopSuccess = false;
-                        report.errorCode = ERROR_CODE_MTOP_FAILED;
-                        report.errorMessages.add("MTOP请求失败: " + mtopResponse.getRetMsg());
+                        synchronized (mtopDone) {
+                            if (!mtopDone.getAndSet(true)) {
+                                report.mtopLatencyMs = mtopTime;
+                                report.mtopSuccess = false;
+                                report.errorCode = ERROR_CODE_MTOP_FAILED;
+                                report.errorMessages.add("MTOP请求失败: " + mtopResponse.getRetMsg());
+                            }
+                        }
                     } catch (Exception ignored) {
                     }
                     mtopLatch.countDown();
@@ -629,22 +643,34 @@ public class NetworkQualityAnalyzer {
             // -1.
             boolean mtopCompleted = mtopLatch.await(10000, TimeUnit.MILLISECONDS);
             if (!mtopCompleted) {
-                report.mtopLatencyMs = -1;
-                report.mtopSuccess = false;
-                report.errorCode = ERROR_CODE_MTOP_FAILED;
-                report.errorMessages.add("MTOP请求超时");
+                synchronized (mtopDone) {
+                    if (!mtopDone.getAndSet(true)) {
+                        report.mtopLatencyMs = -1;
+                        report.mtopSuccess = false;
+                        report.errorCode = ERROR_CODE_MTOP_FAILED;
+                        report.errorMessages.add("MTOP请求超时");
+                    }
+                }
             }
         } catch (InterruptedException e) {
-            report.mtopLatencyMs = -1;
-            report.mtopSuccess = false;
-            report.errorCode = ERROR_CODE_MTOP_FAILED;
-            report.errorMessages.add("MTOP请求被中断: " + e.getMessage());
+            synchronized (mtopDone) {
+                if (!mtopDone.getAndSet(true)) {
+                    report.mtopLatencyMs = -1;
+                    report.mtopSuccess = false;
+                    report.errorCode = ERROR_CODE_MTOP_FAILED;
+                    report.errorMessages.add("MTOP请求被中断: " + e.getMessage());
+                }
+            }
             new StringBuilder().append("MTOP request interrupted: ").append(e.getMessage());
         } catch (Exception e) {
-            report.mtopLatencyMs = -1;
-            report.mtopSuccess = false;
-            report.errorCode = ERROR_CODE_MTOP_FAILED;
-            report.errorMessages.add("MTOP请求异常: " + e.getMessage());
+            synchronized (mtopDone) {
+                if (!mtopDone.getAndSet(true)) {
+                    report.mtopLatencyMs = -1;
+                    report.mtopSuccess = false;
+                    report.errorCode = ERROR_CODE_MTOP_FAILED;
+                    report.errorMessages.add("MTOP请求异常: " + e.getMessage());
+                }
+            }
             new StringBuilder().append("MTOP request error: ").append(e.getMessage());
         }
     }
