@@ -2,6 +2,7 @@ package com.milavan.station.common_business.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -248,7 +249,7 @@ public class StationAndDeviceInfoUtils {
      * When no id is in memory, this falls back to the cached file. A record parsed there replaces
      * the in-memory one even if its id is null. Returns "-1" when no id can be found.
      */
-    public String getStationId() {
+    public synchronized String getStationId() {
         if (stationInfo == null || stationInfo.getStationId() == null) {
 
             String jsonString = LocalCacheUtils.readCacheFile(getApplication(), "StationInfoGet.txt");
@@ -334,8 +335,8 @@ public class StationAndDeviceInfoUtils {
             return false;
         }
         // The host list is comma-separated and comes from remote config, with a built-in default.
-        // Matching is a substring test on the whole URL, so a host that appears in the path or
-        // query also matches.
+        // Matching is done on the URL's host only, which must equal a listed host or be a
+        // subdomain of one.
         String hosts = OrangeConfigUtil.getConfig("urlRouter","surveyHost", "survey.taobao.com,survey.milavan.com");
         if (!TextUtils.isEmpty(hosts)) {
 
@@ -344,9 +345,10 @@ public class StationAndDeviceInfoUtils {
                 domains[i] = hosts.split(",")[i];
             }
 
-            if (domains.length > 0) {
+            String urlHost = Uri.parse(url).getHost();
+            if (domains.length > 0 && urlHost != null) {
                 for (String s : domains) {
-                    if (url.contains(s)) {
+                    if (urlHost.equals(s) || urlHost.endsWith("." + s)) {
                         return true;
                     }
                 }
