@@ -109,6 +109,7 @@ public class StaSelectView<BaseSelectData> extends RelativeLayout {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.disabled = !enabled;
         if  (enabled) {
             mEdit.setEnabled(true);
