@@ -35,6 +35,7 @@ public class FastballNoticeManager {
 
     private final FloatingNoticeRequest mtopClient = new FloatingNoticeRequest();
     private String scrollId;
+    private int requestGeneration;
 
     public String getScrollId() {
         return scrollId;
@@ -49,6 +50,7 @@ public class FastballNoticeManager {
      */
     public void clearScrollId() {
         StationFoundation.sUIHandler.removeCallbacks(FloatingButtonHelper.pollRunnable);
+        requestGeneration++;
         scrollId = null;
     }
 
@@ -62,8 +64,13 @@ public class FastballNoticeManager {
             parameters.put("scrollId", scrollId);
         }
         parameters.put("sceneCode", sceneCode);
+        final int generation = requestGeneration;
         mtopClient.request(parameters,
-                (flag, dataObject, params, error) -> onRequestResult(activity, noticeView, flag, dataObject, params, error));
+                (flag, dataObject, params, error) -> {
+                    if (generation == requestGeneration) {
+                        onRequestResult(activity, noticeView, flag, dataObject, params, error);
+                    }
+                });
     }
 
 
