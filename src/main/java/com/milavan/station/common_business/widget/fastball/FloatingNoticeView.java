@@ -72,7 +72,11 @@ public class FloatingNoticeView extends FrameLayout {
         hide();
         try {
             if (mActivity != null && mWindowManager != null) {
-                mWindowManager.removeViewImmediate(this);
+                if (getParent() instanceof ViewGroup) {
+                    ((ViewGroup) getParent()).removeView(this);
+                } else {
+                    mWindowManager.removeViewImmediate(this);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
