@@ -47,7 +47,8 @@ public class IActivityInComeView extends LinearLayout {
     @SuppressLint("ResourceAsColor")
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_activity_income_list, this);
-        // The visible window height is read once here and reused by every onMeasure.
+        // A first reading of the visible window height; onAttachedToWindow refreshes it once the
+        // window is known, and every onMeasure reuses it.
         Rect rect = new Rect();
         getWindowVisibleDisplayFrame(rect);
         appHeight = rect.height();
@@ -68,6 +69,14 @@ public class IActivityInComeView extends LinearLayout {
                 mLnContentAnimation.expand();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Rect rect = new Rect();
+        getWindowVisibleDisplayFrame(rect);
+        appHeight = rect.height();
     }
 
     @Override
