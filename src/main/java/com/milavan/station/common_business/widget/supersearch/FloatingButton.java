@@ -241,9 +241,8 @@ public class FloatingButton extends FrameLayout {
                     // in the statics.
                     autoView();
                 }
-                mIsScroll = false;
                 // 如果手抬起的位置与按下位置距离非常小，则认为用户在点击
-                if (mOnButtonClickListener != null && Math.abs(mTouchStartX - event.getX()) < 5
+                if (!mIsScroll && mOnButtonClickListener != null && Math.abs(mTouchStartX - event.getX()) < 5
                         && Math.abs(mTouchStartY - event.getY()) < 5) {
                     // A tap counts only when a listener is set and the movement is under 5 px on
                     // both axes. When collapsed, the tap expands the container and starts the
@@ -263,6 +262,7 @@ public class FloatingButton extends FrameLayout {
                         mOnButtonClickListener.onHelpClick(this);
                     }
                 }
+                mIsScroll = false;
                 // Clears the grab offsets so the next gesture starts from its own ACTION_DOWN.
                 mTouchStartX = mTouchStartY = 0;
                 break;
@@ -287,7 +287,7 @@ public class FloatingButton extends FrameLayout {
     public void updateViewPositionManually() {
         // Reapplies the shared static position to this window. y falls back to the vertical centre
         // when nothing is stored.
-        mLayoutParams.x = sCurrentPosX;
+        mLayoutParams.x = sCurrentPosX != -1 ? sCurrentPosX : mScreenWidth;
         if (sCurrentPosY != -1) {
             mLayoutParams.y = sCurrentPosY;
         } else {
