@@ -130,13 +130,13 @@ public class Input extends LinearLayout {
         // Drops the previous tags so repeated calls rebuild the row instead of appending
         // duplicates.
         tagViewContainer.removeAllViews();
-        // One LayoutParams instance serves every tag. Tags appear errors first, then warnings,
-        // then infos, and a null list is skipped.
+        // Each tag gets its own copy of these LayoutParams. Tags appear errors first, then
+        // warnings, then infos, and a null list is skipped.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (errors != null) {
             for (int i = 0; i < errors.size(); i++) {
                 View errorTag = createErrorTag(errors.get(i));
-                tagViewContainer.addView(errorTag, layoutParams);
+                tagViewContainer.addView(errorTag, new LayoutParams(layoutParams));
                 if (layoutParams.leftMargin == 0) {
                     layoutParams.leftMargin = dp2px(6);
                 }
@@ -146,7 +146,7 @@ public class Input extends LinearLayout {
         if (warnings != null) {
             for (int i = 0; i < warnings.size(); i++) {
                 View warningTag = createWarningTag(warnings.get(i));
-                tagViewContainer.addView(warningTag, layoutParams);
+                tagViewContainer.addView(warningTag, new LayoutParams(layoutParams));
                 if (layoutParams.leftMargin == 0) {
                     layoutParams.leftMargin = dp2px(6);
                 }
@@ -156,7 +156,7 @@ public class Input extends LinearLayout {
         if (infos != null) {
             for (int i = 0; i < infos.size(); i++) {
                 View infoTag = createInfoTag(infos.get(i));
-                tagViewContainer.addView(infoTag, layoutParams);
+                tagViewContainer.addView(infoTag, new LayoutParams(layoutParams));
                 if (layoutParams.leftMargin == 0) {
                     layoutParams.leftMargin = dp2px(6);
                 }

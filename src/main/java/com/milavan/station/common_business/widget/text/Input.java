@@ -229,7 +229,7 @@ public class Input extends LinearLayout {
                 tag = createInfoTag(beanTag.tag);
             }
 
-            tagViewContainer.addView(tag, tagLayoutParams);
+            tagViewContainer.addView(tag, new LinearLayout.LayoutParams(tagLayoutParams));
             if (tagLayoutParams.leftMargin == 0) {
                 tagLayoutParams.leftMargin = dp2px(6);
             }
@@ -244,7 +244,7 @@ public class Input extends LinearLayout {
                 tag = createInfoTag(beanTag.tag);
             }
 
-            tagViewContainer.addView(tag, tagLayoutParams);
+            tagViewContainer.addView(tag, new LinearLayout.LayoutParams(tagLayoutParams));
             if (tagLayoutParams.leftMargin == 0) {
                 tagLayoutParams.leftMargin = dp2px(6);
             }
