@@ -36,7 +36,7 @@ public class StationTagEditText extends StationStateEditText {
     private void init() {
         if (mRightDrawable == null) {
             mRightDrawable = getResources().getDrawable(R.drawable.wh_icon_arrow_selector);
-            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicHeight(), mRightDrawable.getIntrinsicWidth());
+            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(), mRightDrawable.getIntrinsicHeight());
         }
         // 默认可见
         setRightDrawableVisible(true);

@@ -31,7 +31,7 @@ public class StationClearEditText extends StationStateEditText {
 
         if (mRightDrawable == null) {
             mRightDrawable = getResources().getDrawable(R.drawable.icon_clear_selector);
-            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicHeight(), mRightDrawable.getIntrinsicWidth());
+            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(), mRightDrawable.getIntrinsicHeight());
         }
 
         // 默认不显示

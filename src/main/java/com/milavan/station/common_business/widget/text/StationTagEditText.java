@@ -37,8 +37,8 @@ public class StationTagEditText extends StationStateEditText {
         if (mRightDrawable == null) {
             mRightDrawable = getResources().getDrawable(R.drawable.wh_icon_arrow_selector);
             mRightDrawable.setBounds(0, 0,
-                    mRightDrawable.getIntrinsicHeight(),
-                    mRightDrawable.getIntrinsicWidth());
+                    mRightDrawable.getIntrinsicWidth(),
+                    mRightDrawable.getIntrinsicHeight());
         }
 
         setRightDrawableVisible(true);
