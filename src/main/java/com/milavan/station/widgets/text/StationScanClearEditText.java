@@ -108,15 +108,12 @@ public class StationScanClearEditText extends StationStateEditText {
                         return;
                     }
                 }
-                if (OCRConfigUtility.filterMailNO()) {
-                    // The flag is consumed only when the text matches the value it was armed with,
-                    // and only while filterMailNO() is true. A match skips both verification and
-                    // notification.
-                    if (ignoreNextTextChange && TextUtils.equals(ignoreCharSequence, editable)) {
-                        ignoreNextTextChange = false;
-                        ignoreCharSequence = null;
-                        return;
-                    }
+                // The flag is consumed only when the text matches the value it was armed with. A
+                // match skips both verification and notification.
+                if (ignoreNextTextChange && TextUtils.equals(ignoreCharSequence, editable)) {
+                    ignoreNextTextChange = false;
+                    ignoreCharSequence = null;
+                    return;
                 }
                 // Skips verification for this one change, but the change still notifies.
                 if (doNotVerifyNextTextChange && TextUtils.equals(editable, doNotVerifyCharSequence)) {

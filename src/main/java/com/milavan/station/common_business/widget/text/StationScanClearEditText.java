@@ -88,7 +88,7 @@ public class StationScanClearEditText extends StationStateEditText {
                         return;
                     }
                 }
-                if (RuntimeGlobals.filterMailNO && ignoreNextTextChange && TextUtils.equals(ignoreCharSequence, charSequence)) {
+                if (ignoreNextTextChange && TextUtils.equals(ignoreCharSequence, charSequence)) {
                     ignoreNextTextChange = false;
                     ignoreCharSequence = null;
                     return;
