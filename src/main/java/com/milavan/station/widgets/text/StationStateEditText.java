@@ -273,7 +273,7 @@ public class StationStateEditText extends AppCompatEditText {
         if (null != right){
             // setCompoundDrawables draws nothing for a drawable without bounds, so bounds are set
             // here.
-            right.setBounds(0, 0, right.getIntrinsicHeight(), right.getIntrinsicWidth());
+            right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
         }
 
         // Hiding stores null in the right slot, which also disables the hit zone in onTouchEvent.

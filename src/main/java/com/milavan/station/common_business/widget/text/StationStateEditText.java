@@ -287,8 +287,8 @@ public class StationStateEditText extends AppCompatEditText {
         Drawable rightDrawable = isVisible ? mRightDrawable : null;
         if (rightDrawable != null) {
             rightDrawable.setBounds(0, 0,
-                    rightDrawable.getIntrinsicHeight(),
-                    rightDrawable.getIntrinsicWidth());
+                    rightDrawable.getIntrinsicWidth(),
+                    rightDrawable.getIntrinsicHeight());
         }
 
         // Only the right slot changes; mRightDrawable is kept so it can be shown again.
