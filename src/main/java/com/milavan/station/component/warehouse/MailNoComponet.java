@@ -138,9 +138,12 @@ public class MailNoComponet {
 
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            // Either the search action or an action id equal to KEYCODE_ENTER submits the whole
+            // Either the search action or a hardware Enter key press submits the whole
             // text. The pending flag is cleared only when a listener exists.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
+                    || (actionId == EditorInfo.IME_NULL && event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 if (listener != null) {
                     scanPending = false;
                     listener.onMailNoSubmit(v.getText().toString());
