@@ -54,7 +54,7 @@ public interface WorkOrderConstant {
         public static String getDesc(Integer code) {
             EventTypeEmum eventEnum = EventTypeEmum.valueOf(code);
 
-            return eventEnum.getDesc();
+            return eventEnum == null ? null : eventEnum.getDesc();
         }
 
         public static EventTypeEmum valueOf(Integer code) {
