@@ -34,7 +34,7 @@ public class CommonGlobalPopDialog extends Dialog {
     private static final String TAG = "CommonGlobalPopDialog";
 
     /**
-     * Returned by every key override below. It is false unless the model's canClose sets it.
+     * Lets every key override below pass keys on. It is false unless the model's canClose sets it.
      */
     private boolean blCancel = false;
 
@@ -205,22 +205,22 @@ public class CommonGlobalPopDialog extends Dialog {
 
 
     /**
-     * super is never called, so no key, Back included, reaches the dialog's own handling. The
-     * return value only reports whether the key was consumed.
+     * super is called only when blCancel is set; otherwise no key, Back included, reaches the
+     * dialog's own handling.
      */
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel ? super.dispatchKeyEvent(event) : false;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel ? super.onKeyDown(keyCode, event) : false;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel ? super.onKeyUp(keyCode, event) : false;
     }
 
     public void setContent(String str) {
