@@ -68,6 +68,8 @@ public class CommunityPickUpContentAdapter extends RecyclerView.Adapter<Communit
             // non-empty value, so the inner check always takes the masking side.
             holder.mobileView.setText(TextUtils.isEmpty(packageDTO.getMailNo()) ? "：" :
                     "：*" + packageDTO.getMailNo().substring(packageDTO.getMailNo().length() - 5, packageDTO.getMailNo().length()));
+        } else {
+            holder.mobileView.setText("");
         }
         if (packageDTO.isSelect()) {
             holder.checkboxView.setBackgroundResource(R.drawable.icon_wireless_common_selected);
