@@ -60,6 +60,7 @@ public class HomeOrderListAdapter extends BaseAdapter implements IFindMobileData
         this.changeStatusPresenter = changeStatusPresenter;
         dataPresenter.setView(this);
         changeStatusPresenter.setView(this);
+        isSelected.clear();
         if (mOrders != null) {
             for (int i = 0; i < mOrders.size(); i++) {
                 isSelected.put(i, false);
@@ -178,6 +179,7 @@ public class HomeOrderListAdapter extends BaseAdapter implements IFindMobileData
             if (data.getStationOrderCode() != null && orderIds.contains(data.getStationOrderCode())) {
                 // kept on the row's data, so the row still reads 派送中 when it is bound again
                 data.setCanSelect(false);
+                isSelected.put(i, false);
                 data.setStatusDesc("派送中");
                 callback.updataHomeData(i, data);
             }
