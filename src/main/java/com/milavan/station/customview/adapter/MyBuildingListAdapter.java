@@ -79,6 +79,8 @@ public class MyBuildingListAdapter extends BaseAdapter {
 
         if (packageBuildingInfoData != null && StringUtil2.isNotEmpty(packageBuildingInfoData.getBuildingName())) {
             viewHolder.buildingName.setText(packageBuildingInfoData.getBuildingName());
+        } else {
+            viewHolder.buildingName.setText("");
         }
 
         viewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
