@@ -77,6 +77,9 @@ public class MyCourierListAdapter extends BaseAdapter {
         if (qr != null && qr.getName() != null) {
             hold.courierName.setText(qr.getName());
             hold.stationId.setText(qr.getId() + "");
+        } else {
+            hold.courierName.setText("");
+            hold.stationId.setText("");
         }
 
         hold.isSelected.setOnClickListener(new View.OnClickListener() {
