@@ -70,6 +70,9 @@ public class MyExpressListAdapter extends BaseAdapter {
         if (dto != null && dto.getExpressName() != null) {
             hold.expressName.setText(dto.getExpressName());
             hold.stationId.setText(dto.getExpressId() + "");
+        } else {
+            hold.expressName.setText("");
+            hold.stationId.setText("");
         }
 
         radio.setOnClickListener(new View.OnClickListener() {
