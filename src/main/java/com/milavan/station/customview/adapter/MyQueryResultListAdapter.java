@@ -258,7 +258,7 @@ public class MyQueryResultListAdapter extends BaseAdapter {
   }
 
   /**
-   * Every key set to true must be a valid index into mOrders. Result order follows HashMap
+   * Keys set to true that are past the end of mOrders are skipped. Result order follows HashMap
    * iteration, not list position.
    */
   @NonNull
@@ -269,7 +269,7 @@ public class MyQueryResultListAdapter extends BaseAdapter {
     for (Map.Entry<String, Boolean> entry : entrySet) {
       String key = entry.getKey();
       Boolean value = entry.getValue();
-      if(!value){
+      if(!value || Integer.valueOf(key) >= mOrders.size()){
         continue;
       }else{
         //取出被选择的项
