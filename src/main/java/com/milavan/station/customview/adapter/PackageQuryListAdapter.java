@@ -100,10 +100,14 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
             //包裹状态
             if (!TextUtils.isEmpty(mPackageItem.getPackageStatus().getStatusDesc())){
                 holder.statusText.setText(mPackageItem.getPackageStatus().getStatusDesc());
+            } else {
+                holder.statusText.setText("");
             }
             //包裹发生时间
             if (!TextUtils.isEmpty(mPackageItem.getPackageStatus().getStatusDate())){
                 holder.timeText.setText(mPackageItem.getPackageStatus().getStatusDate());
+            } else {
+                holder.timeText.setText("");
             }
             // Only status 3 rows get the checkbox, and the print button too when the Bluetooth
             // printer is enabled. Other rows have both hidden.
@@ -173,6 +177,13 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
             }else{
                 holder.reassignLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.statusText.setText("");
+            holder.timeText.setText("");
+            holder.printerButton.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
+            holder.returnButton.setVisibility(View.GONE);
+            holder.reassignLayout.setVisibility(View.GONE);
         }
 
         //是否为生鲜件
@@ -202,6 +213,7 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
                 // The eye icon appears only when a mobile number exists.
                 holder.eyeImage.setVisibility(View.VISIBLE);
             } else{
+                holder.mobileText.setText("");
                 holder.eyeImage.setVisibility(View.GONE);
             }
             //判断是否是多包裹
@@ -228,6 +240,12 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
                     }
                 }
             });
+        } else {
+            holder.mobileText.setText("");
+            holder.mobileText.setOnClickListener(null);
+            holder.eyeImage.setOnClickListener(null);
+            holder.eyeImage.setVisibility(View.GONE);
+            holder.multiPackageImage.setVisibility(View.GONE);
         }
 
         //显示运单号和物流公司
@@ -239,6 +257,8 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
             // Mail number and company are joined by two spaces. With no company name the text ends
             // in those two spaces.
             holder.mailNoCompanyText.setText(mPackageItem.getMailNo() + "  " + conpany);
+        } else {
+            holder.mailNoCompanyText.setText("");
         }
     }
 
