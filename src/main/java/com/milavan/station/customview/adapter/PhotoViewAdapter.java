@@ -108,6 +108,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter<PhotoViewAdapter.VHol
                 }
             });
             holder.mPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            holder.mPhoto.setBackground(null);
             holder.mPhoto.setImageBitmap(getBitmap(mUrlList.get(position)));
             holder.mPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
