@@ -27,7 +27,7 @@ public class ResourceListAdapter extends BaseAdapter implements View.OnClickList
     private LayoutInflater mListContainer = null;
 
     /**
-     * Leaves mContext and mListContainer null; setData only supplies the list.
+     * Leaves mContext and mListContainer null until getView takes them from the parent; setData only supplies the list.
      */
     public ResourceListAdapter() {
 
@@ -80,6 +80,10 @@ public class ResourceListAdapter extends BaseAdapter implements View.OnClickList
     public View getView(int position, View convertView, ViewGroup parent) {
         ResourceViewHolder holder;
         if (convertView == null) {
+            if (mListContainer == null) {
+                mContext = parent.getContext();
+                mListContainer = LayoutInflater.from(mContext);
+            }
             holder = new ResourceViewHolder();
             convertView = mListContainer.inflate(R.layout.st_resource_item_layout, null);
             holder.cameraNameView = (TextView) convertView.findViewById(R.id.st_camera_index_name);
