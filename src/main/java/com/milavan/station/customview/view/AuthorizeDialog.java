@@ -147,22 +147,22 @@ public class AuthorizeDialog extends Dialog {
     }
 
     /**
-     * Never calls super, so no key event reaches the views or the default back handling; the
-     * return only reports whether it was consumed.
+     * Calls super only when the model marks the dialog closable; otherwise no key event reaches
+     * the views or the default back handling.
      */
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyUp(keyCode, event);
     }
 
     public void setContent(String content) {
