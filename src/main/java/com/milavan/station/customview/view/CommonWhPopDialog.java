@@ -33,7 +33,7 @@ public class CommonWhPopDialog extends Dialog {
     private DialogClick mButtonClickListener;
     private WHCheckInPopupModel mDialogModel;
     /**
-     * Returned as-is by every key handler below.
+     * When true, the key handlers below pass events on to the default dialog handling.
      */
     private boolean blCancel = false;
     private Context context;
@@ -213,19 +213,19 @@ public class CommonWhPopDialog extends Dialog {
 
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
-        // super is never called, so key events reach neither the views nor the dialog's own back
-        // handling. blCancel only reports whether the event counts as handled.
-        return blCancel;
+        // Unless blCancel is set, key events reach neither the views nor the dialog's own back
+        // handling.
+        return blCancel && super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyUp(keyCode, event);
     }
 
     /**
