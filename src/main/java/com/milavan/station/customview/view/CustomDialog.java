@@ -231,6 +231,10 @@ public class CustomDialog extends Dialog {
                     bt.setBackgroundResource(positiveButtonBackgroundResId);
                 }
 
+                if (disablePostiveBtn) {
+                    bt.setEnabled(false);
+                }
+
                 // Button clicks never dismiss the dialog; the listener has to.
                 if (positiveButtonClickListener != null) {
                     bt.setOnClickListener(new View.OnClickListener() {
@@ -263,10 +267,6 @@ public class CustomDialog extends Dialog {
                                     DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
-                }
-
-                if (disablePostiveBtn) {
-                    bt.setEnabled(false);
                 }
             } else {
                 // if no cancel button just set the visibility to GONE
@@ -317,7 +317,9 @@ public class CustomDialog extends Dialog {
                 WindowManager.LayoutParams mLayoutParams = dialogWindow.getAttributes();
 
                 mLayoutParams.width = screenWidth;
-                mLayoutParams.height = screenHeight;
+                if (!isStaticHeight) {
+                    mLayoutParams.height = screenHeight;
+                }
 
                 dialogWindow.setAttributes(mLayoutParams);
 
