@@ -204,7 +204,9 @@ public class PopupWindowCompanyList extends PopupWindow {
         if(infoDataList != null) {
             this.data.clear();
             this.data.addAll(infoDataList);
-            mCompanyListAdapter.notifyDataSetChanged();
+            if (mCompanyListAdapter != null) {
+                mCompanyListAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
