@@ -284,7 +284,7 @@ public class PopupWindowExpressList extends PopupWindow
         }
 
         // 空页面处理
-        if (listData == null) {
+        if (listData == null && mExpressListAdapter != null) {
             // A null result on refresh empties the list so the empty-result view shows. Without
             // refresh the old rows stay.
             if (isRefresh) {
