@@ -398,9 +398,9 @@ public class SatationCommonDialog extends Dialog {
                 }
 
                 // This flag only takes effect when a negative button exists, and it disables the
-                // negative button view.
+                // positive button view.
                 if (disablePostiveBtn) {
-                    negativeTextView.setEnabled(false);
+                    layout.findViewById(R.id.positiveButton).setEnabled(false);
                 }
 
             } else {
