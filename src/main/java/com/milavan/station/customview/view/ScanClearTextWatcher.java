@@ -32,11 +32,14 @@ class ScanClearTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // Empty text shows the scan icon and returns early, so the watcher set on the field never
-        // sees this change.
+        // Empty text shows the scan icon, passes the change to the watcher set on the field, and
+        // returns early.
         if (charSequence.length() == 0) {
             this.editText.isEmpty = true;
             this.editText.setScanDrawble();
+            if (this.editText.mSelfTextWatcher != null) {
+                this.editText.mSelfTextWatcher.onTextChanged(charSequence, i, i2, i3);
+            }
             return;
         }
         if (this.editText.isEmpty) {
