@@ -72,10 +72,11 @@ public class OCRDebugActivity extends Activity {
     }
 
     /**
-     * Runs on the UI thread. An image counts as a match when its path contains the recognised
-     * barcode. The summary overwrites wrongResult.txt on each run.
+     * Runs on a background thread, one run at a time. An image counts as a match when its path
+     * contains the recognised barcode. The summary overwrites wrongResult.txt on each run.
      */
     private void runWrongImagesTest(View btnId) {
+        new Thread(() -> { synchronized (this) {
         resetCounters();
         File folder = new File("/sdcard/wrong_images");
         if (folder.exists()) {
@@ -109,14 +110,14 @@ public class OCRDebugActivity extends Activity {
                 Logger2.debug("CNOCRDebug", "写入文件失败: " + e.getMessage());
             }
         }
+        } }).start();
     }
 
     /**
-     * Counters are reset on the UI thread, then the batch runs on its own thread. Each click
-     * starts a separate thread over the same counters.
+     * Counters are reset on the batch thread, then the batch runs there. Each click starts a
+     * separate thread; runs take turns over the same counters.
      */
     private void runBatch20000Test(View btnId) {
-        resetCounters();
         startBatchThread();
     }
 
@@ -290,7 +291,10 @@ public class OCRDebugActivity extends Activity {
 
     private void startBatchThread() {
         new Thread(()->{
-            runBatchTest();
+            synchronized (this) {
+                resetCounters();
+                runBatchTest();
+            }
         }).start();
     }
 
