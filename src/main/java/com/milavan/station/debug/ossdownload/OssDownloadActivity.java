@@ -48,13 +48,16 @@ public class OssDownloadActivity extends Activity {
     private TextView resultView;
     private OSS ossClient;
     private int completedCount = 0;
+    private volatile boolean downloading = false;
 
 
     private void startDownload() {
         if (downloadUrls == null || downloadUrls.size() == 0) {
+            downloading = false;
             return;
         }
         if (completedCount >= downloadUrls.size()) {
+            downloading = false;
             return;
         }
         String url = downloadUrls.get(completedCount);
@@ -72,22 +75,44 @@ public class OssDownloadActivity extends Activity {
                     while (readAll < length) {
                         try {
                             readLen = inputStream.read(buffer, readAll, l - readAll);
+                            if (readLen == -1) {
+                                break;
+                            }
                             readAll += readLen;
                         } catch (Exception e) {
                             OSSLog.logInfo(e.toString());
+                            break;
                         }
                     }
                     try {
-                        FileOutputStream outputStream = new FileOutputStream(url);
-                        outputStream.write(buffer);
-                        outputStream.close();
+                        inputStream.close();
+                    } catch (IOException e) {
+                        OSSLog.logInfo(e.toString());
+                    }
+                    FileOutputStream outputStream = null;
+                    try {
+                        File target = new File(new File(filePath).getParentFile(), url);
+                        File parent = target.getParentFile();
+                        if (parent != null) {
+                            parent.mkdirs();
+                        }
+                        outputStream = new FileOutputStream(target);
+                        outputStream.write(buffer, 0, readAll);
                     } catch (Exception e1) {
                         OSSLog.logInfo(e1.toString());
+                    } finally {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e2) {
+                                OSSLog.logInfo(e2.toString());
+                            }
+                        }
                     }
-                    completedCount++;
-                    OssDownloadActivity.this.runOnUiThread(() -> updateProgress());
-                    startDownload();
                 }
+                completedCount++;
+                OssDownloadActivity.this.runOnUiThread(() -> updateProgress());
+                startDownload();
             }
 
             private void updateProgress() {
@@ -96,7 +121,7 @@ public class OssDownloadActivity extends Activity {
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                downloading = false;
             }
         });
     }
@@ -134,6 +159,12 @@ public class OssDownloadActivity extends Activity {
     }
 
     private void onDownloadClick(View view) {
+        if (downloading) {
+            return;
+        }
+        downloading = true;
+        downloadUrls.clear();
+        completedCount = 0;
         loadUrlsFromFile();
         startDownload();
     }
@@ -143,8 +174,9 @@ public class OssDownloadActivity extends Activity {
         if (!file.exists()) {
             return;
         }
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             String line = reader.readLine();
             while (line != null) {
                 downloadUrls.add(line);
@@ -152,6 +184,14 @@ public class OssDownloadActivity extends Activity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
