@@ -92,8 +92,8 @@ public class ScanToDeliveryActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
         if (!MilavanRuntime.getInstance().isBaqiangVersion()) {
             mScanComponent.start();
         }

@@ -154,11 +154,11 @@ public class ScanToSearchActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         // Before permission is granted this does nothing. After a grant in onCreate,
-        // mScanComponent is already set by the first onStart.
+        // mScanComponent is already set by the first onResume.
         if (mScanComponent != null) {
             mScanComponent.startCamera();
         }
