@@ -790,7 +790,9 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("deliveryTime", TextUtils.isEmpty(deliveryTime) ? "all" : deliveryTime);
             params.put("tabCode", "13");
-            params.put("selectedStationId", String.valueOf(MilavanRuntime.getInstance().getSelectedStationId()));
+            if (MilavanRuntime.getInstance().getSelectedStationId() != null) {
+                params.put("selectedStationId", String.valueOf(MilavanRuntime.getInstance().getSelectedStationId()));
+            }
             quotaRequest.request(params, tipsCallback);
             filterTips.setVisibility(View.VISIBLE);
         } else {
@@ -825,6 +827,7 @@ public class ScanToDeliveryActivityV2 extends BaseActivity {
             queryParams.put("selectedStationId",
                 String.valueOf(MilavanRuntime.getInstance().getSelectedStationId()));
         }
+        isLoading = true;
         orderRequest.request(queryParams, orderListCallback);
         XoneBLM.i("SCAN_TO_DELIVERY_V2", "NODE_SEARCH_ORDER");
     }
