@@ -171,7 +171,8 @@ public class WirelessCommonFilterMoreAdapter extends BaseCommonRecyclerViewAdapt
         if ("input".equals(item.type)) {
             InputViewHolder inputViewHolder = (InputViewHolder) holder;
             inputViewHolder.titleView.setText(item.desc);
-            inputViewHolder.firstInput.addTextChangedListener(new TextWatcher() {
+            inputViewHolder.firstInput.removeTextChangedListener(inputViewHolder.firstWatcher);
+            inputViewHolder.firstInput.addTextChangedListener(inputViewHolder.firstWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -215,7 +216,8 @@ public class WirelessCommonFilterMoreAdapter extends BaseCommonRecyclerViewAdapt
                 }
             });
 
-            inputViewHolder.secondInput.addTextChangedListener(new TextWatcher() {
+            inputViewHolder.secondInput.removeTextChangedListener(inputViewHolder.secondWatcher);
+            inputViewHolder.secondInput.addTextChangedListener(inputViewHolder.secondWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -283,6 +285,8 @@ public class WirelessCommonFilterMoreAdapter extends BaseCommonRecyclerViewAdapt
         public TextView titleView;
         public EditText firstInput;
         public EditText secondInput;
+        public TextWatcher firstWatcher;
+        public TextWatcher secondWatcher;
 
         public InputViewHolder(View itemView) {
             super(itemView);
