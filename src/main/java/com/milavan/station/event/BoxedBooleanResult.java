@@ -15,4 +15,8 @@ public class BoxedBooleanResult extends BaseResult {
 		}
 		this.value = value;
 	}
+
+	public Boolean getValue() {
+		return value;
+	}
 }
