@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,9 @@ public class BroadcastEventModule extends WVApiPlugin {
 
 
     private void registerBroadcast(String event) {
+        if (mContext instanceof FragmentActivity) {
+            ((FragmentActivity) mContext).getLifecycle().addObserver(mLifecycleListener);
+        }
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver,
                 new IntentFilter(event));
     }
@@ -87,16 +91,16 @@ public class BroadcastEventModule extends WVApiPlugin {
     }
 
     /**
-     * The event name is used both as the intent action and as an extra. Data must be a JSON object
-     * or absent for the cast. Null input sends nothing, and the callback is never answered here.
+     * The event name is used both as the intent action and as an extra. Data may be any JSON value
+     * or absent. Null input sends nothing, and the callback is never answered here.
      */
     public void fireEvent(JSONObject jsonObject, WVCallBackContext callBackContext) {
         if (jsonObject != null) {
             String eventName = jsonObject.getString(EVENT);
-            JSONObject data = (JSONObject) jsonObject.get(DATA);
+            Object data = jsonObject.get(DATA);
             Intent intent = new Intent(eventName);
             intent.putExtra(EVENT, eventName);
-            intent.putExtra(DATA, data);
+            intent.putExtra(DATA, (Serializable) data);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
@@ -123,9 +127,12 @@ public class BroadcastEventModule extends WVApiPlugin {
         ((Activity) mContext).runOnUiThread(() -> {
             if (jsonObject != null) {
                 String eventName = jsonObject.getString(EVENT);
-                // Drops every callback for this name, not only the given one. The receiver filter
-                // stays in place, and onReceive skips names that have no map entry.
-                mCallbacks.remove(eventName);
+                // Drops every callback for this name, not only the given one. The map entry and
+                // receiver filter stay in place, so a later listener reuses that filter.
+                List<WVCallBackContext> callbacks = mCallbacks.get(eventName);
+                if (callbacks != null) {
+                    callbacks.clear();
+                }
             }
         });
     }
@@ -154,7 +161,7 @@ public class BroadcastEventModule extends WVApiPlugin {
                 String eventName = intent.getAction();
                 // Events with no registered callbacks or no extras are dropped.
                 if (mCallbacks.get(eventName) != null && intent.getExtras() != null) {
-                    JSONObject data = (JSONObject) intent.getExtras().get("data");
+                    Object data = intent.getExtras().get("data");
                     List<WVCallBackContext> wvCallBackContexts = mCallbacks.get(eventName);
                     if (wvCallBackContexts != null) {
                         JSONObject jsonObject;
