@@ -2,6 +2,7 @@ package com.milavan.station.foundation.button;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -82,7 +83,11 @@ public class StationCommonButton extends Button {
         // resource.
         if (StringUtil.isBlank(mComponentId)) {
             int id = this.getId();
-            mComponentId = mContext.getApplicationContext().getString(id);
+            try {
+                mComponentId = mContext.getApplicationContext().getString(id);
+            } catch (Resources.NotFoundException e) {
+                // The view id is not a string resource; the component id stays blank.
+            }
         }
         // Tracking is committed before super.performClick runs the click listener.
         BuryingPointUtil.commit(mContext, mPageId, mAreaId, mComponentId, TAG);
