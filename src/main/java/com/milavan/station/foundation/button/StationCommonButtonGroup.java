@@ -139,10 +139,11 @@ public class StationCommonButtonGroup extends FrameLayout {
     }
 
     /**
-     * This constructor does not call initView, so every child view field stays null.
+     * This constructor inflates the layout without attributes.
      */
     public StationCommonButtonGroup(@NonNull Context context) {
         super(context);
+        initView(context, null);
     }
 
     public StationCommonButtonGroup(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -156,11 +157,12 @@ public class StationCommonButtonGroup extends FrameLayout {
     }
 
     /**
-     * This constructor does not call initView, so every child view field stays null.
+     * This constructor inflates the layout with the given attributes.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public StationCommonButtonGroup(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context, attrs);
     }
 
     /**
@@ -267,10 +269,12 @@ public class StationCommonButtonGroup extends FrameLayout {
                     shouPopupDialog();
                 }
             });
+        } else {
+            mBtnMore.setVisibility(GONE);
         }
 
         StationCommonButton button = null;
-        for (int index = 0; index < activateNumber; index++) {
+        for (int index = 0; index < Math.min(activateNumber, 5); index++) {
             // 获取按钮渲染层控件
             final BeanButton beanButton = configList.get(index);
             if (index == 0) {
@@ -285,6 +289,9 @@ public class StationCommonButtonGroup extends FrameLayout {
                 button = mBtnFifth;
             }
             setButtonParameter(button, beanButton);
+        }
+        for (int index = activateNumber; index < 5; index++) {
+            getButtonByIndex(index).setVisibility(GONE);
         }
     }
 
