@@ -84,9 +84,9 @@ public class DateTimePicker extends BottomSheetDialog {
             startTime.put("minute", transform(minute));
             time.put("startTime", startTime);
             clickTime(tvTitleEndTime, tvTitleStartTime, vEndTime, vStartTime, 1, "完成");
-            // startDate and endDate are both set from the raw wheel month, so comparing them stays
-            // consistent.
-            startDate.set(year, month, day, hour, minute, second);
+            // startDate and endDate both convert the 1-based wheel month to the 0-based calendar
+            // month, so comparing them stays consistent.
+            startDate.set(year, month - 1, day, hour, minute, second);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class DateTimePicker extends BottomSheetDialog {
                         int hour = datimeWheelLayout.getSelectedHour();
                         int minute = datimeWheelLayout.getSelectedMinute();
                         int second = datimeWheelLayout.getSelectedSecond();
-                        endDate.set(year, month, day, hour, minute, second);
+                        endDate.set(year, month - 1, day, hour, minute, second);
                         // Equal times pass. Only a start later than the end is rejected, and the
                         // dialog then stays open.
                         if (startDate.after(endDate)) {
@@ -200,9 +200,12 @@ public class DateTimePicker extends BottomSheetDialog {
         });
 
         View vLlEndTimeContainer = this.findViewById(R.id.ll_end_time_container);
-        // Tapping the end tab commits the current wheel value as the start time, the same as
-        // confirming step 0.
+        // In step 0, tapping the end tab commits the current wheel value as the start time, the
+        // same as confirming step 0. In step 1 it does nothing, so the start time is kept.
         vLlEndTimeContainer.setOnClickListener(v -> {
+            if (this.type == 1) {
+                return;
+            }
             clickEndTime(tvTitleStartTime, tvTitleEndTime, vStartTime, vEndTime);
         });
 
