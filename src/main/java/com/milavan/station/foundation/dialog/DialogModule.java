@@ -20,8 +20,7 @@ public class DialogModule extends WVApiPlugin {
     public static final String TAG = "DialogModule";
 
     /**
-     * Holds only the dialog built without a background image. The background-image dialog is kept
-     * in a local variable, so "dismiss" cannot reach it.
+     * Holds the dialog last shown, with or without a background image, so "dismiss" can reach it.
      */
     private StationCommonDialog dialog;
 
@@ -41,11 +40,11 @@ public class DialogModule extends WVApiPlugin {
     }
 
     private void dismissDialog(WVCallBackContext callback) {
-        // When no dialog is showing, the callback gets neither success nor error.
+        // Replies with success whether or not a dialog was showing.
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            callback.success();
         }
+        callback.success();
     }
 
     private void showDialog(String params, WVCallBackContext callback) {
@@ -58,8 +57,7 @@ public class DialogModule extends WVApiPlugin {
                     @Override
                     public void run() {
                         try {
-                            // If the load fails, the exception is only printed. No dialog appears
-                            // and the callback is never answered.
+                            // If the load fails, no dialog appears and the callback gets an error.
                             final Drawable d = Glide.with(mContext).asDrawable().load(dialogParam.contentBackground).submit().get();
                             //更新UI
                             Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -68,7 +66,7 @@ public class DialogModule extends WVApiPlugin {
                                 public void run() {
                                     // This path uses only the background image and the buttons.
                                     // Title, message, logo and the cancel flags are not applied.
-                                    StationCommonDialog dialog = new StationCommonDialog.Builder(mContext)
+                                    dialog = new StationCommonDialog.Builder(mContext)
                                             .setNoTitlebar(true)
                                             .setContentBackground(d)
                                             .setButtons(dialogParam.buttons)
@@ -86,6 +84,7 @@ public class DialogModule extends WVApiPlugin {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.error("LOAD CONTENT BACKGROUND FAILED!");
                         }
                     }
                 });
