@@ -102,6 +102,11 @@ public class StationCommonDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        mCountDownHandler.removeMessages(0);
+        // Puts the raw text back so a later show() reads it, not the countdown text.
+        if (mConfirmBtn != null && mRawText != null) {
+            mConfirmBtn.setText(mRawText);
+        }
         if (isShowing() && !hasDetachedFromWindow) {
             if (mDialogLifecycleListener != null) {
                 mDialogLifecycleListener.onDismiss();
@@ -139,11 +144,11 @@ public class StationCommonDialog extends Dialog {
     public void show() {
         try {
             mConfirmBtn = (Button) this.findViewById(R.id.right_button);
-            Object obj = mConfirmBtn.getTag(R.id.global_popup_countdown);
+            Object obj = mConfirmBtn == null ? null : mConfirmBtn.getTag(R.id.global_popup_countdown);
             long countdown = 0;
             if (obj instanceof Integer){
                 countdown = (int)obj;
-            }else {
+            }else if (obj instanceof Long) {
                 countdown = (long)obj;
             }
 
@@ -302,7 +307,7 @@ public class StationCommonDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
@@ -335,7 +340,7 @@ public class StationCommonDialog extends Dialog {
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
 
         }
