@@ -292,6 +292,12 @@ public class CourierOrdersTest {
     public void unknownOrderAndEmptyMailNumberAreAnsweredOnTheScreen() throws Exception {
         open("cp://orderdetail?order_id=NO-SUCH", null);
         assertEquals("订单不存在: NO-SUCH", ShadowToast.getTextOfLatestToast());
+        // the pickup screen of an order that could not load takes a typed code and stays
+        Activity wait = open("cp://waitcollect?order_id=NO-SUCH", null);
+        ((EditText) wait.findViewById(id(wait, "cn_wait_collect_activity_pickcode_input"))).setText("1234");
+        wait.findViewById(id(wait, "cn_wait_collect_activity_confirm_button")).performClick();
+        settle();
+        assertEquals("订单不存在: NO-SUCH", ShadowToast.getTextOfLatestToast());
         JSONObject task = take("TG1");
         task.put("status_code", 5);
         Activity submit = open("cp://submitmailno", orderExtra("P2001"));

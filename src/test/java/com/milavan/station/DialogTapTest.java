@@ -45,6 +45,7 @@ import com.milavan.station.foundation.sensor.SensorHelper;
 import com.milavan.station.foundation.toolkit.callback.Callback;
 import com.milavan.station.host.Screens;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.ocr.component.factory.camerax.CameraXView;
 import com.milavan.station.permission.PermissionActivity;
 import com.milavan.station.printer.BluetoothPrinterHelper;
 import com.milavan.station.ui.campus.activity.CampusWareHousingActivity;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,10 +76,11 @@ import server.StationServer;
  * popup's title stands above its message and 同意 answers it; the printer dialog's buttons stand
  * side by side in a window no higher than its content, whole and centred, and each does its job.
  * The permission dialogs of a web page's remote control and of the station's location request read
- * their words, and 确定 asks Android; 扫码派送 asks for the camera. The CustomDialogs of the campus
- * check-in (its first entry's help, its chooser of a mail number's parcels) are read whole within
- * the window and close by a finger. The check-in's printer list and the account SDK's text dialog
- * draw their words on their own opaque panel, and the list's close mark shows and closes it.
+ * their words, and 确定 asks Android; 扫码派送 asks for the camera and, given it, decodes again
+ * after a pause. The CustomDialogs of the campus check-in (its first entry's help, its chooser of a
+ * mail number's parcels) are read whole within the window and close by a finger. The check-in's
+ * printer list and the account SDK's text dialog draw their words on their own opaque panel, and
+ * the list's close mark shows and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -205,6 +208,23 @@ public class DialogTapTest {
         Activity scan = Robolectric.buildActivity(ScanToDeliveryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         answer(scan, false, Manifest.permission.CAMERA);
         assertTrue(toast("相机权限未开启，请到系统-设置去授权"));
+    }
+
+    @Test
+    public void scanToDeliveryScansAgainAfterAPauseWithoutAStop() throws Exception {
+        Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        assertTrue(Nav.from(home).toUri("http://station.example/scan_to_delivery"));
+        ActivityController<ScanToDeliveryActivity> screen = Robolectric.buildActivity(ScanToDeliveryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        answer(screen.get(), true, Manifest.permission.CAMERA);
+        // the camera view in the scanner's place: a window over the screen pauses its decoding,
+        // and back on top (paused, never stopped) it decodes again
+        CameraXView camera = (CameraXView) ((ViewGroup) screen.get().findViewById(R.id.scanner_container)).getChildAt(0);
+        screen.pause();
+        assertFalse(camera.isPreviewing());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.isPreviewing());
     }
 
     @Test
