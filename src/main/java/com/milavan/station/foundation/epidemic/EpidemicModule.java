@@ -100,15 +100,21 @@ public class EpidemicModule extends WVApiPlugin {
         conditionVariable.block();
         TLogWrapper.logi(TAG, "execute", "execute: action : " + action + " , params : " + params);
 
-        JSONObject jsonObject = JSON.parseObject(params);
-        String bizType = jsonObject.getString(BIZ_TYPE);
-        String ossPath = jsonObject.getString(OSS_PATH);
-        String recType = jsonObject.getString(REC_TYPE);
-        String pictureType = jsonObject.getString(PICTURE_TYPE);
-        String pictureData = jsonObject.getString(PICTURE_DATA);
-        Integer maxReportRt = jsonObject.getInteger(MAX_REPORT_RT);
+        String bizType = null;
+        String ossPath = null;
+        String recType = null;
+        String pictureType = null;
+        String pictureData = null;
 
         try {
+            JSONObject jsonObject = JSON.parseObject(params);
+            bizType = jsonObject.getString(BIZ_TYPE);
+            ossPath = jsonObject.getString(OSS_PATH);
+            recType = jsonObject.getString(REC_TYPE);
+            pictureType = jsonObject.getString(PICTURE_TYPE);
+            pictureData = jsonObject.getString(PICTURE_DATA);
+            Integer maxReportRt = jsonObject.getInteger(MAX_REPORT_RT);
+
             if (TextUtils.isEmpty(pictureData)) {
                 // The toast is shown only for empty data and unsupported picture types, not for
                 // recognition failures.
