@@ -303,9 +303,11 @@ public class WirelessKeyboardHelper {
                     break;
                 case NUMBER_SWITCH:
                     keyboardView.setKeyboard(numberKB);
+                    isCapital = false;
                     break;
                 case ALPHABET:
                     setAlphabetKeyboard("3");
+                    isCapital = true;
                     break;
                 // isCapital here means the letter layout is showing. The tools popup is popped
                 // again so it follows the new keyboard height.
@@ -426,7 +428,8 @@ public class WirelessKeyboardHelper {
                 && primaryCode != RESET && primaryCode != CLEAR
                 && primaryCode != LAYER_UP  && primaryCode != LAYER_DOWN
                 && primaryCode != NEXT && primaryCode != SYSTEM_KEYBOARD
-                && primaryCode != TOUCH_TO_SPEAK;
+                && primaryCode != TOUCH_TO_SPEAK && primaryCode != ALPHABET
+                && primaryCode != NUMBER_SWITCH && primaryCode != SCAN;
     }
 
     public KeyboardCallBack getCallBack() {
@@ -633,10 +636,11 @@ public class WirelessKeyboardHelper {
         if (isWithMic || numberKBWithMic == null) {
             keyboardView.setKeyboard(numberKB);
             SharedPreUtils.getInstance(keyboardView.getContext()).saveStorage("use_keyboard_with_mic", "disable");
+            isWithMic = false;
         } else {
             keyboardView.setKeyboard(numberKBWithMic);
             SharedPreUtils.getInstance(keyboardView.getContext()).saveStorage("use_keyboard_with_mic", "enable");
+            isWithMic = true;
         }
-        isWithMic = !isWithMic;
     }
 }
