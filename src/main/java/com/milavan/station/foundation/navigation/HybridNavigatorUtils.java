@@ -81,6 +81,9 @@ public class HybridNavigatorUtils {
 
         try {
             STNavigatorGoBackModel goBackModel = JSON.parseObject(paramJson, STNavigatorGoBackModel.class);
+            if (goBackModel == null) {
+                goBackModel = new STNavigatorGoBackModel();
+            }
 
             if (!TextUtils.isEmpty(goBackModel.backToAlias)) {
                 //按照名字查找返回界面
@@ -191,7 +194,7 @@ public class HybridNavigatorUtils {
                     for (int i = 0; i < RuntimeGlobals.sIndependentCollect.size(); ++i) {
                         JSONObject json = RuntimeGlobals.sIndependentCollect.getJSONObject(i);
                         String curCode = uri.getQueryParameter("code");
-                        if (curCode.equals(json.getString("code"))) {
+                        if (curCode != null && curCode.equals(json.getString("code"))) {
                             String urlTemp = json.getString("url"); // 原始url
                             // 跳转时可拼extraParam
                             if (TextUtils.isEmpty(extraParam) == false) {

@@ -49,6 +49,9 @@ public class HybridNavigatorUtils {
     public void goBack(Activity activity, String data, String defaultNextSpm) {
         try {
             STNavigatorGoBackModel st = JSON.parseObject(data, STNavigatorGoBackModel.class);
+            if (st == null) {
+                st = new STNavigatorGoBackModel();
+            }
             if (!TextUtils.isEmpty(st.nextSpmUrl)) {
                 MilavanStatistics.updateSpmUrl(SPM_URL_APP + SPM_URL_SEPARATOR + st.nextSpmUrl);
             } else {
