@@ -149,6 +149,7 @@ public class WXPageStackManager {
                             Intent intent = new Intent();
                             intent.putExtra("resultData", resultData);
                             Activity parentActivity = parentLastPageInfo.activityWeakReference.get();
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
                         activity.finish();
                     }
