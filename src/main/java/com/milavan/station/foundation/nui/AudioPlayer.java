@@ -18,7 +18,7 @@ public class AudioPlayer {
     private AudioTrack audioTrack;
     private volatile boolean finishSend;
     private volatile boolean playing;
-    private Thread thread;
+    private volatile Thread thread;
 
     public AudioPlayer(AudioPlayerCallback callback) {
         this.callback = callback;
@@ -73,7 +73,7 @@ public class AudioPlayer {
             callback.playStart();
         }
         thread = new Thread(() -> {
-            while (playing) {
+            while (playing && thread == Thread.currentThread()) {
                 byte[] data = queue.poll();
                 if (data == null) {
                     if (finishSend) {
@@ -88,8 +88,14 @@ public class AudioPlayer {
                 }
                 track.write(data, 0, data.length);
             }
-            playing = false;
-            if (callback != null) {
+            boolean notify;
+            synchronized (AudioPlayer.this) {
+                if (thread == Thread.currentThread()) {
+                    playing = false;
+                }
+                notify = thread == null || thread == Thread.currentThread();
+            }
+            if (notify && callback != null) {
                 callback.playOver();
             }
         }, "tts-audio");
