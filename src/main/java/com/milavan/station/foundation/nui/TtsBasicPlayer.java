@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,10 +40,10 @@ public class TtsBasicPlayer {
 
     private String asset_path;
     private final AtomicBoolean lock = new AtomicBoolean(false);
-    private long lockTimestamp = 0L;
-    private final List<TtsQueueItem> msgQueue = new ArrayList<>();
+    private volatile long lockTimestamp = 0L;
+    private final List<TtsQueueItem> msgQueue = Collections.synchronizedList(new ArrayList<>());
     private final NativeNui nui_tts_instance = new NativeNui(Constants.ModeType.MODE_TTS);
-    private OutputStream output_file = null;
+    private volatile OutputStream output_file = null;
     private final AudioPlayer mAudioTrack = new AudioPlayer(new AudioPlayerCallback() {
         @Override
         public void playOver() {
@@ -96,6 +97,9 @@ public class TtsBasicPlayer {
                 String paramTts = nui_tts_instance.getparamTts("error_msg");
                 TLogWrapper.loge(TAG, "-onTtsEvent-", Utils.getMsgWithErrorCode(i, "error") + " 错误码:" + i + " 错误信息:" + paramTts);
                 try {
+                    if (output_file != null) {
+                        output_file.close();
+                    }
                     // The partly written cache file is deleted so a truncated clip is never
                     // replayed from the cache.
                     if (ttsFile != null && ttsFile.exists()) {
@@ -106,7 +110,7 @@ public class TtsBasicPlayer {
                     e.printStackTrace();
                 }
                 // For error 144003 the engine is released on the UI thread and re-initialized with
-                // a newly fetched token.
+                // a newly fetched token. Queued texts resume from onTokenFetch.
                 if (i == 144003) {
                     StationFoundation.sUIHandler.post(() -> {
                         try {
@@ -121,8 +125,9 @@ public class TtsBasicPlayer {
                             TLogWrapper.loge(TAG, "-144003-", "e: " + e.getMessage());
                         }
                     });
+                } else {
+                    unlockAndPlayNext();
                 }
-                unlockAndPlayNext();
             }
         }
 
@@ -147,7 +152,7 @@ public class TtsBasicPlayer {
 
     private File ttsFile;
     private ITokenFetcher mITokenFetcher;
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
     private final Application mApplication = StationFoundation.getInstance().getApplication();
     private final SharedPreUtils sharedPreUtils = SharedPreUtils.getInstance(mApplication);
 
@@ -247,6 +252,10 @@ public class TtsBasicPlayer {
                 e.printStackTrace();
             }
         }
+        if (mITokenFetcher == null) {
+            initialized = false;
+            return;
+        }
         mITokenFetcher.getToken(i);
     }
 
@@ -284,6 +293,7 @@ public class TtsBasicPlayer {
         // An uninitialized engine starts initialization and this text is not spoken.
         if (!initialized) {
             initializeAsync(1);
+            unlockAndPlayNext();
             return;
         }
         try {
@@ -337,7 +347,7 @@ public class TtsBasicPlayer {
         }
 
         // A text arriving while the lock is held is queued, not dropped. lockTimestamp marks the
-        // first such contention and is cleared only by the timeout branch. Once 3000 ms have
+        // first such contention and is cleared by the timeout branch or when the lock is next taken. Once 3000 ms have
         // passed since it was set, the lock is forced open and stop() clears the queue. The
         // current text is still queued afterwards.
         if (lock.getAndSet(true)) {
@@ -353,6 +363,7 @@ public class TtsBasicPlayer {
             msgQueue.add(new TtsQueueItem(str, str2));
             return;
         }
+        this.lockTimestamp = 0L;
         clearCacheIfNeeded();
         String useCache= OrangeConfigUtil.getConfig("urlRouter", "use_tts_cache", Boolean.FALSE.toString());
         new StringBuilder().append("play useTtsCache: ").append(useCache).append(" ttsText: ").append(str);
@@ -410,8 +421,13 @@ public class TtsBasicPlayer {
      */
     private void unlockAndPlayNext() {
         lock.set(false);
-        if (!msgQueue.isEmpty()) {
-            TtsQueueItem remove = msgQueue.remove(0);
+        TtsQueueItem remove = null;
+        synchronized (msgQueue) {
+            if (!msgQueue.isEmpty()) {
+                remove = msgQueue.remove(0);
+            }
+        }
+        if (remove != null) {
             play(remove.ttsText, remove.from);
         }
     }
@@ -467,6 +483,9 @@ public class TtsBasicPlayer {
         if (!z || ossAuthResponse == null) {
             initialized = false;
             TLogWrapper.loge(TAG, "-getOssAuth-", "false msg: " + str);
+            if (i == 2) {
+                unlockAndPlayNext();
+            }
             return;
         }
         // The token is persisted only after the engine accepts it, so a rejected token is never
@@ -477,6 +496,9 @@ public class TtsBasicPlayer {
         initialized = z2;
         if (initialized) {
             sharedPreUtils.saveStorage("nls_token", JSON.toJSONString(ossAuthResponse));
+        }
+        if (i == 2) {
+            unlockAndPlayNext();
         }
     }
 
