@@ -27,6 +27,12 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(Void unused) {
                 WXLogUtils.e("[STWXSensorModule] getAuthInformation error ");
+                if (callback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("errMsg", "getAuthInformation failed");
+                    result.put("success", false);
+                    callback.invoke(result);
+                }
             }
         });
     }
@@ -44,6 +50,12 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String e) {
                 WXLogUtils.e("[STWXSensorModule] getAuthInformation error ");
+                if (callback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("errMsg", TextUtils.isEmpty(e) ? "getFeatures failed" : e);
+                    result.put("success", false);
+                    callback.invoke(result);
+                }
             }
         });
     }
@@ -112,6 +124,10 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(Void v) {
                 WXLogUtils.e("[STWXSensorModule] getPressure error ");
+                JSONObject result = new JSONObject();
+                result.put("errMsg", "getPressure failed");
+                result.put("success", false);
+                callback.invoke(result);
             }
         });
     }
@@ -127,6 +143,10 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String e) {
                 WXLogUtils.e("[STWXSensorModule] getSurroundingWifi error " + e);
+                JSONObject result = new JSONObject();
+                result.put("errMsg", TextUtils.isEmpty(e) ? "getSurroundingWifi failed" : e);
+                result.put("success", false);
+                callback.invoke(result);
             }
         });
     }
@@ -142,6 +162,10 @@ public class STWXSensorModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String msg) {
                 WXLogUtils.e("[STWXSensorModule] getWifiInfo error " + msg);
+                JSONObject result = new JSONObject();
+                result.put("errMsg", TextUtils.isEmpty(msg) ? "getWifiInfo failed" : msg);
+                result.put("success", false);
+                callback.invoke(result);
             }
         });
     }
