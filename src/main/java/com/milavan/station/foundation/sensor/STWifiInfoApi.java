@@ -85,6 +85,7 @@ public class STWifiInfoApi implements HybridPlugin {
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         10002);
             }
+            icnHbridContext.onFailDirect("未开启定位权限,请开启应用的定位权限");
 
         } else {
             JSONObject rsp = STWifiService.getInstance().getWifiListForJson();
