@@ -44,13 +44,13 @@ public class MultiImageDownload extends AbsShareDownload<Void, String, Integer> 
     @Override
     public void download(Context context, String json, ProgressCallback<Void, String, Integer> callback) {
         try {
-            // A null parse result throws on size() below and lands in the outer catch, which only
-            // prints the error, so the callback is not told.
+            // A null parse result throws on size() below and lands in the outer catch, which
+            // reports the error to the callback.
             List<StSaveMultiImageParam> paramList = JSON.parseObject(json, new TypeReference<List<StSaveMultiImageParam>>(){});
 
             ExecutorService executorService = ThreadUtil.getSingleTheadPool();
-            // The total is the list size. With an empty list no entry ever reports, so the
-            // callback never fires.
+            // The total is the list size. An empty list has no entry to report, so it is
+            // answered at once below.
             final CountDown countdown = new CountDown(paramList.size(), new Callback() {
                 @Override
                 public void success(int finish, int total) {
@@ -70,6 +70,12 @@ public class MultiImageDownload extends AbsShareDownload<Void, String, Integer> 
                     TLogWrapper.loge(TAG, "download", msg);
                 }
             });
+            if (paramList.isEmpty()) {
+                if (callback != null) {
+                    callback.success(null);
+                }
+                return;
+            }
             // Glide's get() blocks, so loading and saving run on the pool thread, one image at a
             // time, in list order.
             executorService.submit(() -> {
@@ -106,6 +112,9 @@ public class MultiImageDownload extends AbsShareDownload<Void, String, Integer> 
             });
         } catch (Exception e){
             e.printStackTrace();
+            if (callback != null) {
+                callback.error(e.getMessage());
+            }
         }
     }
 
@@ -138,11 +147,11 @@ public class MultiImageDownload extends AbsShareDownload<Void, String, Integer> 
                     imageFileFolder.mkdirs();
                 }
                 File imageFile = new File(imageFileFolder, name + postfix);
-                FileOutputStream out = new FileOutputStream(imageFile);
-                // This branch always encodes JPEG, whatever postfix or type says.
-                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                    // The type picks the encoder, as on Q and later.
+                    imageBitmap.compress("png".equals(type) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
 
                 // Registers the file with the media provider and then asks the scanner to index
                 // the path, so galleries show it.
