@@ -65,6 +65,7 @@ public class STWXShareModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String error) {
                 WXLogUtils.e("[STWXShareModule] saveImage error " + error);
+                callback.invoke(error);
             }
 
             @Override

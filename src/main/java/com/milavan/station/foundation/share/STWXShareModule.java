@@ -21,8 +21,8 @@ public class STWXShareModule extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void saveImage(String url, final JSCallback callback) {
-        // The JS callback is invoked only on success. On error it is never called and the error is
-        // only logged.
+        // The JS callback receives "SUCCESS" on success. On error it receives the error message and
+        // the error is logged.
         shareHelper.saveImage(mWXSDKInstance.getContext(), url, new Callback<Void, String>() {
             @Override
             public void success(Void aVoid) {
@@ -32,6 +32,7 @@ public class STWXShareModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void error(String msg) {
                 WXLogUtils.e("[STWXShareModule] saveImage error " + msg);
+                callback.invoke(msg);
             }
         });
     }
