@@ -100,7 +100,10 @@ public class FileDownloader {
             }
             File dest = new File(folder, source.getName());
             if (!dest.exists()) {
-                FileUtil.copy(new FileInputStream(source), new FileOutputStream(dest));
+                try (FileInputStream in = new FileInputStream(source);
+                     FileOutputStream out = new FileOutputStream(dest)) {
+                    FileUtil.copy(in, out);
+                }
             }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(dest));

@@ -56,7 +56,10 @@ public class ShareDownloadVideo extends AbsShareDownload<String, String, Integer
             File imageFileFolder = new File(file, "Camera");
             File destFile = new File(imageFileFolder, sourceFile.getName());
             if (!destFile.exists()) {
-                FileUtil.copy(new FileInputStream(sourceFile), new FileOutputStream(destFile));
+                try (FileInputStream in = new FileInputStream(sourceFile);
+                     FileOutputStream out = new FileOutputStream(destFile)) {
+                    FileUtil.copy(in, out);
+                }
             }
             if (destFile.exists()) {
                 Uri uri = Uri.fromFile(destFile);
