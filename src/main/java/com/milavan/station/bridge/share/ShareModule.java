@@ -107,7 +107,7 @@ public class ShareModule {
     private void saveBase64Image(Context context, String content, Callback<Void, String> callback) {
         try {
             StSaveImageParam imageParam = JSON.parseObject(content, StSaveImageParam.class);
-            // An empty image string does nothing, and the callback is not invoked.
+            // An empty image string is reported through sendError.
             if (!TextUtils.isEmpty(imageParam.getImage())) {
                 // Expects data-URI form such as "data:image/png;base64,AAAA" and keeps only the
                 // text after the first comma. Input without a comma throws and is reported through
@@ -129,6 +129,8 @@ public class ShareModule {
                 }
 
                 saveImage(context, decodedByte, title, fileSuffix, callback);
+            } else {
+                sendError("image is empty", callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +139,7 @@ public class ShareModule {
     }
 
     /**
-     * Always passes "png" as picType, so from Q on the bytes are PNG even if fileSuffix is ".jpg".
+     * Always passes "png" as picType, so the bytes are PNG even if fileSuffix is ".jpg".
      */
     public static void saveImage(Context context, Bitmap bitmap, String title, String fileSuffix, Callback<Void, String> callback) {
         saveImageWithFormat(context, bitmap, title, fileSuffix, "png", callback);
@@ -145,9 +147,9 @@ public class ShareModule {
 
     public static void saveImageWithFormat(Context context, Bitmap bitmap, String title, String fileSuffix,
                                            String picType, Callback<Void, String> callback) {
-        // Below Q the file goes to the app-specific external Pictures directory, always as JPEG at
-        // quality 100. From Q on it goes through MediaStore, with JPEG at quality 90 for any
-        // non-png type.
+        // Below Q the file goes to the app-specific external Pictures directory, as PNG for the png
+        // type and otherwise JPEG, at quality 100. From Q on it goes through MediaStore, with JPEG
+        // at quality 90 for any non-png type.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 String MHIGH_CAMERA_PATH = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
@@ -160,7 +162,7 @@ public class ShareModule {
                 final File file = FileUtil.createImageFile(MHIGH_CAMERA_PATH, title, fileSuffix);
                 //获取要保存的图片的输出流，并使用该流将图片写入到指定的图片文件路径下。
                 try (FileOutputStream fos = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress("png".equals(picType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                 } catch (Exception e) {
                     file.delete();
@@ -254,10 +256,10 @@ public class ShareModule {
                     Canvas canvas = new Canvas(bigBitmap);
                     canvas.drawBitmap(bitmap, 0, 0, null);
 
-                    // Absolute offsets are used only when both are nonzero, then percentages only
+                    // Absolute offsets are used when either is nonzero, then percentages only
                     // when both are nonzero, else the top-left corner. Example: width 1000 with
-                    // offsetPercentX 0.8 gives x 800. An offset pair like (0, 200) falls through.
-                    if (stQRCodeParam.offsetX != 0 && stQRCodeParam.offsetY != 0) {
+                    // offsetPercentX 0.8 gives x 800. An offset pair like (0, 200) is drawn there.
+                    if (stQRCodeParam.offsetX != 0 || stQRCodeParam.offsetY != 0) {
                         canvas.drawBitmap(qRCodeBitmap, stQRCodeParam.offsetX, stQRCodeParam.offsetY, null);
                     } else if (stQRCodeParam.offsetPercentX != 0 && stQRCodeParam.offsetPercentY != 0) {
                         canvas.drawBitmap(qRCodeBitmap, (int) (bigBitmap.getWidth() * stQRCodeParam.offsetPercentX),
@@ -294,7 +296,7 @@ public class ShareModule {
     }
 
     /**
-     * An empty iconUrl does nothing, and the callback is not invoked.
+     * An empty iconUrl saves the QR code without a logo.
      */
     public static void shareImageWithLogo(Context context, String param, Callback<Void, String> callback) {
         StQRCodeParam stQRCodeParam = JSON.parseObject(param, StQRCodeParam.class);
@@ -354,6 +356,26 @@ public class ShareModule {
                 }
             });
             thread.start();
+        } else {
+            try {
+                Bitmap qrCodeBitmap = QrCodeUtil.createQrCodeWithLogo(context, stQRCodeParam.url, null);
+                if (qrCodeBitmap != null) {
+                    String title = String.valueOf(System.nanoTime());
+                    MultiImageDownloadTask.saveImageToGallery(context, qrCodeBitmap, title, ".jpg", "jpeg", null);
+                    if (callback != null) {
+                        callback.success(null);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.error(null);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.error(null);
+                }
+            }
         }
     }
 

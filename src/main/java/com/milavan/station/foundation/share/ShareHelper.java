@@ -182,7 +182,7 @@ public class ShareHelper {
             try {
                 File downLoadImg = FileUtil.createImageFile(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), fileName, suffix);
                 FileOutputStream fos = new FileOutputStream(downLoadImg);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bmp.compress("png".equals(formatName) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
                 //通知图库更新
@@ -240,6 +240,8 @@ public class ShareHelper {
 
                 //将base64图片解码并保存到图库
                 saveImageToGallery(context, bmp, filePrefix, fileSuffix, cb);
+            } else {
+                handleError("image is empty", cb);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +379,33 @@ public class ShareHelper {
                 }
             }).start();
 
+        } else {
+
+            try {
+
+                Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, stImageWithQRCodeParam.url, null);
+
+                if (bitmap != null) {
+
+                    final String timeName = String.valueOf(System.nanoTime());
+
+                    MultiImageDownload.saveImageToGallery(context, bitmap, timeName, ".jpg", "jpeg", null);
+
+                    if (cb != null) {
+                        cb.success(null);
+                    }
+                } else {
+
+                    if (cb != null) {
+                        cb.error(null);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (cb != null) {
+                    cb.error(null);
+                }
+            }
         }
     }
 
@@ -396,7 +425,7 @@ public class ShareHelper {
 
                     canvas.drawBitmap(bitmap, 0, 0, null);
 
-                    if (stImageWithQRCodeWithUrlParam.offsetX != 0 && stImageWithQRCodeWithUrlParam.offsetY != 0) {
+                    if (stImageWithQRCodeWithUrlParam.offsetX != 0 || stImageWithQRCodeWithUrlParam.offsetY != 0) {
                         canvas.drawBitmap(qrCodeBitmap, stImageWithQRCodeWithUrlParam.offsetX, stImageWithQRCodeWithUrlParam.offsetY, null);
                     } else if (stImageWithQRCodeWithUrlParam.offsetPercentX != 0 && stImageWithQRCodeWithUrlParam.offsetPercentY != 0) {
                         canvas.drawBitmap(qrCodeBitmap, (int) (downloadImageBitMap.getWidth() * stImageWithQRCodeWithUrlParam.offsetPercentX), (int) (downloadImageBitMap.getHeight() * stImageWithQRCodeWithUrlParam.offsetPercentY), null);
