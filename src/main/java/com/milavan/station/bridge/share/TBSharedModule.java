@@ -157,9 +157,15 @@ public class TBSharedModule extends WVApiPlugin {
         } else if ("saveLocalImage".equals(action)) {
             if (!TextUtils.isEmpty(data)) {
                 String path = JSON.parseObject(data).getString("localFilePath");
-                File file = new File(path);
+                File file = new File(path == null ? "" : path);
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        if (callContext != null) {
+                            callContext.error();
+                        }
+                        return true;
+                    }
                     String fileName = "H5_" + System.nanoTime();
                     MultiImageDownloadTask.saveImageToGallery(mContext, bitmap, fileName, ".jpg", "jpeg", null);
                     if(callContext != null) {
@@ -170,6 +176,8 @@ public class TBSharedModule extends WVApiPlugin {
                 if(callContext != null) {
                     callContext.error();
                 }
+            } else if (callContext != null) {
+                callContext.error();
             }
             return true;
         }

@@ -138,11 +138,18 @@ public class TBSharedModule extends WVApiPlugin {
 
                 String localFilePath = jsonObject.getString("localFilePath");
 
-                File localImageFile = new File(localFilePath);
+                File localImageFile = new File(localFilePath == null ? "" : localFilePath);
 
                 if (localImageFile.exists()) {
 
                     Bitmap localBitmap = BitmapFactory.decodeFile(localFilePath);
+
+                    if (localBitmap == null) {
+                        if (callback != null) {
+                            callback.error();
+                        }
+                        return true;
+                    }
 
                     final String imageName = "H5_" + System.nanoTime();
 
@@ -156,6 +163,8 @@ public class TBSharedModule extends WVApiPlugin {
                         callback.error();
                     }
                 }
+            } else if (callback != null) {
+                callback.error();
             }
             return true;
         } else {
