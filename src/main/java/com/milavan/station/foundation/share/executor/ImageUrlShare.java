@@ -54,6 +54,7 @@ public class ImageUrlShare implements IShareExecutor, ShareHandler {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.show(context, "分享失败", false);
                     }
                 }
 
