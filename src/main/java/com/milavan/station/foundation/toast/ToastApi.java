@@ -31,7 +31,7 @@ public class ToastApi implements HybridPlugin {
                 // default layout is used.
                 if (json.gravity != 0) {
                     ToastUtil.show(context, json.title, json.message, json.isSuccessType, json.gravity,
-                            json.xOffset, json.yOffset, 0);
+                            json.xOffset, json.yOffset, json.duration == 0 ? 0 : 1);
                 } else {
                     ToastUtil.show(context, json.title, json.message, json.isSuccessType);
                 }
