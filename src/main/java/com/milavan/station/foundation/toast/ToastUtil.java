@@ -186,11 +186,13 @@ public class ToastUtil {
                     e.printStackTrace();
                     TLogWrapper.loge("ToastUtil","toastShowOriginStyle","e1: " + e.getMessage());
                     Toast.makeText(context, message, duration).show();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 TLogWrapper.loge("ToastUtil","toastShowOriginStyle","e2: " + e.getMessage());
                 Toast.makeText(context, message, duration).show();
+                return;
             }
             toast.show();
         } catch (Exception e) {
