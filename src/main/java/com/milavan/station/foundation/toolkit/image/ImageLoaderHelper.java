@@ -231,7 +231,7 @@ public class ImageLoaderHelper {
     public String getCachePath(String uri) {
         checkInitStatus();
         File file = ImageLoader.getInstance().getDiskCache().get(uri);
-        return file.getPath();
+        return file == null ? "" : file.getPath();
     }
 
     public File getCacheFile(String uri) {
