@@ -7,8 +7,8 @@ import android.content.Context;
 import com.milavan.joystick.R;
 
 /**
- * Dialog whose show, dismiss and cancel are no-ops when the context is null, and are skipped while
- * an Activity context is finishing.
+ * Dialog whose show, dismiss and cancel are no-ops when the context is null. Show and cancel are
+ * skipped while an Activity context is finishing.
  */
 public class BaseDialog extends Dialog
 {
@@ -65,19 +65,25 @@ public class BaseDialog extends Dialog
             return;
         }
 
-        // Dismissing over a finishing Activity, or a dialog that is not showing, is skipped rather
-        // than passed to the window.
+        // A dialog that is not showing is skipped. Over a finishing Activity the window is still
+        // detached; once the Activity is destroyed its windows are already removed, and removing
+        // again throws.
         if (mContextBase instanceof Activity)
         {
-            boolean isFinish = ((Activity) mContextBase).isFinishing();
-
-            if (isFinish || !isShowing())
+            if (!isShowing())
             {
                 return;
             }
             else
             {
-                super.dismiss();
+                try
+                {
+                    super.dismiss();
+                }
+                catch (IllegalArgumentException e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         else

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.milavan.station.foundation.R;
 
 /**
- * Dialog whose show, dismiss and cancel are skipped when the owning Activity is finishing.
+ * Dialog whose show and cancel are skipped when the owning Activity is finishing.
  */
 public class BaseDialog extends Dialog {
     protected Context mContextBase;
@@ -44,8 +44,14 @@ public class BaseDialog extends Dialog {
             return;
         }
         if (mContextBase instanceof Activity) {
-            if (!((Activity) mContextBase).isFinishing() && isShowing()) {
-                super.dismiss();
+            // Dismissing still detaches the window after the activity starts finishing. Once the
+            // activity is destroyed its windows are already removed, and removing again throws.
+            if (isShowing()) {
+                try {
+                    super.dismiss();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             // Non-Activity contexts dismiss without checks.

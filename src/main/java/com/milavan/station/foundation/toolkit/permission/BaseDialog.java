@@ -48,10 +48,15 @@ public class BaseDialog extends Dialog {
         }
 
         if (mContextBase instanceof Activity) {
-            // Same guard as cancel, so dismissing after the activity starts finishing does
-            // nothing.
-            if (!((Activity) mContextBase).isFinishing() && this.isShowing()) {
-                super.dismiss();
+            // Unlike cancel, dismissing still detaches the window after the activity starts
+            // finishing. Once the activity is destroyed its windows are already removed, and
+            // removing the window again throws.
+            if (this.isShowing()) {
+                try {
+                    super.dismiss();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             super.dismiss();
