@@ -139,22 +139,22 @@ public class AuthorizeDialog extends Dialog
     }
 
     /**
-     * super is never called, so every key, back included, skips the dialog's default handling
-     * whatever canClose is. The return value only says whether the event counts as handled.
+     * super is called only when canClose is set; otherwise every key, back included, skips the
+     * dialog's default handling. The return value only says whether the event counts as handled.
      */
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-        return blCancel;
+        return blCancel && super.onKeyUp(keyCode, event);
     }
 
     /**
