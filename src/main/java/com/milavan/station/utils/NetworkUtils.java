@@ -58,7 +58,8 @@ public class NetworkUtils {
 
     public static String ping(String url){
         StringBuffer buffer = new StringBuffer();
-        Process p;
+        Process p = null;
+        BufferedReader in = null;
         try {
             // Sends 5 packets with a 10-second deadline. Output is read only after the process
             // exits, and its lines are joined without separators before the exit status is
@@ -66,7 +67,7 @@ public class NetworkUtils {
             p =  Runtime.getRuntime().exec("ping -c 5 -w 10 " + url);
             int status = p.waitFor();
             InputStream input = p.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(input));
+            in = new BufferedReader(new InputStreamReader(input));
             String line = "";
             while ((line = in.readLine()) != null){
                 buffer.append(line);
@@ -74,6 +75,16 @@ public class NetworkUtils {
             buffer.append("\n").append(" ==> status: ").append(status).append("\n");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return buffer.toString();
     }

@@ -30,6 +30,8 @@ public class NetworkUtils {
 
     public static boolean sIsPinging = false;
 
+    private static boolean sNetworkCallbackRegistered = false;
+
     /**
      * Bandwidth and signal stay -1 when the API level or the active network gives no value. The
      * ping below runs on every API level.
@@ -59,8 +61,8 @@ public class NetworkUtils {
                 }
 
                 //2.网络变化
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // A new callback is registered on each call of this method.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !sNetworkCallbackRegistered) {
+                    // The callback is registered only once per process.
                     cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
@@ -79,6 +81,7 @@ public class NetworkUtils {
                             }
                         }
                     });
+                    sNetworkCallbackRegistered = true;
                 }
             } catch (Exception e) {
                 TLogWrapper.loge("NetworkQuality", "", "e: " + e.getMessage());
@@ -178,9 +181,10 @@ public class NetworkUtils {
     private static boolean testCDN() {
         boolean result = false;
         long startTime = System.currentTimeMillis();
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://static.example/wireless_station/mobile_print/0.1.41/page/device_add.vue.js");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             int status = connection.getResponseCode();
@@ -196,6 +200,10 @@ public class NetworkUtils {
         } catch (Exception e) {
             LogUtil.d("NetworkQuality", "未连通，e: " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // The elapsed time is logged whether or not the request succeeded.
         long interval = System.currentTimeMillis() - startTime;
@@ -208,16 +216,18 @@ public class NetworkUtils {
      */
     public static JSONObject ping(String domain, int count) {
         JSONObject obj = new JSONObject();
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // 以参数数组执行，域名只作为单个参数传入
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     new String[]{"ping", "-c", String.valueOf(count), "-w", "10", domain});
             // The value stored as "status" is ping's exit code.
             int status = process.waitFor();
 
             // 获取 ping 命令输出
             InputStream in = process.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
 
             // 解析 ping 命令输出
             String line;
@@ -248,6 +258,16 @@ public class NetworkUtils {
             return obj;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         // On an exception, whatever was put into the object so far is returned, possibly nothing.
