@@ -36,6 +36,8 @@ public class ToneUtil {
     private @Nullable
     SoundPool soundPool;
 
+    private final Map<Integer, SoundPool.OnLoadCompleteListener> pendingListeners = new HashMap<>();
+
     /**
      * Holder idiom: the instance is created on the first getInstance call, and JVM class
      * initialization guarantees it is created only once across threads.
@@ -81,6 +83,18 @@ public class ToneUtil {
                         AudioManager.STREAM_MUSIC, //AudioManager中描述音频流的常量
                         PRIORITY); //指定音频的质量，目前没有效果，默认是0
             }
+            this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    SoundPool.OnLoadCompleteListener listener;
+                    synchronized (pendingListeners) {
+                        listener = pendingListeners.remove(sampleId);
+                    }
+                    if (listener != null) {
+                        listener.onLoadComplete(pool, sampleId, status);
+                    }
+                }
+            });
 
             // The map is created after the pool, so a failure while building the pool leaves both
             // fields null.
@@ -113,6 +127,9 @@ public class ToneUtil {
                 soundPool.release();
                 soundPool = null;
             }
+            synchronized (pendingListeners) {
+                pendingListeners.clear();
+            }
 
             if (null != soundPoolHashMap) {
                 soundPoolHashMap.clear();
@@ -134,12 +151,14 @@ public class ToneUtil {
         }
         getRawResBizId(resId);
 
-        // SoundPool keeps a single load listener. Setting it here replaces the listener from any
-        // earlier call, and it stays in place for later loads made without a listener.
-        if (null != completeListener) {
-            soundPool.setOnLoadCompleteListener(completeListener);
+        // Each listener is kept per sound id, so it only receives the completion of its own load.
+        int soundId;
+        synchronized (pendingListeners) {
+            soundId = soundPool.load(MilavanApplication.getInstance(), resId, 1);
+            if (null != completeListener && soundId != 0) {
+                pendingListeners.put(soundId, completeListener);
+            }
         }
-        int soundId = soundPool.load(MilavanApplication.getInstance(), resId, 1);
         TLogWrapper.logi(TAG, TAG, "soundId:" + soundId + ", resId:" + resId);
         // The id is cached as soon as load() returns, before loading finishes. A playSound for the
         // same key in that window takes the cached branch, where play may return 0.
@@ -157,10 +176,13 @@ public class ToneUtil {
             return -1;
         }
         getPathBizId(resPath);
-        if (null != completeListener) {
-            soundPool.setOnLoadCompleteListener(completeListener);
+        int soundId;
+        synchronized (pendingListeners) {
+            soundId = soundPool.load(resPath, 1);
+            if (null != completeListener && soundId != 0) {
+                pendingListeners.put(soundId, completeListener);
+            }
         }
-        int soundId = soundPool.load(resPath, 1);
         if (soundId != 0) {
             // Path entries are keyed by resPath.hashCode() in the same map that holds raw resource
             // ids.

@@ -35,6 +35,8 @@ public class ToneUtil {
 
     @Nullable
     private HashMap<Integer, Integer> soundPoolHashMap;
+
+    private final Map<Integer, SoundPool.OnLoadCompleteListener> pendingListeners = new HashMap<>();
     public static ToneUtil getInstance() {
         return ToneUtilHolder.sInstance;
     }
@@ -59,6 +61,18 @@ public class ToneUtil {
             // running streams.
             builder.setMaxStreams(ToneType.getSize());
             soundPool = builder.build();
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(@NonNull SoundPool pool, int sampleId, int status) {
+                    SoundPool.OnLoadCompleteListener listener;
+                    synchronized (pendingListeners) {
+                        listener = pendingListeners.remove(sampleId);
+                    }
+                    if (listener != null) {
+                        listener.onLoadComplete(pool, sampleId, status);
+                    }
+                }
+            });
             soundPoolHashMap = new HashMap<>();
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,6 +92,9 @@ public class ToneUtil {
             if (null != soundPool) {
                 soundPool.release();
                 soundPool = null;
+            }
+            synchronized (pendingListeners) {
+                pendingListeners.clear();
             }
             if (null != soundPoolHashMap) {
                 soundPoolHashMap.clear();
@@ -121,12 +138,15 @@ public class ToneUtil {
     public int putSoundPool(final int resId, final String from, @Nullable SoundPool.OnLoadCompleteListener onLoadCompleteListener) {
         if (soundPoolHashMap != null && soundPool != null) {
             String bizId = getRawResBizId(resId);
-            if (onLoadCompleteListener != null) {
-                // The listener is pool-wide. A later load replaces it, so it also receives
-                // completions for loads still in flight, with that caller's priority and loop.
-                soundPool.setOnLoadCompleteListener(onLoadCompleteListener);
+            int soundId;
+            synchronized (pendingListeners) {
+                // Each listener is kept per sound id, so it only receives the completion of
+                // its own load.
+                soundId = soundPool.load(StationFoundation.getInstance().getApplication(), resId, 1);
+                if (onLoadCompleteListener != null && soundId != 0) {
+                    pendingListeners.put(soundId, onLoadCompleteListener);
+                }
             }
-            int soundId = soundPool.load(StationFoundation.getInstance().getApplication(), resId, 1);
             TLogWrapper.logi(TAG, TAG, "soundId:" + soundId + ", resId:" + resId + " bizId: " + bizId + " from: " + from);
             // A soundId of 0 is never cached, so the next call retries the load.
             if (soundId != 0) {
@@ -166,10 +186,13 @@ public class ToneUtil {
     public int putSoundPool(final String resPath, @Nullable SoundPool.OnLoadCompleteListener onLoadCompleteListener) {
         if (soundPoolHashMap != null && soundPool != null) {
             String bizId = getPathBizId(resPath);
-            if (onLoadCompleteListener != null) {
-                soundPool.setOnLoadCompleteListener(onLoadCompleteListener);
+            int soundId;
+            synchronized (pendingListeners) {
+                soundId = soundPool.load(resPath, 1);
+                if (onLoadCompleteListener != null && soundId != 0) {
+                    pendingListeners.put(soundId, onLoadCompleteListener);
+                }
             }
-            int soundId = soundPool.load(resPath, 1);
             if (soundId != 0) {
                 soundPoolHashMap.put(resPath.hashCode(), soundId);
             }
