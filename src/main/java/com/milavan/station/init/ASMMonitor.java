@@ -81,6 +81,7 @@ public class ASMMonitor {
         // ASM starts closed, with the upload level at UNAVAILABLE, until a config update switches
         // it on.
         initConfig();
+        addConfigListener(new String[]{"monitorGroup"});
 
         Mtop mtopInstance = Mtop.instance(null, context);
 
