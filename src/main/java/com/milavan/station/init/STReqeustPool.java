@@ -131,6 +131,9 @@ public class STReqeustPool {
             }
             MtopResponse mtopResponse = null;
             for(STMtopRequest stMtopRequest : mFailMtopBusinessList) {
+                if (stMtopRequest == null) {
+                    continue;
+                }
                 if(stMtopRequest.mtopBusiness.request != null) {
                     mtopResponse = new MtopResponse(stMtopRequest.mtopBusiness.request.getApiName(), stMtopRequest.mtopBusiness.request.getVersion(), errCode, errInfo);
                 } else {
