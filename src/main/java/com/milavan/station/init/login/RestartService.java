@@ -20,6 +20,10 @@ public class RestartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         packageName = intent.getStringExtra("packageName");
         // delayTimes is in milliseconds and defaults to 80 when the extra is absent.
         delayTimes = intent.getIntExtra("delayTimes", 80);
