@@ -356,9 +356,10 @@ public class STUserInfoActivity extends UserInfoActivity {
                                         }
                                     });
                                     isLogining = false;
-                                    // On successful login the full info fetch is not retried; only
+                                    // On successful login the full info fetch is run again after
                                     // the empty initDatas is called.
                                     initDatas();
+                                    onActivityResult(requestCode, resultCode, data);
                                 }
 
                                 @Override
@@ -387,5 +388,11 @@ public class STUserInfoActivity extends UserInfoActivity {
         super.onCreate(savedInstanceState);
         initView();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        QueryBindCpAPI.getInstance().setCallback(null);
+        super.onDestroy();
     }
 }
