@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.service.WVEventListener;
 import android.taobao.windvane.service.WVEventService;
 import android.taobao.windvane.standardmodal.WVStandardEventCenter;
 import android.text.TextUtils;
@@ -50,6 +51,8 @@ public class FileUploadModule extends WVApiPlugin {
     private static final int REQUEST_CODE_FILE_SYSTEM = 133;
 
     private OSSAsyncTask ossAsyncTask;
+
+    private WVEventListener cancelListener;
 
     private LoadingDialog2 mProgressDialog;
 
@@ -140,6 +143,15 @@ public class FileUploadModule extends WVApiPlugin {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        if (cancelListener != null) {
+            WVEventService.getInstance().removeEventListener(cancelListener);
+            cancelListener = null;
+        }
+        super.onDestroy();
+    }
+
     private void initProgressDialog() {
         if (mProgressDialog == null && config != null && config.needNativeLoading) {
             mProgressDialog = new LoadingDialog2(mContext);
@@ -187,7 +199,10 @@ public class FileUploadModule extends WVApiPlugin {
 
     private void uploadFileToOss(@NonNull final OssConfig config, final Uri uri, String suffix) {
         // 监听H5发来的取消上传消息
-        WVEventService.getInstance().addEventListener((optionType, callbackId, param) -> {
+        if (cancelListener != null) {
+            WVEventService.getInstance().removeEventListener(cancelListener);
+        }
+        cancelListener = (optionType, callbackId, param) -> {
             if (optionType == 3005) {
                 if (param[0] instanceof String) {
                     String jsonStr = (String) param[0];
@@ -217,7 +232,8 @@ public class FileUploadModule extends WVApiPlugin {
             }
 
             return null;
-        });
+        };
+        WVEventService.getInstance().addEventListener(cancelListener);
 
 
         String remoteUrl = config.folder + File.separator + config.fileName + (TextUtils.isEmpty(suffix) ? "" : "." + suffix);
