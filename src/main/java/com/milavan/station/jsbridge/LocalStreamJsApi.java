@@ -35,6 +35,8 @@ public class LocalStreamJsApi extends WVApiPlugin {
         if (!StringEmptyChecker.isEmpty(serviceType) && scanTimeSec > 0L) {
             NsdDiscoveryUtils nsdDiscoveryUtils = NsdDiscoveryUtils.getInstance(mContext);
             nsdDiscoveryUtils.discoverServices(serviceType, scanTimeSec, new ServiceFoundCallback(callbackContext));
+        } else {
+            callbackContext.error(new JSONObject().toJSONString());
         }
     }
 
