@@ -67,9 +67,13 @@ public class MPMtopJsApi implements app.util.HybridPlugin {
                 }
             });
         } catch (Exception e) {
-            // A synchronous exception from send is only logged, so the page gets no callback in
-            // that case.
+            // A synchronous exception from send is logged and reported to the page as a failure.
             e.printStackTrace();
+            try {
+                hbContext.onFailDirect(String.valueOf(e.getLocalizedMessage()));
+            } catch (Exception callbackError) {
+                Log.e(TAG, "HE回调失败  内容:" + callbackError.getLocalizedMessage());
+            }
         }
 
 
