@@ -49,6 +49,9 @@ public class SpeechRecognizeModule extends WVApiPlugin {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.release();
+            }
             mSpeechRecognizer = new SpeechRecognizer(getContext(), vadSessionTimeout);
             mSpeechRecognizer.setResultCallback(mOnRecognitionListener);
             // the init result is not used
