@@ -102,10 +102,11 @@ public class XoneJsApi extends WVApiPlugin {
         try {
             BLMDataModel dm = JSON.parseObject(params, BLMDataModel.class);
             if (dm != null) {
-                // Only a non-blank context replaces mParams; a blank one leaves the field as it
-                // was.
+                // A non-blank context replaces mParams; a blank one clears the field.
                 if (StringUtil.isNotBlank(dm.context)) {
                     mParams = JSON.parseObject(dm.context, HashMap.class);
+                } else {
+                    mParams = null;
                 }
                 XoneBLM.o(dm.chainCode,dm.nodeCode,dm.bizId,dm.traceId,dm.nodeEventCode,mParams);
                 if (callback != null) {
@@ -125,6 +126,8 @@ public class XoneJsApi extends WVApiPlugin {
             if (dm!=null){
                 if (StringUtil.isNotBlank(dm.context)) {
                     mParams = JSON.parseObject(dm.context, HashMap.class);
+                } else {
+                    mParams = null;
                 }
                 XoneBLM.at(dm.chainCode, dm.nodeCode, dm.nodeEventCode, mParams);
                 if (callback != null) {
