@@ -113,8 +113,8 @@ public class LoginAccountPwdFragment extends CNUserLoginFragment {
             drawable = getResources().getDrawable(R.drawable.dialog_choose_package_tag_unselected);
         }
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
-        // With drawableSizeInPix 32 the box spans 1 to 32 on both axes; with 16 it spans 0 to 16.
-        drawable.setBounds(drawableSizeInPix / 16 - 1, drawableSizeInPix / 16 - 1, drawableSizeInPix, drawableSizeInPix);
+        // The box spans 0 to drawableSizeInPix on both axes.
+        drawable.setBounds(0, 0, drawableSizeInPix, drawableSizeInPix);
         protocolAgreeSwitch.setCompoundDrawables(drawable, null, null, null);
 
         checkSignInable();

@@ -128,7 +128,7 @@ public class LoginMobileCodeFragment extends CNUserMobileLoginFragment {
         } else {
             drawable = getResources().getDrawable(R.drawable.dialog_choose_package_tag_unselected);
         }
-        drawable.setBounds(drawableSizeInPix / 16 - 1, drawableSizeInPix / 16 - 1, drawableSizeInPix, drawableSizeInPix);
+        drawable.setBounds(0, 0, drawableSizeInPix, drawableSizeInPix);
         protocolAgreeSwitch.setCompoundDrawables(drawable, null, null, null);
 
         // Passing the mobile field makes the send-SMS button get re-evaluated along with the login

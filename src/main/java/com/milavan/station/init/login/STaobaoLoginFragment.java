@@ -91,9 +91,8 @@ public class STaobaoLoginFragment extends AliUserLoginFragment {
         } else {
             drawable = getResources().getDrawable(R.drawable.dialog_choose_package_tag_unselected);
         }
-        // Bounds must be set before setCompoundDrawables. With drawableSizeInPix 32 the box spans
-        // 1 to 32.
-        drawable.setBounds(drawableSizeInPix / 16 - 1, drawableSizeInPix / 16 - 1, drawableSizeInPix, drawableSizeInPix);
+        // Bounds must be set before setCompoundDrawables. The box spans 0 to drawableSizeInPix.
+        drawable.setBounds(0, 0, drawableSizeInPix, drawableSizeInPix);
         protocolAgreeSwitch.setCompoundDrawables(drawable, null, null, null);
 
         checkSignInable();

@@ -106,9 +106,8 @@ public class STaobaoMobileFragment extends AliUserMobileLoginFragment {
         }else{
             drawable = getResources().getDrawable(R.drawable.dialog_choose_package_tag_unselected);
         }
-        // Left and top use integer division: a 32 px size gives 32/16 - 1 = 1, and a 16 px size
-        // gives 0.
-        drawable.setBounds(drawableSizeInPix/16 - 1, drawableSizeInPix/16 - 1, drawableSizeInPix, drawableSizeInPix);
+        // The box spans 0 to drawableSizeInPix on both axes.
+        drawable.setBounds(0, 0, drawableSizeInPix, drawableSizeInPix);
         protocolAgreeSwitch.setCompoundDrawables(drawable, null, null, null);
 
         // Passing the mobile input also re-checks the SMS send button, not just the login button.
