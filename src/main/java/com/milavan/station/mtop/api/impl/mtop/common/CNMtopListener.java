@@ -119,7 +119,7 @@ public class CNMtopListener implements IRemoteBaseListener, IRemoteCacheListener
      * params is one map reused across calls and cleared each time. retCode and retMsg are added
      * only on failure, so success entries carry no earlier failure codes.
      */
-    private void statistics(boolean isSucceed, MtopResponse response) {
+    private synchronized void statistics(boolean isSucceed, MtopResponse response) {
         try {
             if (params == null) {
                 params = new HashMap<>();
