@@ -30,7 +30,7 @@ import mtopsdk.mtop.intf.Mtop;
 public class CNMtopUtil {
 
     @Nullable
-    private static CNMtopUtil instance;
+    private static volatile CNMtopUtil instance;
     private final Context mContext;
     private final CNMtopListener mMtopListener;
     private RequestInterceptor mInterceptor;
@@ -206,6 +206,9 @@ public class CNMtopUtil {
         Map<String, String> header = MtopHeaderUtils.getHeader(mContext, requestId, apiName);
         mtopBusiness.headers(header);
         MtopResponse mtopResponse = mtopBusiness.syncRequest();
+        if (mtopResponse == null || mtopResponse.getDataJsonObject() == null) {
+            return null;
+        }
         return mtopResponse.getDataJsonObject().optString("model");
     }
 
