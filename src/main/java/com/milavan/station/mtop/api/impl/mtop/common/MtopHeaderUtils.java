@@ -105,6 +105,7 @@ public  class MtopHeaderUtils {
 
             // 仅白名单接口附带定位及wifi信息
             if (!BaseRequest.inWhiteList(apiName)) {
+                header.putAll(mockAddHeader);
                 return header;
             }
 
