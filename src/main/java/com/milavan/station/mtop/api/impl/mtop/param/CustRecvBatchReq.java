@@ -66,7 +66,7 @@ public class CustRecvBatchReq {
 
     @NonNull
     public String getStaOrderCodes() {
-        return staOrderCodes.toString();
+        return staOrderCodes == null ? "" : staOrderCodes.toString();
     }
 
     public String getStationId() {
