@@ -82,9 +82,10 @@ public class BatchSendMessageAPI extends BaseAPI implements IBatchSendMessageAPI
   }
 
   public void onEvent(@NonNull MtopErrorEvent event) {
-    // Only errors tagged with the type from getRequestType become failure events. Errors for other
-    // request types are ignored.
-    if (event.getRequestType() == getRequestType()) {
+    // Only errors tagged with the type from getRequestType or API_BATCH_NEW_SEND_MESSAGE become
+    // failure events. Errors for other request types are ignored.
+    if (event.getRequestType() == getRequestType()
+            || event.getRequestType() == ECNMtopRequestType.API_BATCH_NEW_SEND_MESSAGE.ordinal()) {
       mEventBus.post(new BatchSendResultEvent(false).withErrorMessage(event.getErrorMessage()));
     }
   }
