@@ -26,7 +26,7 @@ public class GlobalPopupDTO implements Serializable, IMTOPDataObject {
     public boolean mustRead;
     public int winSize;
 
-    public static class Feature {
+    public static class Feature implements Serializable {
         public String duration;
     }
 }
