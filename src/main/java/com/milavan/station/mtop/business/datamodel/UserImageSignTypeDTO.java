@@ -20,7 +20,7 @@ public class UserImageSignTypeDTO implements Serializable {
     /**
      * Both local flags default to false.
      */
-    public static class SignTypeOption {
+    public static class SignTypeOption implements Serializable {
         public String code;
         public String desc;
         public boolean localChecked;
