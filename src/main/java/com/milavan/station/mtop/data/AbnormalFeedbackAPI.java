@@ -105,7 +105,7 @@ public class AbnormalFeedbackAPI extends BaseAPI implements IAbnormalFeedbackAPI
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationCommitOrderExceptionFeedbackInfoResponse event){
         Result<Boolean> result = event.getData();
-        if (result != null && result.getSuccess() && result.getModel()) {
+        if (result != null && result.getSuccess() && Boolean.TRUE.equals(result.getModel())) {
             mEventBus.post(new AbnormalFeedbackCommitEvent(true, result.getModel()));
         }else{
             mEventBus.post(new AbnormalFeedbackCommitEvent(false, false));
