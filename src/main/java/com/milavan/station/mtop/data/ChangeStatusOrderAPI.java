@@ -55,7 +55,7 @@ public class ChangeStatusOrderAPI extends BaseAPI {
         final Result<MBNewCommonMailChangeStatusResponseData> result = event.getData();
         List<String> list = new ArrayList<>();
         // Nothing is posted when the call failed or the key result list is empty.
-        if (result.getSuccess()) {
+        if (result != null && result.getSuccess()) {
             if ((result.getModel().getOperateKeyResultList().size() > 0)) {
                 for (int i = 0; i < result.getModel().getOperateKeyResultList().size(); i++) {
                     // Each key gets one event. A success carries a one-element list with its
