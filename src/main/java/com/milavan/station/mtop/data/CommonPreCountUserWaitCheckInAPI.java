@@ -61,12 +61,12 @@ public class CommonPreCountUserWaitCheckInAPI extends BaseAPI implements ICommon
     }
 
     /**
-     * Only errors with this API's request type are handled. They post an event flagged true with
+     * Only errors with this API's request type are handled. They post an event flagged false with
      * null data, so listeners must check the data for null.
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
         if (event.getRequestType() == getRequestType()) {
-            mEventBus.post(new PreWaitCheckInCountEvent(true, null));
+            mEventBus.post(new PreWaitCheckInCountEvent(false, null));
         }
     }
 }
