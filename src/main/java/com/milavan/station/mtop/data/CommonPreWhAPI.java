@@ -139,6 +139,10 @@ public class CommonPreWhAPI extends BaseAPI implements ICommonPreWhAPI{
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationCollectQuery4CheckInByUserResponse event){
         Result<CommonPreWhDTO> result = event.getData();
+        if(result == null){
+            mMtopCallback.onRequestFail(getRequestType());
+            return;
+        }
         mMtopCallback.onGetTips(result.getModel());
         int totalCount = 0;
         if(result.getTotalCount()!= null){
@@ -203,13 +207,13 @@ public class CommonPreWhAPI extends BaseAPI implements ICommonPreWhAPI{
             return;
         }
         // A false model with a message reports only the message; without one, false is passed on.
-        if(result.getModel()){
+        if(Boolean.TRUE.equals(result.getModel())){
             mMtopCallback.onModifyBindPhone(result.getModel());
         } else {
             if(!TextUtils.isEmpty(result.getMsgInfo())){
                 mMtopCallback.onHandleErrorMsg(result.getMsgInfo());
             } else {
-                mMtopCallback.onModifyBindPhone(result.getModel());
+                mMtopCallback.onModifyBindPhone(false);
             }
         }
     }
@@ -219,6 +223,10 @@ public class CommonPreWhAPI extends BaseAPI implements ICommonPreWhAPI{
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationCollectBatchSendSmartCallResponse event){
         Result<String> result = event.getData();
+        if(result == null){
+            mMtopCallback.onSendSmart(false);
+            return;
+        }
         mMtopCallback.onSendSmart(result.getSuccess());
     }
 
