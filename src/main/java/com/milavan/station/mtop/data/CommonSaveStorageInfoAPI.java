@@ -51,12 +51,12 @@ public class CommonSaveStorageInfoAPI extends BaseAPI implements ICommonSaveStor
     }
 
     /**
-     * The success flag is not checked. Any non-null result with a model posts a successful event,
-     * and one without a model posts nothing.
+     * A successful result with a model posts a successful event, and a successful one without a
+     * model posts nothing. Any other reply posts a failed event.
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationCollectStationCheckInResponse event) {
         Result<MtBCommonCheckInResultData> result = event.getData();
-        if (result != null) {
+        if (result != null && result.getSuccess()) {
 
             MtBCommonCheckInResultData data = result.getModel();
 
@@ -72,9 +72,7 @@ public class CommonSaveStorageInfoAPI extends BaseAPI implements ICommonSaveStor
         String errorMessage = result == null ? "" : result.getMsgInfo();
         MtBCommonCheckInResultData checkInData = result == null ? null : result.getModel();
 
-        if (checkInData != null) {
-            mEventBus.post(new StorageInfoSaveEvent(false, checkInData).setMsgInfo(errorMessage));
-        }
+        mEventBus.post(new StorageInfoSaveEvent(false, checkInData).setMsgInfo(errorMessage));
     }
 
     @Override
