@@ -51,7 +51,7 @@ public class GetTransformRightAPI extends BaseAPI implements IGetTransformRightA
      * The first event flag is always true on this path.
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationDigtransformGetTransformRightResponse response) {
-        boolean status = TextUtils.equals("1", response.getData().getModel());
+        boolean status = response.getData() != null && TextUtils.equals("1", response.getData().getModel());
         mGetTransformRightEvent = new GetTransformRightEvent(true, status);
         mEventBus.post(mGetTransformRightEvent);
     }
