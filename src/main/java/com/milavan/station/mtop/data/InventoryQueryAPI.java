@@ -223,17 +223,17 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
         if (event.getData() != null)
         {
             Result<Boolean> result = event.getData();
-            // A failure reaches the view only when the server sent a message. Without one, no
-            // callback is made.
+            // A failure reaches the view with the server message, or with a default text when
+            // none was sent.
             if (result != null && result.getSuccess())
             {
-                boolean isOk = result.getModel();
+                boolean isOk = Boolean.TRUE.equals(result.getModel());
                 if (mCallback != null)
                 {
                     mCallback.onSaveInfoResult(isOk, "");
                 }
             }
-            else if (result != null && !TextUtils.isEmpty(result.getMsgInfo()))
+            else if (result != null)
             {
                 String error = result.getMsgInfo();
                 if (TextUtils.isEmpty(error))
@@ -254,16 +254,16 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
         if (event.getData() != null)
         {
             Result<Boolean> result = event.getData();
-            // As with the save result, a failure without a server message produces no callback.
+            // As with the save result, a failure without a server message uses a default text.
             if (result != null && result.getSuccess())
             {
-                boolean isOk = result.getModel();
+                boolean isOk = Boolean.TRUE.equals(result.getModel());
                 if (mCallback != null)
                 {
                     mCallback.onReturnToCpResult(isOk, "");
                 }
             }
-            else if (result != null && !TextUtils.isEmpty(result.getMsgInfo()))
+            else if (result != null)
             {
                 String error = result.getMsgInfo();
                 if (TextUtils.isEmpty(error))
@@ -298,7 +298,7 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
                     mCallback.onCountReturn(count, "");
                 }
             }
-            else if (result != null && !TextUtils.isEmpty(result.getMsgInfo()))
+            else if (result != null)
             {
                 String error = result.getMsgInfo();
                 if (TextUtils.isEmpty(error))
