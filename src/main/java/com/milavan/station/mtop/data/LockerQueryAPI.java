@@ -86,8 +86,8 @@ public class LockerQueryAPI extends BaseAPI implements ILockerQueryAPI {
     }
 
     /**
-     * Mirrors the by-mail handler, except that the unsuccessful branch builds its event with true
-     * as the second argument.
+     * Mirrors the by-mail handler, including the failed event posted for an unsuccessful
+     * result.
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationDispatchQueryResponse result) {
         if (result != null && result.getData() != null) {
@@ -96,7 +96,7 @@ public class LockerQueryAPI extends BaseAPI implements ILockerQueryAPI {
                 CommonCupboardDispatchData lockerQueryModel = lockerDTOResult.getModel();
                 mEventBus.post(new LockerQueryEvent(lockerQueryModel, true));
             } else {
-                LockerQueryEvent lockerQueryEvent = new LockerQueryEvent(null, true);
+                LockerQueryEvent lockerQueryEvent = new LockerQueryEvent(null, false);
                 lockerQueryEvent.setMessage(lockerDTOResult.getMsgInfo());
                 mEventBus.post(lockerQueryEvent);
             }
