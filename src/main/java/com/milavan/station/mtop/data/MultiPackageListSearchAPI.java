@@ -109,7 +109,7 @@ public class MultiPackageListSearchAPI extends BaseAPI implements IMultiPakcageL
         Result<MultiPackageDTO> data = response.getData();
         if (data != null) {
             MultiPackageDTO model = data.getModel();
-            event = new CustomGroupResult(true, model);
+            event = new CustomGroupResult(data.getSuccess(), model);
             event.setMessage(data.getMsgInfo());
             mEventBus.post(event);
         } else {
