@@ -43,8 +43,8 @@ public class QueryStationUnsendMsgCountAPI extends BaseAPI implements IQueryStat
         Result<CommonCountToWaitData> result = event.getData();
         // The ext map is attached to both success and failure events, so listeners can read it
         // either way.
-        Map<String,Object> extMap = result.getExt();
-        if (result.getSuccess() && result.getModel()!= null) {
+        Map<String,Object> extMap = result == null ? null : result.getExt();
+        if (result != null && result.getSuccess() && result.getModel()!= null) {
             UnsendMsgCountEvent unsendMsgCountEvent = new UnsendMsgCountEvent(true, result.getModel());
             unsendMsgCountEvent.setExtra(extMap);
             mEventBus.post(unsendMsgCountEvent);
