@@ -58,7 +58,7 @@ public class SaveRtspAPI extends BaseAPI implements ISaveDetectAPI {
     public void onEvent(@NonNull MtopErrorEvent event) {
         // Matching errors post the same (false, false) pair as a failed result, with no message or
         // code.
-        if (event.getApiType() == getRequestType()) {
+        if (event.getApiType() == ECNMtopRequestType.API_SAVE_RTSP_INFO.ordinal()) {
             mEventBus.post(new RtspSaveEvent(false, false));
         }
     }
