@@ -79,6 +79,7 @@ public class ScanToDeliveryAPI extends BaseAPI implements IScanToDeliveryAPI {
      * text is used instead.
      */
     public void onEvent(@NonNull MtopErrorEvent event) {
+        if (event.getRequestType() != getRequestType()) return;
         Log.e("errorMsg", "message: " + event.getErrorMessage());
         mEventBus.post(new ScanDeliveryEvent(false, null, (!TextUtils.isEmpty(event.getErrorMessage())) ? event.getErrorMessage() : "网络出错!"));
     }
