@@ -41,13 +41,13 @@ public class PhoneDataCenterGetAPI extends BaseAPI implements IPhoneDataCenterGe
     }
 
     /**
-     * Reports success whenever a Result is present, whatever its own success flag says, and the
+     * Reports success only when a Result is present and its own success flag is set, and the
      * list may be null. A null response posts nothing.
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationDatacenterGetResponse response) {
         if (null != response) {
             Result<List<PhoneBussinessData>> data = response.getData();
-            if (data != null) {
+            if (data != null && data.getSuccess()) {
                 List<PhoneBussinessData> bean = data.getModel();
                 mEventBus.post(new PhoneBusinessDataEvent(true, bean));
             } else {
