@@ -59,8 +59,8 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
                 new MtopMilavanStationPoststationCancelStationOrderTasksRequest();
         apiRequest.setTaskIds(taskIds);
         apiRequest.setSourceFrom(sourceFrom);
-        // Sent under the cancel request type, which onEvent(MtopErrorEvent) does not match, so a
-        // transport error here posts no CancelPickUpOutBoundResult.
+        // Sent under the cancel request type; onEvent(MtopErrorEvent) posts a failed
+        // CancelPickUpOutBoundResult for a transport error here.
         mMtopUtil.sendRequest(apiRequest, ECNMtopRequestType.API_COMMUNITYPICKUP_CANCEL_REMOVE_PACKAGE.ordinal(),
                 MtopMilavanStationPoststationCancelunpickuptaskResponse.class);
     }
@@ -148,7 +148,7 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
     public void onEvent(@NonNull MtopErrorEvent event) {
         // A list error forwards the system error. A checkout error closes the BLM node as FAILED
         // and shows the error message, or the description if there is no message. A cancel error
-        // matches neither branch.
+        // closes the cancel BLM node as FAILED and posts a failed cancel result.
         if (event.getRequestType() == getRequestType()) {
             mEventBus.post(new CommunityPickUpGroupResult(false, null).setSystemError(event.getSystemError()));
         } else if (event.getRequestType() == ECNMtopRequestType.API_COMMUNITYPICKUP_REMOVE_PACKAGE.ordinal()) {
@@ -160,6 +160,10 @@ public class CommunityPickUpAPI extends BaseAPI implements ICommunityPickUpAPI {
             } else if (!TextUtils.isEmpty(event.getErrorDesc())) {
                 ToastUtil.show(BaseAPI.mContext, event.getErrorDesc());
             }
+        } else if (event.getRequestType() == ECNMtopRequestType.API_COMMUNITYPICKUP_CANCEL_REMOVE_PACKAGE.ordinal()) {
+            XoneBLM.endBlm("CHAIN_PACKAGE_CHECK_OUT", "NODE_REMOVE_PACKAGE",
+                    taskIds, "", "FAILED", null);
+            mEventBus.post(new CancelPickUpOutBoundResult(false, null, ECNMtopRequestType.API_COMMUNITYPICKUP_CANCEL_REMOVE_PACKAGE.ordinal()));
         }
     }
 }
