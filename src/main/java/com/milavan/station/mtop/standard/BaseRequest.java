@@ -235,7 +235,7 @@ public abstract class BaseRequest<DTO> extends AbstractRequest<DTO> {
 
                 // Only Result payloads reach the callback, and only when getSuccess() is true; the
                 // model is sent when non-null, otherwise data.
-                if (Result.class.isAssignableFrom(baseOutDo.getData().getClass())) {
+                if (baseOutDo.getData() instanceof Result) {
                     Result r = (Result) baseOutDo.getData();
                     if (r != null && callback != null) {
                         try {
