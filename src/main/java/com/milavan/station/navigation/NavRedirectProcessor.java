@@ -73,7 +73,7 @@ public class NavRedirectProcessor implements Nav.NavPreprocessor {
         // treated as a native route.
         if (value.endsWith(".js")) {
             redirect2weex(intent, value);
-        } else if (value.endsWith(".html") || value.endsWith("htm")) {
+        } else if (value.endsWith(".html") || value.endsWith(".htm")) {
             redirect2h5(intent, value);
         } else {
             redirect2native(intent, value);

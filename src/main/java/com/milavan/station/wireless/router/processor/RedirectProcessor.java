@@ -149,7 +149,7 @@ public class RedirectProcessor extends BaseRouterProcessor {
                         // Unknown or missing navType: decide by the file extension
                         if (redirectUrl.endsWith(".js")) {
                             redirect2weex(intent, redirectUrl);
-                        }else if(redirectUrl.endsWith(".html") || redirectUrl.endsWith("htm")){
+                        }else if(redirectUrl.endsWith(".html") || redirectUrl.endsWith(".htm")){
                             redirect2h5(intent, redirectUrl);
                         }else {
                             redirect2native(intent, redirectUrl);
