@@ -67,7 +67,7 @@ public class AliyunOCRApi {
         try {
             XOneEvent.i("cloud_ocr_aliyun");
 
-            String host = "http://tysbgpu.market.alicloudapi.com";
+            String host = "https://tysbgpu.market.alicloudapi.com";
             String path = "/api/predict/ocr_general";
             String method = "POST";
             String appcode = "YOUR_APPCODE";
@@ -109,6 +109,9 @@ public class AliyunOCRApi {
                 OCRBuried.getInstance().event("CloudOCR", mailNO, "traceId", traceId, "receivers", receivers, "response", jsonObject, "costTime", String.valueOf(costTime), "api", "aliyun");
                 XOneEvent.o("cloud_ocr_aliyun", mailNO, "", true, Collections.emptyMap());
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 OCRUTHelper.commit("requestOCRApiFail", traceId, String.valueOf(statusCode) + "|" + response.getStatusLine().getReasonPhrase(), String.valueOf(costTime) + "|" + "aliyunApi");
                 OCRBuried.getInstance().event("requestOCRApiFail", mailNO, "traceId", traceId, "statusCode", String.valueOf(statusCode), "reasonPhrase", response.getStatusLine().getReasonPhrase(), "costTime",
                         String.valueOf(costTime), "api", "aliyunApi");
