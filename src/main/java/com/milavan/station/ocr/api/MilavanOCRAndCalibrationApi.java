@@ -140,7 +140,7 @@ public class MilavanOCRAndCalibrationApi {
                 // For example, a request sent at 1000 and answered at 3500 logs "2500|milavanApi|"
                 // followed by the requestId.
                 OCRUTHelper.commit("requestOCRApiSuccess", new String[]{traceId, json, time_spent + "|milavanApi|" + requestId});
-                OCRUTHelper.commit("extractMobiles", new String[]{traceId, TextUtils.join("|", mobiles), "milavanApi|" + requestId});
+                OCRUTHelper.commit("extractMobiles", new String[]{traceId, mobiles == null ? "-1" : TextUtils.join("|", mobiles), "milavanApi|" + requestId});
                 OCRUTHelper.commit("imageUploaded", new String[]{traceId, imageURL});
             } catch (Exception e) {
                 OCRUTHelper.commit("ParseMilavanOCRResultException", new String[]{e.toString(), "milavanApi"});
