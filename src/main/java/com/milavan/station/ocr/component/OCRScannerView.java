@@ -576,7 +576,7 @@ public class OCRScannerView extends FrameLayout implements Camera.PreviewCallbac
                 try {
                     Camera.Parameters parameters = camera.getParameters();
                     final List<String> supportedFlashModes = parameters.getSupportedFlashModes();
-                    if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
+                    if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     }
                     camera.setParameters(parameters);
@@ -628,8 +628,7 @@ public class OCRScannerView extends FrameLayout implements Camera.PreviewCallbac
     }
 
     /**
-     * Discards queued tasks before quitting the thread, including a stopCamera that has not run
-     * yet. The camera itself is not released here.
+     * Discards queued tasks, then queues a camera release that runs before the thread quits.
      */
     public void release() {
 
@@ -640,10 +639,11 @@ public class OCRScannerView extends FrameLayout implements Camera.PreviewCallbac
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            stopCamera();
             handler = null;
         }
         if (cameraThread != null) {
-            cameraThread.quit();
+            cameraThread.quitSafely();
             cameraThread = null;
         }
     }
