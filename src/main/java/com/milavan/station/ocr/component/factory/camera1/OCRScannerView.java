@@ -401,8 +401,7 @@ public class OCRScannerView extends FrameLayout implements ICameraInterface, Cam
 
     /**
      * This drops queued tasks on both handlers and quits the thread, after which run*Thread calls
-     * do nothing. Only stopCamera() releases the camera, and its posted task is discarded if
-     * release() runs before it executes.
+     * do nothing. An open camera is still released on the camera thread before the thread quits.
      */
     public void release() {
         if (this.mainHandler != null) {
@@ -412,11 +411,17 @@ public class OCRScannerView extends FrameLayout implements ICameraInterface, Cam
 
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.post(() -> {
+                if (this.camera != null) {
+                    this.camera.release();
+                    this.camera = null;
+                }
+            });
             this.handler = null;
         }
 
         if (this.cameraThread != null) {
-            this.cameraThread.quit();
+            this.cameraThread.quitSafely();
             this.cameraThread = null;
         }
 
@@ -543,7 +548,7 @@ public class OCRScannerView extends FrameLayout implements ICameraInterface, Cam
     }
 
     /**
-     * FLASH_MODE_ON must be listed before the mode switches to FLASH_MODE_TORCH. This also sets
+     * FLASH_MODE_TORCH must be listed before the mode switches to FLASH_MODE_TORCH. This also sets
      * previewing to true.
      */
     public void turnOnTorch() {
@@ -553,7 +558,7 @@ public class OCRScannerView extends FrameLayout implements ICameraInterface, Cam
                 try {
                     Camera.Parameters parameters = this.camera.getParameters();
                     List strings = parameters.getSupportedFlashModes();
-                    if (strings.contains(Camera.Parameters.FLASH_MODE_ON)) {
+                    if (strings.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     }
 
