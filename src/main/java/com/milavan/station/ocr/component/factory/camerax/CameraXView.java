@@ -62,7 +62,7 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
 
     private final PreviewView previewView;
 
-    private final ExecutorService cameraExecutor;
+    private ExecutorService cameraExecutor;
     private ProcessCameraProvider cameraProvider;
     private Preview preview;
     private ImageCapture imageCapture;
@@ -82,7 +82,8 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
     private AtomicBoolean hasStarted = new AtomicBoolean(false);
     private float targetZoomRatio = 1;
     /**
-     * When false, stopPreview leaves the preview bound and startPreview rebinds only the analyzer.
+     * When false, stopPreview leaves the preview bound and startPreview rebinds only the analyzer
+     * and capture use cases.
      */
     private boolean needToUnbindPreview = true;
 
@@ -144,6 +145,9 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
      */
     public void startCamera(Context context, LifecycleOwner lifecycleOwner, Size targetResolution, int strategy) {
         this.lifecycleOwner = lifecycleOwner;
+        if (cameraExecutor.isShutdown()) {
+            cameraExecutor = Executors.newSingleThreadExecutor();
+        }
 
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(context);
         cameraProviderFuture.addListener(() -> {
@@ -307,8 +311,7 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
     public void release() {
         AdapterForTLog.logi(TAG, "-release-", "release");
         stopCamera();
-        // Shutdown is permanent and the executor is final, so tasks given to it later are
-        // rejected.
+        // Shutdown is permanent, so startCamera creates a new executor when it runs again.
         if (cameraExecutor != null && !cameraExecutor.isShutdown()) {
             cameraExecutor.shutdown();
         }
@@ -321,7 +324,9 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
     }
 
     public void setFlashMode(int flashMode) {
-        imageCapture.setFlashMode(flashMode);
+        if (imageCapture != null) {
+            imageCapture.setFlashMode(flashMode);
+        }
     }
 
     @Override
@@ -349,7 +354,9 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
     public void setZoomRatio(float zoomRatio) {
         // Kept so that every later bind reapplies it.
         targetZoomRatio = zoomRatio;
-        camera.getCameraControl().setZoomRatio(zoomRatio);
+        if (camera != null) {
+            camera.getCameraControl().setZoomRatio(zoomRatio);
+        }
     }
 
     @Override
@@ -448,14 +455,17 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
             return;
         }
 
-        // stopPreview unbinds the analyzer, so a rebind is needed only after a stop.
-        if (!cameraProvider.isBound(imageAnalyzer)) {
             ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(getContext());
             // The future is used only to run on the main thread. Binding uses the provider already
             // held in the field.
             cameraProviderFuture.addListener(() -> {
                 // 等待期间生命周期可能已变化
                 if (!lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    return;
+                }
+
+                // stopPreview unbinds the analyzer, so a rebind is needed only after a stop.
+                if (cameraProvider.isBound(imageAnalyzer)) {
                     return;
                 }
 
@@ -468,7 +478,7 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
                         camera = cameraProvider.bindToLifecycle(
                                 lifecycleOwner, cameraSelector, preview, imageAnalyzer, imageCapture);
                     } else {
-                        camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, imageAnalyzer);
+                        camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, imageAnalyzer, imageCapture);
                     }
 
                     if (targetZoomRatio != 1) {
@@ -487,7 +497,6 @@ public class CameraXView extends FrameLayout implements ICameraInterface {
                     Toast.makeText(getContext(), "相机异常: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }, ContextCompat.getMainExecutor(getContext()));
-        }
     }
 
     @Override
