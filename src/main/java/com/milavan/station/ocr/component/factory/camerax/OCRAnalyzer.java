@@ -217,9 +217,9 @@ public class OCRAnalyzer implements ImageAnalysis.Analyzer {
 
         // Copies the shared luma buffer so the frame handed out keeps its data after the next
         // frame overwrites the buffer.
-        byte[] nv21Data = new byte[yData.length + uvData.length];
-        System.arraycopy(yData, 0, nv21Data, 0, yData.length);
-        System.arraycopy(uvData, 0, nv21Data, yData.length, uvData.length);
+        byte[] nv21Data = new byte[width * height + uvData.length];
+        System.arraycopy(yData, 0, nv21Data, 0, width * height);
+        System.arraycopy(uvData, 0, nv21Data, width * height, uvData.length);
         byte[] jpegData = convertYUV420ToJpegData(nv21Data, width, height);
         // The listener's return value is not used.
         OnPreviewListener.onFrame(
