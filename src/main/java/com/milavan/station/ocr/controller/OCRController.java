@@ -229,7 +229,10 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
             // any stored result whose isQOcr is false counts as bad. An isQOcr result counts as
             // bad after 300 ms or with a listed subCode. The write into the shared result is taken
             // under lock.
-            int isBadCase = isBadCase(false, 300, streamOCRResult);
+            int isBadCase;
+            synchronized (lock) {
+                isBadCase = isBadCase(false, 300, streamOCRResult);
+            }
             if (isBadCase != 0) {
                 initLocalOcr(context);
                 if (!localOcr()) {
@@ -282,12 +285,17 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
     private void initLocalOcr(Context context) {
         if (localOcr()) {
             // Any positive count makes later calls return here, skipping both the engine setup and
-            // the streamOCRResult reset below. The count is set to 2, and each of the two init
-            // callbacks decrements it once.
+            // the streamOCRResult reset below. The count is set to the number of engines not yet
+            // ready, and each of their init callbacks decrements it once.
             if (initializeBarrier.get() > 0) {
                 return;
             }
-            initializeBarrier.set(2);
+            int pending = (QualityOcrEngine.getInstance().isReady() ? 0 : 1)
+                    + (FocusOcrEngine.getInstance().isReady() ? 0 : 1);
+            if (pending == 0 && streamOCRResult != null) {
+                return;
+            }
+            initializeBarrier.set(pending);
             if (!QualityOcrEngine.getInstance().isReady()) {
                 QualityOcrEngine.getInstance().setEnabled(supportFocus());
                 QualityOcrEngine.getInstance().init(context, result -> {
@@ -501,24 +509,25 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                             List<OCRReceiver> receivers = calibrateService.extractReceivers(ocrResult.mobiles);
                             calibrateService.parseLocalOCRResult(queriedPackageInfo.getMailNo(), stashedImageArray, ocrResult);
                             final String imgPath = resultHandler != null ? resultHandler.getImgPath(queriedPackageInfo.getMailNo()) : "";
-                            calibrateService.calibrateRequestCall(openCnCalibrate(), traceId, queriedPackageInfo, imgPath, stashedImageBase64,
+                            final PackageInfo calibratedInfo = queriedPackageInfo;
+                            calibrateService.calibrateRequestCall(openCnCalibrate(), traceId, calibratedInfo, imgPath, stashedImageBase64,
                                     stashedImageArray, ocrResult, calibrateResult -> {
-                                        StreamOcrCostTimePhone.ocrStreamCalibrate(queriedPackageInfo.getMailNo(), calibrateResult.mtopTotalTime);
+                                        StreamOcrCostTimePhone.ocrStreamCalibrate(calibratedInfo.getMailNo(), calibrateResult.mtopTotalTime);
                                         List<OCRReceiver> mergedReceivers = calibrateService.mergeReceivers(calibrateResult.receivers, receivers);
                                         List<OCRReceiver> finalReceivers = calibrateService.keepVeryConfidentReceiverOnlyIfExist(mergedReceivers);
-                                        queriedPackageInfo.setReceivers(finalReceivers);
-                                        queriedPackageInfo.setOcrResult(calibrateResult.ocrResult);
-                                        queriedPackageInfo.setCanSubSendMsg(
+                                        calibratedInfo.setReceivers(finalReceivers);
+                                        calibratedInfo.setOcrResult(calibrateResult.ocrResult);
+                                        calibratedInfo.setCanSubSendMsg(
                                                 calibrateResult.ocrResult.isCanSubSendMsg()
                                         );
-                                        queriedPackageInfo.setSupportEncryptCheckin(calibrateResult.ocrResult.isSupportEncryptCheckin());
-                                        queriedPackageInfo.setSupportFoldShow(calibrateResult.ocrResult.isSupportFoldShow()); //设置是否支持折叠
-                                        queriedPackageInfo.setFreshItem(calibrateResult.freshItem);
+                                        calibratedInfo.setSupportEncryptCheckin(calibrateResult.ocrResult.isSupportEncryptCheckin());
+                                        calibratedInfo.setSupportFoldShow(calibrateResult.ocrResult.isSupportFoldShow()); //设置是否支持折叠
+                                        calibratedInfo.setFreshItem(calibrateResult.freshItem);
                                         returnPackageIdentifyResult(calibrateResult.success, PackageIdentifyMethod.OCR,
-                                                queriedPackageInfo,
+                                                calibratedInfo,
                                                 calibrateResult.errorCode, calibrateResult.errorMsg,
                                                 imgPath, calibrateResult.stashedImageBase64, calibrateResult.stashedImageByteArray,
-                                                calibrateService.unionWordRect(queriedPackageInfo.getReceivers()));
+                                                calibrateService.unionWordRect(calibratedInfo.getReceivers()));
                                     });
                         }
                     }
@@ -646,7 +655,9 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
             if (resultHandler != null && resultHandler.isOCRRecognitionRequired(barcodeResult.getBarcode())) {
                 // Replaces the shared streamOCRResult with a new instance from the quick pass,
                 // only when resultHandler asks for OCR on this barcode.
-                streamOCRResult = getFinalResult(jpeg, 1);
+                synchronized (lock) {
+                    streamOCRResult = getFinalResult(jpeg, 1);
+                }
             }
             if (needFetchPreviewBuffer && onPreviewBufferZippedListener != null) {
                 // 唯一的面单过来1.2秒后将所有的帧缓存刷入回调接口
