@@ -357,7 +357,7 @@ public class OCRManager {
                     }
                     // 满足自动填入的条件？
                     else if (hasRec2AutoFill()) {
-                        showOCRResult(event.getMailNO(), receivers, event.getImageBase64(), event.getRect());
+                        showOCRResult(event.getMailNO(), promoteRecs, event.getImageBase64(), event.getRect());
                     }
                     // 判断是否展示OCR结果
                     else {
@@ -431,11 +431,14 @@ public class OCRManager {
         }
 
         /**
-         * Unlike the handlers above, this one does not switch to the UI thread. It runs on
-         * whichever thread posted the event, which can be the image-classify queue thread.
+         * Like the handlers above, this one switches to the UI thread, since the event can be
+         * posted from the image-classify queue thread.
          */
-        public void onEvent(OCRFilterResultEvent event) {
+        public void onEvent(final OCRFilterResultEvent event) {
 
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             try {
                 // 运单号已经变化，则无需过滤
                 if (mailNOHasChanged(event.getMailNO())) {
@@ -475,6 +478,8 @@ public class OCRManager {
                 UTHelper.commit("onOCRFilterRecEventException", "mailNo", event.getMailNO(), "e", e.toString());
                 OCRBuried.getInstance().event("onOCRFilterRecEventException", event.getMailNO(), "exception", e.toString());
             }
+                }
+            });
         }
 
         public void onEvent(final OCRShowResultDirectlyEvent event) {
@@ -955,15 +960,16 @@ public class OCRManager {
 
     public static void stopOCRService(){
         try {
-            // Outside the Baqiang version, only the references and caches below are cleared.
-            // Nothing is unregistered.
+            // Outside the Baqiang version, the start timestamp is kept and the engine is not
+            // released.
             if (MilavanRuntime.getInstance().isBaqiangVersion()) {
                 startServiceTimestamp = 0L;
+            }
 
                 // Engine, scanner and receivers are torn down only if the config callback enabled
                 // them.
                 if (ocrEnabled) {
-                    if (CNOcrConfig.isCnOcrEnable()) {
+                    if (MilavanRuntime.getInstance().isBaqiangVersion() && CNOcrConfig.isCnOcrEnable()) {
                         CnOcrEngine.getInstance().release();
                         LocalOCRService.deinit();
                     }
@@ -994,7 +1000,6 @@ public class OCRManager {
                 if (mobileEditText != null) {
                     mobileEditText.removeTextChangedListener(mobileWatcher);
                 }
-            }
 
             // After this, every handler that reads these fields sees null until the next start.
             context = null;
@@ -1310,7 +1315,7 @@ public class OCRManager {
                     recs1.get(i).getReceiverMobile(),
                     recs1.get(i).getAddress(),
                     recs1.get(i).getTag(),
-                    recs1.get(i).getMatchType(),
+                    recs1.get(i).getRecSource(),
                     recs1.get(i).getMobileRecognizeType(),
                     recs1.get(i).isVeryConfident(),
                     recs1.get(i).getSourceWord(),

@@ -602,7 +602,7 @@ public class OCRManager {
                     // 弹出输入键盘
                     EventBus.getDefault().post(new OCRShowInputKeyboard());
                 } else if (hasRec2AutoFill()) {
-                    showOCRResult(event.getMailNO(), receivers, event.getImageBase64(), event.getRect());
+                    showOCRResult(event.getMailNO(), promoteRecs, event.getImageBase64(), event.getRect());
                 } else {
                     // Candidates are shown once both filters have reported, or when filtering does
                     // not apply, or when more than 1000 ms have passed since the extraction
