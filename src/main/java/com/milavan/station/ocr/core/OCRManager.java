@@ -244,6 +244,7 @@ public class OCRManager {
             OCRManager.jpegData = null;
             OCRManager.jpegDataTimestamp = 0;
         } else {
+            resetCachedImage();
             OCRManager.jpegData = jpegData;
             OCRManager.jpegDataTimestamp = System.currentTimeMillis();
         }
