@@ -58,11 +58,13 @@ public class OCRResultCalibrationService {
 
         public void onEvent(@NonNull OCRResultCalibrateResponse response) {
 
+            String mailNO = null;
+            boolean posted = false;
             try {
                 OCRResultCalibrateRequest request = (OCRResultCalibrateRequest) response.getRequestContext();
 
                 String traceId = request.getTraceId();
-                String mailNO = OCRTraceIdHelper.extractMailNOFromTraceId(traceId);
+                mailNO = OCRTraceIdHelper.extractMailNOFromTraceId(traceId);
                 /**
                  * 该分支只关心校正成功的情况
                  */
@@ -93,10 +95,9 @@ public class OCRResultCalibrationService {
                                     boolean existed = false;
                                     // Added receivers join the list being searched, so a mobile
                                     // repeated in the raw result is added once. A calibrated
-                                    // receiver with a null mobile throws here, and the catch below
-                                    // then posts nothing.
+                                    // receiver with a null mobile never matches.
                                     for (Receiver applicableReceiver : applicableReceivers) {
-                                        if (applicableReceiver.getMobile().equals(mobile)) {
+                                        if (mobile.equals(applicableReceiver.getMobile())) {
                                             existed = true;
                                             break;
                                         }
@@ -119,6 +120,7 @@ public class OCRResultCalibrationService {
                             null,
                             null,
                             null));
+                    posted = true;
 
                     String modelString = JSON.toJSONString(calibratedReceivers);
                     OCRUTHelper.commit("calibrateOCRResultSuccess", traceId, modelString);
@@ -134,6 +136,11 @@ public class OCRResultCalibrationService {
                 }
             } catch (Exception e) {
                 OCRUTHelper.commit("ParseOCRCalibrationResultException", e.toString());
+                if (!posted) {
+                    EventBus.getDefault().post(
+                            new OCRExtractionAndCalibrationResultEvent(mailNO, null,
+                                    false, null, null, null));
+                }
             }
         }
 
