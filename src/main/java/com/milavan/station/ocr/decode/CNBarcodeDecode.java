@@ -101,18 +101,18 @@ public class CNBarcodeDecode extends AbsDecode {
                 }
             }
         } else {
-            // Expects a non-empty list. The first entry is the starting candidate even if its text
-            // is empty. Later entries replace it only when they have text and strictly higher
+            // Expects a non-empty list. Entries with empty text are skipped. Later entries replace
+            // the candidate only when they have text and strictly higher
             // confidence, so ties keep the earlier entry.
-            AlgoResult tmp = resultList.get(0);
-            for (int i = 1; i < resultList.size(); i++) {
+            AlgoResult tmp = null;
+            for (int i = 0; i < resultList.size(); i++) {
                 AlgoResult result = resultList.get(i);
-                if (!TextUtils.isEmpty(result.text) && result.confidence > tmp.confidence) {
+                if (!TextUtils.isEmpty(result.text) && (tmp == null || result.confidence > tmp.confidence)) {
                     tmp = result;
                 }
             }
 
-            if (tmp.confidence > config.getConfidenceThreshold()) {
+            if (tmp != null && tmp.confidence > config.getConfidenceThreshold()) {
                 return BarcodeResult.create(
                         tmp.text,
                         frame,
