@@ -42,16 +42,19 @@ public class DecodeProxy extends AbsDecode {
     @Override
     public void config(DecodeConfig config) {
         decodeProxy.config(config);
-        // The filter is created only when enabled. A later config with laplace off leaves an
-        // existing filter in place.
+        // The filter is created only when enabled. A later config with laplace off removes an
+        // existing filter.
         if (config.isLaplace()) {
             laplaceFilter = new LaplaceFilter();
             laplaceFilter.setLaplaceRateMax(config.getLaplaceRateMax());
+        } else {
+            laplaceFilter = null;
         }
     }
 
     @Override
     public BarcodeResult decode(NV21Frame nv21Frame) {
+        LaplaceFilter laplaceFilter = this.laplaceFilter;
         if (laplaceFilter != null) {
             // An unstable frame gives a null result unless it is marked static, which skips the
             // check.
