@@ -24,13 +24,13 @@ public class MayiScanDecode extends AbsDecode {
 
     /**
      * Centres the scan region, clamping its origin at 0. For example, 1920x1080 gives origin 560,
-     * 140. The last two arguments are fixed at 800. It reuses maRecRect, so onCreate must have run
+     * 140. The region is fixed at 800 by 800. It reuses maRecRect, so onCreate must have run
      * first.
      */
     private Rect getDefaultRect(int width, int height) {
         int ss = width / 2 - 400;
         int s2 = height / 2 - 400;
-        maRecRect.set(Math.max(ss, 0), Math.max(s2, 0), 800, 800);
+        maRecRect.set(Math.max(ss, 0), Math.max(s2, 0), Math.max(ss, 0) + 800, Math.max(s2, 0) + 800);
         MPaasLogger.d("BQCScanController", "scanRegion is null, getDefaultRect rect: " + maRecRect);
         return maRecRect;
     }
