@@ -158,6 +158,10 @@ public class AntImageOCREngine {
     public static AntImageOCREngine getInstance(Context context, String inputdir) {
         // Rebuilds whenever the directory differs from the current instance's.
         if (instance == null || !TextUtils.equals(instance.dir, inputdir)) {
+            if (instance != null && instance.ocrEngine != null) {
+                instance.ocrEngine.release();
+                instance.ocrEngine = null;
+            }
             instance = new AntImageOCREngine(context, inputdir);
         }
         return instance;
