@@ -36,9 +36,11 @@ public class ImageClassifyEngine {
     public float sharpConf(Bitmap img, Rect roi) {
         Bitmap cropped = Bitmap.createBitmap(img, roi.left, roi.top, roi.width(), roi.height());
 
-        CommonCV.Result result = commonCV.run(cropped, null, 0, false, null);
+        CommonCV.Result result = commonCV == null ? null : commonCV.run(cropped, null, 0, false, null);
         // The crop is only used by the engine call, so it is recycled right after.
-        cropped.recycle();
+        if (cropped != img) {
+            cropped.recycle();
+        }
         float confidence = 1;
 
         if (result != null && result.algoResultsJson != null) {
@@ -92,6 +94,10 @@ public class ImageClassifyEngine {
         if (instance == null || newModel != useNewModel) {
             // A failed init still becomes the instance, with commonCV null. The flag is recorded
             // after construction.
+            if (instance != null && instance.commonCV != null) {
+                instance.commonCV.release();
+                instance.commonCV = null;
+            }
             instance = new ImageClassifyEngine(context, newModel);
             useNewModel = newModel;
         }
