@@ -86,6 +86,7 @@ public class OCRReceiver {
         this.receiverMobile = receiverMobile;
         this.address = address;
         this.tag = tag;
+        this.recSource = recSource;
         this.mobileRecognizeType = mobileRecognizeType;
         this.veryConfident = veryConfident;
         this.sourceWord = sourceWord;
