@@ -22,6 +22,7 @@ public class QualityOCRThread extends BlockingThread<byte[]>{
             try{
                 Thread.sleep(50);//每处理一帧后短暂休眠
             }catch (Exception e){
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
         }
