@@ -69,9 +69,15 @@ public class IDataOCRImageReceiver extends BroadcastReceiver {
                     int len = (int) jpegFile.length();
                     byte[] data = new byte[len];
                     FileInputStream in = new FileInputStream(jpegFile);
-                    in.read(data);
-                    in.close();
+                    try {
+                        in.read(data);
+                    } finally {
+                        in.close();
+                    }
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (bitmap == null) {
+                        return null;
+                    }
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                     OCRManager.onImage(byteArrayOutputStream.toByteArray());
