@@ -104,8 +104,11 @@ public class CloudOCRService {
                     File f = new File(thisImgPath);
                     byte[] buffer = new byte[(int) f.length()];
                     FileInputStream fis = new FileInputStream(f);
-                    fis.read(buffer);
-                    fis.close();
+                    try {
+                        fis.read(buffer);
+                    } finally {
+                        fis.close();
+                    }
                     // The file is deleted before recognition starts, so a failed OCR cannot be
                     // retried from disk.
                     f.delete();
