@@ -107,6 +107,7 @@ public class LocalOCRService {
         if (handler != null) {
             handler.getLooper().quit();
             handler = null;
+            size.set(0);
         }
     }
 
@@ -147,7 +148,9 @@ public class LocalOCRService {
             doMilaVanOCR(context, traceId, jpeg);
             taskSubmitTimeStamp = 0L;
             OCRImageUploader.uploadInBackground(jpeg, traceId);
-            size.decrementAndGet();
+            if (size.decrementAndGet() < 0) {
+                size.set(0);
+            }
         });
     }
 
