@@ -194,7 +194,7 @@ public class WayBillOCRService {
                             if (receiverDataObj.containsKey("encryptLast4Mobile")) {
                                 String encryptLast4Mobile = receiverDataObj.getString("encryptLast4Mobile");
                                 receiver.setEncryptLast4Mobile(encryptLast4Mobile);
-                                if (!TextUtils.isEmpty(receiver.getMobileExt())) {
+                                if (!TextUtils.isEmpty(encryptLast4Mobile)) {
                                     receiver.setMobileExtInputType(2);
                                 }
                             }
