@@ -76,7 +76,14 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
 
         if(localOcrEnable()) {
 
-            int isBadCaseType = OCRController.isBadCase(from == 2, 500L, this.streamOCRResult);
+            int isBadCaseType;
+            OCRResult cachedOcrResult;
+            boolean cachedQOcr;
+            synchronized (lock) {
+                isBadCaseType = OCRController.isBadCase(from == 2, 500L, this.streamOCRResult);
+                cachedOcrResult = this.streamOCRResult.getOcrResult();
+                cachedQOcr = this.streamOCRResult.isQOcr();
+            }
 
             if (isBadCaseType != 0) {
                 streamOCRResult.setResult(FocusOcrEngine.getInstance().recognize(jpegData, jpegData.length)
@@ -87,8 +94,8 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
                         .append(" costTime: ").append(streamOCRResult.getOcrResult().costTime)
                         .append(" subCode: ").append(streamOCRResult.getOcrResult().subCode);
             } else {
-                streamOCRResult.setResult(this.streamOCRResult.getOcrResult()
-                        , System.currentTimeMillis(), this.streamOCRResult.isQOcr(), false);
+                streamOCRResult.setResult(cachedOcrResult
+                        , System.currentTimeMillis(), cachedQOcr, false);
 
                 new StringBuilder().append("Thread Id==> ").append(Thread.currentThread().getId())
                         .append(" from: ").append(from).append(" pda=> is not bad case isQOcr: ").append(streamOCRResult.isQOcr())
