@@ -195,7 +195,7 @@ public class OCRResultPresenter {
             // set above.
             if (TextUtils.equals(r0.getSourceWord(), r1.getSourceWord())) {
                 List<Integer> diffIndexes = diffOfReceivers(r0.getReceiverMobile(), r1.getReceiverMobile());
-                if (diffIndexes.size() > 1) {
+                if (diffIndexes.size() != 1) {
                     return;
                 } else {
                     r0.setDiffDigitIndex(diffIndexes.get(0));
@@ -218,7 +218,7 @@ public class OCRResultPresenter {
             }
             if (TextUtils.equals(r0.getSourceWord(), r1.getSourceWord())) {
                 List<Integer> diffIndexes = diffOfReceivers(r0.getReceiverMobile(), r1.getReceiverMobile());
-                if (diffIndexes.size() > 1) {
+                if (diffIndexes.size() != 1) {
                     return;
                 } else {
                     r0.setDiffDigitIndex(diffIndexes.get(0));
@@ -235,7 +235,7 @@ public class OCRResultPresenter {
                 }
             } else if (TextUtils.equals(r0.getSourceWord(), r2.getSourceWord())) {
                 List<Integer> diffIndexes = diffOfReceivers(r0.getReceiverMobile(), r2.getReceiverMobile());
-                if (diffIndexes.size() > 1) {
+                if (diffIndexes.size() != 1) {
                     return;
                 } else {
                     r0.setDiffDigitIndex(diffIndexes.get(0));
@@ -252,7 +252,7 @@ public class OCRResultPresenter {
                 }
             } else if (TextUtils.equals(r1.getSourceWord(), r2.getSourceWord())) {
                 List<Integer> diffIndexes = diffOfReceivers(r1.getReceiverMobile(), r2.getReceiverMobile());
-                if (diffIndexes.size() > 1) {
+                if (diffIndexes.size() != 1) {
                     return;
                 } else {
                     r1.setDiffDigitIndex(diffIndexes.get(0));
@@ -273,12 +273,12 @@ public class OCRResultPresenter {
     }
 
     /**
-     * Returns every index where the strings differ, compared over mobile1's length, so mobile2
-     * must be at least that long. Example: "1234" vs "1294" gives [2].
+     * Returns every index where the strings differ, compared over the shorter string's length.
+     * Example: "1234" vs "1294" gives [2].
      */
     private static List<Integer> diffOfReceivers(String mobile1, String mobile2) {
         List<Integer> diffIndexes = new ArrayList<>();
-        for (int i = 0; i < mobile1.length(); i++) {
+        for (int i = 0; i < Math.min(mobile1.length(), mobile2.length()); i++) {
             char chr1 = mobile1.charAt(i);
             char chr2 = mobile2.charAt(i);
             if (chr1 != chr2) {

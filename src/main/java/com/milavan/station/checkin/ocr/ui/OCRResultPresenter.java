@@ -286,7 +286,7 @@ public class OCRResultPresenter {
             }
             if (TextUtils.equals(receiver0.getSourceWord(), receiver1.getSourceWord())) {
                 List<Integer> diffIndexs = diffOfReceivers(receiver0.getReceiverMobile(), receiver1.getReceiverMobile());
-                if (diffIndexs.size() > 1) {
+                if (diffIndexs.size() != 1) {
                     return;
                 }
                 receiver0.setDiffDigitIndex(diffIndexs.get(0));
@@ -302,7 +302,7 @@ public class OCRResultPresenter {
             }
             if (TextUtils.equals(receiver0.getSourceWord(), receiver1.getSourceWord())) {
                 List<Integer> diffIndexs = diffOfReceivers(receiver0.getReceiverMobile(), receiver1.getReceiverMobile());
-                if (diffIndexs.size() > 1) {
+                if (diffIndexs.size() != 1) {
                     return;
                 }
                 receiver0.setDiffDigitIndex(diffIndexs.get(0));
@@ -319,7 +319,7 @@ public class OCRResultPresenter {
                 }
             } else if (TextUtils.equals(receiver0.getSourceWord(), receiver2.getSourceWord())) {
                 List<Integer> diffIndexs = diffOfReceivers(receiver0.getReceiverMobile(), receiver2.getReceiverMobile());
-                if (diffIndexs.size() > 1) {
+                if (diffIndexs.size() != 1) {
                     return;
                 }
                 receiver0.setDiffDigitIndex(diffIndexs.get(0));
@@ -336,7 +336,7 @@ public class OCRResultPresenter {
                 }
             } else if (TextUtils.equals(receiver1.getSourceWord(), receiver2.getSourceWord())) {
                 List<Integer> diffIndexs = diffOfReceivers(receiver1.getReceiverMobile(), receiver2.getReceiverMobile());
-                if (diffIndexs.size() > 1) {
+                if (diffIndexs.size() != 1) {
                     return;
                 }
                 receiver1.setDiffDigitIndex(diffIndexs.get(0));
@@ -358,7 +358,7 @@ public class OCRResultPresenter {
 
     private static List<Integer> diffOfReceivers(String mobile0, String mobile1) {
         List<Integer> diffIndexs = new ArrayList<>();
-        for (int i = 0; i < mobile0.length(); i++) {
+        for (int i = 0; i < Math.min(mobile0.length(), mobile1.length()); i++) {
             if (mobile0.charAt(i) != mobile1.charAt(i)) {
                 diffIndexs.add(i);
             }
