@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -30,13 +31,18 @@ public class FileUtils {
             for (String name : names) {
                 File target = new File(targetDir, name);
                 if (!target.exists()) {
+                    File tmp = new File(targetDir, name + ".tmp");
                     try (InputStream in = context.getAssets().open(assetDir + "/" + name);
-                         OutputStream out = new FileOutputStream(target)) {
+                         OutputStream out = new FileOutputStream(tmp)) {
                         byte[] buf = new byte[8192];
                         int n;
                         while ((n = in.read(buf)) > 0) {
                             out.write(buf, 0, n);
                         }
+                    }
+                    if (!tmp.renameTo(target)) {
+                        tmp.delete();
+                        throw new IOException("Could not move " + tmp + " to " + target);
                     }
                 }
                 paths.add(target.getAbsolutePath());
