@@ -186,6 +186,7 @@ public class OCRConfigUtility {
         additionalNoticeDeviceBlackList = "i6200S-08";
         accelerateOSSEnabled = false;
         useNewClassifyModel = true;
+        mergeMobileWordEnabled = true;
         extractMobileExt = true;
         extractMobileExtPattern = "\\[(\\d{3,4})\\]";
     }
