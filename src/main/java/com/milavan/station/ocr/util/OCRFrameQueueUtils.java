@@ -10,9 +10,11 @@ import com.milavan.station.ocr.client.OCRClient;
 import com.milavan.station.ocr.model.NV21Frame;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,6 +33,15 @@ public class OCRFrameQueueUtils {
 
     public OCRFrameQueueUtils(Context ctx) {
         this.mContext = ctx;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -60,10 +71,12 @@ public class OCRFrameQueueUtils {
 
                 boolean isCreate = file.createNewFile();
                 if (isCreate) {
+                    FileOutputStream outStream = null;
                     try {
-                        FileOutputStream outStream = new FileOutputStream(file);
+                        outStream = new FileOutputStream(file);
                         stream.writeTo(outStream);
                         outStream.close();
+                        outStream = null;
                         long interval = System.currentTimeMillis() - tm;
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append("ByteArrayOutputStream file save interval: ");
@@ -77,6 +90,8 @@ public class OCRFrameQueueUtils {
                         sb2.append("file save: ");
                         sb2.append(e.getMessage());
                         String message3 = sb2.toString();
+                        closeQuietly(outStream);
+                        file.delete();
                     }
                 }
             } catch (Exception e4) {
@@ -133,15 +148,19 @@ public class OCRFrameQueueUtils {
                 if (file.isFile()) {
                     ZipEntry zipEntry = new ZipEntry(fileString);
                     FileInputStream inputStream = new FileInputStream(file);
-                    zipOutputSteam.putNextEntry(zipEntry);
-                    byte[] buffer = new byte[4096];
+                    try {
+                        zipOutputSteam.putNextEntry(zipEntry);
+                        byte[] buffer = new byte[4096];
 
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        zipOutputSteam.write(buffer, 0, len);
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            zipOutputSteam.write(buffer, 0, len);
+                        }
+
+                        zipOutputSteam.closeEntry();
+                    } finally {
+                        inputStream.close();
                     }
-
-                    zipOutputSteam.closeEntry();
                 } else {
                     String fileList[] = file.list();
                     // An empty directory still gets an entry ending in a separator, so it appears
@@ -170,8 +189,9 @@ public class OCRFrameQueueUtils {
      */
     public static boolean zipFolder(String paths, String savePath) {
         boolean success = false;
+        ZipOutputStream zos = null;
         try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(savePath));
+            zos = new ZipOutputStream(new FileOutputStream(savePath));
             File file = new File(paths);
             String fileList = file.getParent() + File.separator;
 
@@ -181,6 +201,7 @@ public class OCRFrameQueueUtils {
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(zos);
         }
         return success;
     }
