@@ -158,7 +158,7 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
         mAdapterYesterday.setSpecialClickListener(new OfflineSignUpAdapter.OnSpecialItemClickListener() {
             @Override
             public void onTitleToggled(int localTitleBelong, boolean localCollapse) {
-                setCardVisibleByTitle(localTitleBelong, localCollapse);
+                setCardVisibleByTitle(mAdapterYesterday, localTitleBelong, localCollapse);
             }
 
             @Override
@@ -175,14 +175,18 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
      * no refresh is issued.
      */
     private void setCardVisibleByTitle(int localTitleBelong, boolean localCollapse){
+        setCardVisibleByTitle(mAdapterToday, localTitleBelong, localCollapse);
+    }
+
+    private void setCardVisibleByTitle(OfflineSignUpAdapter adapter, int localTitleBelong, boolean localCollapse){
         int firstCardIdx = -1;
-        if (mAdapterToday.getItems() != null) {
-            int len = mAdapterToday.getItems().size();
+        if (adapter.getItems() != null) {
+            int len = adapter.getItems().size();
             for (int i = 0; i < len; i++) {
-                if (mAdapterToday.getItems().get(i) instanceof BeanCard) {
-                    if (((BeanCard) mAdapterToday.getItems().get(i)).localTitleBelong == localTitleBelong) {
+                if (adapter.getItems().get(i) instanceof BeanCard) {
+                    if (((BeanCard) adapter.getItems().get(i)).localTitleBelong == localTitleBelong) {
                         if (firstCardIdx != -1) {
-                            ((BeanCard) mAdapterToday.getItems().get(i)).localCollapse = localCollapse;
+                            ((BeanCard) adapter.getItems().get(i)).localCollapse = localCollapse;
                         } else {
                             firstCardIdx = i;
                         }
@@ -190,7 +194,7 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
                 }
             }
 
-            mAdapterToday.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -209,7 +213,9 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
         // Calendar.MONTH is zero-based, hence the +1. Month and day are not zero-padded, so a
         // month index of 2 yields "3", not "03".
         String start_today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE) + " 00:00:00";
-        String end_today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE) + " 23:59:59";
+        Calendar next = (Calendar) c.clone();
+        next.add(Calendar.DAY_OF_YEAR, 1);
+        String end_today = next.get(Calendar.YEAR) + "-" + (next.get(Calendar.MONTH) + 1) + "-" + next.get(Calendar.DATE) + " 00:00:00";
 
         // Calendar.add rolls over month and year boundaries, so the first of a month yields the
         // last day of the previous month.
@@ -221,7 +227,7 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
         long startToday = OfflineJobManager.parseDateTime(start_today);
         long endToday = OfflineJobManager.parseDateTime(end_today);
         long startYesterday = OfflineJobManager.parseDateTime(start_yesterday);
-        long endYesterday = OfflineJobManager.parseDateTime(end_yesterday);
+        long endYesterday = OfflineJobManager.parseDateTime(start_today);
 
         //分类
         List<BeanOfflineJob> job1 = getJobByTime(allJob1, startToday, endToday);
@@ -388,6 +394,7 @@ public class OfflineSignUpActivity extends BaseActivity implements ISignUpCallba
 
         // setData adds a fresh header and sections on every call.
         mAdapterToday.clearItems();
+        mAdapterYesterday.clearItems();
         setData();
     }
 
