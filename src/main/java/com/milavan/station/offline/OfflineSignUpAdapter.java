@@ -259,6 +259,10 @@ public class OfflineSignUpAdapter extends BaseCommonRecyclerViewAdapter<BaseBean
 
                             break;
                     }
+                } else {
+                    cardVH.mIvPic1.setVisibility(View.GONE);
+                    cardVH.mIvPic2.setVisibility(View.GONE);
+                    cardVH.mIvPicMore.setVisibility(View.GONE);
                 }
 
                 // A nonzero localTitleBelong shows the retry button. Both branches set visibility
