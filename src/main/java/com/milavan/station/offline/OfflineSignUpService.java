@@ -116,6 +116,7 @@ public class OfflineSignUpService extends Service implements ISignUpCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mPollRunnable);
         mSignUpManager.destroy();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -167,12 +168,14 @@ public class OfflineSignUpService extends Service implements ISignUpCallback {
             // Removing before posting keeps at most one tick pending, even when the service is
             // started repeatedly.
             mHandler.removeCallbacks(mPollRunnable);
-            // The next tick is scheduled even when offline. An exception thrown earlier skips it,
-            // and polling then resumes only on the next start command.
+            // The next tick is scheduled even when offline. An exception thrown earlier still
+            // schedules it from the catch block.
             mHandler.postDelayed(mPollRunnable, 20 * 1000);
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.removeCallbacks(mPollRunnable);
+            mHandler.postDelayed(mPollRunnable, 20 * 1000);
         }
     }
 
