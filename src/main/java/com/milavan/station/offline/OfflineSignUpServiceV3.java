@@ -50,6 +50,7 @@ import app.util.OfflinePackageManager;
 public class OfflineSignUpServiceV3 extends Service {
     public static final String TAG = "OfflineSignUpServiceV3";
     private boolean isStarted = false;
+    private volatile boolean destroyed = false;
 
     /**
      * Uses the looper of the thread that creates the service. All checkTask scheduling goes
@@ -89,6 +90,8 @@ public class OfflineSignUpServiceV3 extends Service {
     public void onDestroy() {
         super.onDestroy();
         TLogWrapper.loge(TAG, "", "onDestroy threadId: " + Thread.currentThread().getId());
+        destroyed = true;
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(checkTask);
     }
 
@@ -166,7 +169,7 @@ public class OfflineSignUpServiceV3 extends Service {
                             for (SignUpContinuouslyFamily family : data.families) {
                                 if (family.list != null && family.list.size() > 0) {
                                     for(SignUpContinuouslyPackage temp : family.list) {
-                                        if ("wait".equals(temp.status) || "failed".equals(temp.status)) {
+                                        if ("wait".equals(temp.status)) {
                                             totalCount ++;
                                         }
                                     }
@@ -278,6 +281,9 @@ public class OfflineSignUpServiceV3 extends Service {
      */
     private void resetCountdown(int code) {
         TLogWrapper.loge(TAG, "-resetCountdown-", "from: " + code);
+        if (destroyed) {
+            return;
+        }
         totalCount = 0;
         currentIndex = 0;
         handler.removeCallbacks(checkTask);
