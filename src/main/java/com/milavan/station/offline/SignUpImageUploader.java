@@ -108,10 +108,14 @@ public class SignUpImageUploader {
 
             @Override
             public void onAllUploaded(List<String> pickKeys, List<String> scanKeys) {
-                // The package's key arrays are replaced with exactly what this instance uploaded,
-                // just before submitting.
-                SignUpImageUploader.this.signUpPackage.picKeys = pickKeys.toArray(new String[0]);
-                SignUpImageUploader.this.signUpPackage.scanOssKeys = scanKeys.toArray(new String[0]);
+                // Key arrays the package did not carry yet are filled with exactly what this
+                // instance uploaded, just before submitting; existing keys are kept.
+                if (SignUpImageUploader.this.signUpPackage.picKeys == null || SignUpImageUploader.this.signUpPackage.picKeys.length == 0) {
+                    SignUpImageUploader.this.signUpPackage.picKeys = pickKeys.toArray(new String[0]);
+                }
+                if (SignUpImageUploader.this.signUpPackage.scanOssKeys == null || SignUpImageUploader.this.signUpPackage.scanOssKeys.length == 0) {
+                    SignUpImageUploader.this.signUpPackage.scanOssKeys = scanKeys.toArray(new String[0]);
+                }
 
                 submitSignUp(SignUpImageUploader.this.signUpPackage, (success, signUpDTO, rawResponseMap, errorMessage) -> {
                     SignUpContinuouslyPackage currentPackage = SignUpImageUploader.this.signUpPackage;
