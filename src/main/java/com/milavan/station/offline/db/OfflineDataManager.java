@@ -78,7 +78,7 @@ public class OfflineDataManager {
      * handleGet methods reschedule themselves every 300 ms until it is false. It is cleared by
      * insertOfflineData's completion handlers.
      */
-    private boolean isSettingData = false;
+    private volatile boolean isSettingData = false;
 
     private OfflineDataManager(Context context){
         mContext = context;
@@ -294,7 +294,7 @@ public class OfflineDataManager {
      * Writes packages coming from the page side, merging them with rows already stored under the
      * same instanceId. A JSCallback, MUSCallback or WVCallBackContext gets a success result only
      * after the write completes. Any other object, including null, is ignored, and a failed write
-     * invokes no callback. isSettingData is cleared on both outcomes, which releases
+     * answers it with a failure result. isSettingData is cleared on both outcomes, which releases
      * handleSetStorage, handleSetJSStorage, handleGetStorage and handleGetJSStorage calls waiting
      * on it.
      */
@@ -393,6 +393,11 @@ public class OfflineDataManager {
                 }, error-> {
                     isSettingData = false;
                     TLogWrapper.logi(TAG, "OfflineDatabase", "插入offline数据失败");
+                    if (o instanceof WVCallBackContext) {
+                        ((WVCallBackContext)o).error(new WVResult());
+                    } else {
+                        invokeFailure(o);
+                    }
                 });
 
     }
@@ -540,11 +545,10 @@ private void handleSetJSStorage(final List<HomePackage>  homePackageFills, final
 
                 @Override
                 public void onNext(@NonNull Long aLong) {
-                    if (isSettingData == true) {
+                    if (!tryStartSetting()) {
                         handleSetJSStorage(homePackageFills,wvCallBackContext,300L);
                     }else {
                         try {
-                            isSettingData = true;
                             insertOfflineData(homePackageFills,wvCallBackContext,false);
                         }catch (Exception e) {
                             isSettingData = false;
@@ -582,11 +586,10 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
                 @Override
                 public void onNext(@NonNull Long aLong) {
-                    if (isSettingData == true) {
+                    if (!tryStartSetting()) {
                         handleSetStorage(homePackageFills, o,300L);
                     }else {
                         try {
-                            isSettingData = true;
                             insertOfflineData(homePackageFills,o,false);
                         }catch (Exception e) {
                             isSettingData = false;
@@ -660,7 +663,7 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
     /**
      * Converts the stored user object into rows. Each package takes its family's id, time, pick-up
      * method and code, replacing any values it had. Null packages are skipped. A family with a
-     * null or empty list ends the conversion, so packages of later families are not returned.
+     * null or empty list is skipped, and later families are still converted.
      */
     public List<HomePackage> signUpContinuouslyUser2dbType(SignUpContinuouslyUser signUpContinuouslyUser) {
         List<HomePackage> result = new ArrayList<>();
@@ -671,7 +674,7 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
         for (int i = 0; i<signUpContinuouslyUser.families.size(); i++) {
             SignUpContinuouslyFamily signUpContinuouslyFamily = signUpContinuouslyUser.families.get(i);
             if (null == signUpContinuouslyFamily.list || signUpContinuouslyFamily.list.isEmpty()) {
-                return result;
+                continue;
             }
 
             for (int j = 0; j<signUpContinuouslyFamily.list.size(); j++) {
@@ -695,7 +698,7 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
      * Looks up a package by mail number and lists the other packages of the same receiver. The
      * first stage keeps the model of the last matching row. The second stage queries by the first
      * row's mobileKey and today's date. Only JSCallback and MUSCallback receive a result, and a
-     * query error produces no callback.
+     * query error gets the same success=false answer as a miss.
      */
     public void queryOrderByMailNo(String s, Object o) {
         OrderBasicInfo orderBasicInfo = new OrderBasicInfo();
@@ -791,7 +794,8 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        orderBasicInfo.setData(null);
+                        onSuccess(Collections.emptyList());
                     }
                 });
     }
@@ -868,7 +872,7 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
                 // between ";;", makes keyValue[1] throw ArrayIndexOutOfBoundsException. A value
                 // that itself contains ':' keeps only the text up to that next ':'. A repeated key
                 // keeps its last value.
-                String[] keyValue = s.split(":");
+                String[] keyValue = s.split(":", -1);
                 result.put(keyValue[0],keyValue[1]);
 
             }
@@ -909,7 +913,7 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
      * Once no write is in progress, reads back the packages with status wait or failed for the
      * current station; otherwise it polls every 300 ms. The answer is the grouped user object as
      * JSON, and an empty string yields an empty object. A conversion error answers through
-     * wvCallBackContext.error, while a DAO error answers neither way.
+     * wvCallBackContext.error, and so does a DAO error.
      */
     public void handleGetJSStorage(final WVCallBackContext wvCallBackContext,long delayTime) {
         TLogWrapper.logi(TAG,"OfflineDatabase","start handleGetJSStorage");
@@ -964,11 +968,15 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
                                             @Override
                                             public void onError(@NonNull Throwable e) {
-
+                                                if (wvCallBackContext!=null) {
+                                                    wvCallBackContext.error(new WVResult());
+                                                }
                                             }
                                         });
                             }catch (Exception e) {
-
+                                if (wvCallBackContext!=null) {
+                                    wvCallBackContext.error(new WVResult());
+                                }
                             }
 
                         }
@@ -1032,11 +1040,11 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
                                             @Override
                                             public void onError(@NonNull Throwable e) {
-
+                                                invokeFailure(o);
                                             }
                                         });
                             }catch (Exception e) {
-
+                                invokeFailure(o);
                             }
 
                         }
@@ -1156,8 +1164,8 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
     /**
      * param is a JSON object with mailNo and an optional Boolean ASC, which defaults to true. The
      * answer lists today's orders in the building holding that mail number, grouped by unit. Only
-     * JSCallback and MUSCallback receive it, and any exception or stream error ends without a
-     * callback.
+     * JSCallback and MUSCallback receive it, and any exception or stream error gets a failure
+     * result.
      */
     public void queryAggregatedByMailNo(String param,Object o) {
         TLogWrapper.logi(TAG, "OfflineDatabase", "queryAggregatedByMailNo 1 params = "+param);
@@ -1310,10 +1318,11 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
                         @Override
                         public void onError(Throwable e) {
-
+                            invokeFailure(o);
                         }
                     });
         }catch (Exception e) {
+            invokeFailure(o);
         }
 
     }
@@ -1351,5 +1360,23 @@ private void handleSetStorage(final List<HomePackage>  homePackageFills, final O
 
         }
         return map;
+    }
+
+    private synchronized boolean tryStartSetting() {
+        if (isSettingData) {
+            return false;
+        }
+        isSettingData = true;
+        return true;
+    }
+
+    private void invokeFailure(Object o) {
+        WeexResultDTO weexResultDTO = new WeexResultDTO();
+        weexResultDTO.success = false;
+        if (o instanceof JSCallback) {
+            ((JSCallback)o).invoke(JSON.toJSON(weexResultDTO));
+        } else if (o instanceof MUSCallback) {
+            ((MUSCallback)o).invoke(JSON.toJSON(weexResultDTO));
+        }
     }
 }
