@@ -152,7 +152,7 @@ public class PermissionActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!TextUtils.isEmpty(sb) && !mHasBeanDenied) {
+                            if (!TextUtils.isEmpty(sb) && !mHasBeanDenied && !activity.isFinishing()) {
                                 PermissionDescDialog dialog = new PermissionDescDialog(activity);
                                 dialog.setContent(sb.toString());
                                 dialog.show();
@@ -194,7 +194,6 @@ public class PermissionActivity extends AppCompatActivity {
             // Only a denied fatal permission keeps the activity open, waiting on the dialog.
             // Non-fatal denials report straight back with denyByDialog false.
             if ((grantResults[i] == -1 || grantResults[i] == -2) && mBeanPermissions[i].isFatal) {
-                showMissingPermissionDialog(permissions, grantResults);
                 hasFatal = true;
             }
         }
@@ -205,6 +204,8 @@ public class PermissionActivity extends AppCompatActivity {
             }
             finish();
             overridePendingTransition(0, 0);
+        } else {
+            showMissingPermissionDialog(permissions, grantResults);
         }
     }
 
