@@ -6,6 +6,14 @@ import android.os.Bundle;
 import com.milavan.station.navigation.Nav;
 
 public class PermissionChecker {
+    private static long sLastKey;
+
+    static synchronized long nextKey() {
+        long now = System.currentTimeMillis();
+        sLastKey = Math.max(now, sLastKey + 1);
+        return sLastKey;
+    }
+
     /**
      * Opens PermissionActivity only when a fatal permission is missing. Otherwise it answers
      * synchronously, and non-fatal misses are reported as denied with denyByDialog false.
@@ -29,9 +37,8 @@ public class PermissionChecker {
             }
         }
         if (needRequest) {
-            // Two calls in the same millisecond get the same key, and the second put replaces the
-            // first listener.
-            String key = String.valueOf(System.currentTimeMillis());
+            // Each call gets a distinct key, even when two calls fall in the same millisecond.
+            String key = String.valueOf(nextKey());
             PermissionsUtil.putListener(key, listener);
             Bundle bundle = new Bundle();
             bundle.putSerializable(PermissionActivity.PERMISSION_PARAM_PERMISSION_BEAN, beanPermissions);

@@ -289,8 +289,8 @@ public class PermissionsUtil {
         if (hasPermission(ctx, beanPermissionArray)) {
             permissionListener.permissionGranted(beanPermissionArray);
         } else {
-            // Keys are millisecond timestamps, so same-millisecond requests share one map entry.
-            final String key = String.valueOf(System.currentTimeMillis());
+            // Each request gets a distinct key, even when two fall in the same millisecond.
+            final String key = String.valueOf(PermissionChecker.nextKey());
             // Registered before navigating so PermissionActivity can fetch it by the key in the
             // bundle.
             listenerMap.put(key, permissionListener);
