@@ -28,6 +28,12 @@ private PermissionManagementAdapter mAdapter;
         setData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setData();
+    }
+
     private void initView(){
         mStationTitlebar = findViewById(R.id.station_title_bar);
         mRvPermission = findViewById(R.id.rv_list_permission);
@@ -45,7 +51,7 @@ private PermissionManagementAdapter mAdapter;
     }
 
     /**
-     * Permission states are read only here, in onCreate.
+     * Permission states are read here, in onCreate and again in onResume.
      */
     private void setData(){
         List<PermissionItem> itemList = new ArrayList<>();

@@ -29,7 +29,13 @@ public class PermissionManagementAct extends FragmentActivity {
         initView();
         registerListener();
         // initView must run first because it creates the adapter that registerListener and setData
-        // use. Statuses are read only here, in onCreate.
+        // use. Statuses are read here, in onCreate, and again in onResume.
+        setData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         setData();
     }
 
