@@ -1733,6 +1733,8 @@ public class StationHomePageActivity
                     String content = popupDTO.getContent();
                     if (!TextUtils.isEmpty(content) &&
                             content.contains("驿站掌柜新版本来啦")) {
+                        mCurrentPopIndex++;
+                        showNextPop();
                         return;
                     }
 
