@@ -163,7 +163,7 @@ public class PhoneDataNaFragment extends BaseRoboFragment implements IPhoneCente
                     LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemParams.setMargins(0, paddingPx, 0, 0);
                     leftTitleView =(TextView) linearLayout.findViewById(R.id.phone_data_item_subview_left_title);
-                    mPhoneDataItemParentLinearyLayoutOfSubView.addView(linearLayout);
+                    mPhoneDataItemParentLinearyLayoutOfSubView.addView(linearLayout, itemParams);
                     leftTitleView.setText(getTextSpan(itemData), TextView.BufferType.SPANNABLE);
                     //如果这一行只有一个item
                     if (j == marketingClientManagerRemindData.getReportDTO().size() - 1) {
