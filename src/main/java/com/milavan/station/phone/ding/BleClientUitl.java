@@ -76,6 +76,7 @@ public class BleClientUitl {
         this.stationId = stationId;
         for (BleDev bleDev : mDevices) {
             if (bleDev.scanResult.getScanRecord() != null && bleDev.scanResult.getScanRecord().getServiceUuids() != null && bleDev.scanResult.getScanRecord().getServiceUuids().size() > 0 && bleDev.scanResult.getScanRecord().getServiceUuids().get(0).getUuid().toString().equalsIgnoreCase(objectInfo.getBleAddress())) {
+                closeConn();
                 mBluetoothGatt = bleDev.dev.connectGatt(context, false, mBluetoothGattCallback);
                 break;
             }
@@ -153,7 +154,6 @@ public class BleClientUitl {
             characteristic.setValue(data);
             mBluetoothGatt.writeCharacteristic(characteristic);
         }
-        setNotify();
     }
 
     private void closeConn() {
@@ -209,6 +209,8 @@ public class BleClientUitl {
             } else if (value.equalsIgnoreCase("success")) {
                 intent.setAction(StationConstants.distributionNetPushAction);
                 intent.putExtra(StationConstants.distributionNetBroadcastKey, "{\"distributionNetwork\":\"connect\"}");
+                isConnected = false;
+                closeConn();
             } else {
                 intent.setAction(StationConstants.distributionNetPushAction);
                 intent.putExtra(StationConstants.distributionNetBroadcastKey, "{\"distributionNetwork\":\"failed\"}");
@@ -229,6 +231,7 @@ public class BleClientUitl {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             UUID uuid = characteristic.getUuid();
             String value = new String(characteristic.getValue());
+            setNotify();
 
         }
 

@@ -110,6 +110,7 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
             if (bleDev.scanResult.getScanRecord() != null && bleDev.scanResult.getScanRecord().getServiceUuids() != null
                     && bleDev.scanResult.getScanRecord().getServiceUuids().size() > 0
                     && ((ParcelUuid) bleDev.scanResult.getScanRecord().getServiceUuids().get(0)).getUuid().toString().equalsIgnoreCase(objectInfo.getBleAddress())) {
+                closeConn();
                 mBluetoothGatt = bleDev.dev.connectGatt(context, false, mBluetoothGattCallback);
                 break;
             }
@@ -141,7 +142,7 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             String format = String.format("onServicesDiscovered:%s,%s,%s", gatt.getDevice().getName(), gatt.getDevice().getAddress(), status);
             // The Wi-Fi frame is sent as soon as services are found. Notifications are enabled
-            // afterwards inside write().
+            // once that write completes, in onCharacteristicWrite.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // 帧格式: 0x61, 长度, JSON数据, 0x62
                 String wifiInfo = "{\"wifiSsid\":" + JSON.toJSONString(wifiNameStr) + ",\"wifiPwd\":" + JSON.toJSONString(wifiPwdStr) + ",\"stationID\":" + "\"" + CompanyInfoCache.getStationId() + "\"}";
@@ -170,6 +171,7 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             UUID uuid = characteristic.getUuid();
             String result = new String(characteristic.getValue());
+            setNotify();
         }
 
         @Override
@@ -257,15 +259,13 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
 
     // 向硬件写入数据
     public void write(byte[] data) {
-        // If not connected or the service is absent, nothing is written. setNotify is still called
-        // but stops on the same check.
+        // If not connected or the service is absent, nothing is written.
         BluetoothGattService service = getGattService(UUID_SERVICE);
         if (null != service) {
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID_CHAR_WRITE);
             characteristic.setValue(data);
             mBluetoothGatt.writeCharacteristic(characteristic);
         }
-        setNotify();
     }
 
     /**
