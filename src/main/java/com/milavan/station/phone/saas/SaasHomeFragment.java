@@ -848,18 +848,18 @@ public class SaasHomeFragment extends BaseRoboFragment {
                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent2.putExtra("key_scanParam", text);
                             getContext().startActivity(intent2);
-                        } else if (localUri.getQueryParameterNames().contains("bundle")) {
+                        } else if (WXEnvironment.isApkDebugable() && localUri.getQueryParameterNames().contains("bundle")) {
                             WXEnvironment.sDynamicMode = localUri.getBooleanQueryParameter("debug", false);
                             WXEnvironment.sDynamicUrl = localUri.getQueryParameter("bundle");
                             String toastText = WXEnvironment.sDynamicMode ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode";
                             ToastUtil.show(getActivity(), toastText);
                             getActivity().finish();
-                        } else if (localUri.getQueryParameterNames().contains("_wx_devtool")) {
+                        } else if (WXEnvironment.isApkDebugable() && localUri.getQueryParameterNames().contains("_wx_devtool")) {
                             WXEnvironment.sRemoteDebugProxyUrl = localUri.getQueryParameter("_wx_devtool");
                             WXEnvironment.sRemoteDebugMode = true;
                             WXSDKEngine.reload();
                             ToastUtil.show(getActivity(), "devtool");
-                        } else if (text.contains("_wx_debug")) {
+                        } else if (WXEnvironment.isApkDebugable() && text.contains("_wx_debug")) {
                             //二维码模式转换
                             Uri uri = Uri.parse(text);
                             boolean singleton = true;
@@ -923,11 +923,12 @@ public class SaasHomeFragment extends BaseRoboFragment {
                             final String cabinetNo = content[0].split("=")[1];
                             final String ssid = content[1].split("=")[1];
 
+                            final Context appContext = getContext().getApplicationContext();
                             showProgressMask(true);
                             DispatchUtil.getDefaultQueue().async(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Infc.getInstance().connect(Mtop.instance(getContext().getApplicationContext(), AppUtils.getTTID(getContext().getApplicationContext())), cabinetNo, StationUtils.getInstance(getContext().getApplicationContext()).getUserId(), ssid, new WifiInfoCallback() {
+                                    Infc.getInstance().connect(Mtop.instance(appContext, AppUtils.getTTID(appContext)), cabinetNo, StationUtils.getInstance(appContext).getUserId(), ssid, new WifiInfoCallback() {
                                         @Override
                                         public void onCompleted(InfcReponse response) {
                                             if (response.isSuccess) {
@@ -949,6 +950,9 @@ public class SaasHomeFragment extends BaseRoboFragment {
                                                         params.put("action", "infc_connect_success");
                                                         MilavanStatistics.commitEvent(MilavanStatistics.MilavanStatisticsEvent.cabinet, params);
 
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         showProgressMask(false);
                                                         String url = "";
                                                         boolean isShowCabinetHelp = SharedPreUtils.getInstance(getContext()).getBooleanStorage("is_show_cabinet_help", false);
@@ -981,6 +985,9 @@ public class SaasHomeFragment extends BaseRoboFragment {
                                                     params.put("action", "infc_connect_failed");
                                                     params.put("message", response.msg);
                                                     MilavanStatistics.commitEvent(MilavanStatistics.MilavanStatisticsEvent.cabinet, params);
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         showProgressMask(false);
                                                         String url = "file:///weex/cabinet/cabinet_connect_failed_01.vue.js";
                                                         if (NFCERROR.NFC_LOGIN_USER_INVALID.getMsg().equals(response.msg)) {
