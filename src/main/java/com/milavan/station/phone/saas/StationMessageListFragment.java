@@ -108,7 +108,7 @@ public class StationMessageListFragment extends BaseRoboFragment implements WXEm
                 // Navigation order: type 40 opens linkAddr. Otherwise a non-empty LINK_URL in the
                 // feature JSON is opened. Otherwise the native detail page opens with the
                 // message_id extra.
-                if (messageDTO.getType().intValue() == 40) {
+                if (messageDTO.getType() != null && messageDTO.getType().intValue() == 40) {
                     // 类型40直接走消息链接
                     URLUtils.navToStationPage(getContext(), messageDTO.getLinkAddr());
                 } else if (!TextUtils.isEmpty((CharSequence) JsonParser.toMap(messageDTO.getFeature()).get("LINK_URL"))) {
