@@ -99,10 +99,10 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
         }
         weexInstance = new WXCacheSDKInstance(getContext());
         weexInstance.registerRenderListener(this);
-        if (loadingView != null) {
-            loadingView.showLoading("加载中...");
-        }
         if (!TextUtils.isEmpty(pageUrl)) {
+            if (loadingView != null) {
+                loadingView.showLoading("加载中...");
+            }
             loadingTracer.onStartRending();
             weexInstance.renderByUrl(pageUrl,
                     pageUrl, null, null,
@@ -137,11 +137,14 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     }
 
     /**
-     * Unlike reloadWeex, this neither destroys the current instance nor skips an empty pageUrl.
+     * Unlike reloadWeex, this does not skip an empty pageUrl.
      */
     public void renderUrl() {
         PageTracker.markLaunching(this);
         loadingTracer.onStartRending();
+        if (weexInstance != null) {
+            weexInstance.destroy();
+        }
         weexInstance = new WXCacheSDKInstance(getContext());
         weexInstance.registerRenderListener(this);
         weexInstance.renderByUrl(pageUrl,
@@ -156,7 +159,9 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        weexInstance.onActivityCreate();
+        if (weexInstance != null) {
+            weexInstance.onActivityCreate();
+        }
     }
 
     @Override
@@ -206,7 +211,7 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     @Override
     public View onCreateView(LayoutInflater inflater,
                              final ViewGroup container, Bundle savedInstanceState) {
-        // The Weex view later replaces every child of this root, the diagnose panel included.
+        // The Weex view later replaces every other child of this root; the diagnose panel is kept.
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.weex_fragment, container, false);
         diagnoseComponent = rootView.findViewById(R.id.network_diagnose_component);
         return rootView;
@@ -371,11 +376,17 @@ public class StationWxFragment extends BaseFragment implements IWXRenderListener
     public void onViewCreated(WXSDKInstance instance, View view) {
         PageTracker.trackPage(this, view);
         // Skipped if the fragment view does not exist yet. Otherwise every child is dropped, so
-        // only the Weex view remains.
+        // only the Weex view and the diagnose panel remain.
         ViewGroup parent = (ViewGroup) getView();
         if (parent != null) {
             parent.removeAllViews();
             parent.addView(view);
+            if (diagnoseComponent != null) {
+                if (diagnoseComponent.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) diagnoseComponent.getParent()).removeView(diagnoseComponent);
+                }
+                parent.addView(diagnoseComponent);
+            }
             parent.requestLayout();
         }
     }
