@@ -375,6 +375,9 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                 // arrives, and that result is reported as the onConnect event.
                 device.createBond();
                 sendBooleanCallback(callback, true);
+            } else {
+                // Already pairing: as above, the result arrives later as the onConnect event.
+                sendBooleanCallback(callback, true);
             }
         }
         // 传统打印机连接
@@ -402,6 +405,8 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
             // 未配对时发起配对
             else if (state == BluetoothDevice.BOND_NONE) {
                 device.createBond();
+                sendBooleanCallback(callback, true);
+            } else {
                 sendBooleanCallback(callback, true);
             }
         }
@@ -451,12 +456,12 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                     if (!TextUtils.isEmpty(btAdress)) {
                         if (btAdress.equals(address)) {
                             connectPrinter(bluetoothDevice, new FirmwareUpdateConnectCallback(this, callback));
+                            return;
                         }
                     }
                 }
-            } else {
-                sendBooleanCallback(callback, false);
             }
+            sendBooleanCallback(callback, false);
         }
     }
 
@@ -503,6 +508,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
                     }
                 }
             }
+            sendBooleanCallback(callback, false);
         }
     }
 
