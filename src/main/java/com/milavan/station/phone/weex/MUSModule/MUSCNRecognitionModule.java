@@ -26,7 +26,7 @@ public class MUSCNRecognitionModule extends MUSModule {
     }
 
     /**
-     * Reports at most one result. If the file does not exist, nothing is sent back.
+     * Reports at most one result. If the file does not exist, success false is sent back.
      */
     private void doProcess(String params, MUSCallback callback) {
 
@@ -55,6 +55,10 @@ public class MUSCNRecognitionModule extends MUSModule {
 
                 JSON.toJSONString(result);
 
+            } else {
+                result.put("success", false);
+                result.put("errorMessage", "file does not exist");
+                callback.invoke(result);
             }
 
 
