@@ -71,6 +71,7 @@ public class MUSFaceAuthModule extends MUSModule {
         XoneBLM.end("CHAIN_REAL_PERSON_FACE_AUTH");
       });
     } catch (Exception e) {
+      isFaceAuthing.set(false);
       e.printStackTrace();
       jsCallback.invoke(
           HybridResponse.newFailResponse("-1", "实人发起异常：" + e.getMessage()));
