@@ -166,7 +166,7 @@ public class MUSGeolocationModule extends MUSModule {
                 }
             } else if (requestCode == 19) {//动态获取定位权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    locatable.getCurrentPosition(callbackKey, callback);
+                    locatable.watchPosition(callbackKey, callback);
                 } else {
                     notifyNoPermission();
                 }
