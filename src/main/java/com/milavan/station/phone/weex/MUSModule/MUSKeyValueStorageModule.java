@@ -51,7 +51,13 @@ public class MUSKeyValueStorageModule extends MUSModule {
         String json = preUtils.getStorage("cached_search_history_data", "");
         List<String> historyList = null;
         if (!TextUtils.isEmpty(json)) {
-            historyList = JSON.parseArray(json, String.class);
+            SearchHistory historyObj = JSON.parseObject(json, SearchHistory.class);
+            if (historyObj != null && historyObj.items != null) {
+                SearchHistory.Item historyItem = historyObj.items.get(StationAndDeviceInfoUtils.getInstance().getStationId());
+                if (historyItem != null && !TextUtils.isEmpty(historyItem.history)) {
+                    historyList = JSON.parseArray(historyItem.history, String.class);
+                }
+            }
         }
         
         JSONObject callbackObj = new JSONObject();
@@ -176,7 +182,7 @@ public class MUSKeyValueStorageModule extends MUSModule {
             }
             // A keyword already present is not saved again. The existing list is returned newest
             // first, and the trimmed list is not written back.
-            if (!TextUtils.isEmpty(historyJson) && historyJson.contains(searchKeyword)) {
+            if (!TextUtils.isEmpty(historyJson) && historyList.contains(searchKeyword)) {
                 //历史已经添加,不需要入库了，但是原来入库的时候是倒序的，所以要倒序回来
                 if (historyList != null) {
                     Collections.reverse(historyList);
@@ -241,7 +247,7 @@ public class MUSKeyValueStorageModule extends MUSModule {
     
     @MUSMethod
     public void saveStorage(String params, MUSCallback callback) {
-        boolean didSave = true;
+        boolean didSave = false;
         try {
             // params must be JSON with "moduleName", "key" and "value".
             JSONObject jsonObject = JSON.parseObject(params);
@@ -249,6 +255,7 @@ public class MUSKeyValueStorageModule extends MUSModule {
             String key = jsonObject.getString("key");
             String value = jsonObject.getString("value");
             EmployeeCacheReader.saveStorage(getInstance().getUIContext(), moduleName, key, value);
+            didSave = true;
         } catch (Exception e) {
             e.printStackTrace();
             
