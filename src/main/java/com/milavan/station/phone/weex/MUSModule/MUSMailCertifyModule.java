@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -180,7 +181,8 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
             intent.addAction(StationConstants.orderOnlinePaySuccessAction);
             intent.addAction(StationConstants.stationMobileSendCertifyAction);
             // Only these four actions are delivered to weexReceiver. onDisappear unregisters it.
-            getInstance().getUIContext().registerReceiver(weexReceiver, intent);
+            ContextCompat.registerReceiver(getInstance().getUIContext(), weexReceiver, intent,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -213,12 +215,12 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
     @MUSMethod
     public void bondBleDevice(String deviceCode) {
 
-        // Devices are matched by MAC address. bondDevice keeps its value from earlier calls, so
-        // when nothing matches, the device chosen before is bonded again.
+        // Devices are matched by MAC address. When nothing matches, nothing is bonded.
         if (TextUtils.isEmpty(deviceCode)) {
             return;
         } else {
             try {
+                this.bondDevice = null;
                 for (BluetoothDevice bluetoothDevice : BleDeviceInstanceUtil.getBluetoothDeviceList()) {
                     if (bluetoothDevice.getAddress().equals(deviceCode)) {
                         this.bondDevice = bluetoothDevice;
@@ -415,6 +417,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
             isPrinterConnected.put("success", false);
             callback.invoke(isPrinterConnected);
             TLogWrapper.loge(TAG, "isPrinterConnected", throwable.toString());
+            return;
         }
 
         isPrinterConnected.put("success", false);
@@ -425,6 +428,9 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
     public void onDisappear() {
         // Pairs with init: unregisterReceiver throws if the receiver is not registered, so this
         // must follow a successful initData.
+        if (handler != null) {
+            handler.removeCallbacks(scanRunnable);
+        }
         BleDeviceInstanceUtil.distoryBleReceiver();
         getInstance().getUIContext().unregisterReceiver(weexReceiver);
     }
@@ -529,7 +535,7 @@ public class MUSMailCertifyModule extends MUSModule implements ScanListener {
 
                 @Override
                 public void onPrintFail(int businessError) {
-                    resultMap.put("success", true);
+                    resultMap.put("success", false);
                     callback.invoke(resultMap);
                     TLogWrapper.loge(TAG, "printFail", "businessError" + businessError);
 
