@@ -64,7 +64,6 @@ public class MUSOCRModule extends MUSModule {
     }
 
     private void traceRecognizeTextResult(String apiName, String opSource, String imagePath, AliyunTextOCRHelper.Result result) {
-        requesting.set(false);
 
         Map attach = new HashMap<>();
         attach.put("apiName", apiName);
@@ -123,6 +122,7 @@ public class MUSOCRModule extends MUSModule {
                     stsToken.getSecurityToken(), musCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            musCallback.invoke(JSON.toJSON(AliyunTextOCRHelper.Result.fail(-1, "-1", "识别时出错，请稍后再试")));
         }
     }
 
