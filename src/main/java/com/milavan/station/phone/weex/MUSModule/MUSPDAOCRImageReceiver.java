@@ -52,6 +52,9 @@ public class MUSPDAOCRImageReceiver extends MUSModule {
         intentFilter.addAction("android.intent.action.SCANRESULT");
         intentFilter.addAction("scanner_capture_image_result");
         intentFilter.addAction("com.milavan.ocr");
+        if (mOCRImageReceiverSimple != null) {
+            getInstance().getUIContext().unregisterReceiver(mOCRImageReceiverSimple);
+        }
         mOCRImageReceiverSimple = new OCRImageReceiverSimple();
         getInstance().getUIContext().registerReceiver(mOCRImageReceiverSimple, intentFilter);
         mOCRImageReceiverSimple.setOnPDAScannerImageFetched(pdaScanedImageInfo -> {
