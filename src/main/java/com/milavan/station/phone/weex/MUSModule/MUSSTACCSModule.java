@@ -26,6 +26,9 @@ public class MUSSTACCSModule extends MUSModule {
 
     @MUSMethod
     public void registerPickUpNoticeDataChangeReceiver() {
+        if (null != pickUpNoticeDataChange) {
+            return;
+        }
         pickUpNoticeDataChange = new PickUpNoticeDataChange();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NOTIFICATION_ACTION);
@@ -38,7 +41,14 @@ public class MUSSTACCSModule extends MUSModule {
     public void unregisterPickUpNoticeDataChangeReceiver() {
         if (null != pickUpNoticeDataChange) {
             getInstance().getUIContext().unregisterReceiver(pickUpNoticeDataChange);
+            pickUpNoticeDataChange = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterPickUpNoticeDataChangeReceiver();
     }
 
     class PickUpNoticeDataChange extends BroadcastReceiver {
