@@ -36,7 +36,10 @@ public class MUSSTHybridNavigatorModule extends MUSModule {
                     (CNWXConstant.WEEX_HY_SUCCESS, null, null, true, null));
             callback.invoke(result);
         } catch (JSONException e) {
-
+            JSONObject result = new JSONObject();
+            result.put("success", false);
+            result.put("message", e.getMessage());
+            callback.invoke(result);
         }
     }
 

@@ -36,11 +36,11 @@ public class STHybridNavigatorModule extends WXModule {
     public void goBack(String url, String callback, final String callbackId) {
         try {
             // Requires the host context to be an Activity. The answer goes to callbackId, not
-            // callback; on JSONException no callback is sent.
+            // callback; on JSONException a failure is sent.
             HybridNavigatorUtils.getInstance().goBack((Activity) mWXSDKInstance.getContext(), url, "");
             WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, null, true, null));
         } catch (JSONException e) {
-
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, null, e.getMessage(), false, null));
         }
     }
 
