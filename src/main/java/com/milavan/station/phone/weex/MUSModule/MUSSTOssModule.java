@@ -89,7 +89,13 @@ public class MUSSTOssModule extends MUSModule {
             try {
                 // 添加文字水印
                 Bitmap bitmap = BitmapFactory.decodeFile(originalPath);
+                if (bitmap == null) {
+                    throw new IllegalStateException("decode image failed: " + originalPath);
+                }
                 Bitmap waterMarkImage = ImageUtils.addTextWatermark(bitmap, waterMarkText, true, 20f, new RectF(24, 24, 0, 0), Color.parseColor("#4c000000"), Color.parseColor("#4cffffff"), 5f, DisplayUtil.dip2px(MilavanRuntime.getInstance().getApplication(), 10f), -1, new RectF(16, 16, 16, 16), 16f);
+                if (waterMarkImage == null) {
+                    throw new IllegalStateException("add watermark failed: " + originalPath);
+                }
                 File toSaveFile = new File(originalPath);
 
                 if (hasFile(originalPath)) {
@@ -99,8 +105,12 @@ public class MUSSTOssModule extends MUSModule {
                 }
 
                 ImageUtils.save(waterMarkImage, toSaveFile, Bitmap.CompressFormat.JPEG, true);
+                if (!hasFile(originalPath)) {
+                    throw new IllegalStateException("save watermark image failed: " + originalPath);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -201,6 +211,8 @@ public class MUSSTOssModule extends MUSModule {
 
                     }
                 });
+            } else {
+                handleCallback(filePath, false, "", "config or localFilePath is blank", "", false, false, callback);
             }
         } catch (Exception e) {
             if (callback != null) {
@@ -244,7 +256,11 @@ public class MUSSTOssModule extends MUSModule {
                     makeWaterMark(filePath, waterMarkText);
 
                     uploadOssInner(bizType, filePath, ossConfig, folder, fileName, isNeedRepeat, isNeedDelete, callback);
+                } else {
+                    handleCallback(filePath, false, "", "config parse failed", "", false, false, callback);
                 }
+            } else {
+                handleCallback(filePath, false, "", "config is blank", "", false, false, callback);
             }
         } catch (Exception e) {
             if (callback != null) {
