@@ -28,7 +28,7 @@ public class MUSSTWXLoadingViewModule extends MUSModule {
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingDialog2(getInstance().getUIContext());
             mProgressDialog.setCancelable(false);
-            mProgressDialog.setCanceledOnTouchOutside(true);
+            mProgressDialog.setCanceledOnTouchOutside(false);
         }
     }
 
