@@ -59,7 +59,7 @@ public class MUSSTXONEModule extends MUSModule {
             // Writes into the caller's object and replaces any "index" it already had.
             resultObj.put("index", ++mOperation);
         }
-        XoneBLM.at(page, category, action, JSON.parseObject(resultObj.toJSONString(), Map.class));
+        XoneBLM.at(page, category, action, resultObj == null ? null : JSON.parseObject(resultObj.toJSONString(), Map.class));
     }
 
     @MUSMethod
