@@ -51,6 +51,8 @@ public class MUSScanModule extends MUSModule {
         if (!TextUtils.isEmpty(args.result)) {
             map.put("result", args.result);
         }
-        mCallback.invoke(map);
+        if (mCallback != null) {
+            mCallback.invoke(map);
+        }
     }
 }
