@@ -139,7 +139,7 @@ public class MUSSendHomeModule extends MUSModule {
                         } catch (Exception e3) {
                             JSONObject jsoResult = new JSONObject();
                             jsoResult.put("success", false);
-                            jsoResult.put("msg", "设置配置出错了: " + e.getMessage());
+                            jsoResult.put("msg", "设置配置出错了: " + e3.getMessage());
                             callback.invoke(jsoResult);
                         }
                     }
@@ -296,6 +296,9 @@ public class MUSSendHomeModule extends MUSModule {
             if (!TextUtils.isEmpty(jsonString)) {
                 JSONObject jsonObject = JSON.parseObject(jsonString);
                 mailNo = jsonObject.getString("mailNo");
+                if (mailNo == null) {
+                    mailNo = "";
+                }
             }
             Resources resources = getInstance().getUIContext().getResources();
             Bitmap scaleBitmap = BitmapFactory.decodeResource(resources, R.drawable.placeholder_send_home);

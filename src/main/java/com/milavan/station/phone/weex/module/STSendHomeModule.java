@@ -191,7 +191,7 @@ public class STSendHomeModule extends WXModule {
                         try {
                             JSONObject jsonRes = new JSONObject();
                             jsonRes.put("success", false);
-                            jsonRes.put("msg", "设置配置出错了: " + e1.getMessage());
+                            jsonRes.put("msg", "设置配置出错了: " + e3.getMessage());
                             callback.invoke(jsonRes);
                         } catch (Exception e4) {
                             e4.printStackTrace();
@@ -239,6 +239,9 @@ public class STSendHomeModule extends WXModule {
             if (!TextUtils.isEmpty(params)) {
                 JSONObject json = JSON.parseObject(params);
                 id = json.getString("mailNo");
+                if (id == null) {
+                    id = "";
+                }
             }
             Bitmap tempBitmap = BitmapFactory.decodeResource(mWXSDKInstance.getContext().getResources(), R.drawable.placeholder_send_home);
             Bitmap btMap = Bitmap.createBitmap(tempBitmap.getWidth(), tempBitmap.getHeight(), Bitmap.Config.ARGB_8888);
