@@ -158,7 +158,6 @@ public class MUSSendHomeStorageModule extends MUSModule {
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
-                owner.getLifecycle().removeObserver(MUSSendHomeStorageModule.this.mLifecycleListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -87,7 +87,6 @@ public class STSendHomeStorageModule extends WXModule {
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
-                lifecycleOwner.getLifecycle().removeObserver(mLifecycleListener);
             }catch (Exception e){
                 e.printStackTrace();
             }
