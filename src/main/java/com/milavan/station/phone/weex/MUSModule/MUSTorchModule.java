@@ -31,6 +31,7 @@ public class MUSTorchModule extends MUSModule {
                 m_Parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 m_Camera.setParameters(m_Parameters);
                 m_Camera.release();
+                m_Camera = null;
             }
         }catch (Exception e) {
         }

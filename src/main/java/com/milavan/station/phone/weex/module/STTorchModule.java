@@ -25,6 +25,7 @@ public class STTorchModule extends WXModule {
 
                 m_Camera.setParameters(p);
                 m_Camera.release();
+                m_Camera = null;
             }
         }catch (Exception e){
         }
