@@ -41,7 +41,6 @@ public class MUSWXMtopModule extends MUSModule {
     public static final String TAG = "CNStationMtop";
     private final Queue queue;
     private final Handler mainHandler;
-    private Map<String, Object> parameterStatistics = new HashMap<>();
 
     public MUSWXMtopModule(String instanceId, MUSDKInstance instance) {
         super(instanceId, instance);
@@ -192,11 +191,8 @@ public class MUSWXMtopModule extends MUSModule {
 
     private void statistics(boolean ret, final MtopResponse response) {
         try {
-            if (parameterStatistics == null) {
-                parameterStatistics = new HashMap<>();
-            } else {
-                parameterStatistics.clear();
-            }
+            // A new map per call: the report reads it later on a worker thread.
+            Map<String, Object> parameterStatistics = new HashMap<>();
             if (!ret) {//非成功返回额外提取如下参数
                 parameterStatistics.put("retCode", response.getRetCode());
                 parameterStatistics.put("retMsg", response.getRetMsg());
@@ -221,6 +217,13 @@ public class MUSWXMtopModule extends MUSModule {
             event.put("errCode", "onLoadFailed");
             event.put("errMsg", e.getMessage());
             XoneBLM.blmEvent2("MTOP_STAT", "NODE_WEEX2_REQUEST_FAILED", "FAILED", event);
+            if (callback != null) {
+                final JSONObject error = new JSONObject();
+                error.put("result", "MSG_FAILED");
+                error.put("retMsg", e.getMessage());
+                error.put("message", e.getMessage());
+                mainHandler.post(new RunnableDecoration(() -> callback.invoke(error)));
+            }
         }
     }
 

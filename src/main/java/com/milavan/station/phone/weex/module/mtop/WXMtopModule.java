@@ -38,8 +38,6 @@ public class WXMtopModule extends WXModule {
 
     public static final String TAG = "CNStationMtop";
 
-    private Map<String, Object> parameterStatistics = new HashMap<>();
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Queue queue = DispatchUtil.getGlobalQueue(GlobalQueuePriority.DEFAULT);
@@ -195,17 +193,13 @@ public class WXMtopModule extends WXModule {
     }
 
     /**
-     * One map field is reused and cleared on each call. retCode and retMsg are added only on
-     * failure, and "statistic" is an empty string when no stat is present. Any exception is
-     * swallowed, so the callback posted afterwards still runs.
+     * A new map is made on each call, since the report reads it later on a worker thread. retCode
+     * and retMsg are added only on failure, and "statistic" is an empty string when no stat is
+     * present. Any exception is swallowed, so the callback posted afterwards still runs.
      */
     private void statistics(boolean success, MtopResponse mtopResponse) {
         try {
-            if (parameterStatistics == null) {
-                parameterStatistics = new HashMap<>();
-            } else {
-                parameterStatistics.clear();
-            }
+            Map<String, Object> parameterStatistics = new HashMap<>();
 
             if (!success) {
                 parameterStatistics.put("retCode", mtopResponse.getRetCode());
