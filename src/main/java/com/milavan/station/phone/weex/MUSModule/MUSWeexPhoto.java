@@ -90,6 +90,11 @@ public class MUSWeexPhoto extends MUSModule{
             }
         }catch (Throwable e){
             TLogWrapper.loge(TAG, "deletePhoto error", e.getMessage());
+            if(musCallback != null){
+                result.put("success", false);
+                result.put("errorMsg", "delete fail!");
+                musCallback.invoke(result);
+            }
         }
     }
 
@@ -117,11 +122,15 @@ public class MUSWeexPhoto extends MUSModule{
             }else{
                 result.put("success", false);
             }
-            musCallback.invoke(result);
+            if(musCallback != null){
+                musCallback.invoke(result);
+            }
         }catch (Throwable e){
             result.put("success", false);
             result.put("errorMsg", "delete file fail!");
-            musCallback.invoke(result);
+            if(musCallback != null){
+                musCallback.invoke(result);
+            }
         }
     }
 
@@ -200,6 +209,12 @@ public class MUSWeexPhoto extends MUSModule{
                 public void permissionDenied(@NonNull String[] permission, @NonNull int[] grantResult, boolean neverRemind) {
                     ToastUtil.show(getInstance().getUIContext(), "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
                     TLogWrapper.loge("STWeexPhoto", "takePhoto error", "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
+                    if(musCallback != null){
+                        JSONObject result = new JSONObject();
+                        result.put("success", false);
+                        result.put("errorMsg", "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
+                        musCallback.invoke(result);
+                    }
                 }
 
                 @Override
@@ -234,6 +249,12 @@ public class MUSWeexPhoto extends MUSModule{
                         TLogWrapper.logd("STWeexPhoto", "takePhoto", "startActivityForResult");
                     }catch (Throwable e){
                         TLogWrapper.loge("STWeexPhoto", "takePhoto error", e.getMessage());
+                        if(musCallback != null){
+                            JSONObject result = new JSONObject();
+                            result.put("success", false);
+                            result.put("errorMsg", "takePhoto error: " + e.getMessage());
+                            musCallback.invoke(result);
+                        }
                     }
                 }
             });
@@ -263,6 +284,12 @@ public class MUSWeexPhoto extends MUSModule{
                 public void permissionDenied(@NonNull String[] permission, @NonNull int[] grantResult, boolean neverRemind) {
                     ToastUtil.show(getInstance().getUIContext(), "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
                     TLogWrapper.loge("STWeexPhoto", "takePhoto error", "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
+                    if(musCallback != null){
+                        JSONObject result = new JSONObject();
+                        result.put("success", false);
+                        result.put("errorMsg", "\u672a\u6388\u6743\u76f8\u673a\u6743\u9650");
+                        musCallback.invoke(result);
+                    }
                 }
 
                 @Override
@@ -297,6 +324,12 @@ public class MUSWeexPhoto extends MUSModule{
                         TLogWrapper.logd("STWeexPhoto", "takePhoto", "startActivityForResult");
                     }catch (Throwable e){
                         TLogWrapper.loge("STWeexPhoto", "takePhoto error", e.getMessage());
+                        if(musCallback != null){
+                            JSONObject result = new JSONObject();
+                            result.put("success", false);
+                            result.put("errorMsg", "takePhoto error: " + e.getMessage());
+                            musCallback.invoke(result);
+                        }
                     }
                 }
             });
