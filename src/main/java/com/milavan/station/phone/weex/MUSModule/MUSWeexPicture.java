@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -256,7 +257,8 @@ public class MUSWeexPicture extends MUSModule {
             Map<String, Object> data = new HashMap<>();
             IntentFilter orderOnlinePayStatusFilter = new IntentFilter();
             orderOnlinePayStatusFilter.addAction(StationConstants.orderOnlinePaySuccessAction);
-            getInstance().getUIContext().registerReceiver(weexReceiver, orderOnlinePayStatusFilter);
+            ContextCompat.registerReceiver(getInstance().getUIContext(), weexReceiver,
+                    orderOnlinePayStatusFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             data.put("result", true);
             callback.invoke(data);
             try {
@@ -266,6 +268,7 @@ public class MUSWeexPicture extends MUSModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendResultToWeex(callback, HybridResponse.newFailResponse(1001, e.toString()));
         }
     }
 
@@ -317,6 +320,7 @@ public class MUSWeexPicture extends MUSModule {
             activity.startActivityForResult(intent, 18100);
         } catch (Throwable e) {
             e.printStackTrace();
+            sendResultToWeex(callback, HybridResponse.newFailResponse(1001, e.toString()));
         }
     }
 
