@@ -105,6 +105,7 @@ public class MUSWifiModule extends MUSModule {
 
     @MUSMethod
     public void exit() {
+        handler.removeCallbacksAndMessages(null);
         if (isInitWSC) {
             WengerWSC.exit();
             isInitWSC = false;

@@ -83,6 +83,7 @@ public class STWifiModule extends WXModule {
 
     @WXModuleAnno
     public void exit(String options) {
+        handler.removeCallbacksAndMessages(null);
         if(isInitWSC) {
             WengerWSC.exit();
             isInitWSC = false;
