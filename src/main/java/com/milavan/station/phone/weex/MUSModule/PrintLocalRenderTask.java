@@ -54,8 +54,7 @@ class PrintLocalRenderTask implements Runnable {
             // after rendering, since connect can change it in the meantime.
             if (BluetoothPrinterHelper.isLastConnectIsBle()) {
                 TLogWrapper.logd(MUSBluetoothModule.TAG, "printLocalRender", "unsurpport printer:ble打印机暂不支持直接打印面单图片");
-                callback.invoke(module.newSimpleResult(false, "ble打印机暂不支持直接打印面单图片"));
-                return;
+                throw new RuntimeException("ble打印机暂不支持直接打印面单图片");
             }
 
             long startTime = System.currentTimeMillis();
@@ -72,8 +71,7 @@ class PrintLocalRenderTask implements Runnable {
             if(TextUtils.isEmpty(contentArr) && !TextUtils.isEmpty(singleContent)){
                 PrintContent printContent = PrintContent.fromJson(singleContent);
                 if(printContent == null){
-                    callback.invoke(module.newSimpleResult(false, "singleContent数据解析异常：" + singleContent));
-                    return;
+                    throw new RuntimeException("singleContent数据解析异常：" + singleContent);
                 }
                 bitmap = PrintLocalRenderUtils.layeredImage(printRender, documentId,
                         printContent, pageSize);
@@ -81,8 +79,7 @@ class PrintLocalRenderTask implements Runnable {
             }else if (!TextUtils.isEmpty(contentArr)) {
                 List<PrintContent> printContentList = PrintContent.fromJsonArr(contentArr);
                 if (printContentList == null) {
-                    callback.invoke(module.newSimpleResult(false, "contentArr数据解析异常：" + contentArr));
-                    return;
+                    throw new RuntimeException("contentArr数据解析异常：" + contentArr);
                 }
                 bitmap = PrintLocalRenderUtils.layeredImage(printRender, documentId,
                         printContentList, pageSize);
@@ -98,7 +95,7 @@ class PrintLocalRenderTask implements Runnable {
             boolean isLastConnectIsBle = BluetoothPrinterHelper.isLastConnectIsBle();
             if (isLastConnectIsBle) {
                 TLogWrapper.logd(MUSBluetoothModule.TAG, "printLocalRender", "unsurpport printer:ble打印机暂不支持直接打印面单图片");
-                callback.invoke(module.newSimpleResult(false, "ble打印机暂不支持直接打印面单图片"));
+                throw new RuntimeException("ble打印机暂不支持直接打印面单图片");
             } else {
                 TLogWrapper.logd(MUSBluetoothModule.TAG, "printLocalRender", "开始打印Bitmap:" + System.currentTimeMillis());
                 module.printBitmap(bitmap, pageWidth, pageHeight,

@@ -53,8 +53,7 @@ class PrintLocalRenderTask implements Runnable {
             // repeated after rendering, because the last-connected type may change meanwhile.
             if(BluetoothPrinterHelper.isLastConnectIsBle()) {
                 TLogWrapper.logd(STBluetoothModule.TAG, "printLocalRender", "unsurpport printer:ble打印机暂不支持直接打印面单图片");
-                callback.invoke(module.newSimpleResult(false, "ble打印机暂不支持直接打印面单图片"));
-                return;
+                throw new RuntimeException("ble打印机暂不支持直接打印面单图片");
             }
             long startTime = System.currentTimeMillis();
             // Makes code that uses the thread context class loader during rendering resolve
@@ -71,16 +70,14 @@ class PrintLocalRenderTask implements Runnable {
                 if (singlePrintContent != null) {
                     bitmap = PrintLocalRenderUtils.layeredImage(printRender, documentId, singlePrintContent, pageSize);
                 } else {
-                    callback.invoke(module.newSimpleResult(false, "singleContent数据解析异常：" + singleContent));
-                    return;
+                    throw new RuntimeException("singleContent数据解析异常：" + singleContent);
                 }
             } else if (!TextUtils.isEmpty(contentArr)) {
                 List<PrintContent> printContentList = PrintContent.fromJsonArr(contentArr);
                 if (printContentList != null) {
                     bitmap = PrintLocalRenderUtils.layeredImage(printRender, documentId, printContentList, pageSize);
                 } else {
-                    callback.invoke(module.newSimpleResult(false, "contentArr数据解析异常：" + contentArr));
-                    return;
+                    throw new RuntimeException("contentArr数据解析异常：" + contentArr);
                 }
             }
             // Thrown so the catch below reports the failure and ends the trace.
@@ -91,8 +88,7 @@ class PrintLocalRenderTask implements Runnable {
             long printStartTime = System.currentTimeMillis();
             if(BluetoothPrinterHelper.isLastConnectIsBle()) {
                 TLogWrapper.logd(STBluetoothModule.TAG, "printLocalRender", "unsurpport printer:ble打印机暂不支持直接打印面单图片");
-                callback.invoke(module.newSimpleResult(false, "ble打印机暂不支持直接打印面单图片"));
-                return;
+                throw new RuntimeException("ble打印机暂不支持直接打印面单图片");
             }
             TLogWrapper.logd(STBluetoothModule.TAG, "printLocalRender", "开始打印Bitmap:" + System.currentTimeMillis());
             module.printBitmap(bitmap, pageWidth, pageHeight, new PrintLocalRenderCallback(this, startTime, renderStartTime, printStartTime));
