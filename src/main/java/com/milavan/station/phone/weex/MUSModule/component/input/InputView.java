@@ -178,7 +178,7 @@ public class InputView extends WeexPlatformView {
             flags |= Pattern.CASE_INSENSITIVE;
         }
         if (modifiers.contains("m")) {
-            flags |= Pattern.DOTALL;
+            flags |= Pattern.MULTILINE;
         }
         boolean global = modifiers.contains("g");
         Pattern compile = null;
@@ -244,6 +244,7 @@ public class InputView extends WeexPlatformView {
 
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    handled = true;
                     for (TextView.OnEditorActionListener eachListener : mEditorActionListeners) {
                         if (eachListener != null) {
                             handled &= eachListener.onEditorAction(v, actionId, event);
@@ -416,7 +417,10 @@ public class InputView extends WeexPlatformView {
         if(inputView== null||TextUtils.isEmpty(colorStr)){
             return;
         }
-        ((TextView) inputView).setHintTextColor(Color.parseColor(colorStr));
+        int parsedHintColor = WXResourceUtils.getColor(colorStr);
+        if (parsedHintColor != Integer.MIN_VALUE) {
+            ((TextView) inputView).setHintTextColor(parsedHintColor);
+        }
     }
 
     @WXComponentProp(name = "returnKeyType")
