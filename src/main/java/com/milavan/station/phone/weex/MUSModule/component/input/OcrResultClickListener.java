@@ -52,14 +52,15 @@ class OcrResultClickListener implements OcrResultKeyboardView.OnClickListener {
             return;
         }
 
-        // Removes the entry from the shower's shared list. Once the list is empty, this refocuses
-        // and hides the IME instead of redrawing.
+        // Removes the entry from the shower's shared list. Once the list is empty, this refocuses,
+        // hides the IME and switches to number input instead of redrawing.
         if (list.contains(receiver)) {
             list.remove(receiver);
 
             if (list.isEmpty()) {
                 shower.keyboard.getView().requestFocus();
                 shower.keyboard.hideSystemKeyboard();
+                shower.keyboard.showNumberKeyboard(null);
             } else {
                 view.setResult(list);
             }
