@@ -253,10 +253,10 @@ public class WXInputKeyboard extends InputView {
                                     fireEvent("kbHeight", params2);
 
                                     if (anchor != null && kbHeight > 0) {
-                                        int[] loc = DisplayUtil.getViewLocation(getView());
-                                        int decorViewTranslationY = (int) decorView.getTranslationY();
+                                        int[] loc = DisplayUtil.getViewLocation(anchor);
+                                        int decorViewTranslationY = (int) weexContainer.getTranslationY();
                                         // _bottom is the keyboard's top edge on screen and y is
-                                        // loc[1] of this input plus 5dp. Example: screen 2000,
+                                        // loc[1] of the shown input plus 5dp. Example: screen 2000,
                                         // keyboard 800, so _bottom is 1200; with loc[1] 1300 and a
                                         // 15px margin, y is 1315, which is covered, so the
                                         // container goes to -115.
