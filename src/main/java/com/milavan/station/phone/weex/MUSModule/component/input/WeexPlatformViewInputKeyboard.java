@@ -322,6 +322,12 @@ public class WeexPlatformViewInputKeyboard extends InputView {
 
                 syKeyboardView.addKeyboardView(TYPE_CHECKOUT,
                     new TouchToSpeakKeyboardContainer.TouchToSpeakKeyboardFactory());
+
+                syKeyboardView.addKeyboardView("phoneInputKeyboard",
+                    new InputPhoneKeyboardView.InputPhoneKeyboardViewFactory());
+
+                syKeyboardView.addKeyboardView("showOcrResultKeyboard",
+                    new OcrResultKeyboardView.OcrResultKeyboardViewFactory());
             } else if ("company_express_keyboard".equals(mWirelessKeyboardType)) {
                 syKeyboardView.addKeyboardView("company_express_keyboard",
                     new CompanyKeyboardView.CompanyKeyboardViewFactory());
@@ -414,7 +420,7 @@ public class WeexPlatformViewInputKeyboard extends InputView {
                                     fl.post(() -> {
                                         try {
                                             int[] location = DisplayUtil.getViewLocation(fl);
-                                            int translationY = (int)data.getTranslationY();
+                                            int translationY = (int)root.getTranslationY();
 
                                             // Example: screen 2000 and keyboard 800 give
                                             // visibleBottom 1200. Field top 1100, margin 15 and
