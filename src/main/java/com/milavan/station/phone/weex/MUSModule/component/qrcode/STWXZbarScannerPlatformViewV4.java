@@ -53,10 +53,15 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     public static final String DIR_NAME = "/weex_scanner_images";
 
     /**
-     * The builder is static and shared by every instance; setCodeType calls setDecodeType on it,
-     * and every later build() here, including in other instances, starts from that shared builder.
+     * The builder is static and shared by every instance; each instance here builds from its own
+     * builder with the same settings, so a decode type set on one instance stays with it.
      */
     public static final DecodeConfig.Build configBuild = new DecodeConfig.Build()
+            .setLaplace(RemoteConfigParser.laplace)
+            .setLevel(RemoteConfigParser.sensitivityLevel)
+            .setSource("ScanComponent");
+
+    private final DecodeConfig.Build mConfigBuild = new DecodeConfig.Build()
             .setLaplace(RemoteConfigParser.laplace)
             .setLevel(RemoteConfigParser.sensitivityLevel)
             .setSource("ScanComponent");
@@ -106,7 +111,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         flContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout__wireless_scanner_container, null, false);
         mScanComponent = new ScanComponent(context);
 
-        mScanComponent.createOcrClient(flContainer, 3, configBuild.build(), true);
+        mScanComponent.createOcrClient(flContainer, 3, mConfigBuild.build(), true);
 
         // 设置扫码引擎的控制权
         mScanComponent.setEnableScanner(!this.disabled);
@@ -127,10 +132,12 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
                             map.put("localFilePath", barcodePath);
                         }
                     } catch (Exception e) {
-                        // On failure JS still receives a result event, with an empty result and
-                        // possibly no localFilePath.
+                        // On failure JS still receives a result event, with the barcode if it was
+                        // read (else an empty result) and possibly no localFilePath.
                         e.printStackTrace();
-                        map.put("result", "");
+                        if (!map.containsKey("result")) {
+                            map.put("result", "");
+                        }
                     }
 
                     Log.e(TAG, JSON.toJSONString(map));
@@ -193,13 +200,13 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
         // unchanged, and values set before onCreated are ignored.
         if (!TextUtils.isEmpty(type) && mScanComponent != null) {
             if (QRNativeEngineApi.WorkMode.ALL_ONED_FIRST.name().equals(type)) {
-                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
+                mScanComponent.updateDecodeConfig(mConfigBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_ONED_FIRST).build());
             } else if (QRNativeEngineApi.WorkMode.ALL_QR_FIRST.name().equals(type)) {
-                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
+                mScanComponent.updateDecodeConfig(mConfigBuild.setDecodeType(QRNativeEngineApi.WorkMode.ALL_QR_FIRST).build());
             } else if (QRNativeEngineApi.WorkMode.ONED.name().equals(type)) {
-                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
+                mScanComponent.updateDecodeConfig(mConfigBuild.setDecodeType(QRNativeEngineApi.WorkMode.ONED).build());
             } else if (QRNativeEngineApi.WorkMode.QR.name().equals(type)) {
-                mScanComponent.updateDecodeConfig(configBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
+                mScanComponent.updateDecodeConfig(mConfigBuild.setDecodeType(QRNativeEngineApi.WorkMode.QR).build());
             }
         }
     }
@@ -227,7 +234,7 @@ public class STWXZbarScannerPlatformViewV4 extends WeexPlatformView {
     @WXComponentProp(name = "barcodeAlgorithm")
     public void setBarcodeAlgorithm(String algorithm) {
         if (mScanComponent != null) {
-            mScanComponent.setBarcodeAlgorithm2(BarcodeAlgorithmConvert.convert(algorithm), configBuild.build());
+            mScanComponent.setBarcodeAlgorithm2(BarcodeAlgorithmConvert.convert(algorithm), mConfigBuild.build());
             if (MilavanRuntime.getInstance().isDebuggable()) {
                 ToastUtil.show(getContext(), "algorithm: " + algorithm, Toast.LENGTH_LONG);
             }
