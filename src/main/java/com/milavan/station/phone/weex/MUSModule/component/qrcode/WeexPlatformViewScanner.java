@@ -165,9 +165,10 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
             float threshold = ScanEfficiencyModeConvert.convert(mScanEfficiencyMode);
             TLogWrapper.logi(TAG, "-applyScanEfficiencyMode-", "mode: " + mScanEfficiencyMode + ", threshold: " + threshold);
 
-            // This change reaches the scanner only through a later build(), as in setCodeType or
-            // setBarcodeAlgorithm. The init call in onCreated has already built its config.
+            // The rebuilt config is pushed to the scanner, as in setCodeType or
+            // setBarcodeAlgorithm.
             sConfigBuild.setConfidenceThreshold(threshold);
+            mScanComponent.updateDecodeConfig(sConfigBuild.build());
             if (ScanEfficiencyModeConvert.PERFORMANCE.equals(mScanEfficiencyMode)) {
                 mScanComponent.getOcrClient().setThreshold(0.0);
             } else {
@@ -263,12 +264,8 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
             name = "codeType"
     )
     public void setCodeType(String codeType) {
-        // An explicit ONED leaves the shared decode type unchanged, while null, empty or unknown
-        // values still store ONED through updateCodeType. For example, "QR" followed by "ONED"
-        // keeps QR.
-        if (!QRNativeEngineApi.WorkMode.ONED.name().equals(codeType)) {
-            sConfigBuild.setDecodeType(updateCodeType(codeType));
-        }
+        // Null, empty or unknown values store ONED through updateCodeType.
+        sConfigBuild.setDecodeType(updateCodeType(codeType));
         if (mScanComponent != null) {
             mScanComponent.updateDecodeConfig(sConfigBuild.build());
         }
@@ -383,7 +380,10 @@ public class WeexPlatformViewScanner extends WeexPlatformView {
     @JSMethod
     public void capture(WeexCallback callback) {
         // The callback is never invoked; the file path goes out in the phototaken event. A null
-        // bitmap produces no event. There is no null check on the scanner either.
+        // bitmap produces no event. Without a scanner nothing happens.
+        if (mScanComponent == null) {
+            return;
+        }
         mScanComponent.takePicture((bitmap) -> {
             if (bitmap != null) {
                 String filePath;
