@@ -14,8 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.taobao.android.weex_framework.bridge.MUSCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,6 +31,7 @@ public class DefaultLocation implements ILocatable {
 
     private Context mContext;
     private final Map<String, LocationListener> mWatches = new ConcurrentHashMap<>();
+    private final Set<LocationListener> mPending = Collections.newSetFromMap(new ConcurrentHashMap<LocationListener, Boolean>());
 
     public DefaultLocation(Context context) {
         mContext = context;
@@ -49,8 +52,9 @@ public class DefaultLocation implements ILocatable {
         return mContext == null ? null : (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private static String provider(LocationManager manager) {
-        if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+    private String provider(LocationManager manager) {
+        if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return LocationManager.GPS_PROVIDER;
         }
         if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -91,9 +95,10 @@ public class DefaultLocation implements ILocatable {
             callback.invoke(result(last, callbackKey));
             return;
         }
-        manager.requestSingleUpdate(provider, new LocationListener() {
+        final LocationListener single = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                mPending.remove(this);
                 callback.invoke(result(location, callbackKey));
             }
 
@@ -108,7 +113,9 @@ public class DefaultLocation implements ILocatable {
             @Override
             public void onProviderDisabled(String p) {
             }
-        }, Looper.getMainLooper());
+        };
+        mPending.add(single);
+        manager.requestSingleUpdate(provider, single, Looper.getMainLooper());
     }
 
     @SuppressLint("MissingPermission")
@@ -163,5 +170,11 @@ public class DefaultLocation implements ILocatable {
             }
         }
         mWatches.clear();
+        for (LocationListener listener : mPending) {
+            if (manager != null) {
+                manager.removeUpdates(listener);
+            }
+        }
+        mPending.clear();
     }
 }
