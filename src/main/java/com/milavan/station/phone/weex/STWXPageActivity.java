@@ -178,7 +178,7 @@ public class STWXPageActivity extends BaseActivity implements IWXRenderListener,
             TLogWrapper.loge("STWeexPhoto", "onActivityResult_handlePicResult error", e.getMessage());
         }
         HybridResponse callbackData;
-        if (isResultSuccess(resultCode)) {
+        if (isResultSuccess(resultCode) && !TextUtils.isEmpty(compressedPath)) {
             callbackData = HybridResponse.newSuccessResponseWithKV("photoURL", compressedPath);
         } else {
             callbackData = HybridResponse.newFailResponse(requestCode, "");
@@ -196,10 +196,6 @@ public class STWXPageActivity extends BaseActivity implements IWXRenderListener,
     public void onBackPressed() {
         if (!hijackBackPress) {
             back();
-            if (mInstance != null) {
-                mInstance.fireGlobalEventCallback("onBackPressed", null);
-            }
-            super.onBackPressed();
 
         } else {
             if (mInstance != null) {
