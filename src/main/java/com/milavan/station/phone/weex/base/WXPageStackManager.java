@@ -65,7 +65,10 @@ public class WXPageStackManager {
 		for (int i = 0; i < backLayersNumber; i++) {
 			WXPageInfo pageInfo = getLastPageInfo();
 			if (pageInfo != null) {
-				pageInfo.activityWeakReference.get().finish();
+				Activity acitivty = pageInfo.activityWeakReference.get();
+				if (acitivty != null) {
+					acitivty.finish();
+				}
 				activityStack.remove(pageInfo);
 			}
 		}
@@ -83,8 +86,8 @@ public class WXPageStackManager {
 				Activity acitivty = pageInfo.activityWeakReference.get();
 				if (acitivty != null) {
 					acitivty.finish();
-					activityStack.remove(pageInfo);
 				}
+				activityStack.remove(pageInfo);
 				pageInfo = getLastPageInfo();
 			}
 		}
@@ -112,7 +115,7 @@ public class WXPageStackManager {
 	 */
 	public void pop(Activity activity) {
 		if (activity != null && activityStack.size() > 0) {
-			for (int i = activityStack.size() - 1; i > 0; i--) {
+			for (int i = activityStack.size() - 1; i >= 0; i--) {
 				Activity loopActivity = activityStack.get(i).activityWeakReference.get();
 				if (loopActivity != null && loopActivity == activity) {
 					activityStack.remove(i);
@@ -197,14 +200,15 @@ public class WXPageStackManager {
 			WXPageInfo pageInfo = getLastPageInfo();
 			while (pageInfo != null && !pageInfo.pageName.equals(pageName)) {
 				Activity acitivty = pageInfo.activityWeakReference.get();
+				activityStack.remove(pageInfo);
 				if (acitivty != null) {
-					activityStack.remove(pageInfo);
 					WXPageInfo nextPageInfo = getLastPageInfo();
 					if (nextPageInfo != null) {
 						if (nextPageInfo.pageName.equals(pageName)) {
 							Intent backIntent = new Intent();
 							backIntent.putExtra("resultData", backData);
 							Activity nextPageAcitivty = nextPageInfo.activityWeakReference.get();
+							acitivty.setResult(Activity.RESULT_OK, backIntent);
 						}
 					}
 					acitivty.finish();
