@@ -24,12 +24,14 @@ public class WeexUrlPattern {
                 }
             }
             if (!TextUtils.isEmpty(matched)) {
-                // String.replace removes every occurrence, not just the one in the matched
-                // segment.
-                if (url.indexOf(matched + "/") != -1) {
-                    return url.replace(matched + "/", "");
-                } else if (url.indexOf("/" + matched) != -1) {
-                    return url.replace("/" + matched, "");
+                // Only the matched segment itself is removed; other segments are kept as they are.
+                int index = url.indexOf("/" + matched + "/");
+                if (url.startsWith(matched + "/")) {
+                    return url.substring(matched.length() + 1);
+                } else if (index != -1) {
+                    return url.substring(0, index + 1) + url.substring(index + matched.length() + 2);
+                } else if (url.endsWith("/" + matched)) {
+                    return url.substring(0, url.length() - matched.length() - 1);
                 } else {
                     return url;
                 }
