@@ -201,6 +201,14 @@ public class STWXCameraXView extends WXComponent<FrameLayout> {
         return root;
     }
 
+    @Override
+    public void destroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.destroy();
+    }
+
     public STWXCameraXView(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
     }
