@@ -239,8 +239,8 @@ public class WXInputKeyboard extends WXInput {
                                 try {
                                     int keyboardHeight = wirelessKeyboardExView.getHeight();
                                     if (editText != null && keyboardHeight > 0) {
-                                        int[] loc = DisplayUtil.getViewLocation(getHostView());
-                                        int startTransLationY = (int) navigatorBar.getTranslationY();
+                                        int[] loc = DisplayUtil.getViewLocation(editText);
+                                        int startTransLationY = (int) weexContainer.getTranslationY();
                                         int destTransLationY;
                                         // spaceBottomY is the top edge of the keyboard and
                                         // keyboardInputY is the input position plus the 5dp gap.
