@@ -186,6 +186,7 @@ public class STWXZbarScannerView extends WXComponent<ZBarScannerView> implements
     }
 
     @JSMethod public void resumePreview() {
+        this.disabled = false;
         disabled(false);
     }
 
@@ -223,8 +224,10 @@ public class STWXZbarScannerView extends WXComponent<ZBarScannerView> implements
      */
     @Override public void onActivityResume() {
         super.onActivityResume();
-        openCamera();
-        startPreview();
+        if (!disabled) {
+            openCamera();
+            startPreview();
+        }
     }
 
     @Override public void onActivityDestroy() {
