@@ -190,6 +190,7 @@ public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> im
 
     @JSMethod
     public void resumePreview() {
+        this.disabled = false;
         disabled(false);
     }
 
@@ -212,6 +213,7 @@ public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> im
         // Torch goes off before the camera pauses.
         decoratedBarcodeView.setTorchOff();
         decoratedBarcodeView.pause();
+        cameraOpen = false;
 
     }
 
@@ -226,6 +228,7 @@ public class STWXZbarScannerViewNew extends WXComponent<DecoratedBarcodeView> im
     @Override
     public void onActivityResume() {
         super.onActivityResume();
+        if (disabled) return;
         // openCamera sets cameraOpen first, so startPreview does not resume the camera a second
         // time.
         openCamera();
