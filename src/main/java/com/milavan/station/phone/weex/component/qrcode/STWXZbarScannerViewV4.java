@@ -59,14 +59,26 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
     private final ToneUtil mToneUtil = ToneUtil.getInstance();
 
+    private final Runnable mRestartPreview = () -> {
+        if (mScanComponent != null) {
+            mScanComponent.startCamera();
+        }
+    };
+
+    private void cancelPendingRestart() {
+        if (getHostView() != null) {
+            getHostView().removeCallbacks(mRestartPreview);
+        }
+    }
+
     public static final String DIR_NAME = "/weex_scanner_images";
 
     /**
-     * Shared by every instance. Laplace and level are read once, when the class is initialized.
-     * setCodeType calls setDecodeType on this same builder, so later build() calls, including the
-     * one in setBarcodeAlgorithm, use the last code type set by any scanner.
+     * One builder per instance. Laplace and level are read when the component is created.
+     * setCodeType calls setDecodeType on this builder, so later build() calls, including the
+     * one in setBarcodeAlgorithm, use the last code type set on this scanner.
      */
-    public static final DecodeConfig.Build configBuild = new DecodeConfig.Build()
+    private final DecodeConfig.Build configBuild = new DecodeConfig.Build()
             .setLaplace(RemoteConfigParser.laplace)
             .setLevel(RemoteConfigParser.sensitivityLevel)
             .setSource("ScanComponent");
@@ -137,9 +149,12 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
                 } catch (Exception e) {
                     // A failure while reading the result or saving the frame still fires the
-                    // event, with result set to an empty string and no localFilePath.
+                    // event, with the code if it was read (else an empty string) and no
+                    // localFilePath.
                     e.printStackTrace();
-                    map.put("result", "");
+                    if (!map.containsKey("result")) {
+                        map.put("result", "");
+                    }
                 }
 
                 JSON.toJSONString(map);
@@ -148,7 +163,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
                 // Preview is restarted 1300 ms after every non-null result, including ones where
                 // saving failed.
-                container.postDelayed(() -> mScanComponent.startCamera(), 1300);
+                container.postDelayed(mRestartPreview, 1300);
 
             });
 
@@ -198,8 +213,10 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         // Releases the scanner and drops the EventBus registration. destroy() is not overridden,
         // so both live until the activity is destroyed.
         super.onActivityDestroy();
+        cancelPendingRestart();
         if (mScanComponent != null) {
             mScanComponent.release();
+            mScanComponent = null;
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -208,6 +225,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     @Override
     public void onActivityPause() {
         super.onActivityPause();
+        cancelPendingRestart();
         if (mScanComponent != null) {
             mScanComponent.stopCamera();
         }
@@ -233,6 +251,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
     @Override
     public void onActivityStop() {
         super.onActivityStop();
+        cancelPendingRestart();
         if (mScanComponent != null) {
             mScanComponent.onStop();
         }

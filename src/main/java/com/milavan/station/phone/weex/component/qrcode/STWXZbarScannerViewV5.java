@@ -59,6 +59,20 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
 
     private final ToneUtil mToneUtil = ToneUtil.getInstance();
 
+    // 延时后重新开启预览以继续扫描
+    private final Runnable mRestartPreview = () -> {
+        if (null != mScanComponent) {
+            mScanComponent.startCamera();
+        }
+    };
+
+    private void cancelPendingRestart() {
+        FrameLayout host = getHostView();
+        if (null != host) {
+            host.removeCallbacks(mRestartPreview);
+        }
+    }
+
     public STWXZbarScannerViewV5(WXSDKInstance instance, WXVContainer parent, String type, boolean lazy, BasicComponentData basicComponentData) {
         super(instance, parent, type, lazy, basicComponentData);
     }
@@ -153,16 +167,19 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        cancelPendingRestart();
         // The lifecycle hooks null-check because they can fire before the host view has created
         // the scanner.
         if (null != mScanComponent) {
             mScanComponent.release();
+            mScanComponent = null;
         }
     }
 
     @Override
     public void onActivityPause() {
         super.onActivityPause();
+        cancelPendingRestart();
         // Pause only stops the preview, and resume restarts it. Stop and destroy release more of
         // the scanner.
         if (null != mScanComponent) {
@@ -189,6 +206,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
     @Override
     public void onActivityStop() {
         super.onActivityStop();
+        cancelPendingRestart();
         if (null != mScanComponent) {
             mScanComponent.stopCamera();
         }
@@ -358,10 +376,12 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                             }
                         }
                     } catch (Exception e) {
-                        // If saving the frame throws, "result" is reset to an empty string, so the
-                        // event still fires but carries no code.
+                        // If saving the frame throws, the event still fires with the code if it
+                        // was read (else an empty "result").
                         e.printStackTrace();
-                        params.put("result", "");
+                        if (!params.containsKey("result")) {
+                            params.put("result", "");
+                        }
                     }
                     JSON.toJSONString(params);
                     // After every result the preview is restarted 1300 ms later, which leaves a
@@ -369,7 +389,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
                     fireEvent("result", params);
 
                     // 延时后重新开启预览以继续扫描
-                    parent.postDelayed(() -> {mScanComponent.startCamera();}, 1300);
+                    parent.postDelayed(mRestartPreview, 1300);
                 });
             }
         });
