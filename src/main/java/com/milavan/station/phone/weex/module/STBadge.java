@@ -185,7 +185,8 @@ public class STBadge extends WXModule {
 
     /**
      * Writes a JPEG at quality 90 into the badges directory, deleting any file of the same name
-     * first. On a write error the exception is printed and the File is still returned.
+     * first. On a write error the exception is printed, the partial file is deleted and null is
+     * returned.
      */
     private File saveImage(Bitmap bitmap, String imgName) {
         imgName += ".jpg";
@@ -196,11 +197,15 @@ public class STBadge extends WXModule {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                throw new IOException("compress returned false");
+            }
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -247,7 +252,9 @@ public class STBadge extends WXModule {
                 try {
                     bitmap = getBadgeBitmapByCanvas(staffName, orgName, String.valueOf(staffId));
                     File file = saveImage(bitmap, getBadgeFileName(staffId));
-                    result.add(Uri.fromFile(file).toString());
+                    if (file != null) {
+                        result.add(Uri.fromFile(file).toString());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
