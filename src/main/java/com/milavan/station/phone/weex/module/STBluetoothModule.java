@@ -183,6 +183,8 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 // report what happens next.
                 device.createBond();
                 sendBooleanCallback(callbackId, true);
+            } else {
+                sendBooleanCallback(callbackId, true);
             }
 
         } else {
@@ -208,6 +210,8 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 });
             } else if (isBounded == BluetoothDevice.BOND_NONE) {
                 device.createBond();
+                sendBooleanCallback(callbackId, true);
+            } else {
                 sendBooleanCallback(callbackId, true);
             }
         }
@@ -553,6 +557,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
             Set<BluetoothDevice> pairedDevices = BluetoothScanner.getInstance(mWXSDKInstance.getContext()).getBondedDevices();
 
             if (pairedDevices == null || pairedDevices.isEmpty()) {
+                sendBooleanCallback(callbackId, false);
                 return;
             }
 
@@ -566,9 +571,10 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 }
                 if (address.equals(deviceAddress)) {
                     connectPrinter(btd, new FirmwareVersionConnectCallback(this, callbackId));
-                    break;
+                    return;
                 }
             }
+            sendBooleanCallback(callbackId, false);
         }
     }
 
@@ -942,7 +948,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
 
     /**
      * The result is true whatever update code comes back. BLE needs a current BLE printer. Classic
-     * connects to each bonded device whose address matches.
+     * connects to the bonded device whose address matches.
      */
     @WXModuleAnno
     public void updateFirmware(final String deviceAddress, String callbackId) {
@@ -994,8 +1000,10 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 }
                 if (address.equals(deviceAddress)) {
                     connectPrinter(btd, new FirmwareUpdateConnectCallback(this, callbackId));
+                    return;
                 }
             }
+            sendBooleanCallback(callbackId, false);
         }
     }
 
