@@ -74,6 +74,10 @@ public class STCNRecognitionModule extends WXModule {
 
                 String resultStr = JSON.toJSONString(result);
 
+            } else {
+                result.put("success", false);
+                result.put("errorMessage", "file does not exist");
+                jsCallback.invoke(result);
             }
         } catch (Exception e) {
             // Parse, decode and recognition errors all come back as success false with the
