@@ -29,8 +29,7 @@ public class STOCRModule extends WXModule {
     public static final String TAG = "ocr";
 
     /**
-     * Set on entry to requestIDCardOCR_STS. It is cleared in onIdCardResult and also in
-     * traceRecognizeTextResult.
+     * Set on entry to requestIDCardOCR_STS. It is cleared in onIdCardResult.
      */
     private final AtomicBoolean requesting = new AtomicBoolean(false);
     private final String regionId = "cn-hangzhou";
@@ -47,9 +46,12 @@ public class STOCRModule extends WXModule {
             final String regionId = "cn-hangzhou";
 
             // The passport request reuses the cached STS credentials for this region. A null token
-            // throws on the next lines, the exception is only printed, and the callback is never
-            // invoked.
+            // is answered with a -1 failure.
             STSToken account = StsTokenCache.getToken(regionId);
+            if (account == null) {
+                callback.invoke(AliyunTextOCRHelper.Result.fail(-1, "-1", "识别时出错，请稍后再试"));
+                return;
+            }
             String apiName = OCR_API_PASSPORT;
             String opSource = SEND_OP_SOURCE;
             String apiKey = account.getAccessKeyId();
@@ -105,10 +107,9 @@ public class STOCRModule extends WXModule {
 
     /**
      * Ends both nodes opened by traceRecognizeTextStart with one shared code, using opSource as
-     * the business id. It also clears requesting.
+     * the business id.
      */
     private void traceRecognizeTextResult(String apiName, String opSource, String imagePath, AliyunTextOCRHelper.Result result){
-        requesting.set(false);
         String chainName = "CHAIN_ALIYUN_TEXT_OCR";
         String nodeName = "NODE_ALIYUN_TEXT_OCR_RESULT_"+apiName;
 
