@@ -68,7 +68,7 @@ public class PrintAdsHandler implements TypeSelectListener {
                                     // null dto.
                                     BaseAdPlaceInfoDTO adsInfo = AdsInfoManager.getInstance()
                                             .syncGetAdsInfo();
-                                    TLogWrapper.loge("STPrint", "requestTemplateType", "notifyAdData dto " + JSON.toJSONString(adsInfo.materialData()));
+                                    TLogWrapper.loge("STPrint", "requestTemplateType", "notifyAdData dto " + JSON.toJSONString(adsInfo == null ? null : adsInfo.materialData()));
                                     AdCacheManager.getInstance().put(mailNo,  adsInfo);
                                 }
                                 listener.onAdsData(dto);

@@ -152,7 +152,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
 
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("mailNo", mailNo);
-                    extra.put("errorMsg", errMsg);
+                    extra.put("reason", errMsg);
                     extra.put("errorMsg", "REQUEST_TEMPLATETYPE_FAIL");
                     XoneBLM.o("PACKAGE_CHECK_IN_PRINT", "GET_TEMPLATE_TYPE", mailNo, "", "FAILED", extra);
 
@@ -247,7 +247,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
 
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("mailNo", mailNo);
-                    extra.put("errorMsg", errMsg);
+                    extra.put("reason", errMsg);
                     extra.put("errorMsg", "REQUEST_TEMPLATETYPE_FAIL");
                     XoneBLM.o("PACKAGE_CHECK_IN_PRINT", "GET_TEMPLATE_TYPE", mailNo, "", "FAILED", extra);
 
@@ -388,7 +388,7 @@ public class BluetoothPrinterAPI extends BaseAPI implements IBluetoothPrinterAPI
                         // A null notification falls back to the synchronous lookup, so the cache
                         // still gets an entry for this mailNo.
                         BaseAdPlaceInfoDTO dto = AdsInfoManager.getInstance().syncGetAdsInfo();
-                        StationLogger.log("notifyAdData dto " + JSON.toJSONString(dto.materialData()));
+                        StationLogger.log("notifyAdData dto " + JSON.toJSONString(dto == null ? null : dto.materialData()));
                         AdCacheManager.getInstance().put(mailNo, dto);
                     }
                 }
