@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
 import com.milavan.station.MilavanApplication;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.taobao.login4android.login.LoginController;
 
@@ -119,6 +122,13 @@ public class OfflineSignUpUploadTest {
         assertTrue(!today.isShown() && yesterday.isShown());
         assertNotNull(find(yesterday, "ZT0000000062"));
         assertNull(find(yesterday, "ZT0000000061"));
+
+        // a retried job's result rebuilds the lists: yesterday's keeps its one header and card
+        int rows = ((RecyclerView) yesterday).getAdapter().getItemCount();
+        ShadowToast.reset();
+        tap(yesterday.findViewById(com.milavan.station.R.id.iv_retry));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(rows, ((RecyclerView) yesterday).getAdapter().getItemCount());
     }
 
     /** A finger's touch at the view's centre, on the window that shows it. */

@@ -200,6 +200,11 @@ public class SuperSearchTest {
         await(() -> ShadowToast.getLatestToast() != null && ("输入内容解析失败".equals(ShadowToast.getTextOfLatestToast())
                 || ShadowToast.getLatestToast().getView() != null && find(ShadowToast.getLatestToast().getView(), "输入内容解析失败") != null));
         assertEquals(2, ((ViewGroup) view(assistant, "rv_search_history")).getChildCount());
+        // a keyword that lies inside an earlier one is a search of its own
+        for (char c : "001".toCharArray()) key(keys, c);
+        key(keys, -7);
+        await(() -> find(history, "001") != null);
+        assertEquals(3, ((ViewGroup) view(assistant, "rv_search_history")).getChildCount());
     }
 
     /** Signed in, the home shows, and the floating button's route opens its screen. */
