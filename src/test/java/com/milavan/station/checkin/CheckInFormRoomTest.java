@@ -262,6 +262,25 @@ public class CheckInFormRoomTest {
     }
 
     @Test
+    public void lastFourOfAMaskedMobileTypedAfterTheScanKeyHoldsOnlyTheDigits() throws Exception {
+        data.addArriving("ZT0000000021", "1", "Li Lei", "1390000****");
+        Activity screen = openCheckInFromHome();
+        idle();
+        EditText mailNo = screen.findViewById(com.milavan.station.R.id.et_wh_mail_number);
+        EditText phone = screen.findViewById(com.milavan.station.R.id.et_wh_phone);
+        EditText last4 = screen.findViewById(com.milavan.station.R.id.et_wh_phone_real_last4);
+        mailNo.requestFocus();
+        mailNo.setText("ZT0000000021");
+        await(() -> "1390000****".equals(phone.getText().toString()));
+        // the masked mobile asks for its real last four: 扫码 pressed on the field's keys first writes nothing
+        tap(screen.findViewById(com.milavan.station.R.id.tv_encrypt_last4_label));
+        key(screen, -16);
+        tap(last4);
+        for (char c : "0021".toCharArray()) key(screen, c);
+        assertEquals("0021", last4.getText().toString());
+    }
+
+    @Test
     public void withTheCameraAllowedTwoParcelsTypedOnTheKeysAreCheckedIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[][] parcels = {{"773100000061", "13900000061", code("A-2", 1)}, {"773100000062", "13900000062", code("A-2", 2)}};
