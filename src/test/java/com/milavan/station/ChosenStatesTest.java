@@ -166,7 +166,12 @@ public class ChosenStatesTest {
         // the title bar's printer icon opens the panel
         Field icon = warehouse.getClass().getDeclaredField("img");
         icon.setAccessible(true);
-        tap((View) icon.get(warehouse));
+        View printerIcon = (View) icon.get(warehouse);
+        // the station info's answer connects the printer and puts the icon in the title bar anew, which drops a tap in between
+        await(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) tap(printerIcon);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView printers = view(panel.getContentView(), "list_printer");
         await(() -> printers.getChildCount() == 1);

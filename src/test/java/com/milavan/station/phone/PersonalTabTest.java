@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,9 @@ public class PersonalTabTest {
         assertTrue(find(root, "入库").isShown());
         assertTrue(find(root, "出库").isShown());
 
+        // the served menus rebuild the tab bar on the first tab, so the Me tab is opened after they are in
+        SharedPreUtils prefs = SharedPreUtils.getInstance(home);
+        await(() -> !TextUtils.isEmpty(prefs.getStorage("cached_saas_phone_home_page", null)));
         find(root, "我的").performClick();
         await(() -> find(root, "Staff 2001") != null);
         assertTrue(find(root, "Station 1001").isShown());
