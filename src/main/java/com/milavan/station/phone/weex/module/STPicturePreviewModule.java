@@ -80,4 +80,12 @@ public class STPicturePreviewModule extends WXModule {
             mWXSDKInstance.fireGlobalEventCallback("onActionDelete",params);
         }
     }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }
