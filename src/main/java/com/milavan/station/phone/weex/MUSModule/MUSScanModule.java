@@ -55,4 +55,12 @@ public class MUSScanModule extends MUSModule {
             mCallback.invoke(map);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mEventBus != null && mEventBus.isRegistered(this)) {
+            mEventBus.unregister(this);
+        }
+    }
 }

@@ -54,6 +54,14 @@ public class STScanModule extends WXModule {
     }
 
 
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (mEventBus != null && mEventBus.isRegistered(this)) {
+            mEventBus.unregister(this);
+        }
+    }
+
     public void onEvent(STScanEvent event) {
         Map<String, Object> result = new HashMap<>();
         // An empty scan result is still answered as success, with an empty map.
