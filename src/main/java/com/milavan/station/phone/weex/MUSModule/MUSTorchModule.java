@@ -1,6 +1,7 @@
 package com.milavan.station.phone.weex.MUSModule;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.module.MUSModule;
@@ -19,7 +20,9 @@ public class MUSTorchModule extends MUSModule {
     public void switchTorch(boolean isOpen) {
         try {
             if(isOpen){
-                m_Camera = Camera.open();
+                if (m_Camera == null) {
+                    m_Camera = Camera.open();
+                }
                 Camera.Parameters m_Parameters = m_Camera.getParameters();
                 m_Parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 m_Camera.setParameters(m_Parameters);
@@ -34,6 +37,11 @@ public class MUSTorchModule extends MUSModule {
                 m_Camera = null;
             }
         }catch (Exception e) {
+            Log.e(TAG, "switchTorch failed", e);
+            if (m_Camera != null) {
+                m_Camera.release();
+                m_Camera = null;
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.milavan.station.phone.weex.module;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
@@ -12,7 +13,9 @@ public class STTorchModule extends WXModule {
     public void switchTorch(boolean turn) {
         try{
             if (turn) {
-                m_Camera = Camera.open();
+                if (m_Camera == null) {
+                    m_Camera = Camera.open();
+                }
                 Camera.Parameters p = m_Camera.getParameters();
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 m_Camera.setParameters(p);
@@ -28,6 +31,11 @@ public class STTorchModule extends WXModule {
                 m_Camera = null;
             }
         }catch (Exception e){
+            Log.e(TAG, "switchTorch failed", e);
+            if (m_Camera != null) {
+                m_Camera.release();
+                m_Camera = null;
+            }
         }
     }
 }
