@@ -31,6 +31,7 @@ public class CNWXCommonKeyValueStorage extends WVApiPlugin {
                 String moduleName = "";
                 String key = "";
                 String value = "";
+                boolean didSave = false;
 
                 try {
                     JSONObject jsonObj = JSON.parseObject(pJsonObject);
@@ -39,12 +40,13 @@ public class CNWXCommonKeyValueStorage extends WVApiPlugin {
                     value = jsonObj.getString("value");
 
                     CNWXFeaturesModuleUtil.saveStorage(pWVCallBackContext.a().getContext(), moduleName, key, value);
+                    didSave = true;
                 } catch (Exception e) {
-                    CNWXFeaturesModuleUtil.saveStorage(pWVCallBackContext.a().getContext(), moduleName, key, value);
+                    didSave = false;
                 }
 
                 HashMap<String, Object> param = new HashMap<>();
-                param.put("didSave", true);
+                param.put("didSave", didSave);
                 String result = JSON.toJSONString(CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, param, null, true, null));
                 pWVCallBackContext.a(result);
             }

@@ -26,6 +26,7 @@ public class STWXKeyValueStorageModule extends WXModule {
         String moduleName = "";
         String key = "";
         String value = "";
+        boolean didSave = false;
 
         try{
             JSONObject jsonObject = JSON.parseObject(options);
@@ -33,14 +34,14 @@ public class STWXKeyValueStorageModule extends WXModule {
             key = jsonObject.getString("key");
             value = jsonObject.getString("value");
             EmployeeCacheReader.save(mWXSDKInstance.getContext(),moduleName,key,value);
+            didSave = true;
         } catch (Exception e){
-            EmployeeCacheReader.save(mWXSDKInstance.getContext(),moduleName,key,value);
+            didSave = false;
         }
 
-        // didSave is reported as true on both paths, so the reply does not show whether the write
-        // succeeded.
+        // didSave is true only when the options were parsed and the write completed.
         Map<String,Object> successMap = new HashMap<>();
-        successMap.put("didSave",true);
+        successMap.put("didSave",didSave);
         WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback,
                 CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS, successMap, null, true, null));
     }
