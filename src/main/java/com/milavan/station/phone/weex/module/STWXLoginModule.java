@@ -37,12 +37,16 @@ public class STWXLoginModule extends WXModule {
      */
     @WXModuleAnno
     public void logout(String data, String callback) {
-        // The steps run in order inside one try, so if any step throws, the later clean-up steps
-        // are skipped without notice.
+        // The push unbind runs in its own try, so a failure there does not skip the later
+        // clean-up steps.
         try {
             // 解绑push
-            ACCSClient.getAccsClient("default").unbindUser();
-            ACCSManager.unbindUser(mWXSDKInstance.getContext().getApplicationContext());
+            try {
+                ACCSClient.getAccsClient("default").unbindUser();
+                ACCSManager.unbindUser(mWXSDKInstance.getContext().getApplicationContext());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // 清除缓存首页数据
             {
