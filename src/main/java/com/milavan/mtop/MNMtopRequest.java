@@ -49,7 +49,7 @@ public class MNMtopRequest {
             // value turns it on, and null leaves the SDK default alone.
             mtopBusiness.showLoginUI(mtopRequest.loginOption.equals("AutoLoginOnly")? false: true);
         }
-        mtopBusiness.protocol(ProtocolEnum.HTTP);
+        mtopBusiness.protocol(ProtocolEnum.HTTPSECURE);
         mtopBusiness.useCache();
 
         // setting other params for mtopBusiness

@@ -283,7 +283,7 @@ public class HybrideMtopRequest {
         //自动登录
         remoteBusiness.showLoginUI(!mtopServerParams.sessionOption.equals(AUTO_LOGIN_ONLY));
 
-        final ProtocolEnum protocol = ProtocolEnum.HTTP;
+        final ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
         remoteBusiness.protocol(protocol);
         remoteBusiness.useCache();
 
