@@ -15,7 +15,7 @@ import com.milavan.station.phone.weex.model.CNGeoLocation2D;
  */
 public class CNWXSharePreferenceHelper {
 
-    private static CNWXSharePreferenceHelper sharePreferenceHelper;
+    private static volatile CNWXSharePreferenceHelper sharePreferenceHelper;
 
     private Context context;
 
@@ -33,7 +33,9 @@ public class CNWXSharePreferenceHelper {
     public static CNWXSharePreferenceHelper getInstance(Context context) {
         if (sharePreferenceHelper == null) {
             synchronized (CNWXSharePreferenceHelper.class) {
-                sharePreferenceHelper = new CNWXSharePreferenceHelper(context);
+                if (sharePreferenceHelper == null) {
+                    sharePreferenceHelper = new CNWXSharePreferenceHelper(context);
+                }
             }
         }
         return sharePreferenceHelper;
