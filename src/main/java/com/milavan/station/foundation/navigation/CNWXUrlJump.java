@@ -148,7 +148,7 @@ public class CNWXUrlJump {
         Bundle bundle = new Bundle();
 
         bundle.putString(CNWXConstant.WEEX_LOADING_PARAM, loadingParam);
-        bundle.putString("url", url);
+        bundle.putString("url", wxLoadingUrl.toString());
 
         Nav.from(ctx).withExtras(bundle).toUri("http://station.example/stwx_container");
     }

@@ -108,7 +108,7 @@ public class CNWXUrlJump {
         
         Bundle bundle = new Bundle();
         bundle.putString(CNWXConstant.WEEX_LOADING_PARAM,paramJson);
-        bundle.putString("url",url);
+        bundle.putString("url",targetURL);
         Nav.from(context).withExtras(bundle).toUri("http://milavan.com/stwx_container");
     }
     
