@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -31,7 +32,7 @@ public class ProgressLoadingModule extends WXModule {
     public void dismiss() {
         if (this.mLoadingDialog != null) {
             // Clearing all pending callbacks means only the latest dismiss or progress update
-            // runs. A setProgress issued right after dismiss drops the pending dismiss.
+            // runs. A setProgress issued right after dismiss keeps the pending dismiss.
             this.handler.removeCallbacksAndMessages(null);
             this.handler.post(new Runnable() {
                 @Override
@@ -46,14 +47,14 @@ public class ProgressLoadingModule extends WXModule {
     public void setProgress(final int progress) {
         // Does nothing until show() has created the views.
         if (this.progressBar != null && this.tvPb != null) {
-            this.handler.removeCallbacksAndMessages(null);
-            this.handler.post(new Runnable() {
+            this.handler.removeCallbacksAndMessages(this.progressBar);
+            this.handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     ProgressLoadingModule.this.progressBar.setProgress(progress);
                     ProgressLoadingModule.this.tvPb.setText("当前配网进度：" + progress + "%");
                 }
-            });
+            }, this.progressBar, SystemClock.uptimeMillis());
         }
     }
 
