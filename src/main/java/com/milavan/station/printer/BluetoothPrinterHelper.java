@@ -252,29 +252,29 @@ public class BluetoothPrinterHelper {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        adUpload:
                         try{
                             // Only firmware at or above 1.00.04 gets the logo and ad uploads.
-                            // Every return in this inner block leaves run() entirely: old
+                            // Each exit from this inner block skips only the uploads: old
                             // firmware, logo printing off, empty ad URL, ad already stored for
-                            // this printer, or any load or upload error. For small printers, the
-                            // SN read, registerToOps and the PrintLengthManager init below
-                            // therefore run only after a fresh ad upload.
+                            // this printer, or any load or upload error. The SN read,
+                            // registerToOps and the PrintLengthManager init below still run.
                             int result = compareVersion(firmwareVersion, "1.00.04");
                             StationLogger.log("local printer firmware version : " + firmwareVersion + ", compare result: " + result);
                             if (result < 0) {
-                                return;
+                                break adUpload;
                             }
 
                             if (!printLogo) {
-                                return;
+                                break adUpload;
                             }
 
                             if (TextUtils.isEmpty(adUrl)) {
-                                return;
+                                break adUpload;
                             }
 
                             if (isSameAdUrl(connected.name, adUrl)) {
-                                return;
+                                break adUpload;
                             }
                             // Slot 0 takes the fixed logo at 172x57 and slot 1 takes the ad at
                             // 547x302. The ad URL is stored for this printer only after both
@@ -298,7 +298,6 @@ public class BluetoothPrinterHelper {
                             StationLogger.log("preload success: " + connected.name + ", adurl: " + adUrl);
                         }catch (Throwable e){
                             e.printStackTrace();
-                            return;
                         }
                     } else if (hprtPrinter instanceof XPrinter) {
                         firmwareVersion = hprtPrinter.getFirmwareVersion();
@@ -496,7 +495,7 @@ public class BluetoothPrinterHelper {
                         errorMsg = "print error1:" + e2.getMessage();
                         e2.printStackTrace();
                         if (e2.getMessage() != null) {
-                            MilavanStatistics.ctrlClick("printerLoadImageErrorAgain","errorMsg", e1.getMessage());
+                            MilavanStatistics.ctrlClick("printerLoadImageErrorAgain","errorMsg", e2.getMessage());
                         }
                         if (!TextUtils.isEmpty(url) && url.equalsIgnoreCase("https://img.alicdn.com/imgextra/i3/O1CN01ETUqzH1uxDqanAzdg_!!6000000006103-2-tps-618-134.png")) {
                             try {
@@ -849,10 +848,16 @@ public class BluetoothPrinterHelper {
             final ConnectCallback callback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             StationLogger.log("android version too low");
+            if (callback != null) {
+                callback.onFail(ERROR_NO_DEVICE);
+            }
             return;
         }
         if (printerDTO != null && !isTargetDevice(printerDTO.name)) {
             StationLogger.log("not target: " + printerDTO.name);
+            if (callback != null) {
+                callback.onFail(ERROR_NO_DEVICE);
+            }
             return;
         }
 
@@ -914,9 +919,9 @@ public class BluetoothPrinterHelper {
             return null;
         }
         if(templateMap != null && templateMap.containsKey(type)){
-            // Versions are ordered with String.compareTo, character by character. A newer version
+            // Versions are ordered with compareVersion. A newer version
             // reported by the caller triggers a refetch.
-            if(!TextUtils.isEmpty(currentVersion) && currentVersion.compareTo(templateVersion) > 0){
+            if(!TextUtils.isEmpty(currentVersion) && compareVersion(currentVersion, templateVersion) > 0){
                 // 缓存的模板版本较旧，重新请求模板
                 requestDefaultTemplates();
             }
@@ -2178,9 +2183,9 @@ public class BluetoothPrinterHelper {
         GetDefaultTemplate mtopRequest = new GetDefaultTemplate();
         Map<String, String> params = new HashMap<String, String>();
         mtopRequest.request(params, (success, data, param, errorMsg) -> {
-            MilavanStatistics.makeUt("REQUEST_DEFAULTTEMPLATE_SUCCESS", "stationId:" + StationUtils.getStationId());
             StationLogger.log("requestDefaultTemplates onSuccess " + JSON.toJSONString(data));
             if (success && data != null) {
+                MilavanStatistics.makeUt("REQUEST_DEFAULTTEMPLATE_SUCCESS", "stationId:" + StationUtils.getStationId());
                 List<TemplateEntity> templates = data.getTemplateConfigDTOList();
                 // 设置版本号
                 templateVersion = data.getTemplateVersion();
