@@ -46,11 +46,13 @@ public class ScanToReceiveAdapter extends BaseCommonRecyclerViewAdapter<ScanRece
             holder.statusView.setTextColor(Color.parseColor("#0078FE"));
             holder.statusView.setBackgroundResource(R.drawable.bg_scan_for_status_normal);
         } else {
-            // A failure without a message sets no text, colour or background here.
+            // A failure without a message shows the error style with no text.
+            holder.statusView.setTextColor(Color.parseColor("#D8794D"));
+            holder.statusView.setBackgroundResource(R.drawable.bg_scan_for_status_error);
             if (!TextUtils.isEmpty(data.getMessage())) {
                 holder.statusView.setText(data.getMessage());
-                holder.statusView.setTextColor(Color.parseColor("#D8794D"));
-                holder.statusView.setBackgroundResource(R.drawable.bg_scan_for_status_error);
+            } else {
+                holder.statusView.setText("");
             }
         }
     }
