@@ -412,7 +412,7 @@ public class AntScanActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is restarted in onStart and the animation in onResume.
+        // The camera and the animation are restarted in onResume.
         if (scanComponent != null) {
             scanComponent.stopCamera();
         }
@@ -425,8 +425,8 @@ public class AntScanActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (scanComponent != null) {
-            // Restarts decoding only; starting the camera is left to onStart and the permission
-            // callback.
+            // Restarts the camera stopped in onPause, then decoding.
+            scanComponent.startCamera();
             scanComponent.resumeScan();
         }
         if (animatorSet != null) {
