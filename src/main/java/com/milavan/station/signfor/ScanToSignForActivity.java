@@ -126,7 +126,7 @@ public class ScanToSignForActivity extends BaseActivity {
     /*
      * The building selection (sEstateId, sBuildingId, sUnitId, sNumber) is CommunityPickUpHelper's,
      * which the sign-up sends. It is set from the building dialog and its resolve response, and
-     * cleared in onDestroy and after each sign-up.
+     * cleared in onDestroy, after each sign-up and by the clear control.
      */
     private final BuildingBizactionSwitch mBuildingBizactionSwitch = new BuildingBizactionSwitch();
     private final BuildingBizactionResolveBuildingDetail mBuildingBizactionResolveBuildingDetail = new BuildingBizactionResolveBuildingDetail();
@@ -500,7 +500,11 @@ public class ScanToSignForActivity extends BaseActivity {
             mBuildingCodeCalibrationDialog.show();
         });
         mTvClearEstateAndBuilding.setOnClickListener(v->{
-            // Clears only the label. The static building ids keep their values.
+            // Clears the label and the static building ids.
+            sEstateId="";
+            sBuildingId="";
+            sUnitId="";
+            sNumber="";
             mTvEstate.setText("");
         });
         mOnResponseListenerBuildingBizactionResolveBuildingDetail= (isSucc, data, params, resultDesc)->
@@ -556,7 +560,7 @@ public class ScanToSignForActivity extends BaseActivity {
                                     int length2 = list.size();
                                     for (int i = 0; i < length; i++) {
                                         for (int j = 0; j < length2; j++) {
-                                            if (mAdapter.getItems().get(i).userIdentity.equals(list.get(j).userIdentity)) {
+                                            if (list.get(j).userIdentity != null && list.get(j).userIdentity.equals(mAdapter.getItems().get(i).userIdentity)) {
                                                 mAdapter.getItems().get(i).setContactResultType(list.get(j).getContactResultType());
                                                 mAdapter.getItems().get(i).setContactResultName(list.get(j).getContactResultName());
                                             }
@@ -619,7 +623,7 @@ public class ScanToSignForActivity extends BaseActivity {
             SingleSearchDTO.BeanDeliveryOrderItems deliveryOrderItems = response.deliveryOrderItems.get(0);
             int length = mAdapter.getItems().size();
             for (int i = 0; i < length; i++) {
-                if (mAdapter.getItems().get(i).instanceId.equals(deliveryOrderItems.instanceId)) {
+                if (mAdapter.getItems().get(i).instanceId != null && mAdapter.getItems().get(i).instanceId.equals(deliveryOrderItems.instanceId)) {
                     mAdapter.getItems().get(i).setContactResultName(deliveryOrderItems.contactResult);
                     mAdapter.getItems().get(i).setContactResultType(deliveryOrderItems.contactResultType);
                 }
@@ -730,7 +734,7 @@ public class ScanToSignForActivity extends BaseActivity {
                                     Iterator<ScanToSignForDTO> iterator=mAdapter.getItems().iterator();
                                     while(iterator.hasNext()){
                                         ScanToSignForDTO item=iterator.next();
-                                        if(item.getInstanceId().equals(bean.getOperationKey())){
+                                        if(item.getInstanceId()!=null&&item.getInstanceId().equals(bean.getOperationKey())){
                                             // Successful rows are removed. Failed rows stay
                                             // checked and enabled and show the failure message
                                             // from the server.
@@ -1113,31 +1117,28 @@ public class ScanToSignForActivity extends BaseActivity {
         Map<String,String> input = new HashMap<>();
         input.put("mailNo",mailNo);
         input.put("buildingSwitchCode",mBuildingSwitchCode);
-        // The callback is created once and reused for every validation.
-        if (null == mOnResponseListenerBizactionCollectValidateResponseData){
-            mOnResponseListenerBizactionCollectValidateResponseData = (isSuccess, response, params, errorMsg) -> {
-                if (isSuccess) {
-                    // When validation requires a building and none is selected, the scan is not
-                    // submitted and the building dialog opens instead.
-                    if("true".equals(response.needCheck)&&(TextUtils.isEmpty(sEstateId)||TextUtils.isEmpty(sBuildingId))){
-                        ToastUtil.show(this,"请先选择楼栋码");
-                        try {
-                            TtsPlayer.getInstance(MilavanApplication.getInstance().getApplicationContext()).play("无楼栋码");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        mBuildingCodeCalibrationDialog.show();
+        // A callback is created for each validation so that it submits its own mail number.
+        mOnResponseListenerBizactionCollectValidateResponseData = (isSuccess, response, params, errorMsg) -> {
+            if (isSuccess) {
+                // When validation requires a building and none is selected, the scan is not
+                // submitted and the building dialog opens instead.
+                if("true".equals(response.needCheck)&&(TextUtils.isEmpty(sEstateId)||TextUtils.isEmpty(sBuildingId))){
+                    ToastUtil.show(this,"请先选择楼栋码");
+                    try {
+                        TtsPlayer.getInstance(MilavanApplication.getInstance().getApplicationContext()).play("无楼栋码");
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    else{
-                        // Uses mResult as it stands when the response arrives, not the mailNo
-                        // passed to this method.
-                        requestData(mResult.getBarcode());
-                    }
-                } else{
-                    ToastUtil.show(ScanToSignForActivity.this, errorMsg);
+                    mBuildingCodeCalibrationDialog.show();
                 }
-            };
-        }
+                else{
+                    // Uses the mailNo passed to this method.
+                    requestData(mailNo);
+                }
+            } else{
+                ToastUtil.show(ScanToSignForActivity.this, errorMsg);
+            }
+        };
         mValidateBuildingCode.request(input, mOnResponseListenerBizactionCollectValidateResponseData);
     }
 }
