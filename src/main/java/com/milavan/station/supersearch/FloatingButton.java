@@ -194,8 +194,8 @@ public class FloatingButton extends FrameLayout {
      */
     public void destroy() {
         hide();
-        mWindowManager.removeViewImmediate(this);
         this.removeCallbacks(mRunnableCountdown);
+        mWindowManager.removeViewImmediate(this);
     }
 
     public void hide() {
@@ -261,7 +261,8 @@ public class FloatingButton extends FrameLayout {
                 mTouchStartY = mTouchStartX = 0.0f;
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     /***
@@ -284,11 +285,15 @@ public class FloatingButton extends FrameLayout {
     }
 
     /**
-     * Reapplies the shared static position. y falls back to the vertical centre when no position
-     * has been saved.
+     * Reapplies the shared static position. x falls back to the right edge and y to the vertical
+     * centre when no position has been saved.
      */
     public void updateViewPositionManually(){
-        mLayoutParams.x = sCurrentPosX;
+        if (sCurrentPosX != -1){
+            mLayoutParams.x = sCurrentPosX;
+        }else{
+            mLayoutParams.x = mScreenWidth;
+        }
         if (sCurrentPosY != -1){
             mLayoutParams.y = sCurrentPosY;
         }else{

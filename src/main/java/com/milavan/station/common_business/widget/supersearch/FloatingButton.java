@@ -197,8 +197,8 @@ public class FloatingButton extends FrameLayout {
         hide();
         // This is the only place the view leaves the window manager. After this, updateViewLayout
         // on this instance would throw because the view is no longer attached.
-        mWindowManager.removeViewImmediate(this);
         removeCallbacks(mRunnableCountdown);
+        mWindowManager.removeViewImmediate(this);
     }
 
     public void hide() {
@@ -267,7 +267,8 @@ public class FloatingButton extends FrameLayout {
                 mTouchStartX = mTouchStartY = 0;
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
