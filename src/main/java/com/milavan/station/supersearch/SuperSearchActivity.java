@@ -2,6 +2,7 @@ package com.milavan.station.supersearch;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -260,7 +261,7 @@ public class SuperSearchActivity extends BaseActivity {
 
 		String uri = RuntimeGlobals.pkgManagementUrl;
 		if (!TextUtils.isEmpty(uri)) {
-			uri = uri + "&input=true&keyword=" + getKeyword();
+			uri = uri + "&input=true&keyword=" + Uri.encode(getKeyword());
 		}
 		URLUtils.navToStationPage(this, uri);
 	}
