@@ -67,8 +67,10 @@ public class SuperSearchAdapter extends BaseCommonRecyclerViewAdapter<MultiPacka
 			itemHolder.phoneNameText.setText(phoneNum);
 			//设置脱敏
 			if (model.isSupportShowSensitiveButton() && !TextUtils.isEmpty(phoneNum) && phoneNum.contains("*")) {
-				desensitizeIcon.setBounds(0, 0, desensitizeIcon.getMinimumWidth(), desensitizeIcon.getMinimumHeight());
-				itemHolder.phoneNameText.setCompoundDrawables(null, null, desensitizeIcon, null);
+				Drawable icon = desensitizeIcon.getConstantState().newDrawable(mContext.getResources()).mutate();
+				icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+				itemHolder.phoneNameText.setChecked(false);
+				itemHolder.phoneNameText.setCompoundDrawables(null, null, icon, null);
 			} else {
 				itemHolder.phoneNameText.setCompoundDrawables(null, null, null, null);
 			}
