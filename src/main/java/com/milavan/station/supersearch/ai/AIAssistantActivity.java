@@ -3,6 +3,7 @@ package com.milavan.station.supersearch.ai;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class AIAssistantActivity extends BaseActivity implements PairConsumer {
                     keywords.endsWith("，"))) {
                 keywords = keywords.substring(0, keywords.length() - 1);
             }
-            String query = "&fullScreen=YES&content=" + keywords;
+            String query = "&fullScreen=YES&content=" + Uri.encode(keywords);
             if (!TextUtils.isEmpty(baseUrl)) {
                 params.put("url", baseUrl + "?useNativeTitleBar=false&source=superSearch" + query + "#/chat");
                 HybridNavigatorUtils.getInstance().openUrl(this, params.toJSONString(), "");
@@ -235,12 +236,14 @@ public class AIAssistantActivity extends BaseActivity implements PairConsumer {
             }
             return;
         }
-        // The model is stored for the result page only when present. initData removes any earlier
-        // value so a stale one is not read.
+        // The model is stored for the result page only when present. Otherwise any earlier
+        // value is removed so a stale one is not read.
         if (!TextUtils.isEmpty(model)) {
             EmployeeCacheReader.saveValue(this, moduleNameSearchResult, "model", model);
+        } else {
+            EmployeeCacheReader.removeValue(this, moduleNameSearchResult, "model");
         }
-        url += "&input=true&keyword=" + input;
+        url += "&input=true&keyword=" + Uri.encode(input);
         try {
             JSONObject params = new JSONObject();
             params.put("url", url);
