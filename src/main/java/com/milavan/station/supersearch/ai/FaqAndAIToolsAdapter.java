@@ -30,10 +30,16 @@ public class FaqAndAIToolsAdapter extends BaseCommonRecyclerViewAdapter<SuperSea
     }
 
     /**
-     * One page index serves the whole adapter, so every bound section slices with the same value
-     * and a change click in one section moves it for all.
+     * Page index of the section most recently changed; each section keeps its own page in
+     * pageIndexes, so a change click in one section does not move the others.
      */
     private int pageIndex = 0;
+    private final HashMap<SuperSearchRecommendDTO.Section, Integer> pageIndexes = new HashMap<>();
+
+    private int pageIndexOf(SuperSearchRecommendDTO.Section section) {
+        Integer index = pageIndexes.get(section);
+        return index == null ? 0 : index;
+    }
     private String baseUrl;
 
     public void setBaseUrl(String url) {
@@ -102,12 +108,13 @@ public class FaqAndAIToolsAdapter extends BaseCommonRecyclerViewAdapter<SuperSea
 
             try {
                 // 显示当前页
-                sectionViewHolder.itemAdapter.setItems(sliceItems(section.sectionList, pageIndex, pageSize), true);
+                sectionViewHolder.itemAdapter.setItems(sliceItems(section.sectionList, pageIndexOf(section), pageSize), true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else {
             sectionViewHolder.listView.setVisibility(View.GONE);
+            sectionViewHolder.changeButton.setVisibility(View.GONE);
         }
 
         // Span count is set on every bind because recycled holders can move between section types:
@@ -124,7 +131,8 @@ public class FaqAndAIToolsAdapter extends BaseCommonRecyclerViewAdapter<SuperSea
     private void onChangeClick(SuperSearchRecommendDTO.Section section, int pageSize, SectionViewHolder sectionViewHolder, View v) {
         try {
             // 每点击一次换一页
-            pageIndex = (pageIndex + 1) % pageCount(section.sectionList.size(), pageSize);
+            pageIndex = (pageIndexOf(section) + 1) % pageCount(section.sectionList.size(), pageSize);
+            pageIndexes.put(section, pageIndex);
             try {
                 sectionViewHolder.itemAdapter.setItems(sliceItems(section.sectionList, pageIndex, pageSize), true);
             } catch (Exception e) {
