@@ -388,7 +388,8 @@ public class CompanyKeyboardView extends AbsKeyboardView {
             for (int i = 0; i < mDataList.size(); i++) {
                 StationCompanyExpressInfoDTO stationCompanyExpressInfoDTO = mDataList.get(i);
                 //判断公司信息列表里面的名字和传过来的公司名字是否相等 然后判断
-                if (companyName.equals(stationCompanyExpressInfoDTO.getCompanyName()) && companyId.equals(stationCompanyExpressInfoDTO.getCompanyId())) {
+                if (companyName != null && companyName.equals(stationCompanyExpressInfoDTO.getCompanyName())
+                        && companyId != null && companyId.equals(stationCompanyExpressInfoDTO.getCompanyId())) {
                     //记录选中的公司
                     mSelectCompanyInfo = stationCompanyExpressInfoDTO;
                     // This scroll fires onScrolled. isFirst, set above, keeps that callback from

@@ -212,7 +212,8 @@ public class CompanyKeyboardView extends KeyboardViewBase {
         if (companyList != null && companyList.size() > 0) {
             for (int i = 0; i < companyList.size(); i++) {
                 StationCompanyExpressInfoDTO company = companyList.get(i);
-                if (companyName.equals(company.getCompanyName()) && companyId.equals(company.getCompanyId())) {
+                if (companyName != null && companyName.equals(company.getCompanyName())
+                        && companyId != null && companyId.equals(company.getCompanyId())) {
                     currentCompany = company;
 
                     companyRecycler.scrollToPosition(i);
@@ -277,6 +278,10 @@ public class CompanyKeyboardView extends KeyboardViewBase {
                 // The company list is re-read from the data source before the express list is
                 // updated.
                 loadCompanyList();
+                // A result for a company that is no longer selected is dropped.
+                if (currentCompany != null && companyId != null && !companyId.equals(currentCompany.getCompanyId())) {
+                    return;
+                }
                 if (expresses == null || expresses.size() == 0) {
                     expressAdapter.clearStates();
                     expressAdapter.setItems(dataSource.getDefaultExpressList(), true);
