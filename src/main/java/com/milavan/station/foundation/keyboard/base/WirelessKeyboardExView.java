@@ -127,8 +127,8 @@ public class WirelessKeyboardExView extends FrameLayout {
     }
 
     public void hide() {
-        // isShown is also false when an ancestor is hidden; then nothing is reset.
-        if (isShown()) {
+        // Only this container's own visibility counts; a hidden ancestor does not skip the reset.
+        if (getVisibility() == VISIBLE) {
             if (getChildCount() != 0) {
                 removeAllViews();
             }

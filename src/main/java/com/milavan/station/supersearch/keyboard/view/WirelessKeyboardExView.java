@@ -53,9 +53,8 @@ public class WirelessKeyboardExView extends FrameLayout {
     }
 
     public void hide() {
-        // Does nothing when not shown, so release and the listener are skipped. isShown is also
-        // false when an ancestor is hidden.
-        if (!this.isShown()) {
+        // Does nothing when this container is not visible, so release and the listener are skipped.
+        if (this.getVisibility() != View.VISIBLE) {
             return;
         }
 
