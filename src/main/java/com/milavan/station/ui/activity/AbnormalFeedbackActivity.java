@@ -99,7 +99,7 @@ public class AbnormalFeedbackActivity extends BaseRoboActivity implements IAbnor
                             if (reason != null) {
                                 mPresenter.commitOrderExceptionFeedbackInfo(stationId, bizType, staOrderCode, reasonCode);
                                 // The mask is hidden again by the fail callback, or by the success
-                                // callback when it reports true.
+                                // callback whatever it reports.
                                 showProgressMask(true);
                             } else {
                                 ToastUtil.show(AbnormalFeedbackActivity.this, "提交失败,请重试", 1000);
@@ -235,13 +235,15 @@ public class AbnormalFeedbackActivity extends BaseRoboActivity implements IAbnor
 
     @Override
     public void onSubmitFeedBackSuccess(boolean isSuccess) {
-        // Only a true result closes the screen; false leaves everything as it is.
+        // Only a true result closes the screen; false is reported like a failed submit.
         if (isSuccess) {
             showProgressMask(false);
             ToastUtil.show(AbnormalFeedbackActivity.this, "提交成功", 1000);
             mSubmitFeed.setEnabled(true);
             mStationUtils.beforeActivityFinish(this);
             finish();
+        } else {
+            onSubmitFeedBackFail();
         }
     }
 
