@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.milavan.station.common_business.model.ActivityincomeInfo;
@@ -61,8 +62,8 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 		request.setResourceId(Long.parseLong(sz3.i()));
 
 
-		// On failure nothing is shown. The list stays empty and the rule text keeps its layout
-		// default.
+		// On failure a short message is shown. The list stays empty and the rule text keeps its
+		// layout default.
 		new StationMtop().requestDate((Context) this, request,
 				new TypeReference<ActivityincomeInfo>() {
 				})
@@ -93,7 +94,7 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 				.fail(new FailCallback<MtopExcetpion>() {
 					@Override
 					public void onFail(MtopExcetpion wlcExcetpionWrapper) {
-						//TODO 没有成功失败的提示
+						Toast.makeText(ActivityIncomeActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
