@@ -150,6 +150,14 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
         // while the screen is visible.
         if (PermissionsUtil.hasPermission(this, Manifest.permission.CAMERA)) {
             resumeCamera();
+            if (mCamera != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                try {
+                    mCamera.setPreviewDisplay(surfaceHolder);
+                } catch (IOException e) {
+                    Log.e(TAG, "IOException caused by setPreviewDisplay()", e);
+                }
+                onSurfaceChanged(true);
+            }
         } else {
             BeanPermission permission = new BeanPermission();
             permission.isFatal = true;
@@ -317,14 +325,14 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
             } else {
                 mCamera = Camera.open(cameraBackId);
             }
-            if (CameraUtils.isFlashSupported(mCamera)) {
-                flashlightImgView.setVisibility(View.VISIBLE);
-            } else {
-                ToastUtil.show(mContext, "打开摄像头失败 errCode: 1");
-            }
             if (mCamera == null) {
                 ToastUtil.show(this, "打开摄像头失败 errCode: 2");
                 return;
+            }
+            if (CameraUtils.isFlashSupported(mCamera)) {
+                flashlightImgView.setVisibility(View.VISIBLE);
+            } else {
+                flashlightImgView.setVisibility(View.GONE);
             }
             // If the device reports no preview sizes, mPreviewSize keeps its previous value.
             parameters = mCamera.getParameters();
@@ -352,6 +360,8 @@ public class BarCodeScannerActivity extends BaseRoboActivity implements Camera.P
                     if (flashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         mCamera.setParameters(parameters);
+                        isOpen = false;
+                        flashlightImgView.setImageResource(R.drawable.st_open_flashlight);
                     }
                 }
                 mCamera.cancelAutoFocus();
