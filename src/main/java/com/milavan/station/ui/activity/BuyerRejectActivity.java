@@ -134,10 +134,11 @@ public class BuyerRejectActivity extends BaseRoboActivity implements IBuyerRejec
     private void commitBuyerRejectReason() {
         // For "other", the typed text is sent in place of the label. The button cannot be pressed
         // while that text is empty.
+        String reason = mReason;
         if (mReason.equals(getString(R.string.reject_reason_other))) {
-            mReason = mBuyerRejectReasonContent.getText().toString();
+            reason = mBuyerRejectReasonContent.getText().toString();
         }
-        mPresenter.commitBuyerRejectReason(mStaOrderCode, mReason);
+        mPresenter.commitBuyerRejectReason(mStaOrderCode, reason);
     }
 
     @Override
