@@ -334,7 +334,8 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
             // Returning true consumes every editor action, including ones that start no lookup.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 new WayBillQueryTask(v.getText().toString()).schedule();
             }
             return true;
@@ -1296,7 +1297,16 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
             showProgressMask(true);
             if ("SIM_CONNECT".equals(Infc.getInstance()
                 .getConnectType())) {
-                doInfcSendSocket("SIM_CONNECT");
+                final boolean boxNoValid = etCabinetNumber.getText().toString().startsWith(cabinetNo + "_");
+                doInfcSendSocket("SIM_CONNECT").fail(new FailCallback<Exception>() {
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!boxNoValid) {
+                            showProgressMask(false);
+                            ToastUtil.show(CabinetNewCommonWareHouseActivity.this, e.getMessage());
+                        }
+                    }
+                });
             } else if ("WIFI_CONNECT".equals(Infc.getInstance()
                 .getConnectType())) {
                 // The order code from doOrderCreate feeds doInfcSendSocket; a failure in either
@@ -1525,9 +1535,9 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
      * cp接入创建订单
      */
     private Promise<String, Exception, Void> doTeacherOrderCreate() {
-        // Retry after the operator confirms, with selectedOperation "1". Unlike doOrderCreate it
-        // reads currentMailQueryData without a null check, so it requires a prior lookup result,
-        // and it shows no popup dialog on failure.
+        // Retry after the operator confirms, with selectedOperation "1". Like doOrderCreate it
+        // sends the lookup keys only when a lookup result exists, but it shows no popup dialog on
+        // failure.
         final Deferred<String, Exception, Void> deferred = new DeferredObject<>();
         final MtopMilavanStationPoststationOnekeylockerOrderCreateRequest params = new MtopMilavanStationPoststationOnekeylockerOrderCreateRequest();
         params.setMailNo(etWayBillNumber.getText().toString());
@@ -1536,14 +1546,16 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         params.setPkgStationId(CompanyInfoCache.getStationId());
         params.setLcCompanyId(Long.parseLong(companyId));
         params.setLcCompanyName(companyName);
-        params.setEncryptedMobileKey(currentMailQueryData.getEncryptedMobileKey());
-        params.setCollectOrderType(currentMailQueryData.getCollectOrderType());
         params.setExpressId(mExpressId);
         params.setSelectedOperation("1");
-        params.setDeliveryBizType(currentMailQueryData.getDeliveryBizType());
         params.setSourceFrom(MilavanRuntime.getInstance().getSourceFrom());
-        params.setLgOrderCode(currentMailQueryData.getLgOrderCode());
-        params.setStationOrderCode(currentMailQueryData.getStationOrderCode());
+        if (currentMailQueryData != null) {
+            params.setEncryptedMobileKey(currentMailQueryData.getEncryptedMobileKey());
+            params.setCollectOrderType(currentMailQueryData.getCollectOrderType());
+            params.setDeliveryBizType(currentMailQueryData.getDeliveryBizType());
+            params.setLgOrderCode(currentMailQueryData.getLgOrderCode());
+            params.setStationOrderCode(currentMailQueryData.getStationOrderCode());
+        }
         params.setCabinetNo(cabinetNo);
         if (etCabinetNumber.getText().toString().startsWith(cabinetNo + "_")) {
             params.setLockerBoxNo(etCabinetNumber.getText().toString().replaceAll(cabinetNo + "_", ""));
