@@ -178,6 +178,7 @@ public class CampusQueueActivity extends Activity implements QueuePickupMtopCall
             if (model.getUserQueueInfoList() != null && model.getUserQueueInfoList().size() > 0) {
                 mNoDataList.addAll(model.getUserQueueInfoList());
                 mListAdapter.notifyDataSetChanged();
+                updateCallNextString(mRemainedQueueNum);
                 // Scrolls to the row just appended at the end.
                 mQueuePickupListview.setSelection(mNoDataList.size() - 1);
             } else {
@@ -404,6 +405,12 @@ public class CampusQueueActivity extends Activity implements QueuePickupMtopCall
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        QueuePickupAPI.getInstance().setListener(null);
+        super.onDestroy();
     }
 
 }
