@@ -461,7 +461,7 @@ public class CheckInventoryActivity extends BaseRoboActivity implements View.OnC
             } else {
                 // 调起list页面查询快递情况
                 needCheckMobile = false;
-                if(null!= mCurrentInventModle){
+                if(null!= mCurrentInventModle && null != getFindMobileDTO){
                     if(!TextUtils.isEmpty(getFindMobileDTO.getReceiverMobile())){
                         mCurrentInventModle.setMobile(getFindMobileDTO.getReceiverMobile());
                     }
@@ -781,8 +781,8 @@ public class CheckInventoryActivity extends BaseRoboActivity implements View.OnC
 
     /** 向服务端请求重试获取手机号  **/
     public void retryQueryMobile(String token, String sig, String sessionId) {
-        showProgressMask(true);
         if(null != mCurrentInventModle && !TextUtils.isEmpty(mCurrentInventModle.getStationOrderCode())) {
+            showProgressMask(true);
             QueryOrderSensitiveInfoReq param1 = new QueryOrderSensitiveInfoReq();
             param1.setStationOrderCode(mCurrentInventModle.getStationOrderCode());
             param1.setNcSessionId(sessionId);
