@@ -127,6 +127,8 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
 
     private boolean mIsFromSearch;
 
+    private boolean mIsLoadingNextPage;
+
     private static final int DEFAULT_INDEX = 1;
     private static final int DEFAULT_PAGE_SIZE = 20;
 
@@ -182,6 +184,7 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
         getProgressDialog().show();
         // The index is incremented before the request, so the first footer refresh after a reload
         // asks for page 2.
+        mIsLoadingNextPage = true;
         CommonPreWhAPI.getInstance().getToCommunicateList(appSource, ++mCurrentPageIndex, DEFAULT_PAGE_SIZE);
     }
 
@@ -202,6 +205,7 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
      */
     private void getOrderList() {
         mCurrentPageIndex = DEFAULT_INDEX;
+        mIsLoadingNextPage = false;
         CommonPreWhAPI.getInstance().setListener(this);
         getProgressDialog().show();
         CommonPreWhAPI.getInstance().getToCommunicateList(appSource, mCurrentPageIndex, DEFAULT_PAGE_SIZE);
@@ -462,6 +466,7 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
            onGetContactListByMobile(commonPreWhDTO);
            return;
         }
+        mIsLoadingNextPage = false;
         mTotalCount = totalCount;
         // A first-page answer replaces the whole list. Only later pages reach the append path
         // below.
@@ -477,8 +482,7 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
                 // shows a toast.
                 mDataList.getUserOrderList().addAll(commonPreWhDTO.getUserOrderList());
                 init();
-                mAdapter = new CommonPreAdapter(mDataList.getUserOrderList(), CommonPreCheckInActivity.this, this);
-                mOrderList.setAdapter(mAdapter);
+                mAdapter.notifyDataSetChanged();
                 updateTitle(totalCount);
             } else {
                 // 无更多数据
@@ -632,7 +636,14 @@ public class CommonPreCheckInActivity extends BaseActivity implements CommonPreA
     @Override
     public void onRequestFail(int mtopId) {
         getProgressDialog().dismiss();
+        mIsFromSearch = false;
+        if (mIsLoadingNextPage) {
+            mIsLoadingNextPage = false;
+            mCurrentPageIndex--;
+        }
         setEmptyView();
+        mOrderList.onHeaderRefreshComplete();
+        mOrderList.onFooterRefreshComplete();
     }
 
     @Override
