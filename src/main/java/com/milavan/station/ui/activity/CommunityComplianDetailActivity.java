@@ -290,7 +290,7 @@ public class CommunityComplianDetailActivity extends BaseRoboActivity implements
                 if (complainOrderDTO.getMemberMobile() != null) {
                     mMemberMobile = complainOrderDTO.getMemberMobile();
                 }
-                mMemeberNameTextView.setText(complainOrderDTO.getMemberName() + "\t\t" + PhoneUtils.desensitPhone(complainOrderDTO.getMemberMobile()));
+                mMemeberNameTextView.setText((complainOrderDTO.getMemberName() != null ? complainOrderDTO.getMemberName() : "") + "\t\t" + PhoneUtils.desensitPhone(complainOrderDTO.getMemberMobile()));
             }
             if (!TextUtils.isEmpty(complainOrderDTO.getMailNo())) {
                 mMailNo = complainOrderDTO.getMailNo();
@@ -328,9 +328,8 @@ public class CommunityComplianDetailActivity extends BaseRoboActivity implements
                     && complainOrderDTO.getCurrentTimeout() != null) {
                 Date previousDate = complainOrderDTO.getCurrentTimeout();
                 Date nextDate = new Date();
-                // Math.abs makes a deadline that has already passed show the elapsed time in the
-                // same form as the time still left.
-                long diff = Math.abs(previousDate.getTime() - nextDate.getTime());
+                // A deadline that has already passed counts as no time left.
+                long diff = Math.max(0L, previousDate.getTime() - nextDate.getTime());
                 // Hours are not folded into days, so they can go past 24. For example, 93,780,000
                 // ms gives 26 hours, and 93,780 s % 3600 = 180 s gives 3 minutes, shown as
                 // "26小时3分钟".
@@ -426,6 +425,7 @@ public class CommunityComplianDetailActivity extends BaseRoboActivity implements
     public void navToPhone(String phone) {
        if (TextUtils.isEmpty(phone)){
            ToastUtil.show(this,"手机号码为空");
+           return;
        }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         startActivity(intent);
@@ -547,13 +547,17 @@ public class CommunityComplianDetailActivity extends BaseRoboActivity implements
                 } else {
                     viewHolder.itemLayout.setBackgroundColor(getResources().getColor(R.color.community_complain_detail_background_gray));
                 }
-                // Title and content are set only when non-empty, so a recycled row can keep text
+                // Title and content are cleared when empty, so a recycled row does not keep text
                 // from an earlier item.
                 if (!TextUtils.isEmpty(data.getActorNick())) {
                     viewHolder.titleTextView.setText(data.getActorNick());
+                } else {
+                    viewHolder.titleTextView.setText("");
                 }
                 if (!TextUtils.isEmpty(data.getMemo())) {
                     viewHolder.contentTextView.setText(data.getMemo());
+                } else {
+                    viewHolder.contentTextView.setText("");
                 }
                 if (data.getGrantedAttachPath() != null) {
                     // All three images are hidden first because recycled rows may still show
