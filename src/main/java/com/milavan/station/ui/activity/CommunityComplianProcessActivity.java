@@ -59,6 +59,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -367,8 +368,13 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
                 // the size check below sees them while the uploads are still running.
                 checkInputState();
 
+                if (mRemotePicUrl.size() != mImageLinkMap.size()) {
+                    ToastUtil.show(CommunityComplianProcessActivity.this, "照片处理失败，请重试");
+                    return;
+                }
+
                 // Photos are required except on the exchange channel. There, with no photo,
-                // mRequestPicture keeps its previous value, which is null at first.
+                // mRequestPicture stays null.
                 if (mRemotePicUrl.size() == 0 && !isTransformRight) {
                     ToastUtil.show(CommunityComplianProcessActivity.this, "请至少上传一张举证照片");
                     return;
@@ -402,7 +408,7 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // Only the first result is read because a single permission was requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAlbum();
                     //用户授权
                 } else {
@@ -446,10 +452,11 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
      */
     private void checkInputState() {
         mRequestContent = mContentText.getText().toString().trim();
+        mRemotePicUrl.clear();
+        mRequestPicture = null;
         if (mImageLinkMap == null || mImageLinkMap.size() == 0) {
             return;
         }
-        mRemotePicUrl.clear();
         for (Map.Entry<ImageView, String> entry : mImageLinkMap.entrySet()) {
             requestOss(entry.getValue());
         }
@@ -483,13 +490,24 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
             if (paths == null || paths.length == 0) {
                 return;
             }
-            showPicture(paths);
+            showPicture(mergeWithKeptPaths(paths));
         }
 
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             imageTempFile.getPath();
         }
 
+    }
+
+    private String[] mergeWithKeptPaths(@NonNull String[] paths) {
+        List<String> merged = new ArrayList<>();
+        for (ImageView slot : new ImageView[]{mImage1, mImage2, mImage3}) {
+            if (mImageLinkMap.containsKey(slot)) {
+                merged.add(mImageLinkMap.get(slot));
+            }
+        }
+        Collections.addAll(merged, paths);
+        return merged.toArray(new String[merged.size()]);
     }
 
     /**
@@ -501,6 +519,7 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
         // Resets all three slots first so a new selection replaces the previous layout. Slots are
         // then filled from the first one by path index.
         hidePic();
+        mImageLinkMap.clear();
         if (paths.length == 1) {
             mImage1.setVisibility(View.VISIBLE);
             mImage1Layout.setVisibility(View.VISIBLE);
@@ -702,14 +721,14 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
             try {
                 selectionStart = mContentText.getSelectionStart();
                 selectionEnd = mContentText.getSelectionEnd();
-                // Above 200 characters, deletes the character just before the cursor. With the
-                // cursor at 0 the start index is -1, and the catch absorbs the exception.
+                // Above 200 characters, deletes the excess characters just before the cursor.
                 if (lastText.length() > 200) {
                     ToastUtil.show(
                             CommunityComplianProcessActivity.this,
                             "你输入的字数已经超过了限制！");
-                    editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int deleteStart = Math.max(0, selectionStart - (lastText.length() - 200));
+                    editable.delete(deleteStart, selectionEnd);
+                    int tempSelection = deleteStart;
                     // setText notifies this watcher again, so the check runs on the shortened
                     // text.
                     mContentText.setText(editable);
@@ -780,14 +799,15 @@ public class CommunityComplianProcessActivity extends BaseRoboFragmentActivity i
             mRemotePicUrl.add(fileOssUrl);
 
             // The content of each request is signed by the presenter.
+            final RequestOssUrlPresenter presenter = mPresenter;
             OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
                 @Override
                 public String signContent(String content) {
-                    return mPresenter.getosswriteurl(content);
+                    return presenter.getosswriteurl(content);
                 }
             };
 
-            OSS oss = new OSSClient(getApplicationContext(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+            OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider);
             PutObjectRequest request = new PutObjectRequest("56newroute", fileInfo, filepath);
             request.setProgressCallback(new OSSProgressCallback() {
                 @Override
