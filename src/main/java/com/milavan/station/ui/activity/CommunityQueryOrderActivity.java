@@ -203,7 +203,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 				MilavanRuntime.getInstance().isBaqiangVersion());
 
 		// This extra only decides whether the keyboard is shown on entry from the phone home page.
-		String fromPhone= getIntent().getExtras().getString("FROM_PHONE");
+		String fromPhone= getIntent().getStringExtra("FROM_PHONE");
 		if(!TextUtils.isEmpty(fromPhone) && fromPhone.equalsIgnoreCase("from_phone_home_page")){
 			// 非巴枪版本自动弹出键盘
 			if(!MilavanRuntime.getInstance().isBaqiangVersion()){
@@ -272,9 +272,10 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 		mHeadviewButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Collects the checked row indices into mSelectedOrders, which stays filled until
+				// Collects the checked row indices into a fresh mSelectedOrders, which stays filled until
 				// swapData, onLoadDataFail, onPickUpSuccess or a CLEAR popup action empties it.
 				if (mOrders != null && mOrders.size() > 0) {
+					mSelectedOrders = new ArrayList<>();
 					for (int i = 0; i < mOrders.size(); i++) {
 
 						Boolean isSelected = SelfOrderListAdapter
@@ -285,6 +286,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 					}
 					if (mSelectedOrders != null && mSelectedOrders.size() > 0) {
 						showProgressMask(true);
+						final List<MultiPkgQueryData> selectedOrders = mSelectedOrders;
 						// Batch pick-up runs off the main thread with an empty redo value; a REDO
 						// popup action later resends the same list with its own redo value.
 						ThreadUtil.getFixedThreadPool()
@@ -293,7 +295,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 									public void run() {
 										mPresenter
 												.batchesPickUpOrders(
-														mSelectedOrders,
+														selectedOrders,
 														null,
 														"");
 									}
@@ -570,7 +572,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 	protected void onResume() {
 		// In staff mode the title shows the cached employee name with an in-process label and a
 		// switch icon; tapping it opens staff switching. If the cached data cannot be read, the
-		// exception is swallowed and the title is not set there.
+		// plain title text is shown.
 		if(mTitleBar!=null){
 			if(SharedPreUtils.getInstance(mContext).getBooleanStorage(InputParamKeys.KEY_STAFF_MODE_OPEN, false)) {
 				try {
@@ -600,7 +602,7 @@ public class CommunityQueryOrderActivity extends BaseRoboActivity
 						}
 					});
 				} catch (Exception e) {
-
+					mTitleBar.updateTitle(R.string.query_package);
 				}
 			}else{
 				mTitleBar.updateTitle(R.string.query_package);
