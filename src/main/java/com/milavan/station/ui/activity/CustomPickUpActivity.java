@@ -337,6 +337,9 @@ public class CustomPickUpActivity extends BaseRoboActivity implements ICustomPic
      */
     @Override
     protected void onDestroy() {
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         super.onDestroy();
         ButterKnife.unbind(this);
         mPresenter.destroySound();
@@ -348,7 +351,8 @@ public class CustomPickUpActivity extends BaseRoboActivity implements ICustomPic
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
             // The event is consumed on both paths, and a pick-up starts only while the button is
             // enabled.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // 回车键触发下一步操作
                 if (btPickUp.isEnabled()) {
                     preparePickUp(v.getText().toString());
