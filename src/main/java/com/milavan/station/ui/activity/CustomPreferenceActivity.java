@@ -39,8 +39,8 @@ public class CustomPreferenceActivity extends PreferenceActivity implements Shar
                 finish();
             }
         });
-        // Order 0 asks for the header to be sorted ahead of the preferences loaded from XML.
-        preferenceHead.setOrder(0);
+        // Order -1 asks for the header to be sorted ahead of the preferences loaded from XML.
+        preferenceHead.setOrder(-1);
         preferenceScreen.addPreference(preferenceHead);
     }
 
