@@ -19,6 +19,7 @@ import com.milavan.wireless.uikit.view.component.TitleBarView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FaceAuthorizeActivity extends BaseRoboActivity implements IFaceAuthView {
@@ -103,8 +104,8 @@ public class FaceAuthorizeActivity extends BaseRoboActivity implements IFaceAuth
         String firstFaceAuthUserIds = SharedPreUtils.getInstance(getApplicationContext()).getStorage("first_face_auth", "");
         // Records the current user id once in the ";"-joined "first_face_auth" list. Starting from
         // the empty default, user "42" is stored as ";42", and a later user "7" gives ";42;7". The
-        // check is a substring test on the whole string.
-        if (!firstFaceAuthUserIds.contains(MilavanRuntime.getInstance().getUserId())) {
+        // check compares each ";"-separated entry with the id.
+        if (!Arrays.asList(firstFaceAuthUserIds.split(";")).contains(MilavanRuntime.getInstance().getUserId())) {
             SharedPreUtils.getInstance(getApplicationContext())
                     .saveStorage("first_face_auth", firstFaceAuthUserIds + ";" + MilavanRuntime.getInstance().getUserId());
         }
