@@ -362,7 +362,7 @@ public class H24StationSettingActivity extends BaseRoboActivity
                 if (!gpyOnline) title += "高拍仪";
                 title += "离线";
                 if (!edgeBoxOnline) {
-                    title = "小Yi工作台、" + title;
+                    title = "小Yi工作台" + (gpyOnline ? "" : "、") + title;
                 }
 
 
