@@ -516,7 +516,8 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         if (TextUtils.isEmpty(mailNo)) {
             mailNo = mLastRequestMailNo;
         }
-        String seq = PrinterManager.getInstance().getPrintInfo(mailNo).getShelfCode();
+        PrinterManager.PrintInfo printInfo = PrinterManager.getInstance().getPrintInfo(mailNo);
+        String seq = printInfo == null ? null : printInfo.getShelfCode();
 
         Map<String, Object> params = new HashMap<>();
 
@@ -557,7 +558,8 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         if (encryptMobile != null && !TextUtils.isEmpty(encryptMobile.getMobile())) {
             mPresenter.getAdTemplate(encryptMobile.getMailNo(), encryptMobile.getMobile(), "");
         } else {
-            mPresenter.getAdTemplate(encryptMobile.getMailNo(), mLastRequestMobile, "");
+            mPresenter.getAdTemplate(encryptMobile == null ? mLastRequestMailNo : encryptMobile.getMailNo(),
+                    mLastRequestMobile, "");
         }
     }
 
@@ -1516,7 +1518,9 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
         if (ext != null && !ext.isEmpty()) {
             // Only the string "true" enables demotion.
             mUnsendDisable = "true".equals(ext.get("needDemotion"));
-            mUnsendDisableToast = String.valueOf(ext.get("demotionText"));
+            if (ext.get("demotionText") != null) {
+                mUnsendDisableToast = String.valueOf(ext.get("demotionText"));
+            }
         } else {
             mUnsendDisable = false;
         }
@@ -1641,7 +1645,8 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
             boolean isUserSigned = SharedPreUtils.getInstance(context).getBooleanStorage(InputParamKeys.EMPLOYEE_SIGNED, false);
             if (isUserSigned) {
                 try {
-                    // Any failure while loading or parsing the cached employee is swallowed.
+                    // Any failure while loading or parsing the cached employee falls back to the
+                    // plain title text.
                     String cacheUserStr = CNWXFeaturesModuleUtil.loadStorage(context, null, "NOW_EMPLOYY_KEY");
                     CacheEmployyMsgDTO cacheEmployyMsgDTO = JSON.parseObject(cacheUserStr, CacheEmployyMsgDTO.class);
 
@@ -1670,7 +1675,7 @@ public class InPackageActivity extends BaseRoboFragmentActivity implements View.
                     });
 
                 } catch (Exception e) {
-
+                    mTitleBarView.updateTitle(R.string.ware_house);
                 }
 
             } else {
