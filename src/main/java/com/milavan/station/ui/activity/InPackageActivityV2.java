@@ -803,6 +803,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
 
         //是否要进行入库照片上传
         String ossImageUrlJsonStr = "";
+        if (ossImageUrl != null) ossImageUrl.clear();
         // A photo key is attached only for normal operations with uploads enabled and a local
         // picture stored for this mail number. ossImageUrl is reused and then holds exactly one
         // entry, which uploadCheckInPackagePic reads after success.
@@ -1201,7 +1202,8 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
         if (TextUtils.isEmpty(mailNo)) {
             mailNo = mLastRequestMailNo;
         }
-        String seq = PrinterManager.getInstance().getPrintInfo(mailNo).getShelfCode();
+        PrinterManager.PrintInfo printInfo = TextUtils.isEmpty(mailNo) ? null : PrinterManager.getInstance().getPrintInfo(mailNo);
+        String seq = printInfo != null ? printInfo.getShelfCode() : null;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("mailNo", mailNo);
         // A missing mail number or code is reported as a failed step and shown as a toast, and
@@ -1229,7 +1231,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
                 BluetoothPrinterHelper.getTemplateData("", seq, mailNo, AppContextHolder.getDateText(), qrUrl, adUrl) :
                 BluetoothPrinterHelper.getTransformTemplate(printContent, seq, mailNo,
                         AppContextHolder.getDateText(), qrUrl, adUrl);
-        printerView.printData(this, mLastMailNo, printData);
+        printerView.printData(this, mailNo, printData);
     }
 
     @Override
@@ -1238,7 +1240,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
             mPresenter.getAdTemplate(encryptMobileDTO.getMailNo(), encryptMobileDTO.getMobile(), "");
         } else {
             // When the decrypted mobile is empty, the last mobile sent in a check-in is used.
-            mPresenter.getAdTemplate(encryptMobileDTO.getMailNo(), mLastRequestMobile, "");
+            mPresenter.getAdTemplate(encryptMobileDTO != null ? encryptMobileDTO.getMailNo() : mLastRequestMailNo, mLastRequestMobile, "");
         }
     }
 
@@ -1312,7 +1314,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
     private void initAndRefreshTitleBar() {
         if (null != mTitleBarView) {
             // In staff mode, the title shows the cached employee name. A missing or unparsable
-            // cache throws and leaves the title unchanged.
+            // cache falls back to the plain title text.
             boolean isZhanLeEmploy = SharedPreUtils.getInstance(context)
                     .getBooleanStorage(InputParamKeys.IS_ZHANLE_EMPLOY, false);
             if (isZhanLeEmploy) {
@@ -1341,7 +1343,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
                         }
                     });
                 } catch (Exception e) {
-                    //do nothing
+                    mTitleBarView.setTitle(getResources().getString(R.string.ware_house), "#333333");
                 }
             } else {
                 String title = getResources().getString(R.string.ware_house);
