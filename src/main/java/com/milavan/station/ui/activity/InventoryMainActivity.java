@@ -132,8 +132,8 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
         }
 
         if (SharedPreUtils.getInstance(this).getBooleanStorage(StationConstants.isOpenEmployeeKey, false)) {
-            // A missing or unparsable cached employee ends in the catch, which leaves the title
-            // bar as it was.
+            // A missing or unparsable cached employee ends in the catch, which shows the plain
+            // title.
             try {
                 CacheEmployyMsgDTO employy =
                         JSON.parseObject(EmployeeCacheReader.getString(this, null, "NOW_EMPLOYY_KEY"), CacheEmployyMsgDTO.class);
@@ -174,6 +174,8 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mStationTitlebar.setBackgroundColor("#0066ff");
+                mStationTitlebar.setTitle(getString(R.string.inventory_title), "#ffffff");
             }
         } else {
             mStationTitlebar.setBackgroundColor("#0066ff");
@@ -192,7 +194,7 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
             @Override
             public void onClick(View view) {
                 // mShelfCode is null after any reset, so this also rejects a press with no scanned
-                // shelf. mOrderCount changes only on a successful order-count reply.
+                // shelf. mOrderCount is cleared when an order-count query starts and set on a successful reply.
                 if (!isShelfCodeValid(mShelfCode)) {
                     return;
                 }
@@ -336,6 +338,7 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
      * through the callback registered in initData.
      */
     private void getInventoryOrderCount(String shelf) {
+        mOrderCount = 0;
         InventoryCountAPI.getInstance().getInventoryOrderCount(mAppSource, shelf, true);
 
         mIsQuery = true;
@@ -433,7 +436,7 @@ public class InventoryMainActivity extends BaseRoboActivity implements IIventory
             // An optional third entry's name becomes the reminder text. This path only ever makes
             // the reminder visible.
             if (inventoryList.size() >= 3) {
-                String tip = String.valueOf(inventoryList.get(2).getName());
+                String tip = inventoryList.get(2).getName() == null ? null : String.valueOf(inventoryList.get(2).getName());
                 if (null != tvRemind && !TextUtils.isEmpty(tip)) {
                     tvRemind.setVisibility(View.VISIBLE);
                     tvRemind.setText(tip);
