@@ -90,6 +90,7 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
 
     private final Handler handler = new Handler();
     private final Runnable runnable = () -> startBtnOnClick();
+    private Thread cameraInfoThread;
 
 
     @Override
@@ -203,13 +204,15 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
      * 根据摄像头编号，获取获取摄像头的详细信息
      */
     private void getCameraDetailInfo() {
-        new Thread(new Runnable() {
+        cameraInfoThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Fills cameraInfoEx and deviceInfo on this background thread. Nothing here waits
-                // for it, so getPlayUrl sees whatever values it has set by the time the delayed
-                // start runs.
+                // Fills cameraInfoEx and deviceInfo on this background thread. The play thread
+                // waits for it to finish before getPlayUrl reads these values.
                 getCameraDetailInfoResult = mVmsNetSDK.getCameraInfoEx(servAddr, sessionid, mCameraID, cameraInfoEx);
+                if (!getCameraDetailInfoResult) {
+                    return;
+                }
                 mDeviceID = cameraInfoEx.getDeviceId();
                 deviceInfo = new DeviceInfo();
                 getDeviceInfoResult = mVmsNetSDK.getDeviceInfo(servAddr, sessionid, mDeviceID,
@@ -219,19 +222,18 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
                     deviceInfo.setLoginName(userName);
                     deviceInfo.setLoginPsw(password);
                 } else {
-                    // A missing login name is replaced by the configured user name. The password
-                    // is filled in only when the device already has a name, so an empty name is
-                    // replaced without touching the password.
+                    // A missing login name is replaced by the configured user name, and a missing
+                    // password by the configured password.
                     if (TextUtils.isEmpty(deviceInfo.getLoginName())) {
                         deviceInfo.setLoginName(userName);
-                    } else {
-                        if (TextUtils.isEmpty(deviceInfo.getLoginPsw())) {
-                            deviceInfo.setLoginPsw(password);
-                        }
+                    }
+                    if (TextUtils.isEmpty(deviceInfo.getLoginPsw())) {
+                        deviceInfo.setLoginPsw(password);
                     }
                 }
             }
-        }).start();
+        });
+        cameraInfoThread.start();
 
     }
 
@@ -263,6 +265,20 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
             @Override
             public void run() {
                 super.run();
+                if (cameraInfoThread != null) {
+                    try {
+                        cameraInfoThread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (!getCameraDetailInfoResult) {
+                    runOnUiThread(() -> {
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtil.show(LiveActivity.this, "获取监控点信息失败");
+                    });
+                    return;
+                }
                 // URL building and the start call run off the main thread; only the progress bar
                 // is touched on the caller's thread.
                 String playUrl = getPlayUrl(mStreamType);
@@ -355,9 +371,8 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
     private void captureBtnOnClick() {
         if (mLiveControl != null) {
             Random rand = new Random();
-            // The suffix is 0 to 9999 and is not checked for uniqueness, so a repeated number
-            // produces a name already used.
-            int randNum = rand.nextInt(10000);
+            // The suffix is the capture time in milliseconds, so each screenshot gets its own name.
+            long randNum = System.currentTimeMillis();
 
             boolean result = mLiveControl.capture(UtilFilePath.getPictureDirPath().getAbsolutePath(),
                     "Picture" + randNum + ".jpg", context);
@@ -403,6 +418,7 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Vi
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the screen always stops playback.
+        handler.removeCallbacks(runnable);
         stopBtnOnClick();
     }
 
