@@ -78,10 +78,9 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
         initData();
         
         progressBar.setVisibility(View.VISIBLE);
-        // Playback starts 100 ms after layout, on the main thread. getCameraDetailInfo fills
-        // cameraInfoEx and deviceInfo on its own thread, and getPlayUrl reads cameraInfoEx's
+        // Playback starts on the main thread once getCameraDetailInfo has filled cameraInfoEx and
+        // deviceInfo on its own thread, and getPlayUrl reads cameraInfoEx's
         // device net id and cascade flag.
-        handler.postDelayed(runnable, 100);
 
     }
     
@@ -138,6 +137,13 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
 			@Override
 			public void run() {
 				getCameraDetailInfoResult = vmsNetSDK.getCameraInfoEx(serverAddr, sessionId, cameraId, cameraInfoEx);
+				if (!getCameraDetailInfoResult) {
+					runOnUiThread(() -> {
+						progressBar.setVisibility(View.GONE);
+						ToastUtil.show(LiveActivity_back.this, "获取监控点信息失败");
+					});
+					return;
+				}
 				mDeviceID = cameraInfoEx.getDeviceId();
 		  		deviceInfo  = new DeviceInfo();
 				getDeviceInfoResult =vmsNetSDK.getDeviceInfo(serverAddr,sessionId,mDeviceID,deviceInfo);
@@ -146,7 +152,8 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
 		  			if(deviceInfo != null){
 		  				if(TextUtils.isEmpty(deviceInfo.getLoginName())){
 		  					deviceInfo.setLoginName(userName);
-		  				}else if(TextUtils.isEmpty(deviceInfo.getLoginPsw())){
+		  				}
+		  				if(TextUtils.isEmpty(deviceInfo.getLoginPsw())){
 		  					deviceInfo.setLoginPsw(password);
 		  				}
 		  				
@@ -160,6 +167,7 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
 		  				deviceInfo.setLoginName(userName);
 		  				deviceInfo.setLoginPsw(password);
 		  		}
+				handler.post(runnable);
 				
 			}
 		}).start();
@@ -167,9 +175,13 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
 
   
     private Handler handler = new Handler();
+    private boolean destroyed = false;
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) {
+                return;
+            }
             // Stream type 1 always yields url1 from getPlayUrl. The same decrypted account is
             // passed to LiveControl.
             liveControl.setLiveParams(getPlayUrl(1), userName, password);
@@ -199,6 +211,11 @@ public class LiveActivity_back extends BaseRoboActivity implements LiveCallBack 
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacks(runnable);
+        if (liveControl != null) {
+            liveControl.stop();
+        }
         super.onDestroy();
     }
     
