@@ -339,10 +339,12 @@ public class MainActivity extends BaseRoboFragmentActivity implements
 	        mPresenter.queryMsgCenterList();
 	    }else{
     	    // This forwards to the fragment chosen by the same test as renderLayout. If
-    	    // renderLayout has not run, that fragment field is still null.
+    	    // renderLayout has not run, that fragment field is still null and nothing is forwarded.
     	    if (UserSession.getInstance().isPartnerClient()) {
-    	        mMainBaseClientFragment.onActivityResult(requestCode, resultCode, data);
-    	    }else {
+    	        if (mMainBaseClientFragment != null) {
+    	            mMainBaseClientFragment.onActivityResult(requestCode, resultCode, data);
+    	        }
+    	    }else if (mMainUpgradeClientFragment != null) {
     	        mMainUpgradeClientFragment.onActivityResult(requestCode, resultCode, data);
     	    }
 	    }
