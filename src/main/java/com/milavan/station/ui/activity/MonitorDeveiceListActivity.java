@@ -132,6 +132,12 @@ public class MonitorDeveiceListActivity extends BaseRoboActivity implements IMon
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(requestChildDeviceRunnable);
+        super.onDestroy();
+    }
+
     private void initData() {
         // 获取监控设备列表
         presenter.getStationMonitorDeveiceList(channel, deviceToken, monitorPageIndex, monitorPageSize);
@@ -201,10 +207,10 @@ public class MonitorDeveiceListActivity extends BaseRoboActivity implements IMon
                     list.add(resultDTO);
                 }
             }
-            // The adapter is updated once, on the response that brings the count to 0.
-            if(contralSize == 0){
-                adapter.setData(list);
-            }
+        }
+        // The adapter is updated once, on the response that brings the count to 0.
+        if(contralSize == 0){
+            adapter.setData(list);
         }
 
     }
