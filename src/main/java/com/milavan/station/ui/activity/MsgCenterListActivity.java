@@ -337,7 +337,7 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
 
             if (item != null) {
 
-                // A null or 0 type leaves the type text unset. Unlisted non-zero types use the
+                // A null or 0 type clears the type text. Unlisted non-zero types use the
                 // fallback label.
                 if (item.getType() != null && item.getType() != 0) {
                     if (item.getType() == 1) {
@@ -355,11 +355,15 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
                     } else {
                         holder2.msgTypeText.setText(getResources().getText(R.string.msgcenter_msg_type_else));
                     }
+                } else {
+                    holder2.msgTypeText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     String str1 = item.getTitle();
                     holder2.titleText.setText("" + str1);
+                } else {
+                    holder2.titleText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(item.getMessageContent())) {
@@ -367,11 +371,15 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
                     // Only the exact "<br/>" form becomes a line break for the TextView.
                     str2 = str2.replace("<br/>", "\n");
                     holder2.contentText.setText("" + str2);
+                } else {
+                    holder2.contentText.setText("");
                 }
 
                 if (item.getGmtCreate() != null) {
                     String str3 = DateFormatUtil.format(item.getGmtCreate());
                     holder2.timeText.setText("" + str3);
+                } else {
+                    holder2.timeText.setText("");
                 }
                 // The dot is hidden when isRead or processed equals 1. A null value in either
                 // counts as not 1.
@@ -382,9 +390,11 @@ public class MsgCenterListActivity extends BaseRoboActivity implements WXEmptyRe
                 } else {
                     holder2.pointImage.setVisibility(View.VISIBLE);
                 }
-                // An id of 0 leaves the id text unset.
+                // An id of 0 clears the id text.
                 if (item.getMessageId() != 0) {
                     holder2.msgIdText.setText("" + String.valueOf(item.getMessageId()));
+                } else {
+                    holder2.msgIdText.setText("");
                 }
             }
             return convertView;
