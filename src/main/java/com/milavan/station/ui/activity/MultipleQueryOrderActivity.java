@@ -345,7 +345,10 @@ public class MultipleQueryOrderActivity extends BaseRoboActivity implements ICom
                                     // The selection field itself is passed. onPickUpSuccess and
                                     // the REDO popup action read the same field later, so it must
                                     // stay unchanged until they have run.
-                                    MultipleQueryOrderActivity.this.mPresenter.batchesPickUpOrders(MultipleQueryOrderActivity.this.mSelfPkgSelectedOrders, (String) null, "");
+                                    MultipleOrderPresenter presenter = MultipleQueryOrderActivity.this.mPresenter;
+                                    if (presenter != null) {
+                                        presenter.batchesPickUpOrders(MultipleQueryOrderActivity.this.mSelfPkgSelectedOrders, (String) null, "");
+                                    }
                                 }
                             });
                             MilavanStatistics.ctrlClick("Pick_Up");
@@ -371,7 +374,10 @@ public class MultipleQueryOrderActivity extends BaseRoboActivity implements ICom
                             MultipleQueryOrderActivity.this.showProgressMask(true);
                             ThreadUtil.getFixedThreadPool().submit(new Runnable() {
                                 public void run() {
-                                    MultipleQueryOrderActivity.this.mPresenter.batchesPickUpOrders(MultipleQueryOrderActivity.this.mHomePkgSelectedOrders, (String) null, "");
+                                    MultipleOrderPresenter presenter = MultipleQueryOrderActivity.this.mPresenter;
+                                    if (presenter != null) {
+                                        presenter.batchesPickUpOrders(MultipleQueryOrderActivity.this.mHomePkgSelectedOrders, (String) null, "");
+                                    }
                                 }
                             });
                             MilavanStatistics.ctrlClick("Pick_Up");
@@ -405,7 +411,9 @@ public class MultipleQueryOrderActivity extends BaseRoboActivity implements ICom
             this.selfPkgListOrders.clear();
             this.homePkgListOrders.clear();
             this.mSelfOrderListAdapter.notifyDataSetChanged();
+            this.mHomeOrderListAdapter.notifyDataSetChanged();
             this.mEmptyResultView.setVisibility(View.VISIBLE);
+            this.multiplePickUpLl.setVisibility(View.GONE);
         } else {
             this.selfPkgListOrders.clear();
             this.homePkgListOrders.clear();
@@ -493,7 +501,9 @@ public class MultipleQueryOrderActivity extends BaseRoboActivity implements ICom
             this.selfPkgListOrders.clear();
             this.homePkgListOrders.clear();
             this.mSelfOrderListAdapter.notifyDataSetChanged();
+            this.mHomeOrderListAdapter.notifyDataSetChanged();
             this.mEmptyResultView.setVisibility(View.VISIBLE);
+            this.multiplePickUpLl.setVisibility(View.GONE);
         } else {
             this.selfPkgListOrders.clear();
             this.homePkgListOrders.clear();
