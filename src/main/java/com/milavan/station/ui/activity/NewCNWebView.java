@@ -71,6 +71,7 @@ import com.taobao.statistic.TBS;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -359,6 +360,15 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
         return hasFile;
     }
 
+    private boolean isInPrivateDataDir(File file) {
+        try {
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(dataDir);
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
     private void initTitleBar() {
         mStationTitlebar.setBackgroundColor("#FFFFFF");
         mStationTitlebar.setBackImgUrl(R.drawable.icon_titlebar_back_grey);
@@ -435,7 +445,7 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setSavePassword(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         WVWebChromeClient chromeClient = new WVWebChromeClient() {
             @Override
@@ -528,10 +538,15 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
                 webView.setVisibility(View.VISIBLE);
             }
 
-            // 授予网页请求的全部权限
+            // 经用户确认后授予网页请求的权限
             @Override
             public void onPermissionRequest(@NonNull final PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(NewCNWebView.this)
+                        .setMessage("网页 " + request.getOrigin() + " 请求使用以下权限：" + TextUtils.join(", ", request.getResources()))
+                        .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                        .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                        .setOnCancelListener(dialog -> request.deny())
+                        .show();
             }
         };
 
@@ -625,6 +640,9 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
                             String imgPath = url.replace(PROTOCOL_LOCAL_IMAGE, "");
                             try {
                                 File imgFile = new File(imgPath.trim());
+                                if (isInPrivateDataDir(imgFile)) {
+                                    return super.shouldInterceptRequest(view, request);
+                                }
                                 if (!imgFile.exists()) {
                                     TLogWrapper.loge("PROTOCOL_LOCAL_IMAGE", "", " imgPath: " + imgPath);
                                 }
@@ -721,6 +739,7 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(this, "相机开启失败，请到系统设置中，检查是否已授权：相机权限、媒体文件（存储）权限");
+            onCancelHandle();
         }
     }
 
@@ -730,6 +749,7 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
                     @Override
                     public void permissionDenied(@NonNull String[] strings, @NonNull int[] ints, boolean showRevokeTips) {
                         ToastUtil.show(NewCNWebView.this, "当您上传、存储图片时，需要系统授权相册读写权限", 1);
+                        onCancelHandle();
                     }
 
                     @Override
@@ -765,6 +785,7 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
                                 NewCNWebView.this.startActivityForResult(fileIntent, FILE_CHOOSER_RESULT_CODE_FOR_ANY_FILE_FORMAT);
                             } else {
                                 ToastUtil.show(NewCNWebView.this, "该设备没有可用的文件管理应用");
+                                onCancelHandle();
                             }
 
                         } else {
@@ -1018,7 +1039,7 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
                 TLogWrapper.loge("TestH5File", "", "result: " + cameraResult);
                 if (mUploadMessageForAndroid5 != null) {
                     TLogWrapper.loge("TestH5File", "", "onReceiveValue");
-                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{cameraResult});
+                    mUploadMessageForAndroid5.onReceiveValue(cameraResult != null ? new Uri[]{cameraResult} : null);
                     mUploadMessageForAndroid5 = null;
                 }
                 break;
@@ -1166,7 +1187,9 @@ public class NewCNWebView extends BaseRoboActivity implements ITitlebarAction, P
     protected void onStop() {
         super.onStop();
         if (mCustomView != null) {
-            if (mCustomViewCallback != null) {
+            if (mWebChromeClient != null) {
+                mWebChromeClient.onHideCustomView();
+            } else if (mCustomViewCallback != null) {
                 mCustomViewCallback.onCustomViewHidden();
             }
             mCustomView = null;
