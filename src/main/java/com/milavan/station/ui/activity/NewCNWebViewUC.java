@@ -67,6 +67,7 @@ import com.uc.webview.export.extension.RenderProcessGoneDetail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -184,7 +185,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSavePassword(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new TraceWebViewClient(TAG, this, new WVUCWebViewClient(this) {
             @Override
@@ -310,6 +311,9 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
                     String imgPath = url.replace("stationlocalimage://", "");
                     try {
                         File file = new File(imgPath.trim());
+                        if (isInPrivateDataDir(file)) {
+                            return super.shouldInterceptRequest(view, request);
+                        }
                         if (!file.exists()) {
                             TLogWrapper.loge("PROTOCOL_LOCAL_IMAGE", "", " imgPath: " + imgPath);
                         }
@@ -352,7 +356,12 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(NewCNWebViewUC.this)
+                        .setMessage(request.getOrigin() + " 请求使用摄像头/麦克风")
+                        .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                        .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                        .setOnCancelListener(dialog -> request.deny())
+                        .show();
             }
 
             @Override
@@ -426,7 +435,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && !hijackBackPress && mCustomView == null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -523,6 +532,15 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
         }
     }
 
+    private boolean isInPrivateDataDir(File file) {
+        try {
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(dataDir);
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
     private void initTitleBar() {
         mStationTitlebar = (StationTitlebar) findViewById(R.id.station_title_bar);
         initTitleBarTitle();
@@ -599,7 +617,9 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
         super.onStop();
 
         if (mCustomView != null) {
-            if (mCustomViewCallback != null) {
+            if (mWebChromeClient != null) {
+                mWebChromeClient.onHideCustomView();
+            } else if (mCustomViewCallback != null) {
                 mCustomViewCallback.onCustomViewHidden();
             }
             mCustomView = null;
@@ -966,8 +986,8 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
                     if (TextUtils.isEmpty(acceptType)) {
                         fileType = "*/*";
                     } else {
-                        // no type is set when the accept type is neither image nor video
-                        fileType = null;
+                        // all types are accepted when the accept type is neither image nor video
+                        fileType = "*/*";
                         if (acceptType.contains("image")) {
                             fileType = "image/*";
                         }
@@ -994,6 +1014,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
                         startActivityForResult(destIntent, FILE_CHOOSER_RESULT_CODE_FOR_ANY_FILE_FORMAT);
                     } else {
                         ToastUtil.show(NewCNWebViewUC.this, "该设备没有可用的文件管理应用");
+                        onCancelHandle();
                     }
                 } else {
                     startActivityForResult(i, FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5);
@@ -1003,6 +1024,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
             @Override
             public void permissionDenied(@NonNull String[] permission, @NonNull int[] grantResult, boolean isFatalDenied) {
                 ToastUtil.show(NewCNWebViewUC.this, "当您上传、存储图片时，需要系统授权相册读写权限", Toast.LENGTH_LONG);
+                onCancelHandle();
             }
         });
     }
@@ -1017,6 +1039,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(this, "相机开启失败，请到系统设置中，检查是否已授权：相机权限、媒体文件（存储）权限");
+            onCancelHandle();
         }
     }
 
@@ -1132,7 +1155,7 @@ public class NewCNWebViewUC extends BaseRoboActivity implements ITitlebarAction,
 
                 if (null != mUploadMessageForAndroid5) {
                     TLogWrapper.loge("TestH5File", "", "mUploadMessageForAndroid5111");
-                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
+                    mUploadMessageForAndroid5.onReceiveValue(result != null ? new Uri[]{result} : null);
                     TLogWrapper.loge("TestH5File", "", "mUploadMessageForAndroid5222");
                     mUploadMessageForAndroid5 = null;
                 } else if (null != mUploadMessage) {
