@@ -600,7 +600,8 @@ public class NewCupboardActivity extends BaseRoboActivity implements View.OnClic
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || actionId == KeyEvent.KEYCODE_ENTER) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String mailWayNo = v.getText().toString();
                 queryDispatchByMail(mailWayNo);
             }
@@ -1809,7 +1810,7 @@ public class NewCupboardActivity extends BaseRoboActivity implements View.OnClic
     protected void onResume() {
         if (mTitleBarView != null) {
             // With staff switching on, the title shows the current staff name and opens the switch
-            // page. Any parse or lookup error leaves the title unchanged.
+            // page. Any parse or lookup error falls back to the plain title text.
             if (SharedPreUtils.getInstance(context).getBooleanStorage(InputParamKeys.STAFF_SWITCH_ENABLED,false)) {
                 try {
                     CacheEmployyMsgDTO employyMsgDTO = JSON.parseObject(CNWXFeaturesModuleUtil.loadStorage(context, null, "NOW_EMPLOYY_KEY"), CacheEmployyMsgDTO.class);
@@ -1842,7 +1843,7 @@ public class NewCupboardActivity extends BaseRoboActivity implements View.OnClic
                         }
                     });
                 }catch (Exception e){
-                    //do nothing
+                    mTitleBarView.updateTitle(R.string.new_cupboad_text);
                 }
             } else {
                 mTitleBarView.updateTitle(R.string.new_cupboad_text);
@@ -1886,7 +1887,7 @@ public class NewCupboardActivity extends BaseRoboActivity implements View.OnClic
     public void onLockerSave(LockerSaveResult result) {
         showProgressMask(false);
         if (result != null) {
-            if (result.isSuccess()){
+            if (result.isSuccess() || result.getPopInfo() == null){
                 if(result.getPopInfo() != null){
                     if(mPopDialog!=null && mPopDialog.isShowing()){
                         mPopDialog.dismiss();
