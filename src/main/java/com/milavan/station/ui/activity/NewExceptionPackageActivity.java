@@ -173,9 +173,12 @@ public class NewExceptionPackageActivity extends BaseRoboFragmentActivity implem
 
                             if (!TextUtils.isEmpty(name)) {
                                 if (name.equals(StationConstants.typeKey)) {
-                                    // The type value must be a decimal integer; only the
-                                    // UnsupportedEncodingException from decoding is caught below.
-                                    mPageType = Integer.parseInt(value);
+                                    // A type value that is not a decimal integer is ignored.
+                                    try {
+                                        mPageType = Integer.parseInt(value);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 if (name.equals(StationConstants.modeKey)) {
                                     mPageKey = value;
@@ -277,15 +280,30 @@ public class NewExceptionPackageActivity extends BaseRoboFragmentActivity implem
         return presenters;
     }
 
+    private <T extends Fragment> T hideRestored(Class<T> type) {
+        T fragment = type.cast(mFragmentManager.findFragmentByTag(type.getName()));
+        if (fragment != null) {
+            transaction.hide(fragment);
+        }
+        return fragment;
+    }
+
     /**
      * Hides the current fragment and shows the one for mPageType, creating each fragment once and
-     * reusing it afterwards. mPageType must be 1, 2 or 3 here, or mCurrentFragment stays unset on
-     * the first call.
+     * reusing it afterwards. Values of mPageType other than 1, 2 or 3 fall back to 1.
      */
     private void changeFragment(boolean createFragment) {
         transaction = mFragmentManager.beginTransaction();
         if (mCurrentFragment != null) {
             transaction.hide(mCurrentFragment);
+        }
+        if (createFragment) {
+            mReturnBackFragment = hideRestored(ExceptionFragment.class);
+            mShamrockFeedBackFragment = hideRestored(ShamrockFeedBackFragment.class);
+            ConsultFragment = hideRestored(ConsultFragment.class);
+        }
+        if (mPageType < 1 || mPageType > 3) {
+            mPageType = 1;
         }
 
         if (mPageType == 1) { //退回件
