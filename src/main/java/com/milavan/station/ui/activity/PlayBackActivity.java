@@ -254,15 +254,14 @@ public class PlayBackActivity extends BaseRoboActivity implements View.OnClickLi
                 deviceInfo = new DeviceInfo();
                 getDeviceInfoResult = mVmsNetSDK.getDeviceInfo(serAddr, sessionid, mDeviceID, deviceInfo);
                 // If the device lookup succeeded, an empty login name is replaced by the
-                // configured user name. The configured password fills an empty password only when
-                // a login name was already present.
+                // configured user name. The configured password likewise fills an empty password,
+                // whether or not a login name was present.
                 if (getDeviceInfoResult && deviceInfo != null) {
                     if (TextUtils.isEmpty(deviceInfo.getLoginName())) {//设备登录用户名
                         deviceInfo.setLoginName(userName);
-                    } else {
-                        if (TextUtils.isEmpty(deviceInfo.getLoginPsw())) {//设备登录密码
-                            deviceInfo.setLoginPsw(password);
-                        }
+                    }
+                    if (TextUtils.isEmpty(deviceInfo.getLoginPsw())) {//设备登录密码
+                        deviceInfo.setLoginPsw(password);
                     }
                 } else { //获取设备信息失败时使用默认用户名和密码
                     deviceInfo.setLoginName(userName);//设备登录用户名
@@ -330,10 +329,11 @@ public class PlayBackActivity extends BaseRoboActivity implements View.OnClickLi
         if (null == cameraInfoEx) {
         } else {
             recordPos = cameraInfoEx.getRecordPos();
-            Log.e(TAG, "recordPos.size() == " + recordPos.size());
+            Log.e(TAG, "recordPos.size() == " + (null == recordPos ? "null" : recordPos.size()));
         }
         if (null == recordPos || recordPos.size() == 0) {
             Log.e(TAG, "queryPlaybackTimes queryCameraRecord null == recordPos");
+            sendMessageCase(1017);
             return false;
         }
 
@@ -585,9 +585,8 @@ public class PlayBackActivity extends BaseRoboActivity implements View.OnClickLi
     private void captureBtnOnClick() {
         if (mControl != null) {
             Random random = new Random();
-            // File names run from Picture0.jpg to Picture9999.jpg. Nothing here checks whether a
-            // file with that name already exists.
-            int number = random.nextInt(10000);
+            // The suffix is the capture time in milliseconds, so each screenshot gets its own name.
+            long number = System.currentTimeMillis();
             boolean result = mControl.capture(
                     UtilFilePath.getPictureDirPath().getAbsolutePath(),
                     "Picture" + number + ".jpg", context);
@@ -605,7 +604,7 @@ public class PlayBackActivity extends BaseRoboActivity implements View.OnClickLi
         if (mControl != null) {
             if (!mIsRecord) {
                 Random random = new Random();
-                // Same naming rule, from Video0.mp4 to Video9999.mp4.
+                // Video names run from Video0.mp4 to Video9999.mp4.
                 int number = random.nextInt(10000);
                 boolean result = mControl.startRecord(
                         UtilFilePath.getVideoDirPath().getAbsolutePath(),
