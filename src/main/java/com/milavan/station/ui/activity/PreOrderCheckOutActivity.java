@@ -165,13 +165,16 @@ public class PreOrderCheckOutActivity extends BaseRoboFragmentActivity implement
             tv_pkg_code.setText(info.getWaybillNo());
             tv_recv.setText(info.getReceivingName());
             btn_print.setText("打单发货");
-            // Ships whatever text the field holds when pressed. This can differ from the number
-            // just queried if the field was edited since.
+            // Ships the number the field held when these details were shown, even if the field
+            // is edited afterwards.
+            final String shownMailNo = et_pre_order_mail_number.getText().toString();
             btn_print.setOnClickListener(view -> {
                 showProgressMask(true);
-                mPresenter.preOrderCheckOut(et_pre_order_mail_number.getText().toString());
+                mPresenter.preOrderCheckOut(shownMailNo);
             });
         } else {
+            rl_detail.setVisibility(View.GONE);
+            btn_print.setOnClickListener(null);
             showToast("无该包裹记录");
         }
     }
@@ -203,7 +206,9 @@ public class PreOrderCheckOutActivity extends BaseRoboFragmentActivity implement
     protected class MyOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String mailNo = v.getText().toString();
                 queryOrderInfoByMailNo(mailNo);
             }
