@@ -430,7 +430,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
             if (titlebar != null) {
                 if (SharedPreUtils.getInstance(context).getBooleanStorage(StationConstants.isOpenEmployeeKey, false)) {
                     // Any failure reading or parsing the cached employee, including a missing
-                    // name, is caught and leaves the title unchanged.
+                    // name, is caught and falls back to the plain title text.
                     try {
                         String cacheStrData = EmployeeCacheReader.read(context, null, "NOW_EMPLOYY_KEY");
                         CacheEmployyMsgDTO cacheEmployyMsgDTO = JSON.parseObject(cacheStrData, CacheEmployyMsgDTO.class);
@@ -442,6 +442,7 @@ public class InPackageActivityV2 extends BaseRoboFragmentActivity implements
                         titleView.setOnClickListener(v -> openStaffSwitch(v));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        titlebar.setTitle(getResources().getString(R.string.ware_house), "#333333");
                     }
                 } else {
                     String title = getResources().getString(R.string.ware_house);

@@ -257,7 +257,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
             public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
                 // Always returns true, so every editor action is consumed, including those that
                 // start no query.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     mStationUtils.hideSoftKeyBoard(QueryActivity.this);
                     queryMailNumber(etQueryNumber.getText().toString());
                 }
@@ -421,7 +421,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
             boolean isSwitch = SharedPreUtils.getInstance(context).getBooleanStorage(InputParamKeys.STAFF_SWITCH_ENABLED, false);
             // With the staff switch on, the title shows the current employee's name before the
             // title text and carries a switch-user icon. Any exception while loading or parsing
-            // the stored employee is swallowed and leaves the title unchanged.
+            // the stored employee falls back to the plain title text.
             if (isSwitch) {
                 try {
                     String employMsg = CNWXFeaturesModuleUtil.loadStorage(context, null, "NOW_EMPLOYY_KEY");
@@ -451,6 +451,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
                         }
                     });
                 } catch (Exception ex) {
+                    mTitleBarView.updateTitle(R.string.query_and_pickup);
                 }
             } else {
                 mTitleBarView.updateTitle(R.string.query_and_pickup);
@@ -487,6 +488,7 @@ public class QueryActivity extends BaseRoboActivity implements MyQueryResultList
                 if (layoutSelectAll != null && layoutSelectAll.getVisibility() != View.VISIBLE) {
                     layoutSelectAll.setVisibility(View.VISIBLE);
                 }
+                mEmptyResultView.setVisibility(View.INVISIBLE);
                 setSelectAllCheckbox(true);
                 mQueryResultListAdapter.setAllItemChecked();
             } else {
