@@ -142,7 +142,9 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
             public boolean onEditorAction(@NonNull TextView textView, int actionId, KeyEvent event) {
                 // Both the search action and Enter start a query. Returning true consumes every
                 // editor action, including those that start none.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     queryOrder(textView.getText().toString());
                 }
                 return true;
@@ -168,7 +170,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
         Bundle extras = getIntent().getExtras();
         // The keyboard opens on its own only when started from the phone home page with this
         // marker, and not on baqiang builds.
-        String fromPhone = extras.getString("FROM_PHONE");
+        String fromPhone = extras != null ? extras.getString("FROM_PHONE") : null;
         if (!TextUtils.isEmpty(fromPhone) && fromPhone.equalsIgnoreCase("from_phone_home_page")) {
             if (!MilavanRuntime.getInstance().isBaqiangVersion()) {
                 mOrderKeyEditText.requestFocus();
@@ -270,7 +272,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
         if (mTitleBar != null){
             // In employee mode the title shows the cached employee name plus the in-process and
             // query labels, and tapping it opens staff switching. Any exception, such as a missing
-            // or unparsable cache entry, is swallowed and leaves the title as it was.
+            // or unparsable cache entry, falls back to the plain title text.
             if (SharedPreUtils.getInstance(context).getBooleanStorage(StationConstants.isOpenEmployeeKey,false)){
                 try {
                     CacheEmployyMsgDTO employyMsgDTO = JSON.parseObject(EmployeeCacheReader.getString(context, null,
@@ -299,7 +301,7 @@ public class QueryOrderActivity extends BaseRoboActivity implements View.OnClick
                         }
                     });
                 }catch (Exception e){
-
+                    mTitleBar.updateTitle(R.string.query_package);
                 }
             }else{
                 mTitleBar.updateTitle(R.string.query_package);
