@@ -22,7 +22,7 @@ class QueryOrderEditorActionListener implements TextView.OnEditorActionListener 
     }
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if(actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+        if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             activity.queryOrder(v.getText().toString());
         }
         return true;// consume the action so the default handling does not run
