@@ -232,7 +232,9 @@ public class StaffSwitchManagerActivity extends BaseRoboActivity implements ISwi
 
             // Handles both the IME search action and an Enter key code. Every action is consumed,
             // because true is returned regardless.
-            if (EditorInfo.IME_ACTION_SEARCH == actionId || KeyEvent.KEYCODE_ENTER == actionId) {
+            if (EditorInfo.IME_ACTION_SEARCH == actionId || (keyEvent != null
+                    && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()
+                    && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
 
                 String workNo = (textView.getText()).toString().trim();
                 boolean hasWorkNo = false;
