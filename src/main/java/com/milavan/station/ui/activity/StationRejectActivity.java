@@ -149,7 +149,8 @@ public class StationRejectActivity extends BaseRoboActivity implements IStationR
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                            || actionId == KeyEvent.KEYCODE_ENTER) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     onClickQueryButton();
                 }
                 // Returns true for every action, so the editor event is always reported as
