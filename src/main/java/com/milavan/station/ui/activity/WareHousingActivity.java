@@ -261,6 +261,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 				break;
 			}
 		} else {
+			mOrderInfoEditableFragment.setNextWaitQueryMailNo(null);
 			restoreMailNo();
 		}
 	}
@@ -402,6 +403,7 @@ public class WareHousingActivity extends BaseRoboFragmentActivity implements OnC
 		if (mOrderInfoEditableFragment.getOrderMode() == OrderMode.NORMAL) {
 			if (mOrderInfoEditableFragment.checkDataValid()
 					&& btConfirmEnter.isEnabled()) {
+				mLastMailNo = null;
 				confirmWareHouse();
 			}
 		}

@@ -203,8 +203,8 @@ public class BasisWareHousingActivity extends BaseRoboFragmentActivity implement
         // a rejection. It is null for a button press, so nothing is restored then.
         mLastMailNo = scanBarcode;
 
-        // When the data is invalid nothing is submitted. The scanned number is only written back
-        // to the mail number field.
+        // When the data is invalid nothing is submitted. The scanned number is written back to the
+        // mail number field and the queued mail number is cleared.
         if(mOrderInfoEditableFragment.checkDataValid()){
             OrderMode mode = mOrderInfoEditableFragment.getOrderMode();
             switch (mode){
@@ -247,6 +247,7 @@ public class BasisWareHousingActivity extends BaseRoboFragmentActivity implement
                     break;
             }
         }else{
+            mOrderInfoEditableFragment.setNextWaitQueryMailNo(null);
             restoreMailNo();
         }
     }
@@ -367,6 +368,7 @@ public class BasisWareHousingActivity extends BaseRoboFragmentActivity implement
         // A dialog selection submits directly only for a valid NORMAL order while the confirm
         // button is enabled. Every other case waits for an explicit confirm.
         if(mOrderInfoEditableFragment.getOrderMode() == OrderMode.NORMAL && mOrderInfoEditableFragment.checkDataValid() && btConfirmEnter.isEnabled()){
+            mLastMailNo = null;
             confirmWareHouse();
         }
     }
