@@ -21,13 +21,25 @@ public class WelcomeActivity extends BaseRoboActivity {
      */
     public static final long SPLASH_DELAY_MILLIS = 1000L;
 
+    private LoginBroadcastReceiver mLoginReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The login receiver is registered before the delayed navigation is posted.
-        LoginBroadcastHelper.registerLoginReceiver(this, new LoginBroadcastReceiver(this, this));
+        mLoginReceiver = new LoginBroadcastReceiver(this, this);
+        LoginBroadcastHelper.registerLoginReceiver(this, mLoginReceiver);
         new Handler().postDelayed(new WelcomeNavigationRunnable(this), SPLASH_DELAY_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginReceiver != null) {
+            LoginBroadcastHelper.unregisterLoginReceiver(this, mLoginReceiver);
+            mLoginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
