@@ -57,6 +57,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
     @Nullable
     protected MainFragmentPresenter mPresenter;
     protected StationInfoData mStationInfoData;
+    private boolean mKeepScanResult;
 
     /**
      * You have to override this.
@@ -150,8 +151,12 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared on every resume, so an earlier query code does not stay in the box.
-        mQueryOrderKeyEditText.setText("");
+        // Cleared on resume, so an earlier query code does not stay in the box; a scan result
+        // just set by onActivityResult is kept.
+        if (!mKeepScanResult) {
+            mQueryOrderKeyEditText.setText("");
+        }
+        mKeepScanResult = false;
         // The count is requested only when complaints are open and station info exists. The answer
         // arrives through updateComplainCount.
         if (isComplainOpen()) {
@@ -197,7 +202,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
         }
         String content = "投诉工单(" + strCount + ")";
         SpannableString spannableString = new SpannableString(content);
-        Pattern textPattern = Pattern.compile(strCount);
+        Pattern textPattern = Pattern.compile(Pattern.quote(strCount));
         Matcher textMatcher = textPattern.matcher(spannableString);
         try {
             while (textMatcher.find()) {
@@ -265,6 +270,7 @@ public abstract class AbstractClientFragment extends BaseRoboFragment
                 String mailno = data.getStringExtra("scan_result");
                 if (mailno != null && !"".equals(mailno)) {
                     mQueryOrderKeyEditText.setText(mailno);
+                    mKeepScanResult = true;
                 }
             }
             break;
