@@ -116,7 +116,6 @@ public abstract class BaseRoboFragment extends Fragment implements IView {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(mTraceProxy != null) {
-                    throw null;
                 }
             }
         });
