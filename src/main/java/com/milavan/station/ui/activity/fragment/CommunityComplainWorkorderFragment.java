@@ -189,6 +189,8 @@ public class CommunityComplainWorkorderFragment extends BaseRoboFragment impleme
             if (item != null) {
                 if (item.getId() != null) {
                     viewHolder.idView.setText("工单号 " + item.getId());
+                } else {
+                    viewHolder.idView.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getBizStatusName())) {
                     viewHolder.bizStatusView.setText(item.getBizStatusName());
@@ -208,20 +210,28 @@ public class CommunityComplainWorkorderFragment extends BaseRoboFragment impleme
                 if (item.getGmtCreate() != null) {
                     String dataString = DateUtils.getDate2SStrPoint(item.getGmtCreate());
                     viewHolder.gmtCreateView.setText(dataString);
+                } else {
+                    viewHolder.gmtCreateView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(item.getMemo())) {
                     viewHolder.memoView.setText(item.getMemo());
+                } else {
+                    viewHolder.memoView.setText("");
                 }
 
                 // The member line is written when at least one of name or mobile is non-empty. The
                 // mobile number passes through PhoneUtils.desensitPhone before display.
                 if (!(TextUtils.isEmpty(item.getMemberName()) && TextUtils.isEmpty(item.getMemberMobile()))) {
-                    viewHolder.memberView.setText(item.getMemberName() + "\t\t"
+                    viewHolder.memberView.setText((item.getMemberName() == null ? "" : item.getMemberName()) + "\t\t"
                                     + PhoneUtils.desensitPhone(item.getMemberMobile()));
+                } else {
+                    viewHolder.memberView.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getMailNo())) {
                     viewHolder.mailNoView.setText("运单编号\t\t" + item.getMailNo());
+                } else {
+                    viewHolder.mailNoView.setText("");
                 }
 
                 if (item.getCompensateFee() != null && item.getBizStatus() != null) {
@@ -343,10 +353,10 @@ public class CommunityComplainWorkorderFragment extends BaseRoboFragment impleme
                                                         .getCode() && !TextUtils.isEmpty(item.getActionName())) {
                             bundle.putString("action_complain", item.getActionName());
                         } else if (item.getBizStatus() != null
-                                        && (item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.COMPENSATE_FINISH
+                                        && (item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.XIAOER_UNDERWAY
                                                         .getCode()
-                                                        || item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.COMPENSATE_FINISH
-                                                                        .getCode() || item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.COMPENSATE_FINISH
+                                                        || item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.FAIL_WAITING_APPEAL
+                                                                        .getCode() || item.getBizStatus().intValue() == ComplainWorkOrderBizStatus.CP_SECOND_UNDERWAY
                                                         .getCode()) && !TextUtils.isEmpty(item.getActionName())) {
                             bundle.putString("action_commit", item.getActionName());
                         } else if (item.getBizStatus() != null
