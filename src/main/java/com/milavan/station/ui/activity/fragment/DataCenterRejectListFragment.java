@@ -49,6 +49,7 @@ public class DataCenterRejectListFragment
     @Nullable
     private RejectListPresenter mPresenter = new RejectListPresenter();
     private PullToRefreshFeature mPullToRefreshFeature;
+    private TListView mFeatureListView;
     @Nullable
     private MyRejectOrderListAdapter myRejectOrderListAdapter;
     private List<CNStationSearchOrderData> mListData;
@@ -92,9 +93,10 @@ public class DataCenterRejectListFragment
     }
 
     private void initTListView() {
-        // Guarded so the feature is created and added to mTListView only once, even if the view is
-        // created again.
-        if (mPullToRefreshFeature == null) {
+        // Guarded so the feature is created and added only once for each list view; a recreated
+        // view gets a new feature.
+        if (mPullToRefreshFeature == null || mFeatureListView != mTListView) {
+            mFeatureListView = mTListView;
             mPullToRefreshFeature = new PullToRefreshFeature(getActivity());
             mPullToRefreshFeature.enablePullDownToRefresh(true);
             mPullToRefreshFeature.enablePullUpToRefresh(true);
