@@ -442,6 +442,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
 
         mExpressEdittext.setText("");
         mExpressEdittext.setVisibility(View.GONE);
+        mExpressEdittext.setEnabled(true);
 
         mFirstUploadLayout.setVisibility(View.GONE);
 
@@ -458,6 +459,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             imgPath.clear();
         }
         mReturnOperationList.clear();
+        returnStatusList.clear();
         mCurrentShamRockMail = null;
         mCurrentLogisticCompanyInfoData = null;
         returnOperationData = null;
@@ -593,7 +595,14 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
         // list for that company.
         if (type == 0 && mCompanyInfoList != null && mCompanyInfoList.size() > position) {
             mCompanyEdittext.setText(mCompanyList.get(position));
-            mCurrentLogisticCompanyInfoData = mCompanyInfoList.get(position);
+            mCurrentLogisticCompanyInfoData = null;
+            int index = -1;
+            for (LogisticCompanyInfoData info : mCompanyInfoList) {
+                if (info != null && !TextUtils.isEmpty(info.companyName) && ++index == position) {
+                    mCurrentLogisticCompanyInfoData = info;
+                    break;
+                }
+            }
             if (mCurrentLogisticCompanyInfoData != null) {
                 mExpressEdittext.setText(""); //切换公司的时候, 清空网点信息;
                 if (mExpressList != null && mExpressList.size() > 0) {  // 清空网点的信息;
@@ -882,8 +891,8 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
 
 
     /**
-     * The list view, adapter and dialog are created once and reused for later multi-result
-     * queries.
+     * The list view and dialog are created once and reused for later multi-result queries. The
+     * adapter is rebuilt for each result list.
      */
     private void initDialogListView() {
         if (mQueryResultList == null) {
@@ -892,7 +901,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             mQueryResultList.setDividerHeight(1);
             mQueryResultList.setOnItemClickListener(new MyListItemClickListener());
         }
-        if (myOrderChooseListAdapter == null) {
+        if (mQueryListData != null) {
             myOrderChooseListAdapter = new ExceptionOrderChooserListAdapter(getActivity(), mQueryListData);
             mQueryResultList.setAdapter(myOrderChooseListAdapter);
             myOrderChooseListAdapter.notifyDataSetChanged();
@@ -1027,6 +1036,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        ShanRockBaseAPI.getInstance().resetCallback();
         super.onDestroy();
     }
 
@@ -1319,8 +1329,8 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
             if (mCompanyList != null && mCompanyList.size() > 0) {
                 return mCompanyList;
             }else if(mCompanyInfoList != null){
-                // Company names that are null or empty are skipped here, and handleSelect indexes
-                // mCompanyInfoList by the same position.
+                // Company names that are null or empty are skipped here, and handleSelect skips the
+                // same entries when mapping a position back to mCompanyInfoList.
                 mCompanyList.clear();
                 for (LogisticCompanyInfoData data :mCompanyInfoList) {
                     if(data != null   && !TextUtils.isEmpty(data.companyName)){
@@ -1469,6 +1479,10 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
                     compressImage,
                     objectKey,
                     (success, resultObjectKey, errorMessage) -> {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         if (success) {
                             try {
                                 // The object key is added to ossImageUrl before imgPath gets the
@@ -1482,7 +1496,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
                             } finally {
                                 // Views are touched after the upload, so the update runs on the UI
                                 // thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Slot choice uses the image count before the new one is
@@ -1531,7 +1545,7 @@ public class ExceptionFragment extends BaseRoboFragment implements View.OnClickL
                                 ToastUtil.show(
                                         getContext(), "图片上传失败，请重试");
                             }
-                            getActivity().runOnUiThread(() -> {
+                            activity.runOnUiThread(() -> {
                                 checkDataReady();
                                 uploadImage();
                             });
