@@ -1394,6 +1394,10 @@ public class InPackageFragment extends BaseRoboFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // onPause destroyed the TTS player, so later resumes build a new one.
+        if (!firstResume) {
+            initVoice();
+        }
         // Only on the first resume: the camera permission is fatal, and a denial finishes the
         // activity. The grant callback starts the camera and repeats the OCR service start and
         // popup request that also run below on every resume.
@@ -1406,7 +1410,7 @@ public class InPackageFragment extends BaseRoboFragment implements
                 @Override
                 public void permissionGranted(@NonNull String[] permissions) {
                     resumeOrPauseScan();
-                    OCRManager.startOCRService(getActivity(), this,
+                    OCRManager.startOCRService(getActivity(), InPackageFragment.this,
                             etPhoneNumber, etReceiver, etWayBillNumber, etCompanyName, null);
                     mainPresenter.queryInPackagePopupRequest(MilavanRuntime.getInstance().getSourceFrom());
                     if (ocrClient != null) {
@@ -1713,7 +1717,6 @@ public class InPackageFragment extends BaseRoboFragment implements
         initView(view);
         activity = (InPackageActivity) getActivity();
         if (mTraceProxy != null) {
-            throw null;
         }
         mPresenter.setView(this);
         mPresenter.setCommonView(this);
