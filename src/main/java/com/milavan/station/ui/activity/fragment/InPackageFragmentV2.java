@@ -1388,6 +1388,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
     @Override
     public void onResume() {
         super.onResume();
+        if (null == mTtsPlayer) {
+            initVoice();
+        }
         if (firstResume && getActivity() != null) {
             BeanPermission cameraPermission = new BeanPermission();
             cameraPermission.isFatal = true;
@@ -1550,7 +1553,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
 
     /**
      * Stops scanning and the OCR service and releases the sound players. The TTS player is rebuilt
-     * by initVoice in onStart.
+     * by initVoice in onStart, or in onResume when only paused.
      */
     @Override
     public void onPause() {
@@ -1561,6 +1564,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
 
         if (null != mTtsPlayer) {
             mTtsPlayer.destroy();
+            mTtsPlayer = null;
         }
         if (ocrClient != null) {
             ocrClient.stopScan();
@@ -3063,6 +3067,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements View.OnTouc
                 StationCompanyExpressInfoDTO companyExpressDTO = companyExpressService.getCompanyExpressInfo(commonmailquerydata.getLogisticsCompanyId());
                 if ( companyExpressDTO != null) {
                     etCompanyName.setText(companyExpressDTO.getCompanyName());
+                    mLastCompanyId = commonmailquerydata.getLogisticsCompanyId();
                     mLastCompanyName = companyExpressDTO.getCompanyName();
                     mLastCpCode = companyExpressDTO.getCompanyCode();
                 }
