@@ -50,6 +50,8 @@ public class MainBaseClientFragment extends BaseRoboFragment implements View.OnC
     @InjectView(R.id.query_order_button)
     private Button mQueryOrderButton ;
 
+    private boolean mKeepScanResult;
+
 
 
     @Override
@@ -164,6 +166,7 @@ public class MainBaseClientFragment extends BaseRoboFragment implements View.OnC
                     return;
                 }
                 mQueryOrderKeyEditText.setText(result);
+                mKeepScanResult = true;
             }
             break;
         }
@@ -172,8 +175,11 @@ public class MainBaseClientFragment extends BaseRoboFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // The query field is cleared every time the fragment resumes.
-        mQueryOrderKeyEditText.setText("");
+        // The query field is cleared when the fragment resumes, unless a scan result was just set.
+        if (!mKeepScanResult) {
+            mQueryOrderKeyEditText.setText("");
+        }
+        mKeepScanResult = false;
     }
 
     class MyOnEditorActionListener implements TextView.OnEditorActionListener {
