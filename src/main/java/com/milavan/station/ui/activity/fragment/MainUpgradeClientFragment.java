@@ -59,6 +59,8 @@ public class MainUpgradeClientFragment extends BaseRoboFragment implements View.
     
     private LogisticStationInfoData stationInfoData;
 
+    private boolean mKeepQueryKeyOnResume;
+
     public MainUpgradeClientFragment() {
         // never runs; only references Verifier
         if (Boolean.FALSE) {
@@ -211,6 +213,7 @@ public class MainUpgradeClientFragment extends BaseRoboFragment implements View.
 			String scanKey = data.getStringExtra("scan_result");
 			if (scanKey != null && !"".equals(scanKey)) {
 				mQueryOrderKeyEditText.setText(scanKey);
+				mKeepQueryKeyOnResume = true;
 				return;
 			}
 		default:
@@ -221,7 +224,11 @@ public class MainUpgradeClientFragment extends BaseRoboFragment implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The query field is emptied each time the fragment resumes.
-		mQueryOrderKeyEditText.setText("");
+		// The query field is emptied when the fragment resumes, except right after a scan filled it.
+		if (mKeepQueryKeyOnResume) {
+			mKeepQueryKeyOnResume = false;
+		} else {
+			mQueryOrderKeyEditText.setText("");
+		}
 	}
 }
