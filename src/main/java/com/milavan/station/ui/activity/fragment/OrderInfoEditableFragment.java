@@ -446,7 +446,7 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
         String m = lastFillData != null && lastFillData.getCustomInfoDTO() != null ? lastFillData
             .getCustomInfoDTO().getName()
             : "";
-        return !c.equals(m);
+        return !c.equals(m == null ? "" : m);
     }
 
     public boolean isMobileModified() {
@@ -846,7 +846,9 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
     class MyOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // 快递单号搜索
                 queryOrderInfoByMailNo(v.getText().toString());
             }
@@ -1077,6 +1079,8 @@ public class OrderInfoEditableFragment extends BaseRoboFragment implements
                         searchPhoneListView.setVisibility(View.GONE);
                     }
                 });
+                searchPhoneListView.removeAllViews();
+                searchPhoneListView.setVisibility(View.VISIBLE);
                 searchPhoneListView.addView(view);
             }
         }
