@@ -160,7 +160,7 @@ public class STWVWebViewBusinessFragment extends BaseRoboFragment implements Pag
         // The child fragment is built before the FragmentManager check. Without a manager, webView
         // stays null and nothing is added.
         WVWebViewFragment wvWebViewFragment = new WVWebViewFragment(this.getActivity());
-        FragmentManager fm = this.getFragmentManager();
+        FragmentManager fm = this.getChildFragmentManager();
         if (fm == null) {
             return;
         }
@@ -209,7 +209,7 @@ public class STWVWebViewBusinessFragment extends BaseRoboFragment implements Pag
         wvWebViewFragment.setArguments(getArguments());
 
         // The container is the same layout that showNetworkError toggles.
-        ft.add(R.id.st_business_browser_fragment_layout, wvWebViewFragment);
+        ft.replace(R.id.st_business_browser_fragment_layout, wvWebViewFragment);
         // commit() is asynchronous, so the child attaches later on the main thread.
         ft.commit();
     }
