@@ -84,6 +84,11 @@ public class OSSUploaderEvo {
 
         //生成上传文件名
         String remoteFileNameFilter = getRemoteFileNameFilter(remoteFileName);
+        // A name built under another day keeps its folder, so the upload goes to the key that was sent.
+        if (remoteFileNameFilter.isEmpty() && remoteFileName != null && remoteFileName.lastIndexOf('/') > 0) {
+            remoteFolderName = remoteFileName.substring(0, remoteFileName.lastIndexOf('/'));
+            remoteFileNameFilter = remoteFileName.substring(remoteFileName.lastIndexOf('/') + 1);
+        }
 
         // 上传
         if(config != null) {

@@ -141,13 +141,21 @@ public class CheckInPackageImageUploader {
         if(StringUtil.isNotBlank(remoteFileName)) {
             // split() treats the argument as a regex. The folder is computed again here, so a name
             // built under another day or station id does not split into two parts, and the result
-            // is "".
+            // is the part after the last "/".
             String[] remoteFileNames = remoteFileName.split(getRemoteFolderName() + "/");
             if(remoteFileNames != null && remoteFileNames.length == 2) {
                 fileNameFilter = remoteFileNames[1];
+            } else {
+                fileNameFilter = remoteFileName.substring(remoteFileName.lastIndexOf('/') + 1);
             }
         }
         return fileNameFilter;
+    }
+
+    // The folder the name was built under, so the upload goes to the key that was sent.
+    private static String getRemoteFileFolder(String remoteFileName) {
+        int slash = remoteFileName == null ? -1 : remoteFileName.lastIndexOf('/');
+        return slash > 0 ? remoteFileName.substring(0, slash) : getRemoteFolderName();
     }
 
     private static String getRemoteFolderName() {
@@ -163,14 +171,14 @@ public class CheckInPackageImageUploader {
                 // Baqiang builds upload the raw bytes. Other builds first compress them to a local
                 // JPEG file and upload that file.
                 if (MilavanRuntime.getInstance().isBaqiangVersion()) {
-                    startUploadImage(mailNo, picture, getRemoteFolderName(), getRemoteFileNameFilter(filenameFilter));
+                    startUploadImage(mailNo, picture, getRemoteFileFolder(filenameFilter), getRemoteFileNameFilter(filenameFilter));
                 } else {
                     String filename = "phone_scanner_" + System.currentTimeMillis();
                     String filepath = savePicture(picture, mWidth, mHeight, filename, ".jpg");
                     if (TextUtils.isEmpty(filepath)) {
                         LocalCacheUtils.deleteFileByPath(filepath);
                     } else {
-                        startUploadImage(mailNo, filepath, getRemoteFolderName(), getRemoteFileNameFilter(filenameFilter));
+                        startUploadImage(mailNo, filepath, getRemoteFileFolder(filenameFilter), getRemoteFileNameFilter(filenameFilter));
                     }
                 }
             }
