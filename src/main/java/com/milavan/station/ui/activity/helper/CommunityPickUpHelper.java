@@ -586,6 +586,7 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
         isPrepare = true;
         this.mMailNoList = mailNoList;
         this.mInstanceIds = instanceIds;
+        this.mOrderCodeList = null;
         this.mScanSignList = scanSignForBeanList;
         sendHomeAPI.setMtopCallback(this);
         querySignUpType();
@@ -614,7 +615,8 @@ public class CommunityPickUpHelper implements ISignUpCallback, SendHomePickUpVie
                     e.printStackTrace();
                     // On a copy failure, the caller's original paths are used in place of the
                     // copies made so far.
-                    imagesPathList = list;
+                    imagesPathList = new ArrayList<>(list);
+                    break;
                 }
             }
             contentView.setPhotosURL(imagesPathList);
