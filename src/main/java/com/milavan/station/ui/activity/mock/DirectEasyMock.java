@@ -131,13 +131,15 @@ public class DirectEasyMock {
      * GlobalFlags is missing.
      */
     private String register() {
-        BufferedReader rd;
+        BufferedReader rd = null;
+        HttpURLConnection conn = null;
         String requestUrl = null;
         try {
             // 手机序列号或者自己脑洞的随机id
             requestUrl = String.format(REQUEST_URL, userId, URLEncoder.encode((String) ReflectionUtils.callStatic(Class.forName("com.tmall.wireless.disguiser.main.GlobalFlags"), "getDeviceId")));
             URL url = new URL(requestUrl);
-            InputStream in = ((HttpURLConnection) url.openConnection()).getInputStream();
+            conn = (HttpURLConnection) url.openConnection();
+            InputStream in = conn.getInputStream();
             rd = new BufferedReader(new InputStreamReader(in));
             StringBuilder returnString = new StringBuilder();
             String line;
@@ -151,6 +153,17 @@ public class DirectEasyMock {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "[]";
     }
