@@ -132,10 +132,10 @@ public class MtopHeaderSettingActivity extends Activity {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof android.util.Pair)) {
+            if (!(o instanceof Pair)) {
                 return false;
             }
-            android.util.Pair p = (android.util.Pair) o;
+            Pair<?, ?> p = (Pair<?, ?>) o;
             return Objects.equals(p.first, first) && Objects.equals(p.second, second);
         }
 
@@ -215,7 +215,6 @@ public class MtopHeaderSettingActivity extends Activity {
          * typed text without copying it back.
          */
         void bind(final Pair<String, String> pair, HeaderAdapter adapter, int position) {
-            keyInput.setText(pair.first);
             StationTextWatcherAdapter stationTextWatcherAdapter = new StationTextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -226,12 +225,12 @@ public class MtopHeaderSettingActivity extends Activity {
             if (keyInput.getTag() != null && keyInput.getTag() instanceof StationTextWatcherAdapter) {
                 keyInput.removeTextChangedListener((TextWatcher) keyInput.getTag());
             }
+            keyInput.setText(pair.first);
             keyInput.addTextChangedListener(stationTextWatcherAdapter);
             // The watcher is kept in the view tag so the next bind of this recycled view can find
             // and remove it.
             keyInput.setTag(stationTextWatcherAdapter);
 
-            valueInput.setText(pair.second);
             StationTextWatcherAdapter stationTextWatcherAdapter2 = new StationTextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -243,6 +242,7 @@ public class MtopHeaderSettingActivity extends Activity {
             if (valueInput.getTag() != null && valueInput.getTag() instanceof StationTextWatcherAdapter) {
                 valueInput.removeTextChangedListener((TextWatcher) valueInput.getTag());
             }
+            valueInput.setText(pair.second);
             valueInput.addTextChangedListener(stationTextWatcherAdapter2);
             valueInput.setTag(stationTextWatcherAdapter2);
 
