@@ -221,12 +221,16 @@ public class MultiPackageListActivity extends BaseRoboActivity implements IMulti
         // A failed or empty page above 1 rolls the index back, so the next pull-up asks for it
         // again. For example, page 3 empty leaves the index at 2, and the next pull-up requests 3.
         if (!success || packageOrders == null || packageOrders.size() <= 0) {
-            setEmptyViewVisible(true);
+            if (mPageIndex <= 1) {
+                setEmptyViewVisible(true);
+            }
             ToastUtil.show(MultiPackageListActivity.this, TextUtils.isEmpty(msg) ? "暂时无多包裹的用户" : msg);
             if (mPageIndex > 1) {
                 mPageIndex -= 1;
                 mOrderListView.onFooterRefreshComplete();
 
+            } else {
+                mOrderListView.onHeaderRefreshComplete();
             }
             return;
         }
@@ -325,7 +329,7 @@ public class MultiPackageListActivity extends BaseRoboActivity implements IMulti
     @Override
     protected void onResume() {
         // In employee mode the title shows the cached employee name and a switch icon. Any
-        // exception while reading it is caught, and the title keeps its earlier text.
+        // exception while reading it is caught, and the plain title text is shown.
         if (mStationTitlebar != null) {
             Context context = mContext;
             boolean employyFlag = SharedPreUtils.getInstance(context).getBooleanStorage(StationConstants.isOpenEmployeeKey, false);
@@ -363,6 +367,7 @@ public class MultiPackageListActivity extends BaseRoboActivity implements IMulti
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mStationTitlebar.setTitle(getResources().getString(R.string.multi_package_list), "#333333");
                 }
             } else {
                 mStationTitlebar.setTitle(getResources().getString(R.string.multi_package_list), "#333333");
