@@ -659,7 +659,7 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
             }
             ToastUtil.show(this, TextUtils.isEmpty(errorMsg) ? this.errorMsg : errorMsg);
             if (mPackageOrders != null && mPackageOrders.size() == 0) {
-                setEmptyViewVisible(false);
+                setEmptyViewVisible(true);
             }
             // A failed or empty load-more steps the page index back, so the next pull-up asks for
             // the same page again. For example, a failed request for page 3 leaves the index at 2,
@@ -667,6 +667,8 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
             if (currentPageIndex > 1) {
                 currentPageIndex = currentPageIndex - 1;
                 mListView.onFooterRefreshComplete();
+            } else {
+                mListView.onHeaderRefreshComplete();
             }
         }
         // Unchecking select-all after every response keeps it from claiming rows that were just
@@ -730,7 +732,7 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
         if (findMobileDataDTO != null && findMobileDataDTO.isNeedNc()) {
             startVerify(PackageQueryActivity.this, callback);
             mNeedPrint = false;
-        } else if (!TextUtils.isEmpty(findMobileDataDTO.getReceiverMobile())){
+        } else if (findMobileDataDTO != null && !TextUtils.isEmpty(findMobileDataDTO.getReceiverMobile())){
             // Applies the revealed mobile only while the stored position and station order code
             // still point at the same row, as in onReturnCompany.
             if (mPackageOrders != null && mPackageOrders.size() > 0
@@ -851,7 +853,7 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
                     // Only codes whose full mobile was already fetched print immediately. Any
                     // other row first fetches the mobile, with mNeedPrint still true, and
                     // findMobileDataSuccess continues the print.
-                    if (mCheckedList.contains(mLastOperateStationOrderCode)) {
+                    if (mCheckedList.contains(mLastOperateStationOrderCode) && object.getReceiver() != null) {
                         mNeedPrint = false;
                         ToastUtil.show(PackageQueryActivity.this,"开始打印");
                         mLastRequestSeqNum = object.getAuthCode();
@@ -963,10 +965,9 @@ public class PackageQueryActivity extends BaseRoboActivity implements View.OnCli
     }
 
     public void retryQueryMobile(String token, String sig, String sessionId) {
-        showProgressMask(true);
         // Does nothing without a pending station order code, for example after resetLastOperate.
-        // The progress mask shown above then stays up.
         if (!TextUtils.isEmpty(mLastOperateStationOrderCode)) {
+            showProgressMask(true);
             QueryOrderSensitiveInfoReq queryOrderSensitiveInfoDto = new QueryOrderSensitiveInfoReq();
             queryOrderSensitiveInfoDto.setStationOrderCode(mLastOperateStationOrderCode);
             queryOrderSensitiveInfoDto.setNcSessionId(sessionId);
