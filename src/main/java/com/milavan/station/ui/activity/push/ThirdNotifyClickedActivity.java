@@ -33,8 +33,15 @@ public class ThirdNotifyClickedActivity extends BaseNotifyClickActivity {
             }catch (Exception e){
                 TLogWrapper.loge("ThirdNotifyClicked", "", "e: " + e.getMessage());
             }
-            JSONObject jsonObject = JSON.parseObject(body);
-            String url = jsonObject.getString("url");
+            String url = null;
+            try {
+                JSONObject jsonObject = JSON.parseObject(body);
+                if (jsonObject != null) {
+                    url = jsonObject.getString("url");
+                }
+            } catch (Exception e) {
+                TLogWrapper.loge("ThirdNotifyClicked", "", "e: " + e.getMessage());
+            }
             // A message with no url falls back to the message list page.
             if(TextUtils.isEmpty(url)){
                 url = "http://station.example/station_home_page?tab=message_list";
