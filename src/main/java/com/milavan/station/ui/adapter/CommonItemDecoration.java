@@ -42,6 +42,14 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
+    private int dividerWidth() {
+        return this.width > 0 ? this.width : this.mDivider.getIntrinsicWidth();
+    }
+
+    private int dividerHeight() {
+        return this.height > 0 ? this.height : this.mDivider.getIntrinsicHeight();
+    }
+
     public void setOrientation(int orientation) {
         // 0 and 1 are the values of HORIZONTAL and VERTICAL.
         if (orientation != 0 && orientation != 1) {
@@ -85,9 +93,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             // Adding the translation keeps dividers attached to items that are moving or
             // animating.
             int bottom = this.mBounds.bottom + Math.round(child.getTranslationY());
-            // The divider fills the last intrinsic height of the decorated bounds, which is the
+            // The divider fills the last divider height of the decorated bounds, which is the
             // space getItemOffsets reserved.
-            int top = bottom - this.mDivider.getIntrinsicHeight();
+            int top = bottom - dividerHeight();
             this.mDivider.setBounds(left, top, right, bottom);
             this.mDivider.draw(canvas);
         }
@@ -115,16 +123,16 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, this.mBounds);
             int right = this.mBounds.right + Math.round(child.getTranslationX());
-            int left = right - this.mDivider.getIntrinsicWidth();
+            int left = right - dividerWidth();
             // Center the divider within the available space
-            int realHeight = this.mDivider.getIntrinsicHeight();
-            // Centers the divider vertically. If bottom - top = 100 and the intrinsic height is
+            int realHeight = dividerHeight();
+            // Centers the divider vertically. If bottom - top = 100 and the divider height is
             // 20, then newHeight = 80 and newTop = 40, so it is drawn from top+40 to bottom-40. If
             // the divider is taller than the space, max keeps it at full height.
             int newHeight = (int) (bottom - top - realHeight);
             int newTop = Math.max(newHeight / 2, 0);
-            int realWidth = this.mDivider.getIntrinsicWidth();
-            // right - left equals the intrinsic width, so this is 0 and no horizontal widening
+            int realWidth = dividerWidth();
+            // right - left equals the divider width, so this is 0 and no horizontal widening
             // happens.
             int newWidth = (int) (right - left - realWidth);
             int newLeft = Math.max(newWidth / 2, 0);
@@ -140,12 +148,12 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         if (this.mDivider == null) {
             outRect.set(0, 0, 0, 0);
         } else {
-            // Vertical lists reserve the intrinsic height below each item. Horizontal lists
-            // reserve the intrinsic width to the right.
+            // Vertical lists reserve the divider height below each item. Horizontal lists
+            // reserve the divider width to the right.
             if (this.mOrientation == 1) {
-                outRect.set(0, 0, 0, this.mDivider.getIntrinsicHeight());
+                outRect.set(0, 0, 0, dividerHeight());
             } else {
-                outRect.set(0, 0, this.mDivider.getIntrinsicWidth(), 0);
+                outRect.set(0, 0, dividerWidth(), 0);
             }
 
         }
