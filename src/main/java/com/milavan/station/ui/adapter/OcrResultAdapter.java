@@ -1,7 +1,10 @@
 package com.milavan.station.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -90,13 +93,15 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
         if (!TextUtils.isEmpty(receiverName)) {
             holder.tvName.setVisibility(View.VISIBLE);
             holder.tvName.setText(receiverName);
-            // The name color is set only when isNameMatch is true. "仅姓名匹配" gets a separate color.
+            // The name color is set when isNameMatch is true, otherwise the layout color is restored. "仅姓名匹配" gets a separate color.
             if (data.isNameMatch()) {
                 if ("仅姓名匹配".equals(tag)) {
                     holder.tvName.setTextColor(Color.parseColor("#e64a19"));
                 } else {
                     holder.tvName.setTextColor(Color.parseColor("#FFFFFF"));
                 }
+            } else if (holder instanceof NormalResultViewHolder) {
+                holder.tvName.setTextColor(((NormalResultViewHolder<OCRReceiver>) holder).defaultNameColors);
             }
         } else {
             holder.tvName.setVisibility(View.GONE);
@@ -115,7 +120,9 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
             holder.tvTag.setVisibility(View.VISIBLE);
             holder.tvTag.setText(tag);
             if (tag.equals("仅姓名匹配")) {
-                holder.tvTag.setBackgroundColor(Color.parseColor("#e64a19"));
+                holder.tvTag.setBackground(new ColorDrawable(Color.parseColor("#e64a19")));
+            } else if (holder instanceof NormalResultViewHolder) {
+                holder.tvTag.setBackground(((NormalResultViewHolder<OCRReceiver>) holder).defaultTagBackground);
             }
         }
 
@@ -149,10 +156,14 @@ public class OcrResultAdapter extends BaseInPackageAdapter<OCRReceiver> {
 
     public static class NormalResultViewHolder<Data> extends NormalViewHolder<Data> {
         public final View vSeparator;
+        public final ColorStateList defaultNameColors;
+        public final Drawable defaultTagBackground;
 
         public NormalResultViewHolder(@NonNull View itemView) {
             super(itemView);
             vSeparator = itemView.findViewById(R.id.v_separator);
+            defaultNameColors = tvName.getTextColors();
+            defaultTagBackground = tvTag.getBackground();
         }
     }
 
