@@ -1646,7 +1646,8 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
 
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // when touch the keyboard RETURN button
                 String mailNO =  v.getText().toString();
                 onShowUserTag(false, "");

@@ -449,9 +449,9 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
         mCallButton.setVisibility(mCanCall ? View.VISIBLE : View.GONE);
         mCallButton.setOnClickListener(this);
 
-        // Both stay hidden until fillEditTextWithData or resetInputForQueryNoResult shows the
-        // order source.
-        etOrderSeq.setVisibility(View.GONE);
+        // The order source stays hidden until fillEditTextWithData or resetInputForQueryNoResult
+        // shows it.
+        etOrderSeq.setVisibility(isBaseClientVersion() ? View.GONE : View.VISIBLE);
         tvOrderSource.setVisibility(View.GONE);
     }
 
@@ -909,6 +909,8 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
             // A null or empty result in partial mode adds a row that clears phone and receiver
             // when tapped.
             if (!isFullPhone) {
+                searchPhoneListView.removeAllViews();
+                searchPhoneListView.setVisibility(View.VISIBLE);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.search_phone_item_layout, null);
                 TextView searchPhoneEmptyView = (TextView) view.findViewById(R.id.search_phone_empty_view);
                 searchPhoneEmptyView.setVisibility(View.VISIBLE);
@@ -1128,7 +1130,7 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
     }
 
     public boolean isContactModified() {
-        return !etReceiver.getText().toString().equals(lastFillData != null ? lastFillData.getRecName() : "");
+        return !etReceiver.getText().toString().equals(lastFillData != null && lastFillData.getRecName() != null ? lastFillData.getRecName() : "");
     }
 
     public boolean isCompanyModified() {
@@ -1178,6 +1180,7 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
 
         // mPresenter is null after this, so presenter-backed methods must not run once the
         // fragment is destroyed.
+        handler.removeCallbacks(phoneRunnable);
         mPresenter.destroySound();
         mPresenter = null;
 
@@ -1419,10 +1422,11 @@ public class BasisOrderInfoEditableFragment extends BaseRoboFragment implements 
     protected class MyOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            // The search action or the enter code queries the current text. Returning true
+            // The search action or the Enter key queries the current text. Returning true
             // consumes every editor action.
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || actionId == KeyEvent.KEYCODE_ENTER) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 queryOrderInfoByMailNo(v.getText().toString());
             }
             return true;
