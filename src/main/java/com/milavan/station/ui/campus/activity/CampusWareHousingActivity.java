@@ -345,7 +345,8 @@ public class CampusWareHousingActivity extends BaseRoboFragmentActivity implemen
 
         // This check uses the shelf mode from station info. The steps below use the fragment's
         // shelf mode, which onLoadIntoLibWayConfig can replace.
-        if (SequenceUtils.checkIfNotSetShelfSet(MilavanRuntime.getInstance().getStationInfo().getShelfMode(), MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
+        StationInfoData stationInfo = MilavanRuntime.getInstance().getStationInfo();
+        if (stationInfo != null && SequenceUtils.checkIfNotSetShelfSet(stationInfo.getShelfMode(), stationInfo.getShelfSet())) {
             showToast(this.getResources().getString(R.string.not_set_shelf_set));
             return;
         }
@@ -441,6 +442,7 @@ public class CampusWareHousingActivity extends BaseRoboFragmentActivity implemen
             return;
         }
         if (mOrderInfoEditableFragment.checkDataValid() && btConfirmEnter.isEnabled()) {
+            mLastMailNo = null;
             confirmWareHouse();
         }
     }
