@@ -518,13 +518,12 @@ public class CampusOrderInfoEditableFragment extends
      * @param shelfMode 架位号展示方式
      */
     public void setShelfMode(Integer shelfMode) {
-        // A null argument keeps the stored mode, but the hint is computed from the argument and so
-        // falls back to the sequence hint.
+        // A null argument keeps the stored mode, and the hint is computed from the mode kept.
         if (shelfMode != null) {
             this.shelfMode = shelfMode;
         }
         if (etOrderSeq != null) {
-            etOrderSeq.setHint(getShelfHint(shelfMode));
+            etOrderSeq.setHint(getShelfHint(this.shelfMode));
         }
 
     }
@@ -575,7 +574,8 @@ public class CampusOrderInfoEditableFragment extends
                 .getValue())) {
                 // Both shelf modes need a non-empty shelf set on the station before the code
                 // itself is validated. Every other mode passes once the phone check succeeds.
-                if (TextUtils.isEmpty(MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
+                if (MilavanRuntime.getInstance().getStationInfo() != null
+                    && TextUtils.isEmpty(MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
                     showToast(getResources().getString(R.string.invalid_shelf_set));
                 } else {
                     // 校验架位号的合法性
@@ -669,7 +669,8 @@ public class CampusOrderInfoEditableFragment extends
     class MyOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(@NonNull TextView etCaptchaCode, int what, KeyEvent event) {
-            if (what == EditorInfo.IME_ACTION_SEARCH || what == KeyEvent.KEYCODE_ENTER) {
+            if (what == EditorInfo.IME_ACTION_SEARCH || (event != null
+                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // 点击搜索按钮
                 queryOrderInfoByMailNo(etCaptchaCode.getText().toString());
             }
@@ -851,6 +852,7 @@ public class CampusOrderInfoEditableFragment extends
         mPresenter.destroySound();
         // The presenter is cleared here, so presenter callbacks and posted runnables must not run
         // after this point.
+        handler.removeCallbacks(queryShelfCodeRunnalbe);
         mPresenter = null;
         ButterKnife.unbind(this);
     }
@@ -1078,7 +1080,7 @@ public class CampusOrderInfoEditableFragment extends
 
     public boolean isContactModified() {
         String contact = etReceiver.getText().toString();
-        return !contact.equals(lastFillData == null ? "" : lastFillData.getRecName());
+        return !contact.equals(lastFillData == null || lastFillData.getRecName() == null ? "" : lastFillData.getRecName());
     }
 
     /**
@@ -1487,6 +1489,8 @@ public class CampusOrderInfoEditableFragment extends
         } else {
             // 无数据显示
             if (!isFullPhone) {
+                searchPhoneListView.removeAllViews();
+                searchPhoneListView.setVisibility(View.VISIBLE);
                 View childView = LayoutInflater.from(getActivity()).inflate(R.layout.search_phone_item_layout, null);
                 TextView phoneView = (TextView) childView.findViewById(R.id.search_phone_empty_view);
                 phoneView.setVisibility(View.VISIBLE);
