@@ -494,14 +494,16 @@ public class CommunityPreCheckInActivity extends BaseRoboActivity implements IAd
                     holder.mailTime.setText(mbpsOrderResponse.getCompanyName() + " " + mbpsOrderResponse.getGmtCreate());
                 }
                 if(!TextUtils.isEmpty(mbpsOrderResponse.getReceiveMobile())){
-                    // The call button gets a listener only when a mobile number exists. A recycled
-                    // row keeps the listener it had before.
+                    // The call button gets a listener only when a mobile number exists. Otherwise
+                    // any listener from a recycled row is cleared.
                     holder.mailCall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             navToPhone(mbpsOrderResponse.getReceiveMobile());
                         }
                     });
+                } else {
+                    holder.mailCall.setOnClickListener(null);
                 }
             }
             return itemView;
