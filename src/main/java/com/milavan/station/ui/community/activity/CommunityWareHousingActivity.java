@@ -302,6 +302,7 @@ public class CommunityWareHousingActivity extends BaseRoboFragmentActivity imple
                     break;
             }
         } else {
+            mOrderInfoEditableFragment.setNextWaitQueryMailNo(null);
             restoreMailNo();
         }
     }
@@ -353,8 +354,9 @@ public class CommunityWareHousingActivity extends BaseRoboFragmentActivity imple
         // shelf-digit increment after a success starts from it.
         mOrderInfoEditableFragment.setLastSeqNumber(sequenceNo);
         // Aborts without submitting when the shelf mode needs a shelf set and none is configured.
-        if(SequenceUtils.checkIfNotSetShelfSet(MilavanRuntime.getInstance().getStationInfo().getShelfMode(),
-                MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
+        StationInfoData cachedStationInfo = MilavanRuntime.getInstance().getStationInfo();
+        if(cachedStationInfo != null && SequenceUtils.checkIfNotSetShelfSet(cachedStationInfo.getShelfMode(),
+                cachedStationInfo.getShelfSet())) {
             showToast(getResources().getString(R.string.not_set_shelf_set));
             return;
         }
@@ -468,6 +470,7 @@ public class CommunityWareHousingActivity extends BaseRoboFragmentActivity imple
         if (orderMode == CommunityOrderInfoEditableFragment.OrderMode.NORMAL
                 && mOrderInfoEditableFragment.checkDataValid()
                 && btConfirmEnter.isEnabled()) {
+            mLastMailNo = null;
             confirmWareHouse();
         }
     }
