@@ -153,15 +153,14 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
     }
 
     /**
-     * A null argument keeps the current mode, but the hint is still computed from the argument,
-     * which gives the sequence-number hint.
+     * A null argument keeps the current mode, and the hint is computed from the mode kept.
      */
     public void setShelfMode(Integer shelfMode) {
         if (shelfMode != null) {
             this.shelfMode = shelfMode;
         }
         if (etOrderSeq != null) {
-            etOrderSeq.setHint(getShelfHint(shelfMode));
+            etOrderSeq.setHint(getShelfHint(this.shelfMode));
         }
     }
 
@@ -576,7 +575,9 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
     protected class MyOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(@NonNull TextView v, int actionId, KeyEvent event) {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 queryOrderInfoByMailNo(v.getText().toString());
             }
             return true;
@@ -1255,6 +1256,8 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
             // An empty result adds a row that clears phone and receiver when tapped. No row is
             // added for a full-number lookup.
             if(!isFullPhone) {
+                searchPhoneListView.removeAllViews();
+                searchPhoneListView.setVisibility(View.VISIBLE);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.search_phone_item_layout,
                         null);
                 TextView emptyView = (TextView) view.findViewById(R.id.search_phone_empty_view);
@@ -1667,7 +1670,8 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
             showToast(getResources().getString(R.string.input_correct_phone));
         } else if(shelfMode.equals(StationShelfModeConstants.SHELF_MODE.getValue())
                 || shelfMode.equals(StationShelfModeConstants.SHELF_DIGIT_MODE.getValue())) {
-            if(TextUtils.isEmpty(MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
+            if(MilavanRuntime.getInstance().getStationInfo() != null
+                    && TextUtils.isEmpty(MilavanRuntime.getInstance().getStationInfo().getShelfSet())) {
                 showToast(getResources().getString(R.string.invalid_shelf_set));
             } else {
                 String code = etOrderSeq.getText().toString();
