@@ -122,13 +122,13 @@ public class StationKeyboardHelper {
                     }
                 }
                 // Any selection is removed first, so the typed key replaces it.
-                if (start != end) {
+                if (start != end && StationKeyboardHelper.this.isAcceptableKeycode(primaryCode)) {
                     editable.delete(start, end);
                 }
 
                 if(StationKeyboardHelper.this.editText != null) {
-                    // No insert when start is past the text length. isAcceptableKeycode keeps -3,
-                    // -1, -2 and -7 out of the text.
+                    // No insert when start is past the text length. isAcceptableKeycode keeps the
+                    // negative control codes out of the text.
                     if ( start <= StationKeyboardHelper.this.editText.getText().length() && StationKeyboardHelper.this.isAcceptableKeycode(primaryCode)) {
                         editable.insert(start, Character.toString((char) primaryCode));
                     }
@@ -287,6 +287,6 @@ public class StationKeyboardHelper {
      * Codes rejected here are never inserted as text.
      */
     private boolean isAcceptableKeycode (int keycode){
-        return keycode != -3 && keycode != -1 && keycode != -2 && keycode != -7;
+        return keycode >= 0;
     }
 }
