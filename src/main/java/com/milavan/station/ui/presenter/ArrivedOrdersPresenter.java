@@ -57,6 +57,9 @@ public class ArrivedOrdersPresenter extends BasePresenter{
                 }
             }
         } else {
+            if (!mIsRequestFirstPage) {
+                currentPage--;
+            }
             mView.showToast(R.string.load_data_failed);
         }
     }
