@@ -56,6 +56,7 @@ public class ArrivingOrdersPresenter extends BasePresenter {
                 }
             }
         } else {
+            if (!mIsRequestFirstPage) currentPage--;
             mView.showToast(R.string.load_data_failed);
         }
     }
