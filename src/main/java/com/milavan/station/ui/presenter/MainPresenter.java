@@ -252,6 +252,10 @@ public class MainPresenter extends BasePresenter {
                 MilavanRuntime.getInstance().setUserId(cnStationInfoData.loginTbUserId);
             }
 
+            if (stationMtopDTO == null) {
+                mView.showRetryQueryStationInfoDialog(true, responseObject.getMessage());
+                return;
+            }
             String stationCode = stationMtopDTO.getStationId();
             // Station info is stored in MilavanRuntime, StationAndDeviceInfoUtils and the
             // StationInfoGet.txt cache before the view renders and before the checks below.
