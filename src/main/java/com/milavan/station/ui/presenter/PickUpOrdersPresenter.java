@@ -36,8 +36,8 @@ public class PickUpOrdersPresenter extends BasePresenter {
     public void queryOrderByMonthAndMobile(boolean isRequestFirstPage, int status, int tabIndex, String mobile) {
         mIsRequestFirstPage = isRequestFirstPage;
 
-        // currentPage moves when the request is sent, not when it succeeds. After a failure, the
-        // next load-more asks for the following page.
+        // currentPage moves when the request is sent, not when it succeeds. A failed load-more
+        // rolls it back in onEvent, so the next load-more asks for the same page again.
         if (mIsRequestFirstPage) {
             currentPage = 1;
         } else {
@@ -76,6 +76,9 @@ public class PickUpOrdersPresenter extends BasePresenter {
                 }
             }
         } else {
+            if (!mIsRequestFirstPage && currentPage > 1) {
+                currentPage--;
+            }
             mView.showToast(R.string.load_data_failed);
         }
     }
