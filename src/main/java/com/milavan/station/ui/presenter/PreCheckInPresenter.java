@@ -155,6 +155,7 @@ public class PreCheckInPresenter extends BasePresenter {
         batchSendBackForPreCheckInAPI.batchSendBackForPreCheckIn(orderIds,ownerIds,stationIds);
     }
     public void onEvent(@NonNull BatchSendBackForPreCheckInEvent event){
+        mView.showProgressMask(false);
         if(event.isSuccess()){
             mView.onSuccessSendBack();
         }
