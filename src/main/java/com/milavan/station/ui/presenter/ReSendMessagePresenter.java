@@ -47,6 +47,7 @@ public class ReSendMessagePresenter extends BasePresenter {
                 mReSendMessageOrders.get(key).setReSendMessageStatus(1002);
             }
             mReSendMessageOrders.clear();
+            mView.notifyDatasetChanged();
             mView.showToast(R.string.network_error);
         } else {
             String orderCode = event.getData();
