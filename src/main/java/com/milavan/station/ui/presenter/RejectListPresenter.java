@@ -88,6 +88,7 @@ public class RejectListPresenter extends BasePresenter {
                     newOrderStatus);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            mView.showProgressMask(false);
         }
     }
 
@@ -112,6 +113,9 @@ public class RejectListPresenter extends BasePresenter {
                 }
             }
         } else {
+            if (!mIsRequestFirstPage) {
+                currentPage--;
+            }
             mView.showToast(R.string.load_data_failed);
         }
     }
