@@ -153,6 +153,8 @@ public class WareHousingPresenter extends BasePresenter {
             req.setPageSize(1000);
         }catch (NumberFormatException nfe){
             nfe.printStackTrace();
+            mBatchSendMessageView.onBatchSendMessaheFail();
+            return;
         }
 
         mBatchSendMessageAPI.sendMessageBatched(req);
