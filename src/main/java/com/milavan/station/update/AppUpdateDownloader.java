@@ -139,11 +139,23 @@ public class AppUpdateDownloader {
         if (StringUtil.isNull(url)) {
             UpdateReporter.getInstance().reportDownloadFailed(downloadId, "获取下载包链接失败");
             sIsDownloading = false;
+            if (listener != null) {
+                listener.onDownloadComplete(false, upgradePackageResult);
+            }
             return;
         }
 
-        // getExternalFilesDir can return null when storage is unavailable, which would throw here.
-        String basePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? context.getExternalFilesDir(null).getPath() : Environment.getExternalStorageDirectory().getPath();
+        // getExternalFilesDir can return null when storage is unavailable; the download then fails.
+        File baseDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? context.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
+        if (baseDir == null) {
+            UpdateReporter.getInstance().reportDownloadFailed(downloadId, "获取存储目录失败");
+            sIsDownloading = false;
+            if (listener != null) {
+                listener.onDownloadComplete(false, upgradePackageResult);
+            }
+            return;
+        }
+        String basePath = baseDir.getPath();
         final String tempApkPath = basePath +
                 "/" + TBCDownloadManager.getInstance().getDownloadDirectory(context) + "/" + downloadFileName;
         String extractedPath = ZipPackageUtil.getExtractedFilePath(tempApkPath);
