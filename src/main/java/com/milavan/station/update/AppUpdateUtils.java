@@ -278,7 +278,7 @@ public class AppUpdateUtils {
                         // On any page other than home or personal, size stays 0 and no popup is
                         // allowed.
                         boolean notInPeriod = isNotInNoDisturbancePeriod(doNotDisturbPeriod);
-                        result = checkTodayValid && (size > 0) 
+                        result = (size > 0) 
                                 && notInPeriod;
                     } else {
                         // 版本变了重置
