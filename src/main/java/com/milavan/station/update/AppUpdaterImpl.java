@@ -66,7 +66,7 @@ public class AppUpdaterImpl implements AppUpdater {
             String version = AppUtils.getAppVerName(context);
             appVersionApi.checkUpdate(ttid, network, version);
         } catch (Exception e) {
-
+            Log.e("milavan", "request server update failed", e);
         }
     }
 
@@ -97,8 +97,15 @@ public class AppUpdaterImpl implements AppUpdater {
             int count = Math.min(serverVersionNames.length,localVersionNames.length);
             //比较每个位数大小
             for(int i=0;i<count;i++){
-                int serverPart = Integer.parseInt(serverVersionNames[i]);
-                int localPart = Integer.parseInt(localVersionNames[i]);
+                int serverPart;
+                int localPart;
+                try {
+                    serverPart = Integer.parseInt(serverVersionNames[i]);
+                    localPart = Integer.parseInt(localVersionNames[i]);
+                } catch (NumberFormatException e) {
+                    Log.e("milavan", "invalid version name", e);
+                    return false;
+                }
                 if(serverPart > localPart){
                     return true;
                 }
