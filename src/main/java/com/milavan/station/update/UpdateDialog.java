@@ -77,8 +77,8 @@ public class UpdateDialog {
         dialog.getWindow().setAttributes(p); // 设置生效
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(view);
-        dialog.setCancelable(true); // 是否可以返回
-        dialog.setCanceledOnTouchOutside(true); // 可以点击外部
+        dialog.setCancelable(!needForce); // 是否可以返回
+        dialog.setCanceledOnTouchOutside(!needForce); // 可以点击外部
         dialog.setOnShowListener(new DialogShowListener(this));
         dialog.setOnDismissListener(new DialogDismissListener(this));
         dialog.show();
@@ -133,7 +133,7 @@ public class UpdateDialog {
                 while ((count = is.read(bytes)) != -1) {
                     os.write(bytes, 0, count);
                     downloaded += count;
-                    postProgress(downloaded, count);
+                    postProgress(downloaded, conn.getContentLength());
                 }
                 os.flush();
                 if (conn != null) {
