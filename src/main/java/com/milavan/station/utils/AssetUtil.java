@@ -3,13 +3,15 @@ package com.milavan.station.utils;
 import com.milavan.station.MilavanApplication;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class AssetUtil {
 
 	public static String getFromAssets(String fileName){
+		InputStreamReader inputReader = null;
 		try {
-			InputStreamReader inputReader = new InputStreamReader(MilavanApplication
+			inputReader = new InputStreamReader(MilavanApplication
 					.getInstance().getResources().getAssets().open(fileName) );
 
 
@@ -25,6 +27,14 @@ public class AssetUtil {
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputReader != null) {
+				try {
+					inputReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
