@@ -110,7 +110,9 @@ public class AuthorizePermissionUtil {
                     // Shows the cached first dialog again with its original context and callback.
                     showAuthenticationDialog(mContext, callback);
                 }
-                popDialogSecond.hide();
+                if (popDialogSecond != null) {
+                    popDialogSecond.hide();
+                }
             }, globalPopupDTO);
             popDialogSecond.setCanceledOnTouchOutside(globalPopupDTO.canClose);
             popDialogSecond.setCancelable(globalPopupDTO.canClose);
