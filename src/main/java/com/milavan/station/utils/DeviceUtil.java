@@ -103,10 +103,12 @@ public class DeviceUtil {
      */
     private static String getLowerVersionSDK() {
         String Mac = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             for (; null != Mac; ) {
                 Mac = input.readLine();
                 if (Mac != null) {
@@ -116,6 +118,17 @@ public class DeviceUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (Mac == null || "".equals(Mac)) {
             try {
