@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageCompressUtil {
     /**
@@ -86,13 +87,22 @@ public class ImageCompressUtil {
             e.printStackTrace();
         }
         String filename = getFilename(mContext);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(filename);
+            out = new FileOutputStream(filename);
             // Quality 100. The path is returned even when the file could not be opened, because
             // FileNotFoundException is only printed.
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
     }
