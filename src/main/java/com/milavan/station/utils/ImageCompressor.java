@@ -168,6 +168,9 @@ public class ImageCompressor {
             }
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                inputStream.close();
+            }
 
             // 读取 EXIF 数据并旋转 Bitmap
             if (bitmap != null) {
