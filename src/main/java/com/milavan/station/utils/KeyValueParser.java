@@ -29,6 +29,8 @@ public class KeyValueParser {
 								putDecoded(map, key, value);
 							} catch (UnsupportedEncodingException e) {
 								// ignore
+							} catch (IllegalArgumentException e) {
+								// ignore
 							}
 						}
 					}
