@@ -36,10 +36,14 @@ public class MediaPlayerHelper {
      * otherwise these clips follow those already queued.
      */
     public void play(MediaPlayerHelper.AudioRequest request) {
-        queue.addAll(request.queue);
-        if (!playing.get()){
-            play(queue.poll());
-        }
+        final Queue<Pair<Uri,Integer>> items=new LinkedList<>(request.queue);
+        handler.post(()->{
+            queue.addAll(items);
+            if (!playing.get() && !queue.isEmpty()){
+                playing.set(true);
+                play(queue.poll());
+            }
+        });
     }
 
     private MediaPlayerHelper() {
@@ -56,7 +60,7 @@ public class MediaPlayerHelper {
         });
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(player->{
-            // playing becomes true only once a clip is prepared, and false when a completion finds
+            // playing becomes true when a clip is taken for playback, and false when a completion finds
             // the queue empty.
             playing.set(true);
             player.start();
@@ -82,6 +86,7 @@ public class MediaPlayerHelper {
             mediaPlayer.setDataSource(MilavanRuntime.getInstance().getApplication(), uri);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            playing.set(false);
             e.printStackTrace();
         }
     }
