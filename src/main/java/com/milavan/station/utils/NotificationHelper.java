@@ -85,7 +85,7 @@ public class NotificationHelper {
                 builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             }
 
-            notification = builder.build();
+            notification = builder.getNotification();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setWhen(when).setSmallIcon(iconId)
