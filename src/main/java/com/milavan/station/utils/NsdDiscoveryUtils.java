@@ -96,7 +96,7 @@ public class NsdDiscoveryUtils {
             Set<Map.Entry<String, byte[]>> s = m.entrySet();
             for (Map.Entry<String, byte[]> entry : s) {
                 // Values are decoded with the platform default charset.
-                jsonAttr.put(entry.getKey(), new String(entry.getValue()));
+                jsonAttr.put(entry.getKey(), entry.getValue() == null ? null : new String(entry.getValue()));
             }
         }
         resolvedInfo.put("attributes", jsonAttr);
