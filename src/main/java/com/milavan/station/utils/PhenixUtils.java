@@ -15,11 +15,12 @@ public class PhenixUtils {
 	}
 
 	/**
-	 * Only the application is stored. getScaleFactor and loadScaledImage read it, so this must run
-	 * before them.
+	 * The application and the bitmap size limit are stored. getScaleFactor and loadScaledImage read
+	 * them, so this must run before them.
 	 */
 	public static void init(Application application, int bitmapSizeLimit) {
 		appContext = application;
+		PhenixUtils.bitmapSizeLimit = bitmapSizeLimit;
 	}
 
 	/**
