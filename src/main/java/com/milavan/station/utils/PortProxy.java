@@ -45,7 +45,7 @@ public class PortProxy {
     /**
      * Returns the shared instance, creating it on the first call.
      */
-    public static PortProxy getInstance() {
+    public static synchronized PortProxy getInstance() {
         if (sInstance == null) {
             sInstance = new PortProxy();
         }
@@ -55,7 +55,7 @@ public class PortProxy {
     private static final int BUFFER_SIZE = 1024;
     private Thread proxyThread;
     private ServerSocket serverSocket;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     /**
      * Guards startProxy and stopProxy so that start and stop do not interleave.
      */
@@ -82,6 +82,18 @@ public class PortProxy {
                     TLogWrapper.logi(TAG, "startForwardThread", "PortProxy forwardThread closed");
                 } catch (IOException e) {
                     TLogWrapper.loge(TAG, "startForwardThread", "PortProxy forwardThread error: " + e.getMessage());
+                } finally {
+                    // Closing a socket stream closes its socket, which also ends the opposite direction.
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        TLogWrapper.loge(TAG, "startForwardThread", "PortProxy failed to close input: " + e.getMessage());
+                    }
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        TLogWrapper.loge(TAG, "startForwardThread", "PortProxy failed to close output: " + e.getMessage());
+                    }
                 }
             }
         });
@@ -119,9 +131,8 @@ public class PortProxy {
                     Thread toProxyThread = startForwardThread(toInput, fromOutput);
                     Thread fromProxyThread = startForwardThread(fromInput, toOutput);
 
-                    // The sockets are closed in finally only after both directions end. When one
-                    // side reaches end of stream, the other direction keeps running until it ends
-                    // too.
+                    // The sockets are closed in finally after both directions end. When one
+                    // direction ends it closes both sockets, so the other direction ends as well.
                     toProxyThread.join();
                     fromProxyThread.join();
                 } catch (IOException e) {
@@ -145,16 +156,23 @@ public class PortProxy {
      * Accepts client connections and connects each to the remote address
      */
     private void startProxyThread(final String remoteAddress, final int remotePort) {
+        final ServerSocket listener = PortProxy.this.serverSocket;
         proxyThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && !listener.isClosed()) {
                     try {
                         // accept blocks. stopProxy closes the server socket, which makes accept
                         // throw; the loop then sees isRunning false and exits.
-                        Socket serverSocket = PortProxy.this.serverSocket.accept(); // Accept the connection from client
+                        Socket serverSocket = listener.accept(); // Accept the connection from client
                         // Each accepted client gets its own new connection to the remote address.
-                        Socket remoteSocket = new Socket(remoteAddress, remotePort);
+                        Socket remoteSocket;
+                        try {
+                            remoteSocket = new Socket(remoteAddress, remotePort);
+                        } catch (IOException e) {
+                            serverSocket.close();
+                            throw e;
+                        }
                         startForwardThreadsAndCloseSocket(serverSocket, remoteSocket);
                     } catch (IOException e) {
                         TLogWrapper.loge(TAG, "startProxyThread", "PortProxy failed to accept client connection: " + e.getMessage());
@@ -192,8 +210,8 @@ public class PortProxy {
                     // Binding to loopback accepts only local clients, with a backlog of 50 pending
                     // connections.
                     serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()); // set port 0 to random port
-                    startProxyThread(remoteAddress, remotePort); 
                     isRunning = true;
+                    startProxyThread(remoteAddress, remotePort); 
                     // A bound port is always positive, so callers can tell it apart from the zero
                     // and negative status codes.
                     return serverSocket.getLocalPort();
