@@ -562,6 +562,8 @@ public class RomUpdateHelper {
     }
 
     private static void getAppStoreDownloadUrl() {
+        remoteCNStoreVersion = null;
+        remoteCNStoreDownloadUrl = null;
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceType", "cnrom");
         String paramStr =
@@ -827,7 +829,7 @@ public class RomUpdateHelper {
             packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
             packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
             try {
-                context.registerReceiver(packageReceiver, packageFilter);
+                context.getApplicationContext().registerReceiver(packageReceiver, packageFilter);
                 isPrRegistered = true;
             } catch (Throwable throwable) {
             }
@@ -836,7 +838,7 @@ public class RomUpdateHelper {
 
     private static void unregisterPackageBroadcast(Context context) {
         try {
-            context.unregisterReceiver(packageReceiver);
+            context.getApplicationContext().unregisterReceiver(packageReceiver);
         } catch (Throwable throwable) {
         }
 
