@@ -51,7 +51,7 @@ public class StationOssUploaderUtils {
 
     public static void uploadFile(String file, b_2 callback){
         // "-1" is used when the station has no id.
-        String stationId = MilavanRuntime.getInstance().getStationInfo().getStationId() != null ? MilavanRuntime.getInstance().getStationInfo().getStationId() : "-1";
+        String stationId = MilavanRuntime.getInstance().getStationInfo() != null && MilavanRuntime.getInstance().getStationInfo().getStationId() != null ? MilavanRuntime.getInstance().getStationInfo().getStationId() : "-1";
         // Each device writes one trace file, at "trace/<date>/<station id>/trace_<token>.txt".
         String folderName = "trace" + "/" + DateUtils.getDate2ymdStr(new Date()) + "/" + stationId;
 
