@@ -161,7 +161,8 @@ public class ToneUtil {
         }
         TLogWrapper.logi(TAG, TAG, "soundId:" + soundId + ", resId:" + resId);
         // The id is cached as soon as load() returns, before loading finishes. A playSound for the
-        // same key in that window takes the cached branch, where play may return 0.
+        // same key in that window plays when a load started by playSound completes; after a
+        // listener-less load it plays at once, where play may return 0.
         if (soundId != 0) {
             soundPoolHashMap.put(resId, soundId);
         }
@@ -192,6 +193,28 @@ public class ToneUtil {
     }
 
     /**
+     * While soundId is still loading for playSound, plays it once more when that load succeeds.
+     */
+    private boolean playWhenLoaded(final int soundId) {
+        synchronized (pendingListeners) {
+            final SoundPool.OnLoadCompleteListener loading = pendingListeners.get(soundId);
+            if (loading == null) {
+                return false;
+            }
+            pendingListeners.put(soundId, new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(@NonNull SoundPool pool, int sampleId, int status) {
+                    loading.onLoadComplete(pool, sampleId, status);
+                    if (status == 0) {
+                        pool.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
+                    }
+                }
+            });
+            return true;
+        }
+    }
+
+    /**
      * playSound
      */
     public void playSound(final int resId) {
@@ -211,6 +234,9 @@ public class ToneUtil {
         }
         if (soundPoolHashMap != null && soundPoolHashMap.containsKey(resId)) {
             final int soundId = soundPoolHashMap.get(resId).intValue();
+            if (playWhenLoaded(soundId)) {
+                return;
+            }
             final int ret = soundPool.play(soundId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
             TLogWrapper.logi(TAG, TAG, "playSound(final int soundResId) resId already exists, play soundId:" + soundId + ", resId:" + resId + ", ret:" + ret);
             // play returns stream id 0 on failure and a non-zero id on success.
@@ -224,10 +250,20 @@ public class ToneUtil {
             }
         } else {
             // First play of this resource: load it, then play from the completion callback using
-            // the pool passed to the callback. The load status is not checked before playing.
+            // the pool passed to the callback. A failed load is dropped from the cache so a later
+            // call loads it again.
             putSoundPool(resId, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(@NonNull SoundPool soundPool, int sampleId, int status) {
+                    if (status != 0) {
+                        if (soundPoolHashMap != null) {
+                            soundPoolHashMap.remove(resId);
+                        }
+                        XoneBLM.o("CHAIN_SOUND_POOL_PLAY"
+                                , "NODE_SOUND_POOL_DIRECT_PLAY", bizId
+                                , "NODE_SOUND_POOL_PLAY_RESOURCE", "FAILED", null);
+                        return;
+                    }
                     int ret = soundPool.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
                     TLogWrapper.logi(TAG, TAG, "playSound(final int soundResId) load complete play soundId:" + sampleId + ", resId:" + resId + ", ret:" + ret);
 
@@ -266,6 +302,9 @@ public class ToneUtil {
         // Same flow as the resource-id overload, with resPath.hashCode() as the cache key.
         if (soundPoolHashMap != null && soundPoolHashMap.containsKey(resPath.hashCode())) {
             final int soundId = soundPoolHashMap.get(resPath.hashCode()).intValue();
+            if (playWhenLoaded(soundId)) {
+                return;
+            }
             final int ret = soundPool.play(soundId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
             TLogWrapper.logi(TAG, TAG, "playSound(final String resPath) resPath already exists, play soundId:" + soundId + ", resPath:" + resPath + ", resHash:" + resPath.hashCode() + ", ret:" + ret);
             if (ret == 0) {
@@ -281,6 +320,15 @@ public class ToneUtil {
             putSoundPool(resPath, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(@NonNull SoundPool soundPoolLoad, int sampleId, int status) {
+                    if (status != 0) {
+                        if (soundPoolHashMap != null) {
+                            soundPoolHashMap.remove(resPath.hashCode());
+                        }
+                        XoneBLM.o("CHAIN_SOUND_POOL_PLAY"
+                                , "NODE_SOUND_POOL_DIRECT_PLAY", bizId
+                                , "NODE_SOUND_POOL_PLAY_RESOURCE", "FAILED", null);
+                        return;
+                    }
                     int ret = soundPoolLoad.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
                     TLogWrapper.logi(TAG, TAG, "playSound(final String resPath) load complete play soundId:" + sampleId + ", resPath:" + resPath + ", ret:" + ret);
 

@@ -124,14 +124,46 @@ public class ToneUtil {
         // An entry exists as soon as load() returns, before onLoadComplete has fired.
         if (soundPoolHashMap != null && soundPoolHashMap.containsKey(resId)) {
             int soundId = soundPoolHashMap.get(resId);
+            if (playWhenLoaded(soundId, priority, loop)) {
+                return;
+            }
             TLogWrapper.logi(TAG, TAG, "playSound(final int soundResId) resId already exists, play soundId:" + soundId + ", resId:" + resId + ", ret:" + soundPool.play(soundId, VOLUME_LEFT, VOLUME_RIGHT, priority, loop, RATE) + " from: " + from);
         } else {
             putSoundPool(resId, from, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(@NonNull SoundPool soundPool, int sampleId, int status) {
+                    // A failed load is dropped from the cache so a later call loads it again.
+                    if (status != 0) {
+                        if (soundPoolHashMap != null) {
+                            soundPoolHashMap.remove(resId);
+                        }
+                        return;
+                    }
                     TLogWrapper.logi(TAG, TAG, "playSound(final int soundResId) load complete play soundId:" + sampleId + ", resId:" + resId + ", ret:" + soundPool.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, priority, loop, RATE) + " from: " + from);
                 }
             });
+        }
+    }
+
+    /**
+     * While soundId is still loading for playSound, plays it once more when that load succeeds.
+     */
+    private boolean playWhenLoaded(final int soundId, final int priority, final int loop) {
+        synchronized (pendingListeners) {
+            final SoundPool.OnLoadCompleteListener loading = pendingListeners.get(soundId);
+            if (loading == null) {
+                return false;
+            }
+            pendingListeners.put(soundId, new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(@NonNull SoundPool pool, int sampleId, int status) {
+                    loading.onLoadComplete(pool, sampleId, status);
+                    if (status == 0) {
+                        pool.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, priority, loop, RATE);
+                    }
+                }
+            });
+            return true;
         }
     }
 
@@ -170,12 +202,21 @@ public class ToneUtil {
 
         if (soundPoolHashMap != null && soundPoolHashMap.containsKey(resPath.hashCode())) {
             int soundId = soundPoolHashMap.get(resPath.hashCode());
+            if (playWhenLoaded(soundId, PRIORITY, NOT_LOOP)) {
+                return;
+            }
             int ret = soundPool.play(soundId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
             TLogWrapper.logi(TAG, TAG, "playSound(final String resPath) resPath already exists, play soundId:" + soundId + ", resPath:" + resPath + ", resHash:" + resPath.hashCode() + ", ret:" + ret);
         } else {
             putSoundPool(resPath, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(@NonNull SoundPool soundPool, int sampleId, int status) {
+                    if (status != 0) {
+                        if (soundPoolHashMap != null) {
+                            soundPoolHashMap.remove(resPath.hashCode());
+                        }
+                        return;
+                    }
                     int ret = soundPool.play(sampleId, VOLUME_LEFT, VOLUME_RIGHT, PRIORITY, NOT_LOOP, RATE);
                     TLogWrapper.logi(TAG, TAG, "playSound(final String resPath) load complete play soundId:" + sampleId + ", resPath:" + resPath + ", ret:" + ret);
                 }
