@@ -202,7 +202,7 @@ public class TtsPlayer {
                     releaseLockAndPlayNext();
                     break;
                 }
-                // 失败但不释放锁
+                // 失败后释放锁并播放下一条
                 case 400:
                 case 401:
                 case 403:
@@ -225,6 +225,7 @@ public class TtsPlayer {
                         XoneBLM.o("CHAIN_TTS_PLAYER_TEXT","NODE_TTS_REQUEST_TRANSFER_AUDIO_DATA",getTextBizID(ttsContent), null,"FAILED",exceptionInfo);
                         requesting = false;
                     }
+                    releaseLockAndPlayNext();
                     break;
                 }
                 // First chunk: the track is started before the first write, and a cache entry is
@@ -310,7 +311,7 @@ public class TtsPlayer {
      * Clears the lock and plays the oldest queued token, if any. play() takes the lock again, so
      * each release takes one token off the queue.
      */
-    private void releaseLockAndPlayNext() {
+    private synchronized void releaseLockAndPlayNext() {
 
         mLock.set(false);
         if(msgQueue.size()>0){
@@ -378,7 +379,7 @@ public class TtsPlayer {
      * Plays the token now if the lock is free, otherwise queues it. Flags, start time and
      * ttsContent are set before any async work, so callbacks log and cache under this token.
      */
-    public void play(final String token){
+    public synchronized void play(final String token){
 
         String playTTSTxt = "play(" + token + "," + mLock + ")";
         XoneBLM.i("CHAIN_TTS_PLAYER_TEXT", "NODE_TTS_DIRECT_PLAY");
@@ -397,13 +398,19 @@ public class TtsPlayer {
                     // Cache hit: the whole file is read and written in one blocking call, then the
                     // track is stopped and the next queued token is started. On a read or play
                     // error the file is deleted, so this token is synthesized next time. The lock
-                    // is then freed without taking the next queued token.
+                    // is then freed and the next queued token is started.
                     if (file != null && file.exists()) {
                         XoneBLM.o("CHAIN_TTS_PLAYER_TEXT", "NODE_TTS_DIRECT_PLAY", getTextBizID(token), " NODE_TTS_HIT_CACHE", "NODE_EVENT_SUCCESS_CODE", null);
                         DispatchUtil.getGlobalQueue(GlobalQueuePriority.BACK_GROUND).async(() -> {
                             try {
                                 if (audioTrack != null) {
-                                    byte[] bytes = IOUtils.toByteArray(new FileInputStream(file));
+                                    FileInputStream in = new FileInputStream(file);
+                                    byte[] bytes;
+                                    try {
+                                        bytes = IOUtils.toByteArray(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     audioTrack.play();
                                     audioTrack.write(bytes, 0, bytes.length);
                                     audioTrack.stop();
@@ -413,7 +420,7 @@ public class TtsPlayer {
                                 e.printStackTrace();
                                 //error data delete
                                 file.delete();
-                                mLock.set(false);
+                                releaseLockAndPlayNext();
                             }
 
                         });
@@ -421,17 +428,22 @@ public class TtsPlayer {
                     } else {
                         XoneBLM.o("CHAIN_TTS_PLAYER_TEXT", "NODE_TTS_DIRECT_PLAY", getTextBizID(token), " NODE_TTS_HIT_CACHE", "FAILED", null);
                         // Cache miss: authorizes again before each request. A false return from
-                        // PostTtsRequest only logs status 570. The lock is released only from a
-                        // listener callback.
+                        // PostTtsRequest logs status 570 and releases the lock. Otherwise the lock
+                        // is released from a listener callback.
                         DispatchUtil.getGlobalQueue(GlobalQueuePriority.BACK_GROUND).async(() -> {
                             XoneBLM.i("CHAIN_TTS_PLAYER_TEXT", "NODE_TTS_REQUEST_TRANSFER_AUDIO_DATA");
                             requesting = true;
+                            if (mNlsRequest == null || mNlsClient == null) {
+                                releaseLockAndPlayNext();
+                                return;
+                            }
                             mNlsRequest.authorize(AppUtils.getTTSKey(), AppUtils.getSc());
                             boolean isstatus = mNlsClient.PostTtsRequest(token);
                             if (!isstatus) {
                                 Map<String, Object> exceptionInfo = new HashMap<String, Object>();
                                 exceptionInfo.put("status", 570);
                                 XoneBLM.o("CHAIN_TTS_PLAYER_TEXT", "NODE_TTS_REQUEST_TRANSFER_AUDIO_DATA", getTextBizID(ttsContent), null, "FAILED", exceptionInfo);
+                                releaseLockAndPlayNext();
                             }
                         });
                     }
@@ -447,8 +459,15 @@ public class TtsPlayer {
                 DispatchUtil.getGlobalQueue(GlobalQueuePriority.BACK_GROUND).async(new Runnable() {
                     @Override
                     public void run() {
+                        if (mNlsRequest == null || mNlsClient == null) {
+                            releaseLockAndPlayNext();
+                            return;
+                        }
                         mNlsRequest.authorize(AppUtils.getTTSKey(), AppUtils.getSc());
                         boolean isstatus = mNlsClient.PostTtsRequest(token);
+                        if (!isstatus) {
+                            releaseLockAndPlayNext();
+                        }
                     }
                 });
             }

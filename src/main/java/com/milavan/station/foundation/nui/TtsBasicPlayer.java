@@ -373,7 +373,10 @@ public class TtsBasicPlayer {
                 if (tts.exists()) {
                     DispatchUtil.getGlobalQueue(GlobalQueuePriority.BACK_GROUND).async(() -> {
                         try {
-                            byte[] ttsResult = StreamUtils.readBytes(new FileInputStream(tts));
+                            byte[] ttsResult;
+                            try (FileInputStream in = new FileInputStream(tts)) {
+                                ttsResult = StreamUtils.readBytes(in);
+                            }
                             // A zero-length cache file is deleted and the text is synthesized
                             // again, so it can't be served as silence.
                             if (ttsResult.length == 0) {
