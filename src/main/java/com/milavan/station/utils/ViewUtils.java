@@ -116,7 +116,7 @@ public class ViewUtils {
             // Dividers sit only between rows. For example, 3 items of 50px with 2px dividers give
             // 150 + 2*2 = 154.
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (count - 1));
+                    + (listView.getDividerHeight() * Math.max(count - 1, 0));
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

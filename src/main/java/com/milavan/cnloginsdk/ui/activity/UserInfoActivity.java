@@ -324,7 +324,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
             }
         }
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
-        params.height = totalHeight + (mListView.getDividerHeight() * (mListAdapter.getCount() - 1));
+        params.height = totalHeight + (mListView.getDividerHeight() * Math.max(mListAdapter.getCount() - 1, 0));
         mListView.setLayoutParams(params);
     }
 

@@ -107,7 +107,7 @@ public class MultiAccountFragment extends CnBaseFragment {
         ViewGroup.LayoutParams layoutParams = accountList.getLayoutParams();
         // Dividers sit only between rows, hence count - 1. Three rows of 120 px with a 2 px
         // divider give 360 + 2 * 2 = 364 px.
-        layoutParams.height = totalHeight + (accountList.getDividerHeight() * (accountAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (accountList.getDividerHeight() * Math.max(accountAdapter.getCount() - 1, 0));
         accountList.setLayoutParams(layoutParams);
 
         accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
