@@ -63,7 +63,8 @@ public class FPSCounter implements Choreographer.FrameCallback {
             // 计算FPS
             float currentFPS = (float) frameCount / ((currentTime - startTime) / 1_000_000_000.0f);
             // This is the average of the earlier samples, not including currentFPS. With no
-            // earlier samples it is NaN, so both comparisons below are false and jankCount resets.
+            // earlier samples it is currentFPS, so both comparisons below are false and jankCount
+            // resets.
             float averageFPS = mFloatQueue.add(currentFPS);
 
             // Requires 60 one-second samples, about a minute, before an average can be reported.

@@ -19,7 +19,7 @@ public class FloatQueue {
 
 
         // 计算平均值
-        float average = sum / queue.size();
+        float average = queue.isEmpty() ? newNumber : sum / queue.size();
 
         // 如果队列已满，移除最旧的元素
         if (queue.size() == MAX_SIZE) {
