@@ -55,12 +55,12 @@ public class SystemIdsdUtil {
         String message = "";
         Process process;
         try {
-            ProcessBuilder processBuilder = new ProcessBuilder().command(command);
+            ProcessBuilder processBuilder = new ProcessBuilder().command(command).redirectErrorStream(true);
 
             process = processBuilder.start();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-            // Standard error is read to its end before standard output. Both go into one buffer
+            // Standard error is merged into standard output as the command runs. Both go into one buffer
             // decoded with the default charset.
             InputStream errorStream = process.getErrorStream();
             while (true){
