@@ -59,7 +59,7 @@ public class IoTOperationServiceImpl implements IoTOperationService {
         return WengerStationUtils.isCanRegisterDevice(context);
     }
 
-    protected EventBus mEventBus;
+    protected EventBus mEventBus = EventBus.getDefault();
 
     /**
      * Does nothing while mEventBus is null. The isRegistered check keeps this subscriber from
