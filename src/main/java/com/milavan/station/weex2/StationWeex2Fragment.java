@@ -51,7 +51,7 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
     private String pageUrl;
     private ViewGroup pageContainer;
     private WeexInstance weexInstance;
-    private WeexInstanceMode instanceMode;
+    private WeexInstanceMode instanceMode = WeexInstanceMode.DOM;
     private WeexRenderType renderType;
     /**
      * Bound to the creating thread's looper; queued backup renders run there and are cancelled by
@@ -64,6 +64,7 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
      * Set only once fpsCounter has started, so onDestroy stops a counter that is actually running.
      */
     private final AtomicBoolean fpsRunning = new AtomicBoolean(false);
+    private boolean destroyed = false;
     private FPSCounter fpsCounter;
 
     /**
@@ -138,7 +139,7 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
             pageUrl = data.getString("url");
             TLogWrapper.logd("StationWeex2Fragment",TAG, "weex2 url = " + pageUrl);
             // Must run before loadUrl: the failure and success callbacks read instanceMode for
-            // logging. An empty url leaves it unset.
+            // logging. An empty url leaves it at its default.
             setupRenderMode(pageUrl);
             loadUrl(pageUrl);
             if (!TextUtils.isEmpty(pageUrl)) {
@@ -158,6 +159,8 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        mainHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -468,7 +471,7 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
 
     private void setupRenderMode(String url) {
         // An empty url returns early and leaves instanceMode and renderType as they were.
-        if (url.isEmpty()) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         instanceMode = WeexInstanceMode.DOM;
@@ -511,7 +514,11 @@ public class StationWeex2Fragment extends BaseFragment implements WeexInstanceLi
     private void postBackupData(byte[] data) {
         // Posting, even with a 0 delay, queues the render on mainHandler, so a later success or
         // error callback can still cancel it.
-        mainHandler.postDelayed(() -> renderFromBackup(data), 0);
+        mainHandler.postDelayed(() -> {
+            if (!destroyed) {
+                renderFromBackup(data);
+            }
+        }, 0);
     }
 
     private void loadUrl(String url) {
