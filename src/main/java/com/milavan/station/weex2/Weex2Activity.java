@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -130,10 +132,11 @@ public class Weex2Activity extends BaseActivity {
     }
 
     /**
-     * Kept between the gallery pick (30002) and the crop result (18200), because the crop branch
-     * builds its reply from this URI, not from the returned intent.
+     * Kept from the gallery pick (30002) as the crop source. The crop result (18200) replies with
+     * cropFile, the output file created by startCrop, not with the returned intent.
      */
     private Uri pickedUri;
+    private File cropFile;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -157,8 +160,16 @@ public class Weex2Activity extends BaseActivity {
         } else if (requestCode == 18100) {
             handlePicResult(requestCode, resultCode, data);
         } else if (requestCode == 30002) {
-            // With null data no reply is sent and photoCallback stays set.
-            if (data != null) {
+            // With null data (such as a cancelled pick) a failure reply is sent.
+            if (data == null) {
+                if (photoCallback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("success", false);
+                    result.put("resultCode", resultCode);
+                    photoCallback.invoke(result);
+                    this.photoCallback = null;
+                }
+            } else {
                 // Multi-selection: each image is compressed and copied. Items that fail are
                 // skipped, so photoList can be shorter than the selection count.
                 if (data.getClipData() != null) {
@@ -234,8 +245,8 @@ public class Weex2Activity extends BaseActivity {
                 }
             }
         } else if (requestCode == 18200) {
-            if (data != null) {
-                String filePath = resolveImagePath(this, pickedUri);
+            if (cropFile != null) {
+                String filePath = cropFile.getAbsolutePath();
                 if (photoCallback != null) {
                     JSONObject result = new JSONObject();
                     if (isResultSuccess(resultCode)) {
@@ -338,8 +349,15 @@ public class Weex2Activity extends BaseActivity {
                 // The authority must match the app's FileProvider declaration
                 // ("<package>.fileprovider"). The read grant lets the crop activity open the
                 // source URI.
-                i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile));
+                Uri outputUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
+                i.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    activity.grantUriPermission(info.activityInfo.packageName, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                if (activity instanceof Weex2Activity) {
+                    ((Weex2Activity) activity).cropFile = imageFile;
+                }
 
                 // If no file could be created, the crop is not started and no reply is ever sent.
                 activity.startActivityForResult(i, 18200);
