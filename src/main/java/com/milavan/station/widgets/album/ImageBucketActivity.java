@@ -38,24 +38,42 @@ public class ImageBucketActivity extends BaseRoboActivity implements ImageBucket
         GalleryAdapter.OnCheckBoxClickListener {
     private static final int REQUEST_PREVIEW = 1;
     private static final int REQUEST_CAMERA = 2;
+    private static final String STATE_BUCKET_ID = "bucket_id";
+    private static final String STATE_CAMERA_FILE = "camera_file";
 
     private GalleryAdapter adapter;
     private TextView confirmView;
     private int limitCount;
     private boolean showCamera;
     private File cameraFile;
+    private String pickedBucketId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         limitCount = getIntent().getIntExtra(ImagePick.LIMIT_COUNT, 1);
         showCamera = getIntent().getBooleanExtra(ImagePick.SHOW_CAMERA, false);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_CAMERA_FILE) != null) {
+            cameraFile = new File(savedInstanceState.getString(STATE_CAMERA_FILE));
+        }
         if (!getIntent().getBooleanExtra(ImagePick.BUCKET_MODE, false)) {
             showImages(null);
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new ImageBucketFragment())
                     .commit();
+        } else if (savedInstanceState.getString(STATE_BUCKET_ID) != null) {
+            pickedBucketId = savedInstanceState.getString(STATE_BUCKET_ID);
+            showImages(pickedBucketId);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_BUCKET_ID, pickedBucketId);
+        if (cameraFile != null) {
+            outState.putString(STATE_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 
@@ -64,7 +82,8 @@ public class ImageBucketActivity extends BaseRoboActivity implements ImageBucket
         getSupportFragmentManager().beginTransaction()
                 .remove(getSupportFragmentManager().findFragmentById(android.R.id.content))
                 .commitNow();
-        showImages(String.valueOf(listItem.getBucketId()));
+        pickedBucketId = String.valueOf(listItem.getBucketId());
+        showImages(pickedBucketId);
     }
 
     /**
