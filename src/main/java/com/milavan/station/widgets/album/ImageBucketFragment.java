@@ -72,6 +72,7 @@ public class ImageBucketFragment extends BaseRoboFragment implements ItemListene
             listItem.setPath(data);
             listItem.setName(name);
         }
+        cursor.close();
         return listItem;
     }
 
@@ -118,6 +119,8 @@ public class ImageBucketFragment extends BaseRoboFragment implements ItemListene
                         }
                     }
                 }
+
+                cursor.close();
 
                 // Publishes even an empty list, so the grid is still populated when no images
                 // exist.
