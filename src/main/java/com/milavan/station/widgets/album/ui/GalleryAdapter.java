@@ -74,6 +74,7 @@ public class GalleryAdapter extends ResourceCursorAdapter {
         } catch (Exception e){
 
         }
+        final int position = getPostion(cursor);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +86,7 @@ public class GalleryAdapter extends ResourceCursorAdapter {
                         item = new CustomGallery();
                         item.sdcardPath = path;
                     }
-                    mOnCheckBoxClickListener.onCheckBoxClick(view, getPostion(cursor), item);
+                    mOnCheckBoxClickListener.onCheckBoxClick(view, position, item);
                 }
             }
         });
@@ -112,7 +113,7 @@ public class GalleryAdapter extends ResourceCursorAdapter {
     @NonNull
     public Object getItem(int position) {
         // Returns a new, unselected object on each call, not the instance held in the selection.
-        Cursor c = (Cursor) super.getItem(position);
+        Cursor c = (Cursor) super.getItem(mIsShowCamera ? position - 1 : position);
         String path = c.getString(c.getColumnIndex("_data"));
         CustomGallery item = new CustomGallery();
         item.sdcardPath = path;
