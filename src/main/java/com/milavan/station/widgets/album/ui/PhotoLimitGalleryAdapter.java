@@ -51,11 +51,14 @@ public class PhotoLimitGalleryAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         String tag = (String) ((View) object).getTag();
-        if (items.contains(tag)) {
-            return items.indexOf(tag);
-        } else {
-            return POSITION_NONE;
+        if (items != null && tag != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (tag.equals(items.get(i).sdcardPath)) {
+                    return i;
+                }
+            }
         }
+        return POSITION_NONE;
     }
 
     @Override
