@@ -23,8 +23,8 @@ public class CalendarUtil {
     }
 
     /**
-     * These three are read once when the class loads and keep that date for the rest of the
-     * process; getDayList compares against them, not against the clock.
+     * These three hold today's date; getDayList reads the clock into them on each call and
+     * compares against them.
      */
     private static int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     private static int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
@@ -67,6 +67,11 @@ public class CalendarUtil {
      */
     @NonNull
     public static ArrayList<Day> getDayList(@NonNull Calendar instance, int canSelectedDays, @Nullable String selectedDate) {
+
+        Calendar today = Calendar.getInstance();
+        currentDay = today.get(Calendar.DAY_OF_MONTH);
+        currentMonth = today.get(Calendar.MONTH);
+        currentYear = today.get(Calendar.YEAR);
 
         String[] strings = null;
         if (selectedDate != null) {
@@ -139,8 +144,8 @@ public class CalendarUtil {
                     // This is 0 on the last day of the month and 1 on the day before it.
                     int dayLeftInCurMonth = currentMonthDays - currentDay;
                     if (dayLeftInCurMonth < 2 && day <= 2) {
-                        // Only a month next to the current one and in the same year qualifies.
-                        if (Math.abs(instance.get(Calendar.MONTH) - currentMonth) == 1 && instance.get(Calendar.YEAR) == currentYear) {
+                        // Only the month right after the current one qualifies, across year ends too.
+                        if (instance.get(Calendar.YEAR) * 12 + instance.get(Calendar.MONTH) - (currentYear * 12 + currentMonth) == 1) {
                             if (dayLeftInCurMonth == 1) {
                                 if (day == 1) {
                                     type = Day.DayType.T_D_A_T;
@@ -205,14 +210,12 @@ public class CalendarUtil {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         int i = calendar.get(Calendar.DAY_OF_WEEK);
 
-        //我们获取的firstDayOfWeek是1。
+        //DAY_OF_WEEK 不随 firstDayOfWeek 变化，周日始终为1。
         //所以，取出来的数字，也要-1
-        if (startSunday) {
-            i = i - 1;
-            if (i == 0) {
-                // Sunday goes to index 7, which holds the same name as index 0.
-                i = 7;
-            }
+        i = i - 1;
+        if (i == 0) {
+            // Sunday goes to index 7, which holds the same name as index 0.
+            i = 7;
         }
 
         String[] weeks = {"日", "一", "二", "三", "四", "五", "六", "日"};
