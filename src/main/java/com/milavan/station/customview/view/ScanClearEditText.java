@@ -87,14 +87,16 @@ public class ScanClearEditText extends StateEditText {
 	 */
 	public void setRightDrawableEmptyClickListener(RightDrawableClickListener clickListener) {
 		// On the first call the scan drawable is applied again so the new listener gets bound.
-		// Later calls only replace the field, and the drawable keeps the old listener until
-		// setScanDrawble runs again.
+		// Later calls rebind it while the field is empty.
 		if (mRightDrawableEmptyClickListener == null) {
 			mRightDrawableEmptyClickListener = clickListener;
 			setScanDrawble();
 			return;
 		}
 		mRightDrawableEmptyClickListener = clickListener;
+		if (isEmpty) {
+			setScanDrawble();
+		}
 	}
 
 }

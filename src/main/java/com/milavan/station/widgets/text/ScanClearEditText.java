@@ -224,12 +224,15 @@ public class ScanClearEditText extends StateEditText {
      * @param listener
      */
 	public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
-		// The scan icon is rebuilt only when the first listener is set.
+		// The scan icon is rebuilt when the first listener is set, and again while the field is empty.
 		if (mRightDrawableEmptyClickListener == null) {
 			mRightDrawableEmptyClickListener = listener;
 			setScanDrawble();
 		} else {
 			mRightDrawableEmptyClickListener = listener;
+			if (isEmpty && !mForceHideScanDrawable) {
+				setScanDrawble();
+			}
 		}
 	}
 	

@@ -241,13 +241,15 @@ public class StationScanClearEditText extends StationStateEditText {
 
     public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
         // The first assignment reapplies the scan icon so the listener works at once. Later
-        // replacements are only stored and apply at the next setScanDrawble(), which runs when the
-        // text becomes empty.
+        // replacements reapply it while the text is empty.
         if (this.mRightDrawableEmptyClickListener == null) {
             this.mRightDrawableEmptyClickListener = listener;
             setScanDrawble();
         } else {
             this.mRightDrawableEmptyClickListener = listener;
+            if (isEmpty) {
+                setScanDrawble();
+            }
         }
     }
 

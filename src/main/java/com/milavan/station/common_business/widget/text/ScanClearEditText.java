@@ -184,13 +184,16 @@ public class ScanClearEditText extends StateEditText {
     }
 
     public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
-        // Only the first listener re-applies the scan icon. Later ones are stored and attached the
-        // next time setScanDrawble runs.
+        // The first listener re-applies the scan icon. Later ones re-apply it while the field is
+        // empty.
         if (mRightDrawableEmptyClickListener == null) {
             mRightDrawableEmptyClickListener = listener;
             setScanDrawble();
         } else {
             mRightDrawableEmptyClickListener = listener;
+            if (isEmpty && !mForceHideScanDrawable) {
+                setScanDrawble();
+            }
         }
     }
 
