@@ -147,12 +147,15 @@ public class ScanClearEditTextNew extends StateEditText {
      * @param listener
      */
     public void setRightDrawableEmptyClickListener(RightDrawableClickListener listener) {
-        // The scan icon is rebuilt only when the first listener is set.
+        // The scan icon is rebuilt when the first listener is set, or on replacement while empty.
         if (mRightDrawableEmptyClickListener == null) {
             mRightDrawableEmptyClickListener = listener;
             setScanDrawble();
         } else {
             mRightDrawableEmptyClickListener = listener;
+            if (isEmpty && !mForceHideScanDrawable) {
+                setScanDrawble();
+            }
         }
     }
 
