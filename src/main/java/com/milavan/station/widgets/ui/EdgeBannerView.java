@@ -96,7 +96,7 @@ public class EdgeBannerView extends Banner {
 
 				// 循环模式下首尾各多一张，点击位置需换算
 				final int position = needTOReset
-						? (index == 0 ? mUrls.length - 1 : (index <= mUrls.length ? index - 1 : 0))
+						? (index == 0 ? mUrls.length - 3 : (index < mUrls.length - 1 ? index - 1 : 0))
 						: index;
 				temp.setOnClickListener(new OnClickListener() {
 					@Override
