@@ -2,6 +2,7 @@ package com.milavan.station.wireless.agoo.handler;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
@@ -10,7 +11,7 @@ public class AgooHandler implements IAgooHandler {
 
     public static final String TAG = "Station.AgooHandler";
     private static final int AGOO_MSG_WEEX_H5 = 15;
-    private static AgooHandler mInstance = null;
+    private static volatile AgooHandler mInstance = null;
     private AgooStationHandler mAgooStationHandler;
 
     private AgooHandler() {
@@ -20,7 +21,9 @@ public class AgooHandler implements IAgooHandler {
     public static AgooHandler getInstance() {
         if (mInstance == null) {
             synchronized (AgooHandler.class) {
-                mInstance = new AgooHandler();
+                if (mInstance == null) {
+                    mInstance = new AgooHandler();
+                }
             }
         }
         return mInstance;
@@ -34,6 +37,7 @@ public class AgooHandler implements IAgooHandler {
             JSONObject jsonObject = JSONObject.parseObject(msg);
             mAgooStationHandler.handle(jsonObject);
         } catch (Exception e) {
+            Log.e(TAG, "handleMessage failed", e);
         }
 
     }
