@@ -79,7 +79,9 @@ public class AgooStationHandler extends BaseNotifyHandler {
     public static AgooStationHandler getInstance(@Nullable Context context) {
         if (mInstance == null && context != null) {
             synchronized (AgooStationHandler.class) {
-                mInstance = new AgooStationHandler(context);
+                if (mInstance == null) {
+                    mInstance = new AgooStationHandler(context);
+                }
             }
         }
         return mInstance;
@@ -374,7 +376,7 @@ public class AgooStationHandler extends BaseNotifyHandler {
 
         //设定消息打开的intent
         int intentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, intentFlag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, random.nextInt(), intent, intentFlag);
 
         Notification notification = new Notification.Builder(context)
                 .setContentTitle(title)
