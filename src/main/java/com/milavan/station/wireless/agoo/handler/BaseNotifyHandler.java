@@ -42,7 +42,7 @@ public class BaseNotifyHandler {
             }
             isInStation = packageName.equals(mContext.getPackageName());
         }
-        showNotificationByStatus(notifyParentClazz, intent, title, content, isInStation, needRepeat);
+        showNotificationByStatus(notifyParentClazz, intent, content, title, isInStation, needRepeat);
     }
 
     protected void showNotification(@NonNull String fsClassName, Intent intent, String title, String content, boolean needRepeat) {
