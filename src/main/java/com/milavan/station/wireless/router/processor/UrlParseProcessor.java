@@ -26,6 +26,9 @@ public class UrlParseProcessor extends BaseRouterProcessor {
     private Intent mergeBundleAndQueryParams(@NonNull Intent intent) {
         Uri uri = intent.getData();
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         Iterator<String> iterator = uri.getQueryParameterNames().iterator();
 
         Uri.Builder builder = uri.buildUpon();
