@@ -27,6 +27,7 @@ public class WaterMaskView extends RelativeLayout {
         tvInfoText = (TextView) findViewById(R.id.tv_info_text);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaterMaskView);
         if(typedArray != null){
+            infoText = typedArray.getString(R.styleable.WaterMaskView_info_text);
             if(!TextUtils.isEmpty(infoText)) {
                 tvInfoText.setText(infoText);
                 tvInfoText.setTextColor(typedArray.getColor(R.styleable.WaterMaskView_info_text_color, Color.WHITE));
