@@ -214,10 +214,10 @@ public class StationStateEditText extends AppCompatEditText {
 
         // Every event in the zone is consumed. DOWN is swallowed, the cursor does not move,
         // isTouch is left unchanged, and appended touch listeners are not called. The click fires
-        // on UP and also on CANCEL.
+        // on UP only.
         if (touchedFroRight && getCompoundDrawables()[2] != null && isVisible) {
 
-            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (mRightDrawableClickListener != null) {
                     mRightDrawableClickListener.onRightDrawableClick();
                 }

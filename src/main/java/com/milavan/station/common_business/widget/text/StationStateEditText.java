@@ -241,10 +241,8 @@ public class StationStateEditText extends AppCompatEditText {
                 && (event.getX() < getWidth())
                 && (getCompoundDrawables()[2] != null)
                 && isVisible) {
-            // CANCEL also fires the click, so a gesture taken over by a parent still counts as a
-            // tap.
-            if (event.getAction() == MotionEvent.ACTION_UP
-                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Only UP fires the click; a gesture taken over by a parent (CANCEL) does not.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (mRightDrawableClickListener != null) {
                     mRightDrawableClickListener.onClick();
                 }
