@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -71,9 +72,10 @@ public class NavRedirectProcessor implements Nav.NavPreprocessor {
         }
         // With no recognised navType, the target's suffix picks the container. Anything else is
         // treated as a native route.
-        if (value.endsWith(".js")) {
+        String valuePath = getRedirectKey(value);
+        if (valuePath.endsWith(".js")) {
             redirect2weex(intent, value);
-        } else if (value.endsWith(".html") || value.endsWith(".htm")) {
+        } else if (valuePath.endsWith(".html") || valuePath.endsWith(".htm")) {
             redirect2h5(intent, value);
         } else {
             redirect2native(intent, value);
@@ -99,14 +101,28 @@ public class NavRedirectProcessor implements Nav.NavPreprocessor {
 
     @Override
     public boolean beforeNavTo(Intent intent) {
-        // Any exception during lookup or parsing is dropped, so navigation goes ahead with
-        // whatever the intent holds at that point.
+        // A failing local lookup is logged and the remote config is still tried; navigation goes
+        // ahead with whatever the intent holds at that point.
         try {
-            if (redirectBySpecialConfig(intent))
-                return true;
+            try {
+                if (redirectBySpecialConfig(intent))
+                    return true;
+            } catch (Exception e) {
+                Log.e("NavRedirectProcessor", "redirectBySpecialConfig failed", e);
+            }
             redirectByCommonConfig(intent);
         } catch(Exception ex) {}
         return true;
+    }
+
+    @Nullable
+    private Uri getSourceUri(Intent intent) {
+        String data = intent.getDataString();
+        String url = intent.getStringExtra("url");
+        if (url != null && ("http://milavan.com/stwx_container".equals(data) || "http://milavan.com/new_webview".equals(data))) {
+            return Uri.parse(url);
+        }
+        return intent.getData();
     }
 
     /**
@@ -114,21 +130,21 @@ public class NavRedirectProcessor implements Nav.NavPreprocessor {
      * and the intent data becomes the container route.
      */
     private void redirect2weex(Intent intent, String redirectTo) {
-        Uri originUri = intent.getData();
+        Uri originUri = getSourceUri(intent);
         Uri newUri = copyQueryParams(Uri.parse(redirectTo), originUri);
         intent.putExtra("url", newUri.toString());
         intent.setData(Uri.parse("http://milavan.com/stwx_container"));
     }
 
     private void redirect2h5(Intent intent, String redirectTo) {
-        Uri originUri = intent.getData();
+        Uri originUri = getSourceUri(intent);
         Uri newUri = copyQueryParams(Uri.parse(redirectTo), originUri);
         intent.putExtra("url", newUri.toString());
         intent.setData(Uri.parse("http://milavan.com/new_webview"));
     }
 
     private void redirect2native(Intent intent, String redirectTo) {
-        Uri originUri = intent.getData();
+        Uri originUri = getSourceUri(intent);
         Uri newUri = copyQueryParams(Uri.parse(redirectTo), originUri);
         intent.setData(newUri);
     }

@@ -3,6 +3,7 @@ package com.milavan.station.wireless.router.processor;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,10 +57,20 @@ public class RedirectProcessor extends BaseRouterProcessor {
         return dataString;
     }
 
+    @Nullable
+    private Uri getSourceUri(Intent intent) {
+        String data = intent.getDataString();
+        String url = intent.getStringExtra("url");
+        if (url != null && ("http://milavan.com/stwx_container".equals(data) || "http://milavan.com/new_webview".equals(data))) {
+            return Uri.parse(url);
+        }
+        return intent.getData();
+    }
+
     private void redirect2h5(Intent intent, String redirectUrl) {
         // Old query parameters are appended to the redirect URL, which becomes the "url" extra
         // while data points at the fixed web view route.
-        Uri oldUri = intent.getData();
+        Uri oldUri = getSourceUri(intent);
         Uri ruri = Uri.parse(redirectUrl);
         String url = copyQueryParams(ruri, oldUri).toString();
         intent.putExtra("url", url);
@@ -67,14 +78,14 @@ public class RedirectProcessor extends BaseRouterProcessor {
     }
 
     private void redirect2native(Intent intent, String redirectUrl) {
-        Uri oldUri = intent.getData();
+        Uri oldUri = getSourceUri(intent);
         Uri ruri = Uri.parse(redirectUrl);
         // For native targets the redirect URL itself, with the old parameters, becomes the data.
         intent.setData(copyQueryParams(ruri, oldUri));
     }
 
     private void redirect2weex(Intent intent, String redirectUrl) {
-        Uri oldUri = intent.getData();
+        Uri oldUri = getSourceUri(intent);
         Uri ruri = Uri.parse(redirectUrl);
         String url = copyQueryParams(ruri, oldUri).toString();
         intent.putExtra("url", url);
@@ -147,9 +158,10 @@ public class RedirectProcessor extends BaseRouterProcessor {
                         }
 
                         // Unknown or missing navType: decide by the file extension
-                        if (redirectUrl.endsWith(".js")) {
+                        String redirectPath = getRedirectKey(redirectUrl);
+                        if (redirectPath.endsWith(".js")) {
                             redirect2weex(intent, redirectUrl);
-                        }else if(redirectUrl.endsWith(".html") || redirectUrl.endsWith(".htm")){
+                        }else if(redirectPath.endsWith(".html") || redirectPath.endsWith(".htm")){
                             redirect2h5(intent, redirectUrl);
                         }else {
                             redirect2native(intent, redirectUrl);
@@ -172,8 +184,12 @@ public class RedirectProcessor extends BaseRouterProcessor {
 
         try {
 
-            if(redirectBySpecialConfig(intent)){
-                return true;
+            try {
+                if(redirectBySpecialConfig(intent)){
+                    return true;
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "redirectBySpecialConfig failed", e);
             }
 
             redirectByCommonConfig(intent);
