@@ -204,7 +204,7 @@ public class WelcomeActivity extends Activity {
                         finish();
                     }
                 } else {
-                    List<EmpStaRelationDTO> result2 = result.getBindStationList();
+                    List<EmpStaRelationDTO> result2 = result.getBindStationList() != null ? result.getBindStationList() : new ArrayList<>();
                     for (EmpStaRelationDTO empStaRelationDTO : result2) {
                         //判断设置默认站点
                         if (empStaRelationDTO.getStationFeatureMap() != null && "1".equals(empStaRelationDTO.getStationFeatureMap().getI_p_s())) {
@@ -312,7 +312,7 @@ public class WelcomeActivity extends Activity {
                         String url = Uri.parse(welcomeUrl).getQueryParameter("url");
                         if (null != url && url.contains("#")) {
                             mTargetUrl = url.substring(0, url.indexOf('#')) + '#' + jsUrl;
-                        } else {
+                        } else if (null != url) {
                             mTargetUrl = url + '#' + jsUrl;
                         }
                     } else if (realUrl.contains("welcome?url=")) {
@@ -476,6 +476,9 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mCountdownHandler) {
+            mCountdownHandler.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
