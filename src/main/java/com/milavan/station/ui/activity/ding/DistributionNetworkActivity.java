@@ -349,9 +349,13 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        // WifiManager usually returns a UTF-8 SSID wrapped in double quotes. It is shown as
-        // returned, and whatever remains in the field is sent.
-        wifiNameView.setText(wifiInfo.getSSID().toString());
+        // WifiManager usually returns a UTF-8 SSID wrapped in double quotes. It is shown without
+        // those quotes, and whatever remains in the field is sent.
+        String ssid = wifiInfo.getSSID().toString();
+        if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        wifiNameView.setText(ssid);
         // Replaces the BleInfo created above. It requires a "qrcodeContent" extra holding BleInfo
         // JSON.
         objectInfo = JSON.parseObject(getIntent().getExtras().getString("qrcodeContent"), BleInfo.class);
@@ -362,6 +366,10 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
     private void scanBle() {
         isScanning = true;
         final BluetoothLeScanner bluetoothLeScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            isScanning = false;
+            return;
+        }
         bluetoothLeScanner.startScan(mScanCallback);
         // Scanning stops after 5000 ms whether or not the target was seen.
         mHandler.postDelayed(new Runnable() {
