@@ -20,6 +20,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,7 +69,8 @@ import server.StationServer;
  * The old check-in screens' job: the order form looks the mail number up, the screen checks the
  * parcel in with a pick-up code; a second check-in of the same parcel is refused and the screen is
  * told so. The older check-in (/warehouse) shows its form on a plain cover over the camera preview
- * and checks in a parcel whose mail number is typed on the app's keys.
+ * and checks in a parcel whose mail number is typed on the app's keys, whose delete key takes one
+ * character inside a number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -202,6 +204,21 @@ public class WareHousingCheckInTest {
         tap(screen.findViewById(R.id.bt_wh_confirm));
         await(() -> toastShown("该运单已入库,取件码 " + taken));
         assertTrue(played(R.raw.repeat_error));
+        stopAfterRegistration(server);
+    }
+
+    @Test
+    public void olderCheckInDeleteKeyInsideANumberTakesOneCharacter() throws Exception {
+        Activity screen = olderCheckIn();
+        EditText field = screen.findViewById(R.id.et_wh_mail_number);
+        TextView phone = screen.findViewById(R.id.et_wh_phone);
+        field.setText("ZT0000000001");
+        await(() -> "13900000001".contentEquals(phone.getText()));
+        // the app's delete key with the caret after the T takes the T and types nothing
+        tap(field);
+        field.setSelection(2);
+        key(screen, -5);
+        assertEquals("Z0000000001", field.getText().toString());
         stopAfterRegistration(server);
     }
 
