@@ -31,7 +31,9 @@ public class BLMMonitorCollector {
 
     public static void end(String chaincode, String nodecode, String bizid, String traceid,
                            String nodeEventCode, Map<String, Object> context) {
-        endBLMMonitor(chaincode, nodecode, bizid, traceid, nodeEventCode, context);
+        synchronized (lock) {
+            endBLMMonitor(chaincode, nodecode, bizid, traceid, nodeEventCode, context);
+        }
     }
 
     /**
@@ -128,7 +130,9 @@ public class BLMMonitorCollector {
     }
 
     public static void start(String chaincode, String nodecode) {
-        startBLMMonitor(chaincode, nodecode);
+        synchronized (lock) {
+            startBLMMonitor(chaincode, nodecode);
+        }
     }
 
     /**
