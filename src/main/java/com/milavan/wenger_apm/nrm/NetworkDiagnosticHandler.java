@@ -831,8 +831,7 @@ public class NetworkDiagnosticHandler {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(address);
         Request request = requestBuilder.build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             WLog.d(TAG, "isAvailableByHTTPGet response: " + JSON.toJSONString(response));
             // Only a 2xx status counts as available. A non-2xx response leaves errorCode unset,
             // while an exception stores its message there.
