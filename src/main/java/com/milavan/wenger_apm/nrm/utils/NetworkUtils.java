@@ -163,11 +163,16 @@ public final class NetworkUtils {
 
     /** True when one ping to the address is answered within 3 seconds. */
     public static boolean isAvailableByPing(String address) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", address});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", address});
             return process.waitFor() == 0;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
