@@ -1,6 +1,7 @@
 package com.milavan.wenger_base.config;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 
 import com.milavan.wenger_base.R;
@@ -82,7 +83,7 @@ public class IOTAppConfig {
     // channel comes from the string resource named ttid. The ttid field itself only changes
     // through setTtid.
     channel = resources.getString(R.string.ttid);
-    debuggable = true;
+    debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
     mtlGroup = resources.getString(R.string.mtl_group);
     // Both branches below replace this resource value. Debug builds use the saved KEY_ENV choice,
