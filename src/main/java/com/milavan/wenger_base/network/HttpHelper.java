@@ -209,6 +209,9 @@ public class HttpHelper {
     MtopResponse response = request(req);
 
     HttpResponse<T> httpResponse = new HttpResponse<T>();
+    if (response == null) {
+      return httpResponse;
+    }
     httpResponse.code = response.getRetCode();
     httpResponse.msg = response.getRetMsg();
     // Data is parsed even when the API call failed. A parse error leaves data null.
