@@ -200,6 +200,9 @@ public class HttpHelperTio {
     MtopResponse response = request(req);
 
     HttpResponse<T> httpResponse = new HttpResponse<T>();
+    if (response == null) {
+      return httpResponse;
+    }
     httpResponse.code = response.getRetCode();
     httpResponse.msg = response.getRetMsg();
     // Parsed even when the API failed. A parse error leaves data null.
