@@ -189,7 +189,8 @@ public class OperationHttpHelper {
     }
 
     /**
-     * code and msg are always copied. data is parsed only when a class is given and the response
+     * With no response, a failed result with no code or msg is returned. Otherwise code and msg
+     * are always copied. data is parsed only when a class is given and the response
      * has a data object, and a parse failure leaves data null. isSuccess follows isApiSuccess
      * alone, so a success can still carry null data.
      */
@@ -197,6 +198,9 @@ public class OperationHttpHelper {
         new StringBuilder().append("MTOP request: ").append(JSON.toJSONString(request));
         MtopResponse resp = request(request);
         HttpResponse<T> myResp = new HttpResponse<T>();
+        if (resp == null) {
+            return myResp;
+        }
         myResp.code = resp.getRetCode();
         myResp.msg = resp.getRetMsg();
         if (dataClazz != null && resp.getDataJsonObject() != null) {
