@@ -1,7 +1,9 @@
 package com.milavan.wenger_base.nrpf;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Outcome of one run. The setters decide isSuccess: setResult marks success, and setCode and
@@ -16,7 +18,14 @@ public abstract class NRPFASync {
     /**
      * 单线程执行器
      */
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mExecutor = newExecutor();
+
+    private static ExecutorService newExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     /**
      * 同步方法执体,内部逻辑由开发者实现
