@@ -49,13 +49,14 @@ public class NRPFCallback<T> {
         if (called) {
             return;
         }
-        // called is set before parsing, so the single delivery is used up even if parsing throws.
+        // called is set before parsing; if parsing throws, the single delivery is an error result.
         called = true;
 
         Object object;
         try {
             object = JSON.parseObject(result, clazz);
         } catch (Exception e) {
+            called = false;
             onError(e.getMessage());
             return;
         }
