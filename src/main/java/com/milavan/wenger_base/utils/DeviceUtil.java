@@ -32,8 +32,9 @@ public class DeviceUtil {
         // Empty output is treated as not cached, so /proc/cpuinfo is read again on the next call.
         if (TextUtils.isEmpty(mCPUInfo)) {
             StringBuffer sbCPU = new StringBuffer();
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+                process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
                 //获取输出流缓冲区
                 InputStreamReader isr = new InputStreamReader(process.getInputStream());
                 //new一个逐行内存方式打开
@@ -43,8 +44,13 @@ public class DeviceUtil {
                     String pro = line;
                     sbCPU.append(pro + "\n");
                 }
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
             mCPUInfo = sbCPU.toString();
         }
@@ -173,14 +179,16 @@ public class DeviceUtil {
         int wifiState = wifiMgr.getWifiState();
 
         wifiMgr.setWifiEnabled(true);
-        File fl = new File(WifiMacAddressFilePath);
-        FileInputStream fin = new FileInputStream(fl);
-        String ret = getStringFromStream(fin);
-        fin.close();
-
-        boolean enabled = (WifiManager.WIFI_STATE_ENABLED == wifiState);
-        wifiMgr.setWifiEnabled(enabled);
-        return ret;
+        try {
+            File fl = new File(WifiMacAddressFilePath);
+            FileInputStream fin = new FileInputStream(fl);
+            String ret = getStringFromStream(fin);
+            fin.close();
+            return ret;
+        } finally {
+            boolean enabled = (WifiManager.WIFI_STATE_ENABLED == wifiState);
+            wifiMgr.setWifiEnabled(enabled);
+        }
     }
 
     /**
