@@ -53,7 +53,8 @@ public class DiskUtils {
             File file = getDiskPathFile(path);
             msg = "getDiskPathFile file: " + file.getPath();
             deleteAllFiles(file);
-            return true;
+            File[] remaining = file.listFiles();
+            return remaining == null || remaining.length == 0;
         } catch (Exception e) {
             msg = "deleteFiles e: " + e.getMessage();
             return false;
