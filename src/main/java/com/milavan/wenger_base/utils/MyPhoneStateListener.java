@@ -151,8 +151,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
         WLog.d(TAG, "signal:"
                 + signalInfo);
 
-        // Token 0 is skipped and tokens 1 to 12 fill the fields in order. Any other token count
-        // leaves every field as it was, which is 0 before the first reading.
+        // Token 0 is skipped and tokens 1 to 12 fill the fields in order; with 15 tokens, token 13
+        // gives the TD-SCDMA RSCP. A count other than 14 or 15 leaves every field as it was, which
+        // is 0 before the first reading.
         String[] params = signalInfo.split(" ");
         if (params.length == 14 || params.length == 15) {
             mGsmSignalStrength = Integer.parseInt(params[1]);
@@ -167,6 +168,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
             mLteRsrq = Integer.parseInt(params[10]);
             mLteRssnr = Integer.parseInt(params[11]);
             mLteCqi = Integer.parseInt(params[12]);
+            if (params.length == 15) {
+                mTdScdmaRscp = Integer.parseInt(params[13]);
+            }
         }
     }
 }
