@@ -75,6 +75,7 @@ public class OnScreenLog {
     public static void setLogCountMax(int num) {
         logCountMax = num;
         logs = new String[logCountMax]; // Reallocate
+        logCount = 0;
     }
 
     public void clearLog() {
