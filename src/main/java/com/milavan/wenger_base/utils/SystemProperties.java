@@ -22,7 +22,7 @@ public class SystemProperties {
         Object ob = null;
         try {
             Class<?> obclass = Class.forName("android.os.SystemProperties");
-            Object obj = obclass.newInstance();
+            Object obj = null;
             Method getmethod;
 
             getmethod = obclass.getMethod("get", new Class[]{String.class});
@@ -54,7 +54,7 @@ public class SystemProperties {
 
         try {
             Class<?> obclass = Class.forName("android.os.SystemProperties");
-            Object obj = obclass.newInstance();
+            Object obj = null;
 
             Method setmethod;
             setmethod = obclass.getMethod("set", new Class[]{String.class, String.class});
@@ -75,7 +75,7 @@ public class SystemProperties {
         Object ob = null;
         try {
             Class<?> obclass = Class.forName("android.os.SystemProperties");
-            Object obj = obclass.newInstance();
+            Object obj = null;
             Method getmethod;
 
             getmethod = obclass.getMethod("get", new Class[]{String.class, String.class});
