@@ -138,8 +138,8 @@ public class EventsChannel {
 
     private void saveReport2IotPlatform(final ReportRequest reportRequest) {
 
-        // The lock guards only cache writes; the query and clearing in uploadReport2IotPlatform do
-        // not take it.
+        // The lock guards cache writes; the query and clearing in uploadReport2IotPlatform take it
+        // too.
         synchronized (lock) {
             if (null != reportRequest) {
                 WLog.d(TAG, "saveReport2IotPlatform " + "reportRequest: " + JSON.toJSONString(reportRequest));
@@ -150,8 +150,15 @@ public class EventsChannel {
 
     private void uploadReport2IotPlatform() {
 
-        List<ReportRequest> cacheReportRequest =
-                RequestDataService.getInstance().queryAll();
+        // The cache is cleared together with the query, before any replay runs. A replay that
+        // meets a network error again is re-added through saveReport2IotPlatform.
+        List<ReportRequest> cacheReportRequest;
+        synchronized (lock) {
+            cacheReportRequest = RequestDataService.getInstance().queryAll();
+            if (null != cacheReportRequest && 0 != cacheReportRequest.size()) {
+                RequestDataService.getInstance().deleteAll();
+            }
+        }
         if (null == cacheReportRequest || 0 == cacheReportRequest.size()) {
             return;
         }
@@ -170,9 +177,5 @@ public class EventsChannel {
             }, i * 500, TimeUnit.MILLISECONDS);
 
         }
-
-        // The cache is cleared as soon as replays are scheduled, before any of them runs. A replay
-        // that meets a network error again is re-added through saveReport2IotPlatform.
-        RequestDataService.getInstance().deleteAll();
     }
 }
