@@ -159,4 +159,10 @@ public class ChannelPanelActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
+    }
 }
