@@ -14,8 +14,8 @@ import com.milavan.wenger_entities.model.common.ReportEvent;
 public class ReportControllerManager {
     public static final String TAG = "ReportControllerUtils";
     /**
-     * These are single static instances, so controller state such as ContinuousController's
-     * counters is shared by every device and caller.
+     * These are single static instances shared by every caller. ContinuousController keeps its
+     * counters per device.
      */
     private static Controller sContinuousController = new ContinuousController();
     private static Controller sSingleController = new SingleController();

@@ -32,8 +32,8 @@ public class ContinuousController implements Controller {
     private Map<String, Integer> reportConfig = new HashMap<>();
 
     /**
-     * Every failure code must be present in recoveryEvent, reportCounter and reportConfig.
-     * addReport unboxes the counter and config entries, so a missing entry throws
+     * Every failure code must be present in recoveryEvent and reportConfig.
+     * addReport unboxes the config entry, so a missing entry throws
      * NullPointerException.
      */
     public ContinuousController() {
@@ -65,13 +65,13 @@ public class ContinuousController implements Controller {
      *
      * @param recoveryCode
      */
-    private void addRecovery(String recoveryCode) {
+    private void addRecovery(String deviceId, String recoveryCode) {
         // Reverse lookup from a recovery code to its failure code. Unknown codes leave the
         // counters unchanged.
         String failureCode = MapUtils.getKey(recoveryEvent, recoveryCode);
         if (StringUtil.isNull(failureCode)) return;
         // A recovery resets the streak, so only consecutive failures move toward the threshold.
-        reportCounter.put(failureCode, 0);
+        reportCounter.put(deviceId + "#" + failureCode, 0);
     }
 
     /**
@@ -80,9 +80,10 @@ public class ContinuousController implements Controller {
      * @param failureCode
      */
     private void addReport(String deviceId, String failureCode) {
-        // Counts are keyed by code only, not by device. Failures from different devices add to one
-        // streak, and the report goes to whichever deviceId reaches the threshold.
-        int count = reportCounter.get(failureCode) + 1;
+        // Counts are keyed by device and code, so each device keeps its own streak.
+        String counterKey = deviceId + "#" + failureCode;
+        Integer current = reportCounter.get(counterKey);
+        int count = (current == null ? 0 : current) + 1;
         // Example: with frequency 3, the first two failures store counts 1 and 2. The third
         // reaches 3, reports once and resets the count to 0. A frequency of 1 or less reports
         // every failure.
@@ -91,11 +92,11 @@ public class ContinuousController implements Controller {
             IotReport iotReport = IotReport.covert2Enum(failureCode);
             // The fixed part string set in the constructor becomes the event's part.
             String partType = reportParts.get(failureCode);
-            reportCounter.put(failureCode, 0);
+            reportCounter.put(counterKey, 0);
             HandleCollector.getInstance().addIotEvent(deviceId, new IotEvent(iotReport, partType));
         } else {
             // 未达到上报触发
-            reportCounter.put(failureCode, count);
+            reportCounter.put(counterKey, count);
         }
     }
 
@@ -128,7 +129,7 @@ public class ContinuousController implements Controller {
         }
         for (String recoveryCode : recoveryEvent.values()) {
             if (StringUtil.equals(recoveryCode, reportCode)) {
-                addRecovery(reportCode);
+                addRecovery(deviceId, reportCode);
                 WLog.i(TAG, "reportCounter: " + JSON.toJSONString(reportCounter));
                 return true;
             }
