@@ -16,21 +16,21 @@ import app.util.NatInfo;
 public class P2PNetworkUtils {
     public static final String TAG = "P2PNetworkUtils";
 
-    // 返回 "ip/前缀长度"，取首个同时具备非回环地址和 IPv4 前缀长度的网卡
+    // 返回 "ip/前缀长度"，取首个同时具备非回环、非链路本地 IPv4 地址和 IPv4 前缀长度的网卡（两者取自同一网卡）
     private static String getAddress() {
         String resultAddress = "";
         try {
             Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
-            short cidr = 0;
-            String ip = "";
             while (networkInterfaceEnumeration.hasMoreElements()) {
                 NetworkInterface ni = networkInterfaceEnumeration.nextElement();
+                short cidr = 0;
+                String ip = "";
                 Enumeration<InetAddress> ips = ni.getInetAddresses();
                 while (ips.hasMoreElements()) {
                     InetAddress i = ips.nextElement();
                     // Link-local addresses are skipped too, and only the first acceptable address
                     // on each interface is kept.
-                    if (!i.isLoopbackAddress() && !i.isLinkLocalAddress()) {
+                    if (i instanceof Inet4Address && !i.isLoopbackAddress() && !i.isLinkLocalAddress()) {
                         ip = i.getHostAddress().toString();
                         break;
                     }
