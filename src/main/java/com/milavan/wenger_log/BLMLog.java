@@ -42,7 +42,7 @@ public class BLMLog {
         if (file != null) {
             // The substring drops the trailing "|". For example, {a=1, b=2} becomes "a=1|b=2".
             String eContent = AES.encrypt(
-                    content.substring(0, content.length() - 1),
+                    content.isEmpty() ? content : content.substring(0, content.length() - 1),
                     WBasic.getUniqueId());
             com.milavan.android.log.CNLog.writeFile(file.getAbsolutePath(), "", eContent);
         }
