@@ -58,7 +58,7 @@ public class LogUploadTask extends Task {
             if (StringUtil.equals(action.actionType, "PULL_LOG")) {
                 LogActionParams logActionParams = JSON.parseObject(
                         action.actionParams, LogActionParams.class);
-                WLog.d(TAG, "logActionParams: " + JSON.toJSONString(logActionParams));
+                WLog.d(TAG, "logActionParams parsed for request: " + action.requestId);
                 boolean isSuccess = LogTaskHelper.uploadLog(logActionParams);
 
                 // The outcome is reported under the action's requestId even when the upload
