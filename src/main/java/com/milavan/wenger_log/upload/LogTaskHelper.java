@@ -40,7 +40,7 @@ public class LogTaskHelper {
         if (!StringUtil.isNull(CNLog.getLogConfigs().getFileNamePrefix())) {
             fileNameWithSuffix = CNLog.getLogConfigs().getFileNamePrefix() + "_" + fileNameWithSuffix + ".txt";
         } else {
-            fileNameWithSuffix = "";
+            fileNameWithSuffix = fileNameWithSuffix + ".txt";
         }
         return fileNameWithSuffix;
     }
@@ -52,7 +52,7 @@ public class LogTaskHelper {
         }
         String filepath = getAppLogsFilePath(logActionParams);
         WLog.i(TAG, "filepath: " + filepath);
-        if (!TextUtils.isEmpty(filepath) && new File(filepath).exists()) {
+        if (!TextUtils.isEmpty(filepath) && new File(filepath).isFile()) {
 
             // 对文件压缩
             String zipFile = filepath + ".zip";
@@ -64,10 +64,12 @@ public class LogTaskHelper {
             WLog.d(TAG, "ossInfo endpoint: " + (ossInfo != null ? ossInfo.endpoint : null)
                     + " bucketName: " + (ossInfo != null ? ossInfo.bucketName : null));
             boolean uploadResult;
-            uploadResult = uploadFile(ossInfo, logActionParams.ossFileName, zipFile);
-
-            // 删除文件
-            FileUtils.deleteFile(zipFile);
+            try {
+                uploadResult = ossInfo != null && uploadFile(ossInfo, logActionParams.ossFileName, zipFile);
+            } finally {
+                // 删除文件
+                FileUtils.deleteFile(zipFile);
+            }
             return uploadResult;
         } else {
             WLog.e(TAG, "filepath: " + filepath + " not exists");
