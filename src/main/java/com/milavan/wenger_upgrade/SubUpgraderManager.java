@@ -285,6 +285,7 @@ public class SubUpgraderManager {
         }
 
         //执行OTA
+        SubDeviceUpdateReporter.getInstance().init(deviceId, productCode);
         currentPlanId = mPackageResult.getPlanId();
         if (beforeDownload(mPackageResult)) {
             //已下载完，回调检测到新升级包
@@ -298,7 +299,6 @@ public class SubUpgraderManager {
         }
 
         //下载apk
-        SubDeviceUpdateReporter.getInstance().init(deviceId, productCode);
         startDownload(mPackageResult, checkListener);
     }
 
