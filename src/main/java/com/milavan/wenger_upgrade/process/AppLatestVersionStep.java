@@ -73,9 +73,12 @@ public class AppLatestVersionStep extends NRPFASync {
 
             if (packageVersionDTO != null) {
                 upgradeResult.setNeedUpgrade(packageVersionDTO.needUpgrade);
-                // A null iotAppPackageInfo throws here and lands in the catch below, which leaves
-                // needUpgrade false.
-                upgradeResult.setUpgradeInfo(packageVersionDTO.iotAppPackageInfo.releaseNote);
+                // A null iotAppPackageInfo leaves needUpgrade false unless an upgrade flow follows.
+                if (packageVersionDTO.iotAppPackageInfo != null) {
+                    upgradeResult.setUpgradeInfo(packageVersionDTO.iotAppPackageInfo.releaseNote);
+                } else {
+                    upgradeResult.setNeedUpgrade(false);
+                }
                 upgradeResult.setForce(false);
                 // Plan id 0 marks a result that came from the package-version data rather than an
                 // upgrade flow.
