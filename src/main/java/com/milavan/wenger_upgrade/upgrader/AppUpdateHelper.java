@@ -287,10 +287,16 @@ public class AppUpdateHelper {
                     setUpdating(false);
                     UpdateUtils.removeDownload(mContext, downloadId);
                     retryCount++;
+                    if (retryCount > MAX_RETRY_COUNT) {
+                        retryCount = 0;
+                        UpdateReporter.getInstance().reportDownloadFailed(appUpdateConfig.planId, "下载失败，已达到最大重试次数！错误原因:" + reason);
+                        return;
+                    }
                     UpdateReporter.getInstance().reportDownloading(appUpdateConfig.planId, "下载中出现异常 正在重试下载！错误原因:" + reason
                             + " 重试次数:" + retryCount);
                     final int _retryCount = retryCount;
                     int retryTimes = retryCount;
+                    startDownloadTask(downloadUrl, checkPropertiesPoint.key, checkPropertiesPoint.appId);
                 }
             }
 
@@ -362,7 +368,7 @@ public class AppUpdateHelper {
         HttpHelperTio.CallBack<GetUpdatePackageInfoResult> innerHttpCallBack = new HttpHelperTio.CallBack<GetUpdatePackageInfoResult>() {
             @Override
             public void onError( HttpResponse.Error error) {
-
+                UpdateReporter.getInstance().reportDownloadFailed(appUpdateConfig.planId, "获取包信息失败：" + error.msg);
             }
 
             @Override
