@@ -184,13 +184,15 @@ public class UpdateReporter {
         request.productCode = WBasic.getProductCode();
 
         UpdateStatus.isValidStatus(UpdateStorageManager.getInstance().getUpdateStatus(String.valueOf(planId)), updateStatus.status);
-        // A failure status replaces whatever was stored for the plan. The new status is written
-        // before sending, so local state moves on even if the report never reaches the server, and
-        // every retry repeats these writes.
-        if (UpdateStatus.isFailStatus(updateStatus.status)) {
-            UpdateStorageManager.getInstance().removeUpdateStatus(String.valueOf(planId));
+        if (0 == retryCount) {
+            // A failure status replaces whatever was stored for the plan. The new status is written
+            // before sending, so local state moves on even if the report never reaches the server.
+            // Retries do not repeat these writes.
+            if (UpdateStatus.isFailStatus(updateStatus.status)) {
+                UpdateStorageManager.getInstance().removeUpdateStatus(String.valueOf(planId));
+            }
+            UpdateStorageManager.getInstance().setUpdateStatus(String.valueOf(planId), updateStatus.status);
         }
-        UpdateStorageManager.getInstance().setUpdateStatus(String.valueOf(planId), updateStatus.status);
 
         HttpHelperTio.asyncRequest(request, null, new HttpHelperTio.CallBack<Void>() {
             @Override
