@@ -112,6 +112,7 @@ public class AppDataInfo implements Parcelable {
         dest.writeString(this.appVersion);
         dest.writeString(this.description);
         dest.writeString(this.manufacture);
+        dest.writeString(this.isSupportRollback);
     }
 
     public AppDataInfo() {
@@ -139,6 +140,7 @@ public class AppDataInfo implements Parcelable {
         this.appVersion = in.readString();
         this.description = in.readString();
         this.manufacture = in.readString();
+        this.isSupportRollback = in.readString();
     }
 
     public static final Parcelable.Creator<AppDataInfo> CREATOR = new Parcelable.Creator<AppDataInfo>() {
