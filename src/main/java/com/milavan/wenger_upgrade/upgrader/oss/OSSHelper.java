@@ -77,7 +77,7 @@ public class OSSHelper {
                     return new OSSFederationToken(credential.accessKeyId, credential.accessKeySecret, credential.securityToken, credential.expiration);
                 }
             }, conf).presignConstrainedObjectURL(ossBucketInfo.bucket,
-                    ossBucketInfo.fileKey, 3600 * 1000);
+                    ossBucketInfo.fileKey, 3600);
         } catch (Exception e) {
             WLog.e(TAG, "getUrlByOssInfo error=" + e.getMessage());
         }
