@@ -75,14 +75,17 @@ public class OssOperationManager {
             @Override
             public void run() {
                 if (dataKeeper != null) {
-                    String taskMapJson = JSON.toJSONString(failureMap);
+                    String taskMapJson;
+                    synchronized (OssOperationManager.this) {
+                        taskMapJson = JSON.toJSONString(failureMap);
+                    }
                     dataKeeper.put("key_app_oss_task_info", taskMapJson);
                 }
             }
         });
     }
 
-    public void addUploadTask(String localFilePath, UploadConfig uploadConfig) {
+    public synchronized void addUploadTask(String localFilePath, UploadConfig uploadConfig) {
         if (TextUtils.isEmpty(localFilePath)) {
             return;
         }
@@ -100,7 +103,7 @@ public class OssOperationManager {
         restoreTaskInfo();
     }
 
-    public void removeUploadTask(String fileName) {
+    public synchronized void removeUploadTask(String fileName) {
         // Unknown paths return early, so no save is triggered.
         if (CommonUtils.isEmpty(failureMap) || TextUtils.isEmpty(fileName) || !failureMap.containsKey(fileName)) {
             return;
@@ -122,7 +125,10 @@ public class OssOperationManager {
         executorService.postTask(new Runnable() {
             @Override
             public void run() {
-                Set<Map.Entry<String, UploadConfig>> entries = failureMap.entrySet();
+                Set<Map.Entry<String, UploadConfig>> entries;
+                synchronized (OssOperationManager.this) {
+                    entries = new HashMap<>(failureMap).entrySet();
+                }
                 for (Map.Entry<String, UploadConfig> entry : entries) {
                     UploadConfig uploadConfig = entry.getValue();
                     if (uploadConfig == null) {
