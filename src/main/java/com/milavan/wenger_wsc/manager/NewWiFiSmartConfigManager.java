@@ -109,10 +109,10 @@ public class NewWiFiSmartConfigManager {
     private OnSmartConfigListener mOnSmartConfigListener;
 
     /**
-     * closeConnection sets this to end the receive loop, and startWiFiSmartConfig clears it before
-     * each run.
+     * closeConnection, or connectSocket after its last failed attempt, sets this to end the receive
+     * loop, and startWiFiSmartConfig clears it before each run.
      */
-    private boolean stopThread = false; //控制线程终止的标记
+    private volatile boolean stopThread = false; //控制线程终止的标记
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private NetworkConfirmTask mNetworkConfirmTask;
     private Timer mTimer;
@@ -209,9 +209,14 @@ public class NewWiFiSmartConfigManager {
                     try {
                         readNum = mInStream.read(buffer);
                         WLog.i(TAG,"reveice msg count =  " + readNum);
-                        // read returns -1 at end of stream. The loop goes on until stopThread is
-                        // set.
-                        if (readNum <= 0) {
+                        // read returns -1 at end of stream, which reports an error and ends the
+                        // loop.
+                        if (readNum < 0) {
+                            Progress.error("wifi smart config fail");
+                            closeConnection();
+                            break;
+                        }
+                        if (readNum == 0) {
                             continue;
                         }
                         String receiveMsg = new String(buffer, 0, readNum);
@@ -224,6 +229,7 @@ public class NewWiFiSmartConfigManager {
                     } catch (IOException e) {
                         Progress.error("wifi smart config fail");
                         e.printStackTrace();
+                        closeConnection();
                     }
                 }
             }
@@ -253,6 +259,7 @@ public class NewWiFiSmartConfigManager {
                         connectSocket(tryTime + 1);
                     } else {
                         Progress.error("tcp connect failed");
+                        stopThread = true;
                     }
                     WLog.i(TAG,"tcp连接失败：" + e);
                     e.printStackTrace();
@@ -390,7 +397,7 @@ public class NewWiFiSmartConfigManager {
         boolean connectAP = connectAP();
         if (connectAP) {
             // connectSocket only schedules the work, so the receive thread starts first and spins
-            // until mInStream is set.
+            // until mInStream is set or the last connect attempt fails and sets stopThread.
             connectSocket(0);
             startReceiveMsg();
         }
@@ -634,6 +641,7 @@ public class NewWiFiSmartConfigManager {
                     WLog.i(TAG, "send device discovery " + " count = " + mDiscoveryCount);
                     if (mDiscoveryCount > DISCOVERY_RETRY_COUNT) {
                         //通知coap心跳失败
+                        cancelNetworkConfirmTask();
                         mOnSmartConfigListener.onError("coap heartbeat fail");
                         exitWiFiSmartConfig();
                     }
