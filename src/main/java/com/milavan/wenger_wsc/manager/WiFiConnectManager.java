@@ -39,14 +39,14 @@ public class WiFiConnectManager {
 	public static final String softAP_SSID_prefix = "@RSC";
 	private static final WiFiConnectManager ourInstance = new WiFiConnectManager();
 	private SCLibrary SCLib = new SCLibrary();
-	private boolean TimesupFlag_cfg = false;
+	private volatile boolean TimesupFlag_cfg = false;
 	private static int cfgDeviceNumber = 1;
 	private String pinCodeText = "";
 	private List<ScanResult> mScanResults;
 	private ScanResult g_ScanResult;
-	private String allSSID = "";
+	private volatile String allSSID = "";
 	private String AP_password = "";
-	private boolean scanning = false;
+	private volatile boolean scanning = false;
 	String config_softAp_bssid = "";
 	String config_softAp_gateway = "";
 
@@ -162,7 +162,7 @@ public class WiFiConnectManager {
 			}
 		} while ((com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(mWifiManager)).getSupplicantState() != SupplicantState.COMPLETED
 				&& !mWifi.isConnected() && wait_count <= 60 && scanning);
-		DhcpInfo mDhcp = null;
+		DhcpInfo mDhcp = mWifiManager.getDhcpInfo();
 		int count_cc = 0;
 		// Up to 100 rounds. Each waits up to about 10 s (101 × 100 ms) for a connection, then
 		// reconnects while any of DNS, gateway, server or IP is still 0.
@@ -608,7 +608,7 @@ public class WiFiConnectManager {
 		boolean is5G_Connect = false;
 		// getCurrentChannel returns -1 when the AP is missing from the scan results, which counts
 		// as not 5 GHz.
-		is5G_Connect = (getCurrentChannel(mWifiManager) < 14 ? false : true);
+		is5G_Connect = (getCurrentChannel(mWifiManager) <= 14 ? false : true);
 		// Cleared first so that only a fresh survey result ends the wait.
 		allSSID = "";
 		SCLib.SoftAP_setSSID_prefix(softAP_SSID_prefix);
