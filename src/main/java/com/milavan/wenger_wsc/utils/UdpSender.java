@@ -92,7 +92,7 @@ public class UdpSender {
                 // Blocks for at most 2000 ms; the reply's contents are never checked, and replies
                 // over 4098 bytes are truncated.
                 socket.receive(data1);
-                WLog.i("UdpSender", "Receive Success " + new String(data, 0, data.length));
+                WLog.i("UdpSender", "Receive Success " + new String(data, 0, data1.getLength()));
 
                 socket.close();
                 return true;
@@ -102,6 +102,7 @@ public class UdpSender {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            socket.close();
         }
         return false;
 
