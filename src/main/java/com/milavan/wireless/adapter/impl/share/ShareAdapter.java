@@ -382,7 +382,7 @@ public class ShareAdapter implements IShareAdapter {
 			
 			for (ShareType shareType : mShareItemInfos.keySet()) {
 				
-				doRegisterPlugin(shareType);
+				doUnRegisterPlugin(shareType);
 			}
 
 			mShareFramework = null;
