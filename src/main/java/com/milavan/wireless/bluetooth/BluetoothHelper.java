@@ -280,6 +280,7 @@ public class BluetoothHelper {
                 }
                 mSocket.connect();
             } catch (Exception e) {
+                disConnect();
                 try {
                     // Fallback via reflection: the hidden createRfcommSocket(1) targets RFCOMM
                     // channel 1 directly, without a service lookup. Any failure here returns
@@ -296,6 +297,7 @@ public class BluetoothHelper {
                     }
                     mSocket.connect();
                 } catch (Exception e1) {
+                    disConnect();
                     Log.e(TAG, e1.getMessage());
                     return resultCode;
                 }
@@ -369,7 +371,7 @@ public class BluetoothHelper {
         if (devices.size() > 0) {
             // start to search
             for (BluetoothDevice device : devices) {
-                if (device.getName().equals(DEVICE_NAME)) {
+                if (DEVICE_NAME.equals(device.getName())) {
                     address = device.getAddress();
                     break;
                 }
