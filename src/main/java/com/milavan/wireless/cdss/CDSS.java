@@ -53,7 +53,7 @@ public class CDSS {
         return list == null ? new CopyOnWriteArrayList<L>() : list;
     }
 
-    private static <L> void add(Map<String, List<L>> map, String topic, L listener) {
+    private static synchronized <L> void add(Map<String, List<L>> map, String topic, L listener) {
         if (topic == null || listener == null) {
             return;
         }
