@@ -59,7 +59,7 @@ public class UpwardSync {
         SyncController.addTopics(newTopics);
         String realRequest = ProcotolBuilder.buildInitRequest(newTopics);
         CDSSLogger.i("INIT", "<3> Send request for init " + CDSSLogger.asList(topics));
-        sendData(realRequest, "init", topics);
+        sendData(realRequest, "init", newTopics);
     }
 
     /**
@@ -125,13 +125,15 @@ public class UpwardSync {
             if (newSyncList == null || newSyncList.size() == 0) {
                 return;
             }
+            String[] newTopics = new String[syncList.size()];
             for (int i = 0; i < syncList.size(); i++) {
                 String topic = syncList.get(i).topic;
+                newTopics[i] = topic;
                 SyncController.addTopics(topic);
             }
             String realRequest = ProcotolBuilder.buildSyncRequest(3, syncList);
             CDSSLogger.i("SYNC_SEQUENCE", "Send request for sync sequence " + CDSSLogger.asList(topics));
-            sendData(realRequest, "sequence", topics);
+            sendData(realRequest, "sequence", newTopics);
         } catch (Exception e) {
             CDSSLogger.e("SYNC_SEQUENCE", "Sync sequence failed", e);
         }
@@ -159,7 +161,7 @@ public class UpwardSync {
             SyncController.addTopics(newTopics.toArray(new String[0]));
             String realRequest = ProcotolBuilder.buildSyncRequest(2, list);
             CDSSLogger.i("DATA", "<1> Send request for sync data " + list);
-            sendData(realRequest, "data", topics);
+            sendData(realRequest, "data", newTopics.toArray(new String[0]));
         } catch (Exception e) {
             CDSSLogger.e("DATA", "Sync data failed", e);
         }
