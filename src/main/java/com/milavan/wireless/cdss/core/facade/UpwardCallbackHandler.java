@@ -41,23 +41,23 @@ public class UpwardCallbackHandler {
             return;
         }
         // Removal waits until after the loop, because removing during iteration would throw
-        // ConcurrentModificationException. Only the last matched callback is removed.
-        UpwardCallback callback = null;
+        // ConcurrentModificationException. Every matched callback is removed.
+        Set<UpwardCallback> matchedCallbacks = new HashSet<>();
         for (UpwardCallback item : callbackSet) {
             if (upwardRequestResponse.topic.equals(item.getTopic())) {
                 for (UpwardRequestResponseDataRow uwrdr : upwardRequestResponse.getDataRows()) {
                     if (!TextUtils.isEmpty(uwrdr.localId) && uwrdr.localId.equals(item.getLocalId())) {
                         item.onCallback(uwrdr);
-                        callback = item;
+                        matchedCallbacks.add(item);
                     } else if (!TextUtils.isEmpty(uwrdr.uuid) && uwrdr.uuid.equals(item.getUUid())) {
                         item.onCallback(uwrdr);
-                        callback = item;
+                        matchedCallbacks.add(item);
                     }
                 }
             }
         }
-        if (callback != null) {
-            removeUpwardCallback(callback);
+        for (UpwardCallback matched : matchedCallbacks) {
+            removeUpwardCallback(matched);
         }
 
     }
