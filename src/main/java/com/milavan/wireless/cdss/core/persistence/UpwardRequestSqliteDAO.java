@@ -33,7 +33,7 @@ public class UpwardRequestSqliteDAO extends SQLiteClosable implements UpwardRequ
     private static final String TAG = UpwardRequestSqliteDAO.class.getSimpleName();
     private DoradoSQLiteOpenHelper doradoSQLiteOpenHelper;
 
-    private static UpwardRequestDAO instance = null;
+    private static volatile UpwardRequestDAO instance = null;
 
     private UpwardRequestSqliteDAO() {
         doradoSQLiteOpenHelper = DoradoSQLiteOpenHelper.getInstance(CDSSContext.appContext);
@@ -80,10 +80,12 @@ public class UpwardRequestSqliteDAO extends SQLiteClosable implements UpwardRequ
         // The do/while(true) always runs once; break is used only as an early exit.
         do {
             if (upwardRequestDOList == null || upwardRequestDOList.isEmpty()) {
+                this.releaseReference();
                 break;
             }
             final Database database = this.doradoSQLiteOpenHelper.getWritableDatabase();
             if (database == null) {
+                this.releaseReference();
                 break;
             }
 
@@ -132,6 +134,7 @@ public class UpwardRequestSqliteDAO extends SQLiteClosable implements UpwardRequ
             }catch (Throwable e) {
                 // Errors are logged and swallowed; the caller sees only the resulting map.
                 CDSSLogger.e("UPWARD", "pwardRequestSqliteDAO.saveUpwardRequest fail, upwardRequestDOList=", e);
+                resultMap.clear();
             }finally {
                 this.releaseReference();
             }
