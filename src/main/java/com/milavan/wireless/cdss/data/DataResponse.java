@@ -30,8 +30,8 @@ public class DataResponse extends Response {
      * @return 解析结果
      */
     public static DataResponse parse(String jsonString) {
-        // Stays null for null or empty input. On a JSONException the partly filled result is still
-        // returned, unlike Response.parse and SequenceResponse.parse.
+        // Stays null for null or empty input or on a JSONException, like Response.parse and
+        // SequenceResponse.parse.
         DataResponse result = null;
         try {
             if (!TextUtils.isEmpty(jsonString)) {
@@ -53,8 +53,7 @@ public class DataResponse extends Response {
                     updateInfoDO.sequence = updateInfo.getString("sequence");
                     // Keeps the whole topic entry as raw JSON, childList included.
                     updateInfoDO.data = updateInfo.toString();
-                    // childList is required. If it is missing, parsing throws and the result keeps
-                    // only the topics before this one.
+                    // childList is required. If it is missing, parsing throws and null is returned.
                     JSONArray list = updateInfo.getJSONArray("childList");
                     for (int listIndex = 0; listIndex < list.length(); listIndex++) {
                         DataRowDO dataRow = new DataRowDO();
@@ -76,6 +75,7 @@ public class DataResponse extends Response {
             // Unlike the other parsers, this one also logs the exception.
             AlarmMonitor.addFailTrack(AlarmType.parse_protocol_error, "parse", "data {}", jsonString);
             CDSSLogger.error("DataParse", "parse error", e);
+            result = null;
         }
         return result;
     }

@@ -75,6 +75,7 @@ public class DataResponse extends Response {
             // Uses the same failure code as the other response parsers.
             AlarmMonitor.addFailTrack("2001", "Data: {}", content);
             CDSSLogger.e("DataParse", "parse e", je);
+            dataResponse = null;
         }
 
         return dataResponse;
