@@ -46,6 +46,7 @@ public class SchemaInitializer {
                     dbInfoList = JSON.parseArray(syncTopic.dbInfo, DBInfo.class);
                 } catch (Exception e) {
                     CDSSLogger.e("DB", "parse syncTopic.dbInfo e" + syncTopic.topic, e);
+                    failTopics.add(syncTopic);
                     continue;
                 }
                 SchemaConfigDO configDo = initSchemaDBByTopic(syncTopic, dbInfoList);
