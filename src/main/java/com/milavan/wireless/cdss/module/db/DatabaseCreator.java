@@ -34,13 +34,14 @@ public class DatabaseCreator implements DatabaseCreatorAdapter<UpgradeCallback> 
 				mOldVersion = oldVersion;
 			}
 		});
+		mDatabase = new Database(db);
 		if (isCreated) {
-			callback.onCreate(new Database(db));
+			callback.onCreate(mDatabase);
 		}
 		// Relies on the library callback setting mOldVersion during AliDB.create. Only a positive
 		// value triggers onUpgrade.
 		if (mOldVersion > 0) {
-			callback.onUpgrade(new Database(db), mOldVersion, mNewVersion);
+			callback.onUpgrade(mDatabase, mOldVersion, mNewVersion);
 		}
 	}
 
@@ -70,7 +71,9 @@ public class DatabaseCreator implements DatabaseCreatorAdapter<UpgradeCallback> 
 
 	@Override
 	public synchronized void close() {
-		mDatabase.close();
+		if (mDatabase != null) {
+			mDatabase.close();
+		}
 		mDatabase = null;
 	}
 }
