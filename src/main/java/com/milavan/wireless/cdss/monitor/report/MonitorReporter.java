@@ -84,7 +84,7 @@ public class MonitorReporter {
 
             upwardRequestOption.status = UpwardRequestStatus.CUSTOM.getStatus();
 
-            List<UpwardRequestDO> upwardRequests = UpwardRequestSqliteDAO.getInstance().queryUpwardRequestList(upwardRequestOption);
+            final List<UpwardRequestDO> upwardRequests = UpwardRequestSqliteDAO.getInstance().queryUpwardRequestList(upwardRequestOption);
             String reportData = buildReportErrorMsg(upwardRequests);
             CDSSLogger.debug(TAG,"start report monitor data :{}",reportData);
             // The millisecond timestamp is the request id, so the listener reacts only to the
@@ -99,8 +99,11 @@ public class MonitorReporter {
                         deleteOption.userId = CDSSContext.userId;
                         deleteOption.status = UpwardRequestStatus.CUSTOM.getStatus();
 
-                        // Deletes every CUSTOM row for the current user, not only the rows read
-                        // into this report.
+                        // Deletes only the rows read into this report, so rows stored after the
+                        // query are kept for the next report.
+                        for (UpwardRequestDO upwardRequest : upwardRequests) {
+                            deleteOption.getIdList().add(upwardRequest.id);
+                        }
                         UpwardRequestSqliteDAO.getInstance().deleteUpwardRequest(deleteOption);
                     }
                 }
