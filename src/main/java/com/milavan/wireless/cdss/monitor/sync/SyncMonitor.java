@@ -36,7 +36,7 @@ public class SyncMonitor {
     private SyncMonitor() {
         dataActMap = new ConcurrentHashMap<>();
         retryUploadFailKeys = new ArrayList<>();
-        // The user id is captured once, at construction, and null becomes "".
+        // The user id is captured at construction and refreshed for each new ack, and null becomes "".
         currentUserId = CDSSContext.userId == null ? "" : CDSSContext.userId;
         monitorDataManager = MonitorDataManager.getInstance();
     }
@@ -99,6 +99,7 @@ public class SyncMonitor {
             if (topicDataAct == null) {
                 topicDataAct = new TopicDataAck();
                 topicDataAct.t = uido.topic;
+                currentUserId = CDSSContext.userId == null ? "" : CDSSContext.userId;
                 topicDataAct.u = currentUserId;
                 // Every row starts as successful (s = true) until a set*Result call overwrites it.
                 topicDataAct.r = buildUUidActs(uido.childList);
