@@ -17,9 +17,12 @@ public class FileUitl {
             // writes are joined with no separator.
             file = new File(filePath,".data");
             bufferWritter = new BufferedWriter(new FileWriter(file,true));
-            bufferWritter.write(content);
-            bufferWritter.flush();
-            bufferWritter.close();
+            try {
+                bufferWritter.write(content);
+                bufferWritter.flush();
+            } finally {
+                bufferWritter.close();
+            }
             System.out.println("~~~~~~~~~~:写入成功");
         }catch (Exception e){
             //ignore
@@ -39,12 +42,15 @@ public class FileUitl {
 
             BufferedReader bufferReader = new BufferedReader(new FileReader(file));
             StringBuffer data = new StringBuffer();
-            String str = null;
-            while((str = bufferReader.readLine()) != null) {
-                // Line breaks are dropped when lines are joined.
-                data.append(str);
+            try {
+                String str = null;
+                while((str = bufferReader.readLine()) != null) {
+                    // Line breaks are dropped when lines are joined.
+                    data.append(str);
+                }
+            } finally {
+                bufferReader.close();
             }
-            bufferReader.close();
             System.out.println("读取成功："+data.toString());
 
             return data.toString();
