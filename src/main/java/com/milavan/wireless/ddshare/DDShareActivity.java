@@ -25,8 +25,8 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If creating the API or handling the intent throws, the error is only printed and the
-        // activity stays open, because finish() is called only from onResp.
+        // If creating the API or handling the intent throws, the error is printed and the
+        // activity closes.
         try {
             //创建DDShareApi
             ddShareApi = DDShareApiFactory.createDDShareApi(this, "testAppId", false);
@@ -34,6 +34,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
             ddShareApi.handleIntent(getIntent(), this);
         }catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
