@@ -45,7 +45,9 @@ public class GuideView extends RelativeLayout implements View.OnClickListener {
 
         setVisibility(GONE);
         setBackgroundColor(mBackgroundRes);
-        inflate(getContext(), mLayoutRes, this);
+        if (mLayoutRes != 0) {
+            inflate(getContext(), mLayoutRes, this);
+        }
 
         final int defLayout = mLayoutRes;
         // The key depends only on the layout resource id, so each guide layout is remembered
