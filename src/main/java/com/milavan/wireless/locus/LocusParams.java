@@ -174,9 +174,7 @@ public class LocusParams implements Parcelable {
     }
 
     /**
-     * The field order must match the parcel constructor exactly. minDistanceFilter,
-     * maxDistanceFilter and deviceId are not written, so a copy made through a parcel has 0, 0 and
-     * the initial deviceId.
+     * The field order must match the parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -191,6 +189,9 @@ public class LocusParams implements Parcelable {
         dest.writeInt(this.distanceFilter);
         dest.writeByte(this.filterRepetition ? (byte) 1 : (byte) 0);
         dest.writeByte(this.gpsLocationWithWifi ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.minDistanceFilter);
+        dest.writeInt(this.maxDistanceFilter);
+        dest.writeString(this.deviceId);
     }
 
     protected LocusParams(Parcel in) {
@@ -205,6 +206,9 @@ public class LocusParams implements Parcelable {
         this.distanceFilter = in.readInt();
         this.filterRepetition = in.readByte() != 0;
         this.gpsLocationWithWifi = in.readByte() != 0;
+        this.minDistanceFilter = in.readInt();
+        this.maxDistanceFilter = in.readInt();
+        this.deviceId = in.readString();
     }
 
     public static final Creator<LocusParams> CREATOR = new Creator<LocusParams>() {
