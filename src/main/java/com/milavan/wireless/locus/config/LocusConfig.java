@@ -32,9 +32,9 @@ public class LocusConfig {
     private static final String CONFIG_TOPIC = "msg_topic";
     private static final String CONFIG_USERID = "userid";
     /**
-     * Same key string as CONFIG_PARAMS, and both are stored in the same preferences file.
+     * Separate key from CONFIG_PARAMS, though both are stored in the same preferences file.
      */
-    private static final String CONFIG_LOCATION_PARAMS = "location_params";
+    private static final String CONFIG_LOCATION_PARAMS = "location_location_params";
     private static final String CONFIG_DEVICE = "deviceId";
 
     private static final String CONFIG_LOG_OPEN = "log_open";
