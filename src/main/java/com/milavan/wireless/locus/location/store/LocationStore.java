@@ -75,8 +75,6 @@ public class LocationStore {
         if(LocationStore.isLocationOK(locationRecord) && locationRecord.isSuc()) {
             this.lastLocation = simpleLocation;
         } else {
-            locationRecord.setEr(null);
-
             LogUtil.e(TAG, "轨迹 db insert error :  location error");
         }
 
