@@ -211,6 +211,7 @@ public class SimpleLocation extends Location implements Parcelable {
         simpleLocation.setAdCode(apsLoc.getAdCode());
         simpleLocation.setCityCode(apsLoc.getCityCode());
         simpleLocation.setAddress(apsLoc.getAddress());
+        simpleLocation.setCountry(apsLoc.getCountry());
 
         return simpleLocation;
     }
