@@ -50,6 +50,7 @@ public class KeepAliveAlarmManager {
                 return;
             }else{
                 LogUtil.d(TAG,"set alarmtimer on high api fail");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, trigger, alarmTimerIntent);
             }
         }else{
             LogUtil.d(TAG,"try to set alarmtimer on low api");
