@@ -49,6 +49,7 @@ public class LocationReportService extends IntentService {
     private Lock mHandleIntentLock = new ReentrantLock();
     private Condition mHandleFinishedCondition = mHandleIntentLock.newCondition();
     private boolean mLockResultSuccess = false;
+    private String mPendingRequestId;
 
     private static int mCurrentNormalRequestId = 0;
     private static int mCurrentImmediateRequestId = 0;
@@ -87,6 +88,11 @@ public class LocationReportService extends IntentService {
      */
     public LocationReportService() {
         this(LocationReportService.class.getSimpleName());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
         this.init();
     }
 
@@ -358,6 +364,8 @@ public class LocationReportService extends IntentService {
         // The id must be taken before notifying, since the callback uses its numeric range to
         // route the result.
         String requestId = getNextRequestId(type);
+        mPendingRequestId = requestId;
+        mLockResultSuccess = false;
         LogUtil.d(TAG, "cdss:requestId:" + requestId + "  " + jsonString);
         TransferObserver.getInstance().notifyUploadWatchers(topic, jsonString, requestId);
         return true;
@@ -390,8 +398,8 @@ public class LocationReportService extends IntentService {
 
     /**
      * Routes each result by the type encoded in requestId. Every branch signals the waiting worker
-     * thread, but an id that maps to no type signals nobody, and the worker waits out the full
-     * timeout.
+     * thread, except that a normal or exception success signals only for the pending request id. An
+     * id that maps to no type signals nobody, and the worker waits out the full timeout.
      */
     private TransferCallbackImpl onReportCallback = new TransferCallbackImpl() {
         @Override
@@ -442,11 +450,12 @@ public class LocationReportService extends IntentService {
         message.setReportError("");
         LiveTrackingService.updateNotificationMessage(LocationReportService.this, message);
 
-        // Set before taking the lock. The worker reads it only after await returns, which needs
-        // this lock, so the write is visible to it.
-        mLockResultSuccess = true;
+        // Set under the lock, and only for the request the worker is waiting on.
         mHandleIntentLock.lock();
-        mHandleFinishedCondition.signalAll();
+        if (TextUtils.equals(requestId, mPendingRequestId)) {
+            mLockResultSuccess = true;
+            mHandleFinishedCondition.signalAll();
+        }
         mHandleIntentLock.unlock();
     }
 
@@ -460,9 +469,11 @@ public class LocationReportService extends IntentService {
 
         // Same as the normal path: the worker deletes the exception batch only when this flag is
         // true.
-        mLockResultSuccess = true;
         mHandleIntentLock.lock();
-        mHandleFinishedCondition.signalAll();
+        if (TextUtils.equals(requestId, mPendingRequestId)) {
+            mLockResultSuccess = true;
+            mHandleFinishedCondition.signalAll();
+        }
         mHandleIntentLock.unlock();
     }
 

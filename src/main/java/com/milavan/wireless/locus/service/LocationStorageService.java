@@ -65,7 +65,6 @@ public class LocationStorageService extends IntentService {
 
     public LocationStorageService() {
         this(LocationStorageService.class.getSimpleName());
-        init();
     }
 
     private void init() {
@@ -359,6 +358,7 @@ public class LocationStorageService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+        init();
     }
 
     @Override
