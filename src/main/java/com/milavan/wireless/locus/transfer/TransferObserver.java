@@ -18,7 +18,7 @@ public class TransferObserver implements ITransferObserver{
 
     }
 
-    public static TransferObserver getInstance(){
+    public static synchronized TransferObserver getInstance(){
         if(instance == null){
             instance = new TransferObserver();
         }
@@ -32,18 +32,20 @@ public class TransferObserver implements ITransferObserver{
     private ITransferCallback clientCallback= new ITransferCallback() {
         @Override
         public void onSuccess(String uploadName, String uploadUrl, String uploadFileName) {
-            if(getCallback() == null){
+            ITransferCallback current = getCallback();
+            if(current == null){
                 return;
             }
-            getCallback().onSuccess(uploadName, uploadUrl, uploadFileName);
+            current.onSuccess(uploadName, uploadUrl, uploadFileName);
         }
 
         @Override
         public void onFail(String uploadName, String uploadUrl , String uploadFileName, String message) {
-            if(getCallback() == null){
+            ITransferCallback current = getCallback();
+            if(current == null){
                 return;
             }
-            getCallback().onFail(uploadName, uploadUrl, uploadFileName, message);
+            current.onFail(uploadName, uploadUrl, uploadFileName, message);
         }
     };
 
