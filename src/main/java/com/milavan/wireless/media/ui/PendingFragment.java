@@ -53,6 +53,7 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
   private Timer mJoinTimer;
   private boolean isJoining;
   private Timer mCallTimer;
+  private TimerTask mCallTask;
   private boolean isCalling;
   /**
    * Counts the calls started so far and is also the index of the next CallRequest. It is
@@ -190,7 +191,7 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
         .registerReceiver(mReceiver, startCallFilter);
 
     mCallTimer = new Timer();
-    TimerTask mCallTask = new TimerTask() {
+    mCallTask = new TimerTask() {
       @Override
       public void run() {
         // A tick that finds a call still pending means a full period passed unanswered, so that
@@ -220,6 +221,21 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
       }
     };
     mCallTimer.schedule(mCallTask, 0L, 5000L + mRequestOption.getAvailableSessionPeriod());
+  }
+
+  private void restartCallTimer() {
+    if (mCallTimer != null && mCallTask != null) {
+      mCallTimer.cancel();
+      final TimerTask callTask = mCallTask;
+      long period = 5000L + mRequestOption.getAvailableSessionPeriod();
+      mCallTimer = new Timer();
+      mCallTimer.schedule(new TimerTask() {
+        @Override
+        public void run() {
+          callTask.run();
+        }
+      }, period, period);
+    }
   }
 
   /**
@@ -356,7 +372,9 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
         false);
     initViews(rootView);
     // Timers start only after the views exist, because their ticks update those views.
-    initTimer();
+    if ((mJoinRequest == null) != (mCallRequests == null)) {
+      initTimer();
+    }
     return rootView;
   }
 
@@ -433,6 +451,9 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
   private class OnStartCallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+      if (mCallingCount < mCallRequests.size()) {
+        restartCallTimer();
+      }
       onStartCall();
     }
   }
