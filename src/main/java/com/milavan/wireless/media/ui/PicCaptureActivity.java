@@ -24,6 +24,7 @@ import com.milavan.wireless.media.util.SaveFileTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -108,7 +109,15 @@ public class PicCaptureActivity extends AppCompatActivity {
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     }
-    return BitmapFactory.decodeStream(fis);
+    Bitmap bitmap = BitmapFactory.decodeStream(fis);
+    if (fis != null) {
+      try {
+        fis.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+    return bitmap;
   }
 
   private String obtainMarkStation() {
@@ -185,6 +194,10 @@ public class PicCaptureActivity extends AppCompatActivity {
     // left. On a 720 px tall image the baselines fall at y=678 and y=713.
     if (!TextUtils.isEmpty(mPicPath) && mPicRect != null) {
       Bitmap source = loadFromPath();
+      if (source == null) {
+        finish();
+        return;
+      }
       String station = obtainMarkStation();
       String curTime = obtainMarkTime();
       // Each watermark step recycles its input, so only mCaptureWithMark holds the final bitmap,
