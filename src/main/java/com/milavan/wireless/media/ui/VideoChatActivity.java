@@ -428,6 +428,9 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
                             return;
                         }
                         String filePath = saveFile(picBytes, rect.width(), rect.height());
+                        if (null == filePath) {
+                            return;
+                        }
 
                         Intent intent = new Intent(VideoChatActivity.this, PicCaptureActivity.class);
                         intent.putExtra(KEY_PIC_BYTES, filePath);
@@ -723,7 +726,7 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
         if (showPendingPage()) {
             hidePendingPage();
         }
-        mWaitDurationLong = System.currentTimeMillis() - mWaitStartTime;
+        mWaitDurationLong = mWaitStartTime > 0 ? System.currentTimeMillis() - mWaitStartTime : 0;
     }
 
     // For stop call or hang up
@@ -813,7 +816,7 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {
-            e.getMessage();
+            e.printStackTrace();
             file.delete();
             return null;
         }
