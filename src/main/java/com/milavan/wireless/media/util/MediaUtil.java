@@ -61,13 +61,13 @@ public class MediaUtil {
                     mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
+                            firstPlay = true;
                             mediaPlayer.start();
                         }
                     });
                     mp.prepareAsync();
                 } else {
                     mp.start();
-                    firstPlay = false;
                 }
             } catch (IllegalStateException e) {
                 // 播放器状态异常时忽略
@@ -86,6 +86,7 @@ public class MediaUtil {
     public void stop() {
         if (mp != null && mp.isPlaying()) {
             mp.stop();
+            firstPlay = false;
         }
     }
 }
