@@ -88,6 +88,10 @@ public class VideoChatBottomBarView extends LinearLayout {
 
     private void setClickListener(){
         if (listener == null){
+            mSmallScreenImg.setOnClickListener(null);
+            mCancelImg.setOnClickListener(null);
+            mCaptureScreenImg.setOnClickListener(null);
+            mSwitchCameraImg.setOnClickListener(null);
             return;
         }
         mSmallScreenImg.setOnClickListener(new OnClickListener() {
@@ -130,6 +134,7 @@ public class VideoChatBottomBarView extends LinearLayout {
      * Each call resets the count to 0 and creates a new Timer.
      */
     public void startTimer(){
+        stopTimer();
         timer = new Timer();
         timerSecond = 0;
         TimerTask timerTask = new TimerTask() {
