@@ -152,9 +152,11 @@ public class ScanController {
             mScanService.serviceOut(null);
             mScanService = null;
         }
-        if (mOcrExecutor != null) {
-            mOcrExecutor.shutdown();
-            mOcrExecutor = null;
+        synchronized (this) {
+            if (mOcrExecutor != null) {
+                mOcrExecutor.shutdown();
+                mOcrExecutor = null;
+            }
         }
     }
 
@@ -363,34 +365,40 @@ public class ScanController {
             mOcrBusy.set(false);
             return;
         }
-        if (mOcrExecutor == null) {
-            mOcrExecutor = Executors.newSingleThreadExecutor();
-        }
         final byte[] frame = data.clone();
         final Map<String, Object> token = new HashMap<>();
         token.put("roi", mOcrMatrix);
         token.put("rotation", mOcrAngle);
-        mOcrExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final Object result = model.run(frame, size.width, size.height, token);
-                    if (result != null) {
-                        mMainHandler.post(new Runnable() {
-                            @SuppressWarnings("unchecked")
-                            @Override
-                            public void run() {
-                                if (mActive) {
-                                    listener.onResult(result);
-                                }
-                            }
-                        });
-                    }
-                } finally {
-                    mOcrBusy.set(false);
-                }
+        synchronized (this) {
+            if (!mActive) {
+                mOcrBusy.set(false);
+                return;
             }
-        });
+            if (mOcrExecutor == null) {
+                mOcrExecutor = Executors.newSingleThreadExecutor();
+            }
+            mOcrExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final Object result = model.run(frame, size.width, size.height, token);
+                        if (result != null) {
+                            mMainHandler.post(new Runnable() {
+                                @SuppressWarnings("unchecked")
+                                @Override
+                                public void run() {
+                                    if (mActive) {
+                                        listener.onResult(result);
+                                    }
+                                }
+                            });
+                        }
+                    } finally {
+                        mOcrBusy.set(false);
+                    }
+                }
+            });
+        }
     }
 
     private final MaScanCallback mMaScanCallback = new MaScanCallback() {
