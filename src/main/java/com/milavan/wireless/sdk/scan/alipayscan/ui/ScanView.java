@@ -481,8 +481,8 @@ public class ScanView extends FrameLayout {
     public void setAutoFocusArea(boolean autoFocusArea) {
         mAutoFocusArea = autoFocusArea;
         // This needs a prior getScanRect, which only runs after the controller exists. The area is
-        // recomputed from the current ray view whatever the new flag value.
-        if (mGetScanRectDone) {
+        // recomputed from the current ray view only when the new flag value is true.
+        if (mGetScanRectDone && mAutoFocusArea) {
             Rect arearect = ScanRectUtils.getAreaRect(mRayView, mScanController.getCameraHandler().getCamera(), mScannerCameraView.getWidth(), mScannerCameraView.getHeight());
             setFocusArea(arearect);
         }
