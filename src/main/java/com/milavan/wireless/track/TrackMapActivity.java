@@ -106,7 +106,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                 startDatePicker.init(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), startCal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        Toast.makeText(activity, "开始时间：" + year + "-" + monthOfYear + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "开始时间：" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
                         // monthOfYear is zero-based, which is what Calendar.MONTH takes.
                         startCal.set(Calendar.YEAR, year);
                         startCal.set(Calendar.MONTH, monthOfYear);
@@ -119,7 +119,7 @@ public class TrackMapActivity extends AppCompatActivity implements AMap.OnMapScr
                 endDatePicker.init(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        Toast.makeText(activity, "结束时间：" + year + "-" + monthOfYear + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "结束时间：" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, Toast.LENGTH_LONG).show();
                         endCal.set(Calendar.YEAR, year);
                         endCal.set(Calendar.MONTH, monthOfYear);
                         endCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
