@@ -38,7 +38,7 @@ public class ClearEditText extends StateEditText {
         // is set.
         if(mRightDrawable == null) {
             mRightDrawable = getResources().getDrawable(R.drawable.icon_input_clear);
-            mRightDrawable.setBounds(0,0,mRightDrawable.getIntrinsicHeight(),mRightDrawable.getIntrinsicWidth());
+            mRightDrawable.setBounds(0,0,mRightDrawable.getIntrinsicWidth(),mRightDrawable.getIntrinsicHeight());
         }
 
         // The icon starts hidden. It shows only while the field has focus and is not empty.
