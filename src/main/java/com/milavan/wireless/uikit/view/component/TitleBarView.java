@@ -66,14 +66,17 @@ public class TitleBarView extends RelativeLayout {
 
         if (isHidden) {
             v.setVisibility(View.GONE);
-            // Hiding a view held directly in the left container also clears the container's click
-            // listener, which drops the default finish() handler. Showing it again does not
-            // restore that listener.
+            // Hiding a view held directly in the left container also makes the container
+            // unclickable. Its click listener is kept, and showing the view again makes the
+            // container clickable once more.
             if (v.getParent() == mLeftBtnContainer) {
-                mLeftBtnContainer.setOnClickListener(null);
+                mLeftBtnContainer.setClickable(false);
             }
         } else {
             v.setVisibility(View.VISIBLE);
+            if (v.getParent() == mLeftBtnContainer) {
+                mLeftBtnContainer.setClickable(true);
+            }
         }
     }
 
