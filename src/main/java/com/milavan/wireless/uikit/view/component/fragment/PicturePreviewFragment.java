@@ -1,5 +1,6 @@
 package com.milavan.wireless.uikit.view.component.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class PicturePreviewFragment extends Fragment {
                 ImageLoaderHelper.getInstance().displayLocalImage(url, imageView,
                         R.drawable.widget_default_pic, R.drawable.widget_default_pic);
             } else if (url.startsWith("file:")) {
-                ImageLoaderHelper.getInstance().displayLocalImage(url.replaceFirst("^file://", ""), imageView,
+                ImageLoaderHelper.getInstance().displayLocalImage(Uri.parse(url).getPath(), imageView,
                         R.drawable.widget_default_pic, R.drawable.widget_default_pic);
             } else {
                 ImageLoaderHelper.getInstance().displayRemoteImage(url, imageView,
