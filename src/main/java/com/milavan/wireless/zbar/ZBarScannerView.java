@@ -169,7 +169,7 @@ public class ZBarScannerView extends BarcodeScannerView {
 
         // With 1280 rows and mDataHeight 400, only the first 400 rows are scanned.
         int useHeight = mDataHeight == -1 || mDataHeight >= width ? width : mDataHeight ;
-        if (width == 0) {
+        if (useHeight == 0) {
             throw new IllegalArgumentException("cn_data_height can not be 0dp.");
         }
 
