@@ -91,7 +91,20 @@ public class RpcCall implements InvocationHandler {
                 }
             }
             // @NoRetry limits the request to a single attempt.
-            call(request, reply,!method.isAnnotationPresent(NoRetry.class));
+            try {
+                call(request, reply,!method.isAnnotationPresent(NoRetry.class));
+            } catch (Exception e) {
+                if (antRpcCache != null) {
+                    synchronized (mRpcKeyCache) {
+                        mRpcKeyCache.remove(reply.mRpcKey);
+                    }
+                    // The first handler is told below; the ones that joined meanwhile are told here.
+                    for (int i = 1; i < reply.mHandlers.size(); i++) {
+                        reply.mHandlers.get(i).caught(null, e);
+                    }
+                }
+                throw e;
+            }
         } catch (Exception e) {
             // Failures while building or sending reach the handler as (null, e). Nothing is thrown
             // to the caller.
