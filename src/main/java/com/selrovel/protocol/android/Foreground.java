@@ -123,10 +123,13 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        paused = false;
-        // Read before setting so listeners fire only on a background-to-foreground change.
-        boolean wasBackground = !foreground;
-        foreground = true;
+        boolean wasBackground;
+        synchronized (this) {
+            paused = false;
+            // Read before setting so listeners fire only on a background-to-foreground change.
+            wasBackground = !foreground;
+            foreground = true;
+        }
 
         // Cancels a pending background check, so moving between activities within 500 ms does not
         // report background.
@@ -160,18 +163,20 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
             public void run() {
                 // Runs on the handler thread; paused is still true only if no activity resumed
                 // since this pause.
-                if (foreground && paused) {
-                    foreground = false;
-                    logger.info("went background");
-                    for (Listener l : listeners) {
-                        try {
-                            l.onBecameBackground();
-                        } catch (Exception exc) {
-                            logger.error("Listener threw exception!", exc);
+                synchronized (Foreground.this) {
+                    if (foreground && paused) {
+                        foreground = false;
+                        logger.info("went background");
+                        for (Listener l : listeners) {
+                            try {
+                                l.onBecameBackground();
+                            } catch (Exception exc) {
+                                logger.error("Listener threw exception!", exc);
+                            }
                         }
+                    } else {
+                        logger.info("still foreground");
                     }
-                } else {
-                    logger.info("still foreground");
                 }
             }
         }, 500);
