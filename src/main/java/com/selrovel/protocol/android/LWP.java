@@ -173,10 +173,17 @@ public class LWP {
     public static void addNetworkListener(NetworkListener l) {
         // Before an agent exists the listener is kept and registered later by setAgent.
         if (agent == null) {
-            listeners.add(l);
-        } else {
-            agent.addNetworkListener(l);
+            try {
+                requestLock.lock();
+                if (agent == null) {
+                    listeners.add(l);
+                    return;
+                }
+            } finally {
+                requestLock.unlock();
+            }
         }
+        agent.addNetworkListener(l);
     }
 
     public static void logout() {
