@@ -39,10 +39,12 @@ public class RemoteAgent implements Agent {
             request.attr(Attributes.REMOTE).set(true);
             Bundle bundle = MessageBundles.toBundle(request);
 
-            if (service == null) {
+            IAidlService current = service;
+            if (current == null) {
                 lock.lock();
                 try {
-                    if (service == null) {
+                    current = service;
+                    if (current == null) {
                         pendingBundles.add(bundle);
                         return;
                     }
@@ -51,7 +53,7 @@ public class RemoteAgent implements Agent {
                 }
             }
 
-            service.send(bundle);
+            current.send(bundle);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -91,10 +93,14 @@ public class RemoteAgent implements Agent {
 
     @Override
     public void changeToken(String token, Reply<Response> reply) {
+        IAidlService current = service;
+        if (current == null) {
+            return;
+        }
         try {
             String requestId = UUID.randomUUID().toString();
             pendingReplies.put(requestId, reply);
-            service.tokenChanged(requestId, token);
+            current.tokenChanged(requestId, token);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -150,10 +156,12 @@ public class RemoteAgent implements Agent {
 
     public void sendResponse(Response response) {
         Bundle bundle = MessageBundles.toBundle(response);
-        if (service == null) {
+        IAidlService current = service;
+        if (current == null) {
             lock.lock();
             try {
-                if (service == null) {
+                current = service;
+                if (current == null) {
                     pendingBundles.add(bundle);
                     return;
                 }
@@ -162,7 +170,7 @@ public class RemoteAgent implements Agent {
             }
         }
         try {
-            service.send(bundle);
+            current.send(bundle);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
