@@ -84,7 +84,11 @@ public class NioConnector implements ConnectionFactory {
     }
 
     private void dispatchPending(final long timeout) {
-        for (AbstractConnection conn : connections) {
+        List<AbstractConnection> snapshot;
+        synchronized (connections) {
+            snapshot = new ArrayList<AbstractConnection>(connections);
+        }
+        for (AbstractConnection conn : snapshot) {
             Message2 request = handler.pollResponse(conn, timeout);
             if (request == null || request == PendingQueue.NOOP_REQUEST)
                 continue;
@@ -99,7 +103,9 @@ public class NioConnector implements ConnectionFactory {
     }
 
     public void addConnection(NioConnection connection) throws IOException {
-        this.connections.add(connection);
+        synchronized (connections) {
+            this.connections.add(connection);
+        }
         connection.channel
                 .register(this.selector, SelectionKey.OP_CONNECT, connection);
     }
