@@ -52,7 +52,12 @@ public class PendingQueue {
 
     public void clearQueues() {
         pendingQueue.clear();
-        noAuthWaiting.clear();
+        try {
+            lock.lock();
+            noAuthWaiting.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void enqueue(Message2 message) {
