@@ -59,9 +59,10 @@ public class HttpClient {
 
     // strips scheme and authority, returning the path without its leading slash
     private static String path(String str) {
-        // The first ':' is taken as the scheme's, and the '/' search starts just after "://".
+        // The first ':' is taken as the scheme's, and the '/' search starts just after "://";
+        // a path starting with '/', or one without a ':', is searched from the beginning.
         int index = str.indexOf(':');
-        index = str.indexOf('/', index + 3);
+        index = str.startsWith("/") || index < 0 ? str.indexOf('/') : str.indexOf('/', index + 3);
         if (index < 0) return "";
         str = str.substring(index + 1);
         return str;
@@ -73,10 +74,10 @@ public class HttpClient {
             HttpEntityEnclosingRequest entityRequest = (HttpEntityEnclosingRequest) request;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                entityRequest.getEntity().writeTo(out);
+                if (entityRequest.getEntity() != null) entityRequest.getEntity().writeTo(out);
             } catch (IOException e) {
-                // On failure, the bytes written so far are still returned.
-                e.printStackTrace();
+                // On failure, no partial body is returned.
+                throw new IllegalStateException("Unable to read request entity", e);
             }
             body = out.toByteArray();
             return body;
