@@ -6,6 +6,7 @@ import com.selrovel.protocol.log.LogManager;
 import com.selrovel.protocol.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class TaskScheduler {
     protected Logger logger = LogManager.getSdkLogger();
 
-    List<ExecutorService> executors = new ArrayList<ExecutorService>();
+    List<ExecutorService> executors = Collections.synchronizedList(new ArrayList<ExecutorService>());
 
     public TaskScheduler() {
     }
@@ -35,11 +36,12 @@ public abstract class TaskScheduler {
                 @Override
                 public void run() {
                     // Any Throwable, including an interrupt during the sleep, ends the thread
-                    // without being logged.
+                    // and is logged.
                     try {
                         if (task.delay > 0) Thread.sleep(task.delay);
                         task.run();
                     } catch (Throwable t) {
+                        logger.error("[IO] " + task.name + " error", t instanceof Exception ? (Exception) t : new Exception(t));
                     }
                 }
             }, task.name).start();
@@ -166,7 +168,7 @@ public abstract class TaskScheduler {
         public long delay;
         public long firstDelay;
         public boolean signalThread;
-        public boolean stop = false;
+        public volatile boolean stop = false;
 
         public Task(String name) {
             this.name = name;
