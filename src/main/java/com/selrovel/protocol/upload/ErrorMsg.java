@@ -96,6 +96,8 @@ public interface ErrorMsg {
          * Returns null for a code never registered, e.g. 40004.
          */
         public static EStatus valueOf(int status) {
+            // Reading a constant makes sure ErrorMsg has created and registered its statuses.
+            EStatus loaded = UNKNOWN_ERROR;
             synchronized (ALL) {
                 return ALL.get(status);
             }
