@@ -100,8 +100,8 @@ public class UploadManager {
             } else {
                 // The item must be in sendingFiles by the time its reply is handled, because
                 // processResponse drops replies for items not in the list.
-                postPreToUp(upFileItem);
                 sendingFiles.add(upFileItem);
+                postPreToUp(upFileItem);
                 logger.info("[uploader] %s %s, add to upload", upFileItem.getUpId(),
                             upFileItem.getFileName());
             }
@@ -135,8 +135,9 @@ public class UploadManager {
     }
 
     /**
-     * Each MODIFY refreshes the file length and tries to send the next fragment; all other events
-     * are ignored. The observer is stored so commitUploadStream can stop it.
+     * Each MODIFY refreshes the file length and tries to send the next fragment, or stops watching
+     * once the item has left sendingFiles; all other events are ignored. The observer is stored so
+     * commitUploadStream can stop it.
      */
     private void prepareUploadStream(final UpFileItem upFileItem) {
         FileObserver fileObserver = new FileObserver(upFileItem.getFilePath()) {
@@ -144,6 +145,10 @@ public class UploadManager {
             public void onEvent(int event, String path) {
                 switch (event) {
                 case FileObserver.MODIFY:
+                    if (!sendingFiles.contains(upFileItem)) {
+                        stopWatching();
+                        break;
+                    }
                     upFileItem.resetFileLen();
                     startUpload(upFileItem);
                     break;
@@ -536,6 +541,7 @@ public class UploadManager {
                         if (upFileItem.resetTimes > 3) { // current file reach max reset times
                             upFileItem.onFailed(ErrorMsg.UNKNOWN_ERROR);
                             sendingFiles.remove(upFileItem);
+                            this.pollNewFileItem();
                             return;
                         }
                     } else if ("/up/ci".equals(startLine)) {  // commit successfully.
@@ -592,6 +598,14 @@ public class UploadManager {
                         if ( 408 == code || 600 == code){
                             if (upFileItem.retryTimes.get() < 5) { // max retry times
                                 upFileItem.retryTimes.incrementAndGet();
+                                if (fragSize > 0 && !upFileItem.isStreamming) {
+                                    sendBufferLock.lock();
+                                    try {
+                                        sendBufferSize += fragSize;
+                                    } finally {
+                                        sendBufferLock.unlock();
+                                    }
+                                }
                                 ask(request, this);
                                 
                                 logger.info("[uploader] %s %s %s, retry %s times", upFileItem.getUpId(), 
@@ -600,6 +614,7 @@ public class UploadManager {
                             }
                             sendingFiles.remove(upFileItem);
                             upFileItem.onFailed(ErrorMsg.UPLOAD_TIMEOUT);
+                            this.pollNewFileItem();
                             logger.info("[uploader] %s %s %s, retry greater than 5 times, just failed", upFileItem.getUpId(),
                                         upFileItem.getFileName(), response.status().code);
                             break;
@@ -609,12 +624,13 @@ public class UploadManager {
                         logger.info("[uploader] %s %s %s, just failed", upFileItem.getUpId(), upFileItem.getFileName(),
                                 response.status().code);
                         upFileItem.onFailed(ErrorMsg.UPLOAD_SERVER_ERROR);
+                        this.pollNewFileItem();
                     }
             }
         }
 
         /**
-         * Runs only after a successful commit. It admits at most one pending file, and only when
+         * Runs after a successful commit or a failed file. It admits at most one pending file, and only when
          * no non-streaming file is still sending.
          */
         void pollNewFileItem() {
@@ -625,8 +641,8 @@ public class UploadManager {
                     if (pending != null) {
                         sendingFiles.add(pending);
                         postPreToUp(pending);
-                        logger.warn("[upload] %s %s, upload again", upFileItem.getUpId(),
-                                upFileItem.getFileName());
+                        logger.warn("[upload] %s %s, upload again", pending.getUpId(),
+                                pending.getFileName());
                     }
                 }
             } finally {
