@@ -50,7 +50,7 @@ public class UploadTools {
     public static MediaType getMediaType(String filePath) {
         final String extention = getExtension(filePath);
         for (MediaType mediaType : MediaType.values()) {
-            if (mediaType.name().endsWith(extention)) {
+            if (extention != null && mediaType.name().endsWith(extention)) {
                 return mediaType;
             }
         }
