@@ -90,6 +90,7 @@ public class UploaderV1 {
 	private boolean wifiOnly = false;
 	FileObserver observer = null;
 	AtomicBoolean askingOrNot = new AtomicBoolean(false);
+	private final AtomicBoolean preparing = new AtomicBoolean(false); // prepare 已发出, 尚未返回
 
 	final Map<String, String> resMapping = new HashMap<String, String>();
 
@@ -131,6 +132,7 @@ public class UploaderV1 {
 		
 		try {
 			this.fileLength = (int) this.file.length();
+			preparing.set(true);
 			LWP.ask(upRequest, new UploadReply(getFragListener(timeout)) {
 
 				@Override
@@ -147,6 +149,7 @@ public class UploaderV1 {
 						if (ipStr != null) {
 							UploaderV1.this.uip = Long.valueOf(ipStr);
 						}
+						preparing.set(false);
 						// A streaming file that is still being written is uploaded as it grows;
 						// otherwise fragments are sent back to back.
 						if (isStreamming
@@ -159,6 +162,7 @@ public class UploaderV1 {
 						}
 						break;
 					default:
+						preparing.set(false);
 						super.on(response);
 					}
 				}
@@ -166,6 +170,7 @@ public class UploaderV1 {
 		} catch (Exception e) {
 			// uploadCallback must be set before prepare; uploadFile and commitStreaming both set
 			// it first.
+			preparing.set(false);
 			uploadCallback.onFailed(getExtra(), ErrorMsg.UNKNOWN_ERROR);
 			UploaderV1.logger.error("[upload] prepare occur error", e);
 		}
@@ -300,9 +305,12 @@ public class UploaderV1 {
 				observer.stopWatching();
 				observer = null;
 			}
-			// upId is still "-1", so prepare is sent. Its reply sees canRecursive set and sends
-			// fragments instead of watching the file.
-			if (UPLOAD_START_ID.equalsIgnoreCase(upId)) { // 未执行到上传步骤
+			// While upId is still "-1" and no prepare is pending, prepare is sent. The reply of a
+			// pending or new prepare sees canRecursive set and sends fragments instead of watching
+			// the file.
+			if (preparing.get()) {
+				// prepare 已发出, 由其回复继续上传
+			} else if (UPLOAD_START_ID.equalsIgnoreCase(upId)) { // 未执行到上传步骤
 				this.prepare(timeout);
 			} else {
 				uploadFragRecursiveIfNeed(timeout, getFragListener(timeout));
@@ -329,6 +337,7 @@ public class UploaderV1 {
 		// Set before the rollback request so that later fragment and commit steps fail with
 		// CLIENT_INTERRUPT.
 		interrupted = true;
+		stopObserver();
 
 		Request rollbackReq = Request.newRequest(UPLOAD_ROLLBACK);
 		StringBuilder buffer = new StringBuilder();
@@ -391,9 +400,13 @@ public class UploaderV1 {
 		fragBuf = new byte[thisSize];
 		
 		RandomAccessFile raf = new RandomAccessFile(this.file, "r");
-		raf.seek(start);
-		int readSize = raf.read(fragBuf);
-		close(raf);
+		int readSize;
+		try {
+			raf.seek(start);
+			readSize = raf.read(fragBuf);
+		} finally {
+			close(raf);
+		}
 
 		if (readSize != fragBuf.length) {
 			fragBuf = null;
@@ -428,6 +441,23 @@ public class UploaderV1 {
 
 		if (fragBuf == null) {
 			askingOrNot.compareAndSet(true, false);
+			// The file is complete and every byte has been sent, so only the commit remains.
+			if (canRecursive.get() && (long) this.upFrag * this.upIdx >= this.file.length()) {
+				commit(timeout, new OnCommitListener() {
+
+					@Override
+					public void onSuccess() {
+						uploadCallback.onSuccess(resMapping);
+					}
+
+					@Override
+					public void onFailed(ErrorMsg.EStatus status) {
+						logger.error("[upload] commit failed");
+						uploadCallback.onFailed(getExtra(), status);
+					}
+
+				});
+			}
 			return;
 		}
 
@@ -577,6 +607,14 @@ public class UploaderV1 {
 		observer.startWatching();
 	}
 
+	private void stopObserver() {
+		FileObserver current = observer;
+		observer = null;
+		if (current != null) {
+			current.stopWatching();
+		}
+	}
+
 	public void close(RandomAccessFile randomAccessFile) {
 		if (randomAccessFile != null) {
 			try {
@@ -659,6 +697,7 @@ public class UploaderV1 {
 
 			@Override
 			public void onFailed(UploaderExtra extra, ErrorMsg.EStatus status) {
+				UploaderV1.this.stopObserver();
 				if (uploaders.remove(UploaderV1.this.file.getPath()) != null) {
 					listener.onFailed(extra, status);
 					UploaderV1.logger.warn("[Upload] %s, failed, %s",
