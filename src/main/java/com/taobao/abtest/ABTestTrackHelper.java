@@ -47,7 +47,7 @@ public class ABTestTrackHelper {
             return !TextUtils.isEmpty(bucketName);
         }
         try {
-            if (TextUtils.equals(cacheArray[0], bucketName) &&
+            if (TextUtils.equals(cacheArray[0], TextUtils.isEmpty(bucketName) ? "" : bucketName) &&
                     DateUtils.isToday(Long.valueOf(cacheArray[1]))) {
                 return false;
             }
