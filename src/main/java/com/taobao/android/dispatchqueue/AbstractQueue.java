@@ -222,8 +222,9 @@ public abstract class AbstractQueue implements Queue {
 
         public void setScheduleDelegate(ScheduledFuture<Future<T>> scheduleDelegate) {
             synchronized (this) {
-                this.scheduleDelegate = scheduleDelegate;
-                this.delegate = null;
+                if (this.delegate == null) {
+                    this.scheduleDelegate = scheduleDelegate;
+                }
             }
         }
 
