@@ -86,7 +86,7 @@ public class CustomQueue extends AbstractQueue {
             try {
                 threadPoolExecutor.awaitTermination(waitTime, timeUnit);
             } catch (InterruptedException ignore) {
-
+                Thread.currentThread().interrupt();
             }
         }
     }
