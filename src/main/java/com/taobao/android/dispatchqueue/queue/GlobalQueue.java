@@ -38,7 +38,9 @@ public class GlobalQueue extends AbstractQueue {
         // Wrapped in a FutureTask so the caller gets a Future while the processor takes plain
         // Runnables.
         FutureTask<T> futureTask = new FutureTask<>(block);
-        GlobalQueueProcessor.getInstance().execute(futureTask, globalQueuePriority);
+        if (!GlobalQueueProcessor.getInstance().execute(futureTask, globalQueuePriority)) {
+            futureTask.cancel(false);
+        }
         return futureTask;
     }
 
