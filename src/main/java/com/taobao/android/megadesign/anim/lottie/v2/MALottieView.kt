@@ -129,6 +129,7 @@ class MALottieView: FrameLayout, IMALottie {
     }
 
     override fun removeAllAnimatorListeners() {
+        this.animatorListeners.clear()
         val impl = this.impl
         if (impl is WeexLottieImpl) {
             impl.removeAllAnimatorListeners()
