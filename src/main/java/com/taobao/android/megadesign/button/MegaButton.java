@@ -67,10 +67,10 @@ public class MegaButton extends Button {
 
     private final Drawable[] drawables = new Drawable[2];
     private final String[] iconFonts = new String[2];
-    private float leftIconWidthAttr = 0;
-    private float leftIconHeightAttr = 0;
-    private float rightIconWidthAttr = 0;
-    private float rightIconHeightAttr = 0;
+    private float leftIconWidthAttr = -1;
+    private float leftIconHeightAttr = -1;
+    private float rightIconWidthAttr = -1;
+    private float rightIconHeightAttr = -1;
 
     @ButtonType
     private String type = TYPE_PRIMARY_BRAND1;
@@ -80,8 +80,18 @@ public class MegaButton extends Button {
     private final Map<String, ButtonStyleConfig> styleConfigMap = new HashMap<>();
 
     private void init(Context context, AttributeSet attributeSet) {
-        // This runs first, so the type from XML is known before setupButtonBackground below reads
-        // this.type.
+        //设置DIP
+        if (context != null) {
+            // onMeasure and setSize read these heights, and they stay 0 until this block runs.
+            // initParams calls setSize, so they are assigned before it.
+            SIZE_EXTRALARGE_DIP = ScreenTool.dip2px(getContext(), 48.0f);
+            SIZE_LARGE_DIP = ScreenTool.dip2px(getContext(), 40.0f);
+            SIZE_MEDIUM_DIP = ScreenTool.dip2px(getContext(), 36.0f);
+            SIZE_SMALL_DIP = ScreenTool.dip2px(getContext(), 28.0f);
+        }
+
+        // This runs before the background is set, so the type from XML is known before
+        // setupButtonBackground below reads this.type.
         initParams(context, attributeSet);
 
         initDrawablePad();
@@ -97,17 +107,6 @@ public class MegaButton extends Button {
 
         // 设置按钮阴影为0
         setElevation(0);
-
-        //设置DIP
-        if (context != null) {
-            // onMeasure reads these heights, and they stay 0 until this block runs. initParams has
-            // already called setSize by now, so any height it applied came from the values before
-            // this point.
-            SIZE_EXTRALARGE_DIP = ScreenTool.dip2px(getContext(), 48.0f);
-            SIZE_LARGE_DIP = ScreenTool.dip2px(getContext(), 40.0f);
-            SIZE_MEDIUM_DIP = ScreenTool.dip2px(getContext(), 36.0f);
-            SIZE_SMALL_DIP = ScreenTool.dip2px(getContext(), 28.0f);
-        }
     }
 
     /**
