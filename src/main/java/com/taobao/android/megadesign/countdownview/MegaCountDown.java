@@ -310,8 +310,8 @@ public final class MegaCountDown extends View {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     this.isPendingLayout = false;
-    this.mDesiredWidth += this.getPaddingLeft() + this.getPaddingRight();
-    this.setMeasuredDimension(resolveSize(this.mDesiredWidth, widthMeasureSpec), resolveSize((int)((float)this.getPaddingTop() + (float)this.getPaddingBottom() + this.maxHeight + this.mVerticalPadding), heightMeasureSpec));
+    int measuredWidth = this.mDesiredWidth + this.getPaddingLeft() + this.getPaddingRight();
+    this.setMeasuredDimension(resolveSize(measuredWidth, widthMeasureSpec), resolveSize((int)((float)this.getPaddingTop() + (float)this.getPaddingBottom() + this.maxHeight + this.mVerticalPadding), heightMeasureSpec));
   }
 
   @Override
