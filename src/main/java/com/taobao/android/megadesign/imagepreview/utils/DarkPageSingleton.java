@@ -235,6 +235,7 @@ public final class DarkPageSingleton {
         dataSource.put("cancelText", context.getString(R.string.taobao_app_4231_1_38017));
         JSONArray itemList = new JSONArray();
         itemList.addAll(parseTitleIconfontList(longPressActions));
+        int customItemCount = itemList.size();
         if (showBuiltinSave) {
             JSONObject builtinSaveItem = new JSONObject();
             builtinSaveItem.put("title", context.getString(R.string.app_save));
@@ -280,9 +281,9 @@ public final class DarkPageSingleton {
                         // A missing or non-Integer tabIndex counts as 0, the first entry.
                         int tabIndex = tabIndexValue != null ? tabIndexValue.intValue() : 0;
                         // Custom entries come first in itemList and the built-in save entry comes
-                        // last. So index longPressActions.size() means save; for example, with 2
-                        // actions, tab 2 is save.
-                        if (tabIndex >= 0 && tabIndex < longPressActions.size()) {
+                        // last. So index customItemCount means save; for example, with 2 custom
+                        // entries, tab 2 is save.
+                        if (tabIndex >= 0 && tabIndex < customItemCount) {
                             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                             Object item = itemList.get(tabIndex);
                             Object title = item instanceof JSONObject ? ((JSONObject) item).get("title") : null;
@@ -293,7 +294,7 @@ public final class DarkPageSingleton {
                                     .putExtra(DarkPageConstants.ACTION_LONG_PRESS_TAB_INDEX_PARAM, tabIndex)
                                     .putExtra(DarkPageConstants.ACTION_LONG_PRESS_TAB_TITLE_PARAM, titleText == null ? "" : titleText)
                                     .putExtra(DarkPageConstants.ACTION_LONG_PRESS_INDEX_PARAM, i));
-                        } else if (tabIndex == longPressActions.size()) {
+                        } else if (tabIndex == customItemCount) {
                             action.invoke();
                         }
                     }
