@@ -145,6 +145,9 @@ public final class ImageUtil {
             return;
         }
 
+        final String imagePrefix = compressFormat == Bitmap.CompressFormat.PNG ? BASE_IMAGE_PREFIX
+                : compressFormat == Bitmap.CompressFormat.JPEG ? "data:image/jpeg;base64," : "data:image/webp;base64,";
+
         // Quality 100. PNG ignores the quality value.
         convertToBase64Async(bitmap, compressFormat, 100, new BitmapToBase64Callback() {
             @Override
@@ -156,8 +159,8 @@ public final class ImageUtil {
 
             @Override
             public void onSuccess(@NotNull String result) {
-                // The prefix always says png, even when the bitmap was encoded as JPEG or WEBP.
-                imageMedia.put("source", ImageUtil.BASE_IMAGE_PREFIX + result);
+                // The prefix names the format the bitmap was encoded as.
+                imageMedia.put("source", imagePrefix + result);
                 medias.add(imageMedia);
 
                 DarkPageSingleton.INSTANCE.adapterAsyncCall(context, "photo", "saveMediaToAlbum", new JSONObject(MapsKt.mapOf(TuplesKt.to("medias", medias))), it -> {
