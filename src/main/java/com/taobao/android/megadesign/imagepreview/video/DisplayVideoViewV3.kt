@@ -438,7 +438,7 @@ open class DisplayVideoViewV3 @JvmOverloads constructor(
         )
 
         // 4015: 播放器根视图点击监听
-        tbPlayerInstance?.setPlayerProperty(4015, IDWRootViewClickListener { true })
+        tbPlayerInstance?.setPlayerProperty(4015, hookClickListener)
         // The background stays transparent until onMediaStart switches it to black.
         tbPlayerInstance?.callWithMethodName("setVideoBackgroundColor", mapOf("color" to 0))
         tbPlayerInstance?.start()
@@ -455,8 +455,8 @@ open class DisplayVideoViewV3 @JvmOverloads constructor(
         val result: HashMap<String, String?> = HashMap()
         for (key in utParams.keys) {
             val name = key.toString()
-            // Every value must be a String or null. Any other type throws ClassCastException.
-            result[name] = utParams[name] as String?
+            // Non-null values of any type are converted to their string form.
+            result[name] = utParams[name]?.toString()
         }
         return result
     }
@@ -586,7 +586,7 @@ open class DisplayVideoViewV3 @JvmOverloads constructor(
         if (isPlaying()) {
             return
         }
-        if ((currentVideoInstance?.get() != null) && (tbPlayerInstance == currentVideoInstance as Any?)) {
+        if ((currentVideoInstance?.get() != null) && (tbPlayerInstance !== currentVideoInstance?.get())) {
             currentVideoInstance?.get()?.pause()
         }
         setUpVideo()
@@ -805,6 +805,7 @@ open class DisplayVideoViewV3 @JvmOverloads constructor(
 
     open fun setUtParams(utParams: JSONObject?) {
         this.utParams = utParams
+        this.mUtParams = utParams
     }
 
     open fun setVideoID(videoId: String?) {
