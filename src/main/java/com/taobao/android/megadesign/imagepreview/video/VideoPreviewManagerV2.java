@@ -175,7 +175,7 @@ public class VideoPreviewManagerV2 {
      * @return 是否在播放
      */
     public boolean isPlaying() {
-        return videoPlayView.isPlaying();
+        return null != videoPlayView && videoPlayView.isPlaying();
     }
 
     /**
@@ -191,7 +191,7 @@ public class VideoPreviewManagerV2 {
     public void play(ViewGroup container, PreviewSourceModel model, String bizCode, int width, int height,
             final View.OnClickListener listener) {
         // The old view is detached and destroyed before initVideoView builds a new one.
-        if (model != null && videoPlayView != null) {
+        if (videoPlayView != null) {
             ViewParent parent = videoPlayView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup)parent).removeView(videoPlayView);
@@ -200,6 +200,9 @@ public class VideoPreviewManagerV2 {
             videoPlayView = null;
         }
 
+        if (model == null) {
+            return;
+        }
         initVideoView(container, model, bizCode, width, height, listener);
     }
 
@@ -207,6 +210,9 @@ public class VideoPreviewManagerV2 {
      * 视频播放/暂停
      */
     public void playOrPause() {
+        if (null == videoPlayView) {
+            return;
+        }
         if (videoPlayView.isPlaying()) {
             videoPlayView.pauseVideo();
         } else {
