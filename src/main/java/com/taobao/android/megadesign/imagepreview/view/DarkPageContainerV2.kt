@@ -61,6 +61,7 @@ class DarkPageContainerV2 @JvmOverloads constructor(
             val scrollerListener = DarkPageHelper.getInstance().getScrollerListener()
             scrollerListener ?: return
             scrollerListener.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            shouldScrollJump = position == (mDataList?.size ?: 0) - 1 && positionOffset > 0f
         }
 
         override fun onPageScrollStateChanged(state: Int) {
@@ -710,16 +711,24 @@ class DarkPageContainerV2 @JvmOverloads constructor(
         set.duration = ANIMATION_DURATION
         set.interpolator = PathInterpolator(0.4f, 0f, 0.2f, 1.0f)
         set.addListener(object : AnimatorListenerAdapter() {
-            // Cancel and end both broadcast the close, so every fade-out that starts ends in
-            // exactly one close broadcast.
+            private var closeSent = false
+
+            // Cancel and end can both fire, but only the first one broadcasts the close, so every
+            // fade-out that starts ends in exactly one close broadcast.
             override fun onAnimationCancel(animation: Animator) {
-                closeDarkContainer(closeReason)
+                if (!closeSent) {
+                    closeSent = true
+                    closeDarkContainer(closeReason)
+                }
                 mAnimationImageView?.visibility = View.GONE
                 mCurrentAnimator = null
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                closeDarkContainer(closeReason)
+                if (!closeSent) {
+                    closeSent = true
+                    closeDarkContainer(closeReason)
+                }
                 mAnimationImageView?.visibility = View.GONE
                 mCurrentAnimator = null
             }
