@@ -167,7 +167,7 @@ public class GestureFrameLayout extends FrameLayout {
         }
         scale = Math.max(0.5f, Math.min(scale, 1.0f));
         setPivotX((getRight() - getLeft()) / 2);
-        setPivotY((getTop() + getBottom()) / 2);
+        setPivotY((getBottom() - getTop()) / 2);
         setScaleX(scale);
         setScaleY(scale);
     }
@@ -295,11 +295,11 @@ public class GestureFrameLayout extends FrameLayout {
         gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP: {
-                // isLongPressing is reset only when a release listener is set.
+                // isLongPressing is reset on every release.
                 if (null != releaseListener) {
                     releaseListener.onRelease();
-                    isLongPressing = false;
                 }
+                isLongPressing = false;
                 float moveY = event.getRawY() - iDownY;
                 float moveX = event.getRawX() - iDownX;
                 // Only a downward drag beyond 100dp exits. Upward or shorter drags restore.
