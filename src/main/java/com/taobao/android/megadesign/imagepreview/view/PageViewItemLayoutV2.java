@@ -314,10 +314,10 @@ public class PageViewItemLayoutV2 extends GestureFrameLayout implements
                         }
                         // Then clamp to the laid-out container so the video never exceeds the
                         // page.
-                        if (videoWidth > videoLayout.getWidth()) {
+                        if (videoWidth > videoLayout.getWidth() && videoLayout.getWidth() != 0) {
                             videoWidth = videoLayout.getWidth();
                         }
-                        if (videoHeight > videoLayout.getHeight()) {
+                        if (videoHeight > videoLayout.getHeight() && videoLayout.getHeight() != 0) {
                             videoHeight = videoLayout.getHeight();
                         }
                         // The size is stored per position in the map handed in by setData,
