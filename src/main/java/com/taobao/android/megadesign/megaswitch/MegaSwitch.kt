@@ -125,6 +125,7 @@ class MegaSwitch @JvmOverloads constructor(
         if (enableClickChange) {
             // 更新状态并带动画刷新
             setChecked(!checked)
+            listener?.onStateChanged(checked)
         } else {
             // 只更新状态，不刷新界面
             setCheckedWithoutUiUpdate(!checked)
@@ -258,7 +259,7 @@ class MegaSwitch @JvmOverloads constructor(
             return
         }
 
-        // This path does not notify the listener; only setCheckedWithoutUiUpdate calls it.
+        // This path does not notify the listener; setCheckedWithoutUiUpdate and performClick call it.
         this.checked = checked
         val target = if (checked) maxThumbPosition else minThumbPosition
         if (animate) {
