@@ -29,6 +29,7 @@ class MegaPlayer @JvmOverloads constructor(
     private var hasLoaded: Boolean = false
     private var startTimeMs: Long = 0
     private var lastKnownDurationMs: Long = 0
+    private var needsAutoPrepare: Boolean = true
 
     private val lifecycleListener: IMediaPlayLifecycleListener =
         object : IMediaPlayLifecycleListener {
@@ -198,9 +199,10 @@ class MegaPlayer @JvmOverloads constructor(
 
     private val onScrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
                 if (isActuallyVisibleOnScreen(this@MegaPlayer)) {
-                    // Runs on every scroll; the isPlaying check keeps an already playing video
-                    // from being prepared again.
-                    if (!isPlaying && options.autoPlay) {
+                    // Runs on every scroll; needsAutoPrepare allows one prepare per source or
+                    // attach, so a preparing, paused or finished video is not prepared again.
+                    if (needsAutoPrepare && !isPlaying && options.autoPlay) {
+                        needsAutoPrepare = false
                         post {
                             prepare()
                             start()
@@ -210,6 +212,7 @@ class MegaPlayer @JvmOverloads constructor(
             }
 
     private fun rebuildVideo() {
+        needsAutoPrepare = true
         post {
             // Posted so the check runs after the new source is applied and layout has a chance to
             // run. If the view is hidden, playback waits for a scroll or a property update.
@@ -222,6 +225,7 @@ class MegaPlayer @JvmOverloads constructor(
 
     private fun resetVideoInstance() {
         destroy()
+        lastKnownDurationMs = 0
         buildTbPlayerInfo()
     }
 
@@ -339,6 +343,7 @@ class MegaPlayer @JvmOverloads constructor(
         isAttached = false
         // Detaching only pauses; the instance stays alive until destroy or the next prepare.
         pause()
+        needsAutoPrepare = true
         viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
     }
 
@@ -351,6 +356,7 @@ class MegaPlayer @JvmOverloads constructor(
         // Each prepare discards the current instance and rebuilds the player info, so source, size
         // and option changes made since the last prepare take effect.
         resetVideoInstance()
+        needsAutoPrepare = false
         startTimeMs = System.currentTimeMillis()
         ensurePlayerInstance()
         tbPlayerInstance?.prepareToFirstFrame()
@@ -366,6 +372,7 @@ class MegaPlayer @JvmOverloads constructor(
     fun seekTo(position: Int) = tbPlayerInstance?.seekTo(position, false)
 
     fun setAspectRatio(aspectRatio: Int) {
+        options.aspectRatio = aspectRatio
         tbPlayerInstance?.setPlayerProperty(
             4018,
             toDWAspect(aspectRatio)
