@@ -152,11 +152,15 @@ class MegaPopupWindow(context: Context) {
 
     fun setDividerColor(color: Int): MegaPopupWindow {
         dividerColor = color
+        val listView = popupWindow.contentView.findViewById<ListView>(R.id.popup_list_view)
+        listView.divider = ColorDrawable(dividerColor)
+        listView.dividerHeight = dividerHeight
         return this
     }
 
     fun setDividerHeight(height: Int): MegaPopupWindow {
         dividerHeight = height
+        popupWindow.contentView.findViewById<ListView>(R.id.popup_list_view).dividerHeight = dividerHeight
         return this
     }
 
