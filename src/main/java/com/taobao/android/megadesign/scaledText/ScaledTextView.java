@@ -36,7 +36,11 @@ public class ScaledTextView extends AppCompatTextView {
             TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize});
             TypedValue value = new TypedValue();
             if (array.getValue(0, value) && value.type == TypedValue.TYPE_DIMENSION) {
-                originalTextSizeInPx = TypedValue.complexToDimension(value.data, getResources().getDisplayMetrics());
+                if (((value.data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK) == TypedValue.COMPLEX_UNIT_SP) {
+                    originalTextSizeInPx = TypedValue.complexToFloat(value.data) * getResources().getDisplayMetrics().density;
+                } else {
+                    originalTextSizeInPx = TypedValue.complexToDimension(value.data, getResources().getDisplayMetrics());
+                }
             }
             array.recycle();
         }
