@@ -226,7 +226,8 @@ public final class MegaSlider extends View {
             float[] normalizedValues = new float[tickIndices.size()];
             // Insets the first and last tick by half the track height so they sit inside the
             // rounded caps.
-            float padding = this.trackHeightPx / 2.0F;
+            float padding = this.trackRect.left <= this.trackRect.right
+                    ? this.trackHeightPx / 2.0F : -this.trackHeightPx / 2.0F;
             float startX = this.trackRect.left + padding;
             float endX = this.trackRect.right - padding;
             float visualTrackWidth = endX - startX;
@@ -456,6 +457,9 @@ public final class MegaSlider extends View {
         if (this.thumbRadiusDp != value) {
             this.thumbRadiusDp = value;
             this.thumbRadiusPx = this.dp(value);
+            if (this.isLaidOut()) {
+                this.onSizeChanged(this.getWidth(), this.getHeight(), this.getWidth(), this.getHeight());
+            }
             this.invalidate();
             this.requestLayout();
         }
@@ -507,8 +511,8 @@ public final class MegaSlider extends View {
 
         float fullTrackWidth = right - left;
         float activeTrackEnd = this.fraction * fullTrackWidth + left;
-        if (activeTrackEnd > left) {
-            this.activeTrackRect.set(left, top, activeTrackEnd, bottom);
+        if (activeTrackEnd != left) {
+            this.activeTrackRect.set(Math.min(left, activeTrackEnd), top, Math.max(left, activeTrackEnd), bottom);
             canvas.drawRoundRect(
                     this.activeTrackRect, halfHeight, halfHeight, this.paintActive
             );
@@ -603,8 +607,9 @@ public final class MegaSlider extends View {
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // The finished callback and performClick fire only for a gesture that began
-                    // with DOWN here. The parent release below happens either way.
+                    // The finished callback fires only for a gesture that began with DOWN here, and
+                    // performClick only when such a gesture ends with UP. The parent release below
+                    // happens either way.
                     if (this.isDragging) {
                         this.isDragging = false;
                         this.lastTouchValue = null;
@@ -619,7 +624,9 @@ public final class MegaSlider extends View {
                             }
                         }
 
-                        this.performClick();
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                            this.performClick();
+                        }
                     }
 
                     parent = this.getParent();
