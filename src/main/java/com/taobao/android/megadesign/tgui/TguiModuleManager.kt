@@ -241,6 +241,7 @@ class TguiModuleManager private constructor(
                     thisSessionId = integer
                     LoggingUtils.logE(TAG, "startInstall success sessionId:$integer")
                 }.addOnFailureListener { exception ->
+                    fakeManager.unregisterListener(stateUpdatedListener)
                     onError(exception)
                     LoggingUtils.logE(
                         TAG,
@@ -252,6 +253,7 @@ class TguiModuleManager private constructor(
                     )
                 }
         } catch (e: Throwable) {
+            fakeManager.unregisterListener(stateUpdatedListener)
             LoggingUtils.logE(TAG, "startInstall error: ${e.message}")
             AppMonitor.Alarm.commitFail(
                 MONITOR_MODULE_NAME, MONITOR_KEY, "StartInstallException",
