@@ -358,10 +358,11 @@ class LightMarkdownContainer @JvmOverloads constructor(
             }
             // 计算正确的插入位置
             val insertPosition = if (fromPosition < toPosition) {
-                // Moving forward, the removals above shift later children down by itemCount.
+                // Moving forward, the removals above shift later children down by itemCount, and
+                // the last moved child ends at toPosition.
                 // Example: A B C D E F with from=1, to=4, count=2 removes B and C, then inserts at
-                // 2, giving A D B C E F.
-                toPosition - itemCount
+                // 3, giving A D E B C F.
+                toPosition - itemCount + 1
             } else {
                 toPosition
             }
