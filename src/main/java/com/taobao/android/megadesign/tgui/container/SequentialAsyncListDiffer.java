@@ -98,8 +98,9 @@ public class SequentialAsyncListDiffer<T> {
     private final DiffUtil.ItemCallback<T> diffCallback;
 
     /**
-     * The list the next queued diff treats as old. It is read and written by scheduler tasks
-     * without locks, so those tasks must run one at a time in submit order.
+     * The list the next queued diff treats as old. Scheduler tasks read it without a lock. Every
+     * write, including the reset in initializeList, holds the mMaxGeneration lock, and a task writes
+     * only while its generation is still current. Tasks must run one at a time in submit order.
      */
     private volatile List<T> mBackgroundList;
 
@@ -136,11 +137,13 @@ public class SequentialAsyncListDiffer<T> {
         if (newList == null) newList = Collections.emptyList();
         // Bumping first invalidates every task queued before this call, both before it computes
         // and when its result reaches the main thread.
-        mMaxGeneration.incrementAndGet();
-        // 重置列表时，后台列表与前台列表保持一致
-        mReadOnlyList = newList;
-        // Later diffs start from this list, not from whatever a dropped task would have produced.
-        mBackgroundList = newList;
+        synchronized (mMaxGeneration) {
+            mMaxGeneration.incrementAndGet();
+            // 重置列表时，后台列表与前台列表保持一致
+            mReadOnlyList = newList;
+            // Later diffs start from this list, not from whatever a dropped task would have produced.
+            mBackgroundList = newList;
+        }
         RecyclerView.Adapter<?> adapter = mAdapterRef.get();
         if (adapter != null) adapter.notifyDataSetChanged();
     }
@@ -161,7 +164,7 @@ public class SequentialAsyncListDiffer<T> {
             if (currentGeneration != mMaxGeneration.get()) {
                 return;
             }
-            // mBackgroundList 是由该后台 executor 自己修改的成员
+            // mBackgroundList 由后台任务和 initializeList 在 mMaxGeneration 锁内修改
             final List<T> oldList = mBackgroundList;
             // The same instance means there is nothing to diff. A list edited in place and
             // resubmitted therefore dispatches no update.
@@ -174,7 +177,12 @@ public class SequentialAsyncListDiffer<T> {
                 if (!safeNewList.isEmpty()) {
                     // Set before the main-thread post so the next queued task already diffs
                     // against this list.
-                    mBackgroundList = safeNewList;
+                    synchronized (mMaxGeneration) {
+                        if (currentGeneration != mMaxGeneration.get()) {
+                            return;
+                        }
+                        mBackgroundList = safeNewList;
+                    }
                     runOnMainThread(() -> {
                         if (currentGeneration == mMaxGeneration.get()) {
                             mReadOnlyList = Collections.unmodifiableList(safeNewList);
@@ -189,7 +197,12 @@ public class SequentialAsyncListDiffer<T> {
                 // Captured now because oldList is no longer the background list once the post
                 // runs.
                 final int oldSize = oldList.size();
-                mBackgroundList = safeNewList;
+                synchronized (mMaxGeneration) {
+                    if (currentGeneration != mMaxGeneration.get()) {
+                        return;
+                    }
+                    mBackgroundList = safeNewList;
+                }
                 runOnMainThread(() -> {
                     if (currentGeneration == mMaxGeneration.get()) {
                         mReadOnlyList = Collections.unmodifiableList(safeNewList);
@@ -262,7 +275,12 @@ public class SequentialAsyncListDiffer<T> {
             final DiffUtil.DiffResult result = DiffUtil.calculateDiff(calcCallback);
 
             // 记录为下次 Diff 的旧列表
-            mBackgroundList = safeNewList;
+            synchronized (mMaxGeneration) {
+                if (currentGeneration != mMaxGeneration.get()) {
+                    return;
+                }
+                mBackgroundList = safeNewList;
+            }
 
             // 切回主线程分发更新
             runOnMainThread(() -> {
