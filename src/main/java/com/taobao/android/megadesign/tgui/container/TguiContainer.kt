@@ -37,7 +37,9 @@ open class TguiContainer @JvmOverloads constructor(
 
 
     fun autoScroll() {
+        if (isAutoScroll) return
         isAutoScroll = true
+        enableAutoScroll()
     }
 
     /**
@@ -51,8 +53,9 @@ open class TguiContainer @JvmOverloads constructor(
         tguiAdapter = TguiAdapter(context, engine)
         adapter = tguiAdapter
 
-        // The scroller is attached only if config.autoScroll is set when the engine is installed.
-        if (engine.config.autoScroll) {
+        // The scroller is attached if config.autoScroll is set or autoScroll() was already called.
+        if (engine.config.autoScroll || isAutoScroll) {
+            isAutoScroll = true
             enableAutoScroll()
         }
     }
