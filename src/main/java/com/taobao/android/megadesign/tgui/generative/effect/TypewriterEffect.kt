@@ -34,6 +34,9 @@ internal class TypewriterEffect(textView: TextView) {
             TLog.loge("MegaDesign", "TypewriterEffect animate error looper is null")
             return
         }
+        // The previous animator is cancelled first, before the early returns, so its listeners
+        // cannot overwrite the text set below.
+        stop()
         // An out-of-range start shows the whole text at once instead of animating.
         if (startIndex < 0 || startIndex > fullText.length) {
             weakText?.get()?.text = fullText
@@ -47,9 +50,6 @@ internal class TypewriterEffect(textView: TextView) {
             TLog.loge("MegaDesign", "animate failed remainingLength $remainingLength is out of range")
             return
         }
-        // The previous animator is cancelled first so its listeners cannot overwrite the text set
-        // below.
-        stop()
         val currentIndex = CurrentIndex(startIndex)
         val spannableStringBuilder = SpannableStringBuilder(fullText)
         // Only characters from startIndex on get a span, starting at alpha 0. All spans share one
