@@ -17,7 +17,7 @@ import app.util.ReservedHolderFive;
  * <ul>
  *   <li>在 {@link State#IDLE} 状态下遇到换行符后，进入 {@link State#PREDICTING_FENCE} 暂扣模式</li>
  *   <li>暂扣模式下字符进入 {@link #pendingBuffer}，遇到换行符 ({@code \n}) 时整体追加到输出，并继续预测下一行</li>
- *   <li>若行首空格超过 3 个、首个非空白字符不是反引号，或 <code>```</code> 之后又出现反引号 → 预测失败，
+ *   <li>若行首空格超过 3 个、首个非空白字符不是反引号，或反引号围栏（连续的反引号）之后又出现反引号 → 预测失败，
  *       释放暂扣字符并回到 {@link State#IDLE}</li>
  *   <li>可调用 {@link #flush(StringBuilder)} 强制刷出 {@link #pendingBuffer}</li>
  * </ul>
@@ -187,8 +187,12 @@ public final class FencedCodePredictiveAppender {
         if (tripleStartIndex != -1) {
             // Only a triple backtick at the very start of trimmed gets the extra check. Any other
             // line that starts with a backtick stays held.
-            if (tripleStartIndex == 0) { // 以 ``` 开头，检查 ``` 后的内容是否包含反引号
-                String afterFence = trimmed.substring(3);
+            if (tripleStartIndex == 0) { // 以 ``` 开头，检查整段反引号围栏之后的内容是否包含反引号
+                int fenceEnd = 3;
+                while (fenceEnd < trimmed.length() && trimmed.charAt(fenceEnd) == '`') {
+                    fenceEnd++;
+                }
+                String afterFence = trimmed.substring(fenceEnd);
                 if (g.z(afterFence, '`', false, 2, null)) {
                     return true;
                 }
