@@ -400,7 +400,7 @@ class StreamingMarkdownParser(
                     committedItems.add(item)
                 }
 
-                // 处理 committed items 的 textRange 并更新 lastCommittedTextPosition
+                // 计算 committed items 的结束位置；lastCommittedTextPosition 在 pending items 处理完后再更新
                 var processedCommittedPosition = 0
                 nodes.subList(0, committedCount).forEach { node ->
                     val span = node.sourceSpans.lastOrNull()
@@ -410,11 +410,6 @@ class StreamingMarkdownParser(
                             processedCommittedPosition = endPosition
                         }
                     }
-                }
-
-                if (processedCommittedPosition > 0) {
-                    // 更新 committed 文本的处理位置
-                    lastCommittedTextPosition += processedCommittedPosition
                 }
 
                 // Pending items
@@ -432,13 +427,13 @@ class StreamingMarkdownParser(
                     // string instance means nothing was completed, so the nodes already parsed are
                     // reused instead of parsing again.
                     if (processed !== updatedPendingChunk) {
-                        // The completed text begins at the already advanced pointer, so the
-                        // default offset passed to createItem lines these spans up with the
-                        // buffer.
+                        // The completed text begins after the committed part, so the pointer plus
+                        // the committed length is passed to createItem to line these spans up
+                        // with the buffer.
                         val updatedAstNode = parser?.parse(processed)
                         if (updatedAstNode != null) {
                             MarkwonReducer.directChildren().reduce(updatedAstNode).forEach { node ->
-                                val item = createItem(node)
+                                val item = createItem(node, lastCommittedTextPosition + processedCommittedPosition)
                                 item.isPending = true
                                 pendingItems.add(item)
                             }
@@ -451,6 +446,10 @@ class StreamingMarkdownParser(
                         // pending items 的 textRange 已经在 createItem 时设置了全局位置，无需再更新
                         addOriginalPendingNodes(nodes, committedCount, totalNodes)
                     }
+                }
+                if (processedCommittedPosition > 0) {
+                    // 更新 committed 文本的处理位置
+                    lastCommittedTextPosition += processedCommittedPosition
                 }
                 invalidateCache()
                 return getCurrentItems()
