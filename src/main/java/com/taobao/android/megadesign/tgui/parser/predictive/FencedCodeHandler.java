@@ -70,7 +70,7 @@ public final class FencedCodeHandler implements StateHandler {
         }
 
         // Only the part after newlineIdx is inspected. A run of fence chars there decides between
-        // dropping it, finishing it, or appending a full closing fence.
+        // dropping it, finishing it, keeping it as is, or appending a full closing fence.
         int newlineIdx = g.Q(originText, '\n', 0, false, 6, null);
         String lastLine = newlineIdx == -1 ? originText : originText.substring(newlineIdx + 1);
         String trimmed = g.t0(lastLine).toString();
@@ -96,6 +96,10 @@ public final class FencedCodeHandler implements StateHandler {
                         return prefix;
                     }
                 }
+            }
+
+            if (count >= context.getFenceOpenLength() && indent <= 3 && afterFence.length() == 0) {
+                return originText;
             }
 
             // A partial close with only space, tab or NUL after it is finished in place. For
