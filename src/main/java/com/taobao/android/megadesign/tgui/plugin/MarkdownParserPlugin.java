@@ -24,7 +24,7 @@ public class MarkdownParserPlugin extends AbstractMarkwonPlugin {
 
         // A link handler from TguiConfig replaces LinkResolverDef. The lambda reads
         // config.getLinkHandler() each time a link is resolved, not once here.
-        if (config.getLinkHandler() != null) {
+        if (config != null && config.getLinkHandler() != null) {
             builder.linkResolver((view, link) -> config.getLinkHandler().resolve(view,link));
         } else {
             builder.linkResolver(new LinkResolverDef());
