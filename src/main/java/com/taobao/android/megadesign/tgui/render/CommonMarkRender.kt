@@ -83,7 +83,7 @@ class CommonMarkRender
         // 应用文本样式
         configureTextStyle(themePlugin, holder.textView, node)
 
-        this.parser.setParsedMarkdown(holder.textView, spanned!!)
+        spanned?.let { this.parser.setParsedMarkdown(holder.textView, it) }
     }
 
     fun configureMargin(
