@@ -55,6 +55,7 @@ class DinamicXRender(
     class DxViewHolder( itemView: View) : TguiViewHolder(itemView) {
         var progressBar: ProgressBar? = null
         var dxContentView: DXRootView? = null
+        var boundData: JSONObject? = null
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): DxViewHolder {
@@ -120,7 +121,7 @@ class DinamicXRender(
     }
 
     /**
-     * Returns null when name, version or url is missing or empty.
+     * Returns null when name, version or url is missing or empty, or when the version is not a Long.
      */
     protected fun parseUrl(requestUrl: String): DXTemplateItem? {
         var templateInfo: DXTemplateItem? = null
@@ -138,12 +139,13 @@ class DinamicXRender(
             }
             templateInfo = DXTemplateItem()
             templateInfo.name = templateName
-            // The version must parse as a Long; otherwise toLong throws and the exception is
-            // logged.
+            // The version must parse as a Long; otherwise toLong throws, the exception is logged
+            // and null is returned.
             templateInfo.version  = templateVersion.toLong()
             templateInfo.templateUrl = templateUrl
         } catch (e: Exception) {
             TLog.loge("DinamicXEntry", "parseDxUrl error $e")
+            templateInfo = null
         }
         return templateInfo
     }
@@ -190,7 +192,7 @@ class DinamicXRender(
 
         // 增加下载监听器
         val listener = object : IDXNotificationListener {
-            // Any notification ends this task, even one that does not mention this template.
+            // A notification that does not mention this template leaves the task waiting.
             // Success needs a finished item with the same name and version; otherwise every queued
             // callback gets an error.
             override fun onNotificationListener(result: DXNotificationResult?) {
@@ -216,14 +218,17 @@ class DinamicXRender(
                         }
                     }
                 }
+                if (!success && errorCode == null) {
+                    return
+                }
                 // 移除下载任务
                 val tempTask = downloadingTemplates.remove(templateKey)
                 tempTask?.callbacks?.forEach { cb ->
                     if (success && downloadedItem != null) {
                         cb.onSuccess(downloadedItem)
                     } else {
-                        // "TplDownloadFail" only when this template is listed among the failed
-                        // items; otherwise "UnknownError".
+                        // Reached only when this template is listed among the failed items, so
+                        // the error is always "TplDownloadFail".
                         cb.onError(errorCode ?: "UnknownError", null)
                     }
                 }
@@ -248,6 +253,7 @@ class DinamicXRender(
         try {
             // 将 payload 转换为 JSONObject
             val dxData = item.payload as? JSONObject
+            holder.boundData = dxData
             // With no usable payload or template link, the progress bar stays as a placeholder.
             if (dxData == null) {
                 holder.progressBar?.visibility = View.VISIBLE
@@ -283,6 +289,9 @@ class DinamicXRender(
                         processedTemplate,
                         object : DXDownloadCallback {
                             override fun onSuccess(dxTemplateItem: DXTemplateItem) {
+                                if (holder.boundData !== dxData || holder.dxContentView != null) {
+                                    return
+                                }
                                 val context = holder.itemView.context
                                 holder.dxContentView = renderTemplate(
                                     context,
