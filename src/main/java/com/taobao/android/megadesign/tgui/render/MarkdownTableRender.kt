@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -224,9 +225,8 @@ class MarkdownTableRender constructor(
         var itemView: View? = null
 
         try {
-            // A context that is not an Activity throws here and falls back to an empty
-            // FrameLayout.
-            itemView = (viewGroup.getContext() as Activity).getLayoutInflater().inflate(
+            // An inflation failure falls back to an empty FrameLayout.
+            itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
                 this.tableLayoutResId, viewGroup, false
             )
         } catch (e: Exception) {
