@@ -3,6 +3,7 @@ package com.taobao.android.megadesign.tgui.spans;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -94,10 +95,11 @@ public final class ImageRenderer implements OverlayRenderer {
             return;
         }
         BitmapShader orCreateShader = getOrCreateShader(bitmap);
+        ColorFilter savedColorFilter = paint.getColorFilter();
         if (fragmentedImageOverlaySpan.getTintColor() != null) {
             // SRC_IN keeps the bitmap's alpha and replaces its colour with the tint. Without a
-            // tint the filter is cleared, because the paint may still carry one from an earlier
-            // draw.
+            // tint the filter is cleared for this draw; the paint's own filter is put back
+            // afterwards.
             paint.setColorFilter(new PorterDuffColorFilter(fragmentedImageOverlaySpan.getTintColor(), PorterDuff.Mode.SRC_IN));
         } else {
             paint.setColorFilter(null);
@@ -109,5 +111,6 @@ public final class ImageRenderer implements OverlayRenderer {
         paint.setShader(orCreateShader);
         paint.setAlpha(255);
         performDraw(paint, canvas, drawingRect, span.getCornerRadius());
+        paint.setColorFilter(savedColorFilter);
     }
 }
