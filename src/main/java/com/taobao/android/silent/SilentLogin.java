@@ -95,11 +95,6 @@ public class SilentLogin {
                 if (e != null && e.getCode() == 800) {
                     new ActivityUIHelper(activity).toast(msg, 0);
                 }
-
-                // A null exception maps to -1.
-                int code = e != null ? e.getCode() : -1;
-                sendFailBroadcast(code, DataProviderFactory.getApplicationContext().getString(
-                        R.string.aliuser_network_error));
             }
 
             @Override
