@@ -178,6 +178,9 @@ public class ResultActivity extends Activity implements ILoginListener, IAlipayA
                 } else if ("com.ali.user.sdk.login.NETWORK_ERROR".equals(intent.getAction())) {
                     UserTrackAdapter.sendUT("Page_Account_Extend", PAGE_NAME, "onReceive", "LOGIN_NETWORK_ERROR", null);
                     finish();
+                } else if ("com.ali.user.sdk.login.CANCEL".equals(intent.getAction())) {
+                    UserTrackAdapter.sendUT("Page_Account_Extend", PAGE_NAME, "onReceive", "LOGIN_CANCEL_ACTION", null);
+                    finish();
                 } else if ("com.ali.user.sdk.webview.cancel".equals(intent.getAction())) {
                     UserTrackAdapter.sendUT("Page_Account_Extend", PAGE_NAME, "onReceive", "WEB_ACTIVITY_CANCEL", null);
                     finish();
