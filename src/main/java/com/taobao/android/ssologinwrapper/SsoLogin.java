@@ -236,6 +236,13 @@ public class SsoLogin {
             try {
                 mTaobaoLoginNick = getLoginUserName(TAOBAO_ACCOUNT);
                 mAlipayLoginNick = getLoginUserName(ALIPAY_ACCOUNT);
+            } catch (UnauthorizedAccessException e) {
+                e.printStackTrace();
+            } catch (AuthenticatorException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
                 // mIsFinsh is set under the same lock wait4Finsh checks, so a waiter arriving
                 // after this point returns at once instead of waiting forever.
                 synchronized (this) {
@@ -245,12 +252,6 @@ public class SsoLogin {
                         mIsWaitting = false;
                     }
                 }
-            } catch (UnauthorizedAccessException e) {
-                e.printStackTrace();
-            } catch (AuthenticatorException e) {
-                e.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return null;
         }
@@ -292,13 +293,13 @@ public class SsoLogin {
 
         boolean ret = false;
         try {
-            // The flag keeps only the last call's result. ret is true when neither call threw,
+            // The flag is set only when both updates succeed. ret is true when neither call threw,
             // whatever the update results were.
-            mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, whiteList, whitelistTime,
+            boolean alipayUpdated = SsoManager.updateWhitelist(mApplicationContext, whiteList, whitelistTime,
                     Authenticator.getAlipayAccountType(mApplicationContext));
 
             mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, whiteList, whitelistTime,
-                    Authenticator.getTaobaoAccountType(mApplicationContext));
+                    Authenticator.getTaobaoAccountType(mApplicationContext)) && alipayUpdated;
 
             ret = true;
         } catch (OperationCanceledException e1) {
@@ -380,13 +381,12 @@ public class SsoLogin {
         }
 
         // Removes the account only when userName matches the nick currently stored on the default
-        // account. Returns false for an empty name, no default account, a mismatch or any caught
-        // failure.
+        // account. Returns false for an empty name, no default account, a mismatch, a removal that
+        // SsoManager reports as failed, or any caught failure.
         UserInfo userInfo = getUserInfo(account.name, accountType);
         if (userInfo != null && userName.equals(userInfo.mNick)) {
             try {
-                SsoManager.removeAccount(mApplicationContext, account);
-                res = true;
+                res = SsoManager.removeAccount(mApplicationContext, account);
             } catch (OperationCanceledException e1) {
                 e1.printStackTrace();
             } catch (IOException e2) {
@@ -638,8 +638,8 @@ public class SsoLogin {
 
     /**
      * Does nothing once the flag is set. Any failure, including a parse error, leaves the flag
-     * false, so the next call retries. The flag ends up holding only the result of the second
-     * account type's update.
+     * false, so the next call retries. The flag is set only when both account types' updates
+     * succeed.
      */
     private void updateWhiteList()
             throws UnauthorizedAccessException, AuthenticatorException {
@@ -661,13 +661,13 @@ public class SsoLogin {
                 whitelist[index++] = new Signature(entry);
             }
 
-            mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext,
+            boolean alipayUpdated = SsoManager.updateWhitelist(mApplicationContext,
                     whitelist, whitelistv,
                     Authenticator.getAlipayAccountType(mApplicationContext));
 
             mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext,
                     whitelist, whitelistv,
-                    Authenticator.getTaobaoAccountType(mApplicationContext));
+                    Authenticator.getTaobaoAccountType(mApplicationContext)) && alipayUpdated;
 
         } catch (OperationCanceledException e1) {
             e1.printStackTrace();
