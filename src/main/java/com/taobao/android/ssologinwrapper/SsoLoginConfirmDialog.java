@@ -72,8 +72,13 @@ public class SsoLoginConfirmDialog {
                 mDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The dialog could not be shown, so the confirmation is reported as cancelled.
+                if (mCancelListener != null) {
+                    mCancelListener.onCancel(mDialog);
+                }
+                return;
             }
-            // Set even if show() threw, so dismiss() still tries to close.
+            // Set once show() has returned, so dismiss() closes the shown dialog.
             isShowing = true;
             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
