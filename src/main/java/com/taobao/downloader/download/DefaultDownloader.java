@@ -34,7 +34,7 @@ public class DefaultDownloader implements IDownloader {
     private File tempFile;
     private File downloadFile;
     private long mDownloadSize = 0;
-    private int mStatus;
+    private volatile int mStatus;
     private IListener mListener;
     private SingleTask mTask;
     private Config mConfig;
@@ -52,12 +52,12 @@ public class DefaultDownloader implements IDownloader {
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         mStatus |= ST_CANCELED;
     }
 
     @Override
-    public void pause() {
+    public synchronized void pause() {
         mStatus |= ST_PAUSED;
     }
 
@@ -206,6 +206,8 @@ public class DefaultDownloader implements IDownloader {
                         Thread.sleep(default_wait_time * 1000);
                     } catch (InterruptedException e) {
                         Log.error("download", "wait next ", e);
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
 
@@ -350,28 +352,38 @@ public class DefaultDownloader implements IDownloader {
 
     private DLConnection getConnection() throws Exception {
         DLConnection connection = Utils.getConnection(mTask.item, mConfig);
-        connection.openConnection(url, mConfig);
+        int code;
+        try {
+            connection.openConnection(url, mConfig);
 
-        long fileSize = getPreviousFileSize();
-        if (0 != fileSize) {
-            connection.addRequestProperty("Range", "bytes=" + (fileSize) + "-");
-            downloadStat.range = true;
-        } else {
-            downloadStat.range = false;
-        }
+            long fileSize = getPreviousFileSize();
+            if (0 != fileSize) {
+                connection.addRequestProperty("Range", "bytes=" + (fileSize) + "-");
+                downloadStat.range = true;
+            } else {
+                downloadStat.range = false;
+            }
 
-        connection.connect();
+            connection.connect();
 
-        int code = connection.getStatusCode();
-        if (!checkHeadInfo(connection, code)) {
-            throw new RuntimeException("headerror");
-        }
+            code = connection.getStatusCode();
+            if (!checkHeadInfo(connection, code)) {
+                throw new RuntimeException("headerror");
+            }
 
-        // This check runs after the header check, so a non-2xx reply whose length disagrees fails
-        // as "headerror" instead.
-        if (!(code >= 200 && code < 300)) {
-            mTask.errorCode = -12;
-            throw new RuntimeException("responsecode" + code);
+            // This check runs after the header check, so a non-2xx reply whose length disagrees fails
+            // as "headerror" instead.
+            if (!(code >= 200 && code < 300)) {
+                mTask.errorCode = -12;
+                throw new RuntimeException("responsecode" + code);
+            }
+        } catch (Exception e) {
+            try {
+                connection.disConnect();
+            } catch (Throwable t) {
+                Log.error(TAG, "on exception", t);
+            }
+            throw e;
         }
 
         // 清除脏数据
