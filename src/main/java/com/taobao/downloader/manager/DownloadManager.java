@@ -11,6 +11,7 @@ import com.taobao.downloader.util.Utils;
 import com.taobao.verify.Verifier;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -29,7 +30,8 @@ public class DownloadManager implements Observer {
         if (Boolean.FALSE) {
             String.valueOf(Verifier.class);
         }
-        this.downloaderMap = new HashMap<>();
+        // Synchronized: results remove entries from download threads.
+        this.downloaderMap = Collections.synchronizedMap(new HashMap<Action, IDownloader>());
     }
 
     @Override
@@ -82,7 +84,7 @@ public class DownloadManager implements Observer {
                 if (!storeDir.exists()) {
                     storeDir.mkdirs();
                 }
-                dLDownloader.download(task, new DownloadListener(downloadContext, DownloadManager.this.downloaderMap));
+                dLDownloader.download(task, new DownloadListener(downloadContext, DownloadManager.this.downloaderMap, dLDownloader));
                 // Reported after download() returns, with errorCode and errorMsg as they stand
                 // then.
                 Utils.monitorFail("url", task.item.url, String.valueOf(task.errorCode), task.errorMsg);
@@ -119,13 +121,15 @@ public class DownloadManager implements Observer {
 
         private Action.StartAction downloadTask;
         private Map<Action, IDownloader> downloaderMap;
+        private IDownloader downloader;
 
-        public DownloadListener(Action.StartAction downloadTask, Map<Action, IDownloader> downloaderMap) {
+        public DownloadListener(Action.StartAction downloadTask, Map<Action, IDownloader> downloaderMap, IDownloader downloader) {
             if (Boolean.FALSE) {
                 String.valueOf(Verifier.class);
             }
             this.downloadTask = downloadTask;
             this.downloaderMap = downloaderMap;
+            this.downloader = downloader;
         }
 
         @Override
@@ -137,7 +141,12 @@ public class DownloadManager implements Observer {
         public void onResult(SingleTask task) {
             Log.debug(TAG, "on result " + task);
             this.downloadTask.onResult(task);
-            this.downloaderMap.remove(task);
+            // Only this run's entry: a restart of the same task may have stored a new downloader.
+            synchronized (this.downloaderMap) {
+                if (this.downloaderMap.get(this.downloadTask) == this.downloader) {
+                    this.downloaderMap.remove(this.downloadTask);
+                }
+            }
         }
 
     }
