@@ -279,6 +279,7 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
     private void stopDownload(List<SingleTask> currentDownList) {
         // A set, so a TaskParam shared by several limited tasks is asked only once.
         Set<TaskParam> taskSet = new HashSet<>();
+        List<SingleTask> stoppedTasks = new ArrayList<>();
 
         // 停止不允许下载的任务
         for (SingleTaskContext singleTaskContext : this.taskRanker.networkLimitList) {
@@ -287,6 +288,7 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
                 stopAction.task = singleTaskContext.task;
                 this.setChanged();
                 this.notifyObservers(stopAction); // 停止任务
+                stoppedTasks.add(singleTaskContext.task);
 
                 singleTaskContext.taskParam.listener.onDownloadStateChange(singleTaskContext.task.item.url, false);
 
@@ -299,7 +301,7 @@ public class TaskManager extends Observable implements NetworkManager.NetChangeL
 
         // 停止不在本次下载列表中的正在下载的任务
         for (SingleTask currentDownTask : this.downingList) {
-            if (!currentDownList.contains(currentDownTask)) {
+            if (!currentDownList.contains(currentDownTask) && !stoppedTasks.contains(currentDownTask)) {
                 // Tasks that already succeeded are left alone.
                 if (!currentDownTask.success) {
                     Action.StopAction stopAction = new Action.StopAction();
