@@ -148,6 +148,7 @@ public class LockView extends View {
 				mIsUp = false;
 				mISMove = false;
 				// A new touch drops the previous pattern before the first point is hit-tested.
+				removeCallbacks(mResetRunnable);
 				setSelectedCellStatus(0);
 				addSelectedCell(x,y);
 				if(mListener!=null){
