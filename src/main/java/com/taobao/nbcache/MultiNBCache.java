@@ -200,7 +200,7 @@ public class MultiNBCache {
 		return mInited;
 	}
 	
-	private static CacheImp getCacheImp(String blockName) {
+	private static synchronized CacheImp getCacheImp(String blockName) {
 		if (CacheImp.isDownGraded()) {
 			return null;
 		}
@@ -862,7 +862,7 @@ public class MultiNBCache {
 	}
 	
 	public static boolean removeCatalog(String blockName, String key, int catalog) {
-		return remove(blockName, key+catalog);
+		return removeWithNoEncrypt(blockName, key+catalog);
 	}
 	
 	public static boolean removeWithNoEncrypt(String blockName, String key) {
