@@ -288,6 +288,7 @@ public class BitmapDecodeHelper {
                     dr.purgeable = tryAshmem;
                     if (dr.purgeable) {
                         dr.pixelsAddr = getPixelsAddr(dr.bitmap);
+                        dr.purgeable = dr.pixelsAddr != 0;
                     }
                     PhenixLog.info("PHENIX.ALL", "[DecodeHelper] reuse a bitmap when createFillingBitmap w:%d h:%d alpha:%s purgeable:%s", width, height, argb, tryAshmem);
                     return finishBitmap(dr, argb);
@@ -377,7 +378,7 @@ public class BitmapDecodeHelper {
         switch (request.getSourceType()) {
             case 1:
                 final byte[] webpData = AshmemUtils.readFileBytes(request.getFilePath());
-                bitmap = decodeWebPBytes(webpData, request.getFilePath().length(), isAshmemEnabled()); 
+                bitmap = decodeWebPBytes(webpData, webpData != null ? webpData.length : 0, isAshmemEnabled()); 
                 break;
             case 2:
                 bitmap = decodeWebPBytes(request.getData(), request.getLength(), isAshmemEnabled());  // bytes[]
