@@ -24,8 +24,8 @@ public class ImageUrlInfo {
         requestUrl = imageUrl;
         formatCorrect = false;
         if (requestUrl != null) {
-            // The whole URL stays the cache key unless a _WxH suffix is found below. Local paths
-            // and URLs without a dot keep it.
+            // The whole URL stays the cache key unless a _WxH suffix with a non-zero size is found
+            // below. Local paths and URLs without a dot keep it.
             cacheKey = requestUrl;
             int formatStartPos = requestUrl.lastIndexOf('.');
             if(formatStartPos >= 0) {
@@ -49,7 +49,9 @@ public class ImageUrlInfo {
                             parseSize(wPos);
                             // Only square sizes count as a correct format; 0x0 does not.
                             formatCorrect = width != 0 && width == height;
-                            cacheKey = extractFileName(baseUrl) + format;
+                            if (width != 0 || height != 0) {
+                                cacheKey = extractFileName(baseUrl) + format;
+                            }
                             // Width goes in the high 16 bits and height in the low 16: 400x400
                             // gives 400 * 65536 + 400 = 26214800.
                             catalog = (width << 16) | (height & 0x0000FFFF);
@@ -99,10 +101,10 @@ public class ImageUrlInfo {
         int wOffset = 1;
         int w = 0;
         int hasNumsInW = 0;
-        // Both sides are scanned outward from the 'x' in step. The loop ends after the first pass
-        // in which either side meets a non-digit.
-        while (wOffset > 0 && hOffset > 0) {
-            int ch = requestUrl.charAt(wPos - wOffset);
+        // Both sides are scanned outward from the 'x' in step. The loop ends once both sides
+        // have met a non-digit.
+        while (wOffset > 0 || hOffset > 0) {
+            int ch = wOffset > 0 ? requestUrl.charAt(wPos - wOffset) : '-';
             int num = ch - 48;
             if (num < 0 || num > 9) {
                 wOffset = -1;
@@ -113,7 +115,7 @@ public class ImageUrlInfo {
                 w += num * (int)Math.pow(10, hasNumsInW - 1);
                 wOffset++;
             }
-            ch = requestUrl.charAt(wPos + hOffset);
+            ch = hOffset > 0 ? requestUrl.charAt(wPos + hOffset) : '-';
             num = ch - 48;
             if (num < 0 || num > 9) {
                 hOffset = -1;
