@@ -35,15 +35,24 @@ public class UpdateFlowController {
 	public TaskInfo runUpdate(boolean backgroundRequest, String bundleUrl) {
 		TaskInfo updateContext;
 
-		if (!running) {
+		boolean canRun;
+		synchronized (UpdateFlowController.class) {
+			canRun = !running;
 			running = true;
-			updateContext = executeUpdateFlow(backgroundRequest, bundleUrl);
-			Intent intent = new Intent(Constants.UPDATE_MESSAGE_NAME);
-			intent.putExtra(Constants.SUCCESS, updateContext.success);
-			intent.putExtra(Constants.ERROR_CODE, updateContext.errorCode);
-			intent.putExtra(Constants.ERROR_MSG, updateContext.errorMessage);
-			UpdateRuntime.getContext().sendBroadcast(intent);
-			running = false;
+		}
+		if (canRun) {
+			try {
+				updateContext = executeUpdateFlow(backgroundRequest, bundleUrl);
+				Intent intent = new Intent(Constants.UPDATE_MESSAGE_NAME);
+				intent.putExtra(Constants.SUCCESS, updateContext.success);
+				intent.putExtra(Constants.ERROR_CODE, updateContext.errorCode);
+				intent.putExtra(Constants.ERROR_MSG, updateContext.errorMessage);
+				UpdateRuntime.getContext().sendBroadcast(intent);
+			} finally {
+				synchronized (UpdateFlowController.class) {
+					running = false;
+				}
+			}
 
 		} else {
 			updateContext = new TaskInfo();
