@@ -63,8 +63,9 @@ public class RemoteQueryProcessor implements Processor {
      */
     private UpdateResult fetchResult(String url) {
         UpdateResult result = null;
+        HttpURLConnection client = null;
         try {
-            HttpURLConnection client = (HttpURLConnection) new URL(url).openConnection();
+            client = (HttpURLConnection) new URL(url).openConnection();
             client.setConnectTimeout(5000);
             client.connect();
 
@@ -75,6 +76,7 @@ public class RemoteQueryProcessor implements Processor {
                 while (-1 != (len = client.getInputStream().read(temp))) {
                     os.write(temp, 0, len);
                 }
+                client.getInputStream().close();
                 byte[] bytes = os.toByteArray();
                 String response = new String(bytes, "UTF-8");
                 JSONObject obj = new JSONObject(response);
@@ -84,6 +86,10 @@ public class RemoteQueryProcessor implements Processor {
             }
         } catch (Throwable e) {
             Log.d("DynamicDeploy", e.getMessage());
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
         return result;
     }
