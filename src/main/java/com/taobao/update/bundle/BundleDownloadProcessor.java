@@ -56,6 +56,8 @@ public class BundleDownloadProcessor implements Processor {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                task.success = false;
             }
         } else {
             task.success = false;

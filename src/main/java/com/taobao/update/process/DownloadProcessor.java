@@ -63,6 +63,8 @@ public class DownloadProcessor implements Processor {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            task.success = false;
         }
     }
 

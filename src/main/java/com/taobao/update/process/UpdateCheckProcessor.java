@@ -42,6 +42,8 @@ public class UpdateCheckProcessor implements Processor {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                task.success = false;
             }
         }
     }

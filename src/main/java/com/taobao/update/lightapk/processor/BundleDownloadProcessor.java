@@ -50,6 +50,8 @@ public class BundleDownloadProcessor implements Processor{
             countdownLacth.await();
         }catch(InterruptedException e){
         	e.printStackTrace();
+        	Thread.currentThread().interrupt();
+        	context.success = false;
         }
     }
     protected void configureDownload(Param param) {
