@@ -39,7 +39,9 @@ public class DependencyResolver implements Processor{
 
 		if (updateInfo != null) {
 			BundleListing.a updateBundle = this.findBundle(updateInfo, bundleName);
-			this.addWithDependencies(updateInfo, bundles, updateBundle, updateBundle.j());
+			if (updateBundle != null) {
+				this.addWithDependencies(updateInfo, bundles, updateBundle, updateBundle.j());
+			}
 		}
 
 		return bundles;
