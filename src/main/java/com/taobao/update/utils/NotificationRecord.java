@@ -20,9 +20,13 @@ public class NotificationRecord {
             SharedPreferences.Editor editor = getRecordPrefs().edit();
             String key = buildDailyKey(bundleName);
             if(current<=0){
-                // The first count of a day clears the whole file, dropping the keys of earlier
-                // days and of other bundles.
-                editor.clear();
+                // The first count of a day drops the keys of earlier days.
+                String today = key.substring(bundleName.length());
+                for (String storedKey : getRecordPrefs().getAll().keySet()) {
+                    if (!storedKey.endsWith(today)) {
+                        editor.remove(storedKey);
+                    }
+                }
                 editor.putInt(key, 1);
             }else if(current<max){
                 editor.putInt(key, current + 1);
