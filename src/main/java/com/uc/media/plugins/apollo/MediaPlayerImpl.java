@@ -137,8 +137,8 @@ class MediaPlayerImpl implements IVideoStatistic, MediaPlayer.OnBufferingUpdateL
                 break;
             case "setDataSource":
                 // Expected layout is [Context, Uri, header Map or null]. A wrong length, a
-                // FileDescriptor or a non-Uri throws, but failures inside the player's
-                // setDataSource are swallowed and the call still reports true.
+                // FileDescriptor, a non-Uri or a failure inside the player's setDataSource
+                // throws.
                 if (objectArg instanceof Object[]) {
                     dataSource = (Object[]) objectArg;
                     if (dataSource.length != 3) {
@@ -164,7 +164,7 @@ class MediaPlayerImpl implements IVideoStatistic, MediaPlayer.OnBufferingUpdateL
                             this.mImpl.setDataSource((Context) context, (Uri) uri, (Map) headers);
                         }
                     } catch (Throwable e) {
-                        // failures while setting the data source are ignored
+                        throw new RuntimeException("setDataSource failed", e);
                     }
                 }
                 break;
