@@ -129,6 +129,9 @@ public class HttpDnsManager {
 			// request.
 			if (lock.writeLock().tryLock()) {
 				try {
+					if (!this.needRefresh) {
+						return false;
+					}
 					// Cleared before sending, so a second caller cannot repeat the refresh.
 					this.needRefresh = false;
 
@@ -254,10 +257,12 @@ public class HttpDnsManager {
 				HttpDnsSettings localHttpDnsSettings = HttpDnsSettings.getInstance();
 				// The flag is set before sending, so later expired lookups do not queue another
 				// TIMEOUT request while it stays set.
-				if (!localHttpDnsSettings.isTimeoutRequesting()) {
-					localHttpDnsSettings.setTimeoutRequesting(true);
-					ThreadType type = ThreadType.HTTPDNSREQUEST_TIMEOUT;
-					this.sendRequest(type);
+				synchronized (localHttpDnsSettings) {
+					if (!localHttpDnsSettings.isTimeoutRequesting()) {
+						localHttpDnsSettings.setTimeoutRequesting(true);
+						ThreadType type = ThreadType.HTTPDNSREQUEST_TIMEOUT;
+						this.sendRequest(type);
+					}
 				}
 
 				// Expired records are never returned; the caller gets null instead.
