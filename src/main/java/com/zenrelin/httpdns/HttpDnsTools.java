@@ -410,6 +410,7 @@ public class HttpDnsTools {
         //单次请求最多携带的域名数
         HttpDnsArgs.getInstance().getClass();
         int iMax = 29;
+        int batch = 0;
         for ( int times = 0 ; times < allHosts.size() / iMax + 5 ; times++ )
         {
             if ( !settings.canHttpDnsQuery() )
@@ -417,7 +418,7 @@ public class HttpDnsTools {
                 break ;
             }
             String args = "";
-            int iStart = allHosts.size() >= iMax ? ( times * iMax ) : 0;
+            int iStart = allHosts.size() >= iMax ? ( batch * iMax ) : 0;
             int i = 0;
             for (; iStart + i < allHosts.size() && i < iMax; i++)
             {
@@ -547,6 +548,7 @@ public class HttpDnsTools {
                 answerJsonReslove(message.toString());
                 if(allHosts.size() > iMax)
                 {
+                    batch++;
                     continue;
                 }
                 if(type == ThreadType.HTTPDNSREQUEST_TIMEOUT)
