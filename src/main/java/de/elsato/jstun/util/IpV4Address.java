@@ -50,7 +50,7 @@ public class IpV4Address {
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof IpV4Address)) return false;
         try {
             byte[] thisByteArray = this.toByteArray();
             byte[] rightByteArray = ((IpV4Address) o).toByteArray();
