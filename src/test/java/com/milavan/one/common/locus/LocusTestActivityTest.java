@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.milavan.station.MilavanApplication;
+import com.milavan.wireless.locus.LocationParams;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.LocusParams;
+import com.milavan.wireless.locus.config.TrackingConfig;
 import com.milavan.wireless.locus.location.store.LocationStore;
 import com.milavan.wireless.locus.model.SimpleLocation;
 import com.milavan.wireless.locus.service.LiveTrackingService;
@@ -88,6 +90,21 @@ public class LocusTestActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void locationSettingsLeaveTheTrackingSetupInPlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocusParams params = new LocusParams();
+        params.setTransferType(LocusParams.TYPE_MTOP);
+        params.setTrackInterval(5);
+        params.setReportinterval(60);
+        Locus.init(app, "station_track", "2001", params);
+        Locus.setLocationParams(new LocationParams());
+        // a new report interval keeps the track interval that tracking was set up with
+        Locus.setReportInterval(app, 120);
+        assertEquals(5, TrackingConfig.getTrackInterval(app));
+        assertEquals(120, TrackingConfig.getReportInterval(app));
     }
 
     @Test
