@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.milavan.station.MilavanRuntime;
-import com.milavan.station.c.a.ad;
+import com.milavan.station.c.a.FaceAuthorizeEvent;
 import com.milavan.station.core.R;
 import com.milavan.station.ui.activity.base.BaseRoboActivity;
 import com.milavan.station.ui.iview.IFaceAuthView;
@@ -113,7 +113,7 @@ public class FaceAuthorizeActivity extends BaseRoboActivity implements IFaceAuth
         // With false, this only records the user and hides the mask, and the screen stays open.
         // With true, it posts the event and closes.
         if (agreed) {
-            EventBus.getDefault().post(new ad(true, true));
+            EventBus.getDefault().post(new FaceAuthorizeEvent(true, true));
             finish();
         }
     }
