@@ -1,8 +1,8 @@
 package com.milavan.station.init.login;
 
-import com.milavan.cnloginsdk.config.a;
+import com.milavan.cnloginsdk.config.CnAppProvider;
 
-public class StCnAppProvider extends a {
+public class StCnAppProvider extends CnAppProvider {
 
     /**
      * Unlike StationLoginProvider, this sets SMS login priority rather than password priority.
