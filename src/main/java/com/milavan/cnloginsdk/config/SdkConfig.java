@@ -660,7 +660,7 @@ public class SdkConfig {
         }
         Context context = DataProviderFactory.getApplicationContext();
         if (context != null && receiverRegistered.compareAndSet(false, true)) {
-            LoginBroadcastHelper.registerLoginReceiver(context, new CNSDKConfig_5());
+            LoginBroadcastHelper.registerLoginReceiver(context, new CNLoginBroadcastReceiver());
         }
     }
 

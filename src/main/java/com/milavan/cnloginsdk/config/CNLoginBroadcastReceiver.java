@@ -21,10 +21,10 @@ import static com.milavan.cnloginsdk.config.SdkConfig.submitVerifyResult;
  * Receives login broadcasts. Each LoginAction leads to a login-failure report, a full-info
  * refresh, a verification submit or a local CNLoginAction broadcast.
  */
-final class CNSDKConfig_5 extends BroadcastReceiver {
+final class CNLoginBroadcastReceiver extends BroadcastReceiver {
 
 
-        CNSDKConfig_5() {
+        CNLoginBroadcastReceiver() {
         }
 
         @Override
