@@ -3,7 +3,7 @@ package com.milavan.station.phone.weex.module;
 import android.util.Log;
 
 import com.milavan.cabinet.asm.AppUserServiceEffect;
-import com.milavan.cabinet.asm.b_2;
+import com.milavan.cabinet.asm.AppUserServiceManager;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.Destroyable;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Weex module that exposes the app user service calls to JavaScript. Each method forwards to
- * b_2.a_4 and, when a callback is given, returns the new ids through it.
+ * AppUserServiceManager.INSTANCE and, when a callback is given, returns the new ids through it.
  */
 public class WXASMModule extends WXModule implements Destroyable {
 
@@ -24,7 +24,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void startAppUserService(String businessName, JSCallback callback) {
 
-        String serviceId = b_2.a_4.a(businessName);
+        String serviceId = AppUserServiceManager.INSTANCE.startAppUserService(businessName);
 
         // A null callback is allowed: the service still starts, but the page never gets its id.
         if (callback != null) {
@@ -40,9 +40,9 @@ public class WXASMModule extends WXModule implements Destroyable {
 
         // The id returned here is the parent of the slice started next, so the service and its
         // slice both start in one JS call.
-        String serviceId = b_2.a_4.a(businessName);
+        String serviceId = AppUserServiceManager.INSTANCE.startAppUserService(businessName);
 
-        String sliceId = b_2.a_4.a(serviceId,sliceName,mapping(sliceEffect),sliceExt);
+        String sliceId = AppUserServiceManager.INSTANCE.startCodeSlice(serviceId,sliceName,mapping(sliceEffect),sliceExt);
 
         if (callback != null) {
             // The JS side reads these values by the key names "serviceId" and "sliceId".
@@ -60,7 +60,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void cancelAppUserService(String serviceId) {
 
-        b_2.a_4.b(serviceId);
+        AppUserServiceManager.INSTANCE.cancelAppUserService(serviceId);
     }
 
     /**
@@ -70,7 +70,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void finishAppUserService(String serviceId) {
 
-        b_2.a_4.c(serviceId);
+        AppUserServiceManager.INSTANCE.finishAppUserService(serviceId);
     }
 
     /**
@@ -79,7 +79,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void startCodeSlice(String serviceId, String sliceName, int sliceEffect, long sliceExt, JSCallback callback) {
 
-        String sliceId = b_2.a_4.a(serviceId,sliceName,mapping(sliceEffect),sliceExt);
+        String sliceId = AppUserServiceManager.INSTANCE.startCodeSlice(serviceId,sliceName,mapping(sliceEffect),sliceExt);
 
         if (callback != null) {
             callback.invoke(sliceId);
@@ -94,7 +94,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void successCodeSlice(String serviceId, String sliceId) {
 
-        b_2.a_4.a(serviceId,sliceId);
+        AppUserServiceManager.INSTANCE.successCodeSlice(serviceId,sliceId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class WXASMModule extends WXModule implements Destroyable {
      */
     @JSMethod()
     public void failCodeSlice(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
-        b_2.a_4.a(serviceId,sliceId,errorName,errorType,errorReason);
+        AppUserServiceManager.INSTANCE.failCodeSlice(serviceId,sliceId,errorName,errorType,errorReason);
     }
 
     /**
@@ -111,7 +111,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void successCodeSliceAndFinishService(String serviceId, String sliceId) {
 
-        b_2.a_4.b(serviceId,sliceId);
+        AppUserServiceManager.INSTANCE.successCodeSliceAndFinishService(serviceId,sliceId);
     }
 
     /**
@@ -120,7 +120,7 @@ public class WXASMModule extends WXModule implements Destroyable {
     @JSMethod()
     public void failCodeSliceAndCancelService(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
 
-        b_2.a_4.b(serviceId,sliceId,errorName,errorType,errorReason);
+        AppUserServiceManager.INSTANCE.failCodeSliceAndCancelService(serviceId,sliceId,errorName,errorType,errorReason);
     }
 
     /**

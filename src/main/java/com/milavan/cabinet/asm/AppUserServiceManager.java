@@ -10,27 +10,27 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept by its id, takes its code slices, and leaves when it is cancelled or finished. An unknown
  * service id is ignored.
  */
-public class b_2 {
+public class AppUserServiceManager {
 
-    public static final b_2 a_4 = new b_2();
+    public static final AppUserServiceManager INSTANCE = new AppUserServiceManager();
 
     private final Map<String, AppUserService> services = new ConcurrentHashMap<>();
 
     /** Starts a service of the current app version and returns its id. */
-    public String a(String businessName) {
+    public String startAppUserService(String businessName) {
         AppUserService service = new AppUserService(businessName, AsmClient.INSTANCE.getAppVersion());
         services.put(service.id(), service);
         return service.id();
     }
 
     /** Starts a code slice of a running service and returns the slice id (null: no such service). */
-    public String a(String serviceId, String sliceName, AppUserServiceEffect effect, long executeTime) {
+    public String startCodeSlice(String serviceId, String sliceName, AppUserServiceEffect effect, long executeTime) {
         AppUserService service = service(serviceId);
         return service == null ? null : service.startCodeSlice(sliceName, effect, executeTime);
     }
 
     /** Cancels the service. */
-    public void b(String serviceId) {
+    public void cancelAppUserService(String serviceId) {
         AppUserService service = serviceId == null ? null : services.remove(serviceId);
         if (service != null) {
             service.cancel();
@@ -38,7 +38,7 @@ public class b_2 {
     }
 
     /** Finishes the service. */
-    public void c(String serviceId) {
+    public void finishAppUserService(String serviceId) {
         AppUserService service = serviceId == null ? null : services.remove(serviceId);
         if (service != null) {
             service.finish();
@@ -46,7 +46,7 @@ public class b_2 {
     }
 
     /** The slice ended well. */
-    public void a(String serviceId, String sliceId) {
+    public void successCodeSlice(String serviceId, String sliceId) {
         AppUserService service = service(serviceId);
         if (service != null) {
             service.successCodeSlice(sliceId);
@@ -54,7 +54,7 @@ public class b_2 {
     }
 
     /** The slice failed: its error name, type and reason are kept with it. */
-    public void a(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
+    public void failCodeSlice(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
         AppUserService service = service(serviceId);
         if (service != null) {
             service.failCodeSlice(sliceId, errorName, errorType, errorReason);
@@ -62,15 +62,15 @@ public class b_2 {
     }
 
     /** The slice ended well and the service finishes. */
-    public void b(String serviceId, String sliceId) {
-        a(serviceId, sliceId);
-        c(serviceId);
+    public void successCodeSliceAndFinishService(String serviceId, String sliceId) {
+        successCodeSlice(serviceId, sliceId);
+        finishAppUserService(serviceId);
     }
 
     /** The slice failed and the service is cancelled. */
-    public void b(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
-        a(serviceId, sliceId, errorName, errorType, errorReason);
-        b(serviceId);
+    public void failCodeSliceAndCancelService(String serviceId, String sliceId, String errorName, String errorType, String errorReason) {
+        failCodeSlice(serviceId, sliceId, errorName, errorType, errorReason);
+        cancelAppUserService(serviceId);
     }
 
     private AppUserService service(String serviceId) {
