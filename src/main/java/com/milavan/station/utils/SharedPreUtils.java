@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.station.constants.a_2;
+import com.milavan.station.constants.IotStorageKeys;
 import com.milavan.station.mtop.business.datamodel.IotDeviceDTO;
 import com.milavan.station.mtop.business.datamodel.MqttDeviceDTO;
 
@@ -255,15 +255,15 @@ public class SharedPreUtils {
      * 保存设备信息
      */
     public void setIotDevicesMsg(IotDeviceDTO reportDeviceInfoDTO){
-        // The fields are serialised under these exact JSON names; whatever reads the a_2.j entry
-        // must use the same names.
+        // The fields are serialised under these exact JSON names; whatever reads the
+        // IotStorageKeys.IOT_DEVICE_MSG entry must use the same names.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("productKey", reportDeviceInfoDTO.getProductKey());
         jsonObject.put("deviceName", reportDeviceInfoDTO.getDeviceName());
         jsonObject.put("deviceSecret", reportDeviceInfoDTO.getDeviceSecret());
         jsonObject.put("topic", reportDeviceInfoDTO.getTopic());
         String station = jsonObject.toJSONString();
-        saveStorage(a_2.j, station);
+        saveStorage(IotStorageKeys.IOT_DEVICE_MSG, station);
     }
 
     /**
@@ -271,7 +271,7 @@ public class SharedPreUtils {
      */
     public void setMqttDeviceMsg(MqttDeviceDTO mqttDeviceDTO){
         // The fields are serialised under these exact JSON names, with hasBind as a boolean;
-        // whatever reads the a_2.k entry must use the same names.
+        // whatever reads the IotStorageKeys.MQTT_DEVICE_MSG entry must use the same names.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("mqttProductKey", mqttDeviceDTO.getMqttProductKey());
         jsonObject.put("mqttName", mqttDeviceDTO.getMqttName());
@@ -280,7 +280,7 @@ public class SharedPreUtils {
         jsonObject.put("channel",mqttDeviceDTO.getChannel());
         jsonObject.put("stationId",mqttDeviceDTO.getStationId());
         String station = jsonObject.toJSONString();
-        saveStorage(a_2.k, station);
+        saveStorage(IotStorageKeys.MQTT_DEVICE_MSG, station);
     }
 
 
