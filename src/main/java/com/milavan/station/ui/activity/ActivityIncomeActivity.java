@@ -35,8 +35,8 @@ import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 import org.jetbrains.annotations.NotNull;
 
-import tb.o34;
-import tb.sz3;
+import tb.ActivityIncomeResource;
+import tb.RedeemCodeCheck;
 
 /**
  * Screen that scans codes with the camera, shows the rule text and link, and lists activity tasks
@@ -57,9 +57,9 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 	 * */
 	private void initData(){
 		MtopMilavanStationTrysampleActivityincomeRequest request = new MtopMilavanStationTrysampleActivityincomeRequest();
-		// sz3.i() must return a decimal number. Otherwise parseLong throws and onCreate does not
-		// finish.
-		request.setResourceId(Long.parseLong(sz3.i()));
+		// ActivityIncomeResource.resourceId() must return a decimal number. Otherwise parseLong
+		// throws and onCreate does not finish.
+		request.setResourceId(Long.parseLong(ActivityIncomeResource.resourceId()));
 
 
 		// On failure a short message is shown. The list stays empty and the rule text keeps its
@@ -161,11 +161,11 @@ public class ActivityIncomeActivity extends BaseRoboFragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		// Registered again on every resume, because onPause clears it. The input screen opens only
-		// when o34.b accepts the scanned text.
+		// when RedeemCodeCheck.isRedeemCode accepts the scanned text.
 		mScannerView.setResultHandler(new ZBarScannerView.ResultHandler() {
 			@Override
 			public void handleResult(Result scanResult) {
-				if(o34.b(scanResult.getContents())){
+				if(RedeemCodeCheck.isRedeemCode(scanResult.getContents())){
 					startActivity(ActivityIncomeInputActivity.createIntent(ActivityIncomeActivity.this,scanResult.getContents()));
 				}
 			}

@@ -23,7 +23,7 @@ import org.jdeferred.FailCallback;
 
 import java.util.List;
 
-import tb.sz3;
+import tb.ActivityIncomeResource;
 
 /**
  * Redeems one code of an activity: the code scanned on the income screen, or typed in here, is
@@ -76,7 +76,7 @@ public class ActivityIncomeInputActivity extends BaseRoboFragmentActivity {
 			return;
 		}
 		MtopMilavanStationTrysampleRedeemdataconsumeRequest request = new MtopMilavanStationTrysampleRedeemdataconsumeRequest();
-		request.setResourceId(Long.parseLong(sz3.i()));
+		request.setResourceId(Long.parseLong(ActivityIncomeResource.resourceId()));
 		request.setRedeemData(code);
 		new StationMtop().requestDate((Context) this, request, new TypeReference<RedeemdataconsumeDTO>() {
 				})

@@ -18,7 +18,7 @@ public class MtopMilavanStationTrysampleActivityincomeRequest  implements MtopMi
      */
     private boolean NEED_SESSION=true;
     /**
-     * Stays 0 until set. The income screen sets it from sz3.i().
+     * Stays 0 until set. The income screen sets it from ActivityIncomeResource.resourceId().
      */
     private long resourceId = 0;
     /**

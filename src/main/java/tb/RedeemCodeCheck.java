@@ -5,9 +5,9 @@ import android.text.TextUtils;
 /**
  * Tells whether a scanned text can be a redeem code: anything with non-blank content.
  */
-public class o34 {
+public class RedeemCodeCheck {
 
-    public static boolean b(String text) {
+    public static boolean isRedeemCode(String text) {
         return !TextUtils.isEmpty(text) && text.trim().length() > 0;
     }
 }
