@@ -71,7 +71,7 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
     public static final String KEY_PIC_BYTES = "picBytes";
     public static final String KEY_PIC_RECT = "picRect";
     public static final String KEY_CALL_REQUEST = "call_request";
-    private static final int P0S_Y_72 = 72;
+    private static final int POS_Y_72 = 72;
     private static final int POS_HEIGHT_25 = 25;
     private static final int POS_WIDTH_25 = 25;
     private static final int POS_X_72 = 72;
@@ -347,12 +347,12 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
             // arrangement.
             DisplayMode displayMode = mRequestOption.getDisplayMode();
             if (DisplayMode.DISPLAY_REMOTE_LOCAL.getValue() == displayMode.getValue()) {
-                localRenderLayout.setPosition(POS_X_72, P0S_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
+                localRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 localRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
                 remoteRenderLayout.setPosition(0, 0, 100, 100);
                 remoteRender.setAPScalingType(scalingType);
             } else if (DisplayMode.DISPLAY_LOCAL_REMOTE.getValue() == displayMode.getValue()) {
-                remoteRenderLayout.setPosition(POS_X_72, P0S_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
+                remoteRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 remoteRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
                 localRenderLayout.setPosition(0, 0, 100, 100);
                 localRender.setAPScalingType(scalingType);
@@ -369,7 +369,7 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
                 remoteRenderLayout.setPosition(0, 0, 100, 100);
                 remoteRender.setAPScalingType(scalingType);
             } else {
-                localRenderLayout.setPosition(POS_X_72, P0S_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
+                localRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 localRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
                 remoteRenderLayout.setPosition(0, 0, 100, 100);
                 remoteRender.setAPScalingType(scalingType);
