@@ -20,6 +20,7 @@ import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
 
 import java.util.List;
 
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.a.b;
 import org.androidannotations.api.a.c;
 
@@ -93,7 +94,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
     public void finishRefresh() {
         // The super call does not run here but only when the Runnable runs. By then the activity
         // may be null or finishing, or the fragment detached, and the call is silently dropped.
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // All three checks are needed. getActivity() is tested before isFinishing() to
@@ -111,7 +112,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
     // the caller's state changes before the Runnable runs.
     @Override
     public void addOrUpdateCenterMarker(final double mapLatitude, final double mapLongitude) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -125,7 +126,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
 
     @Override
     public void queryNearbyLocationsAndShowFooter(final boolean isInitData) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -139,7 +140,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
 
     @Override
     public void getKeyWordToSearch() {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -153,7 +154,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
 
     @Override
     public void addOrUpdateLocatedCityHeader(final String cityInfo, final ReGeocodeResult regeocodeResult) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -169,7 +170,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
     // runs are seen by super.updateList.
     @Override
     public void updateList(final List<PoiItem> poilist, final boolean isRefresh) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -183,7 +184,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
 
     @Override
     public void addOrUpdateMyLocationMarker(final double currentlatitude, final double currentlongitude) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {
@@ -197,7 +198,7 @@ public final class PoiListFragment_ extends PoiListFragment implements org.andro
 
     @Override
     public void addOrUpdateCurrLocationHeader(final PoiItem poiItem) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiListFragment_.this.getActivity()) != null) && (!(PoiListFragment_.this.getActivity().isFinishing())) && (!(PoiListFragment_.this.isDetached()))) {

@@ -14,6 +14,7 @@ import com.alipay.mobile.map.model.geocode.PoiItem;
 
 import java.util.List;
 
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.a.a;
 import org.androidannotations.api.a.b;
 import org.androidannotations.api.a.c;
@@ -75,7 +76,7 @@ public final class PoiSearchFragment_ extends PoiSearchFragment implements a, b 
     public void finishRefresh() {
         // Like every deferred override here, the super call happens later inside the Runnable. It
         // is skipped if the activity is gone or finishing, or the fragment is detached.
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiSearchFragment_.this.getActivity()) != null) && (!(PoiSearchFragment_.this.getActivity().isFinishing())) && (!(PoiSearchFragment_.this.isDetached()))) {
@@ -91,7 +92,7 @@ public final class PoiSearchFragment_ extends PoiSearchFragment implements a, b 
     // at all if the screen has gone away.
     @Override
     public void doSearch(final String keyword) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiSearchFragment_.this.getActivity()) != null) && (!(PoiSearchFragment_.this.getActivity().isFinishing())) && (!(PoiSearchFragment_.this.isDetached()))) {
@@ -105,7 +106,7 @@ public final class PoiSearchFragment_ extends PoiSearchFragment implements a, b 
 
     @Override
     public void updateList(final List<PoiItem> poilist, final boolean isRefresh) {
-        com.googlecode.androidannotations.a.b.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (((PoiSearchFragment_.this.getActivity()) != null) && (!(PoiSearchFragment_.this.getActivity().isFinishing())) && (!(PoiSearchFragment_.this.isDetached()))) {
