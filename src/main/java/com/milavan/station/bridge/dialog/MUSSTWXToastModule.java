@@ -292,7 +292,7 @@ public class MUSSTWXToastModule extends MUSModule{
                     public void run() {
                         Drawable drawable;
                         try {
-                            drawable=(Drawable) Glide.with(getInstance().getUIContext())
+                            drawable=Glide.with(getInstance().getUIContext())
                                     .asDrawable()
                                     .load(dialogBean.contentBackground)
                                     .submit()

@@ -25,7 +25,7 @@ public class FileDownloader extends ProgressTaskBase<String, String, Integer> {
 
     public void saveVideo(final Context context, String param, final ProgressCallback<String, String, Integer> progressCallback) {
         try {
-            final StSaveVideoParam stSaveVideoParam = (StSaveVideoParam) JSON.parseObject(param, StSaveVideoParam.class);
+            final StSaveVideoParam stSaveVideoParam = JSON.parseObject(param, StSaveVideoParam.class);
             final String temFileName = String.valueOf(System.currentTimeMillis()) + ".mp4";
             final String tmpFilePath = context.getExternalCacheDir().getAbsolutePath() + File.separator + temFileName;
             if (FileUtil.fileExist(tmpFilePath, stSaveVideoParam.getVideoMd5())) {

@@ -94,7 +94,7 @@ public class MultiBarcodeDialog extends DialogFragment {
 
 
     private void handleItemClick(View view, int position) {
-        BarcodeItemModel item = (BarcodeItemModel) adapter.getItems().get(position);
+        BarcodeItemModel item = adapter.getItems().get(position);
         if (listener != null) {
             listener.onBarcodeSelected(item);
         }

@@ -2653,10 +2653,9 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
     private boolean shouldShowBuilding(CheckInModeComponent.WhType modeFlag) {
         // Any one of these is enough: the user tag flag, the mail query flag, or send_home mode
         // while the last-four field is on screen.
-        boolean showBuildingFlag = (currentUserTag != null && currentUserTag.isShowBuildingNew())
+        return (currentUserTag != null && currentUserTag.isShowBuildingNew())
                 || (mailQueryData != null && mailQueryData.isShowBuildingNew())
                 || (last4Edit.isShown() && CheckInModeComponent.WhType.send_home.equals(modeFlag));
-        return showBuildingFlag;
     }
 
     /** 展示楼栋信息 */
@@ -4095,7 +4094,7 @@ public class InPackageFragmentV2 extends BaseRoboFragment implements ICommonOrde
         }
 
         if (commonWhUserTagDTO.getExtFeature() != null && commonWhUserTagDTO.getExtFeature().containsKey("deliverName")) {
-            String deliverName = (String) commonWhUserTagDTO.getExtFeature().get("deliverName");    //从扩展属性取得派件员姓名
+            String deliverName = commonWhUserTagDTO.getExtFeature().get("deliverName");    //从扩展属性取得派件员姓名
             setHintText(deliverName);
             if (mailQueryData != null) {
                 mailQueryData.setDeliverName(deliverName);

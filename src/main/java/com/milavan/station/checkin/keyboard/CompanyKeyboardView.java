@@ -371,7 +371,7 @@ public class CompanyKeyboardView extends AbsKeyboardView {
 
         // With no companies yet, the cache is loaded and its static list is read directly.
         if (mDataList == null || mDataList.isEmpty()) {
-            ((CompanyExpressCache) mCompanyExpressService).loadCompanyList();
+            mCompanyExpressService.loadCompanyList();
             mDataList = CompanyExpressCache.companyList;
         }
 

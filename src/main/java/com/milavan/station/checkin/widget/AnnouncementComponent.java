@@ -20,7 +20,6 @@ import com.milavan.station.foundation.navigation.HybridNavigatorUtils;
 import com.milavan.station.foundation.utils.TLogWrapper;
 
 import java.util.HashMap;
-import java.util.List;
 
 import app.util.AnnouncementRequest;
 
@@ -139,7 +138,7 @@ public class AnnouncementComponent extends FrameLayout {
                 if (result != null && result.size() > 0) {
                     // Every matching entry is applied in order, so the last match decides the text
                     // and visibility. The flag stays true once any match had text.
-                    for (AnnouncementDTO announcementDTO : (List<AnnouncementDTO>) result) {
+                    for (AnnouncementDTO announcementDTO : result) {
                         if (announcementDTO.type == type) {
 
                             if (!TextUtils.isEmpty(announcementDTO.text)) {

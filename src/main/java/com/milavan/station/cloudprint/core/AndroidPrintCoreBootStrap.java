@@ -165,7 +165,7 @@ public class AndroidPrintCoreBootStrap extends PrintCoreBootStrap implements IPr
         List<LayeredImage> layeredImageList = layeredImage(printPaperTemplateEnum, newPrintTask(documentId, printContents));
         if (layeredImageList != null && layeredImageList.size()>0){
             // Only the first image of the first LayeredImage is returned, and the rest are
-            // dropped. The cast needs a ResourceSurface, or it throws ClassCastException.
+            // dropped. The image must be a ResourceSurface, or it throws ClassCastException.
             LayeredImage layeredImage = layeredImageList.get(0);
             if (layeredImage != null && layeredImage.getImages() != null && layeredImage.getImages().size()>0){
                 System.out.println("layeredImage end -> timeMills="+System.currentTimeMillis());

@@ -89,7 +89,7 @@ public class QueueListViewDialog extends Dialog {
          */
         for (int i = 0; i < mModeList.getUserQueueInfoList().size(); i++) {
             QueuePickupSingleData tempUserQueueInfoData =
-                    (QueuePickupSingleData)mModeList.getUserQueueInfoList().get(i);
+                    mModeList.getUserQueueInfoList().get(i);
             RelativeLayout itemGroupLayout = (RelativeLayout)LayoutInflater.from(mContext)
                     .inflate(R.layout.queue_warming_item, null);
             LinearLayout.LayoutParams itemGroupParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -114,7 +114,7 @@ public class QueueListViewDialog extends Dialog {
              */
             for (int j = 0; j < tempUserQueueInfoData.getUserCollectOrderInfoList().size(); j++) {
                 QueryPickupBaseMode singleUserCollectOrderInfoData =
-                        (QueryPickupBaseMode)tempUserQueueInfoData
+                        tempUserQueueInfoData
                                 .getUserCollectOrderInfoList().get(j);
                 RelativeLayout itemSingleLayout =
                         (RelativeLayout)LayoutInflater.from(mContext)

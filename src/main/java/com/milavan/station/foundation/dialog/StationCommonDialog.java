@@ -556,7 +556,7 @@ public class StationCommonDialog extends Dialog {
                 try {
                     if (contentMovementMethod == null) {
                         IDialogMovementMethodFactory factoryService =
-                                (IDialogMovementMethodFactory) ARouter.getInstance().navigation(IDialogMovementMethodFactory.class);
+                                ARouter.getInstance().navigation(IDialogMovementMethodFactory.class);
                         if (factoryService != null) {
                             contentMovementMethod = factoryService.factory(context);
                         }

@@ -253,7 +253,7 @@ public class NetworkUtils {
             // Loss as a percentage, e.g. 10 sent and 8 received gives 20.0.
             obj.put("lossRate", (float) (transmittedPackets - receivedPackets) / transmittedPackets * 100);
             // The average is taken over received replies only.
-            obj.put("avgDelay", (float) timeSum / receivedPackets);
+            obj.put("avgDelay", timeSum / receivedPackets);
 
             return obj;
         } catch (Exception e) {

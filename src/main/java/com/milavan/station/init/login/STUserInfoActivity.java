@@ -292,7 +292,7 @@ public class STUserInfoActivity extends UserInfoActivity {
             stationSwitchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    StationSwitchCompanyData data = (StationSwitchCompanyData)mCompayList.get(position);
+                    StationSwitchCompanyData data = mCompayList.get(position);
                     Intent intent = new Intent(STUserInfoActivity.this, STCompanyDetailActivity.class);
                     intent.putExtra("employeeId", data.employeeId);
                     intent.putExtra("stationName",data.stationName);

@@ -116,7 +116,7 @@ public class PreOrderAPI extends BaseAPI implements IPreOrderAPI {
      */
     public void onEvent(@NonNull MtopMilavanStationPoststationCollectWmsListResponse response) {
         if (response.getData() != null && response.getData().getSuccess()) {
-            List<PreOrderInfoDTO> data = (List<PreOrderInfoDTO>) response.getData().getModel();
+            List<PreOrderInfoDTO> data = response.getData().getModel();
             mEventBus.post(new WmsListResult(true, data));
         }
     }

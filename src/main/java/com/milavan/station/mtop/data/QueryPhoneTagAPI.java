@@ -8,7 +8,6 @@ import com.milavan.station.common_business.model.NewCommonUserTag;
 import com.milavan.station.common_business.request.deprecated.BaseAPI;
 import com.milavan.station.common_business.request.deprecated.ECNMtopRequestType;
 import com.milavan.station.mtop.api.IQueryPhoneTagAPI;
-import com.milavan.station.mtop.business.datamodel.CupboardUserTagDTO;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPoststationCollectQueryUserInfo4DispatchRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationCollectQueryUserInfo4DispatchResponse;
 
@@ -49,9 +48,9 @@ public class QueryPhoneTagAPI extends BaseAPI implements IQueryPhoneTagAPI {
         if(result.getData() == null || result.getData().getModel() == null ){
             return;
         }
-        // The model is cast to CupboardUserTagDTO; a model of another type throws
+        // The model is read as a CupboardUserTagDTO; a model of another type throws
         // ClassCastException here.
-        NewCommonUserTag tag = ((CupboardUserTagDTO)result.getData().getModel()).getUserTag();
+        NewCommonUserTag tag = result.getData().getModel().getUserTag();
         // A missing or empty tag message is reported as a failure even when the server flagged
         // success.
         if (tag == null || TextUtils.isEmpty(tag.getUserTagMsg())) {

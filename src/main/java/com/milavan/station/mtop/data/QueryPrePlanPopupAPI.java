@@ -6,7 +6,6 @@ import android.util.Log;
 import com.milavan.station.bus.event.PrePlanPopupEvent;
 import com.milavan.station.mtop.api.impl.mtop.IQueryPrePlanPopupAPI;
 import com.milavan.station.mtop.api.impl.mtop.common.BaseAPI;
-import com.milavan.station.mtop.business.datamodel.CnPrePlanPopupData;
 import com.milavan.station.mtop.business.request.MtopMilavanStationPrePlanPopupGetRequest;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPrePlanPopupResponse;
 
@@ -81,10 +80,10 @@ public class QueryPrePlanPopupAPI extends BaseAPI implements IQueryPrePlanPopupA
         isQuerying = false;
         // Only a reply with a model posts an event. An empty or null reply posts nothing.
         if (response != null && response.getData() != null && response.getData().getModel() != null) {
-            Log.d(TAG, "有预案信息：" + ((CnPrePlanPopupData) response.getData().getModel()).toString());
+            Log.d(TAG, "有预案信息：" + response.getData().getModel().toString());
 
             mPrePlanPopupEvent = new PrePlanPopupEvent(true);
-            mPrePlanPopupEvent.setPrePlanPopupData((CnPrePlanPopupData) response.getData().getModel());
+            mPrePlanPopupEvent.setPrePlanPopupData(response.getData().getModel());
             mEventBus.post(mPrePlanPopupEvent);
         }
     }

@@ -383,9 +383,8 @@ public class OCRController implements OnPreviewListener, PackageDataService.Resu
                 return false;
             }
         }
-        boolean cloudOCR = dataSource != null && dataSource.ocrEnabled()
+        return dataSource != null && dataSource.ocrEnabled()
                 && dataSource.localOcrEnabled();
-        return cloudOCR;
     }
 
     private String ocrMobile(NV21Frame frame) {

@@ -6,7 +6,6 @@ import com.alipay.iot.mapp.innerscansdk.ScanSDK;
 import com.alipay.streammedia.qr.QRNativeEngineApi;
 import com.alipay.streammedia.qr.QrDecodeResult;
 import com.alipay.streammedia.qr.QrNativeException;
-import com.alipay.streammedia.qr.TBarResult;
 import com.milavan.station.ocr.model.BarcodeResult;
 import com.milavan.station.ocr.model.NV21Frame;
 import com.milavan.station.ocr.xone.XOneEvent;
@@ -76,8 +75,8 @@ public class AntScanDecode extends AbsDecode {
             callHintCallback(3);
             // Only the first result is used, even with multi-code output on.
             barcodeResult = BarcodeResult.create(
-                    ((TBarResult) decodeResult.getQrResult().get(0)).content,
-                    QrDecodeResult.transType(((TBarResult) decodeResult.getQrResult().get(0)).getSubType()),
+                    decodeResult.getQrResult().get(0).content,
+                    QrDecodeResult.transType(decodeResult.getQrResult().get(0).getSubType()),
                     frame,
                     null
             );

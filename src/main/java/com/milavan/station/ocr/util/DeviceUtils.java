@@ -15,10 +15,9 @@ public class DeviceUtils {
      */
     public static boolean barcodeEmptyByDevice() {
         String deviceModel = SystemUtil.getDeviceMode();
-        boolean barcodeEmptyByDevice = !TextUtils.isEmpty(deviceModel)
+        return !TextUtils.isEmpty(deviceModel)
                 && (deviceModel.toLowerCase().contains(N5S)
                 || deviceModel.toLowerCase().contains(IDATA)
                 || deviceModel.toLowerCase().contains(BA1));
-        return barcodeEmptyByDevice;
     }
 }

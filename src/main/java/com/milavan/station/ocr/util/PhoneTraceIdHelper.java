@@ -30,7 +30,7 @@ public class PhoneTraceIdHelper {
     public static String genNewTraceId(String mailNO) {
         try {
             String s = (mailNO == null ? "-1" : mailNO) + "_" +
-                    (String) UTHelper.getStickyParams().get("deviceToken") + "_" +
+                    UTHelper.getStickyParams().get("deviceToken") + "_" +
                     getDate2Str("yyyy_MM_dd_HH_mm_ss_SSS", new Date());
             lastTraceId = s;
             return s;

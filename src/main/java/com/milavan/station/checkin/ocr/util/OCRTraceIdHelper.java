@@ -31,12 +31,10 @@ public class OCRTraceIdHelper {
      */
     public static String genNewTraceId(String mailNO) {
         try {
-            String traceId = (StationAndDeviceInfoUtils.getInstance().getStationId() + "_" + (mailNO != null ? mailNO :
+            return (StationAndDeviceInfoUtils.getInstance().getStationId() + "_" + (mailNO != null ? mailNO :
                     "-1") + "_" +
                     StationAndDeviceInfoUtils.getDeviceToken()) + "_" + DateFormatUtil.format("yyyy_MM_dd_HH_mm_ss_SSS", new Date()) +
                     "_" + OCRConfigUtility.getExperimentCode();
-
-            return traceId;
         }catch (Exception e){
             return "-1";
         }

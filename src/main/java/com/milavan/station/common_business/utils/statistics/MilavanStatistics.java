@@ -265,7 +265,7 @@ public final class MilavanStatistics {
              builder = new UTHitBuilders.UTControlHitBuilder(currentPageName, utKey);
         }
         builder.setProperty(PARAM_SPM_URL, spmUrl);
-        builder = (UTHitBuilders.UTControlHitBuilder) MilavanStatistics.addStationInfoParam(builder);
+        builder = MilavanStatistics.addStationInfoParam(builder);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
@@ -286,7 +286,7 @@ public final class MilavanStatistics {
         builder.setProperties(otherParams);
         builder.setProperty(PARAM_SPM_CNT, spmPageName);
         builder.setProperty(PARAM_SPM_URL, spmUrl);
-        builder = (UTHitBuilders.UTControlHitBuilder) MilavanStatistics.addStationInfoParam(builder);
+        builder = MilavanStatistics.addStationInfoParam(builder);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
@@ -301,7 +301,7 @@ public final class MilavanStatistics {
      */
     public static void makeUt(String currentPageName, String utKey, Map<String, String> pros) {
         UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(currentPageName, utKey);
-        builder = (UTHitBuilders.UTControlHitBuilder) MilavanStatistics.addStationInfoParam(builder);
+        builder = MilavanStatistics.addStationInfoParam(builder);
         builder.setProperties(pros);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
@@ -313,7 +313,7 @@ public final class MilavanStatistics {
             }
             UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(utKey);
             builder.setProperty(ll, c);
-            builder = (UTHitBuilders.UTControlHitBuilder) MilavanStatistics.addStationInfoParam(builder);
+            builder = MilavanStatistics.addStationInfoParam(builder);
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         } catch (Exception e) {}
     }

@@ -290,11 +290,10 @@ public class Input extends LinearLayout {
      * True when the brand or model contains "95w", ignoring case.
      */
     private static boolean isIDATA() {
-        boolean isIdata = Build.BRAND.toLowerCase().contains("95w")
+        return Build.BRAND.toLowerCase().contains("95w")
                 || Build.MODEL
                 .toLowerCase().contains(
                         "95w");
-        return isIdata;
     }
 
     /**

@@ -126,7 +126,7 @@ public class BA1ZltdHelper  implements QualityOCRThread.OnProcessListener{
         mScanImage = ScanImage.getInstance();
         mScanImage.setmScanImageCallback((yuv, i, i1, i2) -> {
 
-            byte[] y = (byte[])yuv;
+            byte[] y = yuv;
             byte[] u = ImageUtil.completionUVData(i, i1);
             byte[] yuvData = ImageUtil.mergeArrays(y, u);
             byte[] jpeg = ImageUtil.yuv2jpeg(yuvData,i ,i1);

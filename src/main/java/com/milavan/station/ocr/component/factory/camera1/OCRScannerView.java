@@ -259,8 +259,8 @@ public class OCRScannerView extends FrameLayout implements ICameraInterface, Cam
 
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = (Map.Entry) it.next();
-                        String name = (String) entry.getKey();
-                        String valueStr = (String) entry.getValue();
+                        String name = entry.getKey();
+                        String valueStr = entry.getValue();
                         if (parameters.get(name) != null) {
                             parameters.set(name, valueStr);
                         }
