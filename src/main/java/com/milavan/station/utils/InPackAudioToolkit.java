@@ -80,7 +80,7 @@ public class InPackAudioToolkit {
     public static boolean inputPhoneNumber(OcrResult ocrResult){
         boolean inputPhone=false;
         if (ocrResult != null && ocrResult.getExtFeature() != null && ocrResult.getExtFeature().containsKey(BROADCAST_TYPE)) {
-            String broadString = (String) ocrResult.getExtFeature().get(BROADCAST_TYPE);
+            String broadString = ocrResult.getExtFeature().get(BROADCAST_TYPE);
             // Substring match: the code counts even when it appears inside a longer entry of the
             // list.
             if (!TextUtils.isEmpty(broadString) &&  broadString.contains(PRIVACY_NOT_RECALL)){

@@ -101,7 +101,7 @@ public class StringSplitUtil {
 		if (match || preserveAllTokens && lastMatch) {
 			list.add(str.substring(start, i));
 		}
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 
 }

@@ -396,9 +396,9 @@ public class StationMessageListFragment extends BaseRoboFragment implements WXEm
                         // present. The local default shows as a placeholder while loading.
                         if (!TextUtils.isEmpty((CharSequence) JsonParser.toMap(stationMessage.getFeature()).get("read_icon")) && !TextUtils.isEmpty((CharSequence) JsonParser.toMap(stationMessage.getFeature()).get("unread_icon"))) {
                             if (isRead(stationMessage)) {
-                                Glide.with((Context) mContext).load((String) JsonParser.toMap(stationMessage.getFeature()).get("read_icon")).placeholder(R.drawable.msg_default_read).into(holder.icon);
+                                Glide.with(mContext).load((String) JsonParser.toMap(stationMessage.getFeature()).get("read_icon")).placeholder(R.drawable.msg_default_read).into(holder.icon);
                             } else {
-                                Glide.with((Context) mContext).load((String) JsonParser.toMap(stationMessage.getFeature()).get("unread_icon")).placeholder(R.drawable.msg_default_unread).into(holder.icon);
+                                Glide.with(mContext).load((String) JsonParser.toMap(stationMessage.getFeature()).get("unread_icon")).placeholder(R.drawable.msg_default_unread).into(holder.icon);
                             }
                         } else {
                             holder.icon.setImageResource(isRead(stationMessage) ? R.drawable.msg_default_read : R.drawable.msg_default_unread);

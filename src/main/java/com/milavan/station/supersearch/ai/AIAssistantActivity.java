@@ -371,7 +371,7 @@ public class AIAssistantActivity extends BaseActivity implements PairConsumer {
      * The text is read back from the field, so the search uses exactly what the field holds.
      */
     private void onHistoryItemClick(View v, int position) {
-        String value = (String) searchHistoryAdapter.getItems().get(position);
+        String value = searchHistoryAdapter.getItems().get(position);
         inputEditText.setText(value);
         performSearch(inputEditText.getText().toString());
         try {

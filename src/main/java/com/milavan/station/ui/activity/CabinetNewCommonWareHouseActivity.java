@@ -194,7 +194,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
         mTitleBarView = findViewById(R.id.warehousing_titlebar);
         btConfirmEnter = (Button) findViewById(R.id.bt_wh_confirm);
         mResetButton = (Button) findViewById(R.id.reset_button);
-        layoutRoot = (View) findViewById(R.id.order_info_editable_fragment_container);
+        layoutRoot = findViewById(R.id.order_info_editable_fragment_container);
         etCabinetNumber = (StationScanClearEditText) findViewById(R.id.et_cabinet_number);
         etWayBillNumber = (StationScanClearEditText) findViewById(R.id.et_wh_mail_number);
         etCompanyName = (EditText) findViewById(R.id.et_wh_company);
@@ -1497,7 +1497,7 @@ public class CabinetNewCommonWareHouseActivity extends BaseRoboFragmentActivity 
                     // so orderCreate adds no second message; acknowledging resets the form.
                     if (excetpion instanceof PopupVOException) {
                         PopupVOException exception = (PopupVOException) excetpion;
-                        JSONObject obj = (JSONObject) JSON.parseObject(exception.getMessage());
+                        JSONObject obj = JSON.parseObject(exception.getMessage());
                         SatationCommonDialog.Builder builder = new SatationCommonDialog.Builder(CabinetNewCommonWareHouseActivity.this)
                             .setNoTitlebar(true)
                             .setMessageTitle(obj.getString("title"), 20, 0xff333333, false)

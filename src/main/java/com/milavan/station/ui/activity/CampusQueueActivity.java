@@ -18,7 +18,6 @@ import com.milavan.station.customview.adapter.QueuePickupAdapter;
 import com.milavan.station.customview.adapter.callback.QueuePickupMtopCallback;
 import com.milavan.station.customview.view.QueueListViewDialog;
 import com.milavan.station.foundation.toast.ToastUtil;
-import com.milavan.station.mtop.business.datamodel.QueryPickupBaseMode;
 import com.milavan.station.mtop.business.datamodel.QueueLostData;
 import com.milavan.station.mtop.business.datamodel.QueuePickupModel;
 import com.milavan.station.mtop.business.datamodel.QueuePickupSingleData;
@@ -298,7 +297,7 @@ public class CampusQueueActivity extends Activity implements QueuePickupMtopCall
                 model = mNoDataList.get(i);
                 mAllTasks += model.getUserCollectOrderInfoList().size();
                 for (int j = 0; j < model.getUserCollectOrderInfoList().size(); j++) {
-                    if (((QueryPickupBaseMode) model.getUserCollectOrderInfoList().get(j)).isPickout()) {
+                    if (model.getUserCollectOrderInfoList().get(j).isPickout()) {
                         mSelectTasks++;
                     }
                 }

@@ -58,7 +58,7 @@ public class InstructionsActivity extends BaseRoboActivity {
             Bundle extras = getIntent().getExtras();
             // With no extras or no key, the text view keeps whatever the layout gives it.
             if (null != extras && extras.containsKey(EXTRA_INSTRUCTIONS)) {
-                String instructions = (String) extras.getString(EXTRA_INSTRUCTIONS);
+                String instructions = extras.getString(EXTRA_INSTRUCTIONS);
                 mInstructionsTextView.setText(instructions);
             }
         } catch (Exception e) {

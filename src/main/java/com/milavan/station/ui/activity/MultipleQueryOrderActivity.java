@@ -364,9 +364,9 @@ public class MultipleQueryOrderActivity extends BaseRoboActivity implements ICom
                     MultipleQueryOrderActivity.this.mHomePkgSelectedOrders.clear();
                     if (MultipleQueryOrderActivity.this.homePkgListOrders != null && MultipleQueryOrderActivity.this.homePkgListOrders.size() > 0) {
                         for (int boxId = 0; boxId < MultipleQueryOrderActivity.this.homePkgListOrders.size(); ++boxId) {
-                            Boolean selectedFlag = (Boolean) HomeOrderListAdapter.getIsSelected().get(boxId);
+                            Boolean selectedFlag = HomeOrderListAdapter.getIsSelected().get(boxId);
                             if (selectedFlag != null && selectedFlag) {
-                                MultipleQueryOrderActivity.this.mHomePkgSelectedOrders.add((MultiPkgQueryData) MultipleQueryOrderActivity.this.homePkgListOrders.get(boxId));
+                                MultipleQueryOrderActivity.this.mHomePkgSelectedOrders.add(MultipleQueryOrderActivity.this.homePkgListOrders.get(boxId));
                             }
                         }
 

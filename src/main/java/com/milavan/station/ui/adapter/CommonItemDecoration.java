@@ -129,12 +129,12 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             // Centers the divider vertically. If bottom - top = 100 and the divider height is
             // 20, then newHeight = 80 and newTop = 40, so it is drawn from top+40 to bottom-40. If
             // the divider is taller than the space, max keeps it at full height.
-            int newHeight = (int) (bottom - top - realHeight);
+            int newHeight = bottom - top - realHeight;
             int newTop = Math.max(newHeight / 2, 0);
             int realWidth = dividerWidth();
             // right - left equals the divider width, so this is 0 and no horizontal widening
             // happens.
-            int newWidth = (int) (right - left - realWidth);
+            int newWidth = right - left - realWidth;
             int newLeft = Math.max(newWidth / 2, 0);
             this.mDivider.setBounds(left - newLeft, top + newTop, right + newLeft, bottom - newTop);
             this.mDivider.draw(canvas);

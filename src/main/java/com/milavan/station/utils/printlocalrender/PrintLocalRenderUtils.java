@@ -286,7 +286,7 @@ public class PrintLocalRenderUtils {
         try {
             com.milavan.print.core.template.base.context.Context context = ContextHolder.context();
             context.computeIfAbsent(PropertyConstant.PRINTER_PROPERTIES, Printer::new);
-            Printer printer = (Printer) context.get(PropertyConstant.PRINTER_PROPERTIES);
+            Printer printer = context.get(PropertyConstant.PRINTER_PROPERTIES);
             printer.setNeedTopLogo(true);
         } catch (Throwable e) {
             e.printStackTrace();

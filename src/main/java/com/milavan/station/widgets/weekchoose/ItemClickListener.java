@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // Reads the first of the seven day numbers in the row that was tapped; position is
             // fixed when the row is bound.
-            int firstDay = ((int[]) this.adapter.window.weekList.get(this.position))[0];
+            int firstDay = this.adapter.window.weekList.get(this.position)[0];
             throw null;
         }
 

@@ -63,7 +63,7 @@ class WeekListAdapter extends BaseAdapter {
             // Builds a String, since TextView.setText(int) would treat the number as a resource
             // id.
             stringBuilder.append("");
-            stringBuilder.append(((int[]) this.window.weekList.get(position))[i]);
+            stringBuilder.append(this.window.weekList.get(position)[i]);
             textView.setText(stringBuilder.toString());
         }
         int i2;
@@ -71,7 +71,7 @@ class WeekListAdapter extends BaseAdapter {
         // set here, never cleared.
         if (position == 0) {
             for (i2 = 0; i2 < 7; i2++) {
-                if (((int[]) this.window.weekList.get(position))[i2] > 10) {
+                if (this.window.weekList.get(position)[i2] > 10) {
                     this.window.hasHighTemp = true;
                     viewCache.dayTexts[i2].setAlpha(0.5f);
                 }
@@ -81,7 +81,7 @@ class WeekListAdapter extends BaseAdapter {
         // this check and the one above apply to it.
         if (position == this.window.weekList.size() - 1) {
             for (i2 = 0; i2 < 7; i2++) {
-                if (((int[]) this.window.weekList.get(position))[i2] < 10) {
+                if (this.window.weekList.get(position)[i2] < 10) {
                     this.window.hasLowTemp = true;
                     viewCache.dayTexts[i2].setAlpha(0.5f);
                 }

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.MilavanRuntime;
 import com.milavan.station.common_business.model.CommunityPickUpDTO;
-import com.milavan.station.common_business.model.CommunityPickUpPackageDTO;
 import com.milavan.station.common_business.request.component.BaseRequest;
 import com.milavan.station.common_business.request.component.MtopHeaderUtils;
 import com.milavan.station.common_business.utils.statistics.MilavanStatistics;
@@ -231,7 +230,7 @@ public class PickUpService extends TaoBaseService
             if (communityPickUpDTO != null && communityPickUpDTO.getGroupList() != null && communityPickUpDTO.getGroupList().size() > 0)
             {
                 utParam.put("packageSize",""+communityPickUpDTO.getGroupList().size());
-                utParam.put("stationOrderCode",((CommunityPickUpPackageDTO) communityPickUpDTO.getGroupList().get(0)).getStationOrderCode());
+                utParam.put("stationOrderCode",communityPickUpDTO.getGroupList().get(0).getStationOrderCode());
             }
             // Committed for every pickup message, with or without tone or appointment.
             MilavanStatistics.commitEvent(MilavanStatistics.MilavanStatisticsEvent.pickup, utParam);

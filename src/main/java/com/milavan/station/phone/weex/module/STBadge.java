@@ -93,7 +93,7 @@ public class STBadge extends WXModule {
             Bitmap staffIdBarcode = getBarcode(staffId, 712, 160);
             // Target rect is (18, 980, 730, 1140): (int)(1160.9 − 160) = 1000, minus 20 gives 980.
             // At 712×160 it matches the barcode size, so it is drawn unscaled.
-            Rect barcodeRect = new Rect(18, (int) (1160.9f - 160) - 20, 730, (int) 1140);
+            Rect barcodeRect = new Rect(18, (int) (1160.9f - 160) - 20, 730, 1140);
             canvas.drawBitmap(staffIdBarcode, null, barcodeRect, paint);
         } catch (WriterException e) {
             e.printStackTrace();

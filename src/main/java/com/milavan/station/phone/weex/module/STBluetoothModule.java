@@ -479,7 +479,7 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                 try {
                     StringBuilder rc = new StringBuilder();
                     rc.append("requestTemplateType onSuccess ").append(JSON.toJSONString(data));
-                    Map mapData = (Map) data;
+                    Map mapData = data;
 
                     // A missing key makes toString throw, and the catch below turns that into a
                     // null result.
@@ -489,9 +489,9 @@ public class STBluetoothModule extends WXModule implements BluetoothDeviceListen
                     if (!TextUtils.isEmpty(templateContent)) {
                         MilavanStatistics.makeUt("WEEX_REQUEST_TEMPLATETYPE_SUCCESS", "mailNo_" + mailno + "," + "templatetype_" + templateType);
 
-                        String printContent = PrintContentBuilder.build(templateContent, (Map) data);
+                        String printContent = PrintContentBuilder.build(templateContent, data);
 
-                        BluetoothPrinterAdTemplateDTO bluetoothPrinterAdTemplateDTO = BluetoothPrinterAdTemplateDTO.parseMap((Map) data);
+                        BluetoothPrinterAdTemplateDTO bluetoothPrinterAdTemplateDTO = BluetoothPrinterAdTemplateDTO.parseMap(data);
                         bluetoothPrinterAdTemplateDTO.setPrintContent(printContent);
                         String qrCode = bluetoothPrinterAdTemplateDTO.getShortUrl();
                         String adPic = bluetoothPrinterAdTemplateDTO.getImageUrl();

@@ -79,7 +79,7 @@ public class WxEditText extends AbstractEditComponent {
      */
     @JSMethod
     public void show(boolean show) {
-        WXEditText editText = (WXEditText) getHostView();
+        WXEditText editText = getHostView();
         if (editText != null) {
             if (show) {
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

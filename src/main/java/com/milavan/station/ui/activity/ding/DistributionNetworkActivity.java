@@ -20,7 +20,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -109,7 +108,7 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
             // not compared. Only the first match in scan order is connected.
             if (bleDev.scanResult.getScanRecord() != null && bleDev.scanResult.getScanRecord().getServiceUuids() != null
                     && bleDev.scanResult.getScanRecord().getServiceUuids().size() > 0
-                    && ((ParcelUuid) bleDev.scanResult.getScanRecord().getServiceUuids().get(0)).getUuid().toString().equalsIgnoreCase(objectInfo.getBleAddress())) {
+                    && bleDev.scanResult.getScanRecord().getServiceUuids().get(0).getUuid().toString().equalsIgnoreCase(objectInfo.getBleAddress())) {
                 closeConn();
                 mBluetoothGatt = bleDev.dev.connectGatt(context, false, mBluetoothGattCallback);
                 break;

@@ -347,7 +347,7 @@ public class WXInputKeyboard extends WXInput {
     @Override
     @JSMethod
     public void blur() {
-        final WXEditText view = (WXEditText) getHostView();
+        final WXEditText view = getHostView();
         if (view != null && view.hasFocus()) {
             if (getParent() != null) {
                 getParent().interceptFocus();
@@ -360,7 +360,7 @@ public class WXInputKeyboard extends WXInput {
     @Override
     @JSMethod
     public void focus() {
-        final WXEditText view = (WXEditText) getHostView();
+        final WXEditText view = getHostView();
         if (view != null && !view.hasFocus()) {
             if (getParent() != null) {
                 getParent().ignoreFocus();
@@ -449,7 +449,7 @@ public class WXInputKeyboard extends WXInput {
 
     @JSMethod
     public void requestFocus() {
-        final WXEditText view = (WXEditText) getHostView();
+        final WXEditText view = getHostView();
         if (view != null) {
             view.requestFocus();
             // The custom keyboard is reopened only if it is already visible. This retargets it to

@@ -316,7 +316,7 @@ public class STWXZbarScannerViewV5 extends WXComponent<FrameLayout> {
             case "flash":
                 Boolean flash = WXUtils.getBoolean(param, null);
                 if (flash != null) {
-                    ((STWXZbarScannerViewV5)this).setFlash(flash);
+                    this.setFlash(flash);
                 }
                 break;
             case "autoFocus":

@@ -458,7 +458,7 @@ public class InputView extends WeexPlatformView {
 
     @JSMethod
     public void setSelectionRange(int selectionStart, int selectionEnd) {
-        STWXEditText editText = (STWXEditText) inputView;
+        STWXEditText editText = inputView;
         if (editText == null) {
             return;
         }
@@ -551,7 +551,7 @@ public class InputView extends WeexPlatformView {
 
     @WXComponentProp(name = "value")
     public void setValue(String value) {
-        STWXEditText editText = (STWXEditText) inputView;
+        STWXEditText editText = inputView;
         if (editText == null) {
             return;
         }
