@@ -553,7 +553,7 @@ public class ConnectHelper {
                     switch(type){
                         case 0:
                             {
-                                SocketRequestCallback socketRequestCallback = (SocketRequestCallback) Infc.getInstance().getMap().get(response.requestId);
+                                SocketRequestCallback socketRequestCallback = Infc.getInstance().getMap().get(response.requestId);
 
                                 if(null != socketRequestCallback){
 
@@ -572,7 +572,7 @@ public class ConnectHelper {
                                 }
 
                                 if(response.isSuccess){
-                                SocketListenCallback socketListenCallback = (SocketListenCallback) Infc.getInstance().getListenMap().get(response.action);
+                                SocketListenCallback socketListenCallback = Infc.getInstance().getListenMap().get(response.action);
                                 if (null != socketListenCallback) {
                                     socketListenCallback.upload(response);
                                 }

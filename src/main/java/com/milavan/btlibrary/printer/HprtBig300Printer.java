@@ -539,7 +539,7 @@ public class HprtBig300Printer extends AbsPrinter {
                     code = CommonCommand.CODE128 + " " + mh + " 1 " + mheight + " 0 " + mwidth + " " + code;
                     break;
             }
-            write("CENTER " + (float) (64 * print_rate / 8) + "\r\n");
+            write("CENTER " + (64 * print_rate / 8) + "\r\n");
             write(command + " " + code + "\r\n");
             write("LEFT\r\n");
         } catch (Exception e) {
@@ -703,7 +703,7 @@ public class HprtBig300Printer extends AbsPrinter {
                 setBold("1");
             }
             setMag(String.valueOf(scale), String.valueOf(scale));
-            write("CENTER " + (float) (64 * print_rate / 8) + "\r\n");
+            write("CENTER " + (64 * print_rate / 8) + "\r\n");
             write(getDrawTextCmd(text, mcoordinatesX, mcoordinatesY, size, orientation, true));
             setMag("1", "1");
             if (isBold) {

@@ -26,9 +26,8 @@ public class JbPrinter extends AbsPrinter {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+        return Bitmap.createBitmap(BitmapOrg, 0, 0, width,
                 height, matrix, true);
-        return resizedBitmap;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Qr386Printer extends AbsPrinter {
     protected int mOrientation;
 
     private int    print_rate = 60; /* 打印分辨率 */
-    private float rate       = (float)72.0f / print_rate;/* 缩放比例 */
+    private float rate       = 72.0f / print_rate;/* 缩放比例 */
 
     private int printLength = 320;
     private int offset = 16;
@@ -114,7 +114,7 @@ public class Qr386Printer extends AbsPrinter {
                 print_rate = 40;
                 break;
         }
-        rate = (float)72.0f / print_rate;
+        rate = 72.0f / print_rate;
     }
 
     @Override

@@ -593,10 +593,10 @@ public class XpBigPrinter extends AbsPrinter {
     public boolean cert() {
         int X = 0x00000000; // 认证密钥（需替换为实际值）
         int[] m = new int[4];
-        m[3] = (int) (X & 0xFF);
-        m[2] = (int) ((X >> 8) & 0xFF);
-        m[1] = (int) ((X >> 16) & 0xFF);
-        m[0] = (int) ((X >> 24) & 0xFF);
+        m[3] = X & 0xFF;
+        m[2] = (X >> 8) & 0xFF;
+        m[1] = (X >> 16) & 0xFF;
+        m[0] = (X >> 24) & 0xFF;
 
         int[] random = new int[4];
         SecureRandom rng = new SecureRandom();

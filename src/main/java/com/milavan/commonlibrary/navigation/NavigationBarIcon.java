@@ -60,12 +60,11 @@ public class NavigationBarIcon extends FrameLayout {
         } else {
             drawableId = drawableNormalId;
         }
-		Drawable drawable = getResources().getDrawable(
+		return getResources().getDrawable(
 				getResources().getIdentifier(
 						drawableId,
 						"drawable",
 						CommonLibraryApplication.instance().getPackageName()));
-		return drawable;
     }
 
     private Drawable getThemeStateDrawable(boolean focusStatue, String drawableNormalPath, String drawableSelectedPath) {

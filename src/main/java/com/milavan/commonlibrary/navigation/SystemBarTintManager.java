@@ -317,9 +317,8 @@ public class SystemBarTintManager {
             TypedValue tv = new TypedValue();
             context.getTheme().resolveAttribute(
                     android.R.attr.actionBarSize, tv, true);
-            int result = TypedValue.complexToDimensionPixelSize(tv.data,
+            return TypedValue.complexToDimensionPixelSize(tv.data,
                     context.getResources().getDisplayMetrics());
-            return result;
         }
 
         /**

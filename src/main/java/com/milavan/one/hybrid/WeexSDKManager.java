@@ -189,7 +189,7 @@ public class WeexSDKManager {
         if (initWeex) {
             WXSDKEngine.addCustomOptions("appName", appName);
             WXSDKEngine.addCustomOptions("appGroup", appGroup);
-            WXSDKEngine.initialize((Application)this.application, (new InitConfig.Builder())
+            WXSDKEngine.initialize(this.application, (new InitConfig.Builder())
                     .setUtAdapter(userTrackAdapter)
                     .setImgAdapter(new ImageAdapter())
                     .setJSExceptionAdapter(new JSExceptionAdapter())

@@ -24,26 +24,26 @@ public final class Objects {
             // Any reference array, such as String[], takes this branch and is compared element by
             // element, recursing into nested arrays.
             if (first instanceof Object[] && second instanceof Object[]) {
-                return Arrays.deepEquals((Object[]) ((Object[]) first), (Object[]) ((Object[]) second));
+                return Arrays.deepEquals((Object[]) first, (Object[]) second);
             } else if (first instanceof boolean[] && second instanceof boolean[]) {
-                return Arrays.equals((boolean[]) ((boolean[]) first), (boolean[]) ((boolean[]) second));
+                return Arrays.equals((boolean[]) first, (boolean[]) second);
             } else if (first instanceof byte[] && second instanceof byte[]) {
-                return Arrays.equals((byte[]) ((byte[]) first), (byte[]) ((byte[]) second));
+                return Arrays.equals((byte[]) first, (byte[]) second);
             } else if (first instanceof char[] && second instanceof char[]) {
-                return Arrays.equals((char[]) ((char[]) first), (char[]) ((char[]) second));
+                return Arrays.equals((char[]) first, (char[]) second);
             } else if (first instanceof double[] && second instanceof double[]) {
-                return Arrays.equals((double[]) ((double[]) first), (double[]) ((double[]) second));
+                return Arrays.equals((double[]) first, (double[]) second);
             } else if (first instanceof float[] && second instanceof float[]) {
-                return Arrays.equals((float[]) ((float[]) first), (float[]) ((float[]) second));
+                return Arrays.equals((float[]) first, (float[]) second);
             } else if (first instanceof int[] && second instanceof int[]) {
-                return Arrays.equals((int[]) ((int[]) first), (int[]) ((int[]) second));
+                return Arrays.equals((int[]) first, (int[]) second);
             } else if (first instanceof long[] && second instanceof long[]) {
-                return Arrays.equals((long[]) ((long[]) first), (long[]) ((long[]) second));
+                return Arrays.equals((long[]) first, (long[]) second);
             } else {
                 // Arrays of different types, such as int[] against long[], reach first.equals and
                 // are unequal. For example, {1,2} against {1,2} as int[] is true here, but false
                 // with equals().
-                return first instanceof short[] && second instanceof short[] ? Arrays.equals((short[]) ((short[]) first), (short[]) ((short[]) second)) : first.equals(second);
+                return first instanceof short[] && second instanceof short[] ? Arrays.equals((short[]) first, (short[]) second) : first.equals(second);
             }
         } else {
             // At least one side is null, so they are equal only when both are.

@@ -46,11 +46,9 @@ public class DeliveryOrderTabListDataSource extends DeliveryOrderListDataSource 
     public boolean isOrderWithTag(DeliveryOrder order) {
         // A tag counts if the order has an order label or an expire label, or if the first
         // receiver label is non-empty. Labels after the first are not checked.
-        boolean hasTagToDisplay = order.getOrderLabel() != null || order.getExpireLabel() != null ||
+        return order.getOrderLabel() != null || order.getExpireLabel() != null ||
                 (order.receiverLabelList != null && order.receiverLabelList.labels != null && order.receiverLabelList.labels.size() > 0
                         && !TextUtils.isEmpty(order.receiverLabelList.labels.get(0)));
-
-        return hasTagToDisplay;
     }
 
 

@@ -53,7 +53,7 @@ public class DeliveryDetailAdapter extends ListRecyclerViewAdapter<ShortMessage>
     @Override
     protected void onBindItemViewHolder(BaseViewHolder holder, int pos) {
         if (holder instanceof DeliveryViewHolder)
-            ((DeliveryViewHolder) holder).setSMSMessage(pos, (ShortMessage) getList().get(pos));
+            ((DeliveryViewHolder) holder).setSMSMessage(pos, getList().get(pos));
     }
 
     @Override

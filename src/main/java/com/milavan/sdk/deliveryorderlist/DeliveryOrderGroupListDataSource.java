@@ -277,7 +277,7 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
         int toDeliverySize = 0;
         int size = entireOrderList.size();
         for (int i = 0; i < size; i++) {
-            DeliveryOrder deliveryOrder = (DeliveryOrder) entireOrderList.get(i);
+            DeliveryOrder deliveryOrder = entireOrderList.get(i);
             if (deliveryOrder == null) {
                 continue;
             }

@@ -112,7 +112,7 @@ public class HumanActivitiesReporter {
     private void uploadBehaviorData(Map<String, String> params) {
         try {
             // Tracking errors are swallowed, so queue() and report() still complete.
-            Tracker.getInstance().send(((TrackEventBuilder) new TrackEventBuilder("behavior").setPage("behavior_page")).setProperties(params));
+            Tracker.getInstance().send(new TrackEventBuilder("behavior").setPage("behavior_page").setProperties(params));
         } catch (Exception e){
 
         }

@@ -89,7 +89,7 @@ public class MQTTService {
                         PushMapRequest mapRequest = (PushMapRequest) request;
 
                         pushResponse = PushMapResponse.newBuilder()
-                                .setData((Map<String, Object>) mapRequest.getData())
+                                .setData(mapRequest.getData())
                                 .setCode(mapRequest.getCode())
                                 .setMessage(mapRequest.getMessage())
                                 .setSuccess(mapRequest.isSuccess())

@@ -306,7 +306,7 @@ public class IOTDeviceManagerService extends BaseService implements IDeviceManag
             // The query waits behind any tasks already queued on the serial executor. A
             // RemoteException yields false.
             Future future = mSerialExecutor.submit(callable);
-            return (Boolean) ResponseUtils.getResponseBy(future, Boolean.class);
+            return ResponseUtils.getResponseBy(future, Boolean.class);
         }
     }
 

@@ -67,7 +67,7 @@ public class CnmVerify {
                             TLog.loge("cnm_module", "cnm_login", "getRpTokenInfo|errorCode=" + response.getErrorCode() + "|errorMsg=" + response.getErrorMessage());
                             callback.onResult(false, CnmRpAuthErrorType.FROM_CN_MEMBER.errorType, null, response.getErrorCode(), response.getErrorMessage());
                         } else {
-                            RpAuthTokenInfo rpAuthTokenInfo = (RpAuthTokenInfo) response.getData();
+                            RpAuthTokenInfo rpAuthTokenInfo = response.getData();
                             // Captured so the finish listener reports the result for the same
                             // ticket the token was issued for.
                             final String ticketId = rpAuthTokenInfo.getTicketId();

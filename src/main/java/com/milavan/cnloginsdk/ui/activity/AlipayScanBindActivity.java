@@ -180,7 +180,7 @@ public class AlipayScanBindActivity extends BaseActivity {
                         maskLayout.setVisibility(View.INVISIBLE);
                         AlipayAuthorizeQRCodeDTO alipayAuthorizeQRCodeDTO = (AlipayAuthorizeQRCodeDTO) msg.obj;
                         SimpleImageLoader.getInstance(AlipayScanBindActivity.this.getApplicationContext()).displayImage(alipayAuthorizeQRCodeDTO.getImgUrl(), qrCodeImage,
-                                (int) (185));
+                                185);
                         loadProgressBar.setVisibility(View.GONE);
                         qrCodeContainer.setVisibility(View.VISIBLE);
                         // The new code is live: clear the expired flag and start a fresh poll

@@ -183,7 +183,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                 // screen.
                 Class targetClass = CompanyDetailActivity.class;
                 if (SdkConfig.getRouteClasses() != null && SdkConfig.getRouteClasses().get("CompanyDetail") != null) {
-                    targetClass = (Class) SdkConfig.getRouteClasses().get("CompanyDetail");
+                    targetClass = SdkConfig.getRouteClasses().get("CompanyDetail");
                 }
                 Intent intent = new Intent(UserInfoActivity.this, targetClass);
                 // position indexes mCnCompanyLists directly; this works because companyListView

@@ -93,7 +93,7 @@ public class CompanyListAdapter extends BaseAdapter {
 	}
 
 	public CnCompanyInfo getItem(int position) {
-		return (CnCompanyInfo) mData.get(position);
+		return mData.get(position);
 	}
 
 	public final class CompanyListItemHolder {

@@ -77,7 +77,7 @@ public class MultiAccountAdapter extends BaseAdapter {
 	}
 
 	public CnAccountsInfo getItem(int position) {
-		return (CnAccountsInfo) mData.get(position);
+		return mData.get(position);
 	}
 
 	private final class MultiAccountItemHolder {

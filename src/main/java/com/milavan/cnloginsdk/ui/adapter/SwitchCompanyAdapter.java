@@ -83,7 +83,7 @@ public class SwitchCompanyAdapter extends BaseAdapter {
 	}
 
 	public CnCompanyInfo getItem(int position) {
-		return (CnCompanyInfo) mData.get(position);
+		return mData.get(position);
 	}
 
 	private final class SwitchCompanyItemHolder {

@@ -102,7 +102,7 @@ public class ConfirmMobileAdapter extends BaseAdapter {
     }
 
     public MobileEntry getItem(int position) {
-        return (MobileEntry)mData.get(position);
+        return mData.get(position);
     }
 
     private final class ConfirmMobileItemHolder {

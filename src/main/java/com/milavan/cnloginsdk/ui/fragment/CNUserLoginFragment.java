@@ -20,7 +20,6 @@ import com.ali.user.mobile.login.ui.AliUserLoginFragment;
 import com.ali.user.mobile.register.ProtocolModel;
 import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
-import com.ali.user.mobile.rpc.login.model.LoginReturnData;
 import com.ali.user.mobile.utils.ImageUtil;
 import com.ali.user.mobile.utils.LoadImageTask;
 import com.ali.user.mobile.utils.MD5Util;
@@ -142,8 +141,8 @@ public class CNUserLoginFragment extends AliUserLoginFragment {
     }
     DefaultLoginResponseData loginResponse = (DefaultLoginResponseData) rpcResponse;
     if (loginResponse != null && loginResponse.returnValue != null &&
-            ((LoginReturnData) loginResponse.returnValue).extMap != null) {
-      String failureDataStr = ((LoginReturnData) loginResponse.returnValue).extMap.get("failureData");
+            loginResponse.returnValue.extMap != null) {
+      String failureDataStr = loginResponse.returnValue.extMap.get("failureData");
       if (failureDataStr != null) {
         try {
           JSONObject failureData = JSON.parseObject(failureDataStr);

@@ -100,7 +100,7 @@ public class DpHandler extends AbstractCmdHandler {
             for (int m = 0; m < bmpWidth; m++) {
                 // Bytes past the source row are filled with 0x00 up to the padded width.
                 if (m < rgbWidth) {
-                    bmpData[n * bmpWidth + m] = (byte) rgbData[n * rgbWidth + m];
+                    bmpData[n * bmpWidth + m] = rgbData[n * rgbWidth + m];
                 } else {
                     bmpData[n * bmpWidth + m] = 0x00;
                 }

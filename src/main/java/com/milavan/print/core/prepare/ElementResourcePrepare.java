@@ -45,7 +45,7 @@ public class ElementResourcePrepare {
 
 	public Map<Class<? extends Element>, List<ObservableFuture<?>>> prepareElementResource(TaskMessage.Document document, List<Page> pages) {
 		// One event center per context, created on first use and reused afterwards.
-		EventCenterService eventCenterService = (EventCenterService) ContextHolder
+		EventCenterService eventCenterService = ContextHolder
 			.context()
 			.computeIfAbsent(PropertyConstant.EVENT_CENTER, EventCenterService::new);
 		// The initial event goes out before any prepare future is created.
@@ -57,8 +57,8 @@ public class ElementResourcePrepare {
 				// Elements whose exact class has no service are skipped.
 				PrepareElementService service = functions.get(element.getClass());
 				if (service != null) {
-					((List<ObservableFuture<?>>) CacheUtils.computeIfAbsent(preparedResource, element.getClass(),
-						key -> new LinkedList<ObservableFuture<?>>())).add(service.prepare(element));
+					CacheUtils.computeIfAbsent(preparedResource, element.getClass(),
+						key -> new LinkedList<ObservableFuture<?>>()).add(service.prepare(element));
 				}
 			});
 		}

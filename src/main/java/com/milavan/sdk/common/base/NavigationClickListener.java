@@ -1,6 +1,5 @@
 package com.milavan.sdk.common.base;
 
-import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -15,7 +14,7 @@ class NavigationClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (owner.wrActivity.get() != null) {
-            ((AppCompatActivity) owner.wrActivity.get()).onBackPressed();
+            owner.wrActivity.get().onBackPressed();
         }
     }
 }

@@ -91,7 +91,7 @@ public class CNUrls {
     public static String getDeliveryFeedbackUrl(User cacheUser) {
         // cacheUser must be non-null, or this throws NullPointerException. Field values are
         // appended as they are, and a null field becomes the text "null".
-        String url = "https://feedback.taobao.com/h5/m/feedbacks?productId=1082&source=AndroidDelivery&cfs_100716=" +
+        return "https://feedback.taobao.com/h5/m/feedbacks?productId=1082&source=AndroidDelivery&cfs_100716=" +
                 cacheUser.getOpenID()
                 + "&cfs_101061="
                 + cacheUser.getCpCode()
@@ -99,7 +99,6 @@ public class CNUrls {
                 + cacheUser.getUserId()
                 + "&cfs_101063="
                 + cacheUser.getPhone();
-        return url;
     }
 
     /**
@@ -110,7 +109,7 @@ public class CNUrls {
      */
     public static String getTakingFeedbackUrl(User cacheUser) {
         // Same fields as getDeliveryFeedbackUrl, with source set to AndroidTaking.
-        String url = "https://feedback.taobao.com/h5/m/feedbacks?productId=1082&source=AndroidTaking&&cfs_100716=" +
+        return "https://feedback.taobao.com/h5/m/feedbacks?productId=1082&source=AndroidTaking&&cfs_100716=" +
                 cacheUser.getOpenID()
                 + "&cfs_101061="
                 + cacheUser.getCpCode()
@@ -118,7 +117,6 @@ public class CNUrls {
                 + cacheUser.getUserId()
                 + "&cfs_101063="
                 + cacheUser.getPhone();
-        return url;
     }
 
     /**
@@ -257,12 +255,11 @@ public class CNUrls {
 
     public static Intent buildTakingOrderDetailIntent(Context context, String orderId) {
         // Builds the intent without starting it. The back page is always the taking order list.
-        Intent intent = Phoenix.navigation()
+        return Phoenix.navigation()
                 .navigate(context, CNNavigateUrls.TAKING_ORDER_DETAIL)
                 .appendQueryParameter(CNConstants.PARAM_ORDER_ID, orderId)
                 .appendQueryParameter(CNConstants.PARAMS_BACKPAGE, CNNavigateUrls.TAKING_ORDER_LIST)
                 .getIntent();
-        return intent;
     }
 
 }

@@ -189,7 +189,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // The layout manager must be a LinearLayoutManager or a subclass of it; any other type
         // throws ClassCastException here.
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-        return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+        return lm.findLastVisibleItemPosition();
     }
 
     /**

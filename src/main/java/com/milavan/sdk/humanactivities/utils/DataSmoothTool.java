@@ -10,7 +10,7 @@ public class DataSmoothTool
     private double pdelt;
     private double mdelt;
     private double m_R = 0.0;             //R增益
-    private double m_Q = (double)0.0;             //Q是系统过程的协方差即预测误差
+    private double m_Q = 0.0;             //Q是系统过程的协方差即预测误差
 
     private int mIntensity = 3;
     public int getIntensity() {

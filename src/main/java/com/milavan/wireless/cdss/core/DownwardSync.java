@@ -120,7 +120,7 @@ public class DownwardSync {
                 return;
             }
 
-            final RpcEntity rpcEntity = (RpcEntity) rpcResponse.content.response_content;
+            final RpcEntity rpcEntity = rpcResponse.content.response_content;
 
             if (rpcEntity.is_success) {
                 rpcListener.onSuccess(rpcEntity.data);

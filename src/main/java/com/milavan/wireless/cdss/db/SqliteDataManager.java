@@ -138,10 +138,9 @@ public class SqliteDataManager implements ISqliteDataManager {
 
         String selection = "dorado_uuid=? AND dorado_user_id=?";
         String[] selectionArgs = {uuid, CDSSContext.userId};
-        DbOperation deleteOperation = DbOperation.newDelete(dbInfo.tbl_name)
+        return DbOperation.newDelete(dbInfo.tbl_name)
                 .withSelection(selection, selectionArgs)
                 .build();
-        return deleteOperation;
     }
 
     private ArrayList<DbOperation> batchInsertOperation(String tblName, DBInfo dbInfo, String uuid, List<JSONObject> jsonObjectList) {

@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.TextView;
 
 import com.taobao.verify.Verifier;
 import com.taobao.weex.WXSDKInstance;
@@ -88,7 +87,7 @@ public class WTRichText extends WXText {
                         spannable.setSpan(new ForegroundColorSpan(getTextColor(color)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
-                ((TextView) mHost).setMovementMethod(LinkMovementMethod.getInstance());
+                mHost.setMovementMethod(LinkMovementMethod.getInstance());
             }
         }
     }

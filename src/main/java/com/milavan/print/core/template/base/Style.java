@@ -45,11 +45,11 @@ public class Style extends Context {
                 .map(new LengthFunction())
                 .map(new ResultUnwrapper())
                 .orElse(1D));
-        pen.setColorKeepWidth((PathItem) property(colorKey)
+        pen.setColorKeepWidth(property(colorKey)
                 .map(Style::lineStyleLabel)
                 .map(new RgbParser())
                 .orElse(PathItem.BLACK));
-        pen.setLineStyle((LineStyle) property(lineStyleKey)
+        pen.setLineStyle(property(lineStyleKey)
                 .map(Style::lineStyleValue)
                 .map(new LineStyleParser())
                 .orElse(LineStyle.solid));

@@ -61,7 +61,7 @@ public class WXContainerActivity extends ToolbarActivity implements IWXRenderLis
         @Override
         public void onData(String value, String type) throws Exception {
             Log.i(TAG, "push消息: " + value);
-            JSONObject dataJSON = (JSONObject) JSON.parseObject(value);
+            JSONObject dataJSON = JSON.parseObject(value);
             mInstance.fireGlobalEventCallback("onACCSData", dataJSON);
         }
     };

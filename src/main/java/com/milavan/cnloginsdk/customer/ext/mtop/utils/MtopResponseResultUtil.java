@@ -79,9 +79,9 @@ public class MtopResponseResultUtil {
             // fastjson objects are re-parsed into dataType, and arrays into a list of dataType.
             // Other values are passed through unconverted.
             if (mtopResponseData.getData() instanceof JSONObject) {
-                responseResult = ResponseResult.success(JSON.parseObject(((JSONObject) mtopResponseData.getData()).toString(), dataType));
+                responseResult = ResponseResult.success(JSON.parseObject(mtopResponseData.getData().toString(), dataType));
             } else if (mtopResponseData.getData() instanceof JSONArray) {
-                responseResult = ResponseResult.success(JSON.parseArray(((JSONArray) mtopResponseData.getData()).toString(), dataType));
+                responseResult = ResponseResult.success(JSON.parseArray(mtopResponseData.getData().toString(), dataType));
             } else {
                 responseResult = ResponseResult.success(mtopResponseData.getData());
             }

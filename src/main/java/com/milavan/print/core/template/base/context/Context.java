@@ -147,7 +147,7 @@ public class Context {
     public <T extends Enum<T>> T enumValue(Class<T> clx, T defaultValue, String... keys) {
         Function2<String, T> converter = name -> (T) findEnumConstant(clx, name);
         Function2<Object, String> toText = Context::enumAsText;
-        return (T) value(toText.andThen(converter), defaultValue, keys);
+        return value(toText.andThen(converter), defaultValue, keys);
     }
 
     public Map<String, Object> getProperties() {
@@ -192,7 +192,7 @@ public class Context {
         }
 
         static Margins margins(String value) {
-            return (Margins) new StringValue(value).convertTo(new DoubleConverter(), Margins::new);
+            return new StringValue(value).convertTo(new DoubleConverter(), Margins::new);
         }
 
         /**

@@ -15,6 +15,6 @@ public final class DirectionConverter implements Function2<String, Direction> {
 
     @Override
     public final Direction apply(String value) {
-        return Context.Inject.parseDirection((String) value);
+        return Context.Inject.parseDirection(value);
     }
 }

@@ -15,6 +15,6 @@ public final class DoubleConverter implements Function2<String, Double> {
 
     @Override
     public final Double apply(String value) {
-        return Context.Inject.parseDouble((String) value);
+        return Context.Inject.parseDouble(value);
     }
 }

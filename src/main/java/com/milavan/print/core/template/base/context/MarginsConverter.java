@@ -15,6 +15,6 @@ public final class MarginsConverter implements Function2<String, Margins> {
 
     @Override
     public final Margins apply(String value) {
-        return Context.Inject.margins((String) value);
+        return Context.Inject.margins(value);
     }
 }

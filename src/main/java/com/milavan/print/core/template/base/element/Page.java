@@ -275,7 +275,7 @@ public class Page extends Layout {
                 pages.add(page);
             }
             // 下一页需要被flush Layout的Y坐标start的值
-            offset += (pageHeight - (Double) lastPageOverflowHeight.get());
+            offset += (pageHeight - lastPageOverflowHeight.get());
         }
 
         // Numbering is 1-based and is assigned after all pages exist.
