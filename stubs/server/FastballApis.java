@@ -100,7 +100,7 @@ final class FastballApis {
                 JSONObject m = new JSONObject(true);
                 m.put("list", list);
                 m.put("scrollId", next == null ? scrollId : next.id);
-                m.put("totalCount", (long) (notices.size() - notices.stream().filter(n -> closed.contains(n.id)).count()));
+                m.put("totalCount", notices.size() - notices.stream().filter(n -> closed.contains(n.id)).count());
                 return result(m);
             }
         }, F + "sta.message.floating.query.cn");

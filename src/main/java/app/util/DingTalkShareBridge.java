@@ -32,7 +32,7 @@ public abstract class DingTalkShareBridge {
      * when the API is supported.
      */
     public boolean handleJsCall(String paramsJson, WVCallBackContext callbackContext) {
-        JSONObject params = JSON.parseObject((String)paramsJson);
+        JSONObject params = JSON.parseObject(paramsJson);
         if (!this.isApiSupported(false)) {
             WVResult result = new WVResult();
             result.addData("success", (Object)false);
@@ -65,7 +65,7 @@ public abstract class DingTalkShareBridge {
      * JSCallback.invoke.
      */
     public boolean handleWeexCall(String paramsJson, JSCallback callback) {
-        JSONObject params = JSON.parseObject((String)paramsJson);
+        JSONObject params = JSON.parseObject(paramsJson);
         if (!this.isApiSupported(false)) {
             JSONObject result = new JSONObject();
             result.put("success", (Object)false);
@@ -87,7 +87,7 @@ public abstract class DingTalkShareBridge {
      * array.
      */
     public boolean handleMusCall(String paramsJson, MUSCallback callback) {
-        JSONObject params = JSON.parseObject((String)paramsJson);
+        JSONObject params = JSON.parseObject(paramsJson);
         if (!this.isApiSupported(false)) {
             JSONObject result = new JSONObject();
             result.put("success", (Object)false);

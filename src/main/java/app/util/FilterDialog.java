@@ -35,7 +35,7 @@ public class FilterDialog extends BaseDialog2 {
      */
     private void onItemClicked(View view, int position) {
         if (listener != null) {
-            listener.onOptionSelected((SearchDeliveryParameterDTO.BeanOption) adapter.getItems().get(position));
+            listener.onOptionSelected(adapter.getItems().get(position));
         }
     }
 

@@ -120,12 +120,12 @@ public class MapUtils2 {
     }
 
     public static <T> T getValueAs(Map<?, ?> map, Object key, Class<T> targetType) {
-        return (T) getValueAsOrDefault(map, key, targetType, null);
+        return getValueAsOrDefault(map, key, targetType, null);
     }
 
     public static <T> T getValueAsOrDefault(Map<?, ?> map, Object key, Class<T> targetType, T defaultValue) {
         // A null map returns defaultValue without conversion.
-        return map != null ? (T) Convert.convert(targetType, map.get(key), defaultValue) : defaultValue;
+        return map != null ? Convert.convert(targetType, map.get(key), defaultValue) : defaultValue;
     }
 
     public static <K, V> Map<K, V> retainKeys(Map<K, V> map, K... keyArray) {
@@ -133,11 +133,11 @@ public class MapUtils2 {
     }
 
     public static Integer getInteger(Map<?, ?> map, Object obj) {
-        return (Integer) getValueAs(map, obj, Integer.class);
+        return getValueAs(map, obj, Integer.class);
     }
 
     public static String getString(Map<?, ?> map, Object obj) {
-        return (String) getValueAs(map, obj, String.class);
+        return getValueAs(map, obj, String.class);
     }
 
     /**

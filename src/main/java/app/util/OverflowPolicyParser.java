@@ -11,6 +11,6 @@ public final class OverflowPolicyParser implements Function2<String, OverflowPol
    @Override
    public final OverflowPolicy apply(String value) {
       // The value must be a String that exactly names a constant; anything else throws.
-      return OverflowPolicy.valueOf((String)value);
+      return OverflowPolicy.valueOf(value);
    }
 }

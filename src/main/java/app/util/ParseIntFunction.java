@@ -11,6 +11,6 @@ public final class ParseIntFunction implements Function2<String, Integer> {
      */
     @Override
     public final Integer apply(String obj) {
-        return Integer.valueOf((String) obj);
+        return Integer.valueOf(obj);
     }
 }

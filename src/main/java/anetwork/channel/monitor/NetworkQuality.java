@@ -54,13 +54,12 @@ public class NetworkQuality {
 	}
 	
 	public String toString(){
-		String value = "协议 :"+ connType +"  调用数  :"+mCallTime +
+		return "协议 :"+ connType +"  调用数  :"+mCallTime +
 				"  成功数  :"+ mSuccessTime +
 				"  失败数  :"+ mFailedTime +
 				"  最短时间="+ mShortestTime+
 				"  最长时间  :"+ mLongestTime +
 				"  平均速度:"+ mAverageSpeed;
-		return value;
 	}
 	
 }

@@ -279,7 +279,7 @@ public class MessageReader {
 					if (ushort < 0) {
 						value = ushort + 65536;
 					} else {
-						value = (short) ushort;
+						value = ushort;
 					}
 					break;
 				case 0xce:
@@ -289,7 +289,7 @@ public class MessageReader {
 					if (uint < 0) {
 						value = uint + 4294967296l;
 					} else {
-						value = (int) uint;
+						value = uint;
 					}
 					break;
 				case 0xcf:
@@ -321,7 +321,7 @@ public class MessageReader {
 	private Object readDate(int bite) throws IOException {
 		Object value;
 		long ulong = readLong();
-		value = new java.util.Date((long) ulong);
+		value = new java.util.Date(ulong);
 		return value;
 	}
 	

@@ -130,17 +130,15 @@ public class ABTestDataHelper {
         if (!ABTestInitializer.checkCacheInited()) {
             return false;
         }
-        boolean result = ABTestInitializer.getCacheAdapter().
+        return ABTestInitializer.getCacheAdapter().
                 writeCache("ABTest", cacheKey, triggerItems);
-        return result;
     }
 
     private static ABTestDataItem[] readFromCache(String cacheKey) {
         if (!ABTestInitializer.checkCacheInited()) {
             return null;
         }
-        ABTestDataItem[] items = (ABTestDataItem[]) ABTestInitializer.getCacheAdapter()
+        return (ABTestDataItem[]) ABTestInitializer.getCacheAdapter()
                 .readCache("ABTest", cacheKey);
-        return items;
     }
 }

@@ -301,7 +301,7 @@ public class BundleListing implements Serializable {
             List<BundleInfo> bundleList = new ArrayList<BundleInfo>(src.bundles.size());
             for (int i = 0; i < src.getBundles().size(); i++) {
                 if (src.getBundles().get(i) != null) {
-                    bundleList.add(BundleInfo.copy((BundleInfo) src.getBundles().get(i)));
+                    bundleList.add(BundleInfo.copy(src.getBundles().get(i)));
                 }
             }
             dst.setBundles(bundleList);

@@ -22,7 +22,7 @@ class BundleStartTask implements Runnable{
 	public void run() {
 		for (String location : BundleUtils.autoStartBundles) {
 			android.taobao.atlas.framework.BundleFramework.getInstance().installBundle(location);
-			BundleImpl bundle = (BundleImpl) android.taobao.atlas.framework.BundleFramework.getInstance().getBundle(location);
+			BundleImpl bundle = android.taobao.atlas.framework.BundleFramework.getInstance().getBundle(location);
 			if (bundle != null) {
 				try {
 					bundle.start();

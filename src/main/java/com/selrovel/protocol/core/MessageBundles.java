@@ -89,13 +89,13 @@ public class MessageBundles implements Constants {
 
         // attributes
         if (message.hasAttr(Attributes.RETRY)) {
-            bundle.putBoolean("retry", (Boolean) message.attr(Attributes.RETRY).get());
+            bundle.putBoolean("retry", message.attr(Attributes.RETRY).get());
         }
         if (message.hasAttr(Attributes.SLAVER)) {
-            bundle.putBoolean(MEDIA_KEY, (Boolean) message.attr(Attributes.SLAVER).get());
+            bundle.putBoolean(MEDIA_KEY, message.attr(Attributes.SLAVER).get());
         }
         if (message.hasAttr(Attributes.REMOTE)) {
-            bundle.putBoolean(REMOTE_KEY, (Boolean) message.attr(Attributes.REMOTE).get());
+            bundle.putBoolean(REMOTE_KEY, message.attr(Attributes.REMOTE).get());
         }
         return bundle;
     }

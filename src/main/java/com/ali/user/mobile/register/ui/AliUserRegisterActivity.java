@@ -31,8 +31,6 @@ import com.ali.user.mobile.register.adapter.RegionInfo;
 import com.ali.user.mobile.register.param.RegistParam;
 import com.ali.user.mobile.register.service.impl.UserRegisterServiceImpl;
 import com.ali.user.mobile.rpc.exception.RpcException;
-import com.ali.user.mobile.rpc.register.model.CaptchaResult;
-import com.ali.user.mobile.rpc.register.model.CountryCodeContextResult;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterCheckMobileResponseData;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterImageCheckCodeResponseData;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterInitcontextResponseData;
@@ -479,8 +477,8 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
         mCheckCode.stopAnimation();
         if(data!= null && data.returnValue != null){
             
-            if(((CountryCodeContextResult) data.returnValue).countrycodes!=null){
-                this.mList = RegisterUtil.fillData(((CountryCodeContextResult) data.returnValue).countrycodes, mLetterMap, mLetterList);
+            if(data.returnValue.countrycodes!=null){
+                this.mList = RegisterUtil.fillData(data.returnValue.countrycodes, mLetterMap, mLetterList);
             } else {
                 this.toast(data.message, 3000);
             }
@@ -714,7 +712,7 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
             public void run() {
                 if (hasCheckcode) {
                     mCheckCode.setVisibility(View.VISIBLE);
-                    ((EditTextHasNullChecker) mHasNullChecker).addNeedCheckView(mCheckCodeInput);
+                    mHasNullChecker.addNeedCheckView(mCheckCodeInput);
                 } else {
                     mCheckCode.setVisibility(View.GONE);
                 }
@@ -751,8 +749,8 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
             checkcode = UserRegisterServiceImpl.getInstance().getCheckCodeUrl(mToken);
             
             if(checkcode != null && StringUtil.equals(checkcode.actionType, "SUCCESS")){
-                mCheckCodeUrl = ((CaptchaResult) checkcode.returnValue).imageUrl;
-                mToken = ((CaptchaResult) checkcode.returnValue).sessionId;
+                mCheckCodeUrl = checkcode.returnValue.imageUrl;
+                mToken = checkcode.returnValue.sessionId;
                 getCheckCodeImage(mCheckCodeUrl);
                 if (Debuggable.isDebug()) {
                     Log.e(TAG, "getCheckCodeUrlThread() mCheckCodeUrl = " + mCheckCodeUrl);
@@ -806,7 +804,7 @@ public class AliUserRegisterActivity extends BaseActivity implements TextWatcher
         super.onRestoreInstanceState(savedInstanceState);
 
         if (savedInstanceState != null) {
-        	mToken = (String)savedInstanceState.getString("aliusersdk_register_token");
+        	mToken = savedInstanceState.getString("aliusersdk_register_token");
         }
     }
 }

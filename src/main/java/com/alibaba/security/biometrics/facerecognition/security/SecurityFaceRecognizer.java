@@ -99,7 +99,7 @@ public class SecurityFaceRecognizer implements IFaceRecognizer {
 		// later calls compare against to decide on a re-init.
 		initImageWidth = params.getInt("KEY_IMAGEWIDTH", 640);
 		initImageHeight = params.getInt("KEY_IMAGEHEIGHT", 480);
-		initAngle = (int) params.getInt("KEY_IMAGE_ANGLE", (int) 270);
+		initAngle = params.getInt("KEY_IMAGE_ANGLE", 270);
 		Log.d(TAG,"FaceUnlockJni.Init:initImageWidth="+initImageWidth+",initImageHeight="+initImageHeight+", initAngle="+initAngle);
 		int result = FaceUnlockJni.Init(initImageWidth,
 				initImageHeight, true,

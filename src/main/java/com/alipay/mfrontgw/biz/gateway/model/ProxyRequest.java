@@ -85,9 +85,8 @@ public class ProxyRequest {
             MiniappProxyService proxyService = rpcService
                 .getRpcProxy(MiniappProxyService.class);
 
-            MiniappHttpProxyResponsePB responsePB = proxyService
+            return proxyService
                 .httpRequestProxy(proxyRequestPB);
-            return responsePB;
         } catch (Exception e) {
             H5Log.e(TAG, "delegateRequest", e);
             return null;

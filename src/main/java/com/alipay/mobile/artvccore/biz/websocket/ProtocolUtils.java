@@ -674,7 +674,7 @@ public class ProtocolUtils {
             // An empty meta-data value is treated like a missing one and keeps the "unknown"
             // default.
             if (value != null && value.length() > 0) {
-                ver = (String) value;
+                ver = value;
             }
         } catch (Exception e) {
             Log.D("VersionInfo", "Exception", e);

@@ -121,7 +121,7 @@ public final class ProvinceRespPB extends Message {
         this.chineseMainLand = builder.chineseMainLand;
         this.isMunicipality = builder.isMunicipality;
         // Only the list goes through copyOf; every other field is a plain reference copy.
-        this.subCityLists = (List<CityRespPB>) copyOf(builder.subCityLists);
+        this.subCityLists = copyOf(builder.subCityLists);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         if (requestTaskId == -1) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
         } else {
-            final TinyAppRequestExtension.RequestTask requestTask = (TinyAppRequestExtension.RequestTask) this.requestTasks.get(Integer.valueOf(requestTaskId));
+            final TinyAppRequestExtension.RequestTask requestTask = this.requestTasks.get(Integer.valueOf(requestTaskId));
             if (requestTask == null) {
                 callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             } else {
@@ -251,7 +251,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
     @ActionFilter
     public void request(@BindingApiContext final ApiContext apiContext, @BindingRequest final JSONObject jsonObject, @BindingCallback final BridgeCallback callback, @BindingNode(App.class) final App app, @BindingNode(Page.class) final Page page, @BindingId final String requestId) {
         RVLogger.d(TAG, "request run in " + TAG);
-        Boolean shouldInterceptRequest = ((TinyAppRequestPoint) ExtensionPoint.as(TinyAppRequestPoint.class).node(app).resolve(new ResultResolver() {
+        Boolean shouldInterceptRequest = ExtensionPoint.as(TinyAppRequestPoint.class).node(app).resolve(new ResultResolver() {
             @Override
             public Object resolve(List extensions) {
                 if (extensions == null) {
@@ -265,7 +265,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                     return false;
                 }
             }
-        }).create()).shouldInterceptRequest(app, jsonObject, callback);
+        }).create().shouldInterceptRequest(app, jsonObject, callback);
         H5Log.d(TAG, "shouldInterceptRequest" + shouldInterceptRequest);
         if (shouldInterceptRequest) {
             return;
@@ -1105,7 +1105,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                         .getMicroApplicationContext().getAppExtInfoStack());
             }
 
-            HttpRequestResponseHandlePoint handlePoint = (HttpRequestResponseHandlePoint) ExtensionPoint
+            HttpRequestResponseHandlePoint handlePoint = ExtensionPoint
                     .as(HttpRequestResponseHandlePoint.class)
                     .extensionManager(Nebula.getService().getExtensionManager()).node(page).create();
             handlePoint.onHandleResponse(url, resultData, extInfo);
