@@ -72,8 +72,7 @@ public class NetworkDeviceInfoAdapter extends BaseCommonRecyclerViewAdapter<Netw
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(mContext).inflate(R.layout.item_network_device_info, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(item);
-        return holder;
+        return new ItemViewHolder(item);
     }
 
     private static class ItemViewHolder extends RecyclerView.ViewHolder {

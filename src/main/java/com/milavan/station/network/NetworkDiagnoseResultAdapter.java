@@ -50,8 +50,7 @@ public class NetworkDiagnoseResultAdapter extends BaseCommonRecyclerViewAdapter<
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(mContext).inflate(R.layout.item_network_diagnose_result, parent, false);
-        ResultViewHolder holder = new ResultViewHolder(item);
-        return holder;
+        return new ResultViewHolder(item);
     }
 
     private static class ResultViewHolder extends RecyclerView.ViewHolder {

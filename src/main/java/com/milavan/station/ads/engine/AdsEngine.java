@@ -83,8 +83,7 @@ public class AdsEngine {
         long serverTime = NTPTimeInstance.getInstance().getServerTime();
         String timeStr
                 = (new SimpleDateFormat("yyyyMMdd")).format(serverTime);
-        String keyPrefix = timeStr + "_" + deviceId + "_" + adPlaceId;
-        return keyPrefix;
+        return timeStr + "_" + deviceId + "_" + adPlaceId;
     }
 
     /**

@@ -81,8 +81,7 @@ public class FeedbackUrlExposureMgr {
         }
         String ts = NTPTimeInstance.getInstance().getServerTime() + "";
         String newUrl = Utils.replaceNewTS(url, ts);
-        String replacedInfo = Utils.replaceTSValue(newUrl, ts);
-        return replacedInfo;
+        return Utils.replaceTSValue(newUrl, ts);
     }
 
 

@@ -184,7 +184,6 @@ public class Utils {
             return url;
         }
         String reg = "(" + paramName + "=[^&]*)";
-        String result = url.replaceAll(reg, paramName + "=" + newValue);
-        return result;
+        return url.replaceAll(reg, paramName + "=" + newValue);
     }
 }

@@ -195,9 +195,7 @@ public class PhoneEditText extends StationClearEditText implements TextWatcher {
         String currentText = getPhoneText();
         // A non-temp number longer than MAIN_PHONE_LENGTH is cut to its main part. Otherwise the
         // whole text is returned.
-        String mNumber = currentText!= null && currentText.length() > HybridPageLauncher.MAIN_PHONE_LENGTH && !HybridPageLauncher.isTempNumber(currentText) ?currentText.substring(0, HybridPageLauncher.MAIN_PHONE_LENGTH):currentText;
-
-        return mNumber;
+        return currentText!= null && currentText.length() > HybridPageLauncher.MAIN_PHONE_LENGTH && !HybridPageLauncher.isTempNumber(currentText) ?currentText.substring(0, HybridPageLauncher.MAIN_PHONE_LENGTH):currentText;
     }
 
     /**

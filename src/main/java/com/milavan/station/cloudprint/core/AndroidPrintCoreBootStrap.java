@@ -20,7 +20,6 @@ import app.util.DocumentFactoryImpl;
 import app.util.FactoryProperties;
 import app.util.ImageFactoryImpl;
 import app.util.LayeredImageRenderer;
-import app.util.ResourceSurface;
 import app.util.XmlFactoryImpl;
 
 /**
@@ -150,9 +149,7 @@ public class AndroidPrintCoreBootStrap extends PrintCoreBootStrap implements IPr
                 "}\n ";
         // Malformed text from the contents makes Gson throw JsonSyntaxException, which propagates
         // out of layeredImage.
-        TaskMessage taskMessage = new Gson().fromJson(taskTxt, TaskMessage.class);
-
-        return taskMessage;
+        return new Gson().fromJson(taskTxt, TaskMessage.class);
     }
 
     @Override
@@ -169,8 +166,7 @@ public class AndroidPrintCoreBootStrap extends PrintCoreBootStrap implements IPr
             LayeredImage layeredImage = layeredImageList.get(0);
             if (layeredImage != null && layeredImage.getImages() != null && layeredImage.getImages().size()>0){
                 System.out.println("layeredImage end -> timeMills="+System.currentTimeMillis());
-                Bitmap bitmap = ((ResourceSurface) layeredImage.getImages().get(0)).getResource(Bitmap.class);
-                return bitmap;
+                return layeredImage.getImages().get(0).getResource(Bitmap.class);
             }
         }
         // No result or no images yields null.

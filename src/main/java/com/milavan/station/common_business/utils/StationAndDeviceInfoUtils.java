@@ -69,8 +69,7 @@ public class StationAndDeviceInfoUtils {
 
             CommonDeviceIDFactory commonDeviceIDFactory = new CommonDeviceIDFactory();
             // The type code passed to the factory depends only on the Baqiang flag.
-            String token = commonDeviceIDFactory.generateDeviceID(StationAndDeviceInfoUtils.getInstance().getApplication(), StationAndDeviceInfoUtils.getInstance().isBaqiangVersion() ? "03" : "14");
-            return token;
+            return commonDeviceIDFactory.generateDeviceID(StationAndDeviceInfoUtils.getInstance().getApplication(), StationAndDeviceInfoUtils.getInstance().isBaqiangVersion() ? "03" : "14");
         } catch (Exception | NoClassDefFoundError e) {
             e.printStackTrace();
             TLogWrapper.loge("StationDeviceUtils", "", "getDeviceToken e: " + e.getMessage());

@@ -99,8 +99,7 @@ public class CommunityPickUpContentAdapter extends RecyclerView.Adapter<Communit
         // Inflated without a parent, so the XML layout params of the item root are dropped.
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.community_pickup_content_item_layout, null);
-        PickUpItemHolder holder = new PickUpItemHolder(view);
-        return holder;
+        return new PickUpItemHolder(view);
     }
 
     class PickUpItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -265,8 +265,7 @@ public class PackageQuryListAdapter extends RecyclerView.Adapter<PackageQuryList
     @Override
     public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.queryorder_package_item, null);
-        PackageViewHolder holder = new PackageViewHolder(view);
-        return holder;
+        return new PackageViewHolder(view);
     }
 
     /**

@@ -41,8 +41,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter<PhotoViewAdapter.VHol
         // Decodes at half width and height, a quarter of the pixels, e.g. 4000x3000 becomes
         // 2000x1500. If the file can't be decoded, null comes back and the image view is cleared.
         options.inSampleSize = 2;
-        Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
-        return bmp;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     @Override

@@ -48,9 +48,7 @@ public class ScanToDeliveryAdapter extends BaseCommonRecyclerViewAdapter<ScanDel
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_to_delivery, parent, false);
-        ScanToDeliveryViewHolder scanToDeliveryViewHolder = new ScanToDeliveryViewHolder(view);
-
-        return scanToDeliveryViewHolder;
+        return new ScanToDeliveryViewHolder(view);
     }
 
     private static class ScanToDeliveryViewHolder extends RecyclerView.ViewHolder {

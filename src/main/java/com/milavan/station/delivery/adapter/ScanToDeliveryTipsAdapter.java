@@ -44,8 +44,7 @@ public class ScanToDeliveryTipsAdapter extends BaseCommonRecyclerViewAdapter<Sca
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_station_wireless_tips, parent, false);
-        ScanToDeliveryTipsViewHolder scanToDeliveryTipsViewHolder = new ScanToDeliveryTipsViewHolder(view);
-        return scanToDeliveryTipsViewHolder;
+        return new ScanToDeliveryTipsViewHolder(view);
     }
 
     private static class ScanToDeliveryTipsViewHolder extends RecyclerView.ViewHolder {

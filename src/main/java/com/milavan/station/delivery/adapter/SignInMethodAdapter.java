@@ -51,8 +51,7 @@ public class SignInMethodAdapter extends BaseCommonRecyclerViewAdapter<UserImage
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_in_method, parent, false);
-        SignInMethodViewHolder signInMethodViewHolder = new SignInMethodViewHolder(view);
-        return signInMethodViewHolder;
+        return new SignInMethodViewHolder(view);
     }
 
     private static class SignInMethodViewHolder extends RecyclerView.ViewHolder {

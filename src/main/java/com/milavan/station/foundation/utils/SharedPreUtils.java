@@ -162,8 +162,7 @@ public class SharedPreUtils {
             return null;
         }
         try {
-            T result = JSON.parseObject(jsonResult, clazz);
-            return result;
+            return JSON.parseObject(jsonResult, clazz);
         }catch (Exception ex) {
             ex.printStackTrace();
             return null;

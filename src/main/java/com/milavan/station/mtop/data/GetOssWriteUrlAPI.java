@@ -49,8 +49,7 @@ public class GetOssWriteUrlAPI extends BaseAPI implements IGetOssWriteUrlAPI {
         // is printed and turned into a null return. Callers must handle null.
         try {
             String result = (String) mMtopUtil.requestSync(req);
-            OSSSTSPolicyModel ossstsPolicyModel = JSON.parseObject(result, OSSSTSPolicyModel.class);
-            return ossstsPolicyModel;
+            return JSON.parseObject(result, OSSSTSPolicyModel.class);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -71,9 +70,7 @@ public class GetOssWriteUrlAPI extends BaseAPI implements IGetOssWriteUrlAPI {
 
         // Returns the raw response cast to String. Any exception yields null.
         try{
-            String tt= (String) mMtopUtil.requestSync(req);
-
-            return tt;
+            return (String) mMtopUtil.requestSync(req);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -61,8 +61,7 @@ public class MobileExtractor {
             }
         }
 
-        List<String> mobileList = new ArrayList(mobileSet);
-        return mobileList;
+        return new ArrayList(mobileSet);
     }
 
     /**

@@ -50,8 +50,7 @@ public class AntVideoOCREngine {
     public float[] rotateROI(float[] src) {
         // Needs at least four elements. For example, [10, 20, 110, 220] becomes [20, 10, 220,
         // 110].
-        float[] dst = {src[1], src[0], src[3], src[2]};
-        return dst;
+        return new float[] {src[1], src[0], src[3], src[2]};
     }
     // 执行 ocr
     public OCR.Result run(byte[] frame, int width, int height, int rotation, float[] roi) {

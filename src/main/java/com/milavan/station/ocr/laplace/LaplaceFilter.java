@@ -34,8 +34,7 @@ public class LaplaceFilter {
         if (lastFrame == 0 || newFrame == 0) return 0;
         // Only the subtraction operands are truncated to two decimals; the divisor is raw. 10.0
         // then 10.5 gives 0.5 / 10.0 = 0.05.
-        float rate = Math.abs(subtract(getFloat(lastFrame), getFloat(newFrame))) * 100 / (lastFrame * 100);
-        return rate;
+        return Math.abs(subtract(getFloat(lastFrame), getFloat(newFrame))) * 100 / (lastFrame * 100);
     }
 
     private boolean doCheck(float currentFrame) {
@@ -86,8 +85,7 @@ public class LaplaceFilter {
         System.arraycopy(data, 0, yByte, 0, widthHeightProduct);
         System.arraycopy(data, widthHeightProduct, uvByte, 0, data.length - widthHeightProduct);
 
-        float std = LaplaceTransform.a(yByte, uvByte, width, height);
-        return std;
+        return LaplaceTransform.a(yByte, uvByte, width, height);
     }
 
     public static float subtract(float v1, float v2) {

@@ -44,8 +44,7 @@ public class RequestParamsImpl implements IRequestParams {
     public Map<String, String> extHeaderParams() {
         // A fresh request id is generated for each header map.
         String requestId = MtopHeaderUtils.getRequestId(false);
-        Map<String, String> h = MtopHeaderUtils.getHeader(context, requestId);
-        return h;
+        return MtopHeaderUtils.getHeader(context, requestId);
     }
 
     @Override

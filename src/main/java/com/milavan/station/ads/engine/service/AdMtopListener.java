@@ -228,8 +228,7 @@ public class AdMtopListener implements IRemoteBaseListener {
      */
     private BaseAdPlaceInfoDTO parseData(String data) {
         try {
-            BaseAdPlaceInfoDTO adPlaceInfoDTO = DataParser.commonParseData(data);
-            return adPlaceInfoDTO;
+            return DataParser.commonParseData(data);
         } catch (Throwable throwable) {
             AdsLog.e(TAG, "parseData err=" + throwable.getMessage() + " useAdx=" + isUseAdx() + getExtraInfoForLog());
             SimpleUT.doMonitor("AdsMtopListener_parseData", "e:" + throwable.getMessage() + " useAdx:" + isUseAdx());

@@ -98,8 +98,7 @@ public class CheckInSubviewAdapter extends BaseCommonRecyclerViewAdapter<MenuCon
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.common_setting_item_layout, parent, false);
         // The adapter's context, not the parent's, is passed on for loading the font.
-        Holder holder = new Holder(mContext, view);
-        return holder;
+        return new Holder(mContext, view);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -85,9 +85,7 @@ public class ReceiverAreaInfo implements Serializable {
         float[] row1 = adjustMatrix[1];
 
         // 仿射变换矩阵
-        float[] result = new float[] {row0[0], row0[1], row0[2], row1[0], row1[1], row1[2]};
-
-        return result;
+        return new float[] {row0[0], row0[1], row0[2], row1[0], row1[1], row1[2]};
     }
 
     public int[] getAffinedShape() {

@@ -54,8 +54,7 @@ public class LocalOcrServiceImpl implements ILocalOcrService {
   public boolean ocrResult(OCRResult ocrResult) {
     // Uses the mobiles carried on the result itself. This also overwrites LocalOCRService's static
     // cloudOcrType.
-    boolean useRemote = LocalOCRService.ocrResult(ocrResult, ocrResult.mobiles);
-    return useRemote;
+    return LocalOCRService.ocrResult(ocrResult, ocrResult.mobiles);
   }
 
   @Override

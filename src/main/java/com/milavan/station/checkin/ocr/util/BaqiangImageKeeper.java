@@ -19,8 +19,7 @@ public class BaqiangImageKeeper {
     public static Bitmap getBaqiangBitmap(String mailNO) {
         if (TextUtils.equals(mailNO, baqiangMailNo)) {
             if (baqiangImageJpeg != null) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(baqiangImageJpeg, 0, baqiangImageJpeg.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(baqiangImageJpeg, 0, baqiangImageJpeg.length);
             }
         }
         return null;

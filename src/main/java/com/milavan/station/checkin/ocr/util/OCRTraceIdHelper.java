@@ -18,8 +18,7 @@ public class OCRTraceIdHelper {
      */
     public static String extractMailNOFromTraceId(String traceId) {
         try {
-            String mailNO = traceId.split("_")[1];
-            return mailNO;
+            return traceId.split("_")[1];
         }catch (Exception e){
             return "-1";
         }

@@ -89,8 +89,7 @@ public class ROITransformUtils {
         
         try {
             // 裁剪图片
-            Bitmap croppedBitmap = Bitmap.createBitmap(sourceBitmap, x, y, cropWidth, cropHeight);
-            return croppedBitmap;
+            return Bitmap.createBitmap(sourceBitmap, x, y, cropWidth, cropHeight);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             // 如果裁剪失败，返回原图

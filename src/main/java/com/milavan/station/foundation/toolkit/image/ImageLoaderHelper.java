@@ -236,8 +236,7 @@ public class ImageLoaderHelper {
 
     public File getCacheFile(String uri) {
         checkInitStatus();
-        File file = ImageLoader.getInstance().getDiskCache().get(uri);
-        return file;
+        return ImageLoader.getInstance().getDiskCache().get(uri);
     }
 
     /**

@@ -28,8 +28,7 @@ public class MD5Util {
             return null;
         }
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-        byte[] result = messageDigest.digest(data);
-        return result;
+        return messageDigest.digest(data);
     }
 
     public static final String md5Str(String str) {

@@ -65,8 +65,7 @@ public class OCRAnalyzer implements ImageAnalysis.Analyzer {
         YuvImage yuvImg = new YuvImage(data, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
         yuvImg.compressToJpeg(new Rect(0, 0, width, height), 80, dataStream);
-        byte[] jpegData = dataStream.toByteArray();
-        return jpegData;
+        return dataStream.toByteArray();
     }
 
     /**
@@ -200,8 +199,7 @@ public class OCRAnalyzer implements ImageAnalysis.Analyzer {
         double variance = sumSq / count - mean * mean;
 
         // 拉普拉斯方差大于阈值视为清晰
-        boolean pass = variance > threshold;
-        return pass;
+        return variance > threshold;
     }
 
     private void onPreview(
