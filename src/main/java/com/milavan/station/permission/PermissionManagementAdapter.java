@@ -60,8 +60,7 @@ private final LayoutInflater mLayoutInflater;
         // Not attached here; RecyclerView adds the view itself, and the parent only supplies
         // layout params.
         View view = mLayoutInflater.inflate(R.layout.item_permission_management,viewGroup,false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     private static class ItemViewHolder extends RecyclerView.ViewHolder{

@@ -87,8 +87,7 @@ public class OperationMonitor {
             // parse with a ParsePosition returns null on failure instead of throwing.
             ParsePosition pos = new ParsePosition(0);
             SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
-            Date date = formatter.parse(dateStr, pos);
-            return date;
+            return formatter.parse(dateStr, pos);
         }
         return null;
     }

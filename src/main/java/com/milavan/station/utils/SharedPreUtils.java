@@ -380,8 +380,7 @@ public class SharedPreUtils {
         }
 
         try {
-            T obj = JSON.parseObject(cachedObj, objClass);
-            return obj;
+            return JSON.parseObject(cachedObj, objClass);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -112,8 +112,7 @@ public class TtsPlayer {
 
     private NlsRequest initNlsRequest() {
         final NlsRequestProto nlsRequestProto = new NlsRequestProto(mContext.getApplicationContext());
-        final NlsRequest nlsRequest = new NlsRequest(nlsRequestProto);
-        return nlsRequest;
+        return new NlsRequest(nlsRequestProto);
     }
 
     private NlsListener mRecognizeListener = new NlsListener() {

@@ -36,8 +36,7 @@ public class UrlSchemeUtil {
 						JSONObject json = new JSONObject(refParamValue);
 						// A missing "url" field or malformed JSON throws, so the input is
 						// returned.
-						String refedUrl = json.getString("url");
-						return refedUrl;
+						return json.getString("url");
 					}
 				}
 			}

@@ -61,8 +61,7 @@ public class VoiceRecognitionClient {
 
     private NlsRequest initNlsRequest() {
         final NlsRequestProto nlsRequestProto = new NlsRequestProto(mContext.getApplicationContext());
-        final NlsRequest nlsRequest = new NlsRequest(nlsRequestProto);
-        return nlsRequest;
+        return new NlsRequest(nlsRequestProto);
     }
 
     private NlsListener mRecognizeListener = new NlsListener() {

@@ -102,8 +102,7 @@ public abstract class LoadMoreAdapter<Bean> extends DefaultRecyclerAdapterWithHe
     @Override
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType){
         View view = mInflater.inflate(R.layout.business_item_footer_loadmore, parent, false);
-        FooterViewHolder holder = new FooterViewHolder(view);
-        return holder;
+        return new FooterViewHolder(view);
     }
 
 

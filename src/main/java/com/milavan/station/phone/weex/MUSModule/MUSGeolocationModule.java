@@ -47,8 +47,7 @@ public class MUSGeolocationModule extends MUSModule {
     }
 
     private boolean checkPermission() {
-        boolean hasPermission = DefaultLocation.checkSelfPermission(getInstance().getUIContext());
-        return hasPermission;
+        return DefaultLocation.checkSelfPermission(getInstance().getUIContext());
     }
 
     /**

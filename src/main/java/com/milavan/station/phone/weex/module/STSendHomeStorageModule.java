@@ -134,8 +134,7 @@ public class STSendHomeStorageModule extends WXModule {
 
     public static String getLocalStorage(Context context) {
         String userTag = getUserId();
-        String dataStr = LocalCacheUtils.readCacheFileInDir(context, "/send_home_data", userTag);
-        return dataStr;
+        return LocalCacheUtils.readCacheFileInDir(context, "/send_home_data", userTag);
     }
 
     /**

@@ -72,8 +72,7 @@ public class CNWXFeaturesModuleUtil {
      */
     public static String loadStorage(Context context,String name,String key){
         SharedPreferences preferences = context.getSharedPreferences(TextUtils.isEmpty(name) ? CNWXConstant.SHAREPREFERENCE_NAME : name,Context.MODE_APPEND);
-        String value = preferences.getString(key,"");
-        return value;
+        return preferences.getString(key,"");
     }
     
     /**

@@ -401,8 +401,7 @@ public class DistributionNetworkActivity extends BaseRoboActivity {
     private BluetoothGattCharacteristic getCharacteristic(UUID uuid) {
         BluetoothGattService service = getService();
         if (service != null) {
-            BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
-            return characteristic;
+            return service.getCharacteristic(uuid);
         }
         return null;
     }

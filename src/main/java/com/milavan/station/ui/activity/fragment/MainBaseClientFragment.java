@@ -59,8 +59,7 @@ public class MainBaseClientFragment extends BaseRoboFragment implements View.OnC
 
         // The presenter is bound each time the view is created, before inflation.
         mPresenter.setView(this);
-        View view = inflater.inflate(R.layout.main_community_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_community_fragment, container, false);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class STWVWebViewBusinessFragmentUC extends BaseFragment implements PageL
     @Override
     protected View inflateFragment(ViewGroup container) {
         PageTracker.markLaunching(this);
-        View contentView = mInflater.inflate(R.layout.st_webview_business_container_uc, container, false);
-        return contentView;
+        return mInflater.inflate(R.layout.st_webview_business_container_uc, container, false);
     }
 
     @Override

@@ -167,9 +167,7 @@ public class FeatureUtils {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
 
-            String ip = int2ip(ipAddress);
-
-            return ip;
+            return int2ip(ipAddress);
 
         } catch (Exception e) {
             return " 获取IP出错，请保证是WIFI,或者请重新打开网络!\n" + e.getMessage();

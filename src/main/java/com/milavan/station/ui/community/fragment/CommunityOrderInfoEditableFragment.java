@@ -1720,8 +1720,7 @@ public class CommunityOrderInfoEditableFragment extends BaseRoboFragment impleme
         boolean companyNameModify = !newCompanyName.equals(lastFillData != null ?
                 lastFillData.getCompanyName() : "");
         boolean companyModify = !newCompanyName.equals(companyName != null ? companyName : "");
-        boolean companyModified =  companyNameModify || companyModify;
-        return companyModified;
+        return companyNameModify || companyModify;
     }
 
     /**
