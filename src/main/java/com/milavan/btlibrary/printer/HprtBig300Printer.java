@@ -287,8 +287,7 @@ public class HprtBig300Printer extends AbsPrinter {
         if (readBytes == null || readBytes.length < 1) {
             return -1;
         }
-        int pos = (readBytes[0] & 0xff);
-        return pos;
+        return readBytes[0] & 0xff;
     }
 
     /*BITMAP_INRAM <BitmapID> <X> <Y>[CRLF]*/
@@ -821,8 +820,7 @@ public class HprtBig300Printer extends AbsPrinter {
                 fontcode = "55";
                 break;
         }
-        String cmd = textcmd + " " + fontcode + " " + 0 + " " + (isCenter ? "0" : coordinatesX) + " " + coordinatesY + " " + textValue + "\r\n";
-        return cmd;
+        return textcmd + " " + fontcode + " " + 0 + " " + (isCenter ? "0" : coordinatesX) + " " + coordinatesY + " " + textValue + "\r\n";
     }
 
     private byte getScale(int size) {

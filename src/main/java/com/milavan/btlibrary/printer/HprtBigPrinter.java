@@ -176,8 +176,7 @@ public class HprtBigPrinter extends AbsPrinter {
         if (result == null || result.length < 2) {
             return -1;
         }
-        int state = (result[0]) & 0xff;
-        return state;
+        return (result[0]) & 0xff;
     }
 
     /*
@@ -605,8 +604,7 @@ public class HprtBigPrinter extends AbsPrinter {
     }
 
     private byte[] setIntToByte4(int i) {
-        byte[] abyte0 = new byte[]{};
-        return abyte0;
+        return new byte[]{};
     }
 
     public byte[] mergeBytes(byte[] left, byte[] right) {
@@ -676,8 +674,7 @@ public class HprtBigPrinter extends AbsPrinter {
         if (resultByteArray == null || resultByteArray.length < 1) {
             return -1;
         }
-        int state = (resultByteArray[0]) & 0xff;
-        return state;
+        return (resultByteArray[0]) & 0xff;
     }
 
     public void printDownloadBitmap(int bitmapNumber, int x, int y) {
@@ -1366,7 +1363,6 @@ public class HprtBigPrinter extends AbsPrinter {
     }
 
     public byte[] intTobyte(int key) {
-        byte[] abyte0 = new byte[]{};
-        return abyte0;
+        return new byte[]{};
     }
 }

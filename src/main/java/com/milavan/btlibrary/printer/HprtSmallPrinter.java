@@ -645,8 +645,7 @@ public class HprtSmallPrinter extends AbsPrinter {
     }
 
     private byte[] setIntToByte4(int num) {
-        byte[] ccc = new byte[]{};
-        return ccc;
+        return new byte[]{};
     }
 
     private void setRotation(int rotate) {

@@ -143,8 +143,7 @@ public class PDDPrinter extends AbsPrinter {
     }
 
     private byte[] setIntToByte4(int len) {
-        byte[] array = new byte[]{};
-        return array;
+        return new byte[]{};
     }
 
     private void setRotation(int dirImage) {
@@ -528,8 +527,7 @@ public class PDDPrinter extends AbsPrinter {
                 break;
         }
 
-        String text = drawStart + " " + fontIndex + " " + 0 + " " + (center ? 0 : x) + " " + y + " " + content + "\r\n";
-        return text;
+        return drawStart + " " + fontIndex + " " + 0 + " " + (center ? 0 : x) + " " + y + " " + content + "\r\n";
     }
 
     @Override

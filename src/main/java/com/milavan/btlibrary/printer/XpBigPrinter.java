@@ -938,8 +938,7 @@ public class XpBigPrinter extends AbsPrinter {
      * Little-endian: {0x01, 0x02, 0, 0} gives 0x0201 = 513.
      */
     public static int bytesToInt(byte[] bs) {
-        int value = (int) (((bs[0] & 0xff) << 0) | ((bs[1] & 0xff) << 8) | ((bs[2] & 0xff) << 16) | ((bs[3] & 0xff) << 24));
-        return value;
+        return ((bs[0] & 0xff) << 0) | ((bs[1] & 0xff) << 8) | ((bs[2] & 0xff) << 16) | ((bs[3] & 0xff) << 24);
     }
 
     private enum FsmStatus {

@@ -4259,8 +4259,7 @@ public class MtopCNRequest {
         if (responseJson == null) {
             throw new NetworkRequestException(String.valueOf(186004), "mtop返回的reponseJson为空");
         }
-        String ret = responseJson.optString("data");
-        return ret;
+        return responseJson.optString("data");
     }
     /**
      * 修改账号的状态

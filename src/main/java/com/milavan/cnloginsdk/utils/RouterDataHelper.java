@@ -34,8 +34,7 @@ public class RouterDataHelper {
         }
         StringBuilder sb = new StringBuilder(inputKey);
         sb.append(System.currentTimeMillis());
-        String md5Key = MD5Util.getMD5(sb.toString());
-        return md5Key;
+        return MD5Util.getMD5(sb.toString());
     }
 
     /**

@@ -45,8 +45,7 @@ public class SecurityGuardUtil {
 
         // Replaces any earlier value under the same key. The return value is the store's own
         // success flag.
-        boolean result = dynamicStore.putStringDDpEx(CNLOGINSDK_KEY, cnLoginInfoStr, 0);
-        return result;
+        return dynamicStore.putStringDDpEx(CNLOGINSDK_KEY, cnLoginInfoStr, 0);
     }
 
     public static CnLoginInfo getCnLoginInfo() {
@@ -67,8 +66,7 @@ public class SecurityGuardUtil {
         }
 
         // Read back with the same JSON library that setCnLoginInfo used to write it.
-        CnLoginInfo cnLoginInfo = JSON.parseObject(info, CnLoginInfo.class);
-        return cnLoginInfo;
+        return JSON.parseObject(info, CnLoginInfo.class);
     }
 
     public static void clearCnLoginInfo() {

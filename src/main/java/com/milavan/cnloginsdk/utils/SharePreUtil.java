@@ -46,8 +46,7 @@ public class SharePreUtil {
         }
         SharedPreferences pre = context.getSharedPreferences(CNLOGINSDK_PREF, 0);
         // An absent file name gives "", while getAvatarUrl gives null for an absent URL.
-        String fileName = pre.getString(CNLOGINSDK_AVATAR_FILENAME, "");
-        return fileName;
+        return pre.getString(CNLOGINSDK_AVATAR_FILENAME, "");
     }
 
 
@@ -66,8 +65,7 @@ public class SharePreUtil {
         }
 
         SharedPreferences pre = context.getSharedPreferences(CNLOGINSDK_PREF, 0);
-        String url = pre.getString(CNLOGINSDK_AVATAR_URL, null);
-        return url;
+        return pre.getString(CNLOGINSDK_AVATAR_URL, null);
     }
 
     public static Long getEmployeeId(Context context) {

@@ -35,8 +35,7 @@ public class SecureSuit {
         GCMParameterSpec gcmIv = new GCMParameterSpec(TAG_LENGTH_BIT, iv);
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, gcmIv);
         byte[] cipherText = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-        String result = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(cipherText, Base64.NO_WRAP);
     }
 
     public static String generateIVString() {

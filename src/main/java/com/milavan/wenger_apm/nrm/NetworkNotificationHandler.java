@@ -62,14 +62,12 @@ public class NetworkNotificationHandler {
     private static int alreadyNotificationCount(){
         String format = DateUtils.getParseDateToStr(DateUtils.getCurrentDate(), "yyyy-MM-dd");
         String key = DATA_KEY_PREFIX + format +"-notification-count";
-        int anInt = StorageUtil.getInstance().getDataKeeper().getInt(key, 0);
-        return anInt;
+        return StorageUtil.getInstance().getDataKeeper().getInt(key, 0);
     }
 
     private static long lastNotificationTimestamp() {
         // This key carries no date, so the interval applies across day boundaries.
-        long aLong = StorageUtil.getInstance().getDataKeeper().get(DATA_KEY_PREFIX+"-last-notification-timestamp", 0L);
-        return aLong;
+        return StorageUtil.getInstance().getDataKeeper().get(DATA_KEY_PREFIX+"-last-notification-timestamp", 0L);
     }
 
     private static void saveNotificationCount(int count){

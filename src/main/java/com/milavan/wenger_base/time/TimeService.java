@@ -30,8 +30,7 @@ public class TimeService {
         if (count > 0) {
             try {
                 lock.lock();
-                long currentTimeMillis = serverTime + SystemClock.elapsedRealtime() - syncTimeGap;
-                return currentTimeMillis;
+                return serverTime + SystemClock.elapsedRealtime() - syncTimeGap;
             } finally {
                 lock.unlock();
             }

@@ -86,8 +86,7 @@ public class FileExternalStorage {
      */
     public static File getCabinetDataDirectory(Context context) {
         String path = "/data/data/" + context.getPackageName() + "/";
-        File f = new File(path);
-        return f;
+        return new File(path);
     }
 
     /**

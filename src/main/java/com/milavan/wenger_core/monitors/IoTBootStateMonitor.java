@@ -59,8 +59,7 @@ public class IoTBootStateMonitor {
 
     public static long beforeBootTime() {
         // The default of 0 applies when no launch has been recorded yet.
-        long t = StorageUtil.getInstance().getDataKeeper().get("IoTBootStateMonitor-before-boot-time", 0L);
-        return t;
+        return StorageUtil.getInstance().getDataKeeper().get("IoTBootStateMonitor-before-boot-time", 0L);
     }
 
     public static void updateBeforeBootTime(long t) {
@@ -70,8 +69,7 @@ public class IoTBootStateMonitor {
     public static long bootTime() {
         // Wall-clock now minus time since boot gives the boot moment. For example, 1,000,000,000 −
         // 300,000 = 999,700,000 ms. Moving the wall clock also moves this value.
-        long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        return bootTime;
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
 

@@ -92,8 +92,7 @@ public class LogTaskHelper {
         final OSSClient oss = new OSSClient(WBasic.getContext(), ossInfo.endpoint, new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() {
-                OSSFederationToken ossFederationToken = new OSSFederationToken(ossInfo.accessKeyId, ossInfo.accessKeySecret, ossInfo.securityToken, ossInfo.expiredAtMills);
-                return ossFederationToken;
+                return new OSSFederationToken(ossInfo.accessKeyId, ossInfo.accessKeySecret, ossInfo.securityToken, ossInfo.expiredAtMills);
             }
         }, conf);
 

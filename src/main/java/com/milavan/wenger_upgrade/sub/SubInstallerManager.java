@@ -38,8 +38,7 @@ public class SubInstallerManager {
             return null;
         }
 
-        SubAppInfo subAppInfo = new SubAppInfo(array[0] , array[1] , array[2] , array[3]);
-        return subAppInfo;
+        return new SubAppInfo(array[0] , array[1] , array[2] , array[3]);
     }
 
     /**

@@ -399,8 +399,7 @@ public class BluetoothHelper {
     }
 
     public int printText(String text) {
-        int result = -1;
-        return result;
+        return -1;
     }
 
     public void printImageAsync(final String path, final OnPrintFinishedListener listener) {

@@ -100,8 +100,7 @@ public class DaemonService extends DaemonServiceBase {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // Runs off the main thread; the result is handed to onPostExecute on the main thread.
-            boolean isForeground = AppUtils.isForeground(mContext, config.getPackageName());
-            return isForeground;
+            return AppUtils.isForeground(mContext, config.getPackageName());
         }
 
         @Override

@@ -228,8 +228,7 @@ public class AlipayAuthorizeDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉dialog的标题，需要在setContentView之前
         // A transparent window background leaves only the inflated layout visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View dialogView = inflater.inflate(R.layout.cnloginsdk_dialog_alipay_authorize, container, false);
-        return dialogView;
+        return inflater.inflate(R.layout.cnloginsdk_dialog_alipay_authorize, container, false);
     }
 
     @Override

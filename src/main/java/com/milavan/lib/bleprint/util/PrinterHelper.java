@@ -13,8 +13,7 @@ public class PrinterHelper {
 	 */
 	public static String getTextWithoutTrait(String text, String trait) {
 		if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(trait)) {
-			String nText = text.replace(trait, "");
-			return nText;
+			return text.replace(trait, "");
 		}
 		return text;
 	}
@@ -104,7 +103,6 @@ public class PrinterHelper {
 	 * Returns null for ids missing from the map.
 	 */
 	public static String getXpProductName(Integer productId) {
-		String name = xpNameMap.get(productId);
-		return name;
+		return xpNameMap.get(productId);
 	}
 }

@@ -125,8 +125,7 @@ public class CNUrls {
      * @return url
      */
     public static String getCancelOrderRuleUrl() {
-        String url = "http://h5.m.taobao.com/guoguoact/canelRules.html";
-        return url;
+        return "http://h5.m.taobao.com/guoguoact/canelRules.html";
     }
 
     /**
@@ -209,14 +208,12 @@ public class CNUrls {
     public static String getOrderModifyTimeUrl(String order_id) {
         // Order "123" gives the host for the current environment followed by
         // "appointment-update.html?order_id=123".
-        String url = getH5Host() + "appointment-update.html?order_id=" + order_id;
-        return url;
+        return getH5Host() + "appointment-update.html?order_id=" + order_id;
     }
 
     public static String getOrderReassignUrl(String order_id, String sender_id) {
         // sender_id is sent under the parameter name task_id.
-        String url = getH5Host() + "rearrange.html?order_id=" + order_id + "&task_id=" + sender_id;
-        return url;
+        return getH5Host() + "rearrange.html?order_id=" + order_id + "&task_id=" + sender_id;
     }
 
     /**

@@ -135,8 +135,7 @@ public class OrderMonitor {
     private static PendingIntent getWarningIntent(Context context, String orderId) {
         Intent intent = new Intent(context, OrderNotificationReceiver.class);
         intent.putExtra(INTENT_KEY_ORDER_ID, orderId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, orderId.hashCode(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, orderId.hashCode(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private static void cancelAlarm(Context context, String orderId) {

@@ -17,8 +17,7 @@ public class GuideActivity extends ToolbarActivity {
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, GuideActivity.class);
-        return intent;
+        return new Intent(context, GuideActivity.class);
     }
 
     @Override

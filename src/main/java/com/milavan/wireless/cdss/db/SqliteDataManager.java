@@ -73,8 +73,7 @@ public class SqliteDataManager implements ISqliteDataManager {
             return null;
         }
         SqlExecuteData sqlExecuteData = SqlExecuteTransfer.renderData(dbInfo, jsonObject);
-        ArrayList<DbOperation> operations = batchInsertOperation(dbInfo.tbl_name, dbInfo, uuid, sqlExecuteData.jsonObject);
-        return operations;
+        return batchInsertOperation(dbInfo.tbl_name, dbInfo, uuid, sqlExecuteData.jsonObject);
     }
 
     /**

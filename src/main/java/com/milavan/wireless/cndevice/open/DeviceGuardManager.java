@@ -108,8 +108,7 @@ public class DeviceGuardManager implements IInitializeDeviceComponent{
     }
 
     public MqttDTO getMqttInformationMsg(){
-        MqttDTO mqttDTO = new MqttDTO();
-        return mqttDTO;
+        return new MqttDTO();
     }
 
 

@@ -152,8 +152,7 @@ public class LocusConfig {
     public static String getTopic(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         // An empty string means no topic has been stored.
-        String topic = sharedPreferences.getString(CONFIG_TOPIC, "");
-        return topic;
+        return sharedPreferences.getString(CONFIG_TOPIC, "");
     }
 
     /**
@@ -171,8 +170,7 @@ public class LocusConfig {
 
     public static String getUserId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
-        String userId = sharedPreferences.getString(CONFIG_USERID, "");
-        return userId;
+        return sharedPreferences.getString(CONFIG_USERID, "");
     }
 
 
@@ -192,8 +190,7 @@ public class LocusConfig {
 
     public static String getDeviceId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
-        String deviceId = sharedPreferences.getString(CONFIG_DEVICE, "");
-        return deviceId;
+        return sharedPreferences.getString(CONFIG_DEVICE, "");
     }
 
     /**

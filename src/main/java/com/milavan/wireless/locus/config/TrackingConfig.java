@@ -41,8 +41,7 @@ public class TrackingConfig {
             return CNConfig.getDefaultTrackInterval();
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
-        int trackInterval = sharedPreferences.getInt(CONFIG_TRACK_INTERVAL, CNConfig.getDefaultTrackInterval());
-        return trackInterval;
+        return sharedPreferences.getInt(CONFIG_TRACK_INTERVAL, CNConfig.getDefaultTrackInterval());
     }
 
     /**
@@ -51,8 +50,7 @@ public class TrackingConfig {
      */
     public static int getReportInterval(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
-        int reportInterval = sharedPreferences.getInt(CONFIG_REPORT_INTERVAL, CNConfig.getDefaultReportInterval());
-        return reportInterval;
+        return sharedPreferences.getInt(CONFIG_REPORT_INTERVAL, CNConfig.getDefaultReportInterval());
     }
 
     public static void setTracking(Context context, boolean isTracking) {

@@ -300,8 +300,7 @@ public class SimpleLocation extends Location implements Parcelable {
             // Reading Location first moves the parcel past the base fields, so this must run
             // before the SimpleLocation constructor.
             Location location=Location.CREATOR.createFromParcel(source);
-            SimpleLocation simpleLocation=new SimpleLocation(source,location);
-            return simpleLocation;
+            return new SimpleLocation(source,location);
         }
 
         @Override

@@ -553,8 +553,7 @@ public class LocationReportService extends IntentService {
         // Strips the per-type counter to recover the base type: "1007" gives 1007 - 7 = 1000
         // (normal) and "4012" gives 4000 (exception). An unparseable or unknown id gives a type no
         // callback branch handles.
-        int type = id - id % 1000;
-        return type;
+        return id - id % MAX_TYPE_NUMBER;
     }
 
     /**

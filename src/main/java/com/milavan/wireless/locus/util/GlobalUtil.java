@@ -141,8 +141,7 @@ public class GlobalUtil {
 		}
 		System.out.print(sb.toString());
 		System.out.print(sb.substring(0, sb.length() - 1));
-		String str = sb.substring(0, sb.length() - 1);
-		return str;
+		return sb.substring(0, sb.length() - 1);
 	}
 
 	/*
@@ -409,16 +408,14 @@ public class GlobalUtil {
 	public static String getCurrentFilePathByDate() {
 		SimpleDateFormat format = new SimpleDateFormat("");
 		Date junkDate = new Date();
-		String currentDate = format.format(junkDate);
-		return currentDate;
+		return format.format(junkDate);
 	}
 
 	// 获取当前时间字符串
 	public static String getCurrentData() {
 		SimpleDateFormat format = new SimpleDateFormat("");
 		Date junkDate = new Date();
-		String currentDate = format.format(junkDate);
-		return currentDate;
+		return format.format(junkDate);
 	}
 
 	public static long getMonthFirstDay() {

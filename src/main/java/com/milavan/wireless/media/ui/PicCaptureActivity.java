@@ -128,8 +128,7 @@ public class PicCaptureActivity extends AppCompatActivity {
   private String obtainMarkTime() {
     // Formats with the default locale and time zone.
     SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");//设置日期格式
-    String curTime = df.format(new Date(System.currentTimeMillis()));
-    return curTime;
+    return df.format(new Date(System.currentTimeMillis()));
   }
 
   private void savePic() {

@@ -114,9 +114,7 @@ public class HttpHelper {
 
         Matcher mat = pat.matcher(addr);
 
-        boolean ipAddress = mat.matches();
-
-        return ipAddress;
+        return mat.matches();
     }
 
     /**

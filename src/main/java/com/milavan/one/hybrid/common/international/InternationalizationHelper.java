@@ -151,8 +151,7 @@ public class InternationalizationHelper {
         try {
             String config = FileUtils.h(new File(configFilepath));
             JSON.parseObject(config);
-            HashMap<String, String> cc = origin2Config(config, lang);
-            return cc;
+            return origin2Config(config, lang);
         } catch (IOException e) {
             CNLog
                     .e(TAG, "read file exception!");

@@ -78,8 +78,7 @@ public class BitmapUtils {
 
         // 字节流转图片
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(bais, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
 

@@ -186,8 +186,7 @@ public class UrlParser {
         String uri = url.trim();
         String[] paramArr = uri.split("[?]");
         if (uri.length() > 1 && paramArr.length > 1) {
-            String param = paramArr[1];
-            return param;
+            return paramArr[1];
         } else
             return null;
     }

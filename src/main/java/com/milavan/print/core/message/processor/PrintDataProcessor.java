@@ -25,8 +25,7 @@ public class PrintDataProcessor implements DocumentProcessor {
         }
         String body4Decrypt = cipher.substring("AES:".length());
         String decrypted = AesUtils.decryptWithVer(body4Decrypt, ver);
-        JsonObject result = new Gson().fromJson(decrypted, JsonObject.class);
-        return result;
+        return new Gson().fromJson(decrypted, JsonObject.class);
     }
 
     void decryptMessage(JsonObject document) {

@@ -484,8 +484,7 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     private int getPositionForHeaderViewType(int viewType) {
         // Clears both tag bits: header 2 gives type 0x10000002, which gives back 2. Positions must
         // stay below 0x01000000.
-        int pos = viewType & 0xEEFFFFFF;
-        return pos;
+        return viewType & 0xEEFFFFFF;
     }
 
     private boolean isHeaderViewType(int viewType) {
@@ -535,8 +534,7 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
 
     private int getPositionForFooterViewType(int viewType) {
         // Footer offset 1 gives type 0x01000001, which gives back 1.
-        int pos = viewType & 0xEEFFFFFF;
-        return pos;
+        return viewType & 0xEEFFFFFF;
     }
 
     private int getViewTypeForFooter(int position) {

@@ -120,18 +120,14 @@ public class LocationStore {
     public synchronized List<LocationRecord> loadAll(int front, int second) {
         QueryBuilder<LocationRecord> dbSpan = new QueryBuilder<>(LocationRecord.class);
 
-        List<LocationRecord> records = liteOrm.query(dbSpan.appendOrderDescBy("_id").limit(front, second));
-
-        return records;
+        return liteOrm.query(dbSpan.appendOrderDescBy("_id").limit(front, second));
     }
 
     // 按 _id 正序分页读取location
     public synchronized List<LocationRecord> loadAllByAsc(int front, int second) {
         QueryBuilder<LocationRecord> dbSpan = new QueryBuilder<>(LocationRecord.class);
 
-        List<LocationRecord> records = liteOrm.query(dbSpan.appendOrderAscBy("_id").limit(front, second));
-
-        return records;
+        return liteOrm.query(dbSpan.appendOrderAscBy("_id").limit(front, second));
     }
 
     /**

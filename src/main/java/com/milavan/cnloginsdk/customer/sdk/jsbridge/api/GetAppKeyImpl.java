@@ -30,8 +30,6 @@ public class GetAppKeyImpl extends BaseCnmJsApi {
             return "";
         }
         // The key is otherwise returned as the provider gives it.
-        String appKey =
-                StringUtils.isBlank(appProvider.getAppkey())?"":appProvider.getAppkey();
-        return appKey;
+        return StringUtils.isBlank(appProvider.getAppkey())?"":appProvider.getAppkey();
     }
 }

@@ -31,8 +31,7 @@ public abstract class ApiBaseParam<T> extends ApiAction<T> {
     @Override
     public TreeMap<String, String> buildParams(String client_code, ITopSign signComponent) {
         try {
-            TreeMap<String, String> maps = super.buildParams(client_code, signComponent);
-            return maps;
+            return super.buildParams(client_code, signComponent);
         }catch (Exception e){
             e.printStackTrace();
             return null;

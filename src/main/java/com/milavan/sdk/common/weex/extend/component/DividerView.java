@@ -22,8 +22,7 @@ public class DividerView extends WXComponent {
 
     @Override
     protected View initComponentHostView(Context context) {
-        View view = new View(context);
-        return view;
+        return new View(context);
     }
 
     @WXComponentProp(name = "color")

@@ -61,8 +61,7 @@ public class Td extends Layout {
         return this.width.getValue();
     }
     double boundingWidth(){
-        double w = size.getWidth();
-        return w;
+        return size.getWidth();
     }
 
 
