@@ -125,8 +125,7 @@ public class LocalCacheUtils {
             File file = new File(filePath);
             try {
                 if(file.exists()) {
-                    boolean delResult = file.delete();
-                    return delResult;
+                    return file.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,8 +12,7 @@ public class Md5Util2 {
     private static String hexDigest(final byte[] buffer, final String algorithm)
     {
         final byte[] digest = digest(buffer, algorithm);
-        String string = SignatureUtils.toHex(digest);
-        return string;
+        return SignatureUtils.toHex(digest);
     }
 
     private static byte[] digest(final byte[] buffer, final String algorithm)
@@ -21,8 +20,7 @@ public class Md5Util2 {
         try
         {
             MessageDigest md = MessageDigest.getInstance(algorithm);
-            final byte[] digest = md.digest(buffer);
-            return digest;
+            return md.digest(buffer);
         }
         catch (final GeneralSecurityException ex)
         {

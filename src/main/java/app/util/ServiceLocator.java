@@ -24,8 +24,7 @@ public class ServiceLocator {
         Iterator iterator = ServiceLocator.loadAll(clazz).iterator();
         while (iterator.hasNext()) {
             try {
-                T service = (T) iterator.next();
-                return service;
+                return (T) iterator.next();
             }
             catch (ServiceConfigurationError serviceConfigurationError) {
                 // Skip providers that fail to load and try the next one.

@@ -355,8 +355,7 @@ public class SpeechRecognizer implements INativeNuiCallback {
             return -1;
 
         } else {
-            int readLen = audioRecord.read(buffer, 0, length);
-            return readLen;
+            return audioRecord.read(buffer, 0, length);
         }
     }
 

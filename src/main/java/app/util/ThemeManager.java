@@ -170,8 +170,7 @@ public class ThemeManager {
 
             }
             Bitmap localBitmap = BitmapFactory.decodeFile(path);
-            Drawable localDrawable = new BitmapDrawable(localBitmap);
-            return localDrawable;
+            return new BitmapDrawable(localBitmap);
         } catch (Exception localException) {
             localException.printStackTrace();
             return null;

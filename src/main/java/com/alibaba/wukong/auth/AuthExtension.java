@@ -146,8 +146,7 @@ public class AuthExtension extends Extension {
     public final List<String> noAuthUris() {
         // These endpoints are called without a token. Each call builds a new fixed-size list, so
         // callers cannot add to it.
-        final List<String> list = Arrays.asList("/r/OAuthI/refreshToken", "/r/OAuthI/login", "/r/OAuthI/sendLoginSms", "/r/OAuthI/alogin");
-        return list;
+        return Arrays.asList("/r/OAuthI/refreshToken", "/r/OAuthI/login", "/r/OAuthI/sendLoginSms", "/r/OAuthI/alogin");
     }
 
     @Override

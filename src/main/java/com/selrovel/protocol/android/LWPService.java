@@ -85,8 +85,7 @@ public class LWPService extends Service{
         // Request code 0 and an equal intent give a matching PendingIntent, so
         // cancelAutoStartService cancels the alarm set here; FLAG_CANCEL_CURRENT replaces any
         // earlier one.
-        PendingIntent operation = PendingIntent.getService(context,0, it,PendingIntent.FLAG_CANCEL_CURRENT);
-        return operation;
+        return PendingIntent.getService(context,0, it,PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public static void cancelAutoStartService(Context context){

@@ -180,8 +180,7 @@ public class SecureSession {
      */
     public String listToString(List<LoginCookie> list) {
         if (list == null) {
-            String res = "<" + "null" + ">";
-            return res;
+            return "<" + "null" + ">";
         } else {
             String res = "<";
             for (LoginCookie item : list) {
@@ -197,8 +196,7 @@ public class SecureSession {
      */
     public String arrayToString(String[] array) {
         if (array == null) {
-            String res = "[" + "null" + "]";
-            return res;
+            return "[" + "null" + "]";
         } else {
             String res = "[";
             for (String item : array) {

@@ -92,8 +92,7 @@ public class H5OcrTest extends XLDefaultTestCase {
             fis.read(buffer);
             fis.close();
             // Decodes with the platform default charset.
-            String txtString = new String(buffer);
-            return txtString;
+            return new String(buffer);
         }catch (IOException e){
             e.printStackTrace();
         }

@@ -26,8 +26,7 @@ public class DataProviderFactory {
 	 */
 	public static IDataProvider getDataProvider() {
 		if(dataProvider == null) {
-			IDataProvider dataProvider = new DataProvider();
-			return dataProvider;
+			return new DataProvider();
 		}
 		return dataProvider;
 	}

@@ -649,8 +649,7 @@ public class WebSocketProcessor extends SignalSender implements WebSocketChannel
         String msg = getMsg(requestId);
         if (code == 0 && msg != null) {
             JSONObject jsonObject1 = JSON.parseObject(msg);
-            int opcmd = jsonObject1.getInteger("opcmd");
-            return opcmd;
+            return jsonObject1.getInteger("opcmd");
         }
 
         return -1;

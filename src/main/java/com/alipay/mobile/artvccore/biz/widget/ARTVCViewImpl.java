@@ -111,8 +111,7 @@ public class ARTVCViewImpl extends ARTVCView {
     @Override
     public byte[] getFrameYUVData(Rect captureRect, boolean svcCapture) {
         // svcCapture is not used; only the rectangle reaches the renderer.
-        byte[] data = mSurfaceView.frameYUVData(captureRect);
-        return data;
+        return mSurfaceView.frameYUVData(captureRect);
     }
 
     // Crops a YUV420 semi-planar frame vertically to cropHeight rows around its center.

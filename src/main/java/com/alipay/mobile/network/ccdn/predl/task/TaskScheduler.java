@@ -205,8 +205,7 @@ public class TaskScheduler implements iScheduler, Observer {
 
     private Lock lockFor(String taskId) {
         locks.putIfAbsent(taskId, new ReentrantLock());
-        Lock lock = locks.get(taskId);
-        return lock;
+        return locks.get(taskId);
     }
 
     /**
