@@ -395,7 +395,7 @@ public class CNKeyboardView extends KeyboardView {
             int keyCode = (key.codes != null && key.codes.length != 0) ? key.codes[0] : -1;
 
             // Keys coded -999 or -998 (the done alias) get neither a background nor a label.
-            if (keyCode == -999 || keyCode == -998) {
+            if (keyCode == -999 || keyCode == KEYCODE_DONE_ALIA) {
                 // 如果值为-999 或者-998就不绘制
                 canvas.restore();
                 continue;

@@ -206,10 +206,9 @@ public class GaoDeMapPresenter implements AMapLocationListener,AMap.OnCameraChan
         if (myLocation == null) {
             return;
         }
-        // Zoom 14 here matches DEFAULT_ZOOM.
         LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
         //因为地图默认缩放层级偏小，所以打开的时候优先定位到当前准确位置
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM);
         mMap.animateCamera(cameraUpdate);
     }
 

@@ -126,9 +126,9 @@ public class Order {
     public void setMsgRemainCount(int msgRemainCount) {
         this.msgRemainCount = msgRemainCount;
         if (msgRemainCount > 0) {
-            this.reSendMessageStatus = 1002;
+            this.reSendMessageStatus = RE_SEND_MESSAGE_STATUS_WAITING;
         } else {
-            this.reSendMessageStatus = 1001;
+            this.reSendMessageStatus = RE_SEND_MESSAGE_STATUS_SENT;
         }
 
     }

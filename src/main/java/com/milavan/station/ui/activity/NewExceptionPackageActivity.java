@@ -373,7 +373,7 @@ public class NewExceptionPackageActivity extends BaseRoboFragmentActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // && binds tighter than ||. Results for 3000 and 10001 are forwarded only with RESULT_OK,
         // while request code 1 is forwarded whatever its result code.
-        if ((requestCode == 3000 || requestCode == 10001) && resultCode == RESULT_OK || requestCode == 1) {
+        if ((requestCode == REQUEST_CODE || requestCode == 10001) && resultCode == RESULT_OK || requestCode == 1) {
             // Only the fragment of the visible page receives the result.
             if (mPageType == 1 && mReturnBackFragment != null) {
                 mReturnBackFragment.onActivityResult(requestCode, resultCode, data);

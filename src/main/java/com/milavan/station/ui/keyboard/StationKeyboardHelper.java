@@ -58,7 +58,7 @@ public class StationKeyboardHelper {
             }
 
             switch(primaryCode) {
-                case -11:
+                case NUMBER_SWITCH:
                     StationKeyboardHelper.this.keyboardView.setKeyboard(StationKeyboardHelper.this.numberKB);
                     break;
                 // -9 (ALL) changes nothing in the layout.
@@ -67,7 +67,7 @@ public class StationKeyboardHelper {
                 case -8:
                     StationKeyboardHelper.this.keyboardView.setKeyboard(StationKeyboardHelper.this.alphabet26KB);
                     break;
-                case -7:
+                case NEXT:
                     StationKeyboardHelper.this.hide();
                     break;
                 // With no selection this deletes the char before the caret, otherwise the

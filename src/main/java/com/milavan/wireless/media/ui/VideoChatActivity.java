@@ -349,29 +349,29 @@ public class VideoChatActivity extends AppCompatActivity implements PendingFragm
             if (DisplayMode.DISPLAY_REMOTE_LOCAL.getValue() == displayMode.getValue()) {
                 localRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 localRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
-                remoteRenderLayout.setPosition(0, 0, 100, 100);
+                remoteRenderLayout.setPosition(POS_X_0, POS_Y_0, POS_WIDTH_100, POS_HEIGHT_100);
                 remoteRender.setAPScalingType(scalingType);
             } else if (DisplayMode.DISPLAY_LOCAL_REMOTE.getValue() == displayMode.getValue()) {
                 remoteRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 remoteRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
-                localRenderLayout.setPosition(0, 0, 100, 100);
+                localRenderLayout.setPosition(POS_X_0, POS_Y_0, POS_WIDTH_100, POS_HEIGHT_100);
                 localRender.setAPScalingType(scalingType);
             } else if (DisplayMode.DISPLAY_LOCAL_ONLY.getValue() == displayMode.getValue()) {
                 // In the single-view modes the other render is removed and its layout hidden, not
                 // just resized.
                 remoteRenderLayout.removeAllViews();
                 remoteRenderLayout.setVisibility(View.GONE);
-                localRenderLayout.setPosition(0, 0, 100, 100);
+                localRenderLayout.setPosition(POS_X_0, POS_Y_0, POS_WIDTH_100, POS_HEIGHT_100);
                 localRender.setAPScalingType(scalingType);
             } else if (DisplayMode.DISPLAY_REMOTE_ONLY.getValue() == displayMode.getValue()) {
                 localRenderLayout.removeAllViews();
                 localRenderLayout.setVisibility(View.GONE);
-                remoteRenderLayout.setPosition(0, 0, 100, 100);
+                remoteRenderLayout.setPosition(POS_X_0, POS_Y_0, POS_WIDTH_100, POS_HEIGHT_100);
                 remoteRender.setAPScalingType(scalingType);
             } else {
                 localRenderLayout.setPosition(POS_X_72, POS_Y_72, POS_WIDTH_25, POS_HEIGHT_25);
                 localRender.setAPScalingType(APScalingType.SCALE_ASPECT_FILL);
-                remoteRenderLayout.setPosition(0, 0, 100, 100);
+                remoteRenderLayout.setPosition(POS_X_0, POS_Y_0, POS_WIDTH_100, POS_HEIGHT_100);
                 remoteRender.setAPScalingType(scalingType);
             }
 

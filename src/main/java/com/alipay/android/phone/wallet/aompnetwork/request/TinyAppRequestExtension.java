@@ -349,7 +349,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         // A missing or negative timeout becomes the 30000 default, which later selects the
         // unlimited wait. Zero is kept as is and also waits without a limit.
         if (timeout < 0) {
-            timeout = 30000;
+            timeout = DEFAULT_TIMEOUT;
         }
         String responseType = JSONUtils.getString(jsonObject, "responseType");
         String charset = JSONUtils.getString(jsonObject, "responseCharset");
