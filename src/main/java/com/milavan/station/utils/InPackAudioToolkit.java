@@ -34,8 +34,8 @@ public class InPackAudioToolkit {
      */
     public static void broadcast(OcrResult ocrResult) {
         if (ocrResult != null && ocrResult.getExtFeature() != null && ocrResult.getExtFeature().containsKey(BROADCAST_TYPE)) {
-            // The extFeature value must be a String here, or the cast throws.
-            String broadString = (String) ocrResult.getExtFeature().get(BROADCAST_TYPE);
+            // The extFeature value must be a String here, or reading it throws.
+            String broadString = ocrResult.getExtFeature().get(BROADCAST_TYPE);
             if (TextUtils.isEmpty(broadString)) {
                 return;
             }

@@ -40,10 +40,10 @@ public class RectPainterImpl extends AbstractGraphicsPainter<Rectangle> {
         CoordinateOrigin rightTop = rect1.getTopRight();
         CoordinateOrigin rightBottom = rect1.getBottomRight();
         // Edges are drawn after the fill so they sit over it. bordersPenStyle must not be null
-        // here, and each side is cast to Pen.
-        drawLine(target, leftTop, leftBottom, (Pen) bordersPenStyle.left(), scaleSize);
-        drawLine(target, leftTop, rightTop, (Pen) bordersPenStyle.top(), scaleSize);
-        drawLine(target, rightTop, rightBottom, (Pen) bordersPenStyle.right(), scaleSize);
-        drawLine(target, leftBottom, rightBottom, (Pen) bordersPenStyle.bottom(), scaleSize);
+        // here.
+        drawLine(target, leftTop, leftBottom, bordersPenStyle.left(), scaleSize);
+        drawLine(target, leftTop, rightTop, bordersPenStyle.top(), scaleSize);
+        drawLine(target, rightTop, rightBottom, bordersPenStyle.right(), scaleSize);
+        drawLine(target, leftBottom, rightBottom, bordersPenStyle.bottom(), scaleSize);
     }
 }

@@ -881,8 +881,8 @@ public class WeexPlatformViewInputKeyboard extends InputView {
             ReceiverAreaInfo area = null;
 
             if (data.extFeature != null) {
-                // receiver_area_info is expected to hold a JSON string; it is cast before parsing.
-                area = JSON.parseObject((String)data.extFeature.get("receiver_area_info"),
+                // receiver_area_info is expected to hold a JSON string.
+                area = JSON.parseObject(data.extFeature.get("receiver_area_info"),
                     ReceiverAreaInfo.class);
             }
 
