@@ -273,8 +273,7 @@ public class CheckInFormRoomTest {
         mailNo.setText("ZT0000000021");
         await(() -> "1390000****".equals(phone.getText().toString()));
         // the masked mobile asks for its real last four: 扫码 pressed on the field's keys first writes nothing
-        tap(screen.findViewById(com.milavan.station.R.id.tv_encrypt_last4_label));
-        key(screen, -16);
+        tapAndKey(screen, screen.findViewById(com.milavan.station.R.id.tv_encrypt_last4_label), -16);
         tap(last4);
         for (char c : "0021".toCharArray()) key(screen, c);
         assertEquals("0021", last4.getText().toString());
