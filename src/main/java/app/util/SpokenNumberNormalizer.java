@@ -88,17 +88,17 @@ public class SpokenNumberNormalizer {
     /**
      * Only three-character input changes. With "x10", x is multiplied by ten, so "310" becomes
      * "30". With a leading "10", the third digit is added to ten, so "105" becomes "15". The first
-     * test wins, so "110" becomes "10". A non-digit at the parsed position throws
-     * NumberFormatException.
+     * test wins, so "110" becomes "10". A non-digit at the parsed position leaves the input
+     * unchanged.
      */
     public static String convertSpokenDigit(String s) {
         if (s != null && s.length() == 3) {
             new StringBuilder().append("process s: ").append(s);
-            if (s.startsWith("10", 1)) {
+            if (s.startsWith("10", 1) && Character.isDigit(s.charAt(0))) {
                 int col = Integer.parseInt(s.substring(0, 1));
                 return String.valueOf(col * 10);
             }
-            if (s.startsWith("10")) {
+            if (s.startsWith("10") && Character.isDigit(s.charAt(2))) {
                 int row = Integer.parseInt(s.substring(2, 3));
                 return String.valueOf(10 + row);
             }

@@ -61,6 +61,7 @@ import java.util.stream.Collectors;
 import app.util.CompanySelectEvent;
 import app.util.EmployeeCacheReader;
 import app.util.LocalCacheUtils;
+import app.util.SpokenNumberNormalizer;
 import com.milavan.station.foundation.navigation.RuntimeGlobals;
 import app.util.StationConstants;
 import de.greenrobot.event.EventBus;
@@ -256,6 +257,13 @@ public class StationScreensTest {
         ((EditText) view(assistant, "et_input")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> shadowOf(assistant).peekNextStartedActivity() != null);
         assertTrue(shadowOf(assistant).getNextStartedActivity().getExtras().toString().contains("#/chat"));
+    }
+
+    @Test
+    public void assistantsVoiceTextKeepsATenBesideAWord() {
+        // an afternoon ten o'clock, and a ten before a word after 点
+        assertEquals("下午10点到3点15号", SpokenNumberNormalizer.normalizeSpokenText("下午10点到3点105号"));
+        assertEquals("10点10号取件", SpokenNumberNormalizer.normalizeSpokenText("10点10号取件"));
     }
 
     @Test
