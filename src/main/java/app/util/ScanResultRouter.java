@@ -289,9 +289,6 @@ public class ScanResultRouter {
                             "shielding_by_host","");
                     String shieldingRegex = OrangeConfigUtil.getConfig("common",
                             "shielding_by_regex","");
-                    if(TextUtils.isEmpty(shielding) && TextUtils.isEmpty(shieldingRegex)){
-                        return;
-                    }
                     boolean shieldingFlag = false;
                     if (!TextUtils.isEmpty(shielding)){
                         String[] shieldingArray= shielding.split(",");

@@ -880,9 +880,6 @@ public class SaasHomeFragment extends BaseRoboFragment {
 
                             String domain = OrangeConfigUtil.getConfig("common", "shielding_by_host", "");
                             String regex = OrangeConfigUtil.getConfig("common", "shielding_by_regex", "");
-                            if (TextUtils.isEmpty(domain) && TextUtils.isEmpty(regex)) {
-                                return;
-                            }
 
                             if (!TextUtils.isEmpty(domain)) {
                                 String[] hosts = domain.split(",");

@@ -260,6 +260,17 @@ public class StationScreensTest {
     }
 
     @Test
+    public void assistantOpensAScannedWebLink() throws Exception {
+        // no shielding list is configured: the link opens
+        Activity assistant = open("http://milavan.com/ai_assistant", null);
+        shadowOf(assistant).callOnActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("scan_result", "https://page.example/notice.html"));
+        Intent opened = shadowOf(assistant).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null
+                && String.valueOf(opened.getExtras()).contains("https://page.example/notice.html"));
+    }
+
+    @Test
     public void assistantsVoiceTextKeepsATenBesideAWord() {
         // an afternoon ten o'clock, and a ten before a word after 点
         assertEquals("下午10点到3点15号", SpokenNumberNormalizer.normalizeSpokenText("下午10点到3点105号"));
