@@ -13,9 +13,13 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+
 import app.util.HybridCall;
 import app.util.HybridPlugin;
 import app.util.ImageFileUtils;
+import app.util.PathProvider;
 
 public class Base64Hybrid implements HybridPlugin {
 
@@ -43,7 +47,7 @@ public class Base64Hybrid implements HybridPlugin {
     public void fileToBase64(HybridCall call) {
         JSONObject jsonObject = JSON.parseObject(call.getParams());
         String filePath = jsonObject.getString("filePath");
-        String base64String = ImageFileUtils.fileToBase64(filePath);
+        String base64String = isInDownloadDir(call, filePath) ? ImageFileUtils.fileToBase64(filePath) : null;
         checkReadPermission(call.getActivity());
         if (base64String == null) {
             call.onFail(-1, "file to base64 fail");
@@ -51,6 +55,15 @@ public class Base64Hybrid implements HybridPlugin {
             JSONObject data = new JSONObject();
             data.put("base64String", base64String);
             call.onSuccessDirect(data.toJSONString());
+        }
+    }
+
+    /** Whether the path lies in the folder base64ToFile writes to. */
+    private boolean isInDownloadDir(HybridCall call, String filePath) {
+        try {
+            return !TextUtils.isEmpty(filePath) && new File(filePath).getCanonicalPath().startsWith(PathProvider.getDownloadDir(call.getContext()).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 

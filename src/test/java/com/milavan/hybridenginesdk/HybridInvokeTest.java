@@ -22,13 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The hybrid bridge's unified interface as Weex pages call it: invoke runs the api its domain and
  * method name, and an unknown api is answered with a failure; permission calls answer with what is
- * missing.
+ * missing; fileToBase64 reads back what base64ToFile saved, and no other file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridInvokeTest {
@@ -70,6 +74,33 @@ public class HybridInvokeTest {
         assertEquals(2, answers.size());
         assertFalse(((JSONObject) answers.get(0)).getBooleanValue("success"));
         assertFalse(JSON.parseObject((String) answers.get(1)).getBooleanValue("hasPerm"));
+    }
+
+    @Test
+    public void fileToBase64ReadsOnlyWhatBase64ToFileSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((MilavanApplication) app).onGranted();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CNHWeexModule module = (CNHWeexModule) WXSDKEngine.createModule("CNHWeexModule", new WXSDKInstance(page));
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+
+        CNHWeexModule.JsArgument save = argument("base64ToFile");
+        save.params = "{\"base64String\":\"aGVsbG8=\",\"fileName\":\"hello.txt\"}";
+        module.invoke(save, callback);
+        String saved = JSON.parseObject((String) answers.get(0)).getString("filePath");
+        module.invoke(fileToBase64(saved), callback);
+        module.invoke(fileToBase64(notes.getAbsolutePath()), callback);
+
+        assertEquals(3, answers.size());
+        assertEquals("aGVsbG8=", JSON.parseObject((String) answers.get(1)).getString("base64String"));
+        assertEquals("file to base64 fail", JSON.parseObject(String.valueOf(answers.get(2))).getString("errMsg"));
+    }
+
+    private static CNHWeexModule.JsArgument fileToBase64(String filePath) {
+        CNHWeexModule.JsArgument argument = argument("fileToBase64");
+        argument.params = JSON.toJSONString(Collections.singletonMap("filePath", filePath));
+        return argument;
     }
 
     private static CNHWeexModule.JsArgument argument(String method) {
