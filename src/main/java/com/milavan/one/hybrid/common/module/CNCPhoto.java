@@ -20,6 +20,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
                 HybridResponse response;
                 try {
-                    response = FileUtils.delete(new File(photoUri)) ? HybridResponse.newSuccessResponse() : HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
+                    response = isInPicFolder(photoUri) && FileUtils.delete(new File(photoUri)) ? HybridResponse.newSuccessResponse() : HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
                 } catch (Exception e) {
 
                     response = HybridResponse.newFailResponse(1006, "delete file fail!");
@@ -115,7 +116,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
                 return;
             }
 
-            response = FileUtils.delete(new File(uriPath)) ? HybridResponse.newSuccessResponse() : HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
+            response = isInPicFolder(uriPath) && FileUtils.delete(new File(uriPath)) ? HybridResponse.newSuccessResponse() : HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
         } catch (Exception e) {
             response = HybridResponse.newFailResponse(1006, "delete file fail!");
             CNLog.e("BaseCNCHybridModule", e);
@@ -145,6 +146,11 @@ public class CNCPhoto extends BaseCNCHybridModule {
         }
     }
 
+
+    /** Whether the path lies in the folder takePhoto has the camera write to. */
+    private boolean isInPicFolder(String path) throws IOException {
+        return new File(path).getCanonicalPath().startsWith(BitmapUtils.getTempFile(getActivity()).getParentFile().getCanonicalPath() + File.separator);
+    }
 
     private void takePhoto() {
         Activity activity = getActivity();
