@@ -24,6 +24,7 @@ import com.taobao.verify.Verifier;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -196,7 +197,7 @@ public class H5FilePlugin extends H5SimplePlugin {
     private void saveFile(H5Event event, H5BridgeContext h5BridgeContext) {
         JSONObject param = event.getParam();
         String tempFilePath = H5Utils.getString(param, "tempFilePath");
-        if (TextUtils.isEmpty(tempFilePath)) {
+        if (TextUtils.isEmpty(tempFilePath) || !isPluginFile(tempFilePath, false)) {
             h5BridgeContext.sendError(event, H5Event.Error.INVALID_PARAM);
             return;
         }
@@ -229,7 +230,7 @@ public class H5FilePlugin extends H5SimplePlugin {
                 String url = H5Utils.getString(param, "url");
                 String filePath = H5Utils.getString(param, "filePath");
                 String name = H5Utils.getString(param, "name");
-                if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(name) || !H5FileUtil.exists(filePath)) {
+                if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(name) || !H5FileUtil.exists(filePath) || !isPluginFile(filePath, true)) {
                     h5BridgeContext.sendError(event, H5Event.Error.INVALID_PARAM);
                     return;
                 }
@@ -340,6 +341,17 @@ public class H5FilePlugin extends H5SimplePlugin {
             }
         }
 
+    }
+
+    /** Whether the file lies in this plugin's download (temp) folder, or, with saved, also in its saved folder. */
+    private boolean isPluginFile(String filePath, boolean saved) {
+        try {
+            String path = new File(filePath).getCanonicalPath();
+            return path.startsWith(new File(fileCache.getTempPath(H5Environment.getContext(), "")).getParentFile().getCanonicalPath() + File.separator)
+                    || saved && path.startsWith(new File(fileCache.getCachePath(H5Environment.getContext(), TAG)).getParentFile().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
