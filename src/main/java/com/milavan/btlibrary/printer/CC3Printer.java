@@ -228,6 +228,8 @@ public class CC3Printer extends AbsPrinter {
 
         _line(width, height);
 
+        _box(width, height);
+
         _Barcode1D(width, height);
 
         _BarcodeQRcode(width, height);
@@ -242,6 +244,9 @@ public class CC3Printer extends AbsPrinter {
 
         int printStatus = zp_printer_status_get(8000);
 
+        if (mPrintListener == null) {
+            return;
+        }
         if (printStatus == -1) {
             mPrintListener.onPrintFail(-1);
         }
@@ -624,6 +629,14 @@ public class CC3Printer extends AbsPrinter {
         byte[] tmpBuffer = String.format(Locale.ENGLISH, "LINE %d %d %d %d %d\r\n"
                 , x0, y0, x1, y1, width).getBytes();
         add(tmpBuffer);
+    }
+
+
+    private void _box(int PageWidth, int PageHeight) {
+        for (DrawBoxItem item : listDrawBox) {
+            add(String.format(Locale.ENGLISH, "BOX %d %d %d %d %d\r\n"
+                    , item.x0, item.y0, item.x1, item.y1, item.width).getBytes());
+        }
     }
 
 
@@ -1041,7 +1054,7 @@ public class CC3Printer extends AbsPrinter {
         y1 = (int) (y1 / scale);
         int w = y1 - y0;
         add(String.format(Locale.ENGLISH, "INVERSE-LINE %d %d %d %d %d\r\n"
-                , x0, x1, y0, y1, w).getBytes());
+                , x0, y0, x1, y0, w).getBytes());
     }
 
     @Override

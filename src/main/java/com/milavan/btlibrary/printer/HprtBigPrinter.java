@@ -1333,14 +1333,12 @@ public class HprtBigPrinter extends AbsPrinter {
                                 if (readResult2 == null || readResult2.length == 0) {
                                     isNeedResentData = false;
                                     isOK = false;
-                                }
-                                if (bytetohex(readResult2).contains("")) {
+                                } else if (bytetohex(readResult2).contains("")) {
                                     isNeedResentData = false;
                                     isOK = true;
                                 }
                             }
-                        }
-                        if (bytetohex(readResult).contains("")) {
+                        } else if (bytetohex(readResult).contains("")) {
                             isNeedResentData = false;
                             isOK = true;
                         }

@@ -578,16 +578,12 @@ public class HprtSmallPrinter extends AbsPrinter {
                                 if (readByte2 == null || readByte2.length == 0) {
                                     k = 0;
                                     isOk = false;
-                                }
-                                String result = bytetohex(readByte2);
-                                if (result.contains("")) {
+                                } else if (bytetohex(readByte2).contains("")) {
                                     k = 0;
                                     isOk = true;
                                 }
                             }
-                        }
-                        String result = bytetohex(readByte);
-                        if (result.contains("")) {
+                        } else if (bytetohex(readByte).contains("")) {
                             k = 0;
                             isOk = true;
                         }

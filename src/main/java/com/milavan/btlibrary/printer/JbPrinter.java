@@ -255,7 +255,7 @@ public class JbPrinter extends AbsPrinter {
     @Override
     public void setPage(int width, int height, int direction) {
         rate = width / 48;
-        write("SIZE 48 mm," + height / rate + "");
+        write("SIZE 48 mm," + height / rate + " mm\r\n");
         write("DIRECTION " + direction + "," + 0 + "\r\n");
         write("GAP 0 mm,0 mm" + "\r\n");
         write("");

@@ -297,7 +297,7 @@ public class QrPrinter extends AbsPrinter {
         }
 
         write("SETQRVER " + version + "\n");
-        cpclCmd += "" + x + " " + y  + "" + width + "\n"
+        cpclCmd += " QR " + x + " " + y  + " M 2 U " + width + "\n"
                 + cpclQrcode + "" + info + "\nENDQR" + "\r\n";
         write(cpclCmd);
     }

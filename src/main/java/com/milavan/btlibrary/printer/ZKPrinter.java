@@ -290,7 +290,7 @@ public class ZKPrinter extends AbsPrinter {
         y0 = (int) (y0 / rate);
         x1 = (int) (x1 / rate);
         y1 = (int) (y1 / rate);
-        String cmd = String.format(Locale.ENGLISH, "INVERSE-LINE %d %d %d %d %d\r\n", x0, x1, y0, y1, y1 - y0);
+        String cmd = String.format(Locale.ENGLISH, "INVERSE-LINE %d %d %d %d %d\r\n", x0, y0, x1, y0, y1 - y0);
         add(cmd.getBytes());
     }
 
@@ -401,10 +401,15 @@ public class ZKPrinter extends AbsPrinter {
         _Bitmap(w, h);
         _text(w, h);
         _line(w, h);
+        _box(w, h);
         _Barcode1D(w, h);
         _BarcodeQRcode(w, h);
 
-        if (write(GetPageData(b), 0, totalDataLen)) {
+        boolean written = write(GetPageData(b), 0, totalDataLen);
+        if (mPrintListener == null) {
+            return;
+        }
+        if (written) {
 
             mPrintListener.onPrintSuccess();
             if (mPrintConfig != null) {
@@ -877,6 +882,12 @@ public class ZKPrinter extends AbsPrinter {
 
         String scmd = String.format(Locale.ENGLISH, "LINE %d %d %d %d %d\r\n", xstart, ystart, xend, yend, thickness);
         add(scmd.getBytes());
+    }
+
+    private void _box(int _width, int _height) {
+        for (DrawBoxItem item : listDrawBox) {
+            add(String.format(Locale.ENGLISH, "BOX %d %d %d %d %d\r\n", item.x0, item.y0, item.x1, item.y1, item.width).getBytes());
+        }
     }
 
     private void _Barcode1D(int _width, int _height) {

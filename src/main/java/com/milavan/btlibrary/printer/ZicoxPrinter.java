@@ -233,7 +233,7 @@ public class ZicoxPrinter extends AbsPrinter {
 
     @Override
     public void drawRectFill(int angel, int x1, int y1, int x2, int y2) {
-        INVERSE(x1, x2, y1, y2, y2 - y1);
+        INVERSE(x1, y1, x2, y1, y2 - y1);
     }
 
     @Override
@@ -338,12 +338,16 @@ public class ZicoxPrinter extends AbsPrinter {
         _Bitmap(pageWidth, pageHeight);
         _text(pageWidth, pageHeight);
         _line(pageWidth, pageHeight);
+        _box(pageWidth, pageHeight);
         _Barcode1D(pageWidth, pageHeight);
         _BarcodeQRcode(pageWidth, pageHeight);
         write(GetPageData(rotate), 0, totalDataLen);
         zp_goto_mark_label(30);
         zp_printer_status_detect();
         int status = zp_printer_status_get(8000);
+        if (mPrintListener == null) {
+            return;
+        }
         if (status == -1) {
             mPrintListener.onPrintFail(-1);
         }
@@ -592,6 +596,12 @@ public class ZicoxPrinter extends AbsPrinter {
         iCount = listDrawLine.size();
         for (int i = 0; i < iCount; i++) {
             realDrawLine(pageWidth, pageHeight, listDrawLine.get(i));
+        }
+    }
+
+    private void _box(int pageWidth, int pageHeight) {
+        for (DrawBoxItem item : listDrawBox) {
+            add(String.format(Locale.ENGLISH, "BOX %d %d %d %d %d\r\n", item.x0, item.y0, item.x1, item.y1, item.width).getBytes());
         }
     }
 
