@@ -215,7 +215,7 @@ public class GtJoystick {
         // Settings are loaded before beforeLaunch reads the guardian flag from them.
         JoystickSettings.load();
 
-        beforeLaunch(context.getApplicationContext(), params);
+        beforeLaunch(context.getApplicationContext(), getLaunchParams());
 
         Intent intent = new Intent(context, GtJoystickActivity.class);
         // These extra keys are the contract with GtJoystickActivity.

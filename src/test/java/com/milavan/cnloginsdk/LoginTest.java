@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -13,6 +14,10 @@ import com.milavan.cnloginsdk.customer.sdk.CnmcLogin;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfig;
 import com.milavan.cnloginsdk.customer.sdk.config.CnmcConfigInfo;
 import com.milavan.cnloginsdk.customer.sdk.enums.CnmTenantEnum;
+import com.milavan.cnloginsdk.customer.sdk.manager.LoginPostHandlerManager;
+import com.milavan.cnloginsdk.customer.sdk.manager.LoginPostHandlerSpi;
+import com.milavan.cnloginsdk.customer.sdk.manager.LoginPostHandlerSpiCallback;
+import com.milavan.cnloginsdk.customer.x.domain.SessionInfo;
 import com.taobao.login4android.login.LoginController;
 
 import org.junit.After;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.CnmAppProvider;
@@ -97,5 +104,37 @@ public class LoginTest {
     public void emptyPasswordIsRefused() throws Exception {
         assertEquals("fail 1001", signIn("staff2001", ""));
         assertFalse(CnmcLogin.checkSessionValid());
+    }
+
+    @Test
+    public void aPostHandlerNotNeededPassesToTheNext() {
+        LoginPostHandlerManager manager = new LoginPostHandlerManager();
+        List<String> ran = new ArrayList<>();
+        for (String name : new String[] {"not needed", "needed"}) {
+            manager.addHandler(new LoginPostHandlerSpi() {
+                @Override
+                public boolean needHandler(SessionInfo sessionInfo) {
+                    return name.equals("needed");
+                }
+
+                @Override
+                public void handler(Activity activity, LoginPostHandlerSpiCallback callback) {
+                    ran.add(name);
+                    callback.onSuccess();
+                }
+            });
+        }
+        manager.executeHandler(null, null, new LoginPostHandlerSpiCallback() {
+            @Override
+            public void onFail(String errorCode, String msg) {
+                ran.add("fail");
+            }
+
+            @Override
+            public void onSuccess() {
+                ran.add("done");
+            }
+        });
+        assertEquals("[needed, done]", ran.toString());
     }
 }

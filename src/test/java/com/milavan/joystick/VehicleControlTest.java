@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.milavan.joystick.activity.GtJoystickActivity;
 import com.milavan.joystick.channel.JoystickChannelManager;
+import com.milavan.joystick.widgets.LayerImageView;
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
 import com.milavan.station.ui.WelcomeActivity;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,26 @@ public class VehicleControlTest {
         waitFor(() -> (joystick[0] = shadowOf(app).getNextStartedActivity()) != null
                 && GtJoystickActivity.class.getName().equals(joystick[0].getComponent().getClassName()));
         assertEquals("mqtt", JoystickChannelManager.getInstance().getWorkingChannel());
+    }
+
+    @Test
+    public void launchWithoutParamsOpensTheJoystick() {
+        GtJoystick.launch(app, "V001", "127.0.0.1", 9500, null);
+        assertEquals(GtJoystickActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void crashWarningRegionsFollowTheViewsOwnSize() {
+        LayerImageView view = new LayerImageView(app);
+        int[] clicked = {0};
+        view.setTrackClick(true);
+        view.setOnRegionClickListener(position -> clicked[0] = position);
+        // 514 x 228 px at (100, 50) in its parent: the left end's circle spans x 50 to 228
+        view.layout(100, 50, 614, 278);
+        view.onPeekTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 114, 0));
+        view.onPeekTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 114, 0));
+        assertEquals(7, clicked[0]);
     }
 
     /** The first start: consent, then staff2001 signs in on the login screen. */

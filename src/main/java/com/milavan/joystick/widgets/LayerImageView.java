@@ -70,7 +70,7 @@ public class LayerImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        generateHotAreaInfo(right, bottom);
+        generateHotAreaInfo(right - left, bottom - top);
     }
 
     public void setTrackClick(boolean trackClick) {

@@ -21,8 +21,8 @@ public class LoginPostHandlerManager {
 
     /**
      * Walks the handlers from index. Running past the end reports success. A handler whose
-     * needHandler returns false also ends the whole chain with success, and later handlers are not
-     * asked. needHandler runs on the caller's thread.
+     * needHandler returns false is skipped and the next one is asked. needHandler runs on the
+     * caller's thread.
      */
     private void executeHandler0(final Activity activity, final SessionInfo sessionInfo, final int index, final LoginPostHandlerSpiCallback callback) {
         if (postHandlers == null || postHandlers.size() <= index) {
@@ -34,9 +34,7 @@ public class LoginPostHandlerManager {
         final LoginPostHandlerSpi handlerSpi = postHandlers.get(index);
         boolean needHandler = handlerSpi.needHandler(sessionInfo);
         if (!needHandler) {
-            if (callback != null) {
-                callback.onSuccess();
-            }
+            executeHandler0(activity, sessionInfo, index + 1, callback);
             return;
         }
         // 在UI线程中执行handler操作

@@ -8,7 +8,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class MtopMilavanCbossCnaccountCenterInfoQueryRequest implements IMTOPDataObject {
     // 这里自定义 request 的参数结构，请遵循相应的协议规范
-    private String API_NAME = "mtop.milavan.cboss.cnaccount.base.info.query";
+    private String API_NAME = "mtop.milavan.cboss.cnaccount.center.info.query";
     private String VERSION = "1.0";
     private boolean NEED_ECODE = true;
     private boolean NEED_SESSION = true;
