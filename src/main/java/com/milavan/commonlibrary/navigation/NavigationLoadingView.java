@@ -46,8 +46,8 @@ public class NavigationLoadingView extends LinearLayout {
                 mAnimationDrawable.start();
             }
         } else {
+            setVisibility(View.GONE);
             if (mAnimationDrawable.isRunning()) {
-                setVisibility(View.GONE);
                 mAnimationDrawable.stop();
             }
         }

@@ -60,11 +60,11 @@ public class DaemonService extends DaemonServiceBase {
         //进行常驻后台的进程状态监控
         ProcessStatusMonitor.getInstance(this).init();
 
+        mContext = this;
+
         // The checks run in the background, and registration happens later on a delayed task
         // rather than here.
         addMonitor();
-
-        mContext = this;
 
         if (appRunStatusTask == null) {
             appRunStatusTask = new AppRunStatusTask();

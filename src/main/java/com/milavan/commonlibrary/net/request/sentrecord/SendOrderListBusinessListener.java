@@ -34,10 +34,10 @@ public class SendOrderListBusinessListener extends WeexBaseRemoteBusinessListene
     @Override
     public void onError(MtopResponse mtopResponse, Object o, int i) {
 
-        Message msg = mHandler.obtainMessage(i);
         if (mHandler == null) {
             mHandler = mListenerHandler;
         }
+        Message msg = mHandler.obtainMessage(i);
         mHandler.sendMessage(msg);
     }
 
