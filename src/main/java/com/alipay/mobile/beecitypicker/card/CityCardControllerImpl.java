@@ -604,9 +604,8 @@ public class CityCardControllerImpl implements CityCardController {
 
         CityDistrictTabView tabView = HomeUICache.INSTANCE.getTopTabView();
         if (tabView != null) {
-            // Both terms reduce to the social card being shown, because mSocialCardShow is only
-            // set when social cards are enabled.
-            tabView.onCityCardComplete((mCdpAdEnabled && mSocialCardShow) || (mSocialCardEnabled && mSocialCardShow));
+            // True when the ad or the social card was added to the container above.
+            tabView.onCityCardComplete((mCdpAdEnabled && mAdViewShow) || (mSocialCardEnabled && mSocialCardShow));
         }
     }
 

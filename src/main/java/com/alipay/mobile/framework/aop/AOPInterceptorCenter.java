@@ -116,7 +116,9 @@ public class AOPInterceptorCenter {
 
                     }
 
-                    runningCapsule.taskName = thread.getClass().getName();
+                    if(runningCapsule.taskName == null) {
+                        runningCapsule.taskName = thread.getClass().getName();
+                    }
 
                     runningCapsule.submitTime = SystemClock.uptimeMillis();
                     runningCapsules.put(hashCode, runningCapsule);

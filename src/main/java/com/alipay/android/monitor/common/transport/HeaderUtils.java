@@ -68,7 +68,7 @@ class HeaderUtils {
         final int len = buffer.length();
         final char[] chars = buffer.buffer();
         for (int k = 0; k < len; k++) {
-            if (chars[k] == ch) {
+            if (toLowerAscii(chars[k]) == ch) {
                 return k;
             } else {
                 // Every A-Z character passed before a match is lowered in place, so the caller's

@@ -119,14 +119,14 @@ public class ChinfoChainProvider extends ContentProvider {
         if (!SpmTrackIntegrator.getInstance().isGetChinfoChainUsePool()) {
             return queryChinfo(projection, selectionArgs);
         }
-        Future<Cursor> future = providerPool.submit(new Callable<Cursor>() {
-
-            @Override
-            public Cursor call() throws Exception {
-                return queryChinfo(projection, selectionArgs);
-            }
-        });
         try {
+            Future<Cursor> future = providerPool.submit(new Callable<Cursor>() {
+
+                @Override
+                public Cursor call() throws Exception {
+                    return queryChinfo(projection, selectionArgs);
+                }
+            });
             return future.get(1000, TimeUnit.MILLISECONDS);
         } catch (Throwable e) {
             return new ChinfoCursor(null);

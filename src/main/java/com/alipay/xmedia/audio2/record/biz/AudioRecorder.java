@@ -129,9 +129,9 @@ public class AudioRecorder extends APMAudioCaptureListener implements APMEncoder
     }
 
     private void notifyFrameData(EncoderParam encoderParam, boolean isFinished) {
-        // With recvPCMByFrameSize set, only the final call goes out, through onFrameRecorded.
-        // Otherwise the collector path is used.
-        if (mRecordConfig.recvPCMByFrameSize) {
+        // With recvPCMByFrameSize set, the collector (frame-size) path is used. Otherwise only the
+        // final call goes out, through onFrameRecorded.
+        if (!mRecordConfig.recvPCMByFrameSize) {
             if (mListener != null && isFinished) {
                 mListener.onFrameRecorded(encoderParam != null ? encoderParam.byteDest : null, isFinished);
             }

@@ -1191,18 +1191,14 @@ public class FaceLivenessService implements DetectTimerTask.TimerListener, Camer
         changeDetectType(DetectType.BLINK, true);
         FaceContext.i().getFaceState().setActions(mActionStrategy.getDetectTypes(getFaceParams().getParams().getInt("KEY_ACTION_COUNT", 2)));
         mMainHandler.postDelayed(new Runnable() {
+            int i = 0;
+
             @Override
             public void run() {
-                try {
-                    int i = 0;
-                    while (i < 50 && !FaceContext.i().isCameraOK()) {
-                        Thread.sleep(100);
-                        i++;
-                    }
-                } catch (InterruptedException e) {
-                }
                 if (FaceContext.i().isCameraOK()) {
                     recordStartLiveness();
+                } else if (i++ < 50) {
+                    mMainHandler.postDelayed(this, 100);
                 }
             }
         }, 100);

@@ -113,12 +113,12 @@ public final class FLApiImpl implements IFLApi, IBatchable {
         if (isPerDiagLoaded) {
             mDiagnosisMgr.dispatchKey(topic, action, extra);
             mDiagnosisMgr.dispatchPerformanceEvent(6, extra, topic, happenTime);
+        }
 
-            // Here the aspect is notified only while performance diagnosis is loaded. logCost,
-            // logBizInfo and logEnvInfo notify it regardless.
-            if (mApiAspect != null) {
-                mApiAspect.logStub(topic, happenTime, action, extra);
-            }
+        // As in logCost, logBizInfo and logEnvInfo, the aspect is notified whether or not
+        // performance diagnosis is loaded.
+        if (mApiAspect != null) {
+            mApiAspect.logStub(topic, happenTime, action, extra);
         }
 
         // happenTime is when the event occurred, possibly supplied by the caller; the second

@@ -653,14 +653,13 @@ public class PrefetchExtension implements AppDestroyPoint, AppLoadInterceptorPoi
                     result.put("status", 2);
                     result.put("fetchedData", null);
                 }
+                callback.sendJSONResponse(result);
             } else {
                 httpCallback = callback;
             }
 
-            callback.sendJSONResponse(result);
-
         } else if ("rpc".equals(type)) {
-            // Same mapping as the http branch. Here the reply is sent only when not waiting; a
+            // Same mapping as the http branch: the reply is sent only when not waiting; a
             // waiting caller gets its single answer from runRpcPrefetch, with status 0 and the
             // fetched data.
             if (!mustWait || rpcStatus != RPCPrefetchStatus.ON_LOADING) {
