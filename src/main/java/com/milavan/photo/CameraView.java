@@ -248,9 +248,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
             result = (info.orientation - degrees + 360) % 360;
         }
         camera.setDisplayOrientation(result);
-        // Stores the display rotation rather than the computed orientation. This is the value
-        // onFrame reports.
-        mDegree = degrees;
+        // Stores the computed orientation, the turn a frame needs to stand upright. This is the
+        // value onFrame reports.
+        mDegree = result;
     }
 
     // 关闭闪光灯

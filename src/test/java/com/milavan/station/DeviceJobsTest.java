@@ -10,6 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -24,6 +33,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.cabinet.iot.IOTDeviceManager;
 import com.milavan.cabinet.iot.model.BusinessDeviceInfo;
 import com.milavan.cabinet.iot.model.DeviceInfo;
@@ -37,6 +48,7 @@ import com.milavan.station.model.event.MtopErrorEvent;
 import com.milavan.station.mtop.api.impl.mtop.common.ECNMtopRequestType;
 import com.milavan.station.mtop.business.response.MtopMilavanStationPoststationDevicePlugincollectResponse;
 import com.milavan.station.foundation.toolkit.permission.auth.GlobalAuthDialogActivity;
+import com.milavan.station.phone.ding.BleClientUitl;
 import com.milavan.station.phone.weex.STWXPageActivity;
 import com.milavan.station.ui.activity.FeedbackActivity;
 import com.milavan.station.ui.activity.MonitorDeveiceListActivity;
@@ -251,6 +263,42 @@ public class DeviceJobsTest {
     // ---- helpers ----
 
     /** The first start up to the consent, which starts the program; returns the welcome screen. */
+    @Test
+    public void anOldNetworkBoxGetsALongWifiNameAndPasswordWhole() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice box = adapter.getRemoteDevice("00:11:22:33:44:55");
+        // the box advertises the old service, 10000000-0000-..., its bytes least significant first
+        byte[] advert = new byte[18];
+        advert[0] = 17;
+        advert[1] = 0x07;
+        advert[17] = 0x10;
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(box, ScanRecord.parseFromBytes(advert), -40, 0));
+        BleClientUitl client = new BleClientUitl(app);
+        client.initData("{\"bleAddress\":\"" + BleClientUitl.UUID_SERVICE_OLD + "\"}");
+        client.bleConnectGatt("Station-Floor2-5G-Wifi", "parcel-station-2024", "1001");
+        BluetoothGatt gatt = shadowOf(box).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(BleClientUitl.UUID_SERVICE_OLD, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic wifi = new BluetoothGattCharacteristic(BleClientUitl.UUID_CHAR_WRITE_OLD,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic answer = new BluetoothGattCharacteristic(BleClientUitl.UUID_CHAR_READ_NOTIFY_OLD,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        answer.addDescriptor(new BluetoothGattDescriptor(BleClientUitl.UUID_DESC_NOTITY_OLD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(wifi);
+        service.addCharacteristic(answer);
+        shadowOf(gatt).addDiscoverableService(service);
+
+        shadowOf(box).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+        // 'a', the payload's length, the payload, 'b'
+        byte[] frame = wifi.getValue();
+        assertEquals('b', frame[frame.length - 1]);
+        JSONObject sent = JSON.parseObject(new String(frame, 2, frame[1] & 0xff));
+        assertEquals("Station-Floor2-5G-Wifi", sent.getString("wifiSsid"));
+        assertEquals("parcel-station-2024", sent.getString("wifiPwd"));
+        assertEquals("1001", sent.getString("stationID"));
+    }
+
     private Activity consent() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle();

@@ -279,19 +279,24 @@ public class BleClientUitl {
             }
         }
 
-        // Fixed 110-byte frame: 'a', 'k', fields at fixed offsets padded with '\n', 'b' at the end
+        // 110-byte frame: 'a', payload length ('k' = 107), fields at fixed offsets padded with
+        // '\n', 'b' at the end. A field too long for its slot moves the next ones along and the
+        // frame grows to hold them.
         private byte[] getWifiConfig() {
             String ssidtemp = JSON.toJSONString(wifiNameStr) + ",";
             String pwdtemp = JSON.toJSONString(wifiPwdStr) + ",";
             String stationIDtemp = "\"stationID\":" + JSON.toJSONString(stationId) + "}";
-            byte[] temp = new byte[110];
+            int pwdKeyAt = Math.max(36, 18 + ssidtemp.getBytes().length);
+            int pwdAt = Math.max(54, pwdKeyAt + "\"wifiPwd\":".getBytes().length);
+            int stationIDAt = Math.max(72, pwdAt + pwdtemp.getBytes().length);
+            byte[] temp = new byte[Math.max(110, stationIDAt + stationIDtemp.getBytes().length + 1)];
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = "\n".getBytes()[0];
             }
             temp[0] = "a".getBytes()[0];
-            temp[1] = "k".getBytes()[0];
+            temp[1] = (byte) (temp.length - 3);
 
-            temp[109] = "b".getBytes()[0];
+            temp[temp.length - 1] = "b".getBytes()[0];
             for (int i = 0; i < "{\"wifiSsid\":".getBytes().length; i++) {
                 temp[2 + i] = "{\"wifiSsid\":".getBytes()[i];
             }
@@ -301,15 +306,15 @@ public class BleClientUitl {
             }
 
             for (int i = 0; i < "\"wifiPwd\":".getBytes().length; i++) {
-                temp[36 + i] = "\"wifiPwd\":".getBytes()[i];
+                temp[pwdKeyAt + i] = "\"wifiPwd\":".getBytes()[i];
             }
 
             for (int i = 0; i < pwdtemp.getBytes().length; i++) {
-                temp[54 + i] = pwdtemp.getBytes()[i];
+                temp[pwdAt + i] = pwdtemp.getBytes()[i];
             }
 
             for (int i = 0; i < stationIDtemp.getBytes().length; i++) {
-                temp[72 + i] = stationIDtemp.getBytes()[i];
+                temp[stationIDAt + i] = stationIDtemp.getBytes()[i];
             }
 
             return temp;

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
+import com.milavan.photo.CameraView;
 import com.milavan.wireless.zbar.ZBarScannerView;
 
 import org.junit.Test;
@@ -51,6 +52,22 @@ public class ScanWaybillTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("SF1234567890", result.getStringExtra("scan_result"));
+    }
+
+    @Test
+    public void aPortraitBackCameraTurnedNinetyHandsItsFramesNinety() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        CameraView view = new CameraView(Robolectric.buildActivity(Activity.class).setup().get());
+        int[] rotation = {-1};
+        view.setPreviewCallback((frame, width, height, r, front) -> rotation[0] = r);
+        view.refreshCamera();
+
+        view.onPreviewFrame(new byte[0], null);
+
+        assertEquals(90, rotation[0]);
     }
 
     /** A grey (Y800) preview frame with the code drawn as a Code 128 barcode across it. */

@@ -6,6 +6,7 @@ import com.milavan.print.core.script.js.JsException;
 import java.util.Map;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
@@ -35,13 +36,18 @@ public class RhinoJsEngine implements JsEngine {
         // reach the next. The standard objects come without Rhino's Java package bindings.
         Scriptable scope = rhino.initSafeStandardObjects();
         CacheUtils.forEachEntry(properties, (key, value) -> ScriptableObject.putProperty(scope, key, value));
-        rhino.evaluateString(
-                scope,
-                script,
-                getClass().getSimpleName(),
-                1,
-                null
-        );
+        try {
+            rhino.evaluateString(
+                    scope,
+                    script,
+                    getClass().getSimpleName(),
+                    1,
+                    null
+            );
+        } catch (RhinoException e) {
+            // Zero-based, as PrintScript.jsLineByNumber takes it.
+            throw new JsException(e.lineNumber() - 1, e.details(), e);
+        }
         // The script must assign its result to the global _outString; any return value of the
         // script itself is ignored.
         return CacheUtils.asString(ScriptableObject.getProperty(scope, "_outString"));
