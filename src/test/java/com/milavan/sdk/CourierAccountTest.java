@@ -23,6 +23,7 @@ import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
 import com.milavan.sdk.user.account.ui.MobileBindActivity;
+import com.milavan.sdk.user.account.ui.MobileUnBindActivity;
 import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.profile.PersonCenterActivity;
 import com.milavan.sdk.user.profile.statement.StatementActivity;
@@ -176,6 +177,18 @@ public class CourierAccountTest {
         await(bind::isFinishing);
         assertEquals("13700137000", courier.mobile);
         assertEquals("13700137000", CourierSDK.instance().accountService().userInfo().getPhone());
+    }
+
+    @Test
+    public void theOldMobilesSmsCodeOpensTheChangeScreen() throws Exception {
+        MobileUnBindActivity unbind = Robolectric.buildActivity(MobileUnBindActivity.class).setup().get();
+        await(() -> unbind.findViewById(id(unbind, "submitButton")).isEnabled());
+        ((EditText) unbind.findViewById(id(unbind, "codeInput"))).setText(lastCode());
+        unbind.findViewById(id(unbind, "submitButton")).performClick();
+        await(unbind::isFinishing);
+        Intent change = shadowOf(unbind).getNextStartedActivity();
+        assertEquals(MobileBindActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue(change.getBooleanExtra("mobile_change", false));
     }
 
     @Test

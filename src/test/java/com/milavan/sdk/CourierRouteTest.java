@@ -2,6 +2,7 @@ package com.milavan.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.common.model.Order;
+import com.milavan.sdk.common.model.OrderDetail;
+import com.milavan.sdk.deliverycabinet.DeliveryLockerActivity;
+import com.milavan.sdk.locker.detail.LockerDetailActivity;
+import com.milavan.sdk.module.DeliveryLocker;
 import com.milavan.sdk.common.template.editmode.SmsTemplateListEditModeActivity;
 import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
 import com.milavan.sdk.sendrecord.SendRecordActivity;
 import com.milavan.sdk.taking.orderdetail.OrderDetailActivity;
+import com.milavan.sdk.taking.orderdetail.OrderDetailFragment;
+import com.milavan.sdk.user.bluetooth.BluetoothPrintActivity;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.entity.UserInfo;
@@ -27,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +113,49 @@ public class CourierRouteTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aLockerDetailKeepsItsLockerOverARotation() {
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        DeliveryLocker locker = new DeliveryLocker();
+        locker.setLockerName("文一路丰巢柜");
+        DeliveryLockerActivity.extraLocker = locker;
+        ActivityController<LockerDetailActivity> screen = Robolectric.buildActivity(LockerDetailActivity.class).setup();
+        screen.recreate();
+        RecyclerView list = screen.get().findViewById(screen.get().getResources().getIdentifier("list", "id", screen.get().getPackageName()));
+        assertNotNull(list.getAdapter());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrderDetailShownAgainListsItsPunishmentsOnce() {
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        OrderDetail.PunishListWrapper punished = JSON.parseObject(
+                "{\"punish_action_dto\":[{\"id\":1,\"action_score\":1,\"action_type_info\":\"超时未揽收\"},"
+                        + "{\"id\":2,\"action_score\":1,\"action_type_info\":\"虚假揽收\"}]}", OrderDetail.PunishListWrapper.class);
+        Bundle args = new Bundle();
+        args.putParcelable("order", new Order());
+        args.putString("params_punish", JSON.toJSONString(punished));
+        OrderDetailFragment detail = new OrderDetailFragment();
+        detail.setArguments(args);
+        OrderDetailActivity host = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(host.getResources().getIdentifier("cn_order_detail_fragment_container", "id", host.getPackageName()), detail).commitNow();
+        detail.updateData(new Order(), punished);
+        ViewGroup rows = detail.getView().findViewById(host.getResources().getIdentifier("cn_view_punish_history_layout", "id", host.getPackageName()));
+        assertEquals(2, rows.getChildCount());
+        assertEquals("超时未揽收", ((TextView) rows.getChildAt(0).findViewById(host.getResources().getIdentifier("key", "id", host.getPackageName()))).getText().toString());
+    }
+
+    @Test
+    public void aPrintFailedWithoutAReasonIsNotTakenForASuccessLater() {
+        ((MilavanApplication) RuntimeEnvironment.getApplication()).onGranted();
+        BluetoothPrintActivity print = Robolectric.buildActivity(BluetoothPrintActivity.class).setup().get();
+        print.onPrinting();
+        print.onPrintFailed(null);
+        ShadowLooper.idleMainLooper(BluetoothPrintActivity.TIMEOUT_PRINT + 1000, TimeUnit.MILLISECONDS);
+        assertFalse(print.isFinishing());
     }
 
     /** Starts the screen the last route resolves to, as Android would. */

@@ -27,7 +27,7 @@ public class LockerDetailActivity extends LightToolbarActivity {
         super.onCreate(savedInstanceState);
         items = new Items();
         // The locker is passed through a static field rather than the intent, and onDestroy clears
-        // it. If it is null, the list gets no adapter.
+        // it once the screen finishes. If it is null, the list gets no adapter.
         locker = DeliveryLockerActivity.extraLocker;
         if (locker != null) {
             setupRecyclerView();
@@ -65,9 +65,12 @@ public class LockerDetailActivity extends LightToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the static reference so the locker is not held after this screen closes.
+        // Drops the static reference so the locker is not held after this screen closes. A
+        // configuration change keeps it for the recreated screen.
         super.onDestroy();
         //释放数据引用
-        DeliveryLockerActivity.extraLocker = null;
+        if (isFinishing()) {
+            DeliveryLockerActivity.extraLocker = null;
+        }
     }
 }

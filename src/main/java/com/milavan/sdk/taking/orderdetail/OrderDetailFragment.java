@@ -27,6 +27,7 @@ import com.milavan.sdk.user.bluetooth.DigitalMail;
 import com.milavan.sdk.user.profile.fragment.UserWebUrls;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +60,8 @@ public class OrderDetailFragment extends BaseFragment implements BluetoothPrintC
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private OrderDetail.PunishListWrapper mPunishWrapper;
+    /** The punishment rows added by updatePunishHistory, taken out again before a new list. */
+    private final List<View> mPunishRows = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -336,10 +339,16 @@ public class OrderDetailFragment extends BaseFragment implements BluetoothPrintC
     }
 
     /**
-     * A null list hides the section. An empty list shows it with no rows. Rows are only ever
-     * added, so each updateData call appends the whole list again.
+     * A null list hides the section. An empty list shows it with no rows. The rows of an earlier
+     * call are removed first, so each updateData call shows the list once.
      */
     private void updatePunishHistory(List<OrderDetail.PunishListWrapper.PunishHistory> punishList) {
+        for (View row : mPunishRows) {
+            mPunishLayout.removeView(row);
+        }
+        mPunishRows.clear();
+        // The layout's own last child, if it has any, stays below the rows.
+        int footer = Math.min(1, mPunishLayout.getChildCount());
         if (punishList != null) {
             mPunishLayout.setVisibility(View.VISIBLE);
             for (OrderDetail.PunishListWrapper.PunishHistory punishHistory : punishList) {
@@ -347,8 +356,9 @@ public class OrderDetailFragment extends BaseFragment implements BluetoothPrintC
                 punishHistoryViewHolder.bindData(punishHistory);
                 int length = mPunishLayout.getChildCount();
                 // Inserts before the layout's last child so that child stays at the bottom. In an
-                // empty layout the index is -1, which appends.
-                mPunishLayout.addView(punishHistoryViewHolder.getView(), length - 1);
+                // empty layout each row is appended, keeping the list's order.
+                mPunishLayout.addView(punishHistoryViewHolder.getView(), length - footer);
+                mPunishRows.add(punishHistoryViewHolder.getView());
             }
         } else {
             mPunishLayout.setVisibility(View.GONE);

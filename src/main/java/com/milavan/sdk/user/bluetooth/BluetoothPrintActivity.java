@@ -222,10 +222,10 @@ public class BluetoothPrintActivity extends ToolbarActivity implements View.OnCl
             mPrintFailedTip.setText("");
         } else {
             mPrintFailedTip.setText(reason);
-            // The timeout timer is cancelled only when a non-empty reason is given.
-            if (mPrintTimer != null) {
-                mPrintTimer.cancel();
-            }
+        }
+        // The timeout timer is cancelled on every failure, with or without a reason.
+        if (mPrintTimer != null) {
+            mPrintTimer.cancel();
         }
         mPrintButton.setEnabled(true);
         mPrintButton.setText(R.string.cn_print_again);

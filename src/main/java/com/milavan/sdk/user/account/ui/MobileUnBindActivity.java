@@ -17,6 +17,7 @@ import workflow.CompleteListener;
 import workflow.ErrorListener;
 import workflow.Work;
 import workflow.action.EndAction;
+import workflow.action.JudgeAction;
 import workflow.action.PureAction;
 
 /**
@@ -112,7 +113,20 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
                     }
                 })
                 .sub(new CheckUnbindingMobileCodeRequest(securityCode, code).startAction())
+                .judge(new JudgeAction<TopDataWrap<Boolean>>() {
+                    @Override
+                    public boolean judge(TopDataWrap<Boolean> checkWrap) {
+                        // Only a check the server reports as passed moves on to the change screen.
+                        return checkWrap.isDataOk() && checkWrap.data;
+                    }
 
+                    @Override
+                    public void whenFalseOnUI(TopDataWrap<Boolean> checkWrap) {
+                        enableSubmit(true);
+                        dismissLoadingProgress();
+                        toast(R.string.account_code_incorrect);
+                    }
+                })
                 .cancelWhen(ApiHandler.defaultCancelable(activity))
                 .onError(new ErrorListener() {
                     @Override
@@ -126,7 +140,7 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
                 .onComplete(new CompleteListener() {
                     @Override
                     public void onCompleted() {
-                        // Completing the request is enough to move on. This screen closes and
+                        // Reached only after a passed check. This screen closes and
                         // MobileBindActivity opens in change mode.
                         dismissLoadingProgress();
                         finish();

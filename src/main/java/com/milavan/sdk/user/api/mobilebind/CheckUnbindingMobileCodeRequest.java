@@ -6,7 +6,7 @@ import com.taobao.verify.Verifier;
 /**
  * Unlike the bind and change requests, its fields carry no HttpParam annotation.
  */
-public class CheckUnbindingMobileCodeRequest extends ApiBaseParam<CheckUnbindingMobileCodeResponse> {
+public class CheckUnbindingMobileCodeRequest extends ApiBaseParam<Boolean> {
 
     public String security_code;
 
