@@ -14,7 +14,7 @@ public interface ICustomReceiveAPI {
 
     /**
      * Station check-out of the orders in stationOrderCodes ("[A,B]"), or of mailNo when no code is
-     * given. channel, confirmed and extra name the calling flow and are not sent.
+     * given. channel, confirmed and extra name the calling flow and are sent with it.
      */
     void custRecv(String checkOutMethod, long pickupType, String mailNo, String stationOrderCodes, String sourceFrom,
                   String pickupCode, String selectedOperation, String channel, boolean confirmed, String extra);

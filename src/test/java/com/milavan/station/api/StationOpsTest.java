@@ -19,6 +19,7 @@ import com.milavan.station.bus.event.ComplainDetailEvent;
 import com.milavan.station.bus.event.ComplainOrderListEvent;
 import com.milavan.station.bus.event.ComplainSubmitEvent;
 import com.milavan.station.bus.event.DeviceOnlineEvent;
+import com.milavan.station.constants.bizconstants.StationOrderStatusConstants;
 import com.milavan.station.device.DeviceOnlineQuery;
 import com.milavan.station.host.Screens;
 import com.milavan.station.mtop.business.datamodel.MBStationComplainOrderDTO;
@@ -336,5 +337,12 @@ public class StationOpsTest {
         assertEquals("70999", result.getOperateKeyResultList().get(1).getOperationKey());
         assertEquals(StationData.PICKED_UP, data.byMailNo("ZT0000000001").status);
         api.setMtopCallback(null);
+    }
+
+    @Test
+    public void everyDeclaredOrderStatusResolvesToItsConstant() {
+        for (StationOrderStatusConstants status : StationOrderStatusConstants.values()) {
+            assertEquals(status, StationOrderStatusConstants.resolve(status.getValue()));
+        }
     }
 }

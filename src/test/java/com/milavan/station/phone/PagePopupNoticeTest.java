@@ -25,6 +25,8 @@ import com.milavan.station.MilavanApplication;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.foundation.utils.SharedPreUtils;
 import com.milavan.station.home.StationHomeActivityV2;
+import com.milavan.station.mtop.business.datamodel.GlobalPopupDTO;
+import com.milavan.station.mtop.standard.request.QueryGlobalPopup;
 import com.taobao.login4android.login.LoginController;
 
 import app.util.FloatingPopupConfig;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import server.StationData;
 import server.StationServer;
@@ -111,6 +114,18 @@ public class PagePopupNoticeTest {
         View board = web(home, "https://h5.example/station/notice-board.html");
         dialogWith("公告更新");
         await(() -> shown(board, "营业时间调整") && shown(board, "节假日营业时间为09:00-18:00。"));
+    }
+
+    @Test
+    public void globalPopupQueryAnswersTheHomesFirstPopup() throws Exception {
+        Object[] got = new Object[2];
+        new QueryGlobalPopup().request(new HashMap<>(), (success, popup, extra, message) -> {
+            got[1] = popup;
+            got[0] = success;
+        });
+        await(() -> got[0] != null);
+        assertTrue((Boolean) got[0]);
+        assertEquals("服务协议更新", ((GlobalPopupDTO) got[1]).title);
     }
 
     @Test

@@ -83,8 +83,8 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
     @Override
     protected int getRequestType()
     {
-        // This default type belongs to the mail number lookup. getFindMobileData reuses it, so
-        // transport failures of that call also reach onMailQueryFail.
+        // This default type belongs to the mail number lookup. getFindMobileData has its own,
+        // so transport failures of that call reach onFindMobile.
         return ECNMtopRequestType.API_INVENTORY_ONEBYONE_OERDER_QUERY.ordinal();
     }
 
@@ -155,7 +155,7 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
         // The source is taken from the runtime, not from the caller: "PAD" on the Baqiang build
         // and "mobile" otherwise.
         mMtopMilavanStationPoststationInventoryCountRequest.setSourceFrom(MilavanRuntime.getInstance().isBaqiangVersion()?"PAD":"mobile");
-        mMtopUtil.request(mMtopMilavanStationPoststationInventoryCountRequest, getRequestType(), MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse.class);
+        mMtopUtil.request(mMtopMilavanStationPoststationInventoryCountRequest, ECNMtopRequestType.API_FIND_MOBILE_MESSAGE.ordinal(), MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse.class);
     }
 
     public void onEvent(MtopMilavanStationPoststationQueryOrderSensitiveInfoResponse event)
@@ -416,7 +416,7 @@ public class InventoryQueryAPI extends BaseAPI implements IInventoryQueryAPI
                 mCallback.onMsgSend(false, error);
             }
         }
-        else if (event.getRequestType() == ECNMtopRequestType.API_INVENTORY_MSGSEND.ordinal())
+        else if (event.getRequestType() == ECNMtopRequestType.API_FIND_MOBILE_MESSAGE.ordinal())
         {
             if (mCallback != null)
             {

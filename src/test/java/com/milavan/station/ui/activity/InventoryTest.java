@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.R;
+import com.milavan.station.common_business.widget.iview.IInventoryOrderView;
+import com.milavan.station.mtop.api.impl.mtop.param.QueryOrderSensitiveInfoReq;
+import com.milavan.station.mtop.data.InventoryQueryAPI;
 import com.milavan.station.host.Screens;
 import com.milavan.station.navigation.Nav;
 
@@ -29,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StationData;
 import server.StationServer;
@@ -119,6 +126,18 @@ public class InventoryTest {
             page = shadowOf(check).getNextStartedActivity();
         } while (page != null && !page.toUri(0).contains("shamrock_returnback"));
         assertNotNull(page);
+    }
+
+    @Test
+    public void failedMobileLookupIsAnsweredAsAMobileLookup() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        InventoryQueryAPI.getInstance().setCallback((IInventoryOrderView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IInventoryOrderView.class}, (proxy, method, args) -> answers.add(method.getName() + Arrays.toString(args))));
+        QueryOrderSensitiveInfoReq req = new QueryOrderSensitiveInfoReq();
+        req.setStationOrderCode("SO-UNKNOWN");
+        InventoryQueryAPI.getInstance().getFindMobileData(req);
+        await(() -> !answers.isEmpty());
+        assertEquals("[onFindMobile[false, null, 包裹不存在]]", answers.toString());
     }
 
     private static Activity start(Intent intent) throws Exception {

@@ -102,6 +102,9 @@ public class CustomReceiveAPI extends BaseAPI implements ICustomReceiveAPI {
         request.setSourceFrom(sourceFrom);
         request.setPickupCode(pickupCode);
         request.setSelectedOperation(selectedOperation);
+        request.setChannel(channel);
+        request.setConfirmed(confirmed);
+        request.setExtra(extra);
         mMtopUtil.request(request, ECNMtopRequestType.API_STATION_CHECK_OUT.ordinal(),
                 MtopMilavanStationPoststationCollectStationCheckOutResponse.class);
     }

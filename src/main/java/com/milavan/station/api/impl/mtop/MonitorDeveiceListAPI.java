@@ -78,11 +78,13 @@ public class MonitorDeveiceListAPI extends BaseAPI implements IMonitorDeveiceLis
     }
 
     /**
-     * Every ApiErrorEvent this instance receives becomes a failure event, without checking which
-     * request it came from.
+     * An ApiErrorEvent of this instance's request type becomes a failure event; errors of other
+     * requests are ignored.
      */
     public void onEvent(@NonNull ApiErrorEvent event) {
-        mEventBus.post(new MonitorDeviceListEvent(false,null) );
+        if (event.getRequestType() == getRequestType()) {
+            mEventBus.post(new MonitorDeviceListEvent(false,null) );
+        }
     }
 
 }

@@ -81,12 +81,12 @@ public class SaveStorageInfoAPI  extends BaseAPI implements ISaveStorageInfoAPI 
     }
 
     /**
-     * Any non-null result with a non-null model counts as success here, whatever its success flag
-     * says. A null model produces no finish event.
+     * A successful result with a non-null model counts as success; a successful one with a null
+     * model produces no finish event. Any other result is a failure with the server's message.
      */
     public void onEvent(@NonNull  MtopCnwirelessCNPostStationServiceSaveStorageInfoResponse response) {
         final Result<MBSaveStorageInfoDTO> result = response.getData();
-        if(result != null){
+        if(result != null && result.getSuccess()){
             MBSaveStorageInfoDTO storageInfoDTO = result.getModel();
             if(storageInfoDTO != null){
                 this.mEventBus.post(new SaveStorageInfoFinishEvent(true,storageInfoDTO));
@@ -98,10 +98,8 @@ public class SaveStorageInfoAPI  extends BaseAPI implements ISaveStorageInfoAPI 
                 message = result.getMsgInfo();
             }
             MBSaveStorageInfoDTO storageInfoDTO = result != null ? result.getModel() : null;
-            if(storageInfoDTO != null){
-                this.mEventBus.post(new SaveStorageInfoFinishEvent(false,storageInfoDTO)
-                        .setMessage(message));
-            }
+            this.mEventBus.post(new SaveStorageInfoFinishEvent(false,storageInfoDTO)
+                    .setMessage(message));
         }
 
     }

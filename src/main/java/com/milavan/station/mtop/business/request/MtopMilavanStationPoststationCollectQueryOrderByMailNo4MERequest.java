@@ -9,10 +9,9 @@ public class MtopMilavanStationPoststationCollectQueryOrderByMailNo4MERequest
   implements IMTOPDataObject
 {
   /**
-   * Left null by both the declaration and the constructor, so getAPI_NAME returns null until
-   * setAPI_NAME is called.
+   * The barcode waybill query endpoint unless setAPI_NAME names another.
    */
-  private String API_NAME;
+  private String API_NAME = "mtop.milavan.station.poststation.collect.queryOrderByMailNo4ME";
   private final String VERSION = "1.0";
   private boolean NEED_ECODE;
   private boolean NEED_SESSION;

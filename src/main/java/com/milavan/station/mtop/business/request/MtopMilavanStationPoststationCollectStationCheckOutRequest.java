@@ -30,6 +30,9 @@ public class MtopMilavanStationPoststationCollectStationCheckOutRequest implemen
     private long pickupType = 0L;
     private String sourceFrom = null;
     private String mailNo = null;
+    private String channel = null;
+    private boolean confirmed = false;
+    private String extra = null;
 
     public MtopMilavanStationPoststationCollectStationCheckOutRequest() {
         if(StationHomeActivityV2.sPlatformSwitch){
@@ -48,8 +51,16 @@ public class MtopMilavanStationPoststationCollectStationCheckOutRequest implemen
         return API_NAME;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public String getCheckOutMethod() {
         return checkOutMethod;
+    }
+
+    public String getExtra() {
+        return extra;
     }
 
     public String getMailNo() {
@@ -79,6 +90,10 @@ public class MtopMilavanStationPoststationCollectStationCheckOutRequest implemen
     public String getVERSION() {
         return VERSION;
     }
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
     public boolean isNEED_ECODE() {
         return NEED_ECODE;
     }
@@ -87,8 +102,20 @@ public class MtopMilavanStationPoststationCollectStationCheckOutRequest implemen
         return NEED_SESSION;
     }
 
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
     public void setCheckOutMethod(String checkOutMethod) {
         this.checkOutMethod = checkOutMethod;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public void setMailNo(String mailNo) {

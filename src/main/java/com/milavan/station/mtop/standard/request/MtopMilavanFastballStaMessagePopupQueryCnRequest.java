@@ -13,8 +13,6 @@ public class MtopMilavanFastballStaMessagePopupQueryCnRequest extends BaseReques
 
     @Override
     protected String getApiName() {
-        // QueryGlobalPopup names this same API but uses getNeedEcode false and a different
-        // response class. Changes made here do not carry over to it.
         return "mtop.milavan.fastball.sta.message.popup.query.cn";
     }
 

@@ -14,9 +14,9 @@ public class QueryGlobalPopup extends BaseRequest<GlobalPopupDTO> {
 
     @Override
     protected String getApiName() {
-        // This is the same API name as MtopMilavanFastballStaMessagePopupQueryCnRequest, but this
-        // class sends getNeedEcode false and parses a single GlobalPopupDTO.
-        return "mtop.milavan.fastball.sta.message.popup.query.cn";
+        // The same global popup endpoint as MtopMilavanStationPoststationPopupQueryGlobalPopupRequest,
+        // parsed as a single GlobalPopupDTO.
+        return "mtop.milavan.station.poststation.popup.queryGlobalPopup";
     }
 
     @Override
