@@ -15,6 +15,10 @@ public class GreenDaoInjectModule extends AbstractModule {
 
   private Context context;
 
+  public GreenDaoInjectModule(Context context) {
+    this.context = context;
+  }
+
   @Override protected void configure() {
     bindDaoSession();
     bindDbHelper();

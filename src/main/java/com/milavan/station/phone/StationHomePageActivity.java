@@ -2034,8 +2034,7 @@ public class StationHomePageActivity
             map.put("key", "android");
             mPlatformSwitch.request(map,
                                     (success, result, extra, message) -> {
-                                        sPlatformSwitch = result;
-                                        sPlatformSwitch = false;
+                                        sPlatformSwitch = Boolean.TRUE.equals(result);
                                         Log.e("TestPlatformSwitch",
                                                 "sPlatformSwitch" + ": " +
                                                         sPlatformSwitch);

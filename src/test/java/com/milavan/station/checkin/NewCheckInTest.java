@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.milavan.hybridenginesdk.CNHWeexContext;
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.checkin.activity.InPackageActivityV2;
 import com.milavan.station.navigation.Nav;
+import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import app.util.ApiChecker;
 import server.StationData;
 import server.StationServer;
 
@@ -75,6 +81,18 @@ public class NewCheckInTest {
         StationData.Parcel parcel = server.getData().byMailNo("ZT0000000001");
         await(() -> parcel.status == StationData.IN_STATION);
         assertEquals("13900000001", parcel.mobile);
+    }
+
+    @Test
+    public void stockInPageHasASoundNameWithoutItsOwnFileSpoken() {
+        List<Object> answers = new ArrayList<>();
+        CNHWeexContext call = new CNHWeexContext(app, "station", "playSound", "{\"soundName\":\"请放入3号货架\"}", false);
+        call.setJSCallback(new JSCallback() {
+            @Override public void invoke(Object data) { answers.add(data); }
+            @Override public void invokeAndKeepAlive(Object data) { answers.add(data); }
+        });
+        ApiChecker.check(call);
+        assertEquals(Collections.singletonList("true"), answers);
     }
 
     private static void idle() throws InterruptedException {

@@ -168,6 +168,7 @@ public class StockInTestApi implements HybridPlugin {
                 break;
             default:
                 // Unknown names are spoken as text
+                mTtsPlayer = TtsPlayer.getInstance(MilavanRuntime.getInstance().getApplication());
                 mTtsPlayer.play(soundName);
                 break;
         }

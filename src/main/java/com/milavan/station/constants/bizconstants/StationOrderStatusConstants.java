@@ -66,9 +66,11 @@ public enum StationOrderStatusConstants {
 
     @NonNull
     public static StationOrderStatusConstants resolve(int orderStatus) {
-        // This maps only some codes. -1, 6, 23, 24, 25, 30, 31 and any unknown code throw
+        // Every declared code maps to its constant; an unknown code throws
         // IllegalArgumentException. It compares literals, so setValue does not change the result.
-        if (orderStatus == 1)
+        if (orderStatus == -1)
+            return ORDER_CANCEL;
+        else if (orderStatus == 1)
             return PAYED_NOT_CONSIGN;
         else if (orderStatus == 2)
             return CONSIGNED_NOT_REACH;
@@ -78,6 +80,8 @@ public enum StationOrderStatusConstants {
             return RECEIVED;
         else if (orderStatus == 5)
             return ORDER_CLOSE;
+        else if (orderStatus == 6)
+            return SPLIT_CLOSE;
         else if (orderStatus == -5)
             return ERROR_ORDER;
         else if (orderStatus == -6)
@@ -98,8 +102,18 @@ public enum StationOrderStatusConstants {
             return ONLINE_SEND_NOTIFY;
         else if (orderStatus == 22)
             return ONLINE_SEND_ORDER_SENDED;
+        else if (orderStatus == 23)
+            return ONLINE_SEND_ORDER_REJECT;
+        else if (orderStatus == 24)
+            return ONLINE_SEND_ORDER_RETURN;
+        else if (orderStatus == 25)
+            return ONLINE_SEND_ORDER_REJECT_BYSTATION;
         else if (orderStatus == -2)
             return TIMAL_REFUND_USER_CANCEL;
+        else if (orderStatus == 30)
+            return CUNTAO_DEFERED;
+        else if (orderStatus == 31)
+            return CUNTAO_CUN_RECEIVED;
         else
             throw new IllegalArgumentException("illegal orderStatus condition = " + orderStatus);
     }

@@ -285,6 +285,9 @@ public class SelfOrderListAdapter extends BaseAdapter implements IFindMobileData
                 if (!TextUtils.isEmpty(findMobileDTO.getMailNo())) {
                     data.setMailNo(findMobileDTO.getMailNo());
                 }
+                // The revealed row is the one a later label is printed for.
+                mLastRequestSeqNum = data.getShelfCode();
+                mLastRequestMailNo = data.getMailNo();
 
                 if (!TextUtils.isEmpty(findMobileDTO.getReceiverName())) {
                     if(data.getCustomInfoDTO() != null){

@@ -54,7 +54,7 @@ public class QueueListViewDialog extends Dialog {
     }
 
     public QueueListViewDialog(@NonNull Context context, @StyleRes int themeResId) {
-        super(context, R.style.default_notice_dialog);
+        super(context, themeResId);
         mContext = context;
         initView();
     }
@@ -71,11 +71,14 @@ public class QueueListViewDialog extends Dialog {
     }
 
     /**
-     * Requires mModeList and each entry's order list to be non-null. The elements must be
-     * QueuePickupSingleData and QueryPickupBaseMode, or the casts throw. An empty list adds no
-     * rows.
+     * Without mModeList (the theme and cancel constructors) no rows are added. Otherwise each
+     * entry's order list must be non-null. The elements must be QueuePickupSingleData and
+     * QueryPickupBaseMode, or the casts throw. An empty list adds no rows.
      */
     private void fillListData() {
+        if (mModeList == null) {
+            return;
+        }
         /**
          * 放单个包裹item时使用
          */

@@ -29,6 +29,7 @@ import com.milavan.station.common_business.utils.StationAndDeviceInfoUtils;
 import com.milavan.station.foundation.navigation.Nav;
 import com.milavan.station.home.StationHomeActivityV2;
 import com.milavan.station.mtop.business.datamodel.MBPSOrderResponse;
+import com.milavan.station.phone.weex.MUSModule.WX2MultistationModule;
 import com.milavan.station.supersearch.operation.OperationUtils;
 import com.milavan.station.ui.activity.fragment.ExceptionFragment;
 import com.milavan.station.wireless.service.PickUpService;
@@ -357,6 +358,27 @@ public class StationScreensTest {
         homeScreen.newIntent(shadowOf(home).getNextStartedActivity());
         await(() -> "1002".equals(MilavanRuntime.getInstance().getStationId()));
         assertStationHeldAlike("1002");
+    }
+
+    @Test
+    public void aWeexPagesStationSwitchWithoutACallbackDropsTheOldStation() throws Exception {
+        await(() -> LocalCacheUtils.readCacheFile(home, LocalCacheUtils.FILE_NAME_STATION_INFO_GET).contains("1001"));
+        new WX2MultistationModule("multistation", null).switchStation("{\"employeeId\":\"2002\"}", null);
+        await(() -> MilavanRuntime.getInstance().getStationInfo() == null);
+        assertEquals("", LocalCacheUtils.readCacheFile(home, LocalCacheUtils.FILE_NAME_STATION_INFO_GET));
+    }
+
+    @Test
+    public void theHomeKeepsThePlatformSwitchTheServerReports() throws Exception {
+        server.serve(p -> new com.alibaba.fastjson.JSONObject().fluentPut("success", true).fluentPut("model", true),
+                "mtop.milavan.station.community.platformMigrateSwitch");
+        try {
+            // a later resume asks for the switch again
+            homeScreen.pause().resume();
+            await(() -> StationHomeActivityV2.sPlatformSwitch);
+        } finally {
+            StationHomeActivityV2.sPlatformSwitch = false;
+        }
     }
 
     /** The station id and flags read the same from the runtime and the device utils, and from the cache the utils fall back on. */

@@ -60,14 +60,14 @@ public class WX2MultistationModule extends MUSModule {
             // catch below reports success false.
             Long employeeId = Long.valueOf(params.getString("employeeId"));
             CnmEmployeeService.switchEmployee(employeeId, result -> {
-                // When no callback is given, the result is ignored, including the cache clearing.
+                //清除stationInfo缓存数据
+                if (result.isSuccess()) {
+                    MilavanRuntime.getInstance().setStationInfo(null);
+                    LocalCacheUtils.deleteFileByName(MilavanRuntime.getInstance().getApplication(), "StationInfoGet.txt");
+                    StationAndDeviceInfoUtils.getInstance().setStationInfo(null, "");
+                }
+                // When no callback is given, the rest of the result is ignored.
                 if (callback != null) {
-                    //清除stationInfo缓存数据
-                    if (result.isSuccess()) {
-                        MilavanRuntime.getInstance().setStationInfo(null);
-                        LocalCacheUtils.deleteFileByName(MilavanRuntime.getInstance().getApplication(), "StationInfoGet.txt");
-                        StationAndDeviceInfoUtils.getInstance().setStationInfo(null, "");
-                    }
                     // A statistics failure is caught so the callback below is still invoked.
                     try {
                         Map<String, String> statParams = new HashMap<>();
