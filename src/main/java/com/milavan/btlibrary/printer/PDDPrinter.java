@@ -285,6 +285,7 @@ public class PDDPrinter extends AbsPrinter {
                     progress.onProgress((i + 1) * 100 / size);
                 } catch (Exception e) {
                     progress.failure();
+                    return;
                 }
             }
         } catch (Exception e) {

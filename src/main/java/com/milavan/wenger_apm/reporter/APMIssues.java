@@ -91,7 +91,9 @@ public class APMIssues {
         }
         softCrash.timeStamp = DateUtils.getCurrentDateToLong();
 
-        APMReporter.getInstance().reportEvent(softCrash, false);
+        // Sent at once on this thread: a queued event would wait in a batch that the dying process
+        // never sends.
+        new DefaultReporter().reportEvent(SoftCrash.class.getSimpleName(), softCrash);
     }
 
     private static void reportEVIL(IssueData issueData) {

@@ -69,12 +69,12 @@ public class MonitorPanelActivity extends BaseActivity {
     }
 
     /**
-     * This fills the same list the adapter was built with: one row per IotReport and then one per
-     * IotRecovery, each in enum declaration order.
+     * This fills a new list, which the adapter takes on the main thread: one row per IotReport and
+     * then one per IotRecovery, each in enum declaration order.
      */
     private void parseData() {
         //IotReport
-        monitorItems.clear();
+        monitorItems = new ArrayList<>();
         IotReport[] iotReports = IotReport.values();
         for (IotReport iotReport : iotReports) {
             MonitorItem monitorItem = new MonitorItem();

@@ -173,6 +173,7 @@ public class ReceiveService extends Service {
 
     private void bindService() {
         Intent it = new Intent(IAidlService.class.getName());
+        it.setPackage(getPackageName());
         boolean result = bindService(it, serviceConnection, BIND_AUTO_CREATE);
         if (result) {
             Log.w("lwp", "[Processor] bind success");

@@ -73,6 +73,7 @@ public class LogCommand implements CommandHandler.Command {
         @Override
         public void run() {
             Calendar now = Calendar.getInstance();
+            Date date = this.date;
             boolean force = false;
             if (date == null) {
                 now.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY) - 1);

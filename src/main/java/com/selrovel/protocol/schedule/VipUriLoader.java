@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class VipUriLoader implements CommandHandler.Command {
     public VipUriLoader(TaskScheduler executor, Extension extension) {
         lock = new ReentrantLock();
         this.executor = executor;
-        this.cachedVips = new ArrayList<>();
+        this.cachedVips = Collections.synchronizedList(new ArrayList<Vip>());
         this.vipList = new LinkedList<>();
         this.failCounts = new ConcurrentHashMap<>();
         this.extension = extension;
@@ -192,7 +193,7 @@ public class VipUriLoader implements CommandHandler.Command {
     }
 
     @Override
-    public void doExecute(String cmd, Callback<String> callback) {
+    public synchronized void doExecute(String cmd, Callback<String> callback) {
         if ("refresh".equals(cmd)) {
             cachedVips.clear();
             lookupAsync(false);
@@ -210,7 +211,7 @@ public class VipUriLoader implements CommandHandler.Command {
         callback.apply("Result " + cachedVips);
     }
 
-    public void refreshCache() {
+    public synchronized void refreshCache() {
         logger.info("[Aladdin] before refresh caches " + cachedVips);
         cachedVips.clear();
         lookupAsync(false);

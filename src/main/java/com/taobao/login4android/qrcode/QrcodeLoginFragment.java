@@ -74,6 +74,7 @@ public class QrcodeLoginFragment extends BaseLoginFragment implements Handler.Ca
 
         if (activity == null || !QrUtil.isNetworkAvailable(activity)) {
             toast(getString(R.string.aliuser_network_error), Toast.LENGTH_SHORT);
+            showReGenQrCode();
             return;
         }
         final long t1 = System.currentTimeMillis();

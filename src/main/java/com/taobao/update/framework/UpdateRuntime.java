@@ -23,13 +23,13 @@ public class UpdateRuntime {
     public static MtopAdapter mtopAdapter;
     public static String appName;
     public static String appTag;
-    static IUIReminder uiReminder;
+    public static IUIReminder uiReminder;
     // Always String.class; only references Verifier.
     static Class _inject_field__ = Boolean.TRUE.booleanValue() ? String.class : Verifier.class;
     public static int defaultThemeRes = UpdateR.Drawable2.taoMagIcon;
 
-    private static Context context;
-    private static IAppBaseInfo appBaseInfo;
+    public static Context context;
+    public static IAppBaseInfo appBaseInfo;
 
     /**
      * No init check; mtopAdapter must already be set or this throws NullPointerException.

@@ -1,6 +1,7 @@
 package com.milavan.station.common_business.model;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Ad and print fields for a Bluetooth printer. Every field is null until it is set.
@@ -28,35 +29,34 @@ public class BluetoothPrinterAdTemplateDTO {
     public static BluetoothPrinterAdTemplateDTO parseMap(Map<String, Object> printDataMap) {
         BluetoothPrinterAdTemplateDTO adTemplateDTO = new BluetoothPrinterAdTemplateDTO();
         if (printDataMap != null) {
-            // A key mapped to null makes toString() throw. The catch keeps the fields already
-            // copied, leaves that field and every later one unset, and still returns the DTO.
+            // A key mapped to null leaves that field null; the fields after it are still copied.
             try {
                 if (printDataMap.containsKey("imageUrl")) {
-                    adTemplateDTO.setImageUrl(printDataMap.get("imageUrl").toString());
+                    adTemplateDTO.setImageUrl(Objects.toString(printDataMap.get("imageUrl"), null));
                 }
                 if (printDataMap.containsKey("landingPageUrl")) {
-                    adTemplateDTO.setLandingPageUrl(printDataMap.get("landingPageUrl").toString());
+                    adTemplateDTO.setLandingPageUrl(Objects.toString(printDataMap.get("landingPageUrl"), null));
                 }
                 if (printDataMap.containsKey("shortUrl")) {
-                    adTemplateDTO.setShortUrl(printDataMap.get("shortUrl").toString());
+                    adTemplateDTO.setShortUrl(Objects.toString(printDataMap.get("shortUrl"), null));
                 }
                 if (printDataMap.containsKey("subTitle")) {
-                    adTemplateDTO.setSubTitle(printDataMap.get("subTitle").toString());
+                    adTemplateDTO.setSubTitle(Objects.toString(printDataMap.get("subTitle"), null));
                 }
                 if (printDataMap.containsKey("title")) {
-                    adTemplateDTO.setTitle(printDataMap.get("title").toString());
+                    adTemplateDTO.setTitle(Objects.toString(printDataMap.get("title"), null));
                 }
                 if (printDataMap.containsKey("utLdArgs")) {
-                    adTemplateDTO.setUtLdArgs(printDataMap.get("utLdArgs").toString());
+                    adTemplateDTO.setUtLdArgs(Objects.toString(printDataMap.get("utLdArgs"), null));
                 }
                 if (printDataMap.containsKey("printContent")) {
-                    adTemplateDTO.setPrintContent(printDataMap.get("printContent").toString());
+                    adTemplateDTO.setPrintContent(Objects.toString(printDataMap.get("printContent"), null));
                 }
                 if (printDataMap.containsKey("mobile")) {
-                    adTemplateDTO.setMobile(printDataMap.get("mobile").toString());
+                    adTemplateDTO.setMobile(Objects.toString(printDataMap.get("mobile"), null));
                 }
                 if (printDataMap.containsKey("mailNo")) {
-                    adTemplateDTO.setMailNo(printDataMap.get("mailNo").toString());
+                    adTemplateDTO.setMailNo(Objects.toString(printDataMap.get("mailNo"), null));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

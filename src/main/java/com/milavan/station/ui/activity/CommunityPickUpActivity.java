@@ -256,7 +256,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
     private ImageView mIvKeyboardShowHide;
     private ImageView mIvClearText;
     /**
-     * Non-null only while registered. onPause unregisters and clears it.
+     * Non-null only while registered. onPause unregisters and clears it; onResume registers it again.
      */
     @Nullable
     private NotificationChangeData notificationChangeData;
@@ -1033,6 +1033,7 @@ public class CommunityPickUpActivity extends BaseRoboActivity implements ICustom
     @Override
     public void onResume() {
         super.onResume();
+        if (notificationChangeData == null) initNotification();
 
         // Camera is fatal: if every denied permission is fatal, the screen closes. A denied
         // location alone still proceeds.

@@ -219,8 +219,8 @@ public class PrintLocalRenderUtils {
                             RendererState.requestConfigGroup,
                             RendererState.imageResourceProvider);
 
-                    RendererState.identities.put(businessTag, appIdentity);
                     RendererState.renderers.put(appIdentity, printRenderer);
+                    RendererState.identities.put(businessTag, appIdentity);
                     identity = appIdentity;
                     System.gc();
                     // isFirst is true only on the call that registered the renderer, and is
@@ -264,8 +264,8 @@ public class PrintLocalRenderUtils {
                             requestConfigGroup,
                             RendererState.imageResourceProvider);
 
-                    RendererState.identities.put(businessTag, appIdentity);
                     RendererState.renderers.put(appIdentity, printRenderer);
+                    RendererState.identities.put(businessTag, appIdentity);
                     identity = appIdentity;
                 }
             }

@@ -27,18 +27,18 @@ public class GlobalUtil {
 		}
 	}
 
-	public static String formatTimeDefault(long time) {//yyyy-MM-dd HH:mm:ss
+	public static synchronized String formatTimeDefault(long time) {//yyyy-MM-dd HH:mm:ss
 		dateFormat.applyPattern("yyyy-MM-dd HH:mm:ss");
 		return dateFormat.format(new Date(time));
 	}
 
 	// 格式化时间
-	public static String formatTime(Date date, String pattern) {
+	public static synchronized String formatTime(Date date, String pattern) {
 		dateFormat.applyPattern(pattern);
 		return dateFormat.format(date);
 	}
 	//格式化时间
-	public static String formatTime(long timeMillis, String pattern) {
+	public static synchronized String formatTime(long timeMillis, String pattern) {
 		dateFormat.applyPattern(pattern);
 		return dateFormat.format(new Date(timeMillis));
 	}
@@ -281,7 +281,7 @@ public class GlobalUtil {
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (Checker.isEmpty(money)) {
 			map.put("gudge", false);
-			map.put("content", Double.parseDouble(money));
+			map.put("content", getDoubleForString(money));
 		} else if (money.startsWith(".") && (money.length() == 1 || money.length() > 3
 				|| money.equals(".0") || money.equals(".00"))) {
 			map.put("gudge", 2);

@@ -171,13 +171,14 @@ class MegaCheckbox @JvmOverloads constructor(
     }
 
     override fun setChecked(checked: Boolean) {
-        // An unchanged value still redraws. This setter never calls onCheckedChangeListener.
+        // An unchanged value still redraws, without calling onCheckedChangeListener.
         if (this.checked == checked) {
             invalidate()
             return
         }
         this.checked = checked
         invalidate()
+        onCheckedChangeListener?.onCheckedChanged(this, checked)
     }
 
     fun setCheckedWithoutUiUpdate(checked: Boolean) {

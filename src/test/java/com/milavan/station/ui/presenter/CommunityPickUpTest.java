@@ -1,22 +1,29 @@
 package com.milavan.station.ui.presenter;
 
 import static com.milavan.station.host.Screens.await;
+import static com.milavan.station.host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.milavan.station.MilavanApplication;
 import com.milavan.station.common_business.model.MBNewCommonMailMultipleData;
 import com.milavan.station.common_business.model.MtBCommonCheckOutResultData;
 import com.milavan.station.common_business.model.MultiPkgQueryData;
 import com.milavan.station.common_business.widget.iview.ICustomPickUpView;
+import com.milavan.station.ui.activity.CommunityPickUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -100,5 +107,19 @@ public class CommunityPickUpTest {
         checkOut("XX0000000009");
         assertFalse(success);
         assertEquals("包裹不存在", message);
+    }
+
+    @Test
+    public void aPushAfterTheScreenWasLeftAndReturnedToStillRefreshesTheList() throws Exception {
+        ActivityController<CommunityPickUpActivity> controller = Robolectric.buildActivity(CommunityPickUpActivity.class).setup();
+        CommunityPickUpActivity screen = controller.get();
+        View root = screen.getWindow().getDecorView();
+        View empty = screen.findViewById(screen.getResources().getIdentifier("pick_up_list_text_empty_view", "id", screen.getPackageName()));
+        await(empty::isShown);
+        controller.pause().resume();
+
+        server.getData().checkIn("ST0000000003", "3", null, "Wang Fang", "13900000003", "C-1");
+        screen.sendBroadcast(new Intent("com.milavan.station.pickup.NEW_MESSAGE_REFRESH").setPackage(screen.getPackageName()));
+        await(() -> find(root, "尾号0003") != null);
     }
 }

@@ -210,7 +210,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
             BluetoothReceiver.register(getInstance().getUIContext());
         }
         // Routes scanner events to onFoundDevice, onBondStateChanged and onScanFinish on this
-        // module.
+        // module until unInit.
         BluetoothScanner mBluetoothScanner = BluetoothScanner.getInstance(getInstance().getUIContext());
         mBluetoothScanner.addListener(this);
     }
@@ -223,6 +223,7 @@ public class MUSBluetoothModule extends MUSModule implements BluetoothDeviceList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             BluetoothReceiver.unregister(getInstance().getUIContext());
         }
+        BluetoothScanner.getInstance(getInstance().getUIContext()).removeListener(this);
     }
 
     // Returns bonded devices that have a name and pass isTargetDevice. Each one is also stored in

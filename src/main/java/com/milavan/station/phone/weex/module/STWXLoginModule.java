@@ -75,11 +75,10 @@ public class STWXLoginModule extends WXModule {
             LoginModel loginModel = JSON.parseObject(options, LoginModel.class);
             if (loginModel.force) {
                 //强制拉起登录页面
-                popIntranetIsLoginForce(failCallback);
+                popIntranetIsLoginForce(successCallback, failCallback);
             } else {
-                // Both login flows receive failCallback as their only callback, and
-                // successCallback is not passed on.
-                popIntranetIsLogin(failCallback);
+                // The login flow answers successCallback; a failed lookup answers failCallback.
+                popIntranetIsLogin(successCallback, failCallback);
             }
         } catch (Exception e) {
 
@@ -108,7 +107,7 @@ public class STWXLoginModule extends WXModule {
     }
 
     //检查登录
-    private void popIntranetIsLogin(String callback) {
+    private void popIntranetIsLogin(String callback, String failCallback) {
         try {
             Class T = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
             // This looks up a static method with the signature (Context, instanceId, callback).
@@ -117,13 +116,13 @@ public class STWXLoginModule extends WXModule {
             method.invoke(object, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
-            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), failCallback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
                     null, null, false, null));
         }
     }
 
     //检查登录
-    private void popIntranetIsLoginForce(String callback) {
+    private void popIntranetIsLoginForce(String callback, String failCallback) {
         try {
             Class T = Class.forName(CNWXConstant.WEEX_REQUEST_LOGIN_CLASS_KEY);
             // Same lookup as the non-forced flow, but under the force method name.
@@ -132,7 +131,7 @@ public class STWXLoginModule extends WXModule {
             method.invoke(object, mWXSDKInstance.getContext(), mWXSDKInstance.getInstanceId(), callback);
         } catch (Exception e) {
             e.printStackTrace();
-            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), failCallback, CNWXBaseCallBack.getCallBackOption(CNWXConstant.WEEX_HY_SUCCESS,
                     null, null, false, null));
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat;
 import com.taobao.android.megadesign.R;
 
 import java.lang.ref.WeakReference;
+import java.util.EnumSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -128,29 +129,32 @@ public final class OverlaySpanHelper {
   }
 
   /**
-   * The listener is registered once per view and remembered in a tag; later calls only refresh the
-   * drawables while the view is attached.
+   * The listener is registered once per view and its modes are remembered in a tag; later calls add
+   * their mode and only refresh the drawables while the view is attached.
    */
   public final void attach(@NotNull TextView textView, @NotNull OverlayMode overlayMode) {
     Intrinsics.checkNotNullParameter(textView, "textView");
     Intrinsics.checkNotNullParameter(overlayMode, "mode");
     
-    // A repeat call adds drawables for its own mode, but the stored listener keeps the mode it was
-    // created with. Reattaching rebuilds only that mode.
-    if (textView.getTag(attachListenerTagId) != null) {
+    // A repeat call adds its mode to the stored set, so reattaching rebuilds every mode.
+    Object modes = textView.getTag(attachListenerTagId);
+    if (modes != null) {
+      ((EnumSet<OverlayMode>) modes).add(overlayMode);
       if (ViewCompat.isAttachedToWindow(textView)) {
         OverlaySpanHelper.INSTANCE.updateDrawables(textView, overlayMode);
       }
       return;
     }
 
-    final OverlayMode mode = overlayMode;
+    final EnumSet<OverlayMode> attachedModes = EnumSet.of(overlayMode);
     // 添加监听器进行管理
     View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
       public void onViewAttachedToWindow(@NotNull View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         
-        OverlaySpanHelper.INSTANCE.updateDrawables(v instanceof TextView ? (TextView) v : null, mode);
+        for (OverlayMode mode : attachedModes) {
+          OverlaySpanHelper.INSTANCE.updateDrawables(v instanceof TextView ? (TextView) v : null, mode);
+        }
       }
 
       public void onViewDetachedFromWindow(@NotNull View v) {
@@ -161,7 +165,7 @@ public final class OverlaySpanHelper {
     };
     
     textView.addOnAttachStateChangeListener(attachListener);
-    textView.setTag(attachListenerTagId, attachListener);
+    textView.setTag(attachListenerTagId, attachedModes);
     // Needed when the view is already attached, because onViewAttachedToWindow does not fire for
     // the current attachment.
     if (ViewCompat.isAttachedToWindow(textView)) {

@@ -25,6 +25,8 @@ public final class HeadingStyle {
     private final TextStyle textStyle;
     @Nullable
     private final Padding padding;
+    @Nullable
+    private final Typeface headingTypeface;
 
     // constructors
 
@@ -33,13 +35,15 @@ public final class HeadingStyle {
             @ColorInt @Nullable Integer headingBreakColor,
             @Nullable Float fontSizeMultiplier,
             @Nullable TextStyle textStyle,
-            @Nullable Padding padding
+            @Nullable Padding padding,
+            @Nullable Typeface headingTypeface
     ) {
         this.headingBreakHeight = headingBreakHeight;
         this.headingBreakColor = headingBreakColor;
         this.fontSizeMultiplier = fontSizeMultiplier;
         this.textStyle = textStyle;
         this.padding = padding;
+        this.headingTypeface = headingTypeface;
     }
 
     // getters
@@ -62,6 +66,11 @@ public final class HeadingStyle {
     @Nullable
     public Padding getPadding() {
         return padding;
+    }
+
+    @Nullable
+    public Typeface getHeadingTypeface() {
+        return headingTypeface;
     }
 
     @Nullable
@@ -144,7 +153,8 @@ public final class HeadingStyle {
                     headingBreakColor,
                     fontSizeMultiplier,
                     textStyle,
-                    padding
+                    padding,
+                    headingTypeface
             );
         }
     }

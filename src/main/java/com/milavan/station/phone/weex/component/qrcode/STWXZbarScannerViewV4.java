@@ -107,7 +107,7 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
     @Override
     protected FrameLayout initComponentHostView(@NonNull Context context) {
-        // The guard avoids registering twice. Unregistering happens only in onActivityDestroy.
+        // The guard avoids registering twice. Unregistering happens in onActivityDestroy and destroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -210,8 +210,8 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
 
     @Override
     public void onActivityDestroy() {
-        // Releases the scanner and drops the EventBus registration. destroy() is not overridden,
-        // so both live until the activity is destroyed.
+        // Releases the scanner and drops the EventBus registration; destroy() does the same when
+        // the page removes the component while the activity lives on.
         super.onActivityDestroy();
         cancelPendingRestart();
         if (mScanComponent != null) {
@@ -220,6 +220,12 @@ public class STWXZbarScannerViewV4 extends WXComponent<FrameLayout> {
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void destroy() {
+        onActivityDestroy();
+        super.destroy();
     }
 
     @Override

@@ -307,6 +307,12 @@ public class HybrideMtopRequest {
             remoteBusiness.setJsonType(JsonTypeEnum.valueOf(mtopServerParams.type.toUpperCase()));
         }
 
+        //设置UA和自定义header，页面的ext_headers优先
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", userAgent);
+        headers.putAll(mtopServerParams.getExtHeaders());
+        remoteBusiness.headers(headers);
+
         return remoteBusiness;
     }
 

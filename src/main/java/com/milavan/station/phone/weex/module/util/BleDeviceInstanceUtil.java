@@ -188,7 +188,7 @@ public class BleDeviceInstanceUtil {
                     case BluetoothAdapter.STATE_OFF:
                     case BluetoothAdapter.STATE_ON:
                         if(bleStateCallback != null) {
-                            bleStateCallback.onStateChanged("STATE_OFF", devName);
+                            bleStateCallback.onStateChanged(state == BluetoothAdapter.STATE_ON ? "STATE_ON" : "STATE_OFF", devName);
                         }
                         break;
                     default:

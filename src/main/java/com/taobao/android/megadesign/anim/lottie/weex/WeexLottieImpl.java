@@ -429,7 +429,10 @@ public final class WeexLottieImpl extends FrameLayout {
         
         // 清空之前的视图
         removeAllViews();
-        // The previous LottieView is detached and dropped here, but its dispose() is not called.
+        // The previous LottieView is detached, disposed and dropped here.
+        if (lottieView != null) {
+            lottieView.dispose();
+        }
         lottieView = null;
         
         // 转换配置
