@@ -235,7 +235,8 @@ public class DialogTapTest {
         data.station.partnerVersionClient = 1;
         data.addArriving("YT0000000002", "3", "Zhang Wei", "13900000004");
         Activity home = Robolectric.buildActivity(StationHomeActivityV2.class).setup().get();
-        await(() -> MilavanRuntime.getInstance().getStationInfo() != null);
+        // (an earlier test's base client station read again as the upgraded one)
+        await(() -> MilavanRuntime.getInstance().getStationInfo() != null && !MilavanRuntime.getInstance().isBaseClientVersion());
         assertTrue(Nav.from(home).forResult(26728).toUri("http://station.example/campus_warehouse"));
         Activity form = Robolectric.buildActivity(CampusWareHousingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
